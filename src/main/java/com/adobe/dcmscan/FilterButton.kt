@@ -1,0 +1,15 @@
+package com.adobe.dcmscan
+
+import android.graphics.Bitmap
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+
+/**
+ * The bitmap is Compose state, so assigning it later updates observing UI. It starts null.
+ */
+data class FilterButton(
+    val filterType: Int = -1,
+    val label: Int,
+    val bitmap: MutableState<Bitmap?> = mutableStateOf(null)
+)

@@ -1,0 +1,5 @@
+package com.adobe.dcmscan.featuremanager;
+
+public final class R {
+    private R() {}
+}

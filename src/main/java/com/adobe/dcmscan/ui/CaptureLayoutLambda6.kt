@@ -1,0 +1,8 @@
+package com.adobe.dcmscan.ui
+
+import androidx.compose.runtime.Composable
+
+/**
+ * Draws nothing; this single top-level instance serves as an empty composable slot.
+ */
+val CaptureLayoutLambda6: @Composable () -> Unit = {}

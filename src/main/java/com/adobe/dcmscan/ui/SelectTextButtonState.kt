@@ -1,0 +1,20 @@
+package com.adobe.dcmscan.ui
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+
+import com.adobe.dcmscan.QuickActionsOCRResult
+
+/**
+ * Compose state for the select-text button; it starts with no OCR pages, the menu hidden and OCR
+ * allowed.
+ */
+internal data class SelectTextButtonState(
+    val lastQuickActionsOCRResult: MutableState<QuickActionsOCRResult> = mutableStateOf(
+        QuickActionsOCRResult(1, pages = listOf()) // Initialize with an empty list of pages
+    ),
+    val showMenu: MutableState<Boolean> = mutableStateOf(false),
+    val ocrAllowed: MutableState<Boolean> = mutableStateOf(true),
+    val quickActionEnabled: Boolean = true,
+) {
+}

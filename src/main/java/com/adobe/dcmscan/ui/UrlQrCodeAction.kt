@@ -1,0 +1,18 @@
+package com.adobe.dcmscan.ui
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import com.adobe.dcmscan.analytics.DCMScanAnalytics
+
+class UrlQrCodeAction(private val context: Context, private val parsedUrl: String) : () -> Unit {
+    override fun invoke() {
+        // The scanned string is parsed as is, so its scheme decides which app opens it.
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(parsedUrl))
+        context.startActivity(intent)
+
+        // Analytics tracking
+        val contextData = DCMScanAnalytics.generateQRCodeContextData(8, fromCamera)
+        DCMScanAnalytics.instance.trackOperationQRCodeActionSuccess(contextData)
+    }
+}

@@ -1,0 +1,137 @@
+package com.adobe.dcmscan.ui.bulkscan
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.res.stringResource
+
+import com.adobe.dcmscan.R
+import com.adobe.dcmscan.dependencyinjection.SingletonModule
+import com.adobe.dcmscan.ui.onboarding.Highlight
+import com.adobe.dcmscan.ui.onboarding.Onboarding
+import com.adobe.dcmscan.ui.onboarding.OnboardingCallbacks
+import com.adobe.dcmscan.ui.onboarding.OnboardingFooterText
+import com.adobe.dcmscan.ui.onboarding.OnboardingHeaderText
+import com.adobe.dcmscan.ui.onboarding.OnboardingPage
+import com.adobe.dcmscan.util.Helper
+import com.adobe.dcmscan.util.ScanLog
+
+class HssOnboarding(
+    hssIconRect: State<Rect> = mutableStateOf(Rect.Zero),
+    hssPausePlayRect: State<Rect> = mutableStateOf(Rect.Zero),
+    captureButtonRect: State<Rect> = mutableStateOf(Rect.Zero),
+    private val helper: Helper = SingletonModule.get(),
+    private val analytics: HssOnboardingAnalytics = SingletonModule.get()
+) {
+
+    companion object {
+        private val TAG = HssOnboarding::class.java.name
+    }
+
+    /**
+     * Holds the action from the last call that showed onboarding. The complete and dismiss
+     * callbacks call it with true.
+     */
+    private var postOnboardingAction: (Boolean) -> Unit = {}
+
+    /**
+     * Built on first use. The pages keep the State objects, so each highlight uses the rect's
+     * value when read, not its value at construction.
+     */
+    private val onboarding by lazy {
+        Onboarding.create(
+            page0ComposeFunction = {
+                OnboardingHeaderText(
+                    stringResource(id = R.string.hss_onboarding_intro_title),
+                    stringResource(id = R.string.hss_onboarding_intro_body),
+                    onBodyClick = {}
+                )
+            },
+            pages = listOf(
+                OnboardingPage(
+                    rect = hssIconRect,
+                    highlight = Highlight.Rectangle(),
+                    content = {
+                        OnboardingFooterText(
+                            stringResource(id = R.string.hss_onboarding_footer_char_1_of_4),
+                            stringResource(id = R.string.hss_onboarding_start_hss)
+                        )
+                    }),
+                OnboardingPage(
+                    rect = hssPausePlayRect,
+                    highlight = Highlight.Circle(),
+                    content = {
+                        OnboardingFooterText(
+                            stringResource(id = R.string.hss_onboarding_footer_char_2_of_4),
+                            stringResource(id = R.string.close)
+                        )
+                    }),
+                OnboardingPage(
+                    rect = captureButtonRect,
+                    highlight = Highlight.Circle(),
+                    content = {
+                        OnboardingFooterText(
+                            stringResource(id = R.string.hss_onboarding_footer_char_3_of_4),
+                            stringResource(id = R.string.close)
+                        )
+                    })
+            ),
+            callbacks = OnboardingCallbacks(
+                onboardingStarted = ::onOnboardingStarted,
+                onboardingCompleted = ::onOnboardingComplete,
+                onboardingDismissed = ::onOnboardingDismissed
+            )
+        )
+    }
+
+    fun isShowing() = onboarding.isShowing()
+
+    @Composable
+    fun Content(modifier: Modifier = Modifier) {
+        onboarding.Content(modifier)
+    }
+
+    fun onHssEnabled(postOnboardingAction: (Boolean) -> Unit = {}) {
+        ScanLog.d(TAG, "hssIconTapped() called")
+        if (!helper.hssOnboardingEnabled) {
+            postOnboardingAction.invoke(false /* should onboarding be removed? */)
+        } else if (onboarding.isShowing().value) {
+            onboarding.dismiss()
+        } else if (helper.hssOnboardingComplete || helper.hssOnboardingDisplayedCount >= 3) {
+            postOnboardingAction.invoke(false /* should onboarding be removed? */)
+        } else {
+            // Counted before showing, so a showing that is dismissed still uses up one of the
+            // three.
+            helper.hssOnboardingDisplayedCount++
+            onboarding.show()
+            // Stored only when onboarding is shown. The other branches call the action at once
+            // with false and leave the stored one untouched.
+            this.postOnboardingAction = postOnboardingAction
+        }
+    }
+
+    fun onBackPressed() {
+        onboarding.onBackPressed()
+    }
+
+    internal fun onOnboardingStarted() {
+        ScanLog.d(TAG, "onboardingStarted() called")
+        analytics.track(HssOnboardingAnalytics.Event.Displayed)
+    }
+
+    internal fun onOnboardingComplete() {
+        ScanLog.d(TAG, "onboardingComplete() called")
+        // Only completion sets this flag. Dismissal relies on the display cap alone.
+        helper.hssOnboardingComplete = true
+        analytics.track(HssOnboardingAnalytics.Event.Complete)
+        postOnboardingAction.invoke(true /* should onboarding be removed? */)
+    }
+
+    internal fun onOnboardingDismissed() {
+        ScanLog.d(TAG, "onOnboardingDismissed() called")
+        analytics.track(HssOnboardingAnalytics.Event.Dismissed)
+        postOnboardingAction.invoke(true /* should onboarding be removed? */)
+    }
+}

@@ -1,0 +1,39 @@
+package com.adobe.dcmscan.ui.dialog
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import com.adobe.dcmscan.R
+import com.adobe.dcmscan.ui.RoundedButtonStyle
+import com.adobe.dcmscan.ui.ScanComponentTheme
+
+/**
+ * The callbacks default to an argument-free instance, so the preview can render the dialog without
+ * wiring any actions.
+ */
+@Composable
+fun SaveIdCardWarningDialog(callbacks: SaveIdCardWarningCallbacks = SaveIdCardWarningCallbacks()) {
+    ScanCustomDialog(
+        message = stringResource(id = R.string.id_card_save_warning_message),
+        button1Data = ScanDialogButtonData.createPrimaryAction(
+            textId = R.string.continue_action,
+            onClick = callbacks.onSave
+        ),
+        button2Data = ScanDialogButtonData(
+            textId = R.string.next_page,
+            buttonStyle = RoundedButtonStyle.OutlinePrimaryAction,
+            onClick = callbacks.onNextPage
+        ),
+        showButtonDivider = true,
+        title = stringResource(id = R.string.id_card_save_warning_title),
+        showCloseButton = true,
+        dismissCallback = callbacks.dismissCallback
+    )
+}
+
+@DCMAndPreview
+@Composable
+private fun DeletePageDialogPreview() {
+    ScanComponentTheme {
+        SaveIdCardWarningDialog()
+    }
+}

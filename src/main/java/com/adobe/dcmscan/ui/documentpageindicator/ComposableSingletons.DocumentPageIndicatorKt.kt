@@ -1,0 +1,15 @@
+package com.adobe.dcmscan.ui.documentpageindicator
+
+import androidx.compose.runtime.Composable
+
+/**
+ * Preview of the [DocumentPageIndicator] component.
+ */
+internal val indicatorPreview: @Composable () -> Unit = {
+    DocumentPageIndicator(
+        indicatorText = "Indicator Text",
+        hasPageChanges = true,
+        isVisible = true,
+        isEnabled = true
+    )
+}

@@ -1,0 +1,16 @@
+package com.adobe.dcmscan.ui.resize
+
+import androidx.compose.runtime.Composable
+
+internal object PageSizeComposables {
+
+    /**
+     * Renders PageSize with default data; the empty onClick means taps have no effect.
+     */
+    internal val lambda1: @Composable () -> Unit = {
+        PageSize(
+            pageSizeData = PageSizeData(),
+            onClick = { /* no-op */ }
+        )
+    }
+}

@@ -1,0 +1,22 @@
+package com.adobe.dcmscan.util
+
+import android.app.Activity
+
+interface ScanDefaultFilterPreferenceInterface {
+    fun launchDefaultFilterScreen(activity: Activity)
+
+    companion object {
+
+        // A single process-wide slot. get returns null until initialize is called, and each later
+        // initialize replaces the previous instance.
+        private var sDefaulFiltertPreferenceInterface: ScanDefaultFilterPreferenceInterface? = null
+
+        fun get(): ScanDefaultFilterPreferenceInterface? {
+            return sDefaulFiltertPreferenceInterface
+        }
+
+        fun initialize(defaultFilterPreferenceInterface: ScanDefaultFilterPreferenceInterface) {
+            sDefaulFiltertPreferenceInterface = defaultFilterPreferenceInterface
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.adobe.libs.esignservices.services.response;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Holds only the id returned for a created reminder. It is null if the key is missing.
+ */
+public class ESReminderCreationResponse
+{
+    @SerializedName("id")
+    private String mId;
+
+    @Override
+    public String toString()
+    {
+        return "ReminderCreationResult{" +
+                "mId='" + mId + '\'' +
+                '}';
+    }
+
+    public String getId()
+    {
+        return mId;
+    }
+}

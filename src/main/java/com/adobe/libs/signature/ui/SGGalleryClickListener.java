@@ -1,0 +1,115 @@
+package com.adobe.libs.signature.ui;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.view.View;
+
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.annotation.NonNull;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import com.adobe.libs.buildingblocks.toast.BBToast;
+import com.adobe.libs.signature.R;
+import com.adobe.libs.signature.SGContext;
+
+/**
+ * Checks media permissions, then opens an image picker.
+ */
+public class SGGalleryClickListener implements View.OnClickListener
+{
+    private boolean mGalleryLaunchedSuccess;
+    private final ActivityResultLauncher<String> mPhotoPickerLauncher;
+
+    public SGGalleryClickListener(ActivityResultLauncher<String> photoPickerLauncher)
+    {
+        mPhotoPickerLauncher = photoPickerLauncher;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        // The view's context must be an Activity for this cast.
+        Activity activityAttached = (Activity) view.getContext();
+        if(activityAttached != null)
+        {
+            // check and request the media permissions before opening the gallery
+            if(checkAndRequestPermissions(activityAttached))
+            {
+                startGalleryActivity(activityAttached);
+            }
+        }
+    }
+
+    private boolean checkAndRequestPermissions(@NonNull Activity activityAttached)
+    {
+        String[] permissions;
+
+        // API 33+ uses the READ_MEDIA set; earlier levels use external storage permissions.
+        if (Build.VERSION.SDK_INT >= 33) // Build.VERSION_CODES.TIRAMISU == 33
+        {
+            permissions = new String[]{Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES};
+        }
+        else
+        {
+            permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
+        }
+
+        // Any one missing permission requests the whole set under request code 100.
+        for (String permission : permissions)
+        {
+            if (ContextCompat.checkSelfPermission(activityAttached, permission) != PackageManager.PERMISSION_GRANTED)
+            {
+                ActivityCompat.requestPermissions(activityAttached, permissions, 100);
+                return false;
+            }
+        }
+        return true;
+    }
+
+    void startGalleryActivity(Activity activityAttached)
+    {
+        if (activityAttached != null)
+        {
+            // Above 33 the photo picker launcher delivers the result. At 33 and below, GET_CONTENT
+            // returns through the activity with request code 1.
+            if (Build.VERSION.SDK_INT > 33)
+            {
+                mPhotoPickerLauncher.launch("image/*");
+                mGalleryLaunchedSuccess = true;
+            }
+            else
+            {
+                Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+                intent.addCategory(Intent.CATEGORY_OPENABLE);
+                intent.setType("image/*");
+
+                try
+                {
+                    activityAttached.startActivityForResult(intent, 1);
+                    mGalleryLaunchedSuccess = true;
+                }
+                catch (ActivityNotFoundException exception)
+                {
+                    new BBToast(SGContext.getInstance().getAppContext(), 0)
+                            .withText(activityAttached.getString(R.string.IDS_NO_SUPPORTED_APP_FOR_THE_ACTION))
+                            .show();
+                    mGalleryLaunchedSuccess = false;
+                }
+            }
+        }
+    }
+
+    /**
+     * Reflects the last launch attempt; false before any launch.
+     */
+    boolean isGalleryLaunched()
+    {
+        return mGalleryLaunchedSuccess;
+    }
+    
+}

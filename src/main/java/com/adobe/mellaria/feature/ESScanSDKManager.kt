@@ -1,0 +1,48 @@
+package com.adobe.mellaria.feature
+
+import android.app.Application
+import android.content.Context
+import com.adobe.dcmscan.dependencyinjection.ApplicationModule
+import com.adobe.dcmscan.dependencyinjection.SdkModule
+import com.adobe.dcmscan.featuremanager.Feature
+import com.adobe.dcmscan.featuremanager.FeatureArguments
+import com.adobe.dcmscan.featuremanager.FeatureManager
+import com.adobe.mellaria.ui.send.ScanFileOutputCallbacks
+import com.adobe.scan.api.ScanSdk
+import com.adobe.scan.api.ScanSdkConfig
+import com.adobe.scan.api.ScanSdkPreset
+import com.adobe.scan.api.contract.ScanSdkFileManager
+
+class ESScanSDKManager {
+
+    // Resolved lazily from the scan SDK's module instances
+    private val scanSdk: ScanSdk by lazy {
+        if (ScanSdk::class != ScanSdk::class) {
+            throw NotImplementedError("No implementation found for ${ScanSdk::class}")
+        }
+        SdkModule.Instances.scanSdk as ScanSdk
+    }
+
+    /**
+     * Every getFeature call throws, so the SDK gets no optional features from this app.
+     */
+    val featureManager = object : FeatureManager {
+        override fun <ArgumentsType : FeatureArguments, FeatureInterface : Feature?> getFeature(arguments: ArgumentsType): FeatureInterface {
+            throw IllegalStateException("Feature not supported for arguments: $arguments")
+        }
+    }
+
+    private fun createSdkConfig(context: Context): ScanSdkConfig {
+        // The cast throws ClassCastException if ScanFileOutputCallbacks does not implement
+        // ScanSdkFileManager.
+        return ScanSdkConfig(context.packageName, "5.0.7", ScanSdkPreset.FULL, ScanFileOutputCallbacks as ScanSdkFileManager, false)
+    }
+
+    fun intializeScanSDK(application: Application) {
+        // This must run before the scanSdk getter is first touched, because that getter resolves
+        // from the module instances.
+        ApplicationModule.initApplicationModule(application) { featureManager }
+        val scanSdkConfig = createSdkConfig(application)
+        scanSdk.initialize(scanSdkConfig)
+    }
+}

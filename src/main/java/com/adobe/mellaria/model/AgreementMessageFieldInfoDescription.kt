@@ -1,0 +1,12 @@
+package com.adobe.mellaria.model
+
+/**
+ * Value type, so equality and copy() go by all fields. defaultValue and label may be null.
+ */
+data class AgreementMessageFieldInfoDescription(
+    val required: Boolean,
+    val defaultValue : String?,
+    val editable : Boolean,
+    val visible : Boolean,
+    val label: String?
+)

@@ -1,0 +1,7 @@
+package com.adobe.mellaria.nativesigning.signing
+
+/***
+ * A helper class to represent a validation result
+ */
+
+class ValidationResult(val isValid: Boolean)

@@ -1,0 +1,152 @@
+package com.adobe.mellaria.wsdl.MellaRiaDocumentService20;
+
+import java.util.Hashtable;
+
+import org.ksoap2.serialization.KvmSerializable;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapPrimitive;
+
+/**
+ * Result of a supporting documents call. Serialization order differs from field order:
+ * supportingDocuments is index 0, ahead of errorCode.
+ */
+public class GetSupportingDocumentsResult implements KvmSerializable {
+    public WS_Enums.GetSupportingDocumentsResultErrorCode errorCode;
+    public boolean errorCodeSpecified;
+    public String errorMessage;
+    public boolean success;
+    public boolean successSpecified;
+    public VectorSupportingDocument supportingDocuments;
+
+    public GetSupportingDocumentsResult() {
+    }
+
+    /**
+     * Properties are read by name, so the order of these blocks does not change the result. Null
+     * input or absent properties leave nulls and false flags.
+     */
+    public GetSupportingDocumentsResult(SoapObject soapObject) {
+        if (soapObject == null) {
+            return;
+        }
+        if (soapObject.hasProperty("supportingDocuments")) {
+            // Cast to SoapObject with no type check, so any other property type throws
+            // ClassCastException.
+            this.supportingDocuments = new VectorSupportingDocument((SoapObject) soapObject.getProperty("supportingDocuments"));
+        }
+        if (soapObject.hasProperty("errorCode")) {
+            Object property = soapObject.getProperty("errorCode");
+            if (property != null) {
+                // A non-primitive errorCode property is ignored, and the field stays null.
+                if (property.getClass().equals(SoapPrimitive.class)) {
+                    this.errorCode = WS_Enums.GetSupportingDocumentsResultErrorCode.fromString(((SoapPrimitive) property).toString());
+                }
+            }
+        }
+        if (soapObject.hasProperty("errorCodeSpecified")) {
+            Object property = soapObject.getProperty("errorCodeSpecified");
+            if (property != null) {
+                if (property.getClass().equals(SoapPrimitive.class)) {
+                    // Any text other than "true", in any case, parses to false.
+                    this.errorCodeSpecified = Boolean.parseBoolean(((SoapPrimitive) property).toString());
+                } else if (property instanceof Boolean) {
+                    this.errorCodeSpecified = ((Boolean) property).booleanValue();
+                }
+            }
+        }
+        if (soapObject.hasProperty("errorMessage")) {
+            Object property = soapObject.getProperty("errorMessage");
+            if (property != null) {
+                if (property.getClass().equals(SoapPrimitive.class)) {
+                    this.errorMessage = ((SoapPrimitive) property).toString();
+                } else if (property instanceof String) {
+                    this.errorMessage = (String) property;
+                }
+            }
+        }
+        if (soapObject.hasProperty("success")) {
+            Object property = soapObject.getProperty("success");
+            if (property != null) {
+                if (property.getClass().equals(SoapPrimitive.class)) {
+                    this.success = Boolean.parseBoolean(((SoapPrimitive) property).toString());
+                } else if (property instanceof Boolean) {
+                    this.success = ((Boolean) property).booleanValue();
+                }
+            }
+        }
+        if (soapObject.hasProperty("successSpecified")) {
+            Object property = soapObject.getProperty("successSpecified");
+            if (property != null) {
+                if (property.getClass().equals(SoapPrimitive.class)) {
+                    this.successSpecified = Boolean.parseBoolean(((SoapPrimitive) property).toString());
+                } else if (property instanceof Boolean) {
+                    this.successSpecified = ((Boolean) property).booleanValue();
+                }
+            }
+        }
+    }
+
+    public void setProperty(int i, Object obj) {
+    }
+
+    public int getPropertyCount() {
+        // Must match the six cases in getProperty and getPropertyInfo.
+        return 6;
+    }
+
+    /**
+     * Each index must name the same property as in getPropertyInfo. Moving supportingDocuments
+     * would shift every index after it.
+     */
+    public Object getProperty(int i) {
+        switch (i) {
+            case 0:
+                return this.supportingDocuments;
+            case 1:
+                // The enum is sent as its string, or as null when unset.
+                return this.errorCode == null ? null : this.errorCode.toString();
+            case 2:
+                return Boolean.valueOf(this.errorCodeSpecified);
+            case 3:
+                return this.errorMessage;
+            case 4:
+                return Boolean.valueOf(this.success);
+            case 5:
+                return Boolean.valueOf(this.successSpecified);
+            default:
+                return null;
+        }
+    }
+
+    public void getPropertyInfo(int i, Hashtable hashtable, PropertyInfo propertyInfo) {
+        switch (i) {
+            case 0:
+                propertyInfo.type = PropertyInfo.VECTOR_CLASS;
+                propertyInfo.name = "supportingDocuments";
+                return;
+            case 1:
+                propertyInfo.type = PropertyInfo.STRING_CLASS;
+                propertyInfo.name = "errorCode";
+                return;
+            case 2:
+                propertyInfo.type = PropertyInfo.BOOLEAN_CLASS;
+                propertyInfo.name = "errorCodeSpecified";
+                return;
+            case 3:
+                propertyInfo.type = PropertyInfo.STRING_CLASS;
+                propertyInfo.name = "errorMessage";
+                return;
+            case 4:
+                propertyInfo.type = PropertyInfo.BOOLEAN_CLASS;
+                propertyInfo.name = "success";
+                return;
+            case 5:
+                propertyInfo.type = PropertyInfo.BOOLEAN_CLASS;
+                propertyInfo.name = "successSpecified";
+                return;
+            default:
+                return;
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.adobe.scan.implementation.ktx
+
+import com.adobe.scan.api.ScanSdk
+import com.adobe.scan.api.contract.ScanSdkFileManager
+
+/**
+ * Reads config, so it throws NotInitialized if called before initialize().
+ */
+fun ScanSdk.getFileManager(): ScanSdkFileManager = config.fileManager
