@@ -26,7 +26,7 @@ import com.adobe.mellaria.model.RestrictionsInfo;
 import com.adobe.mellaria.nativesigning.NativeSigning;
 import com.adobe.mellaria.rest.ESSigningAPIsAdapter;
 import com.adobe.mellaria.services.ASServicesAccount;
-import com.adobe.mellaria.ui.AgreementDetailActivity;
+import com.adobe.echosign.ui.AgreementDetailActivity;
 import com.adobe.mellaria.ui.BaseSignActivity;
 import com.adobe.mellaria.ui.send.SendAgreementActivity;
 import com.adobe.mellaria.util.Helper;

@@ -21,8 +21,8 @@ import com.adobe.mellaria.rest.AgreementInfo
 import com.adobe.mellaria.rest.DocumentHistoryEvent
 import com.adobe.mellaria.rest.ParticipantInfo
 import com.adobe.mellaria.rest.ParticipantSetInfo
-import com.adobe.mellaria.ui.viewmodels.AgreementDetailDownloadManager
-import com.adobe.mellaria.util.ASOptionsUtil
+import com.adobe.echosign.ui.viewmodels.AgreementDetailDownloadManager
+import com.adobe.echosign.util.ASOptionsUtil
 import com.adobe.mellaria.util.ASSignUtils
 import com.adobe.mellaria.util.Helper
 import java.time.LocalDate

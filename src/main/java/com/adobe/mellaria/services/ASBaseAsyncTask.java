@@ -2,7 +2,7 @@ package com.adobe.mellaria.services;
 
 import android.os.AsyncTask;
 
-import com.adobe.mellaria.util.ASOptionsUtil;
+import com.adobe.echosign.util.ASOptionsUtil;
 
 /**
  * Passes AsyncTask lifecycle events to an optional handler on the UI thread. With a null handler

@@ -7,7 +7,7 @@ import com.adobe.mellaria.controller.CancelReplaceDocument;
 import com.adobe.mellaria.model.ASRESTResponse;
 import com.adobe.mellaria.rest.AgreementInfo;
 import com.adobe.mellaria.rest.NextParticipantInfo;
-import com.adobe.mellaria.util.ASOptionsUtil;
+import com.adobe.echosign.util.ASOptionsUtil;
 
 /**
  * One task covers two actions. When the cancel flag is set it cancels the document; otherwise it

@@ -3,7 +3,7 @@ package com.adobe.mellaria.services;
 import com.adobe.mellaria.controller.DocumentManager;
 import com.adobe.mellaria.model.ApplicationData;
 import com.adobe.mellaria.rest.AgreementInfo;
-import com.adobe.mellaria.util.ASOptionsUtil;
+import com.adobe.echosign.util.ASOptionsUtil;
 
 public class ASGetAgreementDetailsAsyncTask extends ASBaseAsyncTask {
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.adobe.mellaria.controller.GetDocumentUrls;
 import com.adobe.mellaria.echosignutils.MellariaLog;
 import com.adobe.mellaria.model.DocumentUrlResult;
-import com.adobe.mellaria.util.ASOptionsUtil;
+import com.adobe.echosign.util.ASOptionsUtil;
 import com.adobe.mellaria.util.Helper;
 import com.adobe.mellaria.util.SignSSLSocketFactory;
 import com.adobe.mellaria.wsdl.MellaRiaDocumentService20.DocumentUrl;

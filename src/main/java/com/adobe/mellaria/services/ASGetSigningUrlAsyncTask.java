@@ -2,7 +2,7 @@ package com.adobe.mellaria.services;
 
 import com.adobe.mellaria.controller.GetSigningUrl;
 import com.adobe.mellaria.echosignutils.MellariaLog;
-import com.adobe.mellaria.util.ASOptionsUtil;
+import com.adobe.echosign.util.ASOptionsUtil;
 import com.adobe.mellaria.wsdl.MellaRiaDocumentService20.SigningUrlResult;
 
 public class ASGetSigningUrlAsyncTask extends ASBaseAsyncTask {

@@ -10,7 +10,7 @@ import android.widget.RemoteViews;
 
 import com.adobe.mellaria.R;
 import com.adobe.mellaria.ui.fragments.RefreshAgreements;
-import com.adobe.mellaria.ui.widget.ASWidgetProvider;
+import com.adobe.echosign.ui.widget.ASWidgetProvider;
 
 public class ASRefreshWidgetOnAppKill extends Service {
 

@@ -2,7 +2,7 @@ package com.adobe.mellaria.services;
 
 import com.adobe.mellaria.controller.SendReminder;
 import com.adobe.mellaria.model.ASRESTResponse;
-import com.adobe.mellaria.util.ASOptionsUtil;
+import com.adobe.echosign.util.ASOptionsUtil;
 
 public class ASSendReminderAsyncTask extends ASBaseAsyncTask {
 

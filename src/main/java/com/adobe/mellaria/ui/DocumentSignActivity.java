@@ -25,7 +25,7 @@ import com.adobe.mellaria.echosignutils.MellariaLog;
 import com.adobe.mellaria.echosignutils.UserData;
 import com.adobe.mellaria.model.ApplicationData;
 import com.adobe.mellaria.services.ASGetSigningUrlAsyncTask;
-import com.adobe.mellaria.util.ASOptionsUtil;
+import com.adobe.echosign.util.ASOptionsUtil;
 import com.adobe.mellaria.util.Helper;
 import com.adobe.mellaria.util.ServerUtils;
 import com.adobe.mellaria.wsdl.MellaRiaDocumentService20.SigningUrl;

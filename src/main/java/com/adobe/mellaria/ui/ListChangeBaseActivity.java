@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.adobe.mellaria.R;
 import com.adobe.mellaria.analytics.ESDCMAnalytics;
-import com.adobe.mellaria.ui.widget.ASWidgetProvider;
+import com.adobe.echosign.ui.widget.ASWidgetProvider;
 import com.adobe.mellaria.util.ASWidgetUtil;
 
 /**

@@ -20,7 +20,7 @@ import com.adobe.mellaria.ui.ASLauncherActivity;
 import com.adobe.mellaria.ui.ASListChangeActivity;
 import com.adobe.mellaria.ui.ASWidgetListChooserActivity;
 import com.adobe.mellaria.ui.fragments.RefreshAgreements;
-import com.adobe.mellaria.ui.widget.ASWidgetProvider;
+import com.adobe.echosign.ui.widget.ASWidgetProvider;
 
 public class ASWidgetUtil {
 

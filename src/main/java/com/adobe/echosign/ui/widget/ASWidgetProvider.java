@@ -7,10 +7,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.adobe.echosign.analytics.ESDCMAnalytics;
-import com.adobe.echosign.ui.fragments.RefreshAgreements;
-import com.adobe.echosign.util.ASWidgetUtil;
-import com.adobe.echosign.util.Helper;
+import com.adobe.mellaria.analytics.ESDCMAnalytics;
+import com.adobe.mellaria.ui.fragments.RefreshAgreements;
+import com.adobe.mellaria.util.ASWidgetUtil;
+import com.adobe.mellaria.util.Helper;
 
 /**
  * Handles the standard widget broadcasts plus three custom actions. Actions are matched with

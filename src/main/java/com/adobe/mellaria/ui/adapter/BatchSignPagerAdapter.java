@@ -21,7 +21,7 @@ import com.adobe.mellaria.model.DocumentListItemInfo;
 import com.adobe.mellaria.rest.AgreementInfo;
 import com.adobe.mellaria.services.ASGetAgreementDetailsAsyncTask;
 import com.adobe.mellaria.services.ASServicesAccount;
-import com.adobe.mellaria.util.ASOptionsUtil;
+import com.adobe.echosign.util.ASOptionsUtil;
 import com.adobe.mellaria.util.ASWebViewUtil;
 import com.adobe.mellaria.util.Helper;
 import com.adobe.mellaria.wsdl.MellaRiaDocumentService20.SigningUrl;

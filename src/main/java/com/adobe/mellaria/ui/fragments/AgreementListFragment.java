@@ -74,7 +74,7 @@ import com.adobe.mellaria.ui.adapter.AgreementListAdapter;
 import com.adobe.mellaria.ui.interfaces.ISearchListener;
 import com.adobe.mellaria.ui.viewmodels.AgreementListViewModel;
 import com.adobe.mellaria.util.ASHostSigningManager;
-import com.adobe.mellaria.util.ASOptionsUtil;
+import com.adobe.echosign.util.ASOptionsUtil;
 import com.adobe.mellaria.util.ASSignUtils;
 import com.adobe.mellaria.util.Helper;
 import com.adobe.mellaria.wsdl.MellaRiaDocumentService20.SigningUrlResult;
