@@ -19,6 +19,7 @@ import com.adobe.creativesdk.foundation.paywall.PayWallController;
 import com.adobe.dcmscan.ScanContext;
 import com.adobe.mellaria.analytics.AnalyticsConstants;
 import com.adobe.mellaria.analytics.ESDCMAnalytics;
+import com.adobe.mellaria.cloud.DocumentProviders;
 import com.adobe.mellaria.config.ASConfig;
 import com.adobe.mellaria.echosignutils.MellariaLog;
 import com.adobe.mellaria.feature.ESScanSDKManager;
@@ -85,6 +86,7 @@ public class MellaRiaApplication extends MultiDexApplication
 
     checkAndHandleFirstLaunch();
     ASServicesAccount.getInstance().initAccount();
+    DocumentProviders.initialize(getApplicationContext());
     ESDCMAnalytics.getInstance().pauseCollectingLifecycleData();
     cleanAppTempFiles();
     AdobeCSDKFoundationInternal.initializeCSDKFoundation(

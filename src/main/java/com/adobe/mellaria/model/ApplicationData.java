@@ -288,7 +288,7 @@ public class ApplicationData {
         mSelectedAgreement = new DocumentListItemInfo(selectedAgreement);
     }
 
-    public void updateNavigationListDocs(String docId, String category) {
+    public void updateNavigationListDocs(String category, String docId) {
         Helper.removeAgreementFromGivenCategory(docId, category);
     }
 
