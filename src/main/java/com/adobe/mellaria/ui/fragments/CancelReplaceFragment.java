@@ -18,7 +18,7 @@ import androidx.annotation.StringRes;
 
 import com.adobe.mellaria.R;
 import com.adobe.mellaria.analytics.ESDCMAnalytics;
-import com.adobe.mellaria.model.ApplicationData;
+import com.adobe.mellaria.echosignutils.UserData;
 import com.adobe.mellaria.util.Helper;
 
 /**
@@ -144,7 +144,7 @@ public class CancelReplaceFragment extends DialogFragment {
                     @Override
                     public void onClick(View v) {
 
-                        String myEmail = ApplicationData.getInstance().getCurrentUserEmail();
+                        String myEmail = UserData.getInstance().getCurrentUserEmail();
                         ESDCMAnalytics.getInstance().trackAction(mCancelDocOptionSelected ? "Cancel Agreement Done"
                                         : "Replace Current Signer Completed"
                                 , "Signing"
