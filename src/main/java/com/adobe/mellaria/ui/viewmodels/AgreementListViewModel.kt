@@ -1,5 +1,6 @@
 package com.adobe.mellaria.ui.viewmodels
 
+import com.adobe.echosign.ui.viewmodels.AgreementDetailDownloadManager
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
