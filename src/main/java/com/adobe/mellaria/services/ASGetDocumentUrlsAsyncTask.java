@@ -13,7 +13,7 @@ import com.adobe.mellaria.wsdl.MellaRiaDocumentService20.DocumentUrl;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
-import java.util.Set;
+import java.util.List;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -49,9 +49,9 @@ public class ASGetDocumentUrlsAsyncTask extends ASBaseAsyncTask {
                             ASServicesAccount.getInstance().getAccessToken(),
                             mDocumentKey);
             if (response.getIsSuccess()) {
-                Set<DocumentUrl> supportingDocUrlSet = response.getUrls();
+                List<DocumentUrl> supportingDocUrlSet = response.getUrls();
 
-                // Only the first URL the set's iterator yields is used. An empty set throws
+                // Only the first URL the list's iterator yields is used. An empty list throws
                 // NoSuchElementException, which is caught below and yields false.
                 final DocumentUrl docUrl = supportingDocUrlSet.iterator().next();
                 HttpsURLConnection urlConnection;

@@ -127,7 +127,7 @@ public class BaseActivity extends FragmentActivity
             }
 
             String errorReason = intent.getStringExtra("Error Reason");
-            final Map<String, Object> ADBContextData = new HashMap<>();
+            final HashMap<String, Object> ADBContextData = new HashMap<>();
             ADBContextData.put("adb.event.eventInfo.eSignManager.loginErrorMessage",
                     errorReason);
             ESDCMAnalytics.getInstance().trackAction("Logout",
