@@ -45,8 +45,12 @@ public class ServerUtils {
         return false;
     }
 
-    // XORs each character with the key, starting at the key offset given by the string length
+    // XORs each character with the key, starting at the key offset given by the string length;
+    // without a key the characters stay as they are
     private static String transform(String toTransform) {
+        if (xBytes.length == 0) {
+            return toTransform;
+        }
         int xibid = toTransform.length();
         char toTransformChars[] = toTransform.toCharArray();
 
