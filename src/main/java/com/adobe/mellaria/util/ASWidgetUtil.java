@@ -267,7 +267,6 @@ public class ASWidgetUtil {
         // so the dropdown opens for the right widget.
         dropdownIntent.setAction("WIDGET_DROPDOWN_INTENT"+ String.valueOf(appWidgetId));
         dropdownIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        dropdownIntent.setFlags(PendingIntent.FLAG_UPDATE_CURRENT);
         dropdownIntent.setData(Uri.parse(dropdownIntent.toUri(Intent.URI_INTENT_SCHEME)));
 
         dropdownIntent.putExtras(mBundle);
