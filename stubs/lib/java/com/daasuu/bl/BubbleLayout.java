@@ -38,6 +38,10 @@ public class BubbleLayout extends FrameLayout {
         return mArrowWidth;
     }
 
+    public float getArrowPosition() {
+        return mArrowPosition;
+    }
+
     public BubbleLayout setArrowPosition(float arrowPosition) {
         mArrowPosition = arrowPosition;
         invalidate();

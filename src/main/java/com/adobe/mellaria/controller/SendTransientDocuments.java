@@ -54,7 +54,7 @@ public class SendTransientDocuments {
         // Get the decrypted bytes from the file
         byte[] fileBytes = ASServicesAccount.getInstance().decryptFile(file.getFileBytes());
 
-        RequestBody fileBody = new MultipartBody.Builder().setType(MultipartBody.FORM)
+        MultipartBody fileBody = new MultipartBody.Builder().setType(MultipartBody.FORM)
                                             .addFormDataPart(FileName, file.getName())
                                             .addFormDataPart(MimeType, file.getMimeType())
                                             .addFormDataPart(FileBytes, file.getName(),
