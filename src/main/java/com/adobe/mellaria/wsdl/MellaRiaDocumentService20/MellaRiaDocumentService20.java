@@ -828,22 +828,10 @@ public class MellaRiaDocumentService20
 		return getMyDocuments(parameter, null);
 	}
 
-    /**
+    /*
      * Blocking SOAP 1.1 client built on ksoap2, with AsyncTask wrappers. Each call builds its own
      * envelope and transport, so no request state is shared between calls.
      */
-    /**
-     * Read when each call starts, not when the object is constructed, so a change applies to the
-     * next request. It must be set before any call is made.
-     */
-    /**
-     * Passed to HttpTransportSE on every call; ksoap2 counts this in milliseconds.
-     */
-    /**
-     * Optional for the blocking methods, where failures are then only printed. The async methods
-     * call it without a null check, so it must be set before using them.
-     */
-
     /**
      * Blocks until the HTTP call returns or times out, so call it off the main thread; Android
      * rejects network I/O there, and that would end up in the catch below. Returns null on a SOAP
@@ -1574,22 +1562,11 @@ public class MellaRiaDocumentService20
     }
 
 
-    /**
+    /*
      * Client for the document service. Each operation builds a SOAP 1.1 request, posts it to url, and
      * turns the first child of the response into a typed result. The Async variants run the same call
      * on an AsyncTask and report through eventHandler.
      */
-    /**
-     * Endpoint the SOAP requests are posted to, read at the start of each call.
-     */
-    /**
-     * Passed unchanged to HttpTransportSE as its timeout for each call.
-     */
-    /**
-     * Receives the start, end, result and exception callbacks. It must be set before any Async
-     * method is used.
-     */
-
     /**
      * Calls getUserInfo and blocks until the response arrives, so it must not run on the main
      * thread. Returns null on a fault, an exception or an empty response; the first two are also
@@ -2334,17 +2311,13 @@ public class MellaRiaDocumentService20
         return null;
     }
 
-    /**
+    /*
      * Each service operation comes in four overloads. A synchronous one takes an optional list of HTTP
      * headers and makes the SOAP call. A header-less synchronous overload delegates to it. Two
      * AsyncTask overloads run it off the main thread and report through eventHandler. Set url and
      * timeOut before calling; eventHandler is shared by every operation and every call on the
      * instance.
      */
-    // URL for the Service
-    // Define the timeout
-    // Define an Interface to be called when a web service call is completed.
-
     /**
      * Personalize the embedded widget.
      *
@@ -3139,21 +3112,12 @@ public class MellaRiaDocumentService20
     }
 
 
-    /**
+    /*
      * SOAP client for the api.mellaria namespace. Each operation has a blocking form, with or without
      * extra HTTP headers, and an Async form that runs the blocking form on an AsyncTask and reports to
      * eventHandler. Blocking forms return null on a SOAP fault, an empty response or any exception.
      * Only the fault and exception cases are also passed to eventHandler, and only if it is set.
      */
-	/**
-	 * Must be set before any Async method runs. For blocking calls it is optional and only
-	 * receives errors.
-	 */
-	/**
-	 * Endpoint address, read each time a transport is created.
-	 */
-
-
 	// searchUserDocuments
 	@SuppressWarnings("unchecked")
 	public GetDocumentsForUserResult searchUserDocuments(String apiKey, UserCredentials userCredentials, SearchUserDocumentsOptions options, List<HeaderProperty> headers)
@@ -3811,23 +3775,11 @@ public class MellaRiaDocumentService20
     }
 
 
-    /**
+    /*
      * SOAP client for the document service. Every operation comes as a blocking call and an AsyncTask
      * wrapper. Faults are reported through eventHandler and the blocking call returns null, so without
      * a handler a null result cannot be told apart from an empty response.
      */
-    /**
-     * Endpoint for every call. It is read when each request is built, so changing it affects later
-     * calls only.
-     */
-    /**
-     * Passed to HttpTransportSE as its timeout in milliseconds.
-     */
-    /**
-     * Required by the Async methods. The blocking methods use it only to report faults and
-     * exceptions, and skip it when it is null.
-     */
-
     //region cancelDocumentAsync
     public void cancelDocumentAsync(final String apiKey, final String documentKey, final String comment, final boolean notifySigner) throws Exception {
         // Only this overload checks for a handler. The overload that takes headers dereferences
@@ -4469,21 +4421,12 @@ public class MellaRiaDocumentService20
     //endregion
 
 
-    /**
+    /*
      * Client for one SOAP 1.1 service. Each operation has a blocking form and an Async form. The
      * blocking form returns the mapped result, or null on a fault, a failure or an empty reply. The
      * Async form runs the blocking form in an AsyncTask and reports through eventHandler. Set url and
      * timeOut before any call.
      */
-    /**
-     * Passed to HttpTransportSE as its timeout in milliseconds.
-     */
-    /**
-     * Required by the Async methods. The blocking methods notify it only when it is set. Faults
-     * and exceptions reach it on the thread that ran the blocking call, which for the Async forms
-     * is the background thread, not the UI thread.
-     */
-
     /**
      * Blocking call. Returns null when the server sends a fault, when any exception is thrown, or
      * when the response body has no child. Only the first two cases notify eventHandler.
@@ -5035,7 +4978,7 @@ public class MellaRiaDocumentService20
         return deleteGroup(apiKey, groupKey, null);
     }
 
-    /**
+    /*
      * Client for the MellaRia document SOAP service. Each operation comes in two forms. The
      * synchronous form returns the parsed result, or null. The Async form runs that call on an
      * AsyncTask and reports to eventHandler. Set url and timeOut before calling anything.
@@ -5638,24 +5581,11 @@ public class MellaRiaDocumentService20
 		}.execute();
     }
 
-    /**
+    /*
      * SOAP client for the document service. Each operation has a blocking method, which returns null
      * on any failure, and an Async variant, which runs it in an AsyncTask and reports through
      * eventHandler.
      */
-	
-	/**
-	 * Endpoint read by every call. It must be set before the first request.
-	 */
-    /**
-     * Timeout in milliseconds, handed to each new transport.
-     */
-    /**
-     * Optional for blocking calls, which notify it only when it is set. Required by every Async
-     * method.
-     */
-
-    
     /* 
 	* Calls getDocumentEventsForUser without extra headers.
 	*/
@@ -6404,18 +6334,6 @@ public class MellaRiaDocumentService20
         	
         }              
 		
-
-    /**
-     * Read on every request, so a change applies to the next call, not to one already running.
-     */
-    /**
-     * Handed to HttpTransportSE unchanged, so it is in milliseconds. setTimeOut scales its
-     * argument; assigning this field directly does not.
-     */
-    /**
-     * Optional for the blocking methods, which check it before use. The async methods call it
-     * without a check.
-     */
 
     /**
      * Same as the four-argument overload with no extra HTTP headers.
