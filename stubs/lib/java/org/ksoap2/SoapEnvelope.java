@@ -28,7 +28,6 @@ public class SoapEnvelope {
     public Object bodyIn;
     /** The request body written by {@link #write}. */
     public Object bodyOut;
-    public String encodingStyle;
     public int version;
     public String env;
     public String enc;
@@ -92,7 +91,6 @@ public class SoapEnvelope {
             parser.nextTag();
         }
         parser.require(XmlPullParser.START_TAG, null, "Body");
-        encodingStyle = parser.getAttributeValue(env, "encodingStyle");
         parseBody(parser);
         parser.require(XmlPullParser.END_TAG, null, "Body");
         parser.nextTag();

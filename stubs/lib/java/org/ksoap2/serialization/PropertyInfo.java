@@ -8,47 +8,27 @@ public class PropertyInfo {
     public static final Class OBJECT_CLASS = Object.class;
     public static final Class STRING_CLASS = String.class;
     public static final Class INTEGER_CLASS = Integer.class;
-    public static final Class LONG_CLASS = Long.class;
     public static final Class BOOLEAN_CLASS = Boolean.class;
     public static final Class VECTOR_CLASS = java.util.Vector.class;
-    public static final PropertyInfo OBJECT_TYPE = new PropertyInfo();
 
     public String name;
     public String namespace;
     public Object type = OBJECT_CLASS;
     public Object value;
-    /** Type and name of the items of a Vector value; their element name defaults to "item". */
-    public PropertyInfo elementType;
 
     public PropertyInfo() {
-    }
-
-    public String getName() {
-        return name;
     }
 
     public void setName(String name) {
         this.name = name;
     }
 
-    public String getNamespace() {
-        return namespace;
-    }
-
     public void setNamespace(String namespace) {
         this.namespace = namespace;
     }
 
-    public Object getType() {
-        return type;
-    }
-
     public void setType(Object type) {
         this.type = type;
-    }
-
-    public Object getValue() {
-        return value;
     }
 
     public void setValue(Object value) {

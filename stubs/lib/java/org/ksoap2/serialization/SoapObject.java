@@ -34,7 +34,7 @@ public class SoapObject {
     }
 
     public Object getProperty(int index) {
-        return properties.get(index).getValue();
+        return properties.get(index).value;
     }
 
     /** The first property of that name; a missing one is an error, as hasProperty says. */
@@ -43,7 +43,7 @@ public class SoapObject {
         if (info == null) {
             throw new RuntimeException("illegal property: " + name);
         }
-        return info.getValue();
+        return info.value;
     }
 
     public boolean hasProperty(String name) {
@@ -70,21 +70,11 @@ public class SoapObject {
         info.namespace = p.namespace;
         info.type = p.type;
         info.value = p.value;
-        info.elementType = p.elementType;
     }
 
     public SoapObject addProperty(String name, Object value) {
         PropertyInfo info = new PropertyInfo();
         info.name = name;
-        info.type = value == null ? PropertyInfo.OBJECT_CLASS : value.getClass();
-        info.value = value;
-        return addProperty(info);
-    }
-
-    public SoapObject addProperty(String namespace, String name, Object value) {
-        PropertyInfo info = new PropertyInfo();
-        info.name = name;
-        info.namespace = namespace;
         info.type = value == null ? PropertyInfo.OBJECT_CLASS : value.getClass();
         info.value = value;
         return addProperty(info);

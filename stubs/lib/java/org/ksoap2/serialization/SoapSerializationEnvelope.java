@@ -1,6 +1,6 @@
 /*
  * Stand-in for ksoap2-android (not served on Maven Central): writes a SoapObject request (with
- * KvmSerializable, Vector, marshalled and plain values) as a SOAP body and reads the reply body
+ * KvmSerializable, marshalled and plain values) as a SOAP body and reads the reply body
  * into SoapObject / SoapPrimitive trees, or a SoapFault.
  */
 package org.ksoap2.serialization;
@@ -32,10 +32,6 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
 
     public SoapSerializationEnvelope(int version) {
         super(version);
-    }
-
-    public boolean isAddAdornments() {
-        return addAdornments;
     }
 
     /** With adornments the request element is marked as the serialization root. */
@@ -107,7 +103,7 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
         for (int i = 0; i < obj.getPropertyCount(); i++) {
             PropertyInfo info = new PropertyInfo();
             obj.getPropertyInfo(i, info);
-            writeElement(writer, parentNs, info, info.getValue());
+            writeElement(writer, parentNs, info, info.value);
         }
     }
 
@@ -137,7 +133,6 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
         copy.namespace = ns;
         copy.type = info.type;
         copy.value = info.value;
-        copy.elementType = info.elementType;
         return copy;
     }
 
@@ -160,19 +155,11 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
                 PropertyInfo info = new PropertyInfo();
                 so.getPropertyInfo(i, info);
                 writeElement(writer, so.getNamespace() != null && so.getNamespace().length() > 0
-                        ? so.getNamespace() : ns, info, info.getValue());
+                        ? so.getNamespace() : ns, info, info.value);
             }
         } else if (obj instanceof KvmSerializable) {
             writeType(writer, classToQName.get(obj.getClass()));
             writeObjectBody(writer, (KvmSerializable) obj, ns);
-        } else if (obj instanceof Vector) {
-            PropertyInfo item = type.elementType;
-            for (Object element : (Vector) obj) {
-                PropertyInfo info = new PropertyInfo();
-                info.name = item != null && item.name != null ? item.name : "item";
-                info.namespace = item != null ? item.namespace : null;
-                writeElement(writer, ns, info, element);
-            }
         } else {
             if (obj instanceof String) {
                 writeType(writer, new String[] {xsd, "string"});

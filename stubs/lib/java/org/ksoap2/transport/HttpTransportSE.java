@@ -37,10 +37,6 @@ public class HttpTransportSE {
         this.timeout = timeout;
     }
 
-    public String getUrl() {
-        return url;
-    }
-
     public ServiceConnection getServiceConnection() throws IOException {
         return new ServiceConnectionSE(url, timeout);
     }
