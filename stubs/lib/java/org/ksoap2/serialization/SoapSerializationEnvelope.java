@@ -98,7 +98,7 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
     }
 
     /** Writes every property of the object as a child element. */
-    public void writeObjectBody(XmlSerializer writer, SoapObject obj) throws IOException {
+    private void writeObjectBody(XmlSerializer writer, SoapObject obj) throws IOException {
         String parentNs = obj.getNamespace();
         for (int i = 0; i < obj.getPropertyCount(); i++) {
             PropertyInfo info = new PropertyInfo();
@@ -108,7 +108,7 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
     }
 
     /** Writes every property of a KvmSerializable as a child element. */
-    public void writeObjectBody(XmlSerializer writer, KvmSerializable obj, String parentNs) throws IOException {
+    private void writeObjectBody(XmlSerializer writer, KvmSerializable obj, String parentNs) throws IOException {
         for (int i = 0; i < obj.getPropertyCount(); i++) {
             PropertyInfo info = new PropertyInfo();
             obj.getPropertyInfo(i, new Hashtable(), info);
