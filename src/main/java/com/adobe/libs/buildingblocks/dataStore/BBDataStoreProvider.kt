@@ -2,11 +2,11 @@ package com.adobe.libs.buildingblocks.dataStore
 
 import android.content.Context
 import androidx.datastore.core.handlers.ReplaceFileCorruptionHandler
-import androidx.datastore.preferences.PreferenceDataStoreFile
+import androidx.datastore.preferences.preferencesDataStoreFile
 import androidx.datastore.preferences.SharedPreferencesMigration
 import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesFactory
+import androidx.datastore.preferences.core.emptyPreferences
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -34,12 +34,12 @@ object BBDataStoreProvider {
         // the result for a given preferenceName.
         val dataStore = PreferenceDataStoreFactory.create(
             corruptionHandler = ReplaceFileCorruptionHandler<Preferences>(
-                produceNewData = { PreferencesFactory.createEmpty() }
+                produceNewData = { emptyPreferences() }
             ),
             migrations = listOf(SharedPreferencesMigration(context, preferenceName)),
             scope = scope,
             produceFile = {
-                PreferenceDataStoreFile.preferencesDataStoreFile(context, preferenceName)
+                context.preferencesDataStoreFile(preferenceName)
             }
         )
         return BBPreferenceDataStore(dataStore = dataStore)

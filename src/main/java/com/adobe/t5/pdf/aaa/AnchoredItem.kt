@@ -5,4 +5,4 @@ import android.graphics.RectF
 /**
  * Data-class equality compares only rec, desc and roleInfo; intersectionStatus is ignored.
  */
-internal data class AnchoredItem(private val rec: RectF, private val desc: String, private val roleInfo: ContentItemRole) :  ContentItem(rec, desc, roleInfo)
+data class AnchoredItem(private val rec: RectF, private val desc: String, private val roleInfo: ContentItemRole) :  ContentItem(rec, desc, roleInfo)

@@ -3,7 +3,7 @@ package com.adobe.t5.pdf.aaa
 /**
  * Roles for content items; ContentItem defaults to UNKNOWN.
  */
-internal enum class ContentItemRole {
+enum class ContentItemRole {
     UNKNOWN,
     TABLE,
     COLUMNHEADER,

@@ -5,4 +5,4 @@ import android.graphics.RectF
 /**
  * intersectLen can be updated later and starts at 0; the bbox reference is fixed.
  */
-internal data class IntersectionDetails(var intersectLen: Int = 0, val bbox: RectF)
+data class IntersectionDetails(var intersectLen: Int = 0, val bbox: RectF)

@@ -2,7 +2,7 @@ package com.adobe.t5.pdf.aaa
 
 import android.graphics.RectF
 
-internal data class List(private val array: Array<RootContainer>, private val rect: RectF, private val intersect: IntersectionStatus) : ContentItem(rect, "", ContentItemRole.LIST, intersect) {
+data class List(private val array: Array<RootContainer>, private val rect: RectF, private val intersect: IntersectionStatus) : ContentItem(rect, "", ContentItemRole.LIST, intersect) {
     /**
      * Copied from array at construction, so later changes to array are not reflected.
      */

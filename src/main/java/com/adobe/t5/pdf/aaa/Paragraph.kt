@@ -2,7 +2,7 @@ package com.adobe.t5.pdf.aaa
 
 import android.graphics.RectF
 
-internal data class Paragraph(private val arr: Array<ContentItem>, private val rect: RectF, private val intersect: IntersectionStatus) : ContentItem(rect, "", ContentItemRole.PARAGRAPH, intersect) {
+data class Paragraph(private val arr: Array<ContentItem>, private val rect: RectF, private val intersect: IntersectionStatus) : ContentItem(rect, "", ContentItemRole.PARAGRAPH, intersect) {
     /**
      * Copied from arr at construction, so reassigning children leaves arr unchanged.
      */

@@ -11,5 +11,5 @@ data class RootContainer(
     /**
      * Copied from array once at construction; equals and copy ignore it.
      */
-    var children: List<ContentItem> = array.toList()
+    var children: kotlin.collections.List<ContentItem> = array.toList()
 }

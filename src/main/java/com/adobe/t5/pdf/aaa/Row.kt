@@ -10,5 +10,5 @@ data class Row(
     /**
      * Copied from array once; a body property, so equals ignores it.
      */
-    var cells: List<RootContainer> = array.toList()
+    var cells: kotlin.collections.List<RootContainer> = array.toList()
 }

@@ -10,5 +10,5 @@ data class Table(
     private val rect: RectF,
     private val intersect: IntersectionStatus
 ) : ContentItem(rect, "", ContentItemRole.TABLE, intersect) {
-    var rows: List<Row> = array.toList()
+    var rows: kotlin.collections.List<Row> = array.toList()
 }

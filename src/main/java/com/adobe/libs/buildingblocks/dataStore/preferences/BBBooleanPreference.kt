@@ -2,7 +2,7 @@ package com.adobe.libs.buildingblocks.dataStore.preferences
 
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.booleanPreferencesKey
 import com.adobe.libs.buildingblocks.dataStore.preferences.base.BBPreference
 
 /**
@@ -26,5 +26,5 @@ class BBBooleanPreference(override val dataStore: DataStore<Preferences>) :
      * @return Key associated with given unique identifier
      */
     override fun getDataStoreKey(key: String): Preferences.Key<Boolean> =
-        PreferencesKeys.booleanKey(key)
+        booleanPreferencesKey(key)
 }

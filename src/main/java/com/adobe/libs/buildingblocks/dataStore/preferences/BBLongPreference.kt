@@ -2,7 +2,7 @@ package com.adobe.libs.buildingblocks.dataStore.preferences
 
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.longPreferencesKey
 import com.adobe.libs.buildingblocks.dataStore.preferences.base.BBPreference
 
 /**
@@ -25,5 +25,5 @@ class BBLongPreference(override val dataStore: DataStore<Preferences>) : BBPrefe
      * @return Key associated with given unique identifier
      */
     override fun getDataStoreKey(key: String): Preferences.Key<Long> =
-        PreferencesKeys.longKey(key)
+        longPreferencesKey(key)
 }

@@ -2,7 +2,7 @@ package com.adobe.libs.buildingblocks.dataStore.preferences
 
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.stringSetPreferencesKey
 import com.adobe.libs.buildingblocks.dataStore.preferences.base.BBPreference
 
 /**
@@ -27,6 +27,6 @@ class BBStringSetPreference(override val dataStore: DataStore<Preferences>) : BB
     override fun getDataStoreKey(key: String): Preferences.Key<Set<String>> {
         // Keys match by name alone, so reusing this identifier with another preference type in the
         // same data store makes reads of the stored value fail with a type cast error.
-        return PreferencesKeys.stringSetKey(key)
+        return stringSetPreferencesKey(key)
     }
 }

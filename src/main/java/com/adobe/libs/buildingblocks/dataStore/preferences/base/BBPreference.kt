@@ -18,7 +18,7 @@ internal interface BBPreference<T> {
     suspend fun contains(key: String): Boolean {
         return !(dataStore.data.map { preferences ->
             preferences[getDataStoreKey(key)]
-        }.first() ).equals(null)
+        }.first() == null)
     }
 
     /**
