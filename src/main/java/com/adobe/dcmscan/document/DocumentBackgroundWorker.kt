@@ -42,7 +42,7 @@ class DocumentBackgroundWorker(
 
     suspend internal fun doDocClassification(page: Page): Boolean {
         // Classification runs at most once per page. A non-null result means it is done.
-        if (!MagicCleanFeatures.DocumentClassifierAvailable || page.docClassification != null) {
+        if (!MagicCleanFeatures.documentClassifierAvailable || page.docClassification != null) {
             return false
         }
 
