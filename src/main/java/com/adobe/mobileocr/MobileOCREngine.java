@@ -12,6 +12,7 @@ import com.google.android.gms.tasks.Tasks;
 import com.google.mlkit.vision.common.InputImage;
 import com.google.mlkit.vision.text.Text;
 import com.google.mlkit.vision.text.TextRecognition;
+import com.google.mlkit.vision.text.latin.TextRecognizerOptions;
 
 import java.util.InputMismatchException;
 import java.util.List;
@@ -71,7 +72,7 @@ public class MobileOCREngine
         };
 
         // Invoking the ML Kit and add the failure listener
-        textTask = TextRecognition.getClient().process(image).addOnFailureListener(errorFailureListener);
+        textTask = TextRecognition.getClient(TextRecognizerOptions.DEFAULT_OPTIONS).process(image).addOnFailureListener(errorFailureListener);
         
         // Waiting for the task here for the aInput time-out
         try
