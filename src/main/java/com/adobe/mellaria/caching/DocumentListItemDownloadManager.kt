@@ -85,17 +85,18 @@ object DocumentListItemDownloadManager {
                 documentListItemInfo?.downloadState = DownloadState.Done
                 // These two launches run concurrently with no ordering between them, and this
                 // method returns before either finishes.
-                coroutineScope.launch(Dispatchers.IO) { markDocumentDownloaded(documentKey) }
-                coroutineScope.launch(Dispatchers.IO) { processDownloadedAgreement(agreementState) }
+                coroutineScope.launch(Dispatchers.IO) { markAgreementDownloadDone(documentKey) }
+                coroutineScope.launch(Dispatchers.IO) { saveAgreementData(agreementState) }
             }
             is AgreementState.ResultError -> {
                 val documentKey = agreementState.cachedDocumentDetails.documentKey
                 val documentListItemInfo = ApplicationData.getInstance().downloadQueue.get(documentKey)
                 documentListItemInfo?.downloadState = DownloadState.Error
                 documentListItemInfo?.errorDescription = agreementState.errorMessage
-                coroutineScope.launch(Dispatchers.IO) { reportDownloadError(documentKey, agreementState) }
-                coroutineScope.launch(Dispatchers.IO) { logAgreementError(agreementState) }
+                coroutineScope.launch(Dispatchers.IO) { updateErrorStateAndMessage(documentKey, agreementState) }
+                coroutineScope.launch(Dispatchers.IO) { saveAgreementDataCopy(agreementState) }
             }
+            else -> {}
         }
         // notify observers so the UI can respond to progress in the agreement setup
         agreementStateLiveData.postValue(agreementState)
@@ -116,7 +117,7 @@ object DocumentListItemDownloadManager {
         // A null list starts nothing. The same happens when downloads are disabled.
         agreements?.let {
             coroutineScope.launch(Dispatchers.Default) {
-                downloadAgreements(agreements)
+                startDownloadsBlock(agreements)
             }
         }
     }
@@ -184,7 +185,7 @@ object DocumentListItemDownloadManager {
 
     internal fun startTransaction(agreement: DocumentListItemInfo) {
         coroutineScope.launch {
-            runTransaction(agreement)
+            startTransactionBlock(agreement)
         }
     }
 
@@ -210,9 +211,9 @@ object DocumentListItemDownloadManager {
      */
     internal suspend fun updateAgreementState(agreement: DocumentListItemInfo, downloadState: DownloadState = DownloadState.Done) {
         agreement.downloadState = downloadState
-        withContext(Dispatchers.IO) { saveAgreementState(agreement, downloadState) }
+        withContext(Dispatchers.IO) { updateDownloadStateBlock(agreement, downloadState) }
         withContext(Dispatchers.Main) {
-            notifyAgreementStateChanged()
+            refreshAgreementStateBlock()
         }
         ApplicationData.getInstance().removeFromDownloadQueue(agreement)
     }
@@ -255,8 +256,8 @@ object DocumentListItemDownloadManager {
         if (nextParticipantInfo.isEmpty()) {
             return
         }
-        var nextParticipantName = ""
-        var cc = ""
+        var nextParticipantName: String? = ""
+        var cc: String? = ""
         var sender = ""
         var participantSetInfo: ParticipantSetInfo? = null
         for (pInfo in participantsList) {
@@ -294,14 +295,14 @@ object DocumentListItemDownloadManager {
             cachedParticipant.documentKey = "" + agreementInfo.agreementId
             cachedParticipant.email = participantEmailId!!
             cachedParticipant.name = participantName!!
-            cachedParticipant.participantSetId = participantSetInfo.participantSetID
+            cachedParticipant.participantSetId = participantSetInfo.participantSetID!!
             cachedParticipant.status = agreementCategory
-            cachedParticipant.participantId = participantInfo!!.participantID
+            cachedParticipant.participantId = participantInfo!!.participantID!!
             cachedParticipant.isSender = ASOptionsUtil.currentUserIsSender(agreementInfo.events)
             cachedParticipant.agreementCategory = agreementCategory
             cachedParticipant.signingParticipantRole = getSigningParticipantRole(participantSetInfo)
             cachedParticipant.senderCompanyName = senderCompanyName
-            withContext(Dispatchers.IO) { saveParticipant(cachedParticipant) }
+            withContext(Dispatchers.IO) { insertParticipant(cachedParticipant) }
 
             if (participantInfo.alternateParticipants.size > 0) {
                 // Alternate participants take the role of the set that holds them, not a role of
@@ -316,16 +317,16 @@ object DocumentListItemDownloadManager {
 
                     val cachedAltParticipant = CachedParticipant()
                     cachedAltParticipant.documentKey = "" + agreementInfo.agreementId
-                    cachedAltParticipant.email = altageParticipantInfo!!.email
-                    cachedAltParticipant.name = altageParticipantInfo.name
-                    cachedAltParticipant.participantSetId = altParticipantSetInfo.participantSetID
+                    cachedAltParticipant.email = altageParticipantInfo!!.email!!
+                    cachedAltParticipant.name = altageParticipantInfo.name!!
+                    cachedAltParticipant.participantSetId = altParticipantSetInfo.participantSetID!!
                     cachedAltParticipant.status = agreementCategory
-                    cachedAltParticipant.participantId = altageParticipantInfo.participantID
+                    cachedAltParticipant.participantId = altageParticipantInfo.participantID!!
                     cachedAltParticipant.isSender = ASOptionsUtil.currentUserIsSender(agreementInfo.events)
                     cachedAltParticipant.agreementCategory = agreementCategory
                     cachedAltParticipant.signingParticipantRole = getSigningParticipantRole(participantSetInfo)
                     cachedAltParticipant.senderCompanyName = senderCompanyName
-                    withContext(Dispatchers.IO) { saveAlternateParticipant(cachedAltParticipant) }
+                    withContext(Dispatchers.IO) { insertAltParticipant(cachedAltParticipant) }
                 }
             }
 
@@ -396,7 +397,7 @@ object DocumentListItemDownloadManager {
                 cachedDocumentDetails.historyText?.add(eventInfo.description)
             }
         }
-        withContext(Dispatchers.IO) { saveDocumentDetails(cachedDocumentDetails) }
+        withContext(Dispatchers.IO) { insertDocumentDetails(cachedDocumentDetails) }
         val numberOfSigners = signerEmails.size
         val agreementId = agreementInfo.agreementId
         // Starts one concurrent link job per signer index. This happens only after the details
@@ -404,7 +405,7 @@ object DocumentListItemDownloadManager {
         for (i in 0 until numberOfSigners) {
             agreementId?.let {
                 coroutineScope.launch {
-                    linkSignerDocument(
+                    getAgreementMetadata(
                         cachedDocumentDetails,
                         agreementId,
                         signerEmails,
