@@ -2,6 +2,7 @@ package com.adobe.mellaria.util
 
 import android.content.Intent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.adobe.echosign.util.ASOptionsUtil
 import com.adobe.mellaria.MellaRiaApplication
 import com.adobe.mellaria.model.AgreementResult
 import com.adobe.mellaria.model.ApplicationData
@@ -35,7 +36,7 @@ class ApplicationDataHelper private constructor() {
             // has finished, so receivers read the new lists.
             withContext(Dispatchers.Main) {
                 val applicationData = ApplicationData.getInstance()
-                applicationData.agreementListAlreadyFetched = true
+                applicationData.setAgreementListAlreadyFetched(true)
                 val i = Intent("RefreshAgreements")
                 val agreementResult = AgreementResult()
                 agreementResult.setSuccess(true)
@@ -144,7 +145,7 @@ class ApplicationDataHelper private constructor() {
                 // The whole table is replaced: every old row goes before the new ones are
                 // inserted. An empty list leaves the cache empty.
                 cachedDocumentRepository.deleteAllRows()
-                cachedDocumentRepository.insertDocument(*cachedDocumentList.toTypedArray())
+                cachedDocumentRepository.insertDocument(cachedDocumentList.toTypedArray())
             }
         }
 

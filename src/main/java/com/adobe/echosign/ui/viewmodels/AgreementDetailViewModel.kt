@@ -5,7 +5,7 @@ import android.content.Context
 import android.location.Location
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
@@ -48,7 +48,7 @@ class AgreementDetailViewModel constructor(context: Context,internal var docRepo
      * Observers get only state changes, so an equal repeated AgreementState from the download
      * manager doesn't re-trigger the UI.
      */
-    val agreementState: LiveData<AgreementState> = Transformations.distinctUntilChanged(agreementDetailDownloadManager.agreementState.asLiveData())
+    val agreementState: LiveData<AgreementState> = agreementDetailDownloadManager.agreementState.asLiveData().distinctUntilChanged()
 
 
     /**
