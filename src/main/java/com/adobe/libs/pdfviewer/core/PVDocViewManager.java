@@ -47,11 +47,11 @@ public class PVDocViewManager implements PVFTPDFDocViewManager {
      */
     @Retention(RetentionPolicy.SOURCE)
     @StringDef( {
-            PINCH,
-            DOUBLE_TAP,
-            ZOOM_BUTTONS,
-            KEYBOARD,
-            AUTO
+            ZoomType.PINCH,
+            ZoomType.DOUBLE_TAP,
+            ZoomType.ZOOM_BUTTONS,
+            ZoomType.KEYBOARD,
+            ZoomType.AUTO
     } )
     public @interface ZoomType {
         String PINCH = "Pinch";
@@ -313,7 +313,7 @@ public class PVDocViewManager implements PVFTPDFDocViewManager {
 
     public void doubleTapZoom(double x, double y, double offset) {
         checkDocViewManager();
-        doubleTapZoom(mDocViewManager, x, y, offset);
+        doubleTapZoom(mDocViewManager, offset, x, y);
     }
 
     public void resetAllZoomLevels(double[] zoomLevels) {
@@ -548,7 +548,7 @@ public class PVDocViewManager implements PVFTPDFDocViewManager {
 
     public boolean handleDragCancel(int x, int y, long handlerId) {
         checkDocViewManager();
-        return handleDragCancel(x, y, handlerId);
+        return handleDragGestureEnd(mDocViewManager, x, y, handlerId);
     }
 
     /**

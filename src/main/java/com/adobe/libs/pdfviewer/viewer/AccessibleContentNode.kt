@@ -21,8 +21,8 @@ class AccessibleContentNode(
      */
     val boundingBox = contentItem.t5BoundingBox.let {
         PVTypes.PVRealRect(
-            it.left,
-            it.top, it.right, it.bottom
+            it.left.toDouble(),
+            it.top.toDouble(), it.right.toDouble(), it.bottom.toDouble()
         )
     }
     /**
