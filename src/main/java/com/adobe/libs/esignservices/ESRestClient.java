@@ -213,7 +213,7 @@ public class ESRestClient
                 .setXAPIClientID(MellaRiaContext.getInstance().getServerApiClientId())
                 .setRetryOnConnectionFailure(true);
 
-        mDCRestClient = builder.createDCRestClient();
+        mDCRestClient = new DCRestClient(builder.createDCRestClient());
     }
 
     /**

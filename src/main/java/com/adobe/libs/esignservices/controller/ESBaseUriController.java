@@ -14,6 +14,6 @@ public class ESBaseUriController {
    */
   public long getBaseUri(final ESResponseHandler responseHandler) {
     return ESRestClient.getInstance()
-        .get("base_uris/", null, ESBaseUriResponse.class, responseHandler);
+        .get("baseUris/", null, ESBaseUriResponse.class, responseHandler);
   }
 }
