@@ -944,7 +944,7 @@ public class ESRestClient
             public void onHttpSuccess(Response<ResponseBody> response, long dataSizeInBytes, boolean dataInFilePath)
             {
                 if (!callObject.mCallStatus.isCancelled) {
-                    Object responseObject = null;
+                    T responseObject = null;
                     if (response != null && ESUtils.isResponseTypeApplicationJson(response)) {
                         responseObject = ESUtils.getResponse(response.body(), callObject.mType);
                     }
@@ -960,7 +960,7 @@ public class ESRestClient
                     } else if (callObject.mMethod.equals(GET_WITH_MULTIPART)) {
                         callObject.mResponseHandler.OnSuccess(null, null);
                     } else if (callObject.mMethod.equals(POST) && response.isSuccessful()) {
-                        callObject.mResponseHandler.OnSuccess(response, response.headers());
+                        callObject.mResponseHandler.OnSuccess((T) response, response.headers());
                     } else {
                         callObject.mResponseHandler.OnFailure(505, new ESErrorResponse("NULL_RESPONSE_RECEIVED_FROM_SERVER", "NULL_RESPONSE_RECEIVED_FROM_SERVER"));
                     }
