@@ -108,6 +108,13 @@ public class AdobeUXAuthManagerRestricted extends AdobeUXAuthManager {
         postLoginResult(isAuthenticated() ? null : serviceUnavailable());
     }
 
+    /**
+     * Creating an account needs the identity service: the sign-up fails.
+     */
+    public void signUp(AdobeAuthSessionLauncher launcher) {
+        postLoginResult(serviceUnavailable());
+    }
+
     public void socialLogin(AdobeAuthSocialSessionLauncher launcher) {
         postLoginResult(serviceUnavailable());
     }
