@@ -1,5 +1,6 @@
 package com.adobe.creativesdk.foundation.paywall.ais.dao;
 
+import com.adobe.creativesdk.foundation.internal.ngl.DAO.Subscription.SubscriptionStatus;
 import com.google.gson.annotations.SerializedName;
 
 /**
