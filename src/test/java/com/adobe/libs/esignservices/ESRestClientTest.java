@@ -1,0 +1,157 @@
+package com.adobe.libs.esignservices;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.adobe.libs.esignservices.services.response.ESSigningUrlResponse;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import okhttp3.Headers;
+
+/**
+ * L2: the v6 client looks up the user's access point before its first call, and when the server
+ * answers INVALID_API_ACCESS_POINT it forgets it, looks it up again and repeats the call.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ESRestClientTest {
+
+    private HttpServer server;
+    private String root;
+    private final List<String> requests = new CopyOnWriteArrayList<>();
+    private final AtomicInteger signingUrlCalls = new AtomicInteger();
+
+    @Before
+    public void setUp() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        root = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        server.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            requests.add(path + " " + exchange.getRequestHeaders().getFirst("Authorization"));
+            if (path.equals("/api/rest/v6/baseUris/")) {
+                reply(exchange, 200, "{\"apiAccessPoint\":\"" + root + "shard/\"}");
+            } else if (path.equals("/shard/api/rest/v6/agreements/A1/signingUrls")
+                    && signingUrlCalls.incrementAndGet() == 1) {
+                reply(exchange, 403, "{\"code\":\"INVALID_API_ACCESS_POINT\",\"message\":\"moved\"}");
+            } else if (path.equals("/shard/api/rest/v6/agreements/A1/signingUrls")) {
+                reply(exchange, 200, "{\"signingUrlSetInfos\":[{\"signingUrls\":[{\"email\":\"a@b.c\",\"esignUrl\":\"" + root + "sign\"}]}]}");
+            } else {
+                reply(exchange, 404, "{\"code\":\"NOT_FOUND\",\"message\":\"" + path + "\"}");
+            }
+        });
+        server.start();
+
+        Context context = ApplicationProvider.getApplicationContext();
+        MellaRiaContext.register(context, "client-id", "agent", new MellaRiaContext.ESClientHandler() {
+            @Override
+            public MellaRiaContext.ES_ENVIRONMENT getESignCloudEnvironment() {
+                return MellaRiaContext.ES_ENVIRONMENT.PRODUCTION;
+            }
+
+            @Override
+            public MellaRiaContext.IMS_ENVIRONMENT getIMSCloudEnvironment() {
+                return MellaRiaContext.IMS_ENVIRONMENT.PRODUCTION;
+            }
+
+            @Override
+            public void getAccessToken(MellaRiaContext.AccessTokenFetchListener listener) {
+                listener.onFetchAccessToken("tok");
+            }
+        });
+        // The environment's host name stands for this machine here: the cached base url is the
+        // local server's.
+        Field baseUrl = MellaRiaContext.class.getDeclaredField("sBaseUrl");
+        baseUrl.setAccessible(true);
+        baseUrl.set(null, root + "api/rest/v6/");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+    }
+
+    private static void reply(HttpExchange exchange, int code, String json) throws IOException {
+        byte[] body = json.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(code, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    @Test
+    public void accessPointIsLookedUpAndRefetchedOnInvalidAccessPoint() throws Exception {
+        final CountDownLatch done = new CountDownLatch(1);
+        final Object[] result = new Object[1];
+        ESManager.getInstance().getAgreementController().getSigningUrl("A1", new ESResponseHandler<ESSigningUrlResponse>() {
+            @Override
+            public void OnSuccess() {
+            }
+
+            @Override
+            public void OnSuccess(ESSigningUrlResponse response, Headers headers) {
+                result[0] = response;
+                done.countDown();
+            }
+
+            @Override
+            public void OnFailure(int errorCode, ESErrorResponse errorResponse) {
+                result[0] = errorCode + " " + errorResponse;
+                done.countDown();
+            }
+
+            @Override
+            public void OnAuthenticationFailure() {
+                result[0] = "auth";
+                done.countDown();
+            }
+
+            @Override
+            public void OnNetworkFailure() {
+                result[0] = "network";
+                done.countDown();
+            }
+
+            @Override
+            public void sendHTTPProgress(long bytesTransfered, long totalSize) {
+            }
+        });
+        long end = System.currentTimeMillis() + 20000;
+        while (done.getCount() > 0 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            done.await(20, TimeUnit.MILLISECONDS);
+        }
+
+        assertTrue(String.valueOf(result[0]), result[0] instanceof ESSigningUrlResponse);
+        assertEquals("a@b.c", ((ESSigningUrlResponse) result[0]).getSigningUrlSetInfos()[0].getSigningUrls()[0].getEmail());
+        assertEquals(4, requests.size());
+        assertEquals("/api/rest/v6/baseUris/ Bearer tok", requests.get(0));
+        assertEquals("/shard/api/rest/v6/agreements/A1/signingUrls Bearer tok", requests.get(1));
+        assertEquals("/api/rest/v6/baseUris/ Bearer tok", requests.get(2));
+        assertEquals(root + "shard/api/rest/v6/", ApplicationProvider.<Context>getApplicationContext()
+                .getSharedPreferences("ECHO_SIGN_PREFERENCES", Context.MODE_PRIVATE).getString("SIGN_ACCESS_POINT", null));
+    }
+}
