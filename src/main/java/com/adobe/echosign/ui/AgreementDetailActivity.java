@@ -53,7 +53,7 @@ import com.adobe.mellaria.nativesigning.cache.NativeSigningPreferenceManager;
 import com.adobe.mellaria.nativesigning.data.models.SigningParticipantRole;
 import com.adobe.mellaria.nativesigning.network.state.AgreementState;
 import com.adobe.mellaria.nativesigning.network.state.NetworkUIState;
-import com.adobe.echosign.nativesigning.ui.CancelReplaceFragment;
+import com.adobe.mellaria.ui.fragments.CancelReplaceFragment;
 import com.adobe.mellaria.nativesigning.utils.LocationManager;
 import com.adobe.mellaria.print.ASPrintDocumentAdapter;
 import com.adobe.mellaria.rest.AgreementInfo;

@@ -12,7 +12,7 @@ import com.adobe.mellaria.nativesigning.PDFViewerActivity;
 import com.adobe.mellaria.nativesigning.cache.CachedDocumentDetails;
 import com.adobe.mellaria.nativesigning.data.models.PdfDownloadImpl;
 import com.adobe.mellaria.nativesigning.data.models.SigningParticipantRole;
-import com.adobe.echosign.nativesigning.ui.CancelReplaceFragment;
+import com.adobe.mellaria.ui.fragments.CancelReplaceFragment;
 import com.adobe.mellaria.rest.AgreementInfo;
 import com.adobe.mellaria.rest.DocumentHistoryEvent;
 import com.adobe.mellaria.rest.NextParticipantInfo;

@@ -22,7 +22,7 @@ import com.adobe.mellaria.nativesigning.network.state.NetworkUIState
 import com.adobe.mellaria.nativesigning.signing.getApplicationDescription
 import com.adobe.mellaria.nativesigning.signing.getDeviceDescription
 import com.adobe.mellaria.nativesigning.signing.refreshSigningToken
-import com.adobe.echosign.nativesigning.ui.CancelReplaceFragment
+import com.adobe.mellaria.ui.fragments.CancelReplaceFragment
 import com.adobe.echosign.util.ASOptionsUtil
 import com.adobe.libs.esignservices.services.request.ESAcknowledgementInfoRequest
 import com.adobe.libs.esignservices.services.request.ESParticipantSigningInfoRequest

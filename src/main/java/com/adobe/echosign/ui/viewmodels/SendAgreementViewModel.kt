@@ -17,7 +17,7 @@ import com.adobe.mellaria.nativesigning.cache.CachedParticipantRepository
 import com.adobe.mellaria.nativesigning.cache.DownloadState
 import com.adobe.mellaria.nativesigning.network.state.AgreementState
 import com.adobe.mellaria.nativesigning.network.state.NetworkUIState
-import com.adobe.echosign.nativesigning.ui.CancelReplaceFragment
+import com.adobe.mellaria.ui.fragments.CancelReplaceFragment
 import com.adobe.mellaria.nativesigning.utils.LocationManager
 import com.adobe.mellaria.util.ApplicationDataHelper
 import kotlinx.coroutines.Dispatchers
