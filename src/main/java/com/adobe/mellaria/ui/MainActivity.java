@@ -24,6 +24,7 @@ import com.adobe.mellaria.model.UserCredentials;
 import com.adobe.mellaria.nativesigning.NativeSigningInstanceManager;
 import com.adobe.mellaria.nativesigning.analytics.ESIPVAnalytics;
 import com.adobe.mellaria.services.ASGetUserInfoAsyncTask;
+import com.adobe.mellaria.services.ASRefreshWidgetOnAppKill;
 import com.adobe.mellaria.services.ASServicesAccount;
 import com.adobe.mellaria.ui.fragments.HomeFragment;
 import com.adobe.mellaria.ui.fragments.ImportedAttachmentDocumentDialogFragment;
@@ -70,6 +71,8 @@ public class MainActivity extends ASPortraitBaseFragmentActivity implements Impo
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.home_layout);
+        // Resets the widget's refresh state if the app's task is removed while a refresh runs.
+        startService(new Intent(this, ASRefreshWidgetOnAppKill.class));
 
         // Restores the flag written in onSaveInstanceState, so a recreated activity does not open
         // the default screen a second time.
