@@ -24,6 +24,7 @@ class ASHostSigningManager {
      * Holds a recipient name after the host taps Proceed, or the logged-in user's email when there
      * are no recipients or no pending participant.
      */
+    @JvmField
     val currentUser = MutableLiveData<String>()
     /**
      * Processes workflows based on the given conditions and agreement information.
