@@ -226,18 +226,18 @@ class AgreementDetailDownloadManager {
       val getGetESLocation: ESParticipantSigningInfoRequest.ESLocation = ESParticipantSigningInfoRequest.ESLocation()
       // With no location, the request carries the ESLocation exactly as it was constructed.
       if (location != null) {
-        getGetESLocation.latitude = location.latitude
-        getGetESLocation.longitude = location.longitude
+        getGetESLocation.setLatitude(location.latitude)
+        getGetESLocation.setLongitude(location.longitude)
       }
 
       val deviceInfo: ESParticipantSigningInfoRequest.ESDeviceInfo = ESParticipantSigningInfoRequest.ESDeviceInfo().apply {
-        this.location = getGetESLocation
-        deviceDescription = getDeviceDescription()
-        applicationDescription = getApplicationDescription()
+        setLocation(getGetESLocation)
+        setDeviceDescription(getDeviceDescription())
+        setApplicationDescription(getApplicationDescription())
       }
 
       val request = ESAcknowledgementInfoRequest().apply {
-        ackDeviceInfo = deviceInfo
+        setAckDeviceInfo(deviceInfo)
       }
 
       val signingToken = cachedParticipant.signingToken
@@ -253,12 +253,12 @@ class AgreementDetailDownloadManager {
       }
 
       val acknowledgeModificationResponse = docRepo.acknowledgeModification(
-          acknowledgementInfo = request,
-          userToken = null,
-          signingToken = signingToken,
-          documentKey = cachedParticipant.documentKey,
-          participantSetId = cachedParticipant.participantSetId,
-          participantId = cachedParticipant.participantId
+          request = request,
+          eTag = null,
+          signingTokenID = signingToken,
+          agreementID = cachedParticipant.documentKey,
+          participantsetID = cachedParticipant.participantSetId,
+          participantID = cachedParticipant.participantId
       )
       val networkResponse = acknowledgeModificationResponse.networkResponse
 
@@ -318,11 +318,11 @@ class AgreementDetailDownloadManager {
           return
         }
     val response = docRepo.postSigningSecurityTokenForPassword(
-        documentKey = cachedParticipant.documentKey,
-        participantSetId = cachedParticipant.participantSetId,
-        participantId = cachedParticipant.participantId,
-        participationAuthToken = participationAuthToken,
-        esPasswordAuthVerificationInfo = info
+        agreementID = cachedParticipant.documentKey,
+        participantSetID = cachedParticipant.participantSetId,
+        participantID = cachedParticipant.participantId,
+        passwordAuthToken = participationAuthToken,
+        passwordInfo = info
     )
 
     val networkResponse = response.networkResponse
