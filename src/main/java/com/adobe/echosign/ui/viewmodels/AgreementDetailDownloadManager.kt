@@ -144,7 +144,7 @@ class AgreementDetailDownloadManager {
                 true,
                 null
             )
-          } else if ((cachedDocumentDetails.requiresWebViewForFeatures || cachedDocumentDetails.needsAcknowledgment || NativeSigningPreferenceManager.forceWebSigning)
+          } else if ((cachedDocumentDetails.requiresWebViewForFeatures || cachedDocumentDetails.needsAcknowledgment || NativeSigningPreferenceManager.getForceWebSigning())
               && !CommonHelper.isNetworkAvailable(activity)
           ) {
             CommonHelper.showInfo(
@@ -175,7 +175,7 @@ class AgreementDetailDownloadManager {
                 102,
                 null,
                 agreementCategory,
-                cachedDocumentDetails.requiresWebViewForFeatures || NativeSigningPreferenceManager.forceWebSigning
+                cachedDocumentDetails.requiresWebViewForFeatures || NativeSigningPreferenceManager.getForceWebSigning()
             )
           }
         }
