@@ -65,7 +65,7 @@ class AgreementDetailViewModel constructor(context: Context,internal var docRepo
         viewModelScope.launch {
             val participant = async(Dispatchers.IO) {
                 cachedParticipantRepository.fetchCachedParticipant(agreementID, currentUser)
-            }.await()
+            }.await()!!
             val securityOption = ESDelegatedParticipantSetInfoRequest.ESSecurityOption()
             val memberInfo = ESDelegatedParticipantSetInfoRequest.ESMemberInfo(email, securityOption)
             val memberInfos = listOf(memberInfo)
@@ -151,7 +151,7 @@ class AgreementDetailViewModel constructor(context: Context,internal var docRepo
             val documentDetails = async(Dispatchers.IO) {
                 cachedDocumentDetailsRepository.fetchCachedDocumentDetailsUsingDocumentKey(documentKey)
             }.await()
-            _networkState.postValue(NetworkUIState.ResultFromCache(documentDetails))
+            _networkState.postValue(NetworkUIState.ResultFromCache(documentDetails!!))
         }
     }
 

@@ -214,7 +214,7 @@ class AgreementListViewModelFactory(private val context: Context) : ViewModelPro
      */
     fun observeSyncingAgreementsChanges() {
         viewModelScope.launch {
-            AgreementSigningStatusRepository.getInstance().getSyncingAgreementIdsFlow()
+            AgreementSigningStatusRepository.getInstance().syncingAgreementIdsFlow
                 .flowOn(Dispatchers.IO)
                 .collect { syncingAgreementIdsList ->
                     val cachedDocuments = withContext(Dispatchers.IO){
