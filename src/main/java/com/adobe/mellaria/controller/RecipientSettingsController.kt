@@ -13,7 +13,7 @@ object RecipientSettingsController {
      * @param userEmail Recipient email to fetch the settings for
      * @return [JSONObject] It returns the API response as a JSON Object
      */
-    fun getRecipientSettings(token : String, userEmail: String): JSONObject {
+    fun getRecipientSettings(token : String, userEmail: String): JSONObject? {
         // The profiler is ended only after the GET returns, so the timing covers the whole network
         // call.
         val profiler = Profiler("RestCaller.request getRecipientSettings")

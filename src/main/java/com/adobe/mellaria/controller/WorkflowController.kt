@@ -6,7 +6,7 @@ import org.json.simple.JSONObject
 
 object WorkflowController {
 
-    fun getDefaultWorkflow(token: String): JSONObject {
+    fun getDefaultWorkflow(token: String): JSONObject? {
         // The timing covers the whole call and ends only once the response is returned.
         val profiler = Profiler("RestCaller.request getDefaultWorkflow")
         val restCaller = RestCaller(token, false)
