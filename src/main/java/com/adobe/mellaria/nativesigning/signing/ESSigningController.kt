@@ -23,6 +23,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.withContext
+import androidx.annotation.StringRes
 
 class ESSigningController : SigningController {
     /**
@@ -122,7 +123,7 @@ class ESSigningController : SigningController {
             val attachmentFileRequest = ESTransientDocumentsRequest(ESTransientDocumentsRequest.ESTransientDocumentsBuilder(File(attachment.value)))
 
             // One upload per attachment, all started at once.
-            deferred.add(coroutineScope.async { (uploadAttachmentRequest(attachmentFileRequest)) })
+            deferred.add(coroutineScope.async { (uploadAttachment(attachmentFileRequest)) })
         }
         // Waits for every upload to finish, even if an earlier one has already failed.
         deferred.joinAll()
@@ -196,7 +197,7 @@ class ESSigningController : SigningController {
         // After a 401, the token is refreshed and the fetch is retried at most once, and never for
         // participants who must enter a password.
         if (!participant.requiresPasswordToSign && retryCount < 1 && formFieldsRequestResponse.networkResponse.code() == 401) {
-            val canRetry = withContext(Dispatchers.IO) { SigningControllerHelper.refreshSigningToken(participant) }
+            val canRetry = withContext(Dispatchers.IO) { refreshSigningTokenForFormFields(participant) }
             if (canRetry) {
                 return getFormFieldValues(participant, status, retryCount + 1)
             }
@@ -212,7 +213,7 @@ class ESSigningController : SigningController {
     }
 
     private suspend fun putFormFields(formFieldsPayload: ESParticipantFormFieldValuesUpdateRequest, participant: CachedParticipant, status: String) {
-        val putFormFieldsRequestResponse = coroutineScope.async { putFormFieldValues(formFieldsPayload, participant) }.await()
+        val putFormFieldsRequestResponse = coroutineScope.async { updateFormFields(formFieldsPayload, participant) }.await()
 
         if (!putFormFieldsRequestResponse.networkResponse.isSuccessful) {
 
@@ -323,7 +324,7 @@ class ESSigningController : SigningController {
         // A 401 triggers at most one retry after a token refresh, skipped for password-protected
         // participants.
         if (!participant.requiresPasswordToSign && retryCount < 1 && signaturePutCallResp.networkResponse.code() == 401) {
-            val canRetry = withContext(Dispatchers.IO) { SigningControllerHelper.refreshSigningToken(participant) }
+            val canRetry = withContext(Dispatchers.IO) { refreshSigningTokenForPutStatus(participant) }
             if (canRetry) {
                 putStatus(participant, status, retryCount + 1)
                 return
@@ -363,7 +364,7 @@ class ESSigningController : SigningController {
     }
 
     private suspend fun makeSignatureStatusCall(signingInfoRequest: ESParticipantSigningInfoRequestV6, agreementId: String, participant: CachedParticipant): Deferred<NetworkResponse<Any>> {
-        return coroutineScope.async(Dispatchers.IO) { signatureStatusCall(signingInfoRequest, agreementId, participant) }
+        return coroutineScope.async(Dispatchers.IO) { requestSignatureStatus(signingInfoRequest, participant, agreementId) }
     }
 
     private suspend fun uploadSignatureImageIfNeeded(signingInfoRequestV6: ESParticipantSigningInfoRequestV6, status: String) {
@@ -396,7 +397,7 @@ class ESSigningController : SigningController {
         val transientDocumentRequestBuilder = ESTransientDocumentsRequest.ESTransientDocumentsBuilder(File(localFilePath))
         val request = ESTransientDocumentsRequest(transientDocumentRequestBuilder)
 
-        val fileUploadRequestResponse = coroutineScope.async { uploadTransientDocument(request) }.await()
+        val fileUploadRequestResponse = coroutineScope.async { com.adobe.mellaria.nativesigning.signing.uploadFile(request) }.await()
 
         if (fileUploadRequestResponse.networkResponse.isSuccessful) {
             return fileUploadRequestResponse.networkResponse.body()!!.transientDocumentId
@@ -411,4 +412,41 @@ class ESSigningController : SigningController {
         // SIGNING_ERROR.
         throw SigningController.Companion.SigningException(errorCreatingTransientDocument, fileUploadRequestResponse.networkResponse.code())
     }
+}
+
+// Pairs each element of the set with the list entry at the same position.
+private fun Set<String>.plus(mapTo: List<String>) = (mutableMapOf<String, String>()).apply {
+                // Throws IndexOutOfBoundsException if mapTo has fewer entries than the set; extra
+                // list entries are ignored.
+                this@plus.forEachIndexed { index, elem ->
+                    this.put(elem, mapTo[index])
+                }
+            }
+private fun List<SigningDataObject.FieldValue>.convertToFieldsMap(): MutableMap<String, SigningDataObject.FieldValue> {
+    return mutableMapOf<String, SigningDataObject.FieldValue>().apply {
+        this@convertToFieldsMap.forEach {
+            // When two field values share a name, the later one replaces the earlier.
+            put(it.name, it)
+        }
+    }
+}
+
+private fun NetworkResponse<out Any>.getErrorMessage(agreementStatus: String, fallbackErrorCode: String, fallbackErrorMessage: String): String {
+    var errorCode = error?.data?.get("code") as? String
+    var errorMessage = error?.data?.get("message") as? String
+    // valueOf throws IllegalArgumentException when agreementStatus is not the name of a STATUS
+    // constant.
+    val headerTitle = getReadableForm(ESParticipantSigningInfoRequest.STATUS.valueOf(agreementStatus))
+    val template = PVApp.getAppContext().getResources().getString(R.string.IDS_SIGNING_ERROR)
+    return String.format(template, headerTitle, errorCode?:fallbackErrorCode, errorMessage?:fallbackErrorMessage)
+}
+
+/**
+ * A network error here means the call failed, no error body was parsed, and the status code is
+ * 999.
+ */
+private fun NetworkResponse<out Any>.isNetworkError() = !networkResponse.isSuccessful && error ==null && networkResponse.code() == 999
+
+private fun formattedErrorMessageWithAgreementStatus(@StringRes format: Int, agreementStatus: String): String {
+    return PVApp.getAppContext().getResources().getString(format, getReadableForm(ESParticipantSigningInfoRequest.STATUS.valueOf(agreementStatus)))
 }

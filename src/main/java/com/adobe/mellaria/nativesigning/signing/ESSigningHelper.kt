@@ -16,6 +16,7 @@ import com.adobe.libs.signature.SGSignatureData
 import com.adobe.libs.signature.SGSignatureManager
 import com.adobe.libs.signature.ui.SGSignatureDataHolder
 import java.io.File
+import com.adobe.mellaria.nativesigning.signing.SigningController.Companion.FieldContentType
 
 /**
  * Holds the signer's signature and initials for the whole process. All access goes through the
@@ -268,3 +269,23 @@ class ESSigningHelper private constructor() {
     private var signerInitials: SGSignatureData? = null
     private var isHostSigning: Boolean = false
 }
+
+
+/**
+ * Matches on the exact contentType string from FieldContentType, case included.
+ */
+private val SigningDataObject.allSignatureFields
+    get() = signingData.fieldValues.fieldValues.filter { it.contentType == FieldContentType.SIGNATURE.contentType }
+
+private val SigningDataObject.allInitialsFields
+    get() = signingData.fieldValues.fieldValues.filter { it.contentType == FieldContentType.INITIAL.contentType }
+
+/**
+ * Safe calls at every level, so a missing signingData or field list counts as 0 instead of
+ * throwing.
+ */
+val SigningDataObject.signatureFieldsCount
+    get() = signingData?.fieldValues?.fieldValues?.count { it.contentType == FieldContentType.SIGNATURE.contentType } ?: 0
+
+val SigningDataObject.initialsFieldCount
+    get() = signingData?.fieldValues?.fieldValues?.count { it.contentType == FieldContentType.INITIAL.contentType } ?: 0

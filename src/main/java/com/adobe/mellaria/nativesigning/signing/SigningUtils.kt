@@ -138,15 +138,15 @@ fun getSupportedFeatures() = listOf(
 fun formatErrorMessage(agreementStatus: ESParticipantSigningInfoRequest.STATUS, messageId: Int): String {
     val message = PVApp.getAppContext().resources.getString(messageId)
     // The message resource must hold one format placeholder, which gets the readable status.
-    return String.format(message, agreementStatus.getReadableForm())
+    return String.format(message, getReadableForm(agreementStatus))
 }
 
 fun formatErrorMessage(agreementStatus: ESParticipantSigningInfoRequest.STATUS, message: String): String {
-    return String.format(message, agreementStatus.getReadableForm())
+    return String.format(message, getReadableForm(agreementStatus))
 }
 
-fun ESParticipantSigningInfoRequest.STATUS.getReadableForm(): String {
-    return when (this) {
+fun getReadableForm(status: ESParticipantSigningInfoRequest.STATUS): String {
+    return when (status) {
         ESParticipantSigningInfoRequest.STATUS.APPROVED -> PVApp.getAppContext().resources.getString(
             R.string.IDS_SIGNVIEW_APPROVE)
         ESParticipantSigningInfoRequest.STATUS.ACCEPTED -> PVApp.getAppContext().resources.getString(

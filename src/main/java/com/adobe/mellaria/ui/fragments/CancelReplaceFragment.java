@@ -31,12 +31,33 @@ public class CancelReplaceFragment extends DialogFragment {
     public  interface CancelOrReplaceDocumentListener{
         void onReplaceSignerDialogBtnClick(String message,String signer);
         void onCancelDialogBtnClick(String message,boolean isNotify);
+        void onDeclineSignerDialogBtnClick(String message);
     }
+
+    /**
+     * What the dialog is shown for, passed in the "AgreementAction" argument. DELEGATE asks for a
+     * new participant like REPLACE; DECLINE asks for a reason only.
+     */
+    public enum AgreementAction {
+        CANCEL, REPLACE, DELEGATE, DECLINE
+    }
+    private AgreementAction mAgreementAction;
     CancelOrReplaceDocumentListener mCancelOrReplaceListener;
     private boolean mCancelDocOptionSelected = false;   // false for replace, true for cancel
     private String mCurrentAgreementCategory;
 
     public CancelReplaceFragment(CancelOrReplaceDocumentListener listener) {
+        mCancelOrReplaceListener = listener;
+    }
+
+    public CancelReplaceFragment() {
+    }
+
+    public static CancelReplaceFragment newInstance() {
+        return new CancelReplaceFragment();
+    }
+
+    public void setmCancelOrReplaceListener(CancelOrReplaceDocumentListener listener) {
         mCancelOrReplaceListener = listener;
     }
 
@@ -58,6 +79,14 @@ public class CancelReplaceFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Bundle arguments = getArguments();
+        if (arguments != null && arguments.getSerializable("AgreementAction") != null) {
+            mAgreementAction = (AgreementAction) arguments.getSerializable("AgreementAction");
+            mCancelDocOptionSelected = mAgreementAction == AgreementAction.CANCEL;
+            if (arguments.getString("agreementCategory") != null) {
+                mCurrentAgreementCategory = arguments.getString("agreementCategory");
+            }
+        }
 
 
 
@@ -78,7 +107,12 @@ public class CancelReplaceFragment extends DialogFragment {
 
         // Cancel mode hides the new-signer field and shows the notify toggle. Replace mode does
         // the reverse.
-        if (mCancelDocOptionSelected) {
+        if (mAgreementAction == AgreementAction.DECLINE) {
+            positiveBtnString = getResources().getString(R.string.IDS_DECLINE_SIGNER);
+            et_newSignerEmail.setVisibility(View.GONE);
+            notifyLayout.setVisibility(View.GONE);
+        }
+        else if (mCancelDocOptionSelected) {
             positiveBtnString = getResources().getString(R.string.IDS_CANCEL_AGREEMENT);
 
             et_newSignerEmail.setVisibility(View.GONE);
@@ -157,7 +191,11 @@ public class CancelReplaceFragment extends DialogFragment {
                                     , null);
                         }
                         // Cancel needs no validation, and an empty reason is passed on as it is.
-                        if(mCancelDocOptionSelected)
+                        if (mAgreementAction == AgreementAction.DECLINE) {
+                            mCancelOrReplaceListener.onDeclineSignerDialogBtnClick(et_reason.getText().toString());
+                            dismiss();
+                        }
+                        else if(mCancelDocOptionSelected)
                         {
                             mCancelOrReplaceListener.onCancelDialogBtnClick(et_reason.getText().toString(), tgglBtn_notify.isChecked());
                             dismiss();

@@ -17,13 +17,13 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.unit.dp
 
 import com.adobe.echosign.nativesigning.R
-import com.adobe.echosign.nativesigning.databinding.PdfViewerBinding
+import com.adobe.mellaria.nativesigning.databinding.PdfViewerBinding
 import com.adobe.echosign.nativesigning.infoandcontextmenu.InfoAndContextMenu
-import com.adobe.echosign.nativesigning.infoandcontextmenu.InfoAndContextMenuViewModel
-import com.adobe.echosign.nativesigning.pdfrendering.PDFAgreementRendering
+import com.adobe.mellaria.nativesigning.infoandcontextmenu.InfoAndContextMenuViewModel
+import com.adobe.mellaria.nativesigning.pdfrendering.PDFAgreementRendering
 import com.adobe.echosign.nativesigning.pdfrendering.PDFRenderingViewModel
-import com.adobe.echosign.nativesigning.pdfrendering.SignatureOptionsBottomSheetLayout
-import com.adobe.echosign.nativesigning.ui.CancelReplaceFragment
+import com.adobe.mellaria.nativesigning.pdfrendering.SignatureOptionsBottomSheetLayout
+import com.adobe.mellaria.ui.fragments.CancelReplaceFragment
 
 @Composable
 fun PDFViewerScreen(

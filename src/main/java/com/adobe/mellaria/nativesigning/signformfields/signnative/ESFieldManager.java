@@ -178,8 +178,8 @@ public class ESFieldManager {
         }
 
         Bitmap signableImage = null;
-        if (ESSigningHelper.Companion_2.doesSignaturesExist(signature_intent)) {
-            SGSignatureData signableData = ESSigningHelper.Companion_2.getSignableData(signature_intent);
+        if (ESSigningHelper.Companion.doesSignaturesExist(signature_intent)) {
+            SGSignatureData signableData = ESSigningHelper.Companion.getSignableData(signature_intent);
             signableImage = ESUtils.setBackgroundColor(
                     ESUtils.getSignatureBitmap(PVApp.getAppContext(), signableData),
                     isFocused ? ESConstants.ES_ACTIVE_COLOR : ESConstants.ES_INACTIVE_COLOR

@@ -86,15 +86,15 @@ public class ESSignableFieldView extends ARUITextView implements SGSignatureMana
     }
 
     private void initSignableData(SGSignatureData.SIGNATURE_INTENT signature_intent) {
-        if (ESFieldManager.signatureDataExists(signature_intent) && !ESSigningHelper.Companion_2.isHostSigning()) {
+        if (ESFieldManager.signatureDataExists(signature_intent) && !ESSigningHelper.Companion.isHostSigning()) {
             SGSignatureData signableData = ESFieldManager.getSignableData(signature_intent);
             this.mSignableData = signableData;
             this.mSignableImage = ESUtils.getSignatureBitmap(getContext(), signableData);
-            ESSigningHelper.Companion_2.setSignableData(signature_intent, this.mSignableData);
+            ESSigningHelper.Companion.setSignableData(signature_intent, this.mSignableData);
             return;
         }
-        if (ESSigningHelper.Companion_2.isHostSigning()) {
-            SGSignatureData signableData2 = ESSigningHelper.Companion_2.getSignableData(signature_intent);
+        if (ESSigningHelper.Companion.isHostSigning()) {
+            SGSignatureData signableData2 = ESSigningHelper.Companion.getSignableData(signature_intent);
             this.mSignableData = signableData2;
             this.mSignableImage = ESUtils.getSignatureBitmap(getContext(), signableData2);
         }
@@ -148,8 +148,8 @@ public class ESSignableFieldView extends ARUITextView implements SGSignatureMana
             return super.onTouchEvent(motionEvent);
         }
         if (this.mSignableData == null) {
-            if (ESSigningHelper.Companion_2.doesSignaturesExist(this.mSignableIntent)) {
-                SGSignatureData signableData = ESSigningHelper.Companion_2.getSignableData(this.mSignableIntent);
+            if (ESSigningHelper.Companion.doesSignaturesExist(this.mSignableIntent)) {
+                SGSignatureData signableData = ESSigningHelper.Companion.getSignableData(this.mSignableIntent);
                 this.mSignableData = signableData;
                 updateViewWithSignatureData(signableData);
                 onSignatureDidChange(this.mField);
@@ -218,7 +218,7 @@ public class ESSignableFieldView extends ARUITextView implements SGSignatureMana
         Bitmap bitmapSetBackgroundColor = ESUtils.setBackgroundColor(this.mSignableImage, ESConstants.ES_INACTIVE_COLOR);
         onSignableImageChangeNative(this.mField, bitmapSetBackgroundColor, this.mSignableType);
         addFieldToSignedListNative(this.mField, this.mFieldName);
-        ESSigningHelper.Companion_2.setSignableData(this.mSignableIntent, sGSignatureData);
+        ESSigningHelper.Companion.setSignableData(this.mSignableIntent, sGSignatureData);
         onSignatureDidChange(this.mField);
     }
 
