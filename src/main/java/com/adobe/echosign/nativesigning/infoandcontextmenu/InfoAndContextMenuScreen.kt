@@ -95,7 +95,7 @@ fun InfoAndContextMenu(
             onBackClicked = onBackClicked,
             onFinishClicked = onFinishClicked,
             onClickUpdateBottomSheetState = {
-                infoAndContextMenuViewModel.setShouldShowBottomSheet(it)
+                infoAndContextMenuViewModel.shouldShowBottomSheet = it
             }
         )
         // The terms text replaces the instruction card entirely, so the two are never shown
@@ -116,7 +116,7 @@ fun InfoAndContextMenu(
                 model = infoAndContextMenuViewModel,
                 onBottomSheetOptionClicked = onBottomSheetOptionClicked,
                 onClickUpdateBottomSheetState = {
-                    infoAndContextMenuViewModel.setShouldShowBottomSheet(it)
+                    infoAndContextMenuViewModel.shouldShowBottomSheet = it
                 }
             )
         }
@@ -199,7 +199,7 @@ private fun DelegationSheet(
             Button(
                 onClick = {
                     onClickUpdateBottomSheetState(false)
-
+                    onBottomSheetOptionClicked(CancelReplaceFragment.AgreementAction.DECLINE)
                 },
                 modifier = Modifier.fillMaxWidth(),
                 colors = ButtonDefaults.buttonColors(containerColor = Color.Transparent)
@@ -211,6 +211,7 @@ private fun DelegationSheet(
         Button(
             onClick = {
                 onClickUpdateBottomSheetState(false)
+                onBottomSheetOptionClicked(CancelReplaceFragment.AgreementAction.DELEGATE)
             },
             modifier = Modifier.fillMaxWidth(),
             colors = ButtonDefaults.buttonColors(containerColor = Color.Transparent)
@@ -291,43 +292,43 @@ private fun Instructions(
                 // "n. text", not the list number. The list numbers come from the view model's
                 // index properties rather than from row position here.
                 ClickableTextWithImage(
-                    index = model.indexForRequiredFieldsLink,
+                    index = model.getIndexForRequiredFieldsLink(),
                     text = model.getMessageForRequiredFieldsLink(LocalContext.current),
                     imageResId = R.drawable.es_mandatoryfield_icon,
-                    onClick = { model.onRequiredFieldsLinkClicked(it) }
+                    onClick = { model.gotoFirstRequiredField() }
                 )
             }
             if (model.countOfRequiredAttachmentField > 0) {
                 ClickableTextWithImage(
-                    index = model.indexForAttachmentFieldsLink,
+                    index = model.getIndexForAttachmentFieldsLink(),
                     text = model.getMessageForAttachmentFieldsLink(LocalContext.current),
                     imageResId = R.drawable.es_attachdocument_icon,
-                    onClick = { model.onAttachmentFieldsLinkClicked(it) }
+                    onClick = { model.gotoFirstAttachmentField() }
                 )
             }
             if (model.countOfSignatureFields > 0) {
                 ClickableTextWithImage(
-                    index = model.indexForSignatureFieldsLink,
+                    index = model.getIndexForSignatureFieldsLink(),
                     text = model.getMessageForSignatureFieldsLink(LocalContext.current),
                     imageResId = R.drawable.es_esignfield_icon,
-                    onClick = { model.onSignatureFieldsLinkClicked(it) }
+                    onClick = { model.gotoFirstSigningField() }
                 )
             }
             if (model.countOfInitialsField > 0) {
                 ClickableTextWithImage(
-                    index = model.indexForInitialFieldsLink,
+                    index = model.getIndexForInitialFieldsLink(),
                     text = model.getMessageForInitialFieldsLink(LocalContext.current),
                     imageResId = R.drawable.es_initialfield_icon,
-                    onClick = { model.onInitialFieldsLinkClicked(it) }
+                    onClick = { model.gotoFirstInitialsField() }
                 )
             }
 
             if (model.countOfInvalidField > 0) {
                 ClickableTextWithImage(
-                    index = model.indexForInvalidFieldsLink,
+                    index = model.getIndexForInvalidFieldsLink(),
                     text = model.getMessageForInvalidFieldsLink(LocalContext.current),
                     imageResId = R.drawable.es_invalidfield_icon,
-                    onClick = { model.onInvalidFieldsLinkClicked(it) }
+                    onClick = { model.gotoFirstInvalidField() }
                 )
             }
 
@@ -336,7 +337,7 @@ private fun Instructions(
             Text(
                 text = LocalContext.current.getString(
                     R.string.IDS_SIGNVIEW_TAP_FINISH,
-                    model.indexForTapTheFinishSigningButtonMessage
+                    model.getIndexForTapTheFinishSigningButtonMessage()
                 ),
                 modifier = Modifier.padding(start = 14.dp, top = 2.dp),
                 style = TextStyle(fontSize = 11.sp),
@@ -424,7 +425,7 @@ private fun ExpandableInstructionsCard(
                                 imageResId = R.drawable.es_mandatoryfield_icon,
                                 contentDescription = LocalContext.current.getString(R.string.IDS_ACCESSIBILITY_REQUIRED_FIELD_BUTTON),
                                 onClick = {
-                                    model.onRequiredFieldsLinkClicked(0)
+                                    model.gotoFirstRequiredField()
                                 }
                             )
                         }
@@ -434,7 +435,7 @@ private fun ExpandableInstructionsCard(
                                 imageResId = R.drawable.es_attachdocument_icon,
                                 contentDescription = LocalContext.current.getString(R.string.IDS_ACCESSIBILITY_ATTACHMENT_FIELD_BUTTON),
                                 onClick = {
-                                    model.onAttachmentFieldsLinkClicked(0)
+                                    model.gotoFirstAttachmentField()
                                 }
                             )
                         }
@@ -444,7 +445,7 @@ private fun ExpandableInstructionsCard(
                                 imageResId = R.drawable.es_esignfield_icon,
                                 contentDescription = LocalContext.current.getString(R.string.IDS_ACCESSIBILITY_SIGNATURE_FIELD_BUTTON),
                                 onClick = {
-                                    model.onSignatureFieldsLinkClicked(0)
+                                    model.gotoFirstSigningField()
                                 }
                             )
                         }
@@ -454,7 +455,7 @@ private fun ExpandableInstructionsCard(
                                 imageResId = R.drawable.es_initialfield_icon,
                                 contentDescription = LocalContext.current.getString(R.string.IDS_ACCESSIBILITY_INITIAL_FIELD_BUTTON),
                                 onClick = {
-                                    model.onInitialFieldsLinkClicked(0)
+                                    model.gotoFirstInitialsField()
                                 }
                             )
                         }
@@ -464,7 +465,7 @@ private fun ExpandableInstructionsCard(
                                 imageResId = R.drawable.es_invalidfield_icon,
                                 contentDescription = LocalContext.current.getString(R.string.IDS_ACCESSIBILITY_INVALID_FIELD_BUTTON),
                                 onClick = {
-                                    model.onInvalidFieldsLinkClicked(0)
+                                    model.gotoFirstInvalidField()
                                 }
                             )
                         }

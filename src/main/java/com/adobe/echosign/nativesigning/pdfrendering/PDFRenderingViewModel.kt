@@ -53,9 +53,11 @@ import com.adobe.mellaria.nativesigning.signing.SigningController
 import com.adobe.mellaria.nativesigning.signing.SigningController.Companion.SigningStatus
 import com.adobe.mellaria.nativesigning.signing.getReadableForm
 import com.adobe.mellaria.nativesigning.signing.validate
+import com.adobe.mellaria.nativesigning.pdfrendering.isScribbleType
 import com.adobe.mellaria.ui.fragments.CancelReplaceFragment
 import com.adobe.mellaria.nativesigning.utils.AgreementStatus
 import com.adobe.mellaria.nativesigning.utils.LocationManager
+import com.adobe.libs.esignservices.services.request.ESAgreementRejectionInfoRequest
 import com.adobe.libs.esignservices.services.request.ESParticipantSigningInfoRequest
 import com.adobe.libs.esignservices.services.request.ESParticipantSigningInfoRequest.STATUS
 import com.adobe.libs.esignservices.services.response.ESGetParticipantSetResponse
@@ -142,16 +144,10 @@ class PDFRenderingViewModel(
         _networkState.postValue(NetworkUIState.Loading)
         viewModelScope.launch(Dispatchers.IO) {
             docRepo.getParticipantSets(null, agreementID, participantsetID).collect { result ->
-                when (result) {
-                    is NetworkResponse.Success -> {
-                        _networkState.postValue(NetworkUIState.Success(result.data))
-                    }
-
-                    is NetworkResponse.Error -> {
-                        _networkState.postValue(NetworkUIState.ErrorWithUserMessage(result.message))
-                    }
-
-                    else -> Unit
+                if (result.networkResponse.isSuccessful) {
+                    _networkState.postValue(NetworkUIState.ResultSuccess(result.networkResponse.body()))
+                } else {
+                    _networkState.postValue(NetworkUIState.ResultError(result.networkResponse.errorBody()?.string() ?: "", result.networkResponse.code()))
                 }
             }
         }
@@ -165,16 +161,10 @@ class PDFRenderingViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             docRepo.putParticipantSets(participantSet, null, agreementID, participantsetID)
                 .collect { result ->
-                    when (result) {
-                        is NetworkResponse.Success -> {
-                            _networkState.postValue(NetworkUIState.Success(result.data))
-                        }
-
-                        is NetworkResponse.Error -> {
-                            _networkState.postValue(NetworkUIState.ErrorWithUserMessage(result.message))
-                        }
-
-                        else -> Unit
+                    if (result.networkResponse.isSuccessful) {
+                        _networkState.postValue(NetworkUIState.ResultSuccess(result.networkResponse.body()))
+                    } else {
+                        _networkState.postValue(NetworkUIState.ResultError(result.networkResponse.errorBody()?.string() ?: "", result.networkResponse.code()))
                     }
                 }
         }
@@ -186,17 +176,11 @@ class PDFRenderingViewModel(
     fun declineAgreement(agreementID: String, participantsetID: String, participantID: String, reason: String) {
         _networkState.postValue(NetworkUIState.Loading)
         viewModelScope.launch(Dispatchers.IO) {
-            docRepo.declineAgreement(reason, agreementID, participantsetID, participantID).collect { result ->
-                when (result) {
-                    is NetworkResponse.Success -> {
-                        _networkState.postValue(NetworkUIState.Success(result.data))
-                    }
-
-                    is NetworkResponse.Error -> {
-                        _networkState.postValue(NetworkUIState.ErrorWithUserMessage(result.message))
-                    }
-
-                    else -> Unit
+            docRepo.declineAgreement(ESAgreementRejectionInfoRequest(reason), agreementID, participantsetID, participantID).collect { result ->
+                if (result.networkResponse.isSuccessful) {
+                    _networkState.postValue(NetworkUIState.ResultSuccess(result.networkResponse.body()))
+                } else {
+                    _networkState.postValue(NetworkUIState.ResultError(result.networkResponse.errorBody()?.string() ?: "", result.networkResponse.code()))
                 }
             }
         }
@@ -223,6 +207,31 @@ class PDFRenderingViewModel(
      */
     private val mCancelReplaceListener: CancelReplaceFragment.CancelOrReplaceDocumentListener by lazy {
         CancelReplaceListener(this)
+    }
+
+    /**
+     * Answers the dialog opened from the signing screen: decline sends the reason, a new
+     * participant is added to the signer's participant set once that set has been fetched.
+     */
+    private class CancelReplaceListener(private val viewModel: PDFRenderingViewModel) :
+        CancelReplaceFragment.CancelOrReplaceDocumentListener {
+        override fun onReplaceSignerDialogBtnClick(message: String, signer: String) {
+            viewModel.newRecipientEmail = signer
+            viewModel.getParticipantSets(viewModel.agreementID, viewModel.cachedParticipant.participantSetId)
+        }
+
+        override fun onCancelDialogBtnClick(message: String, isNotify: Boolean) {
+            MellariaLog.d(TAG, "Cancel is not offered from the signing screen")
+        }
+
+        override fun onDeclineSignerDialogBtnClick(message: String) {
+            viewModel.declineAgreement(
+                viewModel.agreementID,
+                viewModel.cachedParticipant.participantSetId,
+                viewModel.cachedParticipant.participantId,
+                message
+            )
+        }
     }
 
     /**
@@ -586,7 +595,7 @@ class PDFRenderingViewModel(
             val turnOnLocationPositiveClickListener =
                 DialogInterface.OnClickListener { dialog: DialogInterface?, which: Int ->
                     val preferenceManager = NativeSigningPreferenceManager
-                    preferenceManager.shouldSkipLocationAlert = true
+                    preferenceManager.setShouldSkipLocationAlert(true)
                     askForLocationApproval(context)
                 }
             val turnOnLocationNegativeClickListener =
@@ -605,7 +614,7 @@ class PDFRenderingViewModel(
                 turnOnLocationNegativeClickListener,
                 locationCancelClickListener
             )
-        } else if (NativeSigningPreferenceManager.shouldSkipLocationAlert) {
+        } else if (NativeSigningPreferenceManager.getShouldSkipLocationAlert()) {
             askForLocationApproval(context)
         }
     }
@@ -636,7 +645,7 @@ class PDFRenderingViewModel(
      * skip it.
      */
     private fun shouldAskForLocationApproval(): Boolean {
-        return AgreementStatus.isOutForAction(agreementCategory) || !NativeSigningPreferenceManager.shouldSkipLocationAlert
+        return AgreementStatus.isOutForAction(agreementCategory) || !NativeSigningPreferenceManager.getShouldSkipLocationAlert()
     }
 
     /**
@@ -667,8 +676,8 @@ class PDFRenderingViewModel(
      * Initials sync is enabled only when saving initials is allowed and this is not host signing.
      */
     fun enableInitialsNeedsToSyncIfRequired() {
-        NativeSigningPreferenceManager.shouldSyncInitials =
-            SGSignatureManager.saveSignatureAllowed(SGSignatureData.SIGNATURE_INTENT.INITIALS) && !isHostSigning
+        NativeSigningPreferenceManager.setShouldSyncInitials(
+            SGSignatureManager.saveSignatureAllowed(SGSignatureData.SIGNATURE_INTENT.INITIALS) && !isHostSigning)
     }
 
 
@@ -676,8 +685,8 @@ class PDFRenderingViewModel(
      * Signature sync follows the same rule as initials.
      */
     fun enableSignatureNeedsToSyncIfRequired() {
-        NativeSigningPreferenceManager.shouldSyncSignature =
-            SGSignatureManager.saveSignatureAllowed(SGSignatureData.SIGNATURE_INTENT.SIGNATURE) && !isHostSigning
+        NativeSigningPreferenceManager.setShouldSyncSignature(
+            SGSignatureManager.saveSignatureAllowed(SGSignatureData.SIGNATURE_INTENT.SIGNATURE) && !isHostSigning)
     }
 
     /**

@@ -49,11 +49,11 @@ fun PDFViewerScreen(
                 FormFieldValidationErrorBanner(text = pdfRenderingViewModel.formFieldValidationErrorMessage)
             } else {
                 InfoAndContextMenu(
-                    isSigning = pdfRenderingViewModel.isHostSigning(),
-                    signer = pdfRenderingViewModel.email,
+                    isHostSigning = pdfRenderingViewModel.isHostSigning,
+                    currentUserEmail = pdfRenderingViewModel.email,
                     onBackClicked = onBackClicked,
-                    onFinishedClicked = onFinishedClicked,
-                    bottomSheetOptionSelected = bottomSheetOptionSelected,
+                    onFinishClicked = onFinishedClicked,
+                    onBottomSheetOptionClicked = bottomSheetOptionSelected,
                     infoAndContextMenuViewModel = infoAndContextMenuViewModel
                 )
             }

@@ -31,11 +31,11 @@ class DownloadAgreementDetailsImpl(
      * The steps run in a fixed order: signing info, then signing token, then signing URL, then PDF
      * download. Each branch ends with a single update of the agreement state.
      */
-    override suspend fun startTransaction(latestVersionId: String) {
+    override suspend fun startTransaction(latestVersionId: String?) {
         getSigningInfo(latestVersionId)
     }
 
-    private suspend fun getSigningInfo(latestVersionId: String) {
+    private suspend fun getSigningInfo(latestVersionId: String?) {
         val response = documentRepo.getSigningInfo(
             null,
             cachedParticipant.documentKey,
@@ -47,7 +47,7 @@ class DownloadAgreementDetailsImpl(
 
     private suspend fun signingInfoResponseHandler(
         signingInfoResponse: NetworkResponse<ESSigningInfoResponse>,
-        latestVersionId: String
+        latestVersionId: String?
     ) {
         val contextBuilder= NativeSigningContextDataBuilder(cachedParticipant)
         // API call was successful
@@ -85,7 +85,7 @@ class DownloadAgreementDetailsImpl(
      * Values are copied from the body only when present. A missing body or missing configurations
      * leaves the cached flags as they were.
      */
-    private suspend fun getSigningInfoHandler(response: Response<ESSigningInfoResponse>, latestVersionId: String) {
+    private suspend fun getSigningInfoHandler(response: Response<ESSigningInfoResponse>, latestVersionId: String?) {
         response.body()?.agreementInfo?.recordParticipantDeviceLocation?.let { value ->
             cachedDocumentDetails.recordParticipantDeviceLocation = value
         }
@@ -145,7 +145,7 @@ class DownloadAgreementDetailsImpl(
         }
     }
 
-    private suspend fun getSigningToken(tokenRequest: ESSigningTokenRequest, latestVersionId: String) {
+    private suspend fun getSigningToken(tokenRequest: ESSigningTokenRequest, latestVersionId: String?) {
         val response = documentRepo.postSigningTokens(
             tokenRequest,
             cachedParticipant.documentKey,
@@ -157,7 +157,7 @@ class DownloadAgreementDetailsImpl(
 
     private suspend fun getSigningTokenHandler(
         response: NetworkResponse<ESSigningTokenResponse>,
-        latestVersionId: String
+        latestVersionId: String?
     ) {
         val contextBuilder=NativeSigningContextDataBuilder(cachedParticipant)
         if (response.networkResponse.isSuccessful()) {
@@ -229,7 +229,7 @@ class DownloadAgreementDetailsImpl(
         }
     }
 
-    private suspend fun getSigningURL(latestVersionId: String) {
+    private suspend fun getSigningURL(latestVersionId: String?) {
         val signingToken = cachedParticipant.signingToken
         // Without a signing token no URL request is made, and the user is sent to the web view.
         if(signingToken == null){
@@ -252,7 +252,7 @@ class DownloadAgreementDetailsImpl(
 
     }
 
-    private suspend fun getSigningURLHandler(response: ESSigningTokenInfoResponse?, latestVersionId: String){
+    private suspend fun getSigningURLHandler(response: ESSigningTokenInfoResponse?, latestVersionId: String?){
         // A missing body or missing combined document URL also sends the user to the web view.
         response?.latestCombinedDocumentUrl?.let {
             downloadPdf(it, latestVersionId)
@@ -262,7 +262,7 @@ class DownloadAgreementDetailsImpl(
     }
 
 
-    private suspend fun downloadPdf(documentUrl:String, latestVersionId: String){
+    private suspend fun downloadPdf(documentUrl:String, latestVersionId: String?){
         val pdfDownloader = PdfDownloadImpl("https://api.mellaria.com/")
         val destinationPdfFile = PdfDownloadImpl.pathForDownload(cachedParticipant.documentKey, cachedParticipant.email)
         // Delete the file if it already exists on disk
@@ -288,7 +288,7 @@ class DownloadAgreementDetailsImpl(
      * Every failure after the signing-info step ends here. It forces the web view and emits
      * AgreementDataDownloaded, not an error state.
      */
-    private fun redirectToWeb(latestVersionId:String){
+    private fun redirectToWeb(latestVersionId:String?){
         cachedDocumentDetails.requiresWebViewForFeatures = true
         _agreementState.update { AgreementState.AgreementDataDownloaded(
             cachedParticipant,

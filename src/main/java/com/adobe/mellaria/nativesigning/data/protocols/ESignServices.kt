@@ -27,12 +27,12 @@ interface ESignServices {
         participantSetID: String
     ): Flow<NetworkResponse<ESDelegationResponse>>
 
-    suspend fun getParticipantSets(eTag: String, agreementID: String, participantsetID: String): Flow<NetworkResponse<ESGetParticipantSetResponse>>
+    suspend fun getParticipantSets(eTag: String?, agreementID: String, participantsetID: String): Flow<NetworkResponse<ESGetParticipantSetResponse>>
     /**
      * The body has the same type that getParticipantSets returns, so a fetched set can be edited
      * and sent back together with an eTag.
      */
-    suspend fun putParticipantSets(participantSetInfo: ESGetParticipantSetResponse, eTag: String, agreementID: String, participantsetID: String): Flow<NetworkResponse<Void>>
+    suspend fun putParticipantSets(participantSetInfo: ESGetParticipantSetResponse, eTag: String?, agreementID: String, participantsetID: String): Flow<NetworkResponse<Void>>
     suspend fun declineAgreement(
         rejectInfo: ESAgreementRejectionInfoRequest,
         agreementID: String,
@@ -40,7 +40,7 @@ interface ESignServices {
         participantID: String
     ): Flow<NetworkResponse<Void>>
 
-    suspend fun getSigningInfo(eTag: String, agreementID: String, participantsetID: String, participantID: String): NetworkResponse<ESSigningInfoResponse>
+    suspend fun getSigningInfo(eTag: String?, agreementID: String, participantsetID: String, participantID: String): NetworkResponse<ESSigningInfoResponse>
 
     suspend fun postSigningTokens(
         request: ESSigningTokenRequest,
@@ -62,7 +62,7 @@ interface ESignServices {
      */
     suspend fun acknowledgeModification(
         request: ESAcknowledgementInfoRequest,
-        eTag: String,
+        eTag: String?,
         signingTokenID: String,
         agreementID: String,
         participantsetID: String,

@@ -40,7 +40,7 @@ class DocumentRepo : ESignServices {
 
 
     override suspend fun getParticipantSets(
-        eTag: String,
+        eTag: String?,
         agreementID: String,
         participantsetID: String
     ): Flow<NetworkResponse<ESGetParticipantSetResponse>> = flow {
@@ -53,7 +53,7 @@ class DocumentRepo : ESignServices {
 
     override suspend fun putParticipantSets(
         participantSetInfo: ESGetParticipantSetResponse,
-        eTag: String,
+        eTag: String?,
         agreementID: String,
         participantsetID: String
     ): Flow<NetworkResponse<Void>> = flow {
@@ -76,7 +76,7 @@ class DocumentRepo : ESignServices {
      * The calls that do not return a Flow run at once in the caller's coroutine and return the
      * single response.
      */
-    override suspend fun getSigningInfo(eTag: String, agreementID: String, participantsetID: String, participantID: String): NetworkResponse<ESSigningInfoResponse> {
+    override suspend fun getSigningInfo(eTag: String?, agreementID: String, participantsetID: String, participantID: String): NetworkResponse<ESSigningInfoResponse> {
 
         return DocumentService.getSigningInfo(eTag, agreementID, participantsetID, participantID)
 
@@ -105,7 +105,7 @@ class DocumentRepo : ESignServices {
 
     override suspend fun acknowledgeModification(
         request: ESAcknowledgementInfoRequest,
-        eTag: String,
+        eTag: String?,
         signingTokenID: String,
         agreementID: String,
         participantsetID: String,

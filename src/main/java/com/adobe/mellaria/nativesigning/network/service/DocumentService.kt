@@ -60,7 +60,7 @@ object DocumentService {
     }
 
     suspend fun getParticipantSets(
-        eTag: String,
+        eTag: String?,
         agreementID: String,
         participantsetID: String
     ): NetworkResponse<ESGetParticipantSetResponse> {
@@ -76,7 +76,7 @@ object DocumentService {
 
     suspend fun putParticipantSets(
         participantSetInfo: ESGetParticipantSetResponse,
-        eTag: String,
+        eTag: String?,
         agreementID: String,
         participantsetID: String
     ): NetworkResponse<Void> {
@@ -118,7 +118,7 @@ object DocumentService {
     }
 
     suspend fun getSigningInfo(
-        eTag: String,
+        eTag: String?,
         agreementID: String,
         participantsetID: String,
         participantID: String
@@ -240,7 +240,7 @@ object DocumentService {
 
     suspend fun acknowledgeModification(
         request: ESAcknowledgementInfoRequest,
-        eTag: String,
+        eTag: String?,
         signingTokenID: String,
         agreementID: String,
         participantsetID: String,
@@ -271,7 +271,7 @@ object DocumentService {
 
     suspend fun getUsersDefaultSignature(
         signatureType: ESParticipantSignatureInfoRequest.SignatureType,
-        eTag: String
+        eTag: String?
     ): NetworkResponse<ESUserSignatureInfoResponse> {
         // Only SIGNATURE selects "defaultSignature"; every other SignatureType falls back to
         // "defaultInitial". downloadSignatureImage repeats this mapping, so a new signature type
@@ -328,7 +328,7 @@ object DocumentService {
     /**
      * Get the agreements latest version.
      */
-    suspend fun getAgreementVersionV5(agreementID: String): String {
+    suspend fun getAgreementVersionV5(agreementID: String): String? {
         // Unlike the functions above, this returns the adapter's String directly instead of a
         // NetworkResponse, so callers get no success or error wrapper to inspect.
         return NativeSigning.signingAPIsAdapter.getAgreementsLatestVersion(agreementID)
