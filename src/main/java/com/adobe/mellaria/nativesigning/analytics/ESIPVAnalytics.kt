@@ -25,7 +25,7 @@ object ESIPVAnalytics: IPVAnalytics {
      * Category-based events go straight through without participant attributes or the offline
      * flag.
      */
-    override fun trackAction(action: String, primaryCategory: String?, secondaryCategory: String?) {
+    override fun trackAction(action: String, primaryCategory: String, secondaryCategory: String) {
         ESDCMAnalytics.getInstance().trackAction(action, primaryCategory, secondaryCategory)
     }
 
@@ -33,7 +33,7 @@ object ESIPVAnalytics: IPVAnalytics {
      * Viewer events get the attributes of a new CachedParticipant, and any null values in
      * contextData are dropped.
      */
-    override fun trackAction(event: String, contextData: Map<String, Any?>?) {
+    override fun trackAction(event: String, contextData: Map<String, Any>) {
         trackAction(event, NativeSigningContextDataBuilder(CachedParticipant()).contextData(contextData))
     }
 

@@ -1,5 +1,6 @@
 package com.adobe.mellaria.nativesigning.cache
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import com.adobe.mellaria.nativesigning.signing.SigningController
 import com.adobe.libs.esignservices.services.request.ESParticipantSigningInfoRequest
@@ -9,18 +10,18 @@ import com.adobe.libs.esignservices.services.request.ESParticipantSigningInfoReq
  * It is used for repository caching data.
  */
 @Entity(
-    tableName = "agreement_signing_status",
-    primaryKeys = ["agreementId", "signersEmail"]
+    tableName = "signing_status",
+    primaryKeys = ["agreement_id", "signers_email"]
 )
 /**
  * One row per agreement and signer email; an agreementId repeats across signers, so it alone does
  * not identify a row.
  */
 data class AgreementSigningStatus(
-    var agreementId: String,
-    val signersEmail: String,
-    val agreementName: String,
-    val agreementStatus: ESParticipantSigningInfoRequest.STATUS,
-    var signingStatus: SigningController.Companion.SigningStatus,
-    var errorCode: String? = null
+    @ColumnInfo(name = "agreement_id") var agreementId: String,
+    @ColumnInfo(name = "signers_email") val signersEmail: String,
+    @ColumnInfo(name = "agreement_name") val agreementName: String,
+    @ColumnInfo(name = "agreement_status") val agreementStatus: ESParticipantSigningInfoRequest.STATUS,
+    @ColumnInfo(name = "signing_status") var signingStatus: SigningController.Companion.SigningStatus,
+    @ColumnInfo(name = "error_code") var errorCode: String? = null
 )

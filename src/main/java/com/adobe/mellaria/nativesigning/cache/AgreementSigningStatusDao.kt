@@ -2,6 +2,7 @@ package com.adobe.mellaria.nativesigning.cache
 
 import androidx.room.Dao
 import androidx.room.Insert
+import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import com.adobe.mellaria.nativesigning.signing.SigningController
 import kotlinx.coroutines.flow.Flow
@@ -12,19 +13,18 @@ import kotlinx.coroutines.flow.Flow
 @Dao
 interface AgreementSigningStatusDao {
     /**
-     * Default conflict strategy aborts: inserting an existing agreementId and signer email pair
-     * throws.
+     * Inserting an existing agreementId and signer email pair replaces that row.
      */
-    @Insert
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertAgreementSigningStatus(agreementSigningStatus: AgreementSigningStatus)
 
-    @Query("DELETE FROM agreement_signing_status WHERE agreementId = :agreementId AND signersEmail = :signerEmail")
+    @Query("DELETE FROM signing_status WHERE agreement_id LIKE :agreementId AND UPPER(signers_email) = UPPER(:signerEmail)")
     suspend fun deleteAgreementSigningStatus(agreementId: String, signerEmail: String)
 
     /**
      * Changes nothing, and inserts nothing, when the pair has no row.
      */
-    @Query("UPDATE agreement_signing_status SET signingStatus = :newStatus, errorCode = :errorCode WHERE agreementId = :agreementId AND signersEmail = :signerEmail")
+    @Query("UPDATE signing_status SET signing_status = :newStatus, error_code = :errorCode WHERE agreement_id LIKE :agreementId AND UPPER(signers_email) = UPPER(:signerEmail)")
     suspend fun updateAgreementSigningStatus(
         agreementId: String,
         signerEmail: String,
@@ -33,26 +33,26 @@ interface AgreementSigningStatusDao {
     )
 
     /**
-     * Compares the stored enum value with 10; the type converter's mapping must keep that number.
+     * Compares the stored enum name; the type converter stores the SigningStatus name.
      */
-    @Query("SELECT COUNT(agreementId) FROM agreement_signing_status WHERE signingStatus = 10")
+    @Query("Select COUNT(*) From signing_status where signing_status = 'SCHEDULED'")
     fun getCountOfScheduledAgreementSigningStatus(): Flow<Int>
 
-    @Query("SELECT COUNT(agreementId) FROM agreement_signing_status WHERE agreementId = :documentKey AND signersEmail = :email AND signingStatus = 10")
+    @Query("Select COUNT(*) From signing_status where agreement_id LIKE :documentKey AND UPPER(signers_email) = UPPER(:email) AND signing_status = 'SCHEDULED'")
     suspend fun getAgreementScheduledStatusCountForDocumentKeyAndEmail(
         documentKey: String,
         email: String
     ): Int
 
-    @Query("SELECT * FROM agreement_signing_status WHERE errorCode IS NOT NULL")
+    @Query("Select * From signing_status where signing_status = 'ERROR'")
     fun getListOfErrorAgreementSigningStatus(): Flow<List<AgreementSigningStatus>>
 
     /**
-     * Every row counts; an agreementId appears once per signer.
+     * Only scheduled rows count; an agreementId appears once per signer.
      */
-    @Query("SELECT agreementId FROM agreement_signing_status")
+    @Query("Select agreement_id From signing_status where signing_status = 'SCHEDULED'")
     suspend fun getSyncingAgreementIds(): List<String>
 
-    @Query("SELECT agreementId FROM agreement_signing_status")
+    @Query("Select agreement_id From signing_status where signing_status = 'SCHEDULED'")
     fun getListOfSyncingAgreementIds(): Flow<List<String>>
 }

@@ -1,16 +1,21 @@
 package com.adobe.mellaria.nativesigning.cache
 
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /**
  * Every property has a default, so Kotlin also generates a no-argument constructor.
  */
+@Entity(tableName = "cached_documents")
 data class CachedDocument(
-    var documentKey: String = "",
-    var displayDate: String? = null,
-    var date : Long = 0L,
-    var errorDescription: String? = null,
-    var name: String? = null,
-    var searchableValues: String? = null,
-    var status: Int = 14,
-    var user: String? = null,
-    var downloadState : DownloadState = DownloadState.Unqueued
+    @PrimaryKey @ColumnInfo(name = "document_key") var documentKey: String = "",
+    @ColumnInfo(name = "display_date") var displayDate: String? = null,
+    @ColumnInfo(name = "date") var date : Long = 0L,
+    @ColumnInfo(name = "error_description") var errorDescription: String? = null,
+    @ColumnInfo(name = "name") var name: String? = null,
+    @ColumnInfo(name = "searchable_values") var searchableValues: String? = null,
+    @ColumnInfo(name = "status") var status: Int = 14,
+    @ColumnInfo(name = "user") var user: String? = null,
+    @ColumnInfo(name = "download_state") var downloadState : DownloadState = DownloadState.Unqueued
 )

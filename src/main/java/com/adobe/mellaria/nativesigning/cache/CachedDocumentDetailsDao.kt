@@ -21,21 +21,21 @@ interface CachedDocumentDetailsDao {
     @Update
     suspend fun updateCachedDocumentDetails(cachedDocumentDetails: CachedDocumentDetails)
 
-    @Query("SELECT * FROM CachedDocumentDetails WHERE documentKey = :documentKey")
+    @Query("SELECT * FROM cached_document_details WHERE document_key LIKE :documentKey LIMIT 1")
     suspend fun fetchCachedDocumentDetailsUsingDocumentKey(documentKey: String): CachedDocumentDetails?
 
-    @Query("UPDATE CachedDocumentDetails SET downloadTag = :versionId WHERE documentKey = :documentId")
+    @Query("UPDATE cached_document_details SET download_tag = :versionId WHERE document_key = :documentId")
     suspend fun updateVersionIdForDocumentWithId(documentId: String, versionId: String)
 
-    @Query("SELECT * FROM CachedDocumentDetails")
+    @Query("SELECT * FROM cached_document_details")
     suspend fun fetchAllCachedDocumentDetails(): List<CachedDocumentDetails>
 
-    @Query("DELETE FROM CachedDocumentDetails WHERE documentKey = :documentKey")
+    @Query("DELETE FROM cached_document_details WHERE document_key LIKE :documentKey")
     suspend fun deleteCachedDocumentDetails(documentKey: String)
 
     /**
      * An empty list deletes nothing.
      */
-    @Query("DELETE FROM CachedDocumentDetails WHERE documentKey IN (:agreementIds)")
+    @Query("DELETE FROM cached_document_details WHERE document_key IN (:agreementIds)")
     suspend fun deleteCachedDocumentDetails(agreementIds: List<String>)
 }

@@ -1,6 +1,7 @@
 package com.adobe.mellaria.nativesigning.cache
 
 import android.content.Context
+import com.adobe.mellaria.nativesigning.data.Result
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
@@ -79,6 +80,12 @@ open class CachedDocumentDetailsRepository private constructor(private val docum
         }
     }
     
+    /**
+     * The cached details of one document; data is null when none are cached.
+     */
+    public suspend fun getCachedDocumentDetails(documentKey: String): Result.Success<CachedDocumentDetails?> =
+        Result.Success(fetchCachedDocumentDetailsUsingDocumentKey(documentKey))
+
     /**
      * Fetch all cached entries.
      *

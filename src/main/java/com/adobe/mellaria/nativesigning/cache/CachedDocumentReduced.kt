@@ -1,9 +1,10 @@
 package com.adobe.mellaria.nativesigning.cache
 
+import androidx.room.ColumnInfo
 /**
  * Partial row read by fetchAgreementIdAndDownloadState; every field defaults, giving a no-argument
  * constructor.
  */
 internal data class CachedDocumentReduced (
-    var documentKey: String = "",
-    var downloadState: DownloadState = DownloadState.Unqueued)
+    @ColumnInfo(name = "document_key") var documentKey: String = "",
+    @ColumnInfo(name = "download_state") var downloadState: DownloadState = DownloadState.Unqueued)

@@ -8,41 +8,40 @@ import androidx.room.Transaction
 import androidx.room.Update
 
 @Dao internal interface CachedDocumentsDao {
-    @Query("Delete from downloaded_agreements") suspend fun deleteAllRows()
-    @Query("Delete from downloaded_agreements where document_id = :documentId")
+    @Query("DELETE FROM cached_documents") suspend fun deleteAllRows()
+    @Query("DELETE FROM cached_documents WHERE document_key LIKE :documentId")
     suspend fun deleteCachedDocument(documentId: String)
 
     /**
-     * REPLACE deletes any row with a clashing key, then inserts the new one.
+     * IGNORE keeps an existing row with a clashing key and skips the new one.
      */
-    @Insert(onConflict = OnConflictStrategy.REPLACE) suspend fun insertCachedDocument(
+    @Insert(onConflict = OnConflictStrategy.IGNORE) suspend fun insertCachedDocument(
         cachedDocument: Array<CachedDocument>
     )
 
     @Query(
-        "select document_id,document_key,source_document_session_id,title," +
-            "download_state,error_description from downloaded_agreements"
+        "SELECT * FROM cached_documents WHERE document_key NOT IN (SELECT agreement_id from signing_status" +
+            " WHERE signing_status = 'SCHEDULED') ORDER BY date DESC"
     ) suspend fun fetchAllCachedDocuments(): List<CachedDocument>
 
     /**
      * An empty list matches no rows and yields an empty result.
      */
     @Query(
-        "select document_id,document_key,source_document_session_id,title," +
-            "download_state,error_description from downloaded_agreements where document_id in (:agreementIdList)"
+        "SELECT * FROM cached_documents WHERE document_key IN (:agreementIdList)"
     ) suspend fun getCachedDocumentsWithIds(agreementIdList: List<String>): List<CachedDocument>
 
     @Query(
-        "Update downloaded_agreements set download_state=:downloadState " +
-            "where document_id=:agreementId"
+        "UPDATE cached_documents SET download_state = :downloadState " +
+            "WHERE document_key = :agreementId"
     ) suspend fun updateDownloadStateForAgreementWithId(
         agreementId: String,
         downloadState: DownloadState
     )
 
     @Query(
-        "Update downloaded_agreements set error_description=:errorDescription" +
-            " where document_id=:documentId"
+        "UPDATE cached_documents SET error_description = :errorDescription" +
+            " WHERE document_key = :documentId"
     ) suspend fun updateErrorDescriptionIdForDocumentWithId(
         documentId: String,
         errorDescription: String
@@ -52,21 +51,20 @@ import androidx.room.Update
         cachedDocument: CachedDocument
     )
 
-    @Query("select document_id, download_state from downloaded_agreements")
+    @Query("SELECT document_key, download_state FROM cached_documents")
     suspend fun fetchAgreementIdAndDownloadState(): List<CachedDocumentReduced>
 
     /**
      * If several rows share the key, only the first row returned is used.
      */
-    @Query("select * from downloaded_agreements where document_key = :documentKey")
+    @Query("SELECT * FROM cached_documents WHERE document_key = :documentKey LIMIT 1")
     suspend fun fetchCachedDocumentUsingDocumentKey(documentKey: String): CachedDocument
 
     /**
      * With an empty list, "not in ()" matches every row, so all documents come back.
      */
     @Query(
-        "select document_id,document_key,source_document_session_id,title," +
-            "download_state,error_description from downloaded_agreements where document_id not in (:agreementIdList)"
+        "SELECT * FROM cached_documents WHERE document_key NOT IN (:agreementIdList)"
     ) suspend fun getCachedDocumentsExcludingIds(agreementIdList: List<String>): List<CachedDocument>
 
     /**
@@ -90,6 +88,6 @@ import androidx.room.Update
     /**
      * An empty list deletes nothing.
      */
-    @Query("delete  from downloaded_agreements where document_id in (:documentIds)")
+    @Query("DELETE FROM cached_documents WHERE document_key IN (:documentIds)")
     suspend fun deleteCachedDocuments(documentIds: List<String>)
 }

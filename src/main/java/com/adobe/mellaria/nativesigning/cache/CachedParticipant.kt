@@ -11,7 +11,7 @@ import java.util.Date
  * Object that holds the CACHED_PARTICIPANT table entity
  */
 
-@Entity(CACHED_PARTICIPANT)
+@Entity(tableName = CACHED_PARTICIPANT, primaryKeys = [DOCUMENT_KEY, EMAIL])
 data class CachedParticipant(
     @ColumnInfo(name = DOCUMENT_KEY) var documentKey: String = "",
     @ColumnInfo(name = EMAIL) var email: String = "",
@@ -29,9 +29,9 @@ data class CachedParticipant(
     @ColumnInfo(name = PARTICIPANT_ID) var participantId: String = "",
     @ColumnInfo(name = REQUIRES_PASSWORD_TO_SIGN) var requiresPasswordToSign: Boolean = false,
     @ColumnInfo(name = PASSWORD) var agreementAuthPassword: String? = null,
-    @ColumnInfo(name = IS_SENDER) var signingSecurityToken: String? = null,
+    @ColumnInfo(name = SIGNING_SECURITY_TOKEN) var signingSecurityToken: String? = null,
     @ColumnInfo(name = SIGNING_SECURITY_TOKEN_TIME) var signingSecurityTokenTime: Date? = null,
-    @ColumnInfo(name = IS_ESIGNFORMS) var isSender: Boolean = false,
-    @ColumnInfo(name = SENDER_COMPANY_NAME) var agreementCategory: String? = null,
-    @ColumnInfo(name = AGREEEMENT_CATEGORY) var senderCompanyName: String? = null,
+    @ColumnInfo(name = IS_SENDER) var isSender: Boolean = false,
+    @ColumnInfo(name = AGREEEMENT_CATEGORY) var agreementCategory: String? = null,
+    @ColumnInfo(name = SENDER_COMPANY_NAME) var senderCompanyName: String? = null,
 )

@@ -16,13 +16,13 @@ interface CachedParticipantDao {
      * A row with an empty email matches any requested email; if several rows match, only one is
      * returned.
      */
-    @Query("SELECT * FROM $CACHED_PARTICIPANT WHERE $DOCUMENT_KEY =  :documentKey AND ($EMAIL = '' OR $EMAIL = :email)")
+    @Query("SELECT * FROM $CACHED_PARTICIPANT WHERE $DOCUMENT_KEY LIKE :documentKey AND UPPER($EMAIL) = UPPER(:email) LIMIT 1")
     suspend fun fetchCachedParticipantUsingDocumentKey(documentKey: String, email: String) : CachedParticipant?
 
     @Query("SELECT * FROM $CACHED_PARTICIPANT")
     suspend fun fetchAllCachedParticipants() : List<CachedParticipant>
 
-    @Query("SELECT count(*) FROM $CACHED_PARTICIPANT where $DOCUMENT_KEY = :agreementId")
+    @Query("SELECT COUNT(*) FROM $CACHED_PARTICIPANT WHERE $DOCUMENT_KEY LIKE :agreementId")
     suspend fun countOfCachedParticipantForAgreementId(agreementId : String) : Int
 
     /**
@@ -34,7 +34,7 @@ interface CachedParticipantDao {
     /**
      * A null email deletes nothing, since SQL equality with NULL is never true.
      */
-    @Query("DELETE FROM $CACHED_PARTICIPANT where $DOCUMENT_KEY = :documentKey AND $EMAIL = :email")
+    @Query("DELETE FROM $CACHED_PARTICIPANT WHERE $DOCUMENT_KEY LIKE :documentKey AND UPPER($EMAIL) = UPPER(:email)")
     suspend fun deleteCachedParticipant(documentKey: String, email: String?)
 
     @Query("DELETE FROM $CACHED_PARTICIPANT where $DOCUMENT_KEY IN (:documentKeys)")

@@ -5,15 +5,14 @@ import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.room.TypeConverters
-import com.adobe.libs.esignservices.services.request.ESParticipantSigningInfoRequest
 
 /**
  * There are no migrations, so raising the version drops and recreates every table through
  * fallbackToDestructiveMigration, and all cached rows are lost.
  */
 @Database(
-    entities = [CachedDocuments::class, AgreementInfo::class, ESParticipantSigningInfoRequest::class],
-    version = 2
+    entities = [CachedDocument::class, CachedDocumentDetails::class, CachedParticipant::class, AgreementSigningStatus::class],
+    version = 25
 )
 @TypeConverters(SignTypeConverters::class)
 abstract class OfflineSigningDatabase : RoomDatabase() {

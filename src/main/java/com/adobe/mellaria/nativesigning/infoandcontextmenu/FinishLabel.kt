@@ -21,7 +21,7 @@ class FinishLabel(
         // The RowScope receiver means this can only be called inside a row scope, such as a
         // Button's content. The text is looked up from finishString on each composition.
         Text(
-            text = stringResource(infoAndContextMenuViewModel.finishString),
+            text = stringResource(infoAndContextMenuViewModel.getFinishString()),
             fontSize = buttonFontSize
         )
     }

@@ -65,7 +65,7 @@ class ESAgreementSigningWorker (context: Context, workerParam: WorkerParameters)
             CachedParticipantRepository.getInstance(applicationContext).fetchCachedParticipant(agreementId, signersEmail)
         }
 
-        val currentStatus: SigningController.Companion.SigningWorkFlowStatus = NativeSigningInstanceManager.getSigningController().completeSigning(participant.formFields, participant, agreementStatus, agreementName, latestAgreementVersion)
+        val currentStatus: SigningController.Companion.SigningWorkFlowStatus = NativeSigningInstanceManager.signingController.completeSigning(participant.formFields, participant, agreementStatus, agreementName, latestAgreementVersion)
 
         val errorMessage = currentStatus.errorMessage ?: "UNKNOWN_SIGNING_ERROR"
         val httpResponseCode = currentStatus.httpResponseCode

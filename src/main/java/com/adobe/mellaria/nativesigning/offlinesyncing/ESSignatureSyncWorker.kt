@@ -13,9 +13,9 @@ class ESSignatureSyncWorker(context: Context, workerParams: WorkerParameters) : 
      * afterwards, so a sync that still leaves data pending is retried.
      */
     override suspend fun doWork(): Result {
-        val needsInitialsSync = NativeSigningInstanceManager.getSignatureSyncController().needsToSyncInitials
-        val needsSignatureSync = NativeSigningInstanceManager.getSignatureSyncController().needsToSyncSignature
-        val controller = NativeSigningInstanceManager.getSignatureSyncController()
+        val needsInitialsSync = NativeSigningInstanceManager.signatureSyncController.needsToSyncInitials
+        val needsSignatureSync = NativeSigningInstanceManager.signatureSyncController.needsToSyncSignature
+        val controller = NativeSigningInstanceManager.signatureSyncController
         if (needsInitialsSync) {
             controller.syncSignature(SGSignatureData.SIGNATURE_INTENT.INITIALS)
         }
@@ -24,7 +24,7 @@ class ESSignatureSyncWorker(context: Context, workerParams: WorkerParameters) : 
         }
 
         // finally check if there any more data to sync and handle the success and retries accordingly
-        val needsToSync = NativeSigningInstanceManager.getSignatureSyncController().needsToSyncInitials || NativeSigningInstanceManager.getSignatureSyncController().needsToSyncSignature
+        val needsToSync = NativeSigningInstanceManager.signatureSyncController.needsToSyncInitials || NativeSigningInstanceManager.signatureSyncController.needsToSyncSignature
         val isSuccess = !needsToSync
 
         return if (isSuccess) {

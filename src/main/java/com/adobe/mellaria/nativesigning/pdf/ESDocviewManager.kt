@@ -33,7 +33,7 @@ internal class ESDocviewManager(
      * acts as the signature, helper and needs-attention client.
      */
     override fun init(docViewhandler: PVDocViewHandler) {
-        super.init(docViewHandler)
+        super.init(docViewhandler)
         val handlerImpl = docViewhandler as PVDocViewHandlerImpl
 
         mLinkHandler = ESLinkerHandler(

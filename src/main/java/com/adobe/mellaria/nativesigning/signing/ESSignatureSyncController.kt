@@ -40,13 +40,11 @@ class ESSignatureSyncController: SignatureSyncController {
      */
     private val coroutineScope = GlobalScope + Dispatchers.IO
 
-    override fun getNeedsToSyncSignature(): Boolean {
-        return NativeSigningPreferenceManager.shouldSyncSignature()
-    }
+    override val needsToSyncSignature: Boolean
+        get() = NativeSigningPreferenceManager.shouldSyncSignature()
 
-    override fun getNeedsToSyncInitials(): Boolean {
-        return NativeSigningPreferenceManager.shouldSyncInitials()
-    }
+    override val needsToSyncInitials: Boolean
+        get() = NativeSigningPreferenceManager.shouldSyncInitials()
 
     override suspend fun syncSignature(signatureIntent: SIGNATURE_INTENT) {
         // Only signature and initials have a server type; any other intent returns without syncing

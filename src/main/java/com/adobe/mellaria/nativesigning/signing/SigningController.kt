@@ -95,7 +95,7 @@ interface SigningController {
     }
 
     suspend fun completeSigning(
-        fieldValues: List<SigningDataObject.FieldValue>,
+        fieldValues: List<SigningDataObject.FieldValue>?,
         cachedParticipant: CachedParticipant,
         agreementStatus: String,
         agreementName: String,
