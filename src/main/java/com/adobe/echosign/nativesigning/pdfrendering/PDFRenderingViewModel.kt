@@ -29,6 +29,8 @@ import com.adobe.mellaria.nativesigning.PDFViewerActivity
 import com.adobe.echosign.nativesigning.R
 import com.adobe.mellaria.nativesigning.analytics.ESIPVAnalytics
 import com.adobe.mellaria.nativesigning.analytics.NativeSigningContextDataBuilder
+import com.adobe.mellaria.nativesigning.cache.AgreementSigningStatus
+import com.adobe.mellaria.nativesigning.cache.AgreementSigningStatusRepository
 import com.adobe.mellaria.nativesigning.cache.CachedDocumentDetails
 import com.adobe.mellaria.nativesigning.cache.CachedDocumentDetailsRepository
 import com.adobe.mellaria.nativesigning.cache.CachedParticipant
@@ -369,12 +371,17 @@ class PDFRenderingViewModel(
             updateCachedParticipant()
 
             withContext(Dispatchers.IO) {
+                cachedParticipantRepository.updateParticipant(cachedParticipant)
+                AgreementSigningStatusRepository.getInstance().insertAgreementSigningStatus(
+                    AgreementSigningStatus(agreementID, cachedParticipant.email, agreementName, agreementStatus, SigningStatus.SCHEDULED)
+                )
                 scheduleAgreementSigningWork()
             }
             withContext(Dispatchers.Main) {
                 scheduleSignatureAndInitilSyncWorkIfNeeded()
             }
             withContext(Dispatchers.IO) {
+                _signingStatusLiveData.postValue(SigningStatus.SCHEDULED)
             }
         }
 
