@@ -28,6 +28,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 import com.adobe.echosign.nativesigning.R
+import com.adobe.mellaria.nativesigning.formfillinghelpermenu.FormFillingHelperWidgetViewModel
 import com.adobe.echosign.nativesigning.theme.formFieldHelperWidgetBg
 import com.adobe.echosign.nativesigning.theme.formFieldHelperWidgetPrevNxtBg
 import com.adobe.echosign.nativesigning.theme.formFieldHelperWidgetSpacerBg

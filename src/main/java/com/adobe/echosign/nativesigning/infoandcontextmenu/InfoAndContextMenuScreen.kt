@@ -71,6 +71,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.adobe.echosign.nativesigning.R
 import com.adobe.echosign.nativesigning.theme.getFormFieldsNavigationHyperlinkTextColor
+import com.adobe.mellaria.nativesigning.infoandcontextmenu.InfoAndContextMenuViewModel
 import com.adobe.mellaria.ui.fragments.CancelReplaceFragment
 
 @Composable

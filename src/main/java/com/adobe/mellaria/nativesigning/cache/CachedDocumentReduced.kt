@@ -5,6 +5,6 @@ import androidx.room.ColumnInfo
  * Partial row read by fetchAgreementIdAndDownloadState; every field defaults, giving a no-argument
  * constructor.
  */
-internal data class CachedDocumentReduced (
+data class CachedDocumentReduced (
     @ColumnInfo(name = "document_key") var documentKey: String = "",
     @ColumnInfo(name = "download_state") var downloadState: DownloadState = DownloadState.Unqueued)

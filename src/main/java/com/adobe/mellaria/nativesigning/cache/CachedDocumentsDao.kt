@@ -7,7 +7,7 @@ import androidx.room.Query
 import androidx.room.Transaction
 import androidx.room.Update
 
-@Dao internal interface CachedDocumentsDao {
+@Dao interface CachedDocumentsDao {
     @Query("DELETE FROM cached_documents") suspend fun deleteAllRows()
     @Query("DELETE FROM cached_documents WHERE document_key LIKE :documentId")
     suspend fun deleteCachedDocument(documentId: String)
@@ -16,7 +16,7 @@ import androidx.room.Update
      * IGNORE keeps an existing row with a clashing key and skips the new one.
      */
     @Insert(onConflict = OnConflictStrategy.IGNORE) suspend fun insertCachedDocument(
-        cachedDocument: Array<CachedDocument>
+        vararg cachedDocument: CachedDocument
     )
 
     @Query(

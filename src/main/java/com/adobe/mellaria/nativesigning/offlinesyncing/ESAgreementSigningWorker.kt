@@ -62,7 +62,7 @@ class ESAgreementSigningWorker (context: Context, workerParam: WorkerParameters)
         // The repository read runs on the IO dispatcher, keeping it off the worker's default
         // dispatcher.
         val participant = withContext(Dispatchers.IO) {
-            CachedParticipantRepository.getInstance(applicationContext).fetchCachedParticipant(agreementId, signersEmail)
+            CachedParticipantRepository.getInstance(applicationContext).fetchCachedParticipant(agreementId, signersEmail)!!
         }
 
         val currentStatus: SigningController.Companion.SigningWorkFlowStatus = NativeSigningInstanceManager.signingController.completeSigning(participant.formFields, participant, agreementStatus, agreementName, latestAgreementVersion)

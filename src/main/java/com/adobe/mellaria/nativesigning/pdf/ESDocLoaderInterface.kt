@@ -14,7 +14,7 @@ import com.adobe.libs.pdfviewer.viewer.PVViewPager
  * Host side of document loading. ESDocLoaderManager reads viewer parts and screen size from here
  * and reports load completion and fatal errors back to it.
  */
-internal interface ESDocLoaderInterface : PVNativeDocViewer {
+interface ESDocLoaderInterface : PVNativeDocViewer {
     val locale: String?
     fun onDocLoaded()
     val displaySize: PVTypes.PVSize?

@@ -102,12 +102,6 @@ internal class ESDocLoaderManager(
 
 
 
-    /**
-     * Forwards to the non-null overload below, so a null argument throws.
-     */
-    override fun closeDocument(b: Boolean?) {
-        closeDocument(b!!)
-    }
 
     override fun onPortfolioLoaded() {
         MellariaLog.d(NATIVE_SIGNING_TAG, "onPortfolioLoaded is called.")
@@ -171,7 +165,7 @@ internal class ESDocLoaderManager(
         MellariaLog.d(NATIVE_SIGNING_TAG, "standardDocLoaded")
     }
 
-    fun closeDocument(b: Boolean) {
+    override fun closeDocument(b: Boolean?) {
         // Closes the cached document before the base close and drops the host reference after it,
         // so later callbacks find no host.
         if (mPDFNDocument != null)

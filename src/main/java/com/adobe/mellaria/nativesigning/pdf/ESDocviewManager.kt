@@ -10,7 +10,7 @@ import com.adobe.libs.pdfviewer.core.PVDocViewHandlerImpl
 import com.adobe.libs.pdfviewer.core.PVDocViewManager
 import com.adobe.libs.pdfviewer.viewer.PVNativeViewer
 
-internal class ESDocviewManager(
+class ESDocviewManager(
     docLoaderManager: PVDocLoaderManager,
     pvNativeViewer: PVNativeViewer,
     screenWidth: Int,

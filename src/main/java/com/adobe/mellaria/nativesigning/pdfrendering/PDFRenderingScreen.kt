@@ -12,6 +12,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.systemBars
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.windowInsetsBottomHeight
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.rememberModalBottomSheetState
@@ -61,6 +62,7 @@ fun PDFAgreementRendering(pvViewerBinding: PdfViewerBinding) {
     )
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun SignatureOptionsBottomSheetLayout(pdfRenderingViewModel: PDFRenderingViewModel) {
     // With no half-open stop, hide() goes straight to hidden.

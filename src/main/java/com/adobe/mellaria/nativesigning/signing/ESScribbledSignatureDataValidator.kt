@@ -25,6 +25,10 @@ class ESScribbledSignatureDataValidator(signatureData: SGSignatureData) :
     }
 
     companion object {
+        // A scribble taller than this many pixels cannot come from any screen.
+        private const val largerThanLargestScreenSizeHeight = 10_000
+        private const val oneHundredYearsInMilliseconds = 100L * 365 * 24 * 60 * 60 * 1000
+
         private class ScribbledDataDimensionValidator(signatureData: SGSignatureData) :
             ScribbledSignatureDataValidator(signatureData, null) {
             override fun validate(): ValidationResult {

@@ -64,9 +64,9 @@ class ESSignatureSyncController: SignatureSyncController {
         // tries again.
         if (content != null) {
             val userSignatureRequest = ESUserSignaturePostRequest().apply {
-                isDefault = true
-                type = participantSignatureType
-                this.content = content
+                setIsDefault(true)
+                setType(participantSignatureType)
+                this.setContent(content)
             }
 
             val syncJob = coroutineScope.launch {
@@ -124,8 +124,8 @@ class ESSignatureSyncController: SignatureSyncController {
                 val transientDocId = uploadAttachmentFieldNetworkResponse.networkResponse.body()?.transientDocumentId
                 if (transientDocId != null) {
                     val imageData = ESUserSignaturePostRequest.ESImageData()
-                    imageData.transientDocumentId = transientDocId
-                    scribbleContent.imageData = imageData
+                    imageData.setTransientDocumentId(transientDocId)
+                    scribbleContent.setImageData(imageData)
                 } else {
                     // A successful response without a transient document id is treated as a failed
                     // upload.
@@ -137,7 +137,7 @@ class ESSignatureSyncController: SignatureSyncController {
         }
 
         // A vector signature that is not a polyline is always sent as smoothed.
-        scribbleContent.type = if (signatureData.mType == SGSignatureData.SIGNATURE_TYPE.BITMAP) {
+        scribbleContent.setType(if (signatureData.mType == SGSignatureData.SIGNATURE_TYPE.BITMAP) {
             ESUserSignaturePostRequest.ESContentType.IMAGE
         } else {
             when(signatureData.mVectorData.scribbleProperties.type) {
@@ -148,22 +148,22 @@ class ESSignatureSyncController: SignatureSyncController {
                     ESUserSignaturePostRequest.ESContentType.SCRIBBLE_SMOOTHED
                 }
             }
-        }
-        scribbleContent.lastModificationDate = signatureData.mUpdatedOnTime.convertToTimeStampString()
+        })
+        scribbleContent.setLastModificationDate(convertToTimeStampString(signatureData.mUpdatedOnTime))
 
         if (signatureData.mType == SGSignatureData.SIGNATURE_TYPE.VECTOR) {
             val scribbleData = ESUserSignaturePostRequest.ESScribbleData()
 
             val esDimension = ESUserSignaturePostRequest.ESDimension().apply {
-                baselineRatio = signatureData.mVectorData.baseLineRatio
+                setBaselineRatio(signatureData.mVectorData.baseLineRatio)
                 // The conversion cuts off fractions, so a render width of 120.7 is sent as 120.
-                width = signatureData.mVectorData.renderWidth.toInt()
-                height = signatureData.mVectorData.renderHeight.toInt()
+                setWidth(signatureData.mVectorData.renderWidth.toInt())
+                setHeight(signatureData.mVectorData.renderHeight.toInt())
             }
-            scribbleData.dimension = esDimension
+            scribbleData.setDimension(esDimension)
 
             val esVector = ESUserSignaturePostRequest.ESVector()
-            esVector.penWidthRatio = signatureData.mVectorData.penWidthRatio
+            esVector.setPenWidthRatio(signatureData.mVectorData.penWidthRatio)
 
             val esSequences: MutableList<ESUserSignaturePostRequest.ESSequence> = ArrayList()
             val sequences: ArrayList<ArrayList<ScribblePoint>> = signatureData.mVectorData.sequences
@@ -172,19 +172,19 @@ class ESSignatureSyncController: SignatureSyncController {
                 val esPoints: MutableList<ESUserSignaturePostRequest.ESPoint> = ArrayList()
                 for (scribblePoint in sequence) {
                     val esPoint = ESUserSignaturePostRequest.ESPoint()
-                    esPoint.x = scribblePoint.x
-                    esPoint.y = scribblePoint.y
+                    esPoint.setX(scribblePoint.x)
+                    esPoint.setY(scribblePoint.y)
                     // Converting from Long to Int wraps on overflow, so times above Int.MAX_VALUE
                     // become wrong values.
-                    esPoint.t = scribblePoint.t.toInt()
+                    esPoint.setT(scribblePoint.t.toInt())
                     esPoints.add(esPoint)
                 }
-                esSequence.points = esPoints
+                esSequence.setPoints(esPoints)
                 esSequences.add(esSequence)
             }
-            esVector.sequences = esSequences
-            scribbleData.vector = esVector
-            scribbleContent.scribbleData = scribbleData
+            esVector.setSequences(esSequences)
+            scribbleData.setVector(esVector)
+            scribbleContent.setScribbleData(scribbleData)
         }
 
         return scribbleContent
@@ -301,7 +301,7 @@ class ESSignatureSyncController: SignatureSyncController {
         signatureInfo.content.lastModificationDate?.let {
             // A date that cannot be parsed becomes 0; a missing date leaves the default update
             // time as it is.
-            signatureData.mUpdatedOnTime = it.convertToMillis() ?: 0L
+            signatureData.mUpdatedOnTime = convertToMillis(it) ?: 0L
         }
 
         return signatureData
@@ -350,7 +350,7 @@ class ESSignatureSyncController: SignatureSyncController {
 
     private suspend fun getDefaultSignature(
         signatureType: ESParticipantSignatureInfoRequest.SignatureType,
-        eTag: String
+        eTag: String?
     ): NetworkResponse<ESUserSignatureInfoResponse> {
         val task = coroutineScope.async {
             DocumentService.getUsersDefaultSignature(signatureType, eTag)

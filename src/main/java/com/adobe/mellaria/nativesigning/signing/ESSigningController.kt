@@ -271,11 +271,11 @@ class ESSigningController : SigningController {
                         val tId = attachmentTransientId[fieldValue.name]
 
                         if (tId != null) {
-                            esValue.fileInfo = ESParticipantFormFieldValuesUpdateRequest.ESFileInfo().also { it.transientDocumentId = tId }
+                            esValue.setFileInfo(ESParticipantFormFieldValuesUpdateRequest.ESFileInfo().also { it.setTransientDocumentId(tId) })
                         }
 
                     } else {
-                        esValue.text = fieldValue.simpleValue
+                        esValue.setText(fieldValue.simpleValue)
                     }
 
                     dataField.value = esValue
@@ -377,7 +377,7 @@ class ESSigningController : SigningController {
             val localFilePath = signatureSigningField.value.signatureInfo.content.imageData.imageUrl
             val tempId = uploadFile(localFilePath, status)
 
-            signatureSigningField.value.signatureInfo.content.imageData.transientDocumentId = tempId
+            signatureSigningField.value.signatureInfo.content.imageData.setTransientDocumentId(tempId)
             // The local path is cleared once the transient id replaces it, so the payload no
             // longer carries it.
             signatureSigningField.value.signatureInfo.content.imageData.imageUrl = ""
@@ -388,7 +388,7 @@ class ESSigningController : SigningController {
             val localFilePath = initialsSigningField.value.signatureInfo.content.imageData.imageUrl
             val tempId = uploadFile(localFilePath, status)
 
-            initialsSigningField.value.signatureInfo.content.imageData.transientDocumentId = tempId
+            initialsSigningField.value.signatureInfo.content.imageData.setTransientDocumentId(tempId)
             initialsSigningField.value.signatureInfo.content.imageData.imageUrl = ""
         }
     }

@@ -124,11 +124,11 @@ class ESSigningHelper private constructor() {
             // never null.
             location?.let {
                 val esLocation = ESParticipantSigningInfoRequest.ESLocation()
-                esLocation.longitude = it.longitude
-                esLocation.latitude = it.latitude
-                deviceInfo.location = esLocation
+                esLocation.setLongitude(it.longitude)
+                esLocation.setLatitude(it.latitude)
+                deviceInfo.setLocation(esLocation)
             } ?: run {
-                deviceInfo.location = ESParticipantSigningInfoRequest.ESLocation()
+                deviceInfo.setLocation(ESParticipantSigningInfoRequest.ESLocation())
             }
             signingInfoRequestBuilder.setDeviceInfo(deviceInfo)
         }
@@ -178,7 +178,7 @@ class ESSigningHelper private constructor() {
             // an empty list.
             val fieldNameList = (signatureFieldList.filter { it.contentType == fieldContentType.contentType}).map { it.name }
             if (fieldNameList.isEmpty()) return null
-            signatureField.fieldNames = fieldNameList
+            signatureField.setFieldNames(fieldNameList)
 
             val signatureFieldValue = ESParticipantSigningInfoRequestV6.SignatureFieldValue()
             val signatureInfo = ESParticipantSigningInfoRequestV6.SignatureInfo()
@@ -203,27 +203,27 @@ class ESSigningHelper private constructor() {
                     signatureContent.type = it.mVectorData.scribbleProperties.type.name
                     val scribbleData = ESParticipantSigningInfoRequestV6.ScribbleData()
                     val dimensionData = ESParticipantSigningInfoRequestV6.DimensionData()
-                    dimensionData.baselineRatio = it.mVectorData.baseLineRatio
-                    dimensionData.width = it.mVectorData.renderWidth
-                    dimensionData.height = it.mVectorData.renderHeight
-                    scribbleData.dimension = dimensionData
+                    dimensionData.setBaselineRatio(it.mVectorData.baseLineRatio)
+                    dimensionData.setWidth(it.mVectorData.renderWidth)
+                    dimensionData.setHeight(it.mVectorData.renderHeight)
+                    scribbleData.setDimension(dimensionData)
                     val vectorData = ESParticipantSigningInfoRequestV6.VectorData()
-                    vectorData.penWidthRatio = it.mVectorData.penWidthRatio
-                    vectorData.sequences = it.mVectorData.sequences.map {seq ->
+                    vectorData.setPenWidthRatio(it.mVectorData.penWidthRatio)
+                    vectorData.setSequences(it.mVectorData.sequences.map {seq ->
                         val dataSequence = ESParticipantSigningInfoRequestV6.DataSequence()
-                        dataSequence.points = seq.map { point ->
+                        dataSequence.setPoints(seq.map { point ->
                             val dataPoint = ESParticipantSigningInfoRequestV6.DataPoint()
-                            dataPoint.x = point.x
-                            dataPoint.y = point.y
+                            dataPoint.setX(point.x)
+                            dataPoint.setY(point.y)
                             // The value is narrowed with toInt(), so the sent time differs from
                             // the original whenever it does not fit an Int exactly.
-                            dataPoint.t = point.t.toInt()
+                            dataPoint.setT(point.t.toInt())
                             dataPoint
-                        }
+                        })
                         dataSequence
-                    }
-                    scribbleData.vector = vectorData
-                    signatureContent.scribbleData = scribbleData
+                    })
+                    scribbleData.setVector(vectorData)
+                    signatureContent.setScribbleData(scribbleData)
                 }
                 signatureInfo.content = signatureContent
                 signatureFieldValue.signatureInfo = signatureInfo
@@ -234,12 +234,12 @@ class ESSigningHelper private constructor() {
 
         private fun getSigningDeviceInfo(isOnline: Boolean): ESParticipantSigningInfoRequestV6.ESDeviceInfoV6 {
             return ESParticipantSigningInfoRequestV6.ESDeviceInfoV6().apply {
-                applicationDescription = getApplicationDescription()
-                deviceDescription = getDeviceDescription()
+                setApplicationDescription(getApplicationDescription())
+                setDeviceDescription(getDeviceDescription())
                 // Device time and timezone offset are attached only to offline requests.
                 if (!isOnline) {
-                    deviceTime = convertToTimeStampString(System.currentTimeMillis())
-                    deviceTzOffset = getTimezoneOffsetInMinutes()
+                    setDeviceTime(convertToTimeStampString(System.currentTimeMillis()))
+                    setDeviceTzOffset(getTimezoneOffsetInMinutes())
                 }
             }
         }

@@ -2,8 +2,10 @@ package com.adobe.mellaria.nativesigning.signing
 
 import com.adobe.libs.signature.SGSignatureData
 
-sealed class ScribbledSignatureDataValidator(val signatureData: SGSignatureData) {
+sealed class ScribbledSignatureDataValidator(
+    val signatureData: SGSignatureData,
     private var nextValidator: ScribbledSignatureDataValidator? = null
+) {
 
     /**
      * Returns the argument, so a.link(b).link(c) builds the chain a → b → c.

@@ -105,7 +105,7 @@ suspend fun refreshSigningToken(cachedParticipant: CachedParticipant): Boolean {
     var success = false
     val signingTokenRequest = ESSigningTokenRequest()
     // These capabilities go with every token request.
-    signingTokenRequest.signingCapabilities = getSupportedFeatures()
+    signingTokenRequest.setSigningCapabilities(getSupportedFeatures())
 
     val response =
         DocumentService.postSigningTokens(

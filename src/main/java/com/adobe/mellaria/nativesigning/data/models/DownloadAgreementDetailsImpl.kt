@@ -132,7 +132,7 @@ class DownloadAgreementDetailsImpl(
             }
         } else if (!cachedDocumentDetails.requiresUnsupportedFeatures) {
             val tokenRequest = ESSigningTokenRequest()
-            tokenRequest.signingCapabilities = getSupportedFeatures()
+            tokenRequest.setSigningCapabilities(getSupportedFeatures())
             getSigningToken(tokenRequest, latestVersionId)
         } else {
             _agreementState.update {

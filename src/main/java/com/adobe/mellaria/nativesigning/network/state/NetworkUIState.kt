@@ -8,7 +8,7 @@ import retrofit2.Response
 /**
  * Sealed class extended across different network calls to provide information on the network call outcome.
  */
-internal sealed class NetworkUIState {
+sealed class NetworkUIState {
     /**
      * Network state for the trigger of network call
      */

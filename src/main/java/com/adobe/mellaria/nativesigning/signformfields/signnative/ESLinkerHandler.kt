@@ -48,7 +48,7 @@ class ESLinkerHandler : NativeProxy {
 
     fun openURL(str: String) {
         var str = str
-        if (isNullOrEmpty(str)) return
+        if (str.isNullOrEmpty()) return
         if (str.lowercase(Locale.getDefault()).startsWith(HTTPS_K))
             str = str.replaceFirst(str.substring(0, HTTPS_K.length).toRegex(), HTTPS_K)
         else if (str.lowercase(Locale.getDefault()).startsWith(HTTP_K))
