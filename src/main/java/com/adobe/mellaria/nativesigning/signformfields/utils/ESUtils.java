@@ -445,9 +445,8 @@ public class ESUtils {
     public static float getSizeInPixels(float sizeInDocumentUnits) {
         //document units are points, 72 per inch
         int pointsInDoc = 72;
-        // dpi is an int but the result is a float. For example, 36 points on a 320 dpi screen is
-        // 36 * 320 / 72 = 160 px.
-        int pointsInScreen = BBUtils.getScreenDPI(ESLibContext.getInstance().getAppContext());
+        // For example, 36 points on a 320 dpi screen is 36 * 320 / 72 = 160 px.
+        float pointsInScreen = BBUtils.getScreenDPI(ESLibContext.getInstance().getAppContext());
         return sizeInDocumentUnits * pointsInScreen / pointsInDoc;
     }
 
