@@ -42,10 +42,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
+// Native methods of instrumented classes run as no-ops unless a shadow implements them.
 @RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["com.adobe.mellaria.nativesigning", "com.adobe.libs.pdfviewer", "com.adobe.t5"])
 class NativeSigningJobsTest {
 
     private val app: Application = ApplicationProvider.getApplicationContext()
