@@ -58,9 +58,13 @@ class NativeSigningJobsTest {
     @Before
     fun setUp() {
         WorkManagerTestInitHelper.initializeTestWorkManager(app)
-        NativeSigning.init(app, object : SigningAPIsAdapter {
-            override suspend fun getAgreementsLatestVersion(agreementId: String): String? = null
-        })
+        // The libraries accept one registration per process, and the sandbox keeps statics across tests.
+        if (!initialized) {
+            NativeSigning.init(app, object : SigningAPIsAdapter {
+                override suspend fun getAgreementsLatestVersion(agreementId: String): String? = null
+            })
+            initialized = true
+        }
         ESDCMAnalytics.getInstance().initializeAnalytics(app, "1.0", false, "test")
         // The database object outlives a single test; Room refuses to clear it on the main thread.
         Thread { OfflineSigningDatabase.clearCache() }.apply { start(); join() }
@@ -175,7 +179,7 @@ class NativeSigningJobsTest {
             dialog.getButton(AlertDialog.BUTTON_POSITIVE).text.toString())
         val newSigner = dialog.findViewById<EditText>(com.adobe.mellaria.R.id.et_newSigner)
         assertNotNull(newSigner)
-        assertEquals(View.GONE, newSigner.visibility)
+        assertEquals(View.GONE, newSigner!!.visibility)
     }
 
     // The signing screen hands the finished signing to the background worker.
@@ -189,5 +193,9 @@ class NativeSigningJobsTest {
         val workInfos = { WorkManager.getInstance(app).getWorkInfosForUniqueWork("ESAgreementSigningWorker $agreementId").get() }
         waitFor { workInfos().isNotEmpty() }
         assertEquals(WorkInfo.State.ENQUEUED, workInfos().single().state)
+    }
+
+    companion object {
+        private var initialized = false
     }
 }
