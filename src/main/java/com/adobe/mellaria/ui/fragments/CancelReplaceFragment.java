@@ -19,7 +19,7 @@ import androidx.annotation.StringRes;
 import com.adobe.mellaria.R;
 import com.adobe.mellaria.analytics.ESDCMAnalytics;
 import com.adobe.mellaria.model.ApplicationData;
-import com.adobe.mellaria.util.Helper;
+import com.adobe.mellaria.echosignutils.CommonHelper;
 
 /**
  * One dialog either cancels an agreement or replaces its current participant. The mode and
@@ -207,7 +207,7 @@ public class CancelReplaceFragment extends DialogFragment {
                             if(et_newSignerEmail.getText().toString().trim().length() == 0) {
                                 et_newSignerEmail.setError(getResources().getString(R.string.IDS_DELEGATE_ERR_NO_EMAIL));
                             }
-                            else if(!Helper.isValidEmail(et_newSignerEmail.getText())) {
+                            else if(!CommonHelper.isValidEmail(et_newSignerEmail.getText())) {
                                 et_newSignerEmail.setError(getResources().getString(R.string.IDS_ENTER_VALID_EMAIL_ADDRESS));
                             }
                             else if(myEmail.equalsIgnoreCase( et_newSignerEmail.getText().toString().trim())) {
