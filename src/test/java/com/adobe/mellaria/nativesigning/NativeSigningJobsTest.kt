@@ -3,6 +3,8 @@ package com.adobe.mellaria.nativesigning
 import android.app.AlertDialog
 import android.app.Application
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -16,6 +18,7 @@ import androidx.work.testing.WorkManagerTestInitHelper
 import androidx.work.workDataOf
 import com.adobe.echosign.nativesigning.pdfrendering.PDFRenderingViewModel
 import com.adobe.mellaria.analytics.ESDCMAnalytics
+import com.adobe.mellaria.echosignutils.UserData
 import com.adobe.mellaria.nativesigning.cache.AgreementSigningStatus
 import com.adobe.mellaria.nativesigning.cache.AgreementSigningStatusRepository
 import com.adobe.mellaria.nativesigning.cache.CachedDocumentDetails
@@ -43,7 +46,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import java.time.Duration
 import java.io.File
 
 // Native methods of instrumented classes run as no-ops unless a shadow implements them.
@@ -66,6 +72,10 @@ class NativeSigningJobsTest {
             initialized = true
         }
         ESDCMAnalytics.getInstance().initializeAnalytics(app, "1.0", false, "test")
+        UserData.getInstance().setCurrentUserEmail(email)
+        // Frames only on clock advances: the loading spinner's endless animation would otherwise
+        // keep the looper busy forever.
+        ShadowChoreographer.setPaused(true)
         // The database object outlives a single test; Room refuses to clear it on the main thread.
         Thread { OfflineSigningDatabase.clearCache() }.apply { start(); join() }
     }
@@ -105,7 +115,7 @@ class NativeSigningJobsTest {
 
     private fun waitFor(condition: () -> Boolean) {
         repeat(100) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             if (condition()) return
             Thread.sleep(20)
         }
@@ -171,9 +181,14 @@ class NativeSigningJobsTest {
     fun declineFromSigningScreenAsksForAReasonOnly() {
         cacheAgreement()
         val activity = openSigningScreen()
+        // The device is online on Wi-Fi.
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
+            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) })
         viewModelOf(activity).startCancelReplaceTask(activity, CancelReplaceFragment.AgreementAction.DECLINE, "WAITING FOR ME TO SIGN")
         shadowOf(Looper.getMainLooper()).idle()
 
+        activity.fragmentManager.executePendingTransactions()
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertEquals(app.getString(com.adobe.mellaria.R.string.IDS_DECLINE_SIGNER),
             dialog.getButton(AlertDialog.BUTTON_POSITIVE).text.toString())
