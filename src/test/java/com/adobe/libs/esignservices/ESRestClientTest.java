@@ -89,8 +89,15 @@ public class ESRestClientTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         server.stop(0);
+        // The client and the registration are process-wide: leave none pointing at this server.
+        for (String name : new String[] {"sRestClient", "mAccessPoint"}) {
+            Field field = ESRestClient.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        MellaRiaContext.unregister();
     }
 
     private static void reply(HttpExchange exchange, int code, String json) throws IOException {
