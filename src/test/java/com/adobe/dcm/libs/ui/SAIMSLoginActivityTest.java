@@ -40,5 +40,6 @@ public class SAIMSLoginActivityTest {
         assertTrue(signedIn.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(signedIn).getResultCode());
         assertTrue(SAAuthManager.getSharedInstance().isUserIsSigningIn());
+        AdobeUXAuthManagerRestricted.getSharedAuthManagerRestricted().logout();
     }
 }
