@@ -1,0 +1,82 @@
+package com.adobe.libs.signature;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.adobe.libs.signature.ui.SGSignatureActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** N2 signature capture: draw a signature and finish, or get told to draw first. */
+@RunWith(RobolectricTestRunner.class)
+public class SGSignatureActivityTest {
+
+    private ActivityController<SGSignatureActivity> mController;
+
+    @Before
+    public void startPanel() {
+        SGContext.register(ApplicationProvider.getApplicationContext(), "Sign", null, new SGContext.SignatureClientInterface() {
+            @Override
+            public boolean checkStoragePermission(Activity instance, int requestResult) {
+                return true;
+            }
+
+            @Override
+            public boolean canForceOrientation() {
+                return true;
+            }
+        });
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), SGSignatureActivity.class)
+                .putExtra(SGSignatureActivity.SIGNATURE_INTENT_KEY, SGSignatureData.SIGNATURE_INTENT.SIGNATURE.ordinal())
+                .putExtra(SGSignatureActivity.USER_IS_SIGNED_IN_KEY, false);
+        mController = Robolectric.buildActivity(SGSignatureActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void drawnSignatureIsReturned() {
+        SGSignatureActivity activity = mController.get();
+        View scribble = activity.findViewById(R.id.ink_signature_scribble_view);
+        long t = SystemClock.uptimeMillis();
+        scribble.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        for (int i = 1; i <= 10; i++) {
+            scribble.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 20 + i * 15, 20 + (i % 3) * 10, 0));
+        }
+        scribble.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 170, 30, 0));
+
+        activity.findViewById(R.id.action_done).performClick();
+
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(SGSignatureData.SIGNATURE_INTENT.SIGNATURE.ordinal(),
+                shadowOf(activity).getResultIntent().getIntExtra(SGSignatureActivity.SIGNATURE_INTENT_KEY, -1));
+    }
+
+    @Test
+    public void doneWithoutDrawingAsksForASignature() {
+        SGSignatureActivity activity = mController.get();
+        activity.findViewById(R.id.action_done).performClick();
+
+        assertFalse(activity.isFinishing());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.error_message_container).getVisibility());
+        assertEquals(activity.getString(R.string.IDS_DRAW_ONLY_ERROR),
+                ((TextView) activity.findViewById(R.id.error_message)).getText().toString());
+    }
+}
