@@ -11,6 +11,10 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.FragmentActivity;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -20,10 +24,14 @@ import com.adobe.libs.pdfviewer.config.PageID;
 import com.adobe.libs.pdfviewer.core.PVDocViewHandlerImpl;
 import com.adobe.libs.pdfviewer.core.PVDocViewManager;
 import com.adobe.libs.pdfviewer.javascript.PVJavaScript;
+import com.adobe.libs.pdfviewer.misc.PVLastViewedPosition;
+import com.adobe.libs.pdfviewer.core.PVKeyboardHelper;
+import com.adobe.libs.pdfviewer.viewer.PVViewPager;
 import com.adobe.libs.pdfviewer.viewer.PVNativeViewer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -41,6 +49,7 @@ public class PVDocLoaderManagerTest {
     private static final class Loader extends PVDocLoaderManager {
         boolean loaded;
         PVError error;
+        java.util.function.Function<Loader, PVDocViewHandlerImpl> handlerFactory;
 
         Loader(String path) {
             super(path);
@@ -49,6 +58,9 @@ public class PVDocLoaderManagerTest {
         @Override
         protected void onStandardDocLoaded() {
             loaded = true;
+            if (handlerFactory != null) {
+                super.onStandardDocLoaded();
+            }
         }
 
         @Override
@@ -61,12 +73,36 @@ public class PVDocLoaderManagerTest {
         @Override protected void updateLastViewedPosition(int pageNum, double scale, int left, int top, float rotation, int displayMode) {}
         @Override protected PVNativeViewer getNativeViewer() { return new PVNativeViewer(); }
         @Override protected PVJavaScript getJavascriptInstance(long nativePtr) { return null; }
-        @Override protected PVDocViewHandlerImpl createDocViewHandler() { return null; }
+        @Override protected PVDocViewHandlerImpl createDocViewHandler() { return handlerFactory.apply(this); }
         @Override protected int getScreenWidth() { return 400; }
         @Override protected int getScreenHeight() { return 600; }
         @Override protected void onPortfolioLoaded() {}
         @Override public void showLCRMDialog(long callback, boolean success, String operation, String message, String positiveBtn,
                                              String negativeBtn, String neutralBtn, boolean positiveBtnEnabled, boolean neutralBtnEnabled) {}
+    }
+
+    /** The doc view handler a host gives the viewer: shows the document in view mode 1. */
+    private static final class Handler extends PVDocViewHandlerImpl {
+        Handler(FragmentActivity activity, PVViewPager viewPager, PVDocViewManager docViewManager) {
+            super(activity, viewPager, null, docViewManager, activity.getSupportFragmentManager());
+        }
+
+        @Override
+        public void init(PVLastViewedPosition lastViewedPosition) {
+            super.init(lastViewedPosition);
+            PVLastViewedPosition position = new PVLastViewedPosition();
+            position.mViewMode = 1;
+            mDocViewManager.setViewMode(position.mViewMode);
+            setInitialView(position);
+        }
+
+        @Override public PVKeyboardHelper getKeyboardHelper() { return null; }
+        @Override public Boolean getRTLEnabled() { return false; }
+        @Override public void reflowInfoReady(PVTypes.ReflowInfoKey reflowInfoKey, PVTypes.ReflowInfo reflowInfo) {}
+        @Override public void didCompleteInitialRendering() {}
+        @Override public void updatePagesInfo() {}
+        @Override public void nightModeToggled(boolean isNightMode) {}
+        @Override public void updateUndoRedoState(int canUndo, int canRedo, String undoLabel, String undoTooltip, String redoLabel, String redoTooltip) {}
     }
 
     private static void startViewer() {
@@ -125,5 +161,33 @@ public class PVDocLoaderManagerTest {
         Rect firstPage = docViewManager.getPageRect(docViewManager.getPageIDForIndex(0));
         assertEquals(Color.WHITE, bitmap.getPixel(firstPage.centerX(), firstPage.centerY()));
         assertNotEquals(Color.WHITE, bitmap.getPixel(1, 1));
+    }
+
+    @Test
+    public void pagedViewerShowsTheDocument() throws Exception {
+        startViewer();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        PVViewPager viewPager = new PVViewPager(activity);
+        viewPager.setId(View.generateViewId());
+        FrameLayout root = new FrameLayout(activity);
+        root.addView(viewPager, new FrameLayout.LayoutParams(400, 600));
+        activity.setContentView(root);
+
+        Loader loader = new Loader(writePdf().getPath());
+        loader.handlerFactory = l -> new Handler(activity, viewPager, l.getDocViewManager());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, viewPager.getAdapter().getCount());
+        root.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 400, 600);
+        shadowOf(Looper.getMainLooper()).idle();
+        Bitmap bitmap = Bitmap.createBitmap(400, 600, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+
+        PVDocViewManager docViewManager = loader.getDocViewManager();
+        Rect firstPage = docViewManager.getPageRect(docViewManager.getPageIDForIndex(0));
+        assertEquals(Color.WHITE, bitmap.getPixel(firstPage.centerX(), Math.min(firstPage.centerY(), 590)));
+        assertEquals(docViewManager.getBackgroundColor(), bitmap.getPixel(2, 2));
+        com.adobe.mellaria.Screenshots.save(activity, "screenshots/pdf_viewer.png");
     }
 }
