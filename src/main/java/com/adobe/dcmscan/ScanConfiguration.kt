@@ -337,6 +337,9 @@ data class ScanConfiguration(
             parcel.readInt() != 0,
             parcel.readInt() != 0,
             parcel.readInt() != 0,
+            parcel.readInt() != 0,
+            parcel.readInt() != 0,
+            parcel.readInt() != 0,
             CameraFacingType.valueOf(parcel.readString()!!),
             parcel.readFloat(),
         if (parcel.readInt() == 0) {

@@ -45,7 +45,7 @@ object ScanImageUtilsImpl : ScanImageUtils {
                 plane0Data, img0RowStride,
                 plane1Data, img1RowStride,
                 plane2Data, img2RowStride,
-                img1PixelStride, imgWidth, imgHeight
+                imgWidth, imgHeight, img1PixelStride
             )
         } catch (e: Throwable) {
             // On failure, drop the cached arrays and report no bitmap

@@ -7,3 +7,6 @@ import com.adobe.scan.api.contract.ScanSdkFileManager
  * Reads config, so it throws NotInitialized if called before initialize().
  */
 fun ScanSdk.getFileManager(): ScanSdkFileManager = config.fileManager
+
+val ScanSdk.fileManager: ScanSdkFileManager
+    get() = getFileManager()

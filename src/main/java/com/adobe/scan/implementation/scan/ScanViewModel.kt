@@ -16,6 +16,7 @@ import com.adobe.dcmscan.dependencyinjection.SdkModule
 import com.adobe.dcmscan.document.Document
 import com.adobe.dcmscan.document.Page
 import com.adobe.dcmscan.screens.reorder.base.SingleLiveEvent
+import com.adobe.dcmscan.util.FileNameUtil
 import com.adobe.dcmscan.util.ScanLog
 import com.adobe.scan.api.ScanSdk
 import com.adobe.scan.api.ScanSdkError
@@ -62,13 +63,13 @@ internal class ScanViewModel(
         // Only the listed fields replace preset values; everything else keeps the preset.
         with(ScanConfigurations.fromPreset()) {
             copy(
-                hostProduct = scanSdk.config.productName,
-                hostVersion = scanSdk.config.productVersion,
-                landingScreen = screen,
-                showCropControls = scanOptions.reviewOptions.showCropControls,
-                showCleanControls = scanOptions.reviewOptions.showCleanControls,
+                productName = scanSdk.config.productName,
+                productVersion = scanSdk.config.productVersion,
+                scanComponentLandingScreen = screen,
+                cropEnabled = scanOptions.reviewOptions.showCropControls,
+                filterEnabled = scanOptions.reviewOptions.showCleanControls,
                 newScanCreationType = type,
-                clientData = scanOptions.clientData
+                clientObject = scanOptions.clientData
             )
         }.also {
             this.onCreate(it)
@@ -79,7 +80,7 @@ internal class ScanViewModel(
         val fileManager = scanSdk.config.fileManager
         // The output name is generated in DOCUMENT capture mode and placed in the SDK's output
         // directory before the workflow exists.
-        val outputFile = File(fileManager.outputDir, ScanWorkflow.generateFileName(ScanContext.get(), Page.CaptureMode.DOCUMENT, scanConfiguration))
+        val outputFile = File(fileManager.getOutputDir(), ScanWorkflow.generateFileName(ScanContext.get(), Page.CaptureMode.DOCUMENT, scanConfiguration))
         val workflow = ScanWorkflowManager.createWorkflowAndSetupDocument(
             -1,
             false,
@@ -100,13 +101,13 @@ internal class ScanViewModel(
             Activity.RESULT_OK -> {
                 activityResult?.data?.run {
                     parseResultFromIntent(this)
-                } ?: ScanResultFull(success = false)
+                } ?: ScanResultFull(isSuccessful = false)
             }
             Activity.RESULT_CANCELED -> {
-                ScanResultFull(success = false, error = ScanSdkError.ScanCanceled)
+                ScanResultFull(isSuccessful = false, error = ScanSdkError.ScanCanceled)
             }
             else -> {
-                ScanResultFull(success = false)
+                ScanResultFull(isSuccessful = false)
             }
         }
 
@@ -119,12 +120,12 @@ internal class ScanViewModel(
         val savedDocumentInfo = data.getSerializableExtra("savedDocumentInfo") as? Document.SavedDocumentInfo
         return if (savedDocumentInfo != null) {
             ScanResultFull(
-                success = true,
-                file = File(scanSdk.getFileManager().outputDir, savedDocumentInfo.title ?: ""),
-                ocrResult = savedDocumentInfo.ocrPerformed
+                isSuccessful = true,
+                pdfFile = File(scanSdk.getFileManager().getOutputDir(), FileNameUtil.getFileNameWithExtension(savedDocumentInfo.title, FileNameUtil.PDF_EXTENSION) ?: ""),
+                _octStatus = savedDocumentInfo.ocrPerformed
             )
         } else {
-            ScanResultFull(success = false, error = ScanSdkError.Generic("savedDocumentInfo is null!"))
+            ScanResultFull(isSuccessful = false, error = ScanSdkError.Generic("savedDocumentInfo is null!"))
         }
     }
 
