@@ -40,7 +40,7 @@ internal class ScanSessionImpl constructor(resumableState: ScanResumableStateImp
     init {
         document = Document(
                 Document.issueDocumentId().toString(),
-                ScanConfigurations.getDefault()
+                ScanConfigurations.default
         )
         boundaryDetector = BoundaryDetectorImpl()
         preview = ScanPreviewImpl(confirmationData, document)

@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.RectF
 import com.adobe.dcmscan.document.Page
 import java.io.File
+import com.adobe.dcmscan.document.PageImageData
 
 interface OCREngine {
     /**
@@ -64,4 +65,16 @@ interface OCREngine {
 
     fun allowAutoOrientation(allow: Boolean)
 
+}
+
+/**
+ * Any earlier ocrResults on imageData are cleared before runOCR runs again.
+ */
+suspend fun OCREngine.getDebugOCRContent(imageData: PageImageData): String {
+    imageData.apply {
+        ocrResults = null
+        runOCR().let {
+            return toDebugString(it)
+        }
+    }
 }

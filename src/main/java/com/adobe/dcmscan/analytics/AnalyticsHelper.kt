@@ -6,7 +6,7 @@ import com.adobe.dcmscan.QuickActionsButton
 import com.adobe.dcmscan.R
 import com.adobe.dcmscan.ScanConfiguration
 import com.adobe.dcmscan.ScanWorkflow
-import com.adobe.dcmscan.analytics.DCMScanAnalytics.Companion.instance
+import com.adobe.dcmscan.analytics.DCMScanAnalytics.Companion.getInstance
 import com.adobe.dcmscan.document.Document
 import com.adobe.dcmscan.document.Page
 import com.adobe.dcmscan.util.Helper
@@ -36,7 +36,7 @@ internal object AnalyticsHelper {
         }
         contextData["adb.event.context.auto_launched"] = if(scanConfiguration.captureScreenAutoLaunched) "Yes" else "No"
         contextData["adb.event.context.cancel_capture_immediately_after_launch"] = if(immediatelyAfterLaunch) "Yes" else "No"
-        instance.trackOperationCancelScan(contextData)
+        getInstance().trackOperationCancelScan(contextData)
     }
 
     fun sendLifecycleCancelAnalytics(document: Document, scanConfiguration: ScanConfiguration, defaultFilterChangedCount: Int)
@@ -49,7 +49,7 @@ internal object AnalyticsHelper {
         contextData["adb.event.context.operations_done"] = String.format("DefaultFilterChanged=%d", defaultFilterChangedCount)
         DCMScanAnalytics.setDocumentAdjustInfo(document, contextData)
 
-        instance.trackLifecycleCancel(contextData)
+        getInstance().trackLifecycleCancel(contextData)
     }
 
     fun sendAutoCaptureToggleAnalytics(manualToAuto: Boolean, scanWorkflow: ScanWorkflow?)
@@ -64,21 +64,21 @@ internal object AnalyticsHelper {
             contextData["adb.event.context.auto_capture_toggle"] = if(scanWorkflow?.autoCaptureToggleCoachmarkShownOnceInSession() == true) "Off Coachmark Seen" else "Off Coachmark Not Seen"
         }
 
-        instance.trackWorkflowToggleAutoCapture(contextData)
+        getInstance().trackWorkflowToggleAutoCapture(contextData)
     }
 
     fun sendShowDeleteFabAnalytics(document: Document) {
         val contextData = HashMap<String, Any>()
         contextData["adb.event.context.pages"] = document.numPages
 
-        instance.trackWorkflowStartDeleteFromCapture(contextData)
+        getInstance().trackWorkflowStartDeleteFromCapture(contextData)
     }
 
     fun sendCloseDeleteFabAnalytics(document: Document) {
         val contextData = HashMap<String, Any>()
         contextData["adb.event.context.pages"] = document.numPages
 
-        instance.trackWorkflowCollapseDeleteFromCapture(contextData)
+        getInstance().trackWorkflowCollapseDeleteFromCapture(contextData)
     }
 
     fun sendCaptureCameraAnalytics(rotationDegree: Int, height: Int, width: Int, captureMetadata: CaptureMetadata, isWhiteboardType: Boolean, isAutoCaptureEnabledAndNotWhiteboard: Boolean, invalidLiveEdgeDetections: Int, autoCaptured: Boolean, captureMode: Page.CaptureMode?) {
@@ -152,7 +152,7 @@ internal object AnalyticsHelper {
         // A null capture mode is reported as DOCUMENT.
         DCMScanAnalytics.addCaptureTypeContextData(contextData, captureMode ?: Page.CaptureMode.DOCUMENT, false, null, captureMetadata.createdWithHss)
 
-        instance.trackCaptureCamera(contextData)
+        getInstance().trackCaptureCamera(contextData)
     }
 
     fun sendAutoCaptureAnalytics()
@@ -162,7 +162,7 @@ internal object AnalyticsHelper {
         val autoCaptureEnabled = Helper.isAutoCaptureEnabled()
 
         contextData["adb.event.context.previous_auto_capture_status"] = if(autoCaptureEnabled) "On" else "Off"
-        instance.trackOperationTurnOffAutoCapture(contextData)
+        getInstance().trackOperationTurnOffAutoCapture(contextData)
     }
 
     fun sendFlashToggleAnalytics(stringID: Int) {
@@ -170,7 +170,7 @@ internal object AnalyticsHelper {
         // Any id other than flash_auto or flash_on is reported as "Off".
         contextData["adb.event.context.flash_toggle"] = if (stringID == R.string.flash_auto) "Auto" else if (stringID == R.string.flash_on) "On" else "Off"
 
-        instance.trackWorkflowToggleFlash(contextData)
+        getInstance().trackWorkflowToggleFlash(contextData)
     }
 
     fun sendQuickActionsDetectedAnalyticsData(result: List<QuickActionsButton>, pageId: Int?) {
@@ -203,7 +203,7 @@ internal object AnalyticsHelper {
         // The value is sent as a set of strings, not as a single string.
         contextData["adb.event.context.ocr_type"] = scanTypes
 
-        instance.trackOperationDetectedQuickAction(contextData)
+        getInstance().trackOperationDetectedQuickAction(contextData)
     }
 
     /*

@@ -53,7 +53,7 @@ internal class CleanWithMagicCleanAction(
             // crop points are the same as the last request, don't need to regenerate
             // the cleaned image.
             val isCropPointsSame =
-                latestCleanImageResult.crop == pageImageData.crop && !latestCleanImageResult.crop.isInvalid()
+                latestCleanImageResult.crop == pageImageData.crop && !latestCleanImageResult.crop.isInvalid
             // All three must agree, so a request matching the last rendition still counts as
             // changed if the page's own filter differs.
             val isFilterTypeSame =

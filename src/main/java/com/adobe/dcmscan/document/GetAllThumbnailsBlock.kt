@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 /**
  * Builds a thumbnail for each filter, passes it to the callback and stores the ones not yet cached.
  */
-private class GetAllThumbnailsBlock(
+internal class GetAllThumbnailsBlock(
     private val filters: List<Int>,
     private val isThumbnailRefresh: Boolean,
     private val pageImageData: PageImageData,

@@ -13,7 +13,7 @@ import com.adobe.dcmscan.util.ScanLog
 import kotlin.math.max
 import kotlin.math.roundToInt
 
-private class ScreenResBitmapCaching(private val screenResOp: ImageOperation,
+internal class ScreenResBitmapCaching(private val screenResOp: ImageOperation,
                                     private val source: ImageResult?,
                                     private val data: PageImageData,
                                     private val allowCaching: Boolean) {

@@ -6,7 +6,7 @@ import androidx.room.RoomDatabase
 import com.adobe.dcmscan.ScanContext
 
 @Database(
-    entities = arrayOf(FileDescriptorInfo::class),
+    entities = arrayOf(FileDescriptor::class),
     version = VersionConst.DATABASE_VERSION
 )
 /**
