@@ -50,7 +50,7 @@ abstract class BaseSingleDocumentActivity : AppCompatActivity(), CoroutineScope 
      */
     private var canStartActivities = true
 
-    var scanWorkflow: ScanWorkflow? = ScanWorkflowManager.getCurrentScanWorkflow()
+    var scanWorkflow: ScanWorkflow? = ScanWorkflowManager.currentScanWorkflow
     var document: Document? = null
         private set
     val documentId: UUID?
@@ -182,7 +182,7 @@ abstract class BaseSingleDocumentActivity : AppCompatActivity(), CoroutineScope 
             ScanWorkflowManager.selectScanWorkflow(scanWorkflowId)
         } else {
             canStartActivities = true
-            scanWorkflow = ScanWorkflowManager.getCurrentScanWorkflow()
+            scanWorkflow = ScanWorkflowManager.currentScanWorkflow
             document = scanWorkflow?.document
         }
 
@@ -224,7 +224,7 @@ abstract class BaseSingleDocumentActivity : AppCompatActivity(), CoroutineScope 
             // The workflow manager tracks one current workflow. If another one was selected while
             // this activity was paused, this one is selected again and the activity is recreated
             // against it. The early return skips starting the worker on the stale instance.
-            if (scanWorkflow != ScanWorkflowManager.getCurrentScanWorkflow() && scanWorkflow != null) {
+            if (scanWorkflow != ScanWorkflowManager.currentScanWorkflow && scanWorkflow != null) {
                 ScanWorkflowManager.selectScanWorkflow(scanWorkflow!!)
                 recreate()
                 return

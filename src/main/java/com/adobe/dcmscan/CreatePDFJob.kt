@@ -58,7 +58,7 @@ class CreatePDFJob(
                 effectivePageType = PageSize.resolveType(
                     PageSize.Type.FIT_TO_PAPER,
                     Locale.getDefault().country,
-                    !page.images[0].crop.isUnity())
+                    !page.images[0].crop.isUnity)
             } else if(effectivePageType == PageSize.Type.FIT_TO_PAPER){
                 // Classification runs at most once per page; a stored result is kept.
                 if(page.docClassification == null &&

@@ -31,7 +31,7 @@ import java.util.Date
 import java.util.HashMap
 import java.util.UUID
 
-internal class ScanWorkflow(outputFile: File?, val scanConfiguration: ScanConfiguration, val launchAction: LaunchAction) {
+class ScanWorkflow(outputFile: File?, val scanConfiguration: ScanConfiguration, val launchAction: LaunchAction) {
 
     companion object {
 

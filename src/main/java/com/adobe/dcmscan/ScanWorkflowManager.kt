@@ -52,7 +52,7 @@ object ScanWorkflowManager {
     fun createScanWorkflow(
         outputFile: File?,
         scanConfiguration: ScanConfiguration,
-        launchAction: LaunchAction = LaunchAction.noOp
+        launchAction: LaunchAction = LaunchAction.NoOp
     ): ScanWorkflow {
         // The new workflow is appended and made current, so callers can use currentDocument right
         // after this returns.
@@ -99,7 +99,7 @@ object ScanWorkflowManager {
         // file is read below.
         if (!resumeInProgressScanSession && inProgressFile.exists()) {
             try {
-                CoreHelper.setInProgressNumOfPages(0)
+                CoreHelper.inProgressNumOfPages = 0
                 inProgressFile.delete()
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -191,7 +191,7 @@ object ScanWorkflowManager {
         outputFile: File,
         scanConfiguration: ScanConfiguration,
         metadataFile: File,
-        launchAction: LaunchAction = LaunchAction.noOp,
+        launchAction: LaunchAction = LaunchAction.NoOp,
     ): ScanWorkflow {
         val scanWorkflow = createScanWorkflow(outputFile, scanConfiguration, launchAction)
         scanWorkflow.setupDocument(oldDatabaseId, metadataFile)
@@ -213,7 +213,7 @@ object ScanWorkflowManager {
 
     fun getScanWorkflowByFileName(filename: String): ScanWorkflow? {
         // filename is non-null, so a workflow with a null outputFilename never matches.
-        return scanWorkflowList.firstOrNull { TextUtils.equals(filename, it.outputFilename) }
+        return scanWorkflowList.firstOrNull { TextUtils.equals(filename, it.getOutputFilename()) }
     }
 
     fun selectScanWorkflow(index: Int) {

@@ -74,7 +74,7 @@ interface IEdgeDetection {
 
     suspend fun cropAndCleanCustom(
             inputImage: Bitmap,
-            corners: Array<PointF>,
+            corners: Array<PointF>?,
             level: Int,
             scanConfiguration: ScanConfiguration?,
             isInitialCropAndClean: Boolean,
@@ -143,8 +143,8 @@ interface IEdgeDetection {
      * Returns a filtered thumnail
      */
     suspend fun getFilterThumbnail(
-            originalImage: Bitmap,
-            autoColorImage: Bitmap,
+            originalImage: Bitmap?,
+            autoColorImage: Bitmap?,
             level: Int,
             docColor: DocumentColor? = null
     ) : ThumbnailCleanResults

@@ -174,7 +174,7 @@ class MagicCleanEdgeDetection : IEdgeDetection {
                     val liveEdges = it.liveEdges
                     // Live edges are passed to GetCorners only when they are not unity.
                     if (liveEdges != null && !liveEdges.isUnity) {
-                        val liveCorners: Array<PointF> = CoreHelper.clonePointFArray(liveEdges.points)
+                        val liveCorners: Array<PointF> = CoreHelper.clonePointFArray(liveEdges.points)!!
                         this.mCCornersInfoVec = arrayOf(CCornersInfo(CCornersInfo.CCornersInfoType.kCCornersInfoTypeLive, liveCorners))
                     }
                 }
@@ -351,7 +351,7 @@ class MagicCleanEdgeDetection : IEdgeDetection {
             if (outBitmap == null) {
                 ScanLog.e("MagicCleanEdgeDetection", "CameraCleanAndroidShim.CropAndClean failed: $result")
                 // On failure the caller still gets a mutable copy of the uncropped input.
-                outBitmap = inputImage.copy(inputImage.config, true)
+                outBitmap = inputImage.copy(inputImage.config ?: Bitmap.Config.ARGB_8888, true)
             } else if ((outBitmap.getPixel(0, 0) and 0xFF000000.toInt()) != 0xFF000000.toInt()) {
                 // Make sure the image is fully opaque.
                 val canvas = Canvas(outBitmap)

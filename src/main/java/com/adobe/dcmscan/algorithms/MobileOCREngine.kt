@@ -209,7 +209,7 @@ class MobileOCREngine : OCREngine {
     }
 
     fun OCRResult.Rectangle.toRectF(): RectF {
-        return RectF(mLeft, mTop, mRight, mBottom)
+        return RectF(mLeft.toFloat(), mTop.toFloat(), mRight.toFloat(), mBottom.toFloat())
     }
 
     override fun iterateRects(ocrResults: OCREngine.OCRResults?, rectIterator: (RectF) -> Unit) {

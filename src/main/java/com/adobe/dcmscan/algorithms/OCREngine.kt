@@ -38,20 +38,20 @@ interface OCREngine {
         var debug: Debug? = null
     }
 
-    suspend fun runOCR(inputBitmap: Bitmap, rotationAngle: Int = 0): OCRResults
+    suspend fun runOCR(inputBitmap: Bitmap?, rotationAngle: Int = 0): OCRResults?
 
-    fun iterateLines(ocrResults: OCRResults, lineIterator: (String) -> Unit)
+    fun iterateLines(ocrResults: OCRResults?, lineIterator: (String) -> Unit)
 
-    fun iterateRects(ocrResults: OCRResults, rectIterator: (RectF) -> Unit)
+    fun iterateRects(ocrResults: OCRResults?, rectIterator: (RectF) -> Unit)
 
     /**
      * These defaults return empty text or false, so engines may leave them out.
      */
-    fun toFormattedString(ocrResults: OCRResults): String = ""
+    fun toFormattedString(ocrResults: OCRResults?): String = ""
 
-    fun toDebugString(ocrResults: OCRResults, includeRects: Boolean = false): String = ""
+    fun toDebugString(ocrResults: OCRResults?, includeRects: Boolean = false): String = ""
 
-    fun isPageTimeoutError(ocrResults: OCRResults): Boolean = false
+    fun isPageTimeoutError(ocrResults: OCRResults?): Boolean = false
 
     fun canConvertToContentStream(): Boolean
 
@@ -60,8 +60,8 @@ interface OCREngine {
         imageHeight: Int,
         pdfWidth: Float,
         pdfHeight: Float,
-        ocrResults: OCRResults
-    ): String
+        ocrResults: OCRResults?
+    ): String?
 
     fun allowAutoOrientation(allow: Boolean)
 

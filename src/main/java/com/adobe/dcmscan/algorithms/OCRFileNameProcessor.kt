@@ -23,7 +23,7 @@ interface OCRFileNameProcessor {
      * @return FilenameResults containing list of filename with extension and processingTime
      */
     suspend fun extractTitles(
-        ocrResults: OCREngine.OCRResults,
+        ocrResults: OCREngine.OCRResults?,
         ocrWidth: Int,
         ocrHeight: Int
     ): FileNameResults

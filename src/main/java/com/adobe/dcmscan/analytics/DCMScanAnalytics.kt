@@ -33,7 +33,7 @@ import java.util.UUID
 fun Document.getFromScreenContextDataValue(): String {
     // A per-document override wins. A document with a null documentId cannot have one, so it falls
     // back to Modify or Camera.
-    return(documentId?.let { DCMScanAnalytics.docFromScreenOverrideMap[it] })
+    return(documentId?.let { DCMScanAnalytics.getDocFromScreenOverrideMap()[it] })
             ?: (if (this.oldDatabaseId != -1L) "Modify" else "Camera")
 }
 
@@ -42,7 +42,7 @@ fun Document.getFromScreenContextDataValue(): String {
  */
 fun Document.setFromScreenContextDataValue(value: String) {
     // Does nothing when documentId is null, so that document keeps its default value.
-    this.documentId?.let { DCMScanAnalytics.docFromScreenOverrideMap[it] = value }
+    this.documentId?.let { DCMScanAnalytics.getDocFromScreenOverrideMap()[it] = value }
 }
 
 /**
@@ -691,7 +691,7 @@ class DCMScanAnalytics {
             if (sInstance == null) {
                 val analytics = DCMScanAnalytics()
                 sInstance = analytics
-                Document.setOnPageAddedFromMetadata { document: Document ->
+                Document.onPageAddedFromMetadata = { document: Document ->
                     analytics.trackLifecycleStartedCaptureOrImport(VALUE_FROM_SCREEN_CAPTURE, document)
                 }
             }
@@ -1544,9 +1544,9 @@ class DCMScanAnalytics {
      */
     fun trackWorkflowReview(scanWorkflow: ScanWorkflow?, contextData: HashMap<String, Any>?) {
         scanWorkflow?.let {
-            if (!it.hasSentReviewScreenAnalytics()) {
+            if (!it.hasSentReviewScreenAnalytics) {
                 trackEvent(WORKFLOW_EVENT_REVIEW, contextData)
-                it.setHasSentReviewScreenAnalytics(true)
+                it.hasSentReviewScreenAnalytics = true
             }
         }
     }
@@ -1556,9 +1556,9 @@ class DCMScanAnalytics {
      */
     fun trackWorkflowAdjustBorderShown(scanWorkflow: ScanWorkflow?, contextData: HashMap<String, Any>?) {
         scanWorkflow?.let {
-            if (!it.hasSentAdjustBorderShownAnalytics()) {
+            if (!it.hasSentAdjustBorderShownAnalytics) {
                 trackEvent(WORKFLOW_EVENT_ADJUST_BORDER_SHOWN, contextData)
-                it.setHasSentAdjustBorderShownAnalytics(true)
+                it.hasSentAdjustBorderShownAnalytics = true
             }
         }
     }
@@ -2175,9 +2175,9 @@ class DCMScanAnalytics {
                 ScanConfiguration.ConnectedWorkflowType.CREATE_IMAGE -> VALUE_CONNECTED_WORKFLOW_IMAGE
                 else -> VALUE_CONNECTED_WORKFLOW_NONE
             }
-        val callingPackage = ScanWorkflowManager.getCurrentScanWorkflow()?.callingPackage ?: "Unknown"
-        val signedIn = ScanWorkflowManager.getCurrentScanWorkflow()?.isLoggedIn ?: false
-        val originallyFromSdk = ScanWorkflowManager.getCurrentScanWorkflow()?.isOriginallyFromSdk ?: false
+        val callingPackage = ScanWorkflowManager.currentScanWorkflow?.getCallingPackage() ?: "Unknown"
+        val signedIn = ScanWorkflowManager.currentScanWorkflow?.isLoggedIn ?: false
+        val originallyFromSdk = ScanWorkflowManager.currentScanWorkflow?.isOriginallyFromSdk ?: false
         ctxData[ATTRIBUTE_SDK_LAUNCH_INFO] = AnalyticsHelper.getSdkLaunchInfoContextData(callingPackage, signedIn, originallyFromSdk)
         return ctxData
     }

@@ -5,6 +5,6 @@ package com.adobe.dcmscan.document
  */
 internal class CleanTimingDebugUpdate(private val cleanTiming: Long): (PageDebugData) -> PageDebugData {
     override fun invoke(original: PageDebugData): PageDebugData = original.copy(
-        cleanTiming = cleanTiming
+        mcCleanTime = cleanTiming
     )
 }

@@ -16,7 +16,7 @@ internal class CleanWithMagicCleanAction(
     private val requestedFilter: Int,
     private val operation: PageImageData.CleanImageOperation,
     private val saveMetadata: Boolean
-) : suspend CoroutineScope.() -> PageImageData.CleanWithMCResult {
+) : suspend (CoroutineScope) -> PageImageData.CleanWithMCResult {
     override suspend fun invoke(scope: CoroutineScope): PageImageData.CleanWithMCResult {
         // A filter of -1 means that none has been chosen yet.
         val autoFilter = pageImageData.filter == -1

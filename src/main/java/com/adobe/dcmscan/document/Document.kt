@@ -159,8 +159,8 @@ class Document(documentId: UUID = issueDocumentId(), var scanConfiguration: Scan
             // document returns its single DocumentMetadata instance, so repeated saves of one
             // document collapse into one write. Requests with a null file also share one slot in
             // the set, so only the first of them is written.
-            queueList.filter { seenFiles.add(it.getCurrentSessionMetadataFile())}.forEach {
-                val outputFile: File? = it.getCurrentSessionMetadataFile()
+            queueList.filter { seenFiles.add(it.currentSessionMetadataFile)}.forEach {
+                val outputFile: File? = it.currentSessionMetadataFile
                 val sb = it.saveDocumentMetadata()
                 writeStringBuilderToFile(outputFile, sb)
             }
@@ -228,7 +228,7 @@ class Document(documentId: UUID = issueDocumentId(), var scanConfiguration: Scan
     var shapesUsed: Boolean = false
 
     // Metadata.
-    private val documentMetadata: DocumentMetadata
+    val documentMetadata: DocumentMetadata
 
     init {
         // Registered before pages are loaded, so getDocument already returns this document while
@@ -309,7 +309,7 @@ class Document(documentId: UUID = issueDocumentId(), var scanConfiguration: Scan
                                         scanConfiguration.shouldApplyAllPageSize,
                                         0,
                                         0,
-                                        pageDocument = this)
+                                        initialDocument = this)
                             }
 
                             if(pageObj == null) {
@@ -318,13 +318,13 @@ class Document(documentId: UUID = issueDocumentId(), var scanConfiguration: Scan
                                         scanConfiguration.shouldApplyAllPageSize,
                                         0,
                                         0,
-                                        pageDocument = this)
+                                        initialDocument = this)
                             }else {
                                 pageObj
                             }
                         }
                         else -> null
-                    }?.apply { setRotation(pageRotation) }
+                    }?.apply { rotation = pageRotation }
                 } else { null }
 
             } else null
@@ -391,7 +391,7 @@ class Document(documentId: UUID = issueDocumentId(), var scanConfiguration: Scan
                 when {
                     imageFile.exists() -> {
                         //currently, there is only one rotation in the page. That goes to the first pagerImage
-                        Page(imageFile, pageRotation, false, pageDocument = this)
+                        Page(imageFile, pageRotation, false, initialDocument = this)
                     }
                     imagePathType == Page.OriginalImageFilePathType.CONTENT_URI -> {
                         var pageObj: Page? = null
@@ -401,7 +401,7 @@ class Document(documentId: UUID = issueDocumentId(), var scanConfiguration: Scan
                                     scanConfiguration.shouldApplyAllPageSize,
                                     0,
                                     0,
-                                    pageDocument = this)
+                                    initialDocument = this)
                         }
                         (pageObj
                                 ?:Page.createFromUri(Uri.parse(imageFileName),
@@ -409,7 +409,7 @@ class Document(documentId: UUID = issueDocumentId(), var scanConfiguration: Scan
                                 scanConfiguration.shouldApplyAllPageSize,
                                 0,
                                 0,
-                                pageDocument = this)).also { pageCreatedFromUri:Page? ->
+                                initialDocument = this)).also { pageCreatedFromUri:Page? ->
                             // Preserve Rotation in PageImageData from metdata.
                             (pageCreatedFromUri?.images?.get(0))?.setRotation(pageRotation)
                         }
@@ -711,7 +711,7 @@ class Document(documentId: UUID = issueDocumentId(), var scanConfiguration: Scan
             // The metadata file is deleted only on request and never for connected workflows. No
             // new save is queued here.
             if (discardDocumentMetadata && !isConnectedWorkflow) {
-                val metadataFile = documentMetadata.getCurrentSessionMetadataFile()
+                val metadataFile = documentMetadata.currentSessionMetadataFile
                 if (metadataFile != null && metadataFile.exists()) {
                     try {
                         metadataFile.delete()

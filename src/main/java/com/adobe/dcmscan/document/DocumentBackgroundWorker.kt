@@ -120,7 +120,7 @@ class DocumentBackgroundWorker(
         withContext(workDispatcher) {
             if (document == null) return@withContext
 
-            val isOCREnabled = document.scanConfiguration?.isOcrEnabled == true
+            val isOCREnabled = document.scanConfiguration?.isOcrEnabled() == true
             val isSDK = document.scanConfiguration?.isSdk == true
 
             // Wait a little before doing any work.

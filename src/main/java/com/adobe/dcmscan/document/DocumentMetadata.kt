@@ -111,7 +111,7 @@ class DocumentMetadata @JvmOverloads constructor(val currentSessionMetadataFile:
 
                 // Reached only after the whole string is built, so a failed save leaves the
                 // recorded page count unchanged.
-                CoreHelper.setInProgressNumOfPages(numOfPages)
+                CoreHelper.inProgressNumOfPages = (numOfPages)
             }
         } catch (e: Exception) {
             ScanLog.e("DocumentMetadata", "Exception creating strings for metadata", e)
@@ -209,9 +209,9 @@ class DocumentMetadata @JvmOverloads constructor(val currentSessionMetadataFile:
         const val DOCUMENT_METADATA_FOLDER = "documentMetadata"
 
         fun getFilesDir(subDir: String): File {
-            val filesDir = File(ScanDirManager.fileDir, subDir)
+            val filesDir = File(ScanDirManager.getFileDir(), subDir)
             if (!filesDir.exists()) {
-                // Creates the subdirectory under ScanDirManager.fileDir on first use.
+                // Creates the subdirectory under ScanDirManager.getFileDir() on first use.
                 filesDir.mkdirs()
             }
 

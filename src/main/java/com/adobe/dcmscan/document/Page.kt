@@ -61,7 +61,7 @@ class Page {
 
     var markupDataUpdateTime: Long by mutableStateOf(0L)
 
-    private val markupData = ArrayList<AnnotData>()
+    val markupData = ArrayList<AnnotData>()
 
     var shouldDoPostCaptureDetection = true
 

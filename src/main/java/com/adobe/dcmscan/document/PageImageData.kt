@@ -77,7 +77,7 @@ class PageImageData(
     data class CleanWithMCResult(val success: Boolean = false, val error: Any? = null)
 
     class MetadataStrings {
-        val CROP_POINTS_QUOTE = "\"$CROP_POINTS\""
+        val CROP_POINTS_QUOTE = "\"${Page.CROP_POINTS}\""
         var cropPoints: String? = null
     }
 
@@ -267,6 +267,8 @@ class PageImageData(
     var contrast: Int by IntStateObserver(0, this)
     private var eraserTime: Long by LongStateObserver(0L, this)
 
+    val initialRotation: Int = rotation
+
     var rotation: Int = rotation
         private set
     val composeRotation = mutableIntStateOf(rotation)
@@ -332,6 +334,10 @@ class PageImageData(
     fun isCaptureModeWhiteboard(): Boolean = (captureMode ?: ownerPage.captureMode) == Page.CaptureMode.WHITEBOARD
 
     fun usesFile(file: File): Boolean = originalImageRendition.matchesFile(file)
+
+    /** The files this image's data lives in (original and eraser layer). */
+    val usingFiles: List<File>
+        get() = listOfNotNull(originalImageFile, eraserFile).map { it.canonicalFile }
 
     fun isOriginalImageValid(): Boolean = !originalImageRendition.isEmpty() && originalImageRendition.fileExists()
 
@@ -475,13 +481,13 @@ class PageImageData(
     }
 
     /** Appends this image's metadata object, as read back by Page.PageMetadataExtractor. */
-    fun getImageMetadataStrings(sb: StringBuilder, fileToUriTransform: ((File) -> Uri?)?) {
+    fun getImageMetadataStrings(sb: StringBuilder, fileToUriTransform: (File) -> String) {
         sb.append('{')
-        sb.append("\"$PATH\":").append(JSONUtils.quote(originalImageFile?.path ?: ""))
-        sb.append(",\"$ROTATION\":").append(rotation)
+        sb.append("\"${Page.PATH}\":").append(org.json.JSONObject.quote(originalImageFile?.path ?: ""))
+        sb.append(",\"${Page.ROTATION}\":").append(rotation)
         sb.append(',').append(metadataStrings.cropPoints ?: "${metadataStrings.CROP_POINTS_QUOTE}:${JSONUtils.jsonPointArrayString(crop.points)}")
-        eraserFile?.let { sb.append(",\"$ERASER_FILENAME\":").append(JSONUtils.quote(it.path)) }
-        eraserSessionPath?.let { sb.append(",\"$ACTIVE_ERASER_FILENAME\":").append(JSONUtils.quote(it)) }
+        eraserFile?.let { sb.append(",\"${Page.ERASER_FILENAME}\":").append(org.json.JSONObject.quote(it.path)) }
+        eraserSessionPath?.let { sb.append(",\"${Page.ACTIVE_ERASER_FILENAME}\":").append(org.json.JSONObject.quote(it)) }
         sb.append('}')
     }
 

@@ -2,7 +2,7 @@ package com.adobe.dcmscan.util
 
 import android.app.Activity
 
-internal object ActivityTracker {
+object ActivityTracker {
 
     private val trackedActivityList = ArrayList<Activity>()
     private const val LOG_TAG = "ActivityTracker"

@@ -63,12 +63,18 @@ object Helper {
 
     enum class CropDirection { NO_CROP, CROP_OUT, CROP_IN, RECROP, REFINE, FINE_TUNE, OTHER }
 
-    /** Lengths of the four sides of a quad, in the units of its points. */
+    /**
+     * Lengths of the four sides of a quad and its area, in the units of its points, and how far
+     * its centre lies from the centre of the unit square.
+     */
     data class JQuadInfo(
         val topLineLength: Double,
         val rightLineLength: Double,
         val bottomLineLength: Double,
-        val leftLineLength: Double
+        val leftLineLength: Double,
+        val area: Double,
+        val centerBiasX: Double,
+        val centerBiasY: Double
     )
 
     /**
@@ -237,9 +243,7 @@ object Helper {
     fun setWhatsNewAdjustShown(shown: Boolean) { whatsNewAdjustShownPref.value = shown }
 
     private val canShowAdjustBorderPref = booleanPref("CanShowAdjustBorder", true)
-    var canShowAdjustBorder: Boolean
-        get() = canShowAdjustBorderPref.value
-        set(value) { canShowAdjustBorderPref.value = value }
+    fun canShowAdjustBorder(): Boolean = canShowAdjustBorderPref.value
 
     private val shareInQuickSaveDontShowAgainPref = booleanPref("ShareInQuickSaveDialogDontShowAgain", false)
     fun setShareInQuickSaveDialogDontShowAgain(dontShowAgain: Boolean) { shareInQuickSaveDontShowAgainPref.value = dontShowAgain }
@@ -505,7 +509,8 @@ object Helper {
     /** Side lengths of the corners' quad (TL, TR, BR, BL). */
     fun getQuadInfoFromCCorners(cornersInfo: CCornersInfo): JQuadInfo {
         val p = cornersInfo.pointsRef
-        return JQuadInfo(distance(p[0], p[1]), distance(p[1], p[2]), distance(p[2], p[3]), distance(p[3], p[0]))
+        return JQuadInfo(distance(p[0], p[1]), distance(p[1], p[2]), distance(p[2], p[3]), distance(p[3], p[0]),
+            area(p).toDouble(), p.sumOf { it.x.toDouble() } / p.size - 0.5, p.sumOf { it.y.toDouble() } / p.size - 0.5)
     }
 
     private fun distance(a: PointF, b: PointF): Double {
