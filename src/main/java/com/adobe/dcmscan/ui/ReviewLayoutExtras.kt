@@ -245,7 +245,7 @@ fun ReviewLayoutBelowContentTools(scanConfiguration: ScanConfiguration,
     Column(modifier = Modifier
         .wrapContentHeight(Alignment.Top)
         .sizeIn(minHeight = 140.dp)
-        .background(LocalScanThemeColors.current.ReviewToolbarBackground)
+        .background(LocalScanThemeColors.current.reviewToolbarBackground)
         .padding(top = 4.dp, bottom = 8.dp),
         horizontalAlignment = Alignment.CenterHorizontally) {
 

@@ -66,7 +66,7 @@ fun MarkupCoachmark(shouldShow: Boolean, @StringRes messageId: Int, onShow: () -
                         text = stringResource(
                             id = messageId
                         ),
-                        color = LocalScanThemeColors.current.ScanEraserCoachmarkTextColor,
+                        color = LocalScanThemeColors.current.scanEraserCoachmarkTextColor,
                         fontSize = 15.sp,
                         textAlign = TextAlign.Center
                     )

@@ -11,6 +11,8 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.tooling.preview.Preview
+import com.adobe.dcmscan.ui.ScanComponentTheme
 
 /**
  * An interface that takes in a list of [OnboardingPage] to display.
@@ -105,5 +107,15 @@ interface Onboarding {
                 callbacks = callbacks,
             )
         }
+    }
+}
+
+/**
+ * Renders only the theme wrapper, with no onboarding content.
+ */
+@Composable
+@Preview
+fun OnboardingPreview() {
+    ScanComponentTheme {
     }
 }

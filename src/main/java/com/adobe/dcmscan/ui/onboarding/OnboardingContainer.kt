@@ -84,13 +84,13 @@ internal fun OnboardingContainer(
         DisposableEffect(provideControls, exit) {
             provideControls(
                 OnboardingControls(
-                    exit = controls.previous,
+                    handleOnBackPressed = controls.previous,
                 )
             )
 
             // After disposal the caller holds a no-op exit, so calling it cannot reach this
             // container.
-            onDispose { provideControls(OnboardingControls(exit = {})) }
+            onDispose { provideControls(OnboardingControls(handleOnBackPressed = {})) }
         }
 
         BackHandler(enabled = false) {
@@ -194,11 +194,11 @@ internal fun OnboardingContainer(
                         .padding(horizontal = 24.dp)
                         .padding(bottom = 24.dp),
                     currentPage = currentPageIndex.intValue + 1,
-                    pages = pages.size,
-                    done = controls.done,
-                    dismiss = controls.dismiss,
-                    previous = controls.previous,
-                    next = controls.next,
+                    totalPages = pages.size,
+                    onDone = controls.done,
+                    onDismiss = controls.dismiss,
+                    onPrevious = controls.previous,
+                    onNext = controls.next,
                 )
             }
     }
