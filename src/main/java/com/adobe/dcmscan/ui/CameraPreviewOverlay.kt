@@ -77,7 +77,7 @@ fun PreviewMessage(
                 Spacer(modifier = Modifier.height(16.dp))
                 RoundedButton(
                     text = stringResource(id = R.string.camera_permissions_open_settings),
-                    style = RoundedButtonStyle.Filled,
+                    buttonStyle = RoundedButtonStyle.Filled,
                     onClick = onClick
                 )
             }

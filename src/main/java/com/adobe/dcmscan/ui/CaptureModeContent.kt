@@ -108,7 +108,7 @@ fun CaptureModeItem(
             textAlign = TextAlign.Center,
             style = TextStyle(
                 fontWeight = FontWeight.Bold,
-                fontFamily = AdobeCleanFontFamily
+                fontFamily = adobeCleanFontFamily
             )
         )
     }

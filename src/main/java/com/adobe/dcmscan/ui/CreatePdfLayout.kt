@@ -93,7 +93,7 @@ fun CreatePdfLayout(title: String = "", onCancelButtonSelected: () -> Unit = {})
                 // Clicking only invokes the caller's callback; this layout does not hide itself.
                 RoundedButton(
                     text = stringResource(id = R.string.cancel),
-                    style = RoundedButtonStyle.Outline,
+                    buttonStyle = RoundedButtonStyle.Outline,
                     onClick = onCancelButtonSelected
                 )
             }

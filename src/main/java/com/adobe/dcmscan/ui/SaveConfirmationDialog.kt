@@ -221,7 +221,7 @@ fun SaveConfirmationDialog(
                                 }
                             ),
                             content = {
-                                SaveConfirmationPage(
+                                RenderedPageContent(
                                     page,
                                     saveData,
                                     rotatingState,

@@ -30,7 +30,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.adobe.dcmscan.R
-import com.adobe.dcmscan.ui.AdobeCleanFontFamily
+import com.adobe.dcmscan.ui.adobeCleanFontFamily
 import com.adobe.dcmscan.ui.LocalScanThemeColors
 import com.adobe.dcmscan.ui.ScanComponentTheme
 import com.adobe.dcmscan.ui.SeekBarCallbacks
@@ -125,7 +125,7 @@ fun CleanupBottomSheet(
                     .align(Alignment.Start),
                 color = LocalScanThemeColors.current.GRAY_800,
                 fontSize = 15.sp,
-                fontFamily = AdobeCleanFontFamily,
+                fontFamily = adobeCleanFontFamily,
             )
             // Auto-background
             RadioButtonOption(
@@ -212,7 +212,7 @@ fun RadioButtonOption(buttonMessage: String, selected: Boolean, onClick: () -> U
             color = LocalScanThemeColors.current.GRAY_800,
             fontWeight = FontWeight.Normal,
             fontSize = 15.sp,
-            fontFamily = AdobeCleanFontFamily,
+            fontFamily = adobeCleanFontFamily,
             maxLines = 2
         )
     }

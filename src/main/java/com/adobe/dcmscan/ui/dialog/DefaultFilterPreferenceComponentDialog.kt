@@ -164,7 +164,7 @@ fun DefaultFilterPreferenceComponentDialog(
                     // open. Closing the dialog afterwards still leaves -1 stored.
                     RoundedButton(
                         text = "Reset",
-                        style = RoundedButtonStyle.OutlineGray700,
+                        buttonStyle = RoundedButtonStyle.OutlineGray700,
                         onClick = {
                             CoreHelper.defaultFilter = -1
                             selectedFilterOption = filterButtonsWithInvalid.buttons.indexOfFirst {
@@ -177,7 +177,7 @@ fun DefaultFilterPreferenceComponentDialog(
                     // filterType and then closes the dialog.
                     RoundedButton(
                         text = stringResource(R.string.OK),
-                        style = RoundedButtonStyle.Filled,
+                        buttonStyle = RoundedButtonStyle.Filled,
                         onClick = {
                             CoreHelper.defaultFilter =
                                 filterButtonsWithInvalid.buttons[selectedFilterOption].filterType

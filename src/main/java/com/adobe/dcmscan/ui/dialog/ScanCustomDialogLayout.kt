@@ -338,7 +338,7 @@ private fun ScanDialogRoundedButton(
             textString = text,
             buttonStyle = buttonStyle,
             onClick = onClick,
-            content = { _, _, _ -> }
+            extraModifiers = { _, _, _ -> }
         )
     }
 }

@@ -41,13 +41,11 @@ internal class MultiPageFilterContent(
         // currentPage may be null here, and the dialog is still composed.
         FilterOptionsDialog(
             filterButtons = filterButtons,
-            filterCallbacks = filterCallbacks,
-            isFilterOpen = filterOpen.value,
-            filterPreselected = appliedFilter,
-            filterSelected = 0,
-            currentPage = currentPage,
-            filtersScrollState = filtersMinSize,
-            isApplyFilterToAllPages = applyFilterToAllPages.value
+            onDialogCallbacks = filterCallbacks,
+            printBlackAndWhite = appliedFilter,
+            page = currentPage,
+            minSize = filtersMinSize,
+            applyFiltersToAllPages = applyFilterToAllPages.value
         )
     }
 }

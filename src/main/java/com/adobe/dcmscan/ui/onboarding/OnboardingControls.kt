@@ -87,8 +87,8 @@ fun OnboardingControls(
                 RoundedButton(
                     stringResource(id = R.string.later),
                     buttonStyle = RoundedButtonStyle.Text,
-                    textColor = LocalScanThemeColors.current.onboardingButtonText,
-                    fontSize = 14,
+                    textColorOverride = LocalScanThemeColors.current.onboardingButtonText,
+                    fontSizeOverride = 14,
                     onClick = onDismiss,
                 ) { this.then(buttonWidthModifier).align(Alignment.CenterVertically) }
             } else {
@@ -108,8 +108,8 @@ fun OnboardingControls(
             RoundedButton(
                 text = if (currentPage == totalPages) stringResource(id = R.string.finish) else stringResource(id = R.string.next),
                 buttonStyle = RoundedButtonStyle.Text,
-                textColor = LocalScanThemeColors.current.onboardingButtonText,
-                fontSize = 14,
+                textColorOverride = LocalScanThemeColors.current.onboardingButtonText,
+                fontSizeOverride = 14,
                 onClick = if (currentPage == totalPages) onDone else onNext
             ) {
                 // The receiver is the button's own modifier, so the width, border and alignment

@@ -132,8 +132,8 @@ internal class SkipToPageDialogContent(
                 // Cancel calls dismissDialog directly; nothing about the typed number is read.
                 RoundedButton(
                     text = stringResource(id = R.string.cancel),
-                    style = RoundedButtonStyle.OutlineGray700,
-                    action = callbacks.dismissDialog
+                    buttonStyle = RoundedButtonStyle.OutlineGray700,
+                    onClick = callbacks.dismissDialog
                 )
                 Spacer(Modifier.size(16.dp))
                 // The enabled flag and the style come from the same emptiness check, so the button
@@ -142,9 +142,9 @@ internal class SkipToPageDialogContent(
                 RoundedButton(
                     text = stringResource(id = R.string.go),
                     inputNumberString.value.isNotEmpty(),
-                    style = if (inputNumberString.value.isNotEmpty()) RoundedButtonStyle.Filled else RoundedButtonStyle.Disabled,
-                    action = remember(callbacks) { skipToPageGo(callbacks, inputNumberString) },
-                    content = skipToPageGoContent
+                    buttonStyle = if (inputNumberString.value.isNotEmpty()) RoundedButtonStyle.Filled else RoundedButtonStyle.Disabled,
+                    onClick = remember(callbacks) { skipToPageGo(callbacks, inputNumberString) },
+                    extraModifiers = skipToPageGoContent
                 )
             }
         }
