@@ -17,7 +17,7 @@ import com.adobe.dcmscan.ui.review.thumbnailcarousel.ThumbnailCache
  * @param diskCache The disk cache for storing generated thumbnails.
  */
 class ThumbnailGenerator(
-    private val diskCache: ThumbnailCache = SingletonModule.get()
+    private val diskCache: ThumbnailCache = SingletonModule.provide()
 ) {
 
     /**

@@ -36,8 +36,8 @@ class HssOnboarding(
     hssIconRect: State<Rect> = mutableStateOf(Rect.Zero),
     hssPausePlayRect: State<Rect> = mutableStateOf(Rect.Zero),
     captureButtonRect: State<Rect> = mutableStateOf(Rect.Zero),
-    private val helper: Helper = SingletonModule.get(),
-    private val analytics: HssOnboardingAnalytics = SingletonModule.get()
+    private val helper: Helper = SingletonModule.provide(),
+    private val analytics: HssOnboardingAnalytics = SingletonModule.provide()
 ) {
 
     companion object {
@@ -56,7 +56,7 @@ class HssOnboarding(
      */
     private val onboarding by lazy {
         Onboarding.create(
-            page0ComposeFunction = {
+            topBar = {
                 OnboardingHeaderText(
                     stringResource(id = R.string.hss_onboarding_intro_title),
                     stringResource(id = R.string.hss_onboarding_intro_body),
@@ -65,7 +65,7 @@ class HssOnboarding(
             },
             pages = listOf(
                 OnboardingPage(
-                    rect = hssIconRect,
+                    anchorRect = hssIconRect,
                     highlight = Highlight.Rectangle(),
                     content = {
                         OnboardingFooterText(
@@ -74,7 +74,7 @@ class HssOnboarding(
                         )
                     }),
                 OnboardingPage(
-                    rect = hssPausePlayRect,
+                    anchorRect = hssPausePlayRect,
                     highlight = Highlight.Circle(),
                     content = {
                         OnboardingFooterText(
@@ -83,7 +83,7 @@ class HssOnboarding(
                         )
                     }),
                 OnboardingPage(
-                    rect = captureButtonRect,
+                    anchorRect = captureButtonRect,
                     highlight = Highlight.Circle(),
                     content = {
                         OnboardingFooterText(
@@ -93,9 +93,9 @@ class HssOnboarding(
                     })
             ),
             callbacks = OnboardingCallbacks(
-                onboardingStarted = ::onOnboardingStarted,
-                onboardingCompleted = ::onOnboardingComplete,
-                onboardingDismissed = ::onOnboardingDismissed
+                onStart = ::onOnboardingStarted,
+                onComplete = ::onOnboardingComplete,
+                onDismiss = ::onOnboardingDismissed
             )
         )
     }
@@ -158,7 +158,7 @@ fun HssOnboardingTopBar() {
         modifier = Modifier
             .padding(horizontal = 24.dp)
             .padding(top = 16.dp),
-        image = R.drawable.adobe_scan_android_market_icon,
+        icon = R.drawable.adobe_scan_android_market_icon,
         title = R.string.hss_onboarding_title
     )
 }

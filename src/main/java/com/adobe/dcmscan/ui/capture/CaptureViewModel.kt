@@ -315,8 +315,8 @@ class CaptureViewModel(
         override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T {
             // Each ViewModel gets its own provider.
             val bulkScanProvider = BulkScanProvider()
-            val helper: Helper = SingletonModule.instance()
-            val analytics: BulkScanAnalytics = SingletonModule.instance()
+            val helper: Helper = SingletonModule.provide()
+            val analytics: BulkScanAnalytics = SingletonModule.provide()
 
             return CaptureViewModel(
                 bulkScanProvider,

@@ -818,7 +818,7 @@ class MarkupViewModel(
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // The cast is unchecked; any requested class gets a MarkupViewModel built with the
             // singleton ScanWorkflowManager.
-            return MarkupViewModel(scanWorkflowManager = SingletonModule.resolve()) as T
+            return MarkupViewModel(scanWorkflowManager = SingletonModule.provide()) as T
         }
     }
 }

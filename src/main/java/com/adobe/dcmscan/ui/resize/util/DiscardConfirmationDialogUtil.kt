@@ -14,7 +14,7 @@ import com.adobe.dcmscan.util.ScanCustomAlertDialog
  */
 class DiscardConfirmationDialogUtil(
     private val activity: Activity,
-    private val helper: Helper = SingletonModule.inject()
+    private val helper: Helper = SingletonModule.provide()
 ) {
 
     /**
