@@ -149,7 +149,7 @@ class ImageEraserView : AnnotBaseImageView {
                 imageCanvas.generateBackgroundBitmap(it)?.let { bitmap ->
                     backgroundBitmap = bitmap
                     invalidate()
-                } ?: DCMScanAnalytics.instance.trackOperationMagicCleanBackgroundImageCallFailed()
+                } ?: DCMScanAnalytics.getInstance().trackOperationMagicCleanBackgroundImageCallFailed()
             }
             fitImageToView()
         }

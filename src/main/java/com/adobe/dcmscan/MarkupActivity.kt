@@ -201,7 +201,7 @@ class MarkupActivity : MarkupEraserBaseActivity() {
                     markupViewModel.fromScreen ?: "Quick Save"
                 )
             )
-            DCMScanAnalytics.instance.trackWorkflowDrawingStarted(customDimension)
+            DCMScanAnalytics.getInstance().trackWorkflowDrawingStarted(customDimension)
         }
 
         setContent {
@@ -259,7 +259,7 @@ class MarkupActivity : MarkupEraserBaseActivity() {
         val intent = Intent(this, MarkupShapesActivity::class.java)
         prepareIntent(intent)
         launchActivityForResult(getShapeResult, intent)
-        DCMScanAnalytics.instance.trackOperationShapesSeeAllTapped(null)
+        DCMScanAnalytics.getInstance().trackOperationShapesSeeAllTapped(null)
     }
 
     override fun onDoneSelected(itemId: Int) {
@@ -358,7 +358,7 @@ class MarkupActivity : MarkupEraserBaseActivity() {
                 )
             }
 
-            DCMScanAnalytics.instance.saveMarkupAnalytics(
+            DCMScanAnalytics.getInstance().saveMarkupAnalytics(
                 customDimension,
                 markupViewModel.imageViewOpCount, markupViewModel.eyedropperShownCount,
                 markupViewModel.strokeOnPageCount, markupViewModel.undoTappedCount,

@@ -25,7 +25,7 @@ private class AdjustOptionsValueChanging(
             }
         }
 
-        if (AccessibilityHelper.isTalkBackTurnedOn()) {
+        if (AccessibilityHelper.isTalkBackTurnedOn) {
             // With TalkBack on, the page is updated while the value changes
             when (selectedAdjustMode.value) {
                 AdjustMode.Brightness -> {

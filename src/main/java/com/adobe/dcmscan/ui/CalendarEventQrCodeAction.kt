@@ -31,6 +31,6 @@ class CalendarEventQrCodeAction(
         val contextData = DCMScanAnalytics.generateQRCodeContextData(11, fromCamera)
         // Runs only after startActivity returns; if no app handles the intent, the exception skips
         // tracking.
-        DCMScanAnalytics.instance.trackOperationQRCodeActionSuccess(contextData)
+        DCMScanAnalytics.getInstance().trackOperationQRCodeActionSuccess(contextData)
     }
 }

@@ -214,7 +214,7 @@ fun CaptureModeContent(
         // This is keyed on the scroll flag, so it runs each time a scroll or fling stops. With
         // TalkBack on, scrolling never changes the mode by itself.
         LaunchedEffect(lazyListState.isScrollInProgress) {
-            if (!lazyListState.isScrollInProgress && !AccessibilityHelper.isTalkBackTurnedOn()) {
+            if (!lazyListState.isScrollInProgress && !AccessibilityHelper.isTalkBackTurnedOn) {
                 // Because of the start padding, the first visible item is the one resting at the
                 // screen centre.
                 val snappedItemIndex = lazyListState.firstVisibleItemIndex

@@ -23,6 +23,6 @@ class EmailQrCodeAction(
 
         // Analytics tracking
         val contextData = DCMScanAnalytics.generateQRCodeContextData(2, fromCamera)
-        DCMScanAnalytics.instance.trackOperationQRCodeActionSuccess(contextData)
+        DCMScanAnalytics.getInstance().trackOperationQRCodeActionSuccess(contextData)
     }
 }

@@ -31,6 +31,6 @@ class GeoLocationQrCodeAction(
 
         // Analytics tracking
         val contextData = DCMScanAnalytics.generateQRCodeContextData(10, fromCamera)
-        DCMScanAnalytics.instance.trackOperationQRCodeActionSuccess(contextData)
+        DCMScanAnalytics.getInstance().trackOperationQRCodeActionSuccess(contextData)
     }
 }

@@ -14,6 +14,6 @@ class PhoneQrCodeAction(private val context: Context, private val phoneNumber: S
 
         // Analytics tracking
         val contextData = DCMScanAnalytics.generateQRCodeContextData(4, fromCamera)
-        DCMScanAnalytics.instance.trackOperationQRCodeActionSuccess(contextData)
+        DCMScanAnalytics.getInstance().trackOperationQRCodeActionSuccess(contextData)
     }
 }

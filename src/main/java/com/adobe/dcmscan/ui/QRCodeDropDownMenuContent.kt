@@ -15,7 +15,7 @@ class QRCodeDropDownMenuContent(
     private val qrCode: BarcodeScannerEngine.QRCodeData?,
     private val context: Context,
     private val qrCodeCallbacks: QRCodeCallbacks
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
     override fun invoke(columnScope: ColumnScope) {
         columnScope.apply {

@@ -82,7 +82,7 @@ import kotlin.math.roundToInt
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private val minDesiredSaveButtonSize = 96.dp
+internal val minDesiredSaveButtonSize = 96.dp
 private const val FOCUS_REQUEST_DELAY = 300L
 /**
  * Lives for the whole process and is keyed by session, so a user's last carousel choice survives

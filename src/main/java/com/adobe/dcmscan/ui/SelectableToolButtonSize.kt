@@ -6,7 +6,7 @@ import androidx.compose.ui.unit.dp
 /**
  * Variant-specific dimensions of a selectable tool button.
  */
-internal data class SelectableToolButtonSize(
+data class SelectableToolButtonSize(
     val width: Dp,
     val paddingHorizontal: Dp,
     val minHeight: Dp = 48.dp,

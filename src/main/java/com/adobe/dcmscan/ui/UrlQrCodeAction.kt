@@ -13,6 +13,6 @@ class UrlQrCodeAction(private val context: Context, private val parsedUrl: Strin
 
         // Analytics tracking
         val contextData = DCMScanAnalytics.generateQRCodeContextData(8, fromCamera)
-        DCMScanAnalytics.instance.trackOperationQRCodeActionSuccess(contextData)
+        DCMScanAnalytics.getInstance().trackOperationQRCodeActionSuccess(contextData)
     }
 }

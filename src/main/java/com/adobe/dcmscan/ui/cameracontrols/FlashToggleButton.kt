@@ -43,7 +43,7 @@ fun FlashToggleButton(
         modifier = modifier
             .semantics(mergeDescendants = true) { testTag = flashButtonTestTag }
             .clip(CircleShape)
-            .size(DefaultItemSize)
+            .size(defaultItemSize)
             .graphicsLayer {
                 // Hide the button entirely when the device has no flash
                 alpha = if (flashSupported.value) 1f else 0f

@@ -35,7 +35,7 @@ fun PhotoLibraryButton(
         modifier
             .semantics { testTag = photoLibraryButtonTestTag }
             .clip(CircleShape)
-            .size(DefaultItemSize)
+            .size(defaultItemSize)
             .graphicsLayer { rotationZ = orientation.value }
             .clickable(onClick = onClick),
         contentScale = ContentScale.None,

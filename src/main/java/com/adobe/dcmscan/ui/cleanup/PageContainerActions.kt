@@ -8,7 +8,7 @@ import com.adobe.dcmscan.ui.markup.TwoFingerHintActions
  * All handlers default to no-ops, so callers override only what they need; overlayBoundsAcquired
  * receives height before width.
  */
-internal data class PageContainerActions(
+data class PageContainerActions(
     val pageActions: PageActions = PageActions(),
     val colorPickerActions: ColorPickerAction = ColorPickerAction(),
     val eyedropperActions: EyedropperAction = EyedropperAction(),

@@ -10,7 +10,7 @@ import com.adobe.dcmscan.ui.coloroption.SizeIndicatorData
  * Page data and visibility flags are read-only State, so composables reading them recompose when
  * the values change; every overlay, coachmark and hint starts hidden by default.
  */
-internal data class PageContainerData(
+data class PageContainerData(
 
     // Main page container items
     val pageData: State<PageData> = mutableStateOf(PageData()),

@@ -8,7 +8,7 @@ import androidx.compose.ui.unit.dp
 /**
  * Gives dialog buttons a minimum width.
  */
-private object ScanDialogRoundedButtonModifier : @Composable() (Modifier.() -> Modifier) {
+private object ScanDialogRoundedButtonModifier : @Composable() ((Modifier) -> Modifier) {
     @Composable
     override fun invoke(buttonModifier: Modifier): Modifier {
         // This is only a lower bound: narrower buttons widen to 90dp, while longer labels still

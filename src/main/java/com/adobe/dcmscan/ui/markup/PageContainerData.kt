@@ -9,7 +9,7 @@ import com.adobe.dcmscan.ui.coloroption.SizeIndicatorData
 /**
  * Page state together with the visibility flags and data of the markup overlays shown on a page.
  */
-internal data class PageContainerData(
+data class PageContainerData(
     val pageData: State<PageData> = mutableStateOf(PageData()),
     val coachmarkVisibility: State<Boolean> = mutableStateOf(false),
     val twoFingerHintVisibility: State<Boolean> = mutableStateOf(false),

@@ -23,7 +23,7 @@ internal class MultiPageAdjustContent(
     private val contrastToDisplay: MutableFloatState,
     private val isDragging: MutableState<Boolean>,
     private val adjustCallbacks: AdjustOptionsDialogCallbacks
-) : @Composable (AnimatedVisibilityScope.() -> Unit) {
+) : @Composable (AnimatedVisibilityScope) -> Unit {
     /**
      * Nothing is shown while no thumbnail is selected.
      */

@@ -11,7 +11,7 @@ import com.adobe.dcmscan.ui.dialog.DeletePageDialog
  */
 internal class MultiPageDeleteContent(
     private val deleteCallbacks: DeletePageCallbacks
-) : @Composable (AnimatedVisibilityScope.() -> Unit) {
+) : @Composable (AnimatedVisibilityScope) -> Unit {
     /**
      * Composes the delete dialog whenever this content is shown, with no check on the selection.
      */

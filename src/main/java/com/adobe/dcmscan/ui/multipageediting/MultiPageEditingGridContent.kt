@@ -19,7 +19,7 @@ internal class MultiPageEditingGridContent(
     private val onClick: (Int) -> Unit,
     private val inSelectionMode: State<Boolean>,
     private val isDragging: MutableState<Boolean>
-) : LazyGridScope.() -> Unit {
+) : (LazyGridScope) -> Unit {
     override fun invoke(scope: LazyGridScope) {
         with(scope) {
             // pageList serves as both the item list and the selection index source, so grid index

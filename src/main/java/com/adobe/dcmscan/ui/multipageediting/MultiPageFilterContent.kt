@@ -19,7 +19,7 @@ internal class MultiPageFilterContent(
     private val applyFilterToAllPages: MutableState<Boolean>,
     private val filterButtons: FilterButtons,
     private val filterCallbacks: FilterOptionsDialogCallbacks
-) : @Composable (AnimatedVisibilityScope.() -> Unit) {
+) : @Composable (AnimatedVisibilityScope) -> Unit {
     /**
      * Recomputed on every recomposition, so the preselection follows the first selected page.
      */

@@ -30,7 +30,7 @@ import androidx.compose.ui.semantics.customActions
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.Lifecycle
-import com.adobe.dcmscan.ktx.LifecycleEventEffect
+import androidx.lifecycle.compose.LifecycleEventEffect
 import com.adobe.dcmscan.ui.Fade
 import com.adobe.dcmscan.ui.LocalScanThemeColors
 import com.adobe.dcmscan.ui.ScanComponentTheme
