@@ -69,7 +69,7 @@ fun CreatePdfLayout(title: String = "", onCancelButtonSelected: () -> Unit = {})
                 // Circular Progress Indicator
                 SpectrumCircularProgressIndicator(
                     modifier = Modifier.padding(4.dp),
-                    size = 23.dp,
+                    indicatorSize = 23.dp,
                     strokeWidth = 3.dp
                 )
                 // Progress Title

@@ -333,6 +333,7 @@ data class ScanThemeColors(
     val eraserSeekbarProgressBackgroundTint: Color = GRAY_300,
     val eraserSeekbarProgressTint: Color = BLUE_500,
     val renameUnderline: Color = BLUE_500,
+    val savePdfDialogBackgroundInQuickSave: Color = Color(0x99000000),
     val reviewFileNameEditIcon: Color = GRAY_800,
 ) {
     /** The same palette with every colour passed through [colorTransformer]. */
@@ -480,6 +481,7 @@ data class ScanThemeColors(
             t(eraserSeekbarProgressBackgroundTint),
             t(eraserSeekbarProgressTint),
             t(renameUnderline),
+            t(savePdfDialogBackgroundInQuickSave),
             t(reviewFileNameEditIcon),
         )
     }

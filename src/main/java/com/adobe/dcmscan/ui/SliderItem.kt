@@ -82,8 +82,8 @@ fun SliderItem(
         CustomLeftToRightSlider(
             progressValue.floatValue,
             seekBarCallbacks,
-            min,
-            max,
+            min.toFloat(),
+            max.toFloat(),
             modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp))
     }
 }

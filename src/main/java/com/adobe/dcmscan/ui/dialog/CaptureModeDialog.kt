@@ -49,12 +49,12 @@ internal fun CaptureModeDialog(
     // showDialog is always true, so the caller hides the dialog by no longer composing it, as the
     // preview does. The dismiss lambda is remembered per callbacks and mode.
     ScanCustomDialog(
-        message = stringResource(messageId),
-        icon = icon,
-        title = stringResource(titleId),
+        bodyText = stringResource(messageId),
+        titleIcon = icon,
+        titleText = stringResource(titleId),
         showDialog = true,
-        buttonDataOK = ScanDialogButtonData.createOK{ onClick() },
-        dismissCallback = remember(callbacks, mode) {{ callbacks.dismissCallback(mode) }},
+        positiveButton = ScanDialogButtonData.createOK{ onClick() },
+        dismissListener = remember(callbacks, mode) {{ callbacks.dismissCallback(mode) }},
     )
 }
 

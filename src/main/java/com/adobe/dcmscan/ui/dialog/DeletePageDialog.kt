@@ -36,17 +36,17 @@ fun DeletePageDialog(
     // the shared factory. Tapping outside is enabled, and dismissal is reported through
     // callbacks.dismissCallback.
     ScanCustomDialog(
-        title = title,
-        description = description,
-        posButtonData = ScanDialogButtonData(
-            stringRes = R.string.delete,
+        titleText = title,
+        bodyText = description,
+        positiveButton = ScanDialogButtonData(
+            textId = R.string.delete,
             buttonStyle = RoundedButtonStyle.Destructive,
             onClick = callbacks.onDeletePage
         ),
-        negButtonData = ScanDialogButtonData.createCancel(),
+        negativeButton = ScanDialogButtonData.createCancel(),
         alignmentRequiresDismissOnClick = true,
-        dismissOnClickedOutside = true,
-        onDismissCallback = callbacks.dismissCallback
+        cancelOnTouchOutside = true,
+        dismissListener = callbacks.dismissCallback
     )
 }
 

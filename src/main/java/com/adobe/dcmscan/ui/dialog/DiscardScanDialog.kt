@@ -59,15 +59,15 @@ fun DiscardScanDialog(
     )
 
     ScanCustomDialog(
-        message = message,
+        bodyText = message,
         positiveButton = ScanDialogButtonData(
             textId = R.string.discard,
-            style = RoundedButtonStyle.Destructive,
+            buttonStyle = RoundedButtonStyle.Destructive,
             onClick = callbacks.onDiscard
         ),
         negativeButton = ScanDialogButtonData.createCancel(onClick = callbacks.onCancel),
-        title = title,
-        dismissCallback = callbacks.dismissCallback
+        titleText = title,
+        dismissListener = callbacks.dismissCallback
     ) {
         if (useSurveyDialog) {
             LazyColumn {

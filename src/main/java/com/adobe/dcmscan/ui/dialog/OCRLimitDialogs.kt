@@ -49,14 +49,14 @@ fun OCRLimitDialog(
     // allowUpsell picks exactly one of primaryMessage or annotatedPrimaryMessage, so the other is
     // always null.
     ScanCustomDialog(
-        primaryMessage = conditionalCreate(!allowUpsell) {
+        bodyText = conditionalCreate(!allowUpsell) {
             stringResource(
                 if (fromSave) R.string.page_warning_ocr_limit_exceeded_message
                 else R.string.page_warning_should_save_now_message,
                 pageLimit
             )
         },
-        annotatedPrimaryMessage = conditionalCreate(allowUpsell) {
+        bodyTextAnnotated = conditionalCreate(allowUpsell) {
             // Fills the "%1$s" placeholder with the limit as text; pageLimit 25 gives "25". The
             // map is rebuilt only when pageLimit changes.
             annotatedStringResource(
@@ -64,12 +64,12 @@ fun OCRLimitDialog(
                 remember(pageLimit) { mapOf("%1\$s" to pageLimit.toString()) }
             )
         },
-        onClickListener = conditionalCreate(allowUpsell) {
+        bodyTextOnClick = conditionalCreate(allowUpsell) {
             // A subscribe action exists only when the upsell is offered.
             remember(fromSave, callbacks) { { callbacks.onSubscribeClick(fromSave) } }
         },
-        image = if (allowUpsell) R.drawable.ic_s_recognizetext_36_v2 else 0,
-        title = stringResource(R.string.page_warning_title),
+        bodyDrawableId = if (allowUpsell) R.drawable.ic_s_recognizetext_36_v2 else 0,
+        titleText = stringResource(R.string.page_warning_title),
         showTitle = true,
         positiveButton = if (fromSave) {
             // When saving, the user chooses between continuing and cancelling, and the dialog can
@@ -82,7 +82,7 @@ fun OCRLimitDialog(
             ScanDialogButtonData.createOK(onClick = positiveButtonOnClick)
         },
         negativeButton = if (fromSave) ScanDialogButtonData.createCancel() else null,
-        cancelable = fromSave,
+        cancelOnTouchOutside = fromSave,
         dismissListener = callbacks.dismissListener
     )
 }
@@ -95,9 +95,9 @@ fun OCRLimitDialog(
 @Composable
 fun OCRLimitIncreasedDialog(onDismissDialog: () -> Unit = {}) {
     ScanCustomDialog(
-        primaryMessage = stringResource(R.string.page_warning_message_upsell_limit_increased),
-        image = R.drawable.ic_s_recognizetext_36_v2,
-        title = stringResource(R.string.page_warning_title),
+        bodyText = stringResource(R.string.page_warning_message_upsell_limit_increased),
+        bodyDrawableId = R.drawable.ic_s_recognizetext_36_v2,
+        titleText = stringResource(R.string.page_warning_title),
         showTitle = true,
         positiveButton = ScanDialogButtonData.createOK(),
         dismissListener = onDismissDialog

@@ -15,11 +15,11 @@ fun PageLimitDialog(
     onDismissDialog: () -> Unit = {}
 ) {
     ScanCustomDialog(
-        title = stringResource(R.string.page_limit_warning_title),
-        message = stringResource(R.string.page_limit_warning_message, numPages),
-        dismissOnClickOutside = true,
-        primaryButton = ScanDialogButtonData.createOK(),
-        onDismissCallback = onDismissDialog
+        titleText = stringResource(R.string.page_limit_warning_title),
+        bodyText = stringResource(R.string.page_limit_warning_message, numPages),
+        cancelOnTouchOutside = true,
+        positiveButton = ScanDialogButtonData.createOK(),
+        dismissListener = onDismissDialog
     )
 }
 

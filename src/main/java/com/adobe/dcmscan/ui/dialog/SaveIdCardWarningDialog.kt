@@ -13,20 +13,20 @@ import com.adobe.dcmscan.ui.ScanComponentTheme
 @Composable
 fun SaveIdCardWarningDialog(callbacks: SaveIdCardWarningCallbacks = SaveIdCardWarningCallbacks()) {
     ScanCustomDialog(
-        message = stringResource(id = R.string.id_card_save_warning_message),
-        button1Data = ScanDialogButtonData.createPrimaryAction(
+        bodyText = stringResource(id = R.string.id_card_save_warning_message),
+        positiveButton = ScanDialogButtonData.createPrimaryAction(
             textId = R.string.continue_action,
             onClick = callbacks.onSave
         ),
-        button2Data = ScanDialogButtonData(
+        negativeButton = ScanDialogButtonData(
             textId = R.string.next_page,
             buttonStyle = RoundedButtonStyle.OutlinePrimaryAction,
             onClick = callbacks.onNextPage
         ),
         showButtonDivider = true,
-        title = stringResource(id = R.string.id_card_save_warning_title),
+        titleText = stringResource(id = R.string.id_card_save_warning_title),
         showCloseButton = true,
-        dismissCallback = callbacks.dismissCallback
+        dismissListener = callbacks.dismissCallback
     )
 }
 

@@ -81,18 +81,18 @@ fun ShareInQuickSaveDialog(
 
     // create the custom dialog with all the properties
     ScanCustomDialog(
-        message = message,
-        title = title,
+        bodyText = message,
+        titleText = title,
         useCustomMessageLayout = true,
-        positiveButtonData = ScanDialogButtonData(
-            stringResourceId = R.string.OK,
+        positiveButton = ScanDialogButtonData(
+            textId = R.string.OK,
             buttonStyle = RoundedButtonStyle.Filled,
             onClickCallback = onOKClick
         ),
-        negativeButtonData = ScanDialogButtonData.createCancel(
+        negativeButton = ScanDialogButtonData.createCancel(
             onClickCallback = onCanceled
         ),
-        onDismiss = callbacks.dismissCallback
+        dismissListener = callbacks.dismissCallback
     ) {
         // this code is used to show the "don't show again" checkbox in the dialog
         Row(

@@ -13,17 +13,17 @@ fun UnprotectGuideDialog(
     // Only the primary action calls onUnprotect; the cancel button is built without either
     // callback.
     ScanCustomDialog(
-        title = stringResource(id = R.string.remove_password_dialog_title),
-        message = stringResource(id = R.string.remove_password_in_review_dialog_message),
-        icon = R.drawable.s_remove_password_36,
+        titleText = stringResource(id = R.string.remove_password_dialog_title),
+        bodyText = stringResource(id = R.string.remove_password_in_review_dialog_message),
+        titleIcon = R.drawable.s_remove_password_36,
         centerContent = true,
         positiveButton = ScanDialogButtonData.createPrimaryAction(
             textId = R.string.remove_password_action,
             callback = callbacks.onUnprotect
         ),
         negativeButton = ScanDialogButtonData.createCancel(),
-        dismissOnClickOutside = true,
-        dismissCallback = callbacks.dismissCallback
+        cancelOnTouchOutside = true,
+        dismissListener = callbacks.dismissCallback
     )
 }
 
