@@ -107,10 +107,10 @@ abstract class BaseSingleDocumentActivity : AppCompatActivity(), CoroutineScope 
         return ViewModelProvider(this).get(FeedbackViewModel::class.java)
     }
 
-    abstract val baseViewModel: FeedbackViewModel?
+    abstract fun getBaseViewModel(): FeedbackViewModel?
 
     protected open fun initObservers() {
-        baseViewModel?.message?.observe(this, { snackbarItemEvent ->
+        getBaseViewModel()?.message?.observe(this, { snackbarItemEvent ->
             snackbarItemEvent.getContentIfNotHandled()?.let {
                 val snackbarItem = snackbarItemEvent.feedbackItem as ScanCustomFeedbackItem
                 this@BaseSingleDocumentActivity.feedback(snackbarItem)

@@ -154,10 +154,9 @@ class MarkupActivity : MarkupEraserBaseActivity() {
     }
 
     private lateinit var viewModel: FeedbackViewModel
-    override val baseViewModel: FeedbackViewModel
-        get() {
-            return viewModel
-        }
+    override fun getBaseViewModel(): FeedbackViewModel {
+        return viewModel
+    }
 
     private val markupViewModel: MarkupViewModel by viewModels { MarkupViewModel.Factory() }
     private var fromScreen: String? = null

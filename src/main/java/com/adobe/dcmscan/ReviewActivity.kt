@@ -352,7 +352,7 @@ class ReviewActivity : BaseSingleDocumentActivity() {
 
     private fun finishReview() {
         val finishingScanDoc = document
-        val data: MutableMap<String, Any> = HashMap()
+        val data: HashMap<String, Any> = HashMap()
         val config: ScanConfiguration = scanConfiguration
         // Set before finishing so later result processing can see that the review was left.
         exitedReviewScreen = true
