@@ -61,7 +61,7 @@ class ReorderAdapter(
         }
     }
 
-    override fun onClearView(viewHolder: RecyclerView.ViewHolder) {
+    override fun onClearView(viewHolder: RecyclerView.ViewHolder?) {
         if (viewHolder is ReorderAdapterViewHolder) {
             viewHolder.onClearView()
         }
