@@ -16,3 +16,7 @@ private class DocumentNavigationNextPage(
         }
     }
 }
+
+/** Scrolls the pager to the next item of the current mode, if there is one. */
+internal suspend fun navigateToNextPage(documentState: DocumentState, documentPagerState: DocumentPagerState) =
+    kotlinx.coroutines.coroutineScope { DocumentNavigationNextPage(documentState, documentPagerState)(this) }

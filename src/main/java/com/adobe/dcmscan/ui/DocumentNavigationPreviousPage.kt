@@ -16,3 +16,7 @@ private class DocumentNavigationPreviousPage(
         }
     }
 }
+
+/** Scrolls the pager to the previous item of the current mode, if there is one. */
+internal suspend fun navigateToPreviousPage(documentState: DocumentState, documentPagerState: DocumentPagerState) =
+    kotlinx.coroutines.coroutineScope { DocumentNavigationPreviousPage(documentState, documentPagerState)(this) }

@@ -14,8 +14,8 @@ internal fun ZoomablePagerScope.RenderedPageContent(
     callbacks: SaveConfirmationCallbacks
 ) {
     val composeRotation = animatedRotation(
-        page = page,
-        start = page.composeRotation.value,
+        key = page,
+        rotation = page.composeRotation.value,
     )
     val brightness = saveData.brightnessToDisplay.value
     // Maps displayed contrast to a multiplier around 1: 0 gives 1.0, 60 gives 1.5, -60 gives 0.5.
@@ -25,15 +25,15 @@ internal fun ZoomablePagerScope.RenderedPageContent(
     // across recompositions.
     RenderedPage(
         page = page,
-        brightness = brightness,
-        contrast = contrast,
-        degrees = composeRotation.asState(),
-        setLoading = remember(loading) { { loading.value = it } },
-        onImageSizeAvailable = this::onSizeAvailable,
+        brightnessValue = brightness,
+        contrastValue = contrast,
+        rotation = composeRotation.asState(),
+        isLoading = remember(loading) { { loading.value = it } },
+        onSizeAvailable = this::onSizeAvailable,
         imageRequester = imageRequester,
-        selectionMode = saveData.adjustMode,
-        dragging = saveData.isDragging.value,
-        doFading = saveData.shouldShowSelectablePageRendering,
+        isAdjustMode = saveData.adjustMode,
+        isDragging = saveData.isDragging.value,
+        isSelectableMode = saveData.shouldShowSelectablePageRendering,
         onImageSelected = callbacks.onImageSelected
     )
 }

@@ -270,18 +270,17 @@ private fun DocumentNavigation(
     // so a later change of showSkipToPage for the same pager is not picked up.
     val pageCallbacks = remember(documentPagerState) {
         PageIndicatorCallbacks(
-            onPreviousClick = {
+            onPreviousItem = {
                 documentScrollScope.launch {
                     navigateToPreviousPage(documentState, documentPagerState)
                 }
             },
-            onNextClick = {
+            onNextItem = {
                 documentScrollScope.launch {
                     navigateToNextPage(documentState, documentPagerState)
                 }
             },
-            onSkipToPageClick = showSkipToPage,
-            onOverflowClick = {},
+            onIndicatorClick = showSkipToPage,
         )
     }
     // Enabled only while the pager has a neighbouring item in the current image mode.
@@ -309,13 +308,13 @@ private fun DocumentNavigation(
         enter = expandVertically(expandFrom = Alignment.Top) + slideInVertically { -it },
         exit = shrinkVertically(shrinkTowards = Alignment.Bottom) + slideOutVertically { -it }) {
         DocumentPageIndicator(modifier = Modifier.padding(bottom = 10.dp),
-            currentPageText = indicatorStringPrevious.value,
+            indicatorText = indicatorStringPrevious.value,
             showPulsatingHint = saveData.shouldShowPulsatingHint.value,
-            isPrevEnabled = prevEnabled.value,
-            isNextEnabled = nextEnabled.value,
-            pageIndicatorCallbacks = pageCallbacks,
+            prevEnabled = prevEnabled.value,
+            nextEnabled = nextEnabled.value,
+            callbacks = pageCallbacks,
             showUpDownCaret = showUpDownCaret,
-            isUpDownCaretExpanded = upDownCaretExpanded)
+            upDownCaretExpanded = upDownCaretExpanded)
     }
 }
 
@@ -381,18 +380,18 @@ private fun CropTools(
             val buttonList = remember {
                 listOf(
                     ToolButtonState(toolDescription = ToolDescription.autoDetectCrop,
-                        buttonEnabled = saveData.cropModeState,
+                        enabled = saveData.cropModeState,
                         selected = autoDetectSelected,
                         onClick = callbacks.onAutoDetectClick),
                     ToolButtonState(toolDescription = ToolDescription.noCrop,
-                        buttonEnabled = saveData.cropModeState,
+                        enabled = saveData.cropModeState,
                         selected = noCropSelected,
                         onClick = callbacks.onNoCropClick))
             }
             val cropButtonColors = defaultSelectableButtonColors(
-                contentColor = colors.cropButtonsContent,
-                selectedColor = colors.cropButtonsSelected,
-                backgroundColor = colors.cropButtonsSelectedBackground,
+                enabledContent = colors.cropButtonsContent,
+                selectedContent = colors.cropButtonsSelected,
+                selectedBackground = colors.cropButtonsSelectedBackground,
             )
             buttonList.forEach { buttonState ->
                 HorizontalSelectableToolButton(buttonState, cropButtonColors)
@@ -465,16 +464,16 @@ private fun AdjustOptions(
             saveData.pagesHolder.value.size,
             adjustOptionsDialogCallbacks,
             saveData.applyAdjustToAllPages.value,
-            brightness = if (adjustMode.value == AdjustMode.Brightness) saveData.brightnessToDisplay.value else saveData.contrastToDisplay.value,
-            onContrastBrightnessModeChange = { mode ->
+            progress = if (adjustMode.value == AdjustMode.Brightness) saveData.brightnessToDisplay.value else saveData.contrastToDisplay.value,
+            onModeButtonClick = { mode ->
                 adjustMode.value = mode
             },
-            seekBarCallbacks = SeekBarCallbacks(onProgressChanged = { progress ->
+            adjustValueCallbacks = SeekBarCallbacks(onProgressChanged = { progress ->
                 saveData.onAdjustProgressChanged(currentPage, adjustMode.value, progress)
-            }, onSeekBarEnd = { progress ->
+            }, onStopTrackingTouch = { progress ->
                 saveData.onAdjustFinished(currentPage, adjustMode.value, progress)
             }),
-            requester = adjustFocusRequester,
+            focusRequester = adjustFocusRequester,
         )
     }
 }
@@ -496,71 +495,71 @@ private fun ToolButtons(
             selected = saveConfirmationData.shouldShowSelectablePageRendering,
             onClick = reviewLayoutToolbarCallbacks.onRetake,
             onLongClick = reviewLayoutToolbarCallbacks.onToolLongPress,
-            priority = 1),
+            visibilityPriority = 1),
             ToolButtonState(toolDescription = ToolDescription.crop,
                 selected = saveConfirmationData.cropModeState,
                 onClick = reviewLayoutToolbarCallbacks.onCrop,
                 onLongClick = reviewLayoutToolbarCallbacks.onToolLongPress,
-                priority = 2,
+                visibilityPriority = 2,
                 closeOverflowOnClick = false),
             ToolButtonState(toolDescription = ToolDescription.rotate,
                 onClick = reviewLayoutToolbarCallbacks.onRotate,
                 onLongClick = reviewLayoutToolbarCallbacks.onToolLongPress,
-                priority = 4),
+                visibilityPriority = 4),
             ToolButtonState(toolDescription = ToolDescription.filter,
                 selected = saveConfirmationData.filterModeState,
                 onClick = reviewLayoutToolbarCallbacks.onFilter,
                 onLongClick = reviewLayoutToolbarCallbacks.onToolLongPress,
-                priority = 3,
+                visibilityPriority = 3,
                 closeOverflowOnClick = false),
             if (configuration.adjustEnabled) ToolButtonState(
                 toolDescription = ToolDescription.adjust,
                 selected = saveConfirmationData.adjustModeState,
-                toolNewIndicator = saveConfirmationData.showAdjustNewIndicator,
+                showNewIndicator = saveConfirmationData.showAdjustNewIndicator,
                 onClick = reviewLayoutToolbarCallbacks.onAdjust,
                 onLongClick = reviewLayoutToolbarCallbacks.onToolLongPress,
-                priority = 5,
+                visibilityPriority = 5,
                 closeOverflowOnClick = false) else null,
             ToolButtonState(toolDescription = ToolDescription.eraser,
                 onClick = reviewLayoutToolbarCallbacks.onCleanup,
                 onLongClick = reviewLayoutToolbarCallbacks.onToolLongPress,
-                priority = 6),
+                visibilityPriority = 6),
             ToolButtonState(toolDescription = ToolDescription.markup,
-                toolNewIndicator = saveConfirmationData.showMarkupNewIndicator,
+                showNewIndicator = saveConfirmationData.showMarkupNewIndicator,
                 onClick = reviewLayoutToolbarCallbacks.onMarkup,
                 onLongClick = reviewLayoutToolbarCallbacks.onToolLongPress,
-                priority = 7),
+                visibilityPriority = 7),
             ToolButtonState(toolDescription = ToolDescription.resize,
                 onClick = reviewLayoutToolbarCallbacks.onResize,
                 onLongClick = reviewLayoutToolbarCallbacks.onToolLongPress,
-                priority = 8),
+                visibilityPriority = 8),
             if (isMultipagePdf) ToolButtonState(toolDescription = ToolDescription.reorder,
                 onClick = reviewLayoutToolbarCallbacks.onReorder,
                 onLongClick = reviewLayoutToolbarCallbacks.onToolLongPress,
-                priority = 9) else null,
+                visibilityPriority = 9) else null,
             if (configuration.showProtectInReview) {
                 // Protect and unprotect share priority 10, and only one of them is ever in the
                 // list.
                 if (saveConfirmationData.shouldShowUnprotectButton.value == true) {
                     ToolButtonState(toolDescription = ToolDescription.unprotect,
-                        toolNewIndicator = saveConfirmationData.showProtectNewIndicator,
-                        premiumIndicator = saveConfirmationData.showPremiumStarForProtect,
+                        showNewIndicator = saveConfirmationData.showProtectNewIndicator,
+                        showPremiumStar = saveConfirmationData.showPremiumStarForProtect,
                         onClick = reviewLayoutToolbarCallbacks.onUnprotect,
                         onLongClick = reviewLayoutToolbarCallbacks.onToolLongPress,
-                        priority = 10)
+                        visibilityPriority = 10)
                 } else {
                     ToolButtonState(toolDescription = ToolDescription.protect,
-                        toolNewIndicator = saveConfirmationData.showProtectNewIndicator,
-                        premiumIndicator = saveConfirmationData.showPremiumStarForProtect,
+                        showNewIndicator = saveConfirmationData.showProtectNewIndicator,
+                        showPremiumStar = saveConfirmationData.showPremiumStarForProtect,
                         onClick = reviewLayoutToolbarCallbacks.onProtect,
                         onLongClick = reviewLayoutToolbarCallbacks.onToolLongPress,
-                        priority = 10)
+                        visibilityPriority = 10)
                 }
             } else null,
             ToolButtonState(toolDescription = ToolDescription.delete,
                 onClick = reviewLayoutToolbarCallbacks.onDelete,
                 onLongClick = reviewLayoutToolbarCallbacks.onToolLongPress,
-                priority = 11))
+                visibilityPriority = 11))
     }
 
     // Used cached toolList if one exists

@@ -78,4 +78,29 @@ data class SaveConfirmationData(
     val imageModeState: State<Boolean> = cropModeState
     val isImageMode
         get() = imageModeState.value
+
+    /** Shows [progress] as the value of [mode] while the slider moves. */
+    fun onAdjustProgressChanged(page: Page?, mode: AdjustMode, progress: Float) {
+        if (mode == AdjustMode.Brightness) {
+            brightnessToDisplay.value = progress
+        } else {
+            contrastToDisplay.value = progress
+        }
+    }
+
+    /**
+     * Applies [progress] as the [mode] value of [page], or of every page with apply-to-all on, once
+     * the slider is let go.
+     */
+    fun onAdjustFinished(page: Page?, mode: AdjustMode, progress: Float) {
+        onAdjustProgressChanged(page, mode, progress)
+        val pages = if (applyAdjustToAllPages.value) pagesHolder.value else listOfNotNull(page)
+        val amount = progress.toInt()
+        if (mode == AdjustMode.Brightness) {
+            pages.forEach { it.brightness = amount }
+        } else {
+            pages.forEach { it.contrast = amount }
+        }
+        pageUpdateCount.value++
+    }
 }

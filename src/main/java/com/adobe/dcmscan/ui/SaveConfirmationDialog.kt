@@ -174,8 +174,8 @@ fun SaveConfirmationDialog(
                 horizontalAlignment = Alignment.Start
             ) {
                 DocumentPager(
-                    state = documentState,
-                    pagerState = documentPagerState,
+                    documentState = documentState,
+                    documentPagerState = documentPagerState,
                     modifier = Modifier
                         .weight(1.0f)
                         .graphicsLayer { rotationZ = imageSpinAnimation.value }
@@ -184,7 +184,7 @@ fun SaveConfirmationDialog(
                             // These bounds are reported again every time the pager is laid out.
                             callbacks.documentPagerRect(rect)
                         },
-                    orientationScrollModifier = Modifier
+                    pageStateModifier = Modifier
                         .pointerInput(saveData.filterMode, saveData.adjustMode) {
                             // The gesture handler restarts whenever filterMode or adjustMode
                             // changes.
@@ -192,8 +192,8 @@ fun SaveConfirmationDialog(
                                 saveData.awaitFilter3DModeGesture(callbacks)
                             }
                         },
-                    pageScrollAnimationDuration = 300,
-                    perspectiveAnimationDuration = 450,
+                    switchDuration = 300,
+                    animationDuration = 450,
                     pageContent = { pageIndex ->
                         val page = pages[pageIndex]
 
@@ -210,7 +210,7 @@ fun SaveConfirmationDialog(
                         }
                         ZoomablePagerContent(
                             state = pageState,
-                            scrollPage = saveData.currentDocumentPosition.value.pageIndex,
+                            currentPageIndex = saveData.currentDocumentPosition.value.pageIndex,
                             callbacks = ZoomableContentCallbacks(
                                 scrollTo = { index ->
                                     documentScrollScope.launch {
@@ -220,7 +220,7 @@ fun SaveConfirmationDialog(
                                     }
                                 }
                             ),
-                            content = {
+                            block = {
                                 RenderedPageContent(
                                     page,
                                     saveData,
@@ -289,10 +289,10 @@ fun SaveConfirmationDialog(
                             animation != null && animation.animationPercent.value < 1f -> {
                                 ImageCaptureToCropAnimation(
                                     bitmap = imageState.value,
-                                    preAnimationPosition = animation.initialPosition,
-                                    preAnimationRotation = animation.initialRotation,
-                                    rotation = imageRotation.value,
-                                    animationPercent = animation.animationPercent.value,
+                                    initialPosition = animation.initialPosition,
+                                    initialRotation = animation.initialRotation,
+                                    targetRotation = imageRotation.value,
+                                    transitionPercent = animation.animationPercent.value,
                                 )
                             }
                             // The crop view shows once the transition has fully settled in crop
@@ -304,10 +304,10 @@ fun SaveConfirmationDialog(
                                 val composeCrop = remember(crop) { mutableStateOf(crop.toComposeCrop()) }
                                 CropView(
                                     bitmap = imageState.value,
-                                    initialCrop = composeCrop.value,
+                                    existingCrop = composeCrop.value,
                                     rotation = imageRotation.value,
                                     cropPointAccessibilityString = cropPointAccessibilityString,
-                                    handleCropChange = { newCrop ->
+                                    onUpdateCrop = { newCrop ->
                                         composeCrop.value = newCrop
                                         callbacks.cropChanged(newCrop)
                                     },
@@ -316,20 +316,20 @@ fun SaveConfirmationDialog(
                             else -> {
                                 ImageCropPerspectiveAnimation(
                                     page = page,
-                                    image = image,
+                                    pageImage = image,
                                     imageIndex = imageIndex,
                                     bitmap = imageState.value,
-                                    crop = crop,
+                                    existingCrop = crop,
                                     perspectivePercent = pageAndCropTransitionPercent
                                 )
                             }
                         }
                     },
-                    scrollPage = {
+                    onPositionChange = {
                         saveData.currentDocumentPosition.value = it
                         executor.setCurrentIndex(it.pageIndex)
                     },
-                    keyForPage = keyForPage,
+                    getKeyForPosition = keyForPage,
                 )
 
                 // Tools shown below the document pages

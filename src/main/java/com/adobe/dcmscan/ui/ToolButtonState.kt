@@ -17,4 +17,6 @@ data class ToolButtonState(
     val visibilityPriority: Int = 1,
     val hasLabels: Boolean = true,
     val defaultAccessibilityLabel: Boolean = true,
+    /** Whether choosing the tool from the overflow menu closes the menu. */
+    val closeOverflowOnClick: Boolean = true,
 )

@@ -21,22 +21,22 @@ data class ToolDescription(
          * Entries that omit longClickLabel reuse their label for it. Only Resize, Filter and
          * Adjust have a separate long-click text.
          */
-        val Add = ToolDescription(
+        val add = ToolDescription(
             label = R.string.add_page,
             drawable = R.drawable.ic_s_addtakephoto_22
         )
 
-        val Reorder = ToolDescription(
+        val reorder = ToolDescription(
             label = R.string.organize_action,
             drawable = R.drawable.ic_s_reorderpages_22
         )
 
-        val Crop = ToolDescription(
+        val crop = ToolDescription(
             label = R.string.crop_action,
             drawable = R.drawable.ic_s_croppage_22
         )
 
-        val Rotate = ToolDescription(
+        val rotate = ToolDescription(
             label = R.string.rotate_title,
             drawable = R.drawable.ic_s_rotatecurrentpage_22
         )
@@ -45,7 +45,7 @@ data class ToolDescription(
          * The trailing comma after longClickLabel is allowed by Kotlin and has no effect on the
          * arguments.
          */
-        val Resize = ToolDescription(
+        val resize = ToolDescription(
             label = R.string.resize_label,
             drawable = R.drawable.ic_s_resizescanspapertypes_22_n,
             // adding long click label as it is different from standard label
@@ -53,64 +53,64 @@ data class ToolDescription(
 
         )
 
-        val Filter = ToolDescription(
+        val filter = ToolDescription(
             label = R.string.filters_title,
             drawable = R.drawable.ic_s_presetscolor_22,
             // adding long click label as it is different from standard label
             longClickLabel = R.string.color_and_filter_options_accessibility_label,
         )
 
-        val Adjust = ToolDescription(
+        val adjust = ToolDescription(
             label = R.string.adjust_title,
             drawable = R.drawable.ic_s_adjust_22,
             // adding long click label as it is different from standard label
             longClickLabel = R.string.adjust_options_accessibility_label,
         )
 
-        val Eraser = ToolDescription(
+        val eraser = ToolDescription(
             label = R.string.eraser_label,
             drawable = R.drawable.ic_cleanup_tool_22
         )
 
-        val Markup = ToolDescription(
+        val markup = ToolDescription(
             label = R.string.markup_draw_label,
             drawable = R.drawable.ic_s_markup_rev_22
         )
 
-        val Delete = ToolDescription(
+        val delete = ToolDescription(
             label = R.string.delete,
             drawable = R.drawable.ic_s_deletecurrentpage_22
         )
 
-        val Retake = ToolDescription(
+        val retake = ToolDescription(
             label = R.string.retake_photo,
             drawable = R.drawable.ic_s_retake_22_n
         )
 
-        val Review = ToolDescription(
+        val review = ToolDescription(
             label = R.string.review,
             drawable = R.drawable.ic_s_reviewsave_22_n
         )
 
-        val Protect = ToolDescription(
+        val protect = ToolDescription(
             label = R.string.protect_title,
             drawable = R.drawable.ic_s_protectpdf_22_n)
 
-        val Unprotect = ToolDescription(
+        val unprotect = ToolDescription(
             label = R.string.unprotect_title,
             drawable = R.drawable.ic_s_removepdfpassword_22_n)
 
-        val MoreTools = ToolDescription(
+        val moreTools = ToolDescription(
             label = R.string.more_tools,
             drawable = R.drawable.ic_s_more_22_n
         )
 
-        val AutoDetectCrop = ToolDescription(
+        val autoDetectCrop = ToolDescription(
             label = R.string.auto_detect,
             drawable = R.drawable.ic_s_autocaptureon_22
         )
 
-        val NoCrop = ToolDescription(
+        val noCrop = ToolDescription(
             label = R.string.no_crop,
             drawable = R.drawable.ic_s_resetcroptofullphoto_2b_22
         )

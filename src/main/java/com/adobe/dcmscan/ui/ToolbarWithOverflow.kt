@@ -443,7 +443,9 @@ private fun OverflowDropdown(
                     {
                         // The item's action runs before the menu is dismissed.
                         toolButtonState.onClick()
-                        dismiss()
+                        if (toolButtonState.closeOverflowOnClick) {
+                            dismiss()
+                        }
                     }
                 }
 

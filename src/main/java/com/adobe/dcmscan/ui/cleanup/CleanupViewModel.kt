@@ -294,7 +294,7 @@ class CleanupViewModel(
             onOverlayBoundsAcquired = { left, right -> onOverlayBoundsAcquired(left, right) },
         )
         val sizeSeekbarCallbacks = SeekBarCallbacks(
-            progressChanged = { strokeSeekbarProgressChange(it) },
+            onProgressChanged = { strokeSeekbarProgressChange(it) },
             onStartTrackingTouch = {
                 dismissColorPicker()
                 dismissCoachmark()

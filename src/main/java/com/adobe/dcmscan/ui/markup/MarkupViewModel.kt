@@ -399,25 +399,25 @@ class MarkupViewModel(
         )
         val strokeSeekbarCallbacks = SeekBarCallbacks(
             onProgressChanged = ::strokeSeekbarProgressChange,
-            onViewMoveStart = {
+            onStartTrackingTouch = {
                 dismissColorPicker()
                 dismissCoachmark()
                 dismissEyedropper()
                 dismissHint()
                 strokeSizeIndicatorVisibility.value = true
             },
-            onViewMoveFinish = { strokeSizeIndicatorVisibility.value = false }
+            onStopTrackingTouch = { strokeSizeIndicatorVisibility.value = false }
         )
 
         val opacitySeekbarCallbacks = SeekBarCallbacks(
             onProgressChanged = ::opacitySeekbarProgressChange,
-            onViewMoveStart = {
+            onStartTrackingTouch = {
                 dismissColorPicker()
                 dismissCoachmark()
                 dismissEyedropper()
                 dismissHint()
             },
-            onViewMoveFinish = {
+            onStopTrackingTouch = {
                 val opacity = it / 100f * 255
                 val mark = selectedAnnot
                 if (selectedAnnot.value == null)

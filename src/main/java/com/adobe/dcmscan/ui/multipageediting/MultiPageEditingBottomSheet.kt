@@ -24,22 +24,20 @@ fun MultiPageEditingBottomSheet(
         // Built once by remember with no keys, so later callbacks are ignored; enabled is read as
         // a State, so its value changes still apply. Filter and adjust are not selectable.
         listOf(
-            ToolButtonState(ToolDescription.rotate, enabled, onClick = callbacks.onRotate, index = 1),
+            ToolButtonState(ToolDescription.rotate, enabled, onClick = callbacks.onRotate, visibilityPriority = 1),
             ToolButtonState(
                 ToolDescription.filter,
                 enabled,
                 onClick = callbacks.onFilter,
-                index = 2,
-                isSelectable = false
+                visibilityPriority = 2
             ),
             ToolButtonState(
                 ToolDescription.adjust,
                 enabled,
                 onClick = callbacks.onAdjust,
-                index = 3,
-                isSelectable = false
+                visibilityPriority = 3
             ),
-            ToolButtonState(ToolDescription.delete, enabled, onClick = callbacks.onDelete, index = 4)
+            ToolButtonState(ToolDescription.delete, enabled, onClick = callbacks.onDelete, visibilityPriority = 4)
         )
     },
     modifier = modifier
