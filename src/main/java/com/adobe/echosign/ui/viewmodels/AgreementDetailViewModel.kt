@@ -5,27 +5,27 @@ import android.content.Context
 import android.location.Location
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
-import com.adobe.echosign.model.ApplicationData
-import com.adobe.echosign.model.DocumentListItemInfo
-import com.adobe.echosign.nativesigning.analytics.ESIPVAnalytics
-import com.adobe.echosign.nativesigning.analytics.NativeSigningContextDataBuilder
-import com.adobe.echosign.nativesigning.cache.CachedDocumentDetails
-import com.adobe.echosign.nativesigning.cache.CachedDocumentDetailsRepository
-import com.adobe.echosign.nativesigning.cache.CachedDocumentRepository
-import com.adobe.echosign.nativesigning.cache.CachedParticipant
-import com.adobe.echosign.nativesigning.cache.CachedParticipantRepository
-import com.adobe.echosign.nativesigning.cache.DownloadState
-import com.adobe.echosign.nativesigning.data.repo.DocumentRepo
-import com.adobe.echosign.nativesigning.network.state.AgreementState
-import com.adobe.echosign.nativesigning.network.state.NetworkUIState
-import com.adobe.echosign.nativesigning.ui.CancelReplaceFragment
-import com.adobe.echosign.nativesigning.utils.AgreementDownloadManager
-import com.adobe.echosign.nativesigning.utils.LocationManager
-import com.adobe.echosign.util.ApplicationDataHelper
+import com.adobe.mellaria.model.ApplicationData
+import com.adobe.mellaria.model.DocumentListItemInfo
+import com.adobe.mellaria.nativesigning.analytics.ESIPVAnalytics
+import com.adobe.mellaria.nativesigning.analytics.NativeSigningContextDataBuilder
+import com.adobe.mellaria.nativesigning.cache.CachedDocumentDetails
+import com.adobe.mellaria.nativesigning.cache.CachedDocumentDetailsRepository
+import com.adobe.mellaria.nativesigning.cache.CachedDocumentRepository
+import com.adobe.mellaria.nativesigning.cache.CachedParticipant
+import com.adobe.mellaria.nativesigning.cache.CachedParticipantRepository
+import com.adobe.mellaria.nativesigning.cache.DownloadState
+import com.adobe.mellaria.nativesigning.data.repo.DocumentRepo
+import com.adobe.mellaria.nativesigning.network.state.AgreementState
+import com.adobe.mellaria.nativesigning.network.state.NetworkUIState
+import com.adobe.mellaria.ui.fragments.CancelReplaceFragment
+import com.adobe.mellaria.nativesigning.utils.AgreementDownloadManager
+import com.adobe.mellaria.nativesigning.utils.LocationManager
+import com.adobe.mellaria.util.ApplicationDataHelper
 import com.adobe.libs.esignservices.services.request.ESDelegatedParticipantSetInfoRequest
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -48,7 +48,7 @@ class AgreementDetailViewModel constructor(context: Context,internal var docRepo
      * Observers get only state changes, so an equal repeated AgreementState from the download
      * manager doesn't re-trigger the UI.
      */
-    val agreementState: LiveData<AgreementState> = Transformations.distinctUntilChanged(agreementDetailDownloadManager.agreementState.asLiveData())
+    val agreementState: LiveData<AgreementState> = agreementDetailDownloadManager.agreementState.asLiveData().distinctUntilChanged()
 
 
     /**
