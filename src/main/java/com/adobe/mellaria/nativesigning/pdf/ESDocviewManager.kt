@@ -10,7 +10,7 @@ import com.adobe.libs.pdfviewer.core.PVDocViewHandlerImpl
 import com.adobe.libs.pdfviewer.core.PVDocViewManager
 import com.adobe.libs.pdfviewer.viewer.PVNativeViewer
 
-internal class ESDocviewManager(
+class ESDocviewManager(
     docLoaderManager: PVDocLoaderManager,
     pvNativeViewer: PVNativeViewer,
     screenWidth: Int,
@@ -33,7 +33,7 @@ internal class ESDocviewManager(
      * acts as the signature, helper and needs-attention client.
      */
     override fun init(docViewhandler: PVDocViewHandler) {
-        super.init(docViewHandler)
+        super.init(docViewhandler)
         val handlerImpl = docViewhandler as PVDocViewHandlerImpl
 
         mLinkHandler = ESLinkerHandler(
