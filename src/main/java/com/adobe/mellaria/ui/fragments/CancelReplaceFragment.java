@@ -18,8 +18,8 @@ import androidx.annotation.StringRes;
 
 import com.adobe.mellaria.R;
 import com.adobe.mellaria.analytics.ESDCMAnalytics;
-import com.adobe.mellaria.model.ApplicationData;
-import com.adobe.mellaria.util.Helper;
+import com.adobe.mellaria.echosignutils.UserData;
+import com.adobe.mellaria.echosignutils.CommonHelper;
 
 /**
  * One dialog either cancels an agreement or replaces its current participant. The mode and
@@ -31,12 +31,33 @@ public class CancelReplaceFragment extends DialogFragment {
     public  interface CancelOrReplaceDocumentListener{
         void onReplaceSignerDialogBtnClick(String message,String signer);
         void onCancelDialogBtnClick(String message,boolean isNotify);
+        void onDeclineSignerDialogBtnClick(String message);
     }
+
+    /**
+     * What the dialog is shown for, passed in the "AgreementAction" argument. DELEGATE asks for a
+     * new participant like REPLACE; DECLINE asks for a reason only.
+     */
+    public enum AgreementAction {
+        CANCEL, REPLACE, DELEGATE, DECLINE
+    }
+    private AgreementAction mAgreementAction;
     CancelOrReplaceDocumentListener mCancelOrReplaceListener;
     private boolean mCancelDocOptionSelected = false;   // false for replace, true for cancel
     private String mCurrentAgreementCategory;
 
     public CancelReplaceFragment(CancelOrReplaceDocumentListener listener) {
+        mCancelOrReplaceListener = listener;
+    }
+
+    public CancelReplaceFragment() {
+    }
+
+    public static CancelReplaceFragment newInstance() {
+        return new CancelReplaceFragment();
+    }
+
+    public void setmCancelOrReplaceListener(CancelOrReplaceDocumentListener listener) {
         mCancelOrReplaceListener = listener;
     }
 
@@ -58,6 +79,14 @@ public class CancelReplaceFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Bundle arguments = getArguments();
+        if (arguments != null && arguments.getSerializable("AgreementAction") != null) {
+            mAgreementAction = (AgreementAction) arguments.getSerializable("AgreementAction");
+            mCancelDocOptionSelected = mAgreementAction == AgreementAction.CANCEL;
+            if (arguments.getString("agreementCategory") != null) {
+                mCurrentAgreementCategory = arguments.getString("agreementCategory");
+            }
+        }
 
 
 
@@ -78,7 +107,12 @@ public class CancelReplaceFragment extends DialogFragment {
 
         // Cancel mode hides the new-signer field and shows the notify toggle. Replace mode does
         // the reverse.
-        if (mCancelDocOptionSelected) {
+        if (mAgreementAction == AgreementAction.DECLINE) {
+            positiveBtnString = getResources().getString(R.string.IDS_DECLINE_SIGNER);
+            et_newSignerEmail.setVisibility(View.GONE);
+            notifyLayout.setVisibility(View.GONE);
+        }
+        else if (mCancelDocOptionSelected) {
             positiveBtnString = getResources().getString(R.string.IDS_CANCEL_AGREEMENT);
 
             et_newSignerEmail.setVisibility(View.GONE);
@@ -144,7 +178,7 @@ public class CancelReplaceFragment extends DialogFragment {
                     @Override
                     public void onClick(View v) {
 
-                        String myEmail = ApplicationData.getInstance().getCurrentUserEmail();
+                        String myEmail = UserData.getInstance().getCurrentUserEmail();
                         ESDCMAnalytics.getInstance().trackAction(mCancelDocOptionSelected ? "Cancel Agreement Done"
                                         : "Replace Current Signer Completed"
                                 , "Signing"
@@ -157,7 +191,11 @@ public class CancelReplaceFragment extends DialogFragment {
                                     , null);
                         }
                         // Cancel needs no validation, and an empty reason is passed on as it is.
-                        if(mCancelDocOptionSelected)
+                        if (mAgreementAction == AgreementAction.DECLINE) {
+                            mCancelOrReplaceListener.onDeclineSignerDialogBtnClick(et_reason.getText().toString());
+                            dismiss();
+                        }
+                        else if(mCancelDocOptionSelected)
                         {
                             mCancelOrReplaceListener.onCancelDialogBtnClick(et_reason.getText().toString(), tgglBtn_notify.isChecked());
                             dismiss();
@@ -169,7 +207,7 @@ public class CancelReplaceFragment extends DialogFragment {
                             if(et_newSignerEmail.getText().toString().trim().length() == 0) {
                                 et_newSignerEmail.setError(getResources().getString(R.string.IDS_DELEGATE_ERR_NO_EMAIL));
                             }
-                            else if(!Helper.isValidEmail(et_newSignerEmail.getText())) {
+                            else if(!CommonHelper.isValidEmail(et_newSignerEmail.getText())) {
                                 et_newSignerEmail.setError(getResources().getString(R.string.IDS_ENTER_VALID_EMAIL_ADDRESS));
                             }
                             else if(myEmail.equalsIgnoreCase( et_newSignerEmail.getText().toString().trim())) {
