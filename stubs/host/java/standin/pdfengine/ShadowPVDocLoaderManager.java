@@ -110,6 +110,7 @@ public class ShadowPVDocLoaderManager {
     protected Object nativeGetT5Document() {
         if (mT5Document == null && mDoc != null) {
             mT5Document = ReflectionHelpers.callConstructor(PDFNDocument.class);
+            ShadowDocument.attach(mT5Document, mDoc.pdf);
         }
         return mT5Document;
     }

@@ -13,12 +13,12 @@ import com.adobe.libs.pdfviewer.forms.ARWidgetHandler;
  * between document space (PDF points, origin at the bottom left of the page box) and scroll space
  * (pixels of the laid-out pages), and the up-calls the engine makes to the Java side.
  */
-final class Views {
+public final class Views {
 
     private Views() {
     }
 
-    static PdfEngine.DocView view(long handle) {
+    public static PdfEngine.DocView view(long handle) {
         PdfEngine.DocView view = PdfEngine.view(handle);
         if (view == null) {
             throw new IllegalStateException("No doc view for handle " + handle);
@@ -26,58 +26,58 @@ final class Views {
         return view;
     }
 
-    static PageID pageId(PdfEngine.DocView view, int index) {
+    public static PageID pageId(PdfEngine.DocView view, int index) {
         return index >= 0 && index < view.numPages() ? new PageID(view.handle, index) : new PageID();
     }
 
     /** The page a page id names; an invalid id stands for the page on display. */
-    static int pageIndex(PdfEngine.DocView view, PageID pageID) {
+    public static int pageIndex(PdfEngine.DocView view, PageID pageID) {
         int index = pageID != null ? pageID.getID() : -1;
         return index >= 0 && index < view.numPages() ? index : view.pageAtOffset(view.scrollY);
     }
 
-    static Rect pageRect(PdfEngine.DocView view, int index, double zoom) {
+    public static Rect pageRect(PdfEngine.DocView view, int index, double zoom) {
         int left = view.pageLeft(index, zoom);
         int top = view.pageTop(index, zoom);
         return new Rect(left, top, left + view.pageWidth(index, zoom), top + view.pageHeight(index, zoom));
     }
 
-    static PointF docToScroll(PdfEngine.DocView view, int index, double docX, double docY, double zoom) {
+    public static PointF docToScroll(PdfEngine.DocView view, int index, double docX, double docY, double zoom) {
         double z = view.effectiveZoom(zoom);
         PdfFile.Page page = view.page(index);
         return new PointF((float) (view.pageLeft(index, zoom) + (docX - page.box[0]) * z),
                 (float) (view.pageTop(index, zoom) + (page.box[3] - docY) * z));
     }
 
-    static PointF scrollToDoc(PdfEngine.DocView view, int index, double scrollX, double scrollY, double zoom) {
+    public static PointF scrollToDoc(PdfEngine.DocView view, int index, double scrollX, double scrollY, double zoom) {
         double z = view.effectiveZoom(zoom);
         PdfFile.Page page = view.page(index);
         return new PointF((float) (page.box[0] + (scrollX - view.pageLeft(index, zoom)) / z),
                 (float) (page.box[3] - (scrollY - view.pageTop(index, zoom)) / z));
     }
 
-    static PVTypes.PVRealRect docRectToScroll(PdfEngine.DocView view, int index, PVTypes.PVRealRect rect, double zoom) {
+    public static PVTypes.PVRealRect docRectToScroll(PdfEngine.DocView view, int index, PVTypes.PVRealRect rect, double zoom) {
         PointF a = docToScroll(view, index, rect.xMin, rect.yMin, zoom);
         PointF b = docToScroll(view, index, rect.xMax, rect.yMax, zoom);
         return new PVTypes.PVRealRect(Math.min(a.x, b.x), Math.min(a.y, b.y), Math.max(a.x, b.x), Math.max(a.y, b.y));
     }
 
-    static PVTypes.PVRealRect scrollRectToDoc(PdfEngine.DocView view, int index, PVTypes.PVRealRect rect, double zoom) {
+    public static PVTypes.PVRealRect scrollRectToDoc(PdfEngine.DocView view, int index, PVTypes.PVRealRect rect, double zoom) {
         PointF a = scrollToDoc(view, index, rect.xMin, rect.yMin, zoom);
         PointF b = scrollToDoc(view, index, rect.xMax, rect.yMax, zoom);
         return new PVTypes.PVRealRect(Math.min(a.x, b.x), Math.min(a.y, b.y), Math.max(a.x, b.x), Math.max(a.y, b.y));
     }
 
-    static int clampScrollX(PdfEngine.DocView view, int x) {
+    public static int clampScrollX(PdfEngine.DocView view, int x) {
         return Math.max(0, Math.min(x, Math.max(0, view.contentWidth(0) - view.screenWidth)));
     }
 
-    static int clampScrollY(PdfEngine.DocView view, int y) {
+    public static int clampScrollY(PdfEngine.DocView view, int y) {
         return Math.max(0, Math.min(y, Math.max(0, view.contentHeight(0) - view.screenHeight)));
     }
 
     /** Tells the registered doc view handler the zoom, content size and scroll of the view. */
-    static void reportZoomAndScroll(PdfEngine.DocView view) {
+    public static void reportZoomAndScroll(PdfEngine.DocView view) {
         if (view.docViewHandler instanceof PVDocViewHandler) {
             ((PVDocViewHandler) view.docViewHandler).zoomAndScrollChanged(view.zoom, view.contentWidth(0),
                     view.contentHeight(0), view.scrollX, view.scrollY, false);
@@ -85,20 +85,20 @@ final class Views {
     }
 
     /** A native field object of this stand-in: the doc view handle and the widget number. */
-    static long fieldObject(PdfEngine.DocView view, int widgetIndex) {
+    public static long fieldObject(PdfEngine.DocView view, int widgetIndex) {
         return (view.handle << 16) | (widgetIndex + 1);
     }
 
-    static PdfEngine.DocView viewOfField(long fieldObject) {
+    public static PdfEngine.DocView viewOfField(long fieldObject) {
         return PdfEngine.view(fieldObject >>> 16);
     }
 
-    static int widgetOfField(long fieldObject) {
+    public static int widgetOfField(long fieldObject) {
         return (int) (fieldObject & 0xFFFF) - 1;
     }
 
     /** Focuses a widget (or none, with -1) and tells the forms widget handler. */
-    static void focusWidget(PdfEngine.DocView view, int widgetIndex) {
+    public static void focusWidget(PdfEngine.DocView view, int widgetIndex) {
         view.focusedWidget = widgetIndex;
         if (view.widgetHandler instanceof ARWidgetHandler) {
             ARWidgetHandler handler = (ARWidgetHandler) view.widgetHandler;
@@ -124,7 +124,7 @@ final class Views {
     }
 
     /** The widget at a scroll-space point, or -1. */
-    static int widgetAt(PdfEngine.DocView view, int scrollX, int scrollY) {
+    public static int widgetAt(PdfEngine.DocView view, int scrollX, int scrollY) {
         java.util.List<PdfFile.Widget> widgets = view.doc.pdf.getWidgets();
         for (int i = 0; i < widgets.size(); i++) {
             if (view.widgetRect(widgets.get(i), 0).contains(scrollX, scrollY)) {
