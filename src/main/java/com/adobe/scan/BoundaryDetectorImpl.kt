@@ -70,7 +70,8 @@ class BoundaryDetectorImpl : ScanSession.BoundaryDetector
     }, sensorOffset)
   }
 
-  override fun isAnalyzingFrame(): Boolean {
+  override val isAnalyzingFrame: Boolean
+    get() {
     return liveEdgeDetector.inProgress()
   }
 
@@ -140,8 +141,8 @@ class BoundaryDetectorImpl : ScanSession.BoundaryDetector
         }
       }
 
-      override fun onRecycleByteArray(yuvBytes: ByteArray) {
-        byteCache.recycle(yuvBytes)
+      override fun onRecycleByteArray(yuvBytes: ByteArray?) {
+        byteCache.recycle(yuvBytes ?: return)
       }
     }
   }
@@ -196,7 +197,8 @@ class BoundaryDetectorImpl : ScanSession.BoundaryDetector
     pointAnimation.value = PointAnimation.centerSnap
   }
 
-  override fun getCurrentDetectedBounds(): Array<PointF>? {
+  override val currentDetectedBounds: Array<PointF>?
+    get() {
     return dynamicEdgeArray
   }
 }

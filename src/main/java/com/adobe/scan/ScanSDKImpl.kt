@@ -36,7 +36,7 @@ internal object ScanSDKImpl : ScanSDK {
         return ScanContext.checkInitialized()
     }
 
-    override fun initialize(context: Context, fileDir: File, cacheDir: File) {
+    override fun initialize(context: Context, fileDir: File?, cacheDir: File?) {
         // compareAndSet lets only the first call initialize, even with concurrent callers; later
         // calls only log a warning with a stack trace.
         if (initialized.compareAndSet(false, true)) {
@@ -71,10 +71,10 @@ internal object ScanSDKImpl : ScanSDK {
         return ScanAppConnectionImpl(activity, onResult)
     }
 
-    override fun getScanUIManager(): ScanUIManager = ScanUIManagerImpl
+    override val scanUIManager: ScanUIManager get() = ScanUIManagerImpl
 
-    override fun getScanDocumentDetector(): ScanDocumentDetector = ScanDocumentDetectorImpl
+    override val scanDocumentDetector: ScanDocumentDetector get() = ScanDocumentDetectorImpl
 
-    override fun getScanImageUtils(): ScanImageUtils = ScanImageUtilsImpl
+    override val scanImageUtils: ScanImageUtils get() = ScanImageUtilsImpl
 
 }

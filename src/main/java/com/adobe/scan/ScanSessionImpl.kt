@@ -138,7 +138,8 @@ internal class ScanSessionImpl constructor(resumableState: ScanResumableStateImp
     /**
      * Null when the metadata cannot be saved.
      */
-    override fun getResumableState(): ScanSession.ResumableState? =
+    override val resumableState: ScanSession.ResumableState?
+        get() =
         document.documentMetadata.saveDocumentMetadata(false)?.let {
             ScanResumableStateImpl(it.toString())
         }
@@ -237,11 +238,13 @@ internal class ScanSessionImpl constructor(resumableState: ScanResumableStateImp
         }
     }
 
-    override fun getCurrentPageIndex(): Int {
+    override val currentPageIndex: Int
+        get() {
         return confirmationData.curPageIndex
     }
 
-    override fun getPageCount(): Int {
+    override val pageCount: Int
+        get() {
         // Reads the held copy, so the count reflects the last updatePageList call, not necessarily
         // the live document.
         return (confirmationData.pagesHolder.value as List<*>).size

@@ -21,10 +21,10 @@ class ScanSessionPageImpl(
      */
     private val pageImageData: PageImageData? by lazy { page.lastImage }
 
-    override fun getCrop(): ScanSession.Page.Crop =
-        CropImpl(pageImageData?.crop ?: DocumentCrop.invalidCrop())
+    override var crop: ScanSession.Page.Crop?
+        get() = CropImpl(pageImageData?.crop ?: DocumentCrop.invalidCrop())
 
-    override fun setCrop(value: ScanSession.Page.Crop) {
+        set(value) {
         val pageData = pageImageData ?: return
         // Crops from other ScanSession.Page.Crop implementations are ignored.
         if (value !is CropImpl) return
@@ -42,7 +42,8 @@ class ScanSessionPageImpl(
     /**
      * The sum is not reduced modulo 360, so 270 plus 180 yields 450.
      */
-    override fun getRotation(): Int =
+    override val rotation: Int
+        get() =
         // rotation set by user by rotate
         page.composeRotation.value +
                 // image-operation rotation
@@ -79,7 +80,8 @@ class ScanSessionPageImpl(
         }
     }
 
-    override fun getPageIndex(): Int {
+    override val pageIndex: Int
+        get() {
         // -1 when the page belongs to no document.
         return page.ownerDocument?.getPageNum(page) ?: -1
     }

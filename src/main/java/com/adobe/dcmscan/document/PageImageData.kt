@@ -136,6 +136,14 @@ class PageImageData(
 
     inner class CropImageOperation(dependencies: List<ImageOperation>, rendition: ImageRendition) :
         ImageOperation(dependencies, rendition) {
+        /** Finds the document's corners in the original image; the result is also kept as [mcCrop]. */
+        suspend fun getAutoCrop(): Crop? {
+            val original = originalImageOperation.run(false) ?: return null
+            val corners = IEdgeDetection.build().findEdges(original.bitmap, captureMetadata, scanConfiguration).corners
+            original.bitmap.recycle()
+            return Crop(corners.pointsRef).also { mcCrop = it; postCaptureCornersInfo = corners }
+        }
+
         override fun areStatesEquivalent(fromState: ImageState, toState: ImageState) =
             fromState.crop == toState.crop && !toState.crop.isInvalid
 
@@ -261,6 +269,8 @@ class PageImageData(
 
     var crop: Crop by CropObserver(Crop(), this)
     var nonUserCrop: Crop? = null
+    /** The crop MagicClean detected, used when a crop is reset. */
+    var mcCrop: Crop? = null
     var isManualCrop = false
     var filter: Int by FilterObserver(-1, this)
     var brightness: Int by IntStateObserver(0, this)

@@ -142,13 +142,13 @@ interface ScanAppConnection {
      *
      * @param openToRecentFiles whether to open the recent files screen
      */
-    fun getScanAppLaunchIntent(openToRecentFiles:Boolean = true): Intent
+    fun getScanAppLaunchIntent(openToRecentFiles:Boolean = true): Intent?
 
     /**
      * Retrieves an implicit [Intent] to start the Scan app and show
      * the viewer screen with the local PDF specified by the provided uniqueID.
      */
-    fun getScanAppViewPDFIntent(uniqueID: String? = null): Intent
+    fun getScanAppViewPDFIntent(uniqueID: String? = null): Intent?
 
     /**
      * Creates an implicit intent passing images to the Scan app for editing.
@@ -176,6 +176,6 @@ interface ScanAppConnection {
         page: ScanSession.Page? = null,
         operation: Operation = Operation.Camera,
         imageReturnOptions: ImageReturnOptions = ImageReturnOptions.Pages,
-        prepareImage: (File) -> Uri
+        prepareImage: (File) -> Uri?
     )
 }

@@ -16,7 +16,7 @@ interface ScanSession {
     fun getPage(pageIndex: Int = currentPageIndex): Page?
     fun onSensorChanged(event: SensorEvent)
 
-    val resumableState: ResumableState
+    val resumableState: ResumableState?
 
     val preview: Preview
 
@@ -78,7 +78,7 @@ interface ScanSession {
             val onSessionResumeFailed: () -> Unit = {}
         )
 
-        fun setCallbacks(callbacks: Callbacks)
+        fun setCallbacks(callbacks: Callbacks?)
     }
 
     interface BoundaryDetector {
@@ -96,14 +96,14 @@ interface ScanSession {
         fun analyzeFrame(image: ImageProxy, sensorOffset: Int)
         fun analyzeFrame(image: Image, sensorOffset: Int)
 
-        val currentDetectedBounds: Array<PointF>
+        val currentDetectedBounds: Array<PointF>?
         val isAnalyzingFrame: Boolean
 
         /**
          * All callbacks default to no-ops, so a caller can set only the events it handles.
          */
         data class Callbacks(
-            val onBoundaryDetected: (bounds: Array<PointF?>) -> Unit = {},
+            val onBoundaryDetected: (bounds: Array<PointF>?) -> Unit = {},
             val onBoundaryStateChange: (State) -> Unit = {},
             val onReadyForCapture: () -> Unit = {}
         )
@@ -129,9 +129,9 @@ interface ScanSession {
 
         fun noCrop(): Crop
 
-        suspend fun getThumbnail(): Bitmap
+        suspend fun getThumbnail(): Bitmap?
 
-        suspend fun autoCrop(): Crop
+        suspend fun autoCrop(): Crop?
     }
 
     interface Preview {
@@ -139,7 +139,7 @@ interface ScanSession {
         /**
          * Previews the specified [page].
          */
-        fun goToPage(page: Page)
+        fun goToPage(page: Page?)
 
         /**
          * Moves the preview to the next page.

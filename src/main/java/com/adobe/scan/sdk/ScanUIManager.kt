@@ -25,7 +25,7 @@ interface ScanUIManager
     val poweredByAdobeScan: ToolDrawable
     val poweredByAdobeScanIcon: ToolDrawable
 
-    fun getToolDescription(operation: ScanAppConnection.Operation): ToolDescription
+    fun getToolDescription(operation: ScanAppConnection.Operation): ToolDescription?
     // fallback string resource ids for labels
     data class FallbackStrings(
         val addPage: Int = 0,
