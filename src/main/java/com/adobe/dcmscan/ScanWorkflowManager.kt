@@ -314,7 +314,7 @@ object ScanWorkflowManager {
             for (scanWorkflow in scanWorkflowList) {
                 // Only each document's current session metadata file is kept, and matching is by
                 // file name alone.
-                scanWorkflow.document?.documentMetadata?.currentSessionMetadataFile?.name?.let {
+                scanWorkflow.document?.getDocumentMetadata()?.currentSessionMetadataFile?.name?.let {
                     validMetadataFileNames.add(it)
                 }
             }

@@ -140,7 +140,7 @@ internal class ScanSessionImpl constructor(resumableState: ScanResumableStateImp
      */
     override val resumableState: ScanSession.ResumableState?
         get() =
-        document.documentMetadata.saveDocumentMetadata(false)?.let {
+        document.getDocumentMetadata().saveDocumentMetadata(false)?.let {
             ScanResumableStateImpl(it.toString())
         }
 

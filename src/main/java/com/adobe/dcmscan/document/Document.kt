@@ -228,7 +228,7 @@ class Document(documentId: UUID = issueDocumentId(), var scanConfiguration: Scan
     var shapesUsed: Boolean = false
 
     // Metadata.
-    val documentMetadata: DocumentMetadata
+    private val documentMetadata: DocumentMetadata
 
     init {
         // Registered before pages are loaded, so getDocument already returns this document while

@@ -6,7 +6,7 @@ class DocumentManager {
     /**
      * Delegates lookup by id to Document.getDocument.
      */
-    fun getDocument(documentId: UUID): Document {
+    fun getDocument(documentId: UUID): Document? {
         return Document.getDocument(documentId)
     }
 }

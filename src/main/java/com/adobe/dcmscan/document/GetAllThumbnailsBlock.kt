@@ -32,7 +32,7 @@ internal class GetAllThumbnailsBlock(
             val thumbnailOperation = pageImageData.toThumbnailOperation(filter) ?: return
             val timer = SimpleTimer()
             val hadThumbnail = pageImageData.hasThumbnailBitmap(filter)
-            val orientedBitmap = if (hadThumbnail) {
+            val orientedBitmap = (if (hadThumbnail) {
                 thumbnailOperation.getFromRendition()?.let {
                     orientedState = it.state
                     it.bitmap
@@ -51,7 +51,7 @@ internal class GetAllThumbnailsBlock(
                     pageImageData.docColor
                 ).bitmap
                 bitmap
-            } ?: run {
+            }) ?: run {
                 ScanLog.e("Page", "Thumbnail returned null bitmap")
                 return
             }

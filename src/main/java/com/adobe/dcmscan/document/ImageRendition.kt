@@ -528,7 +528,7 @@ class ImageRendition private constructor(
             // copied.
             if (bitmap != null && bitmap.hasAlpha()) {
                 val newBm =
-                    Bitmap.createBitmap(bitmap.width, bitmap.height, bitmap.config)
+                    Bitmap.createBitmap(bitmap.width, bitmap.height, bitmap.config ?: Bitmap.Config.ARGB_8888)
                 val canvas = Canvas(newBm)
                 canvas.drawColor(Color.WHITE)
                 canvas.drawBitmap(bitmap, 0f, 0f, null)

@@ -776,7 +776,7 @@ class Page {
      * Builds the page JSON by hand. The filter goes first with no leading comma, and every later
      * fragment is prefixed with one. Example: `{"filter":"auto","rotation":90,"images":[...]}`.
      */
-    fun getPageMetadataStrings(sb: StringBuilder, fileToUriTransform: (File) -> String = { Uri.fromFile(it).toString() }) {
+    fun getPageMetadataStrings(sb: StringBuilder, fileToUriTransform: (File) -> String? = { Uri.fromFile(it).toString() }) {
         sb.append('{')
         if(!TextUtils.isEmpty(metadataStrings.filter)) sb.append(metadataStrings.filter) else sb.append(metadataStrings.FILTER_INVALID_JSON)
         if(!TextUtils.isEmpty(metadataStrings.brightness)) sb.append(",").append(metadataStrings.brightness)

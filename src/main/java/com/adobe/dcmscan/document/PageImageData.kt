@@ -300,7 +300,7 @@ class PageImageData(
 
     var ocrResults: OCREngine.OCRResults? = null
     var ocrRuns = 0
-    var qrCodeResult: Any? = null
+    var qrCodeResult: com.adobe.dcmscan.algorithms.BarcodeScannerEngine.QRCodeResult? = null
 
     var priorityTime: Long = -1L
         private set
@@ -406,7 +406,7 @@ class PageImageData(
     }
 
     /** Scales [source] down to the screen's size when it is larger, caching it in [op]. */
-    suspend fun getScreenResBitmap(source: ImageResult?, op: ImageOperation, allowCaching: Boolean): ImageResult? =
+    suspend fun getScreenResBitmap(source: ImageResult?, op: ImageOperation, allowCaching: Boolean = true): ImageResult? =
         ScreenResBitmapCaching(op, source, this, allowCaching).invoke()
 
     fun toThumbnailOperation(filter: Int): ImageOperation? {
@@ -491,7 +491,7 @@ class PageImageData(
     }
 
     /** Appends this image's metadata object, as read back by Page.PageMetadataExtractor. */
-    fun getImageMetadataStrings(sb: StringBuilder, fileToUriTransform: (File) -> String) {
+    fun getImageMetadataStrings(sb: StringBuilder, fileToUriTransform: (File) -> String?) {
         sb.append('{')
         sb.append("\"${Page.PATH}\":").append(org.json.JSONObject.quote(originalImageFile?.path ?: ""))
         sb.append(",\"${Page.ROTATION}\":").append(rotation)

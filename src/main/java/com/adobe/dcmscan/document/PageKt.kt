@@ -34,9 +34,3 @@ operator fun RectF.times(imageScale: Float) = RectF(
  * Rethrows [e] if it is a [CancellationException]; other exceptions are left alone.
  */
 fun rethrowCancellation(e: Exception?) = e.rethrowCancellation()
-
-/**
- * Width and height as they read after turning by [rotation] degrees: swapped for 90 and 270.
- */
-fun swapWithRotation(width: Int, height: Int, rotation: Int): Pair<Int, Int> =
-    if ((rotation / 90) % 2 != 0) Pair(height, width) else Pair(width, height)

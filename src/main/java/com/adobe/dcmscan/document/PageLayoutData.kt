@@ -11,6 +11,11 @@ import kotlin.math.min
  */
 class PageLayoutData(private val firstImageIsLandscape: Boolean = true, private val multiImageLayout: Boolean = false) {
 
+    companion object {
+        /** The layout data of [page]: its first image's orientation and whether it lays out several images. */
+        fun createLayoutData(page: Page) = PageLayoutData(page.firstImageWasLandscape ?: true, page.multiImageLayout)
+    }
+
     /**
      * Calculates the layout information for a given set of images.
      */

@@ -7,5 +7,5 @@ import com.adobe.magic_clean.DocClassificationUtils
 /**
  * Suspends while the bitmap is classified, returning the classifier's output.
  */
-suspend fun runDocClassificationOutput(bitmap: Bitmap): DocClassificationUtils.DocClassificationOutput =
+suspend fun runDocClassificationOutput(bitmap: Bitmap): DocClassificationUtils.DocClassificationOutput? =
     DocumentClassification.getDocClassificationOutputFromBitmap(bitmap)
