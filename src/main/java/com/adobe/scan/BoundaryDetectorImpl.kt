@@ -48,8 +48,8 @@ class BoundaryDetectorImpl : ScanSession.BoundaryDetector
   private fun analyze(previewBuffer: YUV420Buffer, sensorOffset: Int) {
     if (previewBuffer.isValid()) {
       onPreviewFrame(
-        width = previewBuffer.width,
-        height = previewBuffer.height,
+        width = previewBuffer.getWidth(),
+        height = previewBuffer.getHeight(),
         yuv420Buffer = previewBuffer,
         sensorOffset = sensorOffset
       )

@@ -112,7 +112,7 @@ internal class ScanAppConnectionImpl(val activity: ComponentActivity, val onResu
         }
 
         // Build metadata JSON.
-        val metadataString = doc.document.documentMetadata
+        val metadataString = doc.document.getDocumentMetadata()
             .saveDocumentMetadata(
                 false,
                 { fileURIMap[it]?.toString() }

@@ -16,7 +16,7 @@ object ScanImageUtilsImpl : ScanImageUtils {
         // buffer was read before. After the copy, the buffer's position sits at its limit.
         buffer.rewind()
         val size = buffer.remaining()
-        val byteArray = byteArrayCache[size]
+        val byteArray = byteArrayCache.get(size)
         buffer[byteArray, 0, size]
         return byteArray
     }

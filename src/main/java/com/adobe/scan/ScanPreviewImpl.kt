@@ -39,9 +39,8 @@ class ScanPreviewImpl constructor(
         // composition, can use the same scope and pager state.
         documentScrollScope = rememberCoroutineScope()
         documentPagerState = rememberDocumentPagerState(
-            pages = confirmationData.pagesHolder.value,
-            updateCount = confirmationData.pageUpdateCount.value,
-            currentPosition = confirmationData.currentDocumentPosition.value
+            pagesHolder = confirmationData.pagesHolder.value,
+            position = confirmationData.currentDocumentPosition.value
         )
 
         // The State object is kept and updated with the current mode, so the DocumentState
@@ -59,9 +58,9 @@ class ScanPreviewImpl constructor(
 
         ScanUIManagerImpl.ScanSDKTheme {
             SaveConfirmationDialog(
-                confirmationData = confirmationData,
-                saveCallbacks =
-                    SaveConfirmationCallbacks(updateCurrentImageCrop = { crop -> updateCurrentImageCrop(crop) }),
+                saveData = confirmationData,
+                callbacks =
+                    SaveConfirmationCallbacks(onCropChanged = { crop -> updateCurrentImageCrop(crop) }),
                 documentState = documentState,
                 documentPagerState = documentPagerState,
                 documentScrollScope = documentScrollScope

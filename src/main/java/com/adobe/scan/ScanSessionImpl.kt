@@ -76,7 +76,7 @@ internal class ScanSessionImpl constructor(resumableState: ScanResumableStateImp
     }
 
     override fun addPage(imageFile: File, rotation: Int, index: Int): ScanSession.Page {
-        val page = Page(imageFile, rotation, document = document)
+        val page = Page(imageFile, rotation, initialDocument = document)
         document.addPage(page, true, true, index)
         page.filter = 1
 
@@ -103,8 +103,8 @@ internal class ScanSessionImpl constructor(resumableState: ScanResumableStateImp
     override suspend fun saveDocument(
         output: File,
         imageDir: File?,
-        productName: String,
-        productVersion: String
+        productName: String?,
+        productVersion: String?
     ) {
         ScanLog.d(LOG_TAG, "Timing (saveDocument) - call start")
 
@@ -130,6 +130,7 @@ internal class ScanSessionImpl constructor(resumableState: ScanResumableStateImp
                                     ScanLog.d(LOG_TAG, "Timing (manageImages) - " + it.get())
                                 }
                         }
+                        else -> {}
                     }
             }
         }

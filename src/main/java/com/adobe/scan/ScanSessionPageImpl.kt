@@ -12,7 +12,7 @@ import com.adobe.dcmscan.document.Crop as DocumentCrop
  * [ScanSession.Page] interface implementation.
  * Parent scanSession is specified for page deletion case. It needs access to confirmation data of session.
  */
-class ScanSessionPageImpl(
+internal class ScanSessionPageImpl(
     private val page: Page,
     private val scanSession: ScanSessionImpl,
 ) : ScanSession.Page {

@@ -13,6 +13,7 @@ import com.adobe.dcmscan.ui.scanLightColors
 import com.adobe.scan.core.R
 import com.adobe.scan.sdk.ScanAppConnection
 import com.adobe.scan.sdk.ScanUIManager
+import com.adobe.scan.sdk.ScanUIManager.ThemeType
 
 object ScanUIManagerImpl : ScanUIManager {
     /**
@@ -47,13 +48,13 @@ object ScanUIManagerImpl : ScanUIManager {
     override var darkThemeColors: ScanUIManager.ThemeColors by mutableStateOf(defaultDarkColors)
     override var lightThemeColors: ScanUIManager.ThemeColors by mutableStateOf(defaultLightColors)
     override val scanApp: ScanSdkToolDescription =
-        ScanSdkToolDescription(R.string.adobe_scan_app_label, icon = R.drawable.adobe_scan_appicon)
+        ScanSdkToolDescription(R.string.adobe_scan_app_label, drawable = R.drawable.adobe_scan_appicon)
     override val scanAppColor: Color = Color(0xFF008CAD)
     override val poweredByAdobeScan: ScanSdkToolDescription =
-        ScanSdkToolDescription(icon = R.drawable.powered_by_adobe_scan)
+        ScanSdkToolDescription(drawable = R.drawable.powered_by_adobe_scan)
 
     override val poweredByAdobeScanIcon: ScanSdkToolDescription =
-        ScanSdkToolDescription(icon = R.drawable.powered_by_adobe_scan_icon)
+        ScanSdkToolDescription(drawable = R.drawable.powered_by_adobe_scan_icon)
 
     private val adjust = ScanSdkToolDescription(
         R.string.operation_adjust, R.string.operation_adjust_default, R.drawable.operation_adjust

@@ -94,13 +94,13 @@ interface BarcodeScannerEngine {
 
     fun processQRCode(
         image: ImageProxy,
-        onCompleteCallback: (QRCodeResult?, Boolean, ImageProxy) -> Unit
+        onCompleteCallback: (QRCodeResult, Boolean, ImageProxy?) -> Unit
     )
 
     fun processQRCode(
         bitmap: Bitmap,
         rotationDegree: Int,
-        onCompleteCallback: (QRCodeResult?, Boolean, ImageProxy) -> Unit
+        onCompleteCallback: (QRCodeResult, Boolean, ImageProxy?) -> Unit
     )
 
     companion object {

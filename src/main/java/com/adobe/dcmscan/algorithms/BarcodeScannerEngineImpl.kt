@@ -3,6 +3,9 @@ package com.adobe.dcmscan.algorithms
 import android.graphics.Bitmap
 
 import androidx.camera.core.ImageProxy
+import com.adobe.dcmscan.algorithms.BarcodeScannerEngine.CalendarEventDate
+import com.adobe.dcmscan.algorithms.BarcodeScannerEngine.QRCodeData
+import com.adobe.dcmscan.algorithms.BarcodeScannerEngine.QRCodeResult
 
 import com.google.mlkit.common.MlKitException
 import com.google.mlkit.vision.barcode.BarcodeScannerOptions
@@ -60,7 +63,7 @@ class BarcodeScannerEngineImpl: BarcodeScannerEngine {
                     // result stays null and the callback is not called.
                     if (e != null && (e as MlKitException).errorCode == MlKitException.UNAVAILABLE) {
                         // scanner unavailable: report a successful result without any codes
-                        qrCodeResult = QRCodeResult(qrCodeList = null, isSuccessful = true)
+                        qrCodeResult = QRCodeResult(result = null, isUnavailable = true)
                     }
                 }
 
@@ -75,7 +78,7 @@ class BarcodeScannerEngineImpl: BarcodeScannerEngine {
     /**
      * The argument must be an ML Kit Barcode, or the cast throws.
      */
-    override fun getQRCodeData(qrCodeData: Any): QRCodeData {
+    override fun getQRCodeData(qrCodeData: Any?): QRCodeData {
         return (qrCodeData as Barcode).let {
             when (it.valueType) {
                 Barcode.TYPE_CONTACT_INFO -> {

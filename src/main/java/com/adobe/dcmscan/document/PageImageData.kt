@@ -306,7 +306,7 @@ class PageImageData(
         private set
 
     private var importedUri: Uri? = null
-    private var eraserSessionPath: String? = null
+    var eraserSessionPath: String? = null
     private var eraserFile: File? = null
     private var processing = 0
 
@@ -325,7 +325,7 @@ class PageImageData(
             return if (sizes.size == 2) Size(sizes[0], sizes[1]) else Size(w, h)
         }
 
-    private val imageState: ImageState
+    val imageState: ImageState
         get() = ImageState(crop, filter, brightness, contrast, eraserTime)
 
     init {

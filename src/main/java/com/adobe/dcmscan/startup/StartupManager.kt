@@ -98,7 +98,7 @@ class StartupManager(
         // Set before the edge detector is built, so install errors raised during setup already
         // have a handler. With no current activity, nothing is shown.
         ErrorDialogManager.installErrorDialog = {
-            val activity = ActivityTracker.currentActivity
+            val activity = ActivityTracker.getCurrentActivity()
             activity?.runOnUiThread {
                 // Show the install error dialog only once, and only on a live activity
                 if (!Helper.isInstallErrorDialogBusy && !activity.isFinishing && !activity.isDestroyed) {

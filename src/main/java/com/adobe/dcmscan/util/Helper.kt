@@ -5,6 +5,7 @@ import android.app.Dialog
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
+import android.content.DialogInterface
 import android.content.pm.ActivityInfo
 import android.graphics.Point
 import android.graphics.PointF
@@ -456,7 +457,7 @@ object Helper {
         messageText: String?,
         positiveButtonClicked: (() -> Unit)? = null,
         negativeButtonClicked: (() -> Unit)? = null,
-        dismissListener: (() -> Unit)? = null,
+        dismissListener: DialogInterface.OnDismissListener? = null,
         image: Int? = null,
         isHTML: Boolean = false,
         positiveButtonColor: ScanDialogButtonColor = ScanDialogButtonColor.BLUE,
@@ -474,7 +475,7 @@ object Helper {
             View.OnClickListener { positiveButtonClicked?.invoke() })
         builder.negativeButton(negativeButtonTitle, negativeButtonTitle != null,
             View.OnClickListener { negativeButtonClicked?.invoke() })
-        builder.dismiss(cancelOnTouchOutside, true, true) { dismissListener?.invoke() }
+        builder.dismiss(cancelOnTouchOutside, true, true, dismissListener)
         image?.let { builder.image(true, it) }
         builder.resizeToSpectrumStyle(resizeToSpectrumStyle)
         val dialog = builder.build()
@@ -490,7 +491,7 @@ object Helper {
         message: String?,
         okClicked: (() -> Unit)?,
         cancelClicked: (() -> Unit)?,
-        dismissListener: (() -> Unit)?,
+        dismissListener: DialogInterface.OnDismissListener?,
         isHTML: Boolean,
         okTitle: String?,
         cancelTitle: String?,

@@ -156,7 +156,7 @@ interface ScanAppConnection {
     fun getEditImagesInScanAppIntent(
         imageUris: ArrayList<Uri>,
         processImages: Boolean = true
-    ): Intent
+    ): Intent?
 
     /**
      * Continues a scan session in the Scan app.

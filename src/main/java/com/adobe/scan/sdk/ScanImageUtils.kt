@@ -8,6 +8,6 @@ import androidx.camera.core.ImageProxy
  * One overload takes a camera Image, the other a CameraX ImageProxy.
  */
 interface ScanImageUtils {
-    fun convertToBitmap(image: Image): Bitmap
-    fun convertToBitmap(image: ImageProxy): Bitmap
+    fun convertToBitmap(image: Image): Bitmap?
+    fun convertToBitmap(image: ImageProxy): Bitmap?
 }
