@@ -487,6 +487,12 @@ class PDFCreation(private val outputStream: OutputStream,
             transform: ((T) -> CharSequence)? = null
         ): String = joinToString(" ", "[", "]", transform = transform)
 
+        @JvmName("toFixedValue")
+        fun toFixed(value: Float): String = value.toFixed()
+
+        @JvmName("joinPDFArrayOf")
+        fun <T> joinPDFArray(items: Iterable<T>): String = items.joinPDFArray()
+
         /**
          * OCR text is only kept when allowOCR is true. Each annotation's imageIndex must be a
          * valid index into page.images, both for perspectives here and for imageLayouts later.

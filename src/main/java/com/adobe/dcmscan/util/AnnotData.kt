@@ -172,6 +172,9 @@ abstract class AnnotData(
      * overwritten.
      */
     var id = idGenerator.incrementAndGet()
+
+    /** The drawing made from this annotation for the current layout; null until drawn. */
+    var annotDrawing: AnnotDrawing? = null
     var cornerPoints = arrayListOf<PointF>()
     abstract val bounds: RectF
 

@@ -74,7 +74,7 @@ class AnnotPathWrapper : SmoothPathCreator.SimplePathWrapper(Path()) {
 
     fun getApproximatePathString(): String {
         val inArray = ArrayList<Float?>()
-        val arr = getApproximatePath().iterator()
+        val arr = approximatePath.iterator()
         var idx = 0
         while (arr.hasNext()) {
             val cur = arr.next()
