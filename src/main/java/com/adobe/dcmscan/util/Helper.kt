@@ -43,6 +43,8 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonSerializationContext
 import com.google.gson.JsonSerializer
+import com.google.gson.reflect.TypeToken
+import com.adobe.dcmscan.DefaultFileNameActivity.TemplateChip
 import java.io.File
 import java.io.Serializable
 import java.lang.ref.WeakReference
@@ -99,11 +101,12 @@ object Helper {
         }
 
         private companion object {
-            const val TYPE_FIELD = "type"
+            const val TYPE_FIELD = "sealedClass"
         }
     }
 
-    private var dataStoreRepository: DataStoreRepository? = null
+    internal var dataStoreRepository: DataStoreRepository? = null
+        private set
 
     /** A preference kept in memory until the data store is set, then read from and written to it. */
     private class HelperPrefValueHolder<T>(private val key: Preferences.Key<T>, private val defaultValue: T) :
@@ -146,16 +149,20 @@ object Helper {
         set(value) { firstTimeInReviewPref.value = value }
 
     private val defaultFilenamePref = stringPref("DefaultFilenamePref", "")
-    private const val INITIAL_FILENAME_FORMAT = "Scan %s"
+    private val filenameFormatType = object : TypeToken<ArrayList<TemplateChip>>() {}.type
 
-    /** The user's file name format, or the initial one when none was set. */
-    var defaultFilenameFormat: String
-        get() = defaultFilenamePref.value.ifEmpty { INITIAL_FILENAME_FORMAT }
-        set(value) { defaultFilenamePref.value = value }
+    /** The user's file name template (stored as JSON), or the initial one when none was set. */
+    var defaultFilenameFormat: ArrayList<TemplateChip>
+        get() = defaultFilenamePref.value.takeIf { it.isNotEmpty() }
+            ?.let { runCatching { Gson().fromJson<ArrayList<TemplateChip>>(it, filenameFormatType) }.getOrNull() }
+            ?: initialFilenameFormat()
+        set(value) { defaultFilenamePref.value = Gson().toJson(value, filenameFormatType) }
 
-    fun getDefaultFilenameFormat(): String = defaultFilenameFormat
+    fun getDefaultFilenameFormat(): ArrayList<TemplateChip> = defaultFilenameFormat
 
-    fun initialFilenameFormat(): String = INITIAL_FILENAME_FORMAT
+    /** The template new installations start with: the scan type followed by the date. */
+    fun initialFilenameFormat(): ArrayList<TemplateChip> =
+        arrayListOf(TemplateChip.ScanType(null), TemplateChip.Text(" "), TemplateChip.DateFormat1)
 
     private val defaultFilenameChangedPref = booleanPref("DefaultFilenameChangedPref", false)
     var defaultFilenameChanged: Boolean
