@@ -76,7 +76,7 @@ internal class ScanSessionImpl constructor(resumableState: ScanResumableStateImp
     }
 
     override fun addPage(imageFile: File, rotation: Int, index: Int): ScanSession.Page {
-        val page = Page(imageFile, rotation, document = document)
+        val page = Page(imageFile, rotation, initialDocument = document)
         document.addPage(page, true, true, index)
         page.filter = 1
 
@@ -103,8 +103,8 @@ internal class ScanSessionImpl constructor(resumableState: ScanResumableStateImp
     override suspend fun saveDocument(
         output: File,
         imageDir: File?,
-        productName: String,
-        productVersion: String
+        productName: String?,
+        productVersion: String?
     ) {
         ScanLog.d(LOG_TAG, "Timing (saveDocument) - call start")
 
@@ -130,6 +130,7 @@ internal class ScanSessionImpl constructor(resumableState: ScanResumableStateImp
                                     ScanLog.d(LOG_TAG, "Timing (manageImages) - " + it.get())
                                 }
                         }
+                        else -> {}
                     }
             }
         }
@@ -138,8 +139,9 @@ internal class ScanSessionImpl constructor(resumableState: ScanResumableStateImp
     /**
      * Null when the metadata cannot be saved.
      */
-    override fun getResumableState(): ScanSession.ResumableState? =
-        document.documentMetadata.saveDocumentMetadata(false)?.let {
+    override val resumableState: ScanSession.ResumableState?
+        get() =
+        document.getDocumentMetadata().saveDocumentMetadata(false)?.let {
             ScanResumableStateImpl(it.toString())
         }
 
@@ -237,11 +239,13 @@ internal class ScanSessionImpl constructor(resumableState: ScanResumableStateImp
         }
     }
 
-    override fun getCurrentPageIndex(): Int {
+    override val currentPageIndex: Int
+        get() {
         return confirmationData.curPageIndex
     }
 
-    override fun getPageCount(): Int {
+    override val pageCount: Int
+        get() {
         // Reads the held copy, so the count reflects the last updatePageList call, not necessarily
         // the live document.
         return (confirmationData.pagesHolder.value as List<*>).size
