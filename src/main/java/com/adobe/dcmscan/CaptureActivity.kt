@@ -43,7 +43,7 @@ import com.adobe.dcmscan.ui.ScanComponentTheme
 import com.adobe.dcmscan.ui.cameracontrols.CaptureButton
 import com.adobe.dcmscan.ui.cameracontrols.CaptureButtonCallbacks
 import com.adobe.dcmscan.ui.cameracontrols.CaptureButtonState
-import com.adobe.dcmscan.ui.customsnackbar.ScanCustomFeedbackItem
+import com.adobe.dcmscan.util.ScanCustomFeedbackItem
 import com.adobe.dcmscan.ui.dialog.DefaultFilterPreferenceComponentDialog
 import com.adobe.dcmscan.ui.rememberDocumentPagerState
 import com.adobe.dcmscan.util.PhotoLibraryHelper

@@ -9,7 +9,7 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.recyclerview.widget.GridLayoutManager
 import com.adobe.dcmscan.databinding.DocumentDetectionLayoutBinding
-import com.adobe.dcmscan.ui.customsnackbar.ScanCustomFeedbackItem
+import com.adobe.dcmscan.util.ScanCustomFeedbackItem
 import com.adobe.dcmscan.util.PhotoLibraryHelper
 
 /**
