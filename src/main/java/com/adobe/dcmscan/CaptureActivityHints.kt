@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+
 package com.adobe.dcmscan
 
 import androidx.annotation.StringRes
@@ -40,7 +42,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.clearAndSetSemantics
 import androidx.compose.ui.semantics.focused
 import androidx.compose.ui.semantics.heading
-import androidx.compose.ui.semantics.hideFromAccessibility
+import androidx.compose.ui.semantics.invisibleToUser
 import androidx.compose.ui.semantics.isTraversalGroup
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.traversalIndex
@@ -227,7 +229,7 @@ fun CaptureTextHint(
         onDispose {
             // Uses the same code that was passed to pause, so each pause is balanced by exactly
             // one unpause.
-            pauseState?.unpause(pauseCode)
+            pauseState?.resume(pauseCode)
         }
     }
 
@@ -284,7 +286,7 @@ fun CaptureTextHint(
             }
             Text(
                 text = message,
-                modifier = Modifier.clearAndSetSemantics { hideFromAccessibility() },
+                modifier = Modifier.clearAndSetSemantics { invisibleToUser() },
                 color = hintMessageColor,
                 fontSize = 15.sp,
                 fontFamily = adobeCleanFontFamily,

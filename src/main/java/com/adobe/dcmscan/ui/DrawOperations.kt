@@ -64,10 +64,10 @@ fun scaleFitMatrix(
         // Later transforms act on points first: the content centre moves to the origin, rotates,
         // scales, then moves to the centre of availableBounds. E.g. content 200x100 in 400x400 at
         // 0 degrees: scale min(2, 4) = 2, and the content centre (100, 50) lands at (200, 200).
-        translate(x = availableBounds.width / 2f, y = availableBounds.height / 2f)
+        translate(left = availableBounds.width / 2f, top = availableBounds.height / 2f)
         scale(currentScale, currentScale)
         rotateZ(rotation)
-        translate(x = -contentBounds.width / 2f, y = -contentBounds.height / 2f)
+        translate(left = -contentBounds.width / 2f, top = -contentBounds.height / 2f)
     }
 }
 
@@ -115,7 +115,7 @@ fun scaleFit(
     return DrawOperation(scaleParams.contentBounds, Offset.Zero, currentScale) {
         val availableBounds = scaleParams.availableBounds
         val contentBounds = scaleParams.contentBounds
-        translate(x = availableBounds.width / 2f, y = availableBounds.height / 2f)
+        translate(left = availableBounds.width / 2f, top = availableBounds.height / 2f)
         // Pivots are Offset.Zero because the first translate already put the origin at the centre
         // of availableBounds.
         scale(currentScale, currentScale, Offset.Zero)
@@ -178,11 +178,11 @@ fun calculateScaleFitParameters(
     return ScaleFitParameters(
         availableBounds = availableBounds,
         contentBounds = contentBounds,
-        scaleNoRotate = min(
+        scaleFit = min(
             containerWidth / contentBounds.width,
             containerHeight / contentBounds.height
         ),
-        scaleWithRotate = min(
+        rotatedScaleFit = min(
             containerWidth / contentBounds.height,
             containerHeight / contentBounds.width
         )

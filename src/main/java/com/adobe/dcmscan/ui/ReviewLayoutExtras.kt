@@ -104,7 +104,7 @@ fun ReviewContentAreaTools(
     showThumbnailCarouselInReview: Boolean,
     sessionId: String,
     thumbnailCarouselAnalytics: ThumbnailCarouselAnalytics,
-    imageRequestProvider: (Int) -> ImageRequester? = { null }
+    imageRequestProvider: (Int) -> ImageRequester = { defaultRequester }
 ) {
     Column(modifier,
         verticalArrangement = Arrangement.Top,
@@ -194,7 +194,7 @@ fun ReviewContentAreaTools(
                         anchors = mapOf(0f to true, sizePx to false),
                         orientation = Orientation.Vertical,
                         thresholds = { _, _ -> FractionalThreshold(0.5f) }),
-                    pagesHolder = saveData.pagesHolder,
+                    pagesState = saveData.pagesHolder,
                     documentState = documentState,
                     documentPagerState = documentPagerState,
                     documentScrollScope = documentScrollScope,
@@ -569,9 +569,9 @@ private fun ToolButtons(
     // Without overflow allowed, every tool is requested as visible.
     val maxVisibleButtons = if (configuration.allowReviewOverflowButton) 4 else Int.MAX_VALUE
 
-    ToolbarWithOverflow(tools = toolList,
-        maxVisibleButtons = maxVisibleButtons,
-        overflowButtonCallbacks = reviewLayoutToolbarCallbacks.overflowButtonCallbacks)
+    ToolbarWithOverflow(buttons = toolList,
+        minVisibleButtons = maxVisibleButtons,
+        overflowCallbacks = reviewLayoutToolbarCallbacks.overflowButtonCallbacks)
 }
 
 @Composable

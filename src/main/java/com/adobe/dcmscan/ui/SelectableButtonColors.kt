@@ -8,7 +8,7 @@ import androidx.compose.ui.graphics.Color
  * [selectedBackground] is an optional fill and [selectedBackgroundBorder] an optional border for the
  * selected state.
  */
-internal data class SelectableButtonColors(
+data class SelectableButtonColors(
     val enabledContent: Color,
     val disabledContent: Color,
     val selectedContent: Color,

@@ -5,7 +5,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
 /** Border color and stroke width used for the selected state. */
-internal data class SelectedBorderColor(
+data class SelectedBorderColor(
     val color: Color,
     val strokeWidth: Dp = 2.dp,
 )
