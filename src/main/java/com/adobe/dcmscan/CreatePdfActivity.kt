@@ -88,7 +88,7 @@ class CreatePdfActivity: BaseSingleDocumentActivity() {
         }
 
         val scanWorkflow = scanWorkflow
-        val outputUri = scanWorkflow?.outputUri
+        val outputUri = scanWorkflow?.getOutputUri()
         if (scanWorkflow == null || outputUri == null) {
             ScanLog.d(LOG_TAG, "CreatePdfActivity requires ScanWorkflow and output Uri")
             finish()
@@ -127,7 +127,7 @@ class CreatePdfActivity: BaseSingleDocumentActivity() {
                 }
 
                 // Cancel stops the save job, reports cancelled and closes with a quick fade-out.
-                CreatePdfLayout(message = message, onCancel = {
+                CreatePdfLayout(title = message, onCancelButtonSelected = {
                     createPdfJob?.cancel()
                     DCMScanAnalytics.getInstance().trackOperation_SaveConfirmationCancel(null)
                     setResult(RESULT_CANCELED)
@@ -202,14 +202,14 @@ class CreatePdfActivity: BaseSingleDocumentActivity() {
                 // If the limit is enabled but none is available, the limit is 0. Any non-empty
                 // document then gets ERROR_TOO_MANY_PAGES unless a business card is found first.
                 val pageLimit = if (config.ocrPageLimitEnabled) {
-                    ScanUpsellInterface.get()?.getLatestOcrPageLimit() ?: 0
+                    ScanUpsellInterface.get()?.latestOcrPageLimit ?: 0
                 } else {
                     Int.MAX_VALUE
                 }
                 when {
                     // Only the first match is reported: business card, then page count, then
                     // engine support.
-                    outputPages.any { it.isBusinessCard() } -> Document.OCRStatus.ERROR_BUSINESS_CARD_DETECTED
+                    outputPages.any { it.isBusinessCard } -> Document.OCRStatus.ERROR_BUSINESS_CARD_DETECTED
                     outputPages.size > pageLimit -> Document.OCRStatus.ERROR_TOO_MANY_PAGES
                     OCREngine.get()?.canConvertToContentStream() != true -> Document.OCRStatus.ERROR_SCAN2PDF_LIBRARY_ERROR
                     else -> null
@@ -284,7 +284,7 @@ class CreatePdfActivity: BaseSingleDocumentActivity() {
                 } else {
                     R.string.create_pdf_unknown_error
                 }
-                Helper.safelyShowToast(this@CreatePdfActivity, errorMessage)
+                Helper.safelyShowToast(this@CreatePdfActivity, getString(errorMessage))
             }
             setResult(if (success) RESULT_OK else RESULT_CANCELED)
             finish()
@@ -376,7 +376,7 @@ class CreatePdfActivity: BaseSingleDocumentActivity() {
         outputOriginalImages: Boolean,
         outputPages: ArrayList<Page>
     ) {
-        val outDir = scanSdk.fileManager.outputDir
+        val outDir = scanSdk.fileManager.getOutputDir()
         // Processed and original images go to separate subfolders of the output directory.
         val processedDir = File(outDir, "processed")
         val originalDir = File(outDir, "original")

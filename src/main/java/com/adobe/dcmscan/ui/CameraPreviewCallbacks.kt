@@ -10,7 +10,7 @@ import androidx.compose.ui.geometry.Rect
 /**
  * Holds all the callbacks used by the camera preview, so they can be passed around together.
  */
-internal data class CameraPreviewCallbacks(
+data class CameraPreviewCallbacks(
     val onCameraAcquired: () -> Unit = {},
     val onImageCaptureChanged: (ImageCapture?) -> Unit = {},
     val onImageAvailable: (ImageProxy) -> Unit = { it.close() },

@@ -64,10 +64,10 @@ fun scaleFitMatrix(
         // Later transforms act on points first: the content centre moves to the origin, rotates,
         // scales, then moves to the centre of availableBounds. E.g. content 200x100 in 400x400 at
         // 0 degrees: scale min(2, 4) = 2, and the content centre (100, 50) lands at (200, 200).
-        translate(left = availableBounds.width / 2f, top = availableBounds.height / 2f)
+        translate(x = availableBounds.width / 2f, y = availableBounds.height / 2f)
         scale(currentScale, currentScale)
         rotateZ(rotation)
-        translate(left = -contentBounds.width / 2f, top = -contentBounds.height / 2f)
+        translate(x = -contentBounds.width / 2f, y = -contentBounds.height / 2f)
     }
 }
 
@@ -120,7 +120,7 @@ fun scaleFit(
         // of availableBounds.
         scale(currentScale, currentScale, Offset.Zero)
         rotate(rotation, Offset.Zero)
-        translate(x = -contentBounds.width / 2f, y = -contentBounds.height / 2f)
+        translate(left = -contentBounds.width / 2f, top = -contentBounds.height / 2f)
         // The clip comes after the transforms, so it is in content coordinates and follows the
         // rotated content rectangle.
         if (clip) {
@@ -199,9 +199,9 @@ fun inset(drawingArea: Size, bounds: Rect, percent: Float, clip: Boolean = false
     val offset = lerpBounds.center - drawingArea.center
     return DrawOperation(lerpBounds.size, offset, 1f) {
         // The three translates sum to lerpBounds' top-left: 50 - 5 - 35 = 10 in the example above.
-        translate(x = drawingArea.width / 2f, y = drawingArea.height / 2f)
-        translate(x = offset.x, y = offset.y)
-        translate(x = -lerpBounds.width / 2f, y = -lerpBounds.height / 2f)
+        translate(left = drawingArea.width / 2f, top = drawingArea.height / 2f)
+        translate(left = offset.x, top = offset.y)
+        translate(left = -lerpBounds.width / 2f, top = -lerpBounds.height / 2f)
         if (clip) {
             clipRect(left = 0f, top = 0f, right = lerpBounds.width, bottom = lerpBounds.height)
         }

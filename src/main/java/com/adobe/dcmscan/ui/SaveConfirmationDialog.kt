@@ -94,7 +94,7 @@ fun SaveConfirmationDialog(
                 CameraToCropAnimation(
                     Animatable(0f),
                     last.cameraPreview,
-                    last.sensorOffset,
+                    last.sensorOffset.toFloat(),
                     last.position
                 )
             } else {
@@ -202,7 +202,7 @@ fun SaveConfirmationDialog(
                             // reassigned on every composition, so it follows the page if the page
                             // moves to another index.
                             imageRequestProvider(1_000)
-                        }.also { it.pageIndex = pageIndex }
+                        }.also { it.setPageIndex(pageIndex) }
                         val rotatingState = remember(page) { mutableStateOf(true) }
                         val pageState = remember(pageIndex, pages.size) {
                             // Recreated when the index or the page count changes.
@@ -216,7 +216,7 @@ fun SaveConfirmationDialog(
                                     documentScrollScope.launch {
                                         // The scroll runs in the supplied scope rather than in a
                                         // composition scope.
-                                        documentPagerState.scrollToPage(documentState, pages, index)
+                                        documentPagerState.animateScrollToPage(index, imageMode = documentState.imageMode.value)
                                     }
                                 }
                             ),
@@ -309,7 +309,7 @@ fun SaveConfirmationDialog(
                                     cropPointAccessibilityString = cropPointAccessibilityString,
                                     onUpdateCrop = { newCrop ->
                                         composeCrop.value = newCrop
-                                        callbacks.cropChanged(newCrop)
+                                        callbacks.onCropChanged(newCrop.toCrop())
                                     },
                                 )
                             }
