@@ -292,7 +292,7 @@ fun AdjustSliderItem(
 
         CustomMidToLeftRightSlider(
             progress = progress,
-            adjustValueCallbacks = adjustSliderCallbacks,
+            sliderCallBacks = adjustSliderCallbacks,
             minValue = ADJUST_MIN_VALUE,
             maxValue = ADJUST_MAX_VALUE,
             modifier = Modifier

@@ -219,7 +219,7 @@ fun AutofocusAnimation(autofocusState: State<Autofocus?>, pauseAutofocus: State<
         // The first step always runs (1.0 to 0.8 in 100ms). Continuous focus then shrinks further
         // to 0.64 over one second.
         scale.animateTo(0.8f, animationSpec = tween(durationMillis = 100))
-        if (autofocusValue.isContinuousFocus()) {
+        if (autofocusValue.isContinuousFocus) {
             scale.animateTo(0.64f, animationSpec = tween(durationMillis = 1000))
         }
     }

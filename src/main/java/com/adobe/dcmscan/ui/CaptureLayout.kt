@@ -185,7 +185,7 @@ fun CaptureLayout(
                         // The selector starts exactly at the preview bottom, and the preview sits
                         // under the top bar.
                         CaptureLayoutPositions(
-                            actualCaptureBoxSize = actualCaptureBoxSize,
+                            rootSize = actualCaptureBoxSize,
                             topBarBottom = topBarHeightPx,
                             previewRect = previewRect,
                             typeSelectorTop = previewRect.bottom
@@ -203,7 +203,7 @@ fun CaptureLayout(
                         // The preview moves to y 0, but the top bar is still placed at y 0, so the
                         // two overlap. topBarBottom still reports the top bar height.
                         CaptureLayoutPositions(
-                            actualCaptureBoxSize = actualCaptureBoxSize,
+                            rootSize = actualCaptureBoxSize,
                             topBarBottom = topBarHeightPx,
                             previewRect = previewRect,
                             typeSelectorTop = previewRect.bottom
@@ -221,7 +221,7 @@ fun CaptureLayout(
                         // bound of 0 applies when the selector is taller than the preview.
                         val selectorTopPos = (previewRect.bottom - typeSelectorHeightForSpacing).coerceIn(0, actualCaptureBoxSize.height)
                         CaptureLayoutPositions(
-                            actualCaptureBoxSize = actualCaptureBoxSize,
+                            rootSize = actualCaptureBoxSize,
                             topBarBottom = topBarHeightPx,
                             previewRect = previewRect,
                             typeSelectorTop = selectorTopPos
@@ -245,7 +245,7 @@ fun CaptureLayout(
                         deltaHeight = deltaHeight.coerceIn(0, actualCaptureBoxSize.height)
 
                         CaptureLayoutPositions(
-                            actualCaptureBoxSize = actualCaptureBoxSize,
+                            rootSize = actualCaptureBoxSize,
                             topBarBottom = topBarHeightPx,
                             previewRect = previewRect,
                             typeSelectorTop = deltaHeight

@@ -58,7 +58,7 @@ fun CropMagnifier(
                 Offset.Zero,
             )
             rotate(degrees = rotation, pivot = Offset.Zero)
-            val imagePoint = offset scaleTo imageSize
+            val imagePoint = offset.scaleTo(imageSize)
             translate(left = -imagePoint.x, top = -imagePoint.y)
         }
         ) {
@@ -75,14 +75,14 @@ fun CropMagnifier(
         )
         drawLine(
             color = cropVertexStroke,
-            start = center plusY -radiusPx,
-            end = center plusY radiusPx,
+            start = center.plusY(-radiusPx),
+            end = center.plusY(radiusPx),
             strokeWidth = cropVertexStrokePxOverTwo,
         )
         drawLine(
             color = cropVertexStroke,
-            start = center plusX -radiusPx,
-            end = center plusX radiusPx,
+            start = center.plusX(-radiusPx),
+            end = center.plusX(radiusPx),
             strokeWidth = cropVertexStrokePxOverTwo,
         )
     }

@@ -17,5 +17,5 @@ internal suspend fun loadBitmapAndCrop(
     // A null bitmap from the operation clears any previously shown bitmap.
     bitmap.value = image.screenResImageOperation.getBitmap()?.asImageBitmap()
     // A valid crop skips this call; its return value is not kept here.
-    if (currentCrop.isInvalid()) image.cropImageOperation.getCrop()
+    if (currentCrop.isInvalid) image.cropImageOperation.getCrop()
 }

@@ -84,8 +84,8 @@ suspend fun Page.getMarkupDrawingInfo(): MarkupDrawingInfo? {
     if (!hasMarkupLayer()) return null
     // Both orientations are prepared up front, so drawing can switch sets mid-rotation without
     // reloading. If either one is missing, no markup is drawn.
-    val unrotatedPaths = getMarkupPaths(rotation = 0)
-    val rotatedPaths = getMarkupPaths(rotation = 90)
+    val unrotatedPaths = getMarkupPaths(layoutRotation = 0)
+    val rotatedPaths = getMarkupPaths(layoutRotation = 90)
     return if (unrotatedPaths != null && rotatedPaths != null) {
         MarkupDrawingInfo(unrotatedPaths, rotatedPaths)
     } else {
@@ -145,11 +145,11 @@ fun RenderedPage(
     val pageLayout = remember(page, images.value, pageSize, imageScale) {
         if (images.value.isNotEmpty()) {
             page.calculateLayoutBounds(
-                rotation = 0,
+                layoutRotation = 0,
                 inputImages = images.value.map { bmap -> bmap.toInputImage() }
             )
         } else {
-            page.calculateLayoutBounds(rotation = 0)
+            page.calculateLayoutBounds(layoutRotation = 0)
         }
     }
     val markupLayer: MutableState<MarkupDrawingInfo?> =
@@ -249,8 +249,8 @@ fun RenderedPage(
                             val pageContext = PageRenderingContext(
                                 page,
                                 pageLayout,
-                                parentSize = size.toSize(),
-                                rotation = rotation.value
+                                size = size.toSize(),
+                                currentRotation = rotation.value
                             )
                             val pageFromCanvas =
                                 Matrix(pageContext.canvasToPageMatrix.values.copyOf()).apply { invert() }
@@ -272,8 +272,8 @@ fun RenderedPage(
         val pageContext = PageRenderingContext(
             page,
             pageLayout,
-            parentSize = size,
-            rotation = rotation.value
+            size = size,
+            currentRotation = rotation.value
         )
         val pageSize = pageContext.pageSize
         val pageWidth = pageSize.width
@@ -471,7 +471,7 @@ fun ImageCropPerspectiveAnimation(
     val imageRotation = pageImage.rotation
     // The layout is rebuilt only when page rotation, image rotation or crop change.
     val pageLayout = remember(initialPageRotation, imageRotation, existingCrop) {
-        page.calculateLayoutBounds(rotation = page.rotation)
+        page.calculateLayoutBounds(layoutRotation = page.rotation)
     }
     val imageLayout = remember(pageLayout) {
         pageLayout.imageLayouts.getOrNull(imageIndex)
@@ -590,7 +590,7 @@ fun ImageCaptureToCropAnimation(
                     bitmap.width.toFloat(),
                     bitmap.height.toFloat()
                 ),
-            ).currentScale(incomingRotation = initialRotation)
+            ).currentScale(rotation = initialRotation)
         }
     }
     val targetRect = remember { mutableStateOf<Rect?>(null) }
@@ -656,7 +656,7 @@ fun ImageCaptureToCropAnimation(
                 )
                 val scale = lerp(
                     initialScale,
-                    targetScaleParams.currentScale(incomingRotation = targetRotation),
+                    targetScaleParams.currentScale(rotation = targetRotation),
                     fraction = transitionPercent,
                 )
 

@@ -26,7 +26,7 @@ class QRCodeDropDownMenuContent(
             }
             // A Cancel item appears only while TalkBack is on, giving screen-reader users an
             // explicit way to dismiss the menu.
-            if (AccessibilityHelper.isTalkBackTurnedOnState().value) {
+            if (AccessibilityHelper.isTalkBackTurnedOnState.value) {
                 QrCodeItem(
                     R.drawable.ic_s_close_22_light,
                     stringResource(R.string.cancel),

@@ -227,7 +227,7 @@ fun QuickActionsMenu(
                     context,
                     callbacks.qrCodeCallbacks,
                     true,
-                    debounceDismissRequest = remember(callbacks) {
+                    dismissItem = remember(callbacks) {
                         fun() {
                             callbacks.dismissMenu()
                         }

@@ -9,9 +9,9 @@ import com.adobe.dcmscan.QuickActionsOCRResult
  * Compose state for the select-text button; it starts with no OCR pages, the menu hidden and OCR
  * allowed.
  */
-internal data class SelectTextButtonState(
+data class SelectTextButtonState(
     val lastQuickActionsOCRResult: MutableState<QuickActionsOCRResult> = mutableStateOf(
-        QuickActionsOCRResult(1, pages = listOf()) // Initialize with an empty list of pages
+        QuickActionsOCRResult(1, buttons = listOf()) // Initialize with an empty list of buttons
     ),
     val showMenu: MutableState<Boolean> = mutableStateOf(false),
     val ocrAllowed: MutableState<Boolean> = mutableStateOf(true),

@@ -22,5 +22,5 @@ data class Vector(
      * This is the 2D cross product: (1,0) × (0,1) = 1. Its sign tells which side other lies on,
      * and 0 means parallel.
      */
-    fun cross(other: Vector): Float = direction.x * other.direction.y - direction.y * other.direction.x
+    infix fun cross(other: Vector): Float = direction.x * other.direction.y - direction.y * other.direction.x
 }
