@@ -10,8 +10,8 @@ internal object PageContainerComposables {
      */
     internal val lambda1 : @Composable () -> Unit = {
         PageContainer(
-            pageContainerData = PageContainerData(),
-            pageContainerActions = PageContainerActions()
+            data = PageContainerData(),
+            actions = PageContainerActions()
         )
     }
 }

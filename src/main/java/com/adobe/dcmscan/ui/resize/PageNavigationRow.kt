@@ -24,10 +24,10 @@ fun PageNavigationRow (
         // padding is added only here.
         DocumentPageIndicator(
             modifier = modifier.padding(bottom = 10.dp),
-            label = stringResource(R.string.review_selected_image_pattern,
+            indicatorText = stringResource(R.string.review_selected_image_pattern,
                 data.currentPage.value, data.totalPages.value),
-            flythroughDirection = false,
-            previousEnabled = data.showPrevious.value,
+            showPulsatingHint = false,
+            prevEnabled = data.showPrevious.value,
             nextEnabled = data.showNext.value,
             callbacks = actions
         )

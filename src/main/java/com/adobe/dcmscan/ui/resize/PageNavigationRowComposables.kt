@@ -11,8 +11,8 @@ internal object PageNavigationRowComposables {
      */
     internal val lambda1 : @Composable () -> Unit = {
         PageNavigationRow(
-            pageNavigationRowData = PageNavigationRowData(),
-            pageIndicatorCallbacks = PageIndicatorCallbacks()
+            data = PageNavigationRowData(),
+            actions = PageIndicatorCallbacks()
         )
     }
 }

@@ -9,8 +9,8 @@ internal object PageSizeComposables {
      */
     internal val lambda1: @Composable () -> Unit = {
         PageSize(
-            pageSizeData = PageSizeData(),
-            onClick = { /* no-op */ }
+            data = PageSizeData(),
+            onItemClickListener = { /* no-op */ }
         )
     }
 }

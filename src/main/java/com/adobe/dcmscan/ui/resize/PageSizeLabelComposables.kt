@@ -9,9 +9,9 @@ internal object PageSizeLabelComposables {
      */
     internal val lambda1: @Composable () -> Unit = {
         PageSizeLabel(
-            pageSizeLabelData = PageSizeLabelData.Show(
-                width = "x:y",
-                height = "x:y",
+            data = PageSizeLabelData.Show(
+                text = "x:y",
+                contentDescription = "x:y",
             )
         )
     }

@@ -50,7 +50,7 @@ fun PageSizesRow(
         // One item per entry, in list order, all sharing one listener that receives the tapped
         // item's data. An empty list leaves an empty bar at its minimum height.
         pageSizeDataList.forEach {
-            PageSize(pageSizeData = it, onItemClickListener = pageSizesRowActions.onItemClickListener)
+            PageSize(data = it, onItemClickListener = pageSizesRowActions.onItemClickListener)
         }
     }
 }
@@ -62,22 +62,19 @@ fun ResizePageSizeItemRowPreview() {
         PageSizesRow(
             pageSizeDataList = listOf(
                 PageSizeData(
-                    id = 0,
-                    name = "A4",
-                    imageResId = R.drawable.crop_mode_content,
-                    contentDescriptionResId = R.string.content
+                    type = com.adobe.dcmscan.document.PageSize.Type.A4_PORTRAIT,
+                    icon = R.drawable.crop_mode_content,
+                    label = R.string.content
                 ),
                 PageSizeData(
-                    id = 1,
-                    name = "A5",
-                    imageResId = R.drawable.crop_mode_original,
-                    contentDescriptionResId = R.string.original
+                    type = com.adobe.dcmscan.document.PageSize.Type.A5_PORTRAIT,
+                    icon = R.drawable.crop_mode_original,
+                    label = R.string.original
                 ),
                 PageSizeData(
-                    id = 3,
-                    name = "A4",
-                    imageResId = R.drawable.crop_mode_rotate,
-                    contentDescriptionResId = R.string.rotate
+                    type = com.adobe.dcmscan.document.PageSize.Type.A4_LANDSCAPE,
+                    icon = R.drawable.crop_mode_rotate,
+                    label = R.string.rotate
                 ),
             ),
             pageSizesRowActions = PageSizesRowActions()

@@ -17,6 +17,6 @@ internal object PageSizesRowComposables {
         val resizeUtil = ResizeUtil()
         val pageSizes = PageSizeUtil(context, resizeUtil).generateItems(PageSize.Type.FIT_TO_PAPER, false)
 
-        PageSizesRow(pageSizes = pageSizes, pageSizesRowActions = PageSizesRowActions())
+        PageSizesRow(pageSizeDataList = pageSizes, pageSizesRowActions = PageSizesRowActions())
     }
 }

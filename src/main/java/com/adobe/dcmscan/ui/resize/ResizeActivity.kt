@@ -35,11 +35,11 @@ class ResizeActivity : BaseActivity() {
                 // RESULT_OK and close returns RESULT_CANCELED, each with an empty Intent.
                 ResizeScreen(viewModel,
                     discardConfirmationDialogUtil = discardConfirmationDialogUtil,
-                    onSave = {
+                    onDone = {
                         setResult(RESULT_OK, Intent())
                         finish()
                     },
-                    onClose = {
+                    onCancel = {
                         setResult(RESULT_CANCELED, Intent())
                         finish()
                     })

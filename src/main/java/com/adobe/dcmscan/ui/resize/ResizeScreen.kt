@@ -68,8 +68,8 @@ fun ResizeScreen(resizeViewModel: ResizeViewModel = viewModel(),
             // Only a confirmed discard reaches the view model; dismissing the dialog sends
             // nothing.
             ResizeScreenData.Event.ShowDiscardConfirmation -> discardConfirmationDialogUtil.showDialog(
-                messageTextId = R.string.resize_discard_work_dialog_message,
-                onDiscard = { actions.onDiscardConfirmation() }
+                message = R.string.resize_discard_work_dialog_message,
+                positiveButtonClickListener = { actions.onDiscardConfirmation() }
             )
             is ResizeScreenData.Event.ShowWithoutMarkupWarning ->
                 feedbackViewModel.loadSnackbar(
@@ -117,8 +117,8 @@ fun ResizeScreen(resizeViewModel: ResizeViewModel = viewModel(),
                 hostState = snackbarHostStateWrapper.state
             ) {
                 ScanCustomFeedbackItemSnackbar(
-                    scanCustomFeedbackItemSnackbarData = it,
-                    wrapper = snackbarHostStateWrapper
+                    snackbarData = it,
+                    snackbarHostStateWrapper = snackbarHostStateWrapper
                 )
             }
         }
@@ -130,7 +130,7 @@ fun ResizeScreen(resizeViewModel: ResizeViewModel = viewModel(),
                 .fillMaxSize()
                 .background(LocalScanThemeColors.current.GRAY_300)
                 .padding(it),
-            pageContainerData = data.pageContainerData,
+            data = data.pageContainerData,
             actions = actions.pageContainerActions
         )
     }

@@ -14,8 +14,8 @@ internal object ResizeScreenComposables{
         ResizeScreen(
             discardConfirmationDialogUtil =
             DiscardConfirmationDialogUtil(ResizeActivity(), Helper),
-            onCanvasSizeChange = { /* no-op */ },
-            onImagePropertiesChange = { /* no-op */ }
+            onDone = { /* no-op */ },
+            onCancel = { /* no-op */ }
         )
     }
 }

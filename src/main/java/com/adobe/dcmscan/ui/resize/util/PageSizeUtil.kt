@@ -74,9 +74,9 @@ class PageSizeUtil(
             selectedPageSizeType == pageSizeType
         },
     ) = PageSizeData(
-        pageSizeType = pageSizeType,
-        iconResId = getIcon(pageSizeType),
-        labelResId = getLabel(pageSizeType),
+        type = pageSizeType,
+        icon = getIcon(pageSizeType),
+        label = getLabel(pageSizeType),
         isEnabled = isEnabled,
         isSelected = isSelectedPredicate()
     )
