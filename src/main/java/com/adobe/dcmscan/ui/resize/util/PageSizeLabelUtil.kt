@@ -16,7 +16,7 @@ import java.text.DecimalFormat
  * selected page size.
  */
 class PageSizeLabelUtil(
-    private val context: Context = ApplicationModule.inject(),
+    private val context: Context = ApplicationModule.provide(),
     private val resizeUtil: ResizeUtil =  ResizeUtil(),
 ) {
 
