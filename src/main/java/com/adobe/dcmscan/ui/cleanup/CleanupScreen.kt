@@ -78,9 +78,9 @@ fun CleanupScreen(
                 TopAppBar(
                     title = title,
                     topAppBarActions = actions.topAppBarActions,
-                    isEraser = true,
-                    canUndo = screenData.canUndo,
-                    canRedo = screenData.canRedo
+                    showRedoUndoButton = true,
+                    undoEnabled = screenData.canUndo,
+                    redoEnabled = screenData.canRedo
                 )
                 Divider(
                     color = LocalScanThemeColors.current.GRAY_100

@@ -50,9 +50,8 @@ internal fun CaptureModeDialog(
     // preview does. The dismiss lambda is remembered per callbacks and mode.
     ScanCustomDialog(
         bodyText = stringResource(messageId),
-        titleIcon = icon,
+        bodyDrawableId = icon,
         titleText = stringResource(titleId),
-        showDialog = true,
         positiveButton = ScanDialogButtonData.createOK{ onClick() },
         dismissListener = remember(callbacks, mode) {{ callbacks.dismissCallback(mode) }},
     )

@@ -8,7 +8,7 @@ import kotlin.sequences.sequenceOf
 /**
  * Lists only the modes that have a dialog; any other mode would preview as empty.
  */
-private class CaptureModeDialogProvider: PreviewParameterProvider<Page.CaptureMode> {
+internal class CaptureModeDialogProvider: PreviewParameterProvider<Page.CaptureMode> {
     override val values: Sequence<Page.CaptureMode>
         get() = sequenceOf(Page.CaptureMode.BOOK, Page.CaptureMode.ID_CARD, Page.CaptureMode.BUSINESS_CARD)
 }

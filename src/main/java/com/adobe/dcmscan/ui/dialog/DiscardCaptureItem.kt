@@ -6,7 +6,7 @@ import androidx.annotation.StringRes
  * textId must be a string resource id. dismissBeforeOnClick defaults to true, and onClick defaults
  * to a no-op.
  */
-internal data class DiscardCaptureItem(
+data class DiscardCaptureItem(
     @StringRes val textId: Int,
     val dismissBeforeOnClick: Boolean = true,
     val onClick: () -> Unit = {}

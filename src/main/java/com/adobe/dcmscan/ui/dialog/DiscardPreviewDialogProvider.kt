@@ -8,7 +8,7 @@ import kotlin.sequences.sequenceOf
  * Six cases: all four theme and list combinations for a new document, then dark-with-list and
  * light-without-list for an existing one.
  */
-private class DiscardPreviewDialogProvider : PreviewParameterProvider<DiscardPreviewOptions> {
+internal class DiscardPreviewDialogProvider : PreviewParameterProvider<DiscardPreviewOptions> {
     /**
      * A getter, so each read builds a new sequence.
      */

@@ -7,7 +7,7 @@ import kotlin.sequences.sequenceOf
 /**
  * Supplies true and then false, giving one preview for each value.
  */
-private class ScanCustomTestDialogProvider : PreviewParameterProvider<Boolean> {
+internal class ScanCustomTestDialogProvider : PreviewParameterProvider<Boolean> {
     override val values: Sequence<Boolean>
         get() = sequenceOf(true, false)
 }

@@ -90,7 +90,7 @@ fun ShareInQuickSaveDialog(
             onClickCallback = onOKClick
         ),
         negativeButton = ScanDialogButtonData.createCancel(
-            onClickCallback = onCanceled
+            onClick = onCanceled
         ),
         dismissListener = callbacks.dismissCallback
     ) {

@@ -15,11 +15,10 @@ fun UnprotectGuideDialog(
     ScanCustomDialog(
         titleText = stringResource(id = R.string.remove_password_dialog_title),
         bodyText = stringResource(id = R.string.remove_password_in_review_dialog_message),
-        titleIcon = R.drawable.s_remove_password_36,
-        centerContent = true,
+        bodyDrawableId = R.drawable.s_remove_password_36,
         positiveButton = ScanDialogButtonData.createPrimaryAction(
             textId = R.string.remove_password_action,
-            callback = callbacks.onUnprotect
+            onClick = callbacks.onUnprotect
         ),
         negativeButton = ScanDialogButtonData.createCancel(),
         cancelOnTouchOutside = true,

@@ -75,10 +75,10 @@ fun MarkupScreen(
                 // canUndo and canRedo from the model.
                 TopAppBar(
                     title = stringResource(R.string.markup_title),
-                    topAppBarDefaultActions = actions.topAppBarActions,
-                    showUndoRedo = true,
-                    canUndo = data.canUndo,
-                    canRedo = data.canRedo
+                    topAppBarActions = actions.topAppBarActions,
+                    showRedoUndoButton = true,
+                    undoEnabled = data.canUndo,
+                    redoEnabled = data.canRedo
                 )
                 Divider(color = LocalScanThemeColors.current.GRAY_100)
             }

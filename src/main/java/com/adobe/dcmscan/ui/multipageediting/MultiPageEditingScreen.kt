@@ -236,7 +236,7 @@ fun MultiPageEditingScreen(
                                 } else {
                                     stringResource(R.string.go_to_page)
                                 },
-                                actions = actions.topAppBarActions,
+                                topAppBarActions = actions.topAppBarActions,
                         )
                         Divider(
                                 color = LocalScanThemeColors.current.GRAY_100,
