@@ -141,17 +141,15 @@ fun BulkScanTryNowDialog(
                 modifier = Modifier
                     .padding(horizontal = dimensionResource(R.dimen.custom_dialog_padding))
                     .padding(bottom = dimensionResource(R.dimen.custom_dialog_padding)),
-                primaryButtonData = ScanDialogButtonData.createGrayPrimaryAction(
+                positiveButton = ScanDialogButtonData.createGrayPrimaryAction(
                     textId = R.string.try_now,
-                    animateShadow = false,
                     onClick = callback.tryNowTapped
                 ),
-                secondaryButtonData = ScanDialogButtonData.createDismissActionWithNoBorders(
+                negativeButton = ScanDialogButtonData.createDismissActionWithNoBorders(
                     textId = R.string.not_now,
-                    animateShadow = false,
                     onClick = callback.dismissDialog
                 ),
-                dismissDialog = callback.dismissDialog
+                dismissListener = callback.dismissDialog
             )
         }
     }

@@ -41,7 +41,7 @@ private class ScanCustomDialogContent(
                 titleTextColor = titleTextColor,
                 titleIcon = titleIcon,
                 titleIconAfterText = titleIconAfterText,
-                showSeparator = shouldShowTitleSeparator
+                shouldShowTitleSeparator = shouldShowTitleSeparator
             )
 
             // weight(1f, false) lets the body take only the height it needs but shrink when space
@@ -58,9 +58,9 @@ private class ScanCustomDialogContent(
             )
 
             ScanDialogButtons(
-                positiveButton = positiveButton,
+                positiveButton = positiveButton ?: ScanDialogButtonData.createOK(),
                 negativeButton = negativeButton,
-                dismissListener = dismissListener
+                dismissListener = dismissListener ?: {}
             )
         }
     }

@@ -335,10 +335,9 @@ private fun ScanDialogRoundedButton(
             }
         }
         RoundedButton(
-            textString = text,
+            text = text,
             buttonStyle = buttonStyle,
-            onClick = onClick,
-            extraModifiers = { _, _, _ -> }
+            onClick = onClick
         )
     }
 }

@@ -83,11 +83,10 @@ fun ShareInQuickSaveDialog(
     ScanCustomDialog(
         bodyText = message,
         titleText = title,
-        useCustomMessageLayout = true,
         positiveButton = ScanDialogButtonData(
             textId = R.string.OK,
             buttonStyle = RoundedButtonStyle.Filled,
-            onClickCallback = onOKClick
+            onClick = onOKClick
         ),
         negativeButton = ScanDialogButtonData.createCancel(
             onClick = onCanceled
