@@ -215,10 +215,10 @@ class EraserActivity : MarkupEraserBaseActivity() {
                 // Rotation is about the grid centre (8, 8) so the page stays inside the 16x16
                 // canvas.
                 matrix.postRotate(imgData.rotation, 8F, 8F)
-                canvas.setCurrentPerspectives(listOf(matrix))
+                canvas.currentPerspectives = listOf(matrix)
                 canvas.setMarks(eraserMarks, eraserMarks.size)
 
-                val bitmap = canvas.finalizeBitmap()
+                val bitmap = canvas.finalize()
 
                 bitmap?.let {
                     val pixels = IntArray(16 * 16)

@@ -77,9 +77,9 @@ class ImageEraserView : AnnotBaseImageView {
     /**
      * Keeps only MarkData entries and returns them in a new list.
      */
-    override fun getMarks() = ArrayList(imageCanvas.getMarks().filterIsInstance<MarkData>())
+    override val marks get() = ArrayList(imageCanvas.marks.filterIsInstance<MarkData>())
 
-    override fun getAllMarks() = ArrayList(imageCanvas.getAllMarks().filterIsInstance<MarkData>())
+    override val allMarks get() = ArrayList(imageCanvas.allMarks.filterIsInstance<MarkData>())
 
     /**
      * Sets the current perspective of the image.

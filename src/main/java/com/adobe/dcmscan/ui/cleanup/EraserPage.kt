@@ -52,7 +52,7 @@ fun EraserPage(
                         )
                         setColorMode(data.colorMode.value)
                         setToolMode(data.toolMode.value)
-                        setCanvasScale(data.canvasScale)
+                        canvasScale = data.canvasScale
                         setColor(data.strokeColor.value.toArgb())
                         setStrokeWidth(data.strokeWidth.value.toFloat())
                         setImageRotation(data.imageRotation)

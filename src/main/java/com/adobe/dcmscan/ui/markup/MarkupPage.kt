@@ -69,7 +69,7 @@ fun MarkupPage(
                         // This is the same scale combineBitmaps uses, so the page bitmap's pixel
                         // size matches the canvas scale.
                         canvasScale = data.canvasScale
-                        setStampMode(data.stampMode.value)
+                        stampMode = data.stampMode.value
                         setColor(data.strokeColor.value.toArgb())
                         // toInt drops the fraction, so a width of 4.7 becomes 4.
                         setStrokeWidth(data.strokeWidth.value.toInt())
@@ -99,7 +99,7 @@ fun MarkupPage(
                         // This is reported only after the bitmap and any marks are in place.
                         actions.pageInitialized()
                     }
-                    imageView.setStampMode(data.stampMode.value)
+                    imageView.stampMode = data.stampMode.value
                     imageView.setStrokeWidth(data.strokeWidth.value.toInt())
                     imageView.setCurrentPerspectives(data.perspectives.value)
                     imageView.setColor(data.strokeColor.value.toArgb())
