@@ -38,12 +38,12 @@ class ImageEraserView : AnnotBaseImageView {
     private var imageBackgroundOverridePaintLayer1 = imageCanvas.createPaint(
         toolMode,
         0f,
-        colorMode = Color.argb(64, 255, 255, 255)
+        color = Color.argb(64, 255, 255, 255)
     )
     private var imageBackgroundOverridePaintLayer2 = imageCanvas.createPaint(
         toolMode,
         0f,
-        colorMode = Color.argb(32, 255, 17, 219)
+        color = Color.argb(32, 255, 17, 219)
     )
 
     /**

@@ -505,7 +505,7 @@ class ImageMarkupView : AnnotBaseImageView {
         val adjustedRadius = touchRadius / (normalizedScale * scaleToFitView)
         if (selectedMarkPosition > -1) {
             selectedMark?.let {
-                return it.isOnHandle(x, y, adjustedRadius, currentPerspective, minSelectionBoxSize)
+                return it.isOnHandle(x, y, adjustedRadius.toDouble(), currentPerspective, minSelectionBoxSize)
             }
         }
         return AnnotData.AnnotSelectionHandle.INVALID_HANDLE
