@@ -71,7 +71,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.adobe.echosign.nativesigning.R
 import com.adobe.echosign.nativesigning.theme.getFormFieldsNavigationHyperlinkTextColor
-import com.adobe.echosign.nativesigning.ui.CancelReplaceFragment
+import com.adobe.mellaria.nativesigning.infoandcontextmenu.InfoAndContextMenuViewModel
+import com.adobe.mellaria.ui.fragments.CancelReplaceFragment
 
 @Composable
 fun InfoAndContextMenu(
@@ -95,7 +96,7 @@ fun InfoAndContextMenu(
             onBackClicked = onBackClicked,
             onFinishClicked = onFinishClicked,
             onClickUpdateBottomSheetState = {
-                infoAndContextMenuViewModel.setShouldShowBottomSheet(it)
+                infoAndContextMenuViewModel.shouldShowBottomSheet = it
             }
         )
         // The terms text replaces the instruction card entirely, so the two are never shown
@@ -116,7 +117,7 @@ fun InfoAndContextMenu(
                 model = infoAndContextMenuViewModel,
                 onBottomSheetOptionClicked = onBottomSheetOptionClicked,
                 onClickUpdateBottomSheetState = {
-                    infoAndContextMenuViewModel.setShouldShowBottomSheet(it)
+                    infoAndContextMenuViewModel.shouldShowBottomSheet = it
                 }
             )
         }
@@ -199,7 +200,7 @@ private fun DelegationSheet(
             Button(
                 onClick = {
                     onClickUpdateBottomSheetState(false)
-
+                    onBottomSheetOptionClicked(CancelReplaceFragment.AgreementAction.DECLINE)
                 },
                 modifier = Modifier.fillMaxWidth(),
                 colors = ButtonDefaults.buttonColors(containerColor = Color.Transparent)
@@ -211,6 +212,7 @@ private fun DelegationSheet(
         Button(
             onClick = {
                 onClickUpdateBottomSheetState(false)
+                onBottomSheetOptionClicked(CancelReplaceFragment.AgreementAction.DELEGATE)
             },
             modifier = Modifier.fillMaxWidth(),
             colors = ButtonDefaults.buttonColors(containerColor = Color.Transparent)
@@ -291,43 +293,43 @@ private fun Instructions(
                 // "n. text", not the list number. The list numbers come from the view model's
                 // index properties rather than from row position here.
                 ClickableTextWithImage(
-                    index = model.indexForRequiredFieldsLink,
+                    index = model.getIndexForRequiredFieldsLink(),
                     text = model.getMessageForRequiredFieldsLink(LocalContext.current),
                     imageResId = R.drawable.es_mandatoryfield_icon,
-                    onClick = { model.onRequiredFieldsLinkClicked(it) }
+                    onClick = { model.gotoFirstRequiredField() }
                 )
             }
             if (model.countOfRequiredAttachmentField > 0) {
                 ClickableTextWithImage(
-                    index = model.indexForAttachmentFieldsLink,
+                    index = model.getIndexForAttachmentFieldsLink(),
                     text = model.getMessageForAttachmentFieldsLink(LocalContext.current),
                     imageResId = R.drawable.es_attachdocument_icon,
-                    onClick = { model.onAttachmentFieldsLinkClicked(it) }
+                    onClick = { model.gotoFirstAttachmentField() }
                 )
             }
             if (model.countOfSignatureFields > 0) {
                 ClickableTextWithImage(
-                    index = model.indexForSignatureFieldsLink,
+                    index = model.getIndexForSignatureFieldsLink(),
                     text = model.getMessageForSignatureFieldsLink(LocalContext.current),
                     imageResId = R.drawable.es_esignfield_icon,
-                    onClick = { model.onSignatureFieldsLinkClicked(it) }
+                    onClick = { model.gotoFirstSigningField() }
                 )
             }
             if (model.countOfInitialsField > 0) {
                 ClickableTextWithImage(
-                    index = model.indexForInitialFieldsLink,
+                    index = model.getIndexForInitialFieldsLink(),
                     text = model.getMessageForInitialFieldsLink(LocalContext.current),
                     imageResId = R.drawable.es_initialfield_icon,
-                    onClick = { model.onInitialFieldsLinkClicked(it) }
+                    onClick = { model.gotoFirstInitialsField() }
                 )
             }
 
             if (model.countOfInvalidField > 0) {
                 ClickableTextWithImage(
-                    index = model.indexForInvalidFieldsLink,
+                    index = model.getIndexForInvalidFieldsLink(),
                     text = model.getMessageForInvalidFieldsLink(LocalContext.current),
                     imageResId = R.drawable.es_invalidfield_icon,
-                    onClick = { model.onInvalidFieldsLinkClicked(it) }
+                    onClick = { model.gotoFirstInvalidField() }
                 )
             }
 
@@ -336,7 +338,7 @@ private fun Instructions(
             Text(
                 text = LocalContext.current.getString(
                     R.string.IDS_SIGNVIEW_TAP_FINISH,
-                    model.indexForTapTheFinishSigningButtonMessage
+                    model.getIndexForTapTheFinishSigningButtonMessage()
                 ),
                 modifier = Modifier.padding(start = 14.dp, top = 2.dp),
                 style = TextStyle(fontSize = 11.sp),
@@ -424,7 +426,7 @@ private fun ExpandableInstructionsCard(
                                 imageResId = R.drawable.es_mandatoryfield_icon,
                                 contentDescription = LocalContext.current.getString(R.string.IDS_ACCESSIBILITY_REQUIRED_FIELD_BUTTON),
                                 onClick = {
-                                    model.onRequiredFieldsLinkClicked(0)
+                                    model.gotoFirstRequiredField()
                                 }
                             )
                         }
@@ -434,7 +436,7 @@ private fun ExpandableInstructionsCard(
                                 imageResId = R.drawable.es_attachdocument_icon,
                                 contentDescription = LocalContext.current.getString(R.string.IDS_ACCESSIBILITY_ATTACHMENT_FIELD_BUTTON),
                                 onClick = {
-                                    model.onAttachmentFieldsLinkClicked(0)
+                                    model.gotoFirstAttachmentField()
                                 }
                             )
                         }
@@ -444,7 +446,7 @@ private fun ExpandableInstructionsCard(
                                 imageResId = R.drawable.es_esignfield_icon,
                                 contentDescription = LocalContext.current.getString(R.string.IDS_ACCESSIBILITY_SIGNATURE_FIELD_BUTTON),
                                 onClick = {
-                                    model.onSignatureFieldsLinkClicked(0)
+                                    model.gotoFirstSigningField()
                                 }
                             )
                         }
@@ -454,7 +456,7 @@ private fun ExpandableInstructionsCard(
                                 imageResId = R.drawable.es_initialfield_icon,
                                 contentDescription = LocalContext.current.getString(R.string.IDS_ACCESSIBILITY_INITIAL_FIELD_BUTTON),
                                 onClick = {
-                                    model.onInitialFieldsLinkClicked(0)
+                                    model.gotoFirstInitialsField()
                                 }
                             )
                         }
@@ -464,7 +466,7 @@ private fun ExpandableInstructionsCard(
                                 imageResId = R.drawable.es_invalidfield_icon,
                                 contentDescription = LocalContext.current.getString(R.string.IDS_ACCESSIBILITY_INVALID_FIELD_BUTTON),
                                 onClick = {
-                                    model.onInvalidFieldsLinkClicked(0)
+                                    model.gotoFirstInvalidField()
                                 }
                             )
                         }
