@@ -538,13 +538,13 @@ fun Thumbnail(
         // -60 gives 0.5.
         RenderedPage(
                 page = page,
-                settingBrightness = brightness,
-                settingContrast = 1f + contrast/120.0f,
-                pageRotation = pageRotation.asState(),
-                tracking = { },
-                adjustMode = adjustMode,
+                brightnessValue = brightness,
+                contrastValue = 1f + contrast/120.0f,
+                rotation = pageRotation.asState(),
+                isLoading = { },
+                isAdjustMode = adjustMode,
                 isDragging = isDragging,
-                thumbnailSelected = inSelectionMode && selected,
+                border = inSelectionMode && selected,
         )
     }
 }
@@ -583,15 +583,14 @@ fun AdjustPopup(
                 }
         AdjustOptionsDialog(
                 selectedAdjustMode = selectedAdjustMode,
-                showCurrent = true,
-                currentPage = 0,
-                adjustCallbacks = adjustCallbacks,
-                seeking = false,
-                adjustAmountToDisplay = adjustAmountToDisplay,
+                isShowing = true,
+                pageCount = 0,
+                callbacks = adjustCallbacks,
+                applyToAllChecked = false,
+                progress = adjustAmountToDisplay,
                 onModeButtonClick = onModeButtonClick,
-                sliderCallbacks = sliderCallbacks,
-                focusRequester = focusRequester,
-                requestFocus = true
+                adjustValueCallbacks = sliderCallbacks,
+                focusRequester = focusRequester
         )
     }
 }
@@ -615,11 +614,11 @@ fun AdjustPage(
             // Same contrast mapping as the thumbnails, so the preview matches the grid.
             RenderedPage(
                     page = page,
-                    settingBrightness = brightness,
-                    settingContrast = contrast/120.0f + 1f,
-                    pageRotation = pageRotation.asState(),
-                    tracking = { },
-                    adjustMode = adjustMode,
+                    brightnessValue = brightness,
+                    contrastValue = contrast/120.0f + 1f,
+                    rotation = pageRotation.asState(),
+                    isLoading = { },
+                    isAdjustMode = adjustMode,
                     isDragging = isDragging,
             )
         }
