@@ -50,7 +50,7 @@ abstract class BaseSingleDocumentActivity : AppCompatActivity(), CoroutineScope 
      */
     private var canStartActivities = true
 
-    var scanWorkflow: ScanWorkflow? = ScanWorkflowManager.getCurrentScanWorkflow()
+    var scanWorkflow: ScanWorkflow? = ScanWorkflowManager.currentScanWorkflow
     var document: Document? = null
         private set
     val documentId: UUID?
@@ -107,10 +107,10 @@ abstract class BaseSingleDocumentActivity : AppCompatActivity(), CoroutineScope 
         return ViewModelProvider(this).get(FeedbackViewModel::class.java)
     }
 
-    abstract val baseViewModel: FeedbackViewModel?
+    abstract fun getBaseViewModel(): FeedbackViewModel?
 
     protected open fun initObservers() {
-        baseViewModel?.message?.observe(this, { snackbarItemEvent ->
+        getBaseViewModel()?.message?.observe(this, { snackbarItemEvent ->
             snackbarItemEvent.getContentIfNotHandled()?.let {
                 val snackbarItem = snackbarItemEvent.feedbackItem as ScanCustomFeedbackItem
                 this@BaseSingleDocumentActivity.feedback(snackbarItem)
@@ -182,7 +182,7 @@ abstract class BaseSingleDocumentActivity : AppCompatActivity(), CoroutineScope 
             ScanWorkflowManager.selectScanWorkflow(scanWorkflowId)
         } else {
             canStartActivities = true
-            scanWorkflow = ScanWorkflowManager.getCurrentScanWorkflow()
+            scanWorkflow = ScanWorkflowManager.currentScanWorkflow
             document = scanWorkflow?.document
         }
 
@@ -224,7 +224,7 @@ abstract class BaseSingleDocumentActivity : AppCompatActivity(), CoroutineScope 
             // The workflow manager tracks one current workflow. If another one was selected while
             // this activity was paused, this one is selected again and the activity is recreated
             // against it. The early return skips starting the worker on the stale instance.
-            if (scanWorkflow != ScanWorkflowManager.getCurrentScanWorkflow() && scanWorkflow != null) {
+            if (scanWorkflow != ScanWorkflowManager.currentScanWorkflow && scanWorkflow != null) {
                 ScanWorkflowManager.selectScanWorkflow(scanWorkflow!!)
                 recreate()
                 return

@@ -15,7 +15,7 @@ class QRCodeDropDownMenuContent(
     private val qrCode: BarcodeScannerEngine.QRCodeData?,
     private val context: Context,
     private val qrCodeCallbacks: QRCodeCallbacks
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
     override fun invoke(columnScope: ColumnScope) {
         columnScope.apply {
@@ -26,7 +26,7 @@ class QRCodeDropDownMenuContent(
             }
             // A Cancel item appears only while TalkBack is on, giving screen-reader users an
             // explicit way to dismiss the menu.
-            if (AccessibilityHelper.isTalkBackTurnedOnState().value) {
+            if (AccessibilityHelper.isTalkBackTurnedOnState.value) {
                 QrCodeItem(
                     R.drawable.ic_s_close_22_light,
                     stringResource(R.string.cancel),

@@ -4,25 +4,25 @@ import android.app.Activity
 import android.location.Location
 import androidx.annotation.VisibleForTesting
 import androidx.lifecycle.MutableLiveData
-import com.adobe.echosign.MellaRiaApplication
+import com.adobe.mellaria.MellaRiaApplication
 import com.adobe.echosign.R
-import com.adobe.echosign.analytics.ESDCMAnalytics
-import com.adobe.echosign.echosignutils.CommonHelper
-import com.adobe.echosign.nativesigning.analytics.ESIPVAnalytics
-import com.adobe.echosign.nativesigning.analytics.NativeSigningContextDataBuilder
-import com.adobe.echosign.nativesigning.cache.CachedDocumentDetails
-import com.adobe.echosign.nativesigning.cache.CachedDocumentDetailsRepository
-import com.adobe.echosign.nativesigning.cache.CachedParticipant
-import com.adobe.echosign.nativesigning.cache.CachedParticipantRepository
-import com.adobe.echosign.nativesigning.cache.NativeSigningPreferenceManager
-import com.adobe.echosign.nativesigning.data.models.DownloadAgreementDetailsImpl
-import com.adobe.echosign.nativesigning.data.repo.DocumentRepo
-import com.adobe.echosign.nativesigning.network.state.AgreementState
-import com.adobe.echosign.nativesigning.network.state.NetworkUIState
-import com.adobe.echosign.nativesigning.signing.getApplicationDescription
-import com.adobe.echosign.nativesigning.signing.getDeviceDescription
-import com.adobe.echosign.nativesigning.signing.refreshSigningToken
-import com.adobe.echosign.nativesigning.ui.CancelReplaceFragment
+import com.adobe.mellaria.analytics.ESDCMAnalytics
+import com.adobe.mellaria.echosignutils.CommonHelper
+import com.adobe.mellaria.nativesigning.analytics.ESIPVAnalytics
+import com.adobe.mellaria.nativesigning.analytics.NativeSigningContextDataBuilder
+import com.adobe.mellaria.nativesigning.cache.CachedDocumentDetails
+import com.adobe.mellaria.nativesigning.cache.CachedDocumentDetailsRepository
+import com.adobe.mellaria.nativesigning.cache.CachedParticipant
+import com.adobe.mellaria.nativesigning.cache.CachedParticipantRepository
+import com.adobe.mellaria.nativesigning.cache.NativeSigningPreferenceManager
+import com.adobe.mellaria.nativesigning.data.models.DownloadAgreementDetailsImpl
+import com.adobe.mellaria.nativesigning.data.repo.DocumentRepo
+import com.adobe.mellaria.nativesigning.network.state.AgreementState
+import com.adobe.mellaria.nativesigning.network.state.NetworkUIState
+import com.adobe.mellaria.nativesigning.signing.getApplicationDescription
+import com.adobe.mellaria.nativesigning.signing.getDeviceDescription
+import com.adobe.mellaria.nativesigning.signing.refreshSigningToken
+import com.adobe.mellaria.ui.fragments.CancelReplaceFragment
 import com.adobe.echosign.util.ASOptionsUtil
 import com.adobe.libs.esignservices.services.request.ESAcknowledgementInfoRequest
 import com.adobe.libs.esignservices.services.request.ESParticipantSigningInfoRequest
@@ -144,7 +144,7 @@ class AgreementDetailDownloadManager {
                 true,
                 null
             )
-          } else if ((cachedDocumentDetails.requiresWebViewForFeatures || cachedDocumentDetails.needsAcknowledgment || NativeSigningPreferenceManager.forceWebSigning)
+          } else if ((cachedDocumentDetails.requiresWebViewForFeatures || cachedDocumentDetails.needsAcknowledgment || NativeSigningPreferenceManager.getForceWebSigning())
               && !CommonHelper.isNetworkAvailable(activity)
           ) {
             CommonHelper.showInfo(
@@ -175,7 +175,7 @@ class AgreementDetailDownloadManager {
                 102,
                 null,
                 agreementCategory,
-                cachedDocumentDetails.requiresWebViewForFeatures || NativeSigningPreferenceManager.forceWebSigning
+                cachedDocumentDetails.requiresWebViewForFeatures || NativeSigningPreferenceManager.getForceWebSigning()
             )
           }
         }
@@ -226,18 +226,18 @@ class AgreementDetailDownloadManager {
       val getGetESLocation: ESParticipantSigningInfoRequest.ESLocation = ESParticipantSigningInfoRequest.ESLocation()
       // With no location, the request carries the ESLocation exactly as it was constructed.
       if (location != null) {
-        getGetESLocation.latitude = location.latitude
-        getGetESLocation.longitude = location.longitude
+        getGetESLocation.setLatitude(location.latitude)
+        getGetESLocation.setLongitude(location.longitude)
       }
 
       val deviceInfo: ESParticipantSigningInfoRequest.ESDeviceInfo = ESParticipantSigningInfoRequest.ESDeviceInfo().apply {
-        this.location = getGetESLocation
-        deviceDescription = getDeviceDescription()
-        applicationDescription = getApplicationDescription()
+        setLocation(getGetESLocation)
+        setDeviceDescription(getDeviceDescription())
+        setApplicationDescription(getApplicationDescription())
       }
 
       val request = ESAcknowledgementInfoRequest().apply {
-        ackDeviceInfo = deviceInfo
+        setAckDeviceInfo(deviceInfo)
       }
 
       val signingToken = cachedParticipant.signingToken
@@ -253,12 +253,12 @@ class AgreementDetailDownloadManager {
       }
 
       val acknowledgeModificationResponse = docRepo.acknowledgeModification(
-          acknowledgementInfo = request,
-          userToken = null,
-          signingToken = signingToken,
-          documentKey = cachedParticipant.documentKey,
-          participantSetId = cachedParticipant.participantSetId,
-          participantId = cachedParticipant.participantId
+          request = request,
+          eTag = null,
+          signingTokenID = signingToken,
+          agreementID = cachedParticipant.documentKey,
+          participantsetID = cachedParticipant.participantSetId,
+          participantID = cachedParticipant.participantId
       )
       val networkResponse = acknowledgeModificationResponse.networkResponse
 
@@ -318,11 +318,11 @@ class AgreementDetailDownloadManager {
           return
         }
     val response = docRepo.postSigningSecurityTokenForPassword(
-        documentKey = cachedParticipant.documentKey,
-        participantSetId = cachedParticipant.participantSetId,
-        participantId = cachedParticipant.participantId,
-        participationAuthToken = participationAuthToken,
-        esPasswordAuthVerificationInfo = info
+        agreementID = cachedParticipant.documentKey,
+        participantSetID = cachedParticipant.participantSetId,
+        participantID = cachedParticipant.participantId,
+        passwordAuthToken = participationAuthToken,
+        passwordInfo = info
     )
 
     val networkResponse = response.networkResponse

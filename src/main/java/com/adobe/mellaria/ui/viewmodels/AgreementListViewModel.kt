@@ -1,5 +1,6 @@
 package com.adobe.mellaria.ui.viewmodels
 
+import com.adobe.echosign.ui.viewmodels.AgreementDetailDownloadManager
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -213,7 +214,7 @@ class AgreementListViewModelFactory(private val context: Context) : ViewModelPro
      */
     fun observeSyncingAgreementsChanges() {
         viewModelScope.launch {
-            AgreementSigningStatusRepository.getInstance().getSyncingAgreementIdsFlow()
+            AgreementSigningStatusRepository.getInstance().syncingAgreementIdsFlow
                 .flowOn(Dispatchers.IO)
                 .collect { syncingAgreementIdsList ->
                     val cachedDocuments = withContext(Dispatchers.IO){
