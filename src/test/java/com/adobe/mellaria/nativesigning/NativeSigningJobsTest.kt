@@ -39,6 +39,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -99,7 +100,12 @@ class NativeSigningJobsTest {
     private fun openSigningScreen(): PDFViewerActivity {
         val pdf = File(PdfDownloadImpl.pathForDownload(agreementId, email))
         pdf.parentFile?.mkdirs()
-        pdf.writeText("%PDF-1.4\n1 0 obj<</Type/Catalog/Pages 2 0 R>>endobj\n2 0 obj<</Type/Pages/Kids[]/Count 0>>endobj\ntrailer<</Root 1 0 R>>\n%%EOF\n")
+        // One letter-size page with one text field.
+        pdf.writeText("%PDF-1.4\n1 0 obj\n<< /Type /Catalog /Pages 2 0 R >>\nendobj\n" +
+            "2 0 obj\n<< /Type /Pages /Kids [3 0 R] /Count 1 /MediaBox [0 0 612 792] >>\nendobj\n" +
+            "3 0 obj\n<< /Type /Page /Parent 2 0 R /Annots [4 0 R] >>\nendobj\n" +
+            "4 0 obj\n<< /Type /Annot /Subtype /Widget /FT /Tx /T (name) /Rect [100 400 300 430] >>\nendobj\n" +
+            "trailer\n<< /Root 1 0 R /Size 5 >>\n%%EOF\n")
         val intent = Intent(app, PDFViewerActivity::class.java)
             .putExtra("title", "Lease")
             .putExtra("DocKey", agreementId)
@@ -138,8 +144,9 @@ class NativeSigningJobsTest {
     fun signingScreenOpensTheDownloadedAgreement() {
         cacheAgreement()
         val viewModel = viewModelOf(openSigningScreen())
-        waitFor { viewModel.documentOpenStateLiveData.value == PDFRenderingViewModel.DocumentOpenState.SUCCESS }
+        waitFor { viewModel.hasAgreementLoaded }
         assertEquals(PDFRenderingViewModel.DocumentOpenState.SUCCESS, viewModel.documentOpenStateLiveData.value)
+        assertTrue(viewModel.hasAgreementLoaded)
         assertEquals("en_US", viewModel.getAgreementLocale())
     }
 
