@@ -48,8 +48,8 @@ class BoundaryDetectorImpl : ScanSession.BoundaryDetector
   private fun analyze(previewBuffer: YUV420Buffer, sensorOffset: Int) {
     if (previewBuffer.isValid()) {
       onPreviewFrame(
-        width = previewBuffer.width,
-        height = previewBuffer.height,
+        width = previewBuffer.getWidth(),
+        height = previewBuffer.getHeight(),
         yuv420Buffer = previewBuffer,
         sensorOffset = sensorOffset
       )
@@ -70,7 +70,8 @@ class BoundaryDetectorImpl : ScanSession.BoundaryDetector
     }, sensorOffset)
   }
 
-  override fun isAnalyzingFrame(): Boolean {
+  override val isAnalyzingFrame: Boolean
+    get() {
     return liveEdgeDetector.inProgress()
   }
 
@@ -140,8 +141,8 @@ class BoundaryDetectorImpl : ScanSession.BoundaryDetector
         }
       }
 
-      override fun onRecycleByteArray(yuvBytes: ByteArray) {
-        byteCache.recycle(yuvBytes)
+      override fun onRecycleByteArray(yuvBytes: ByteArray?) {
+        byteCache.recycle(yuvBytes ?: return)
       }
     }
   }
@@ -196,7 +197,8 @@ class BoundaryDetectorImpl : ScanSession.BoundaryDetector
     pointAnimation.value = PointAnimation.centerSnap
   }
 
-  override fun getCurrentDetectedBounds(): Array<PointF>? {
+  override val currentDetectedBounds: Array<PointF>?
+    get() {
     return dynamicEdgeArray
   }
 }
