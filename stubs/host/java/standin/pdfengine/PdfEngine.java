@@ -48,6 +48,7 @@ public final class PdfEngine {
         public final Doc doc;
         public Object docViewHandler;
         public Object widgetHandler;
+        public Object fieldManager;
         public int screenWidth;
         public int screenHeight;
         public double zoom;

@@ -51,14 +51,21 @@ public final class PdfFile {
         }
     }
 
-    /** A form widget: its field name and rectangle in PDF points. */
+    /**
+     * A form widget: its field name, field type (Tx, Btn, Ch, Sig), whether the field is required
+     * (field flag bit 2) and its rectangle in PDF points.
+     */
     public static final class Widget {
         public final String name;
+        public final String fieldType;
+        public final boolean required;
         public final double[] rect;
         public final int pageIndex;
 
-        Widget(String name, double[] rect, int pageIndex) {
+        Widget(String name, String fieldType, boolean required, double[] rect, int pageIndex) {
             this.name = name;
+            this.fieldType = fieldType;
+            this.required = required;
             this.rect = rect;
             this.pageIndex = pageIndex;
         }
@@ -263,7 +270,8 @@ public final class PdfFile {
             if (annot != null && nameValue(annot, "Subtype", "").equals("Widget")) {
                 double[] rect = numbers(arrayValue(annot, "Rect"));
                 if (rect != null && rect.length == 4) {
-                    Widget widget = new Widget(fieldName(annot), rect, pageIndex);
+                    Widget widget = new Widget(fieldName(annot), inherited(annot, "FT"),
+                            (((long) inheritedNumber(annot, "Ff")) & 2) != 0, rect, pageIndex);
                     page.widgets.add(widget);
                     mWidgets.add(widget);
                 }
@@ -279,6 +287,31 @@ public final class PdfFile {
         Integer parent = refValue(annot, "Parent");
         String parentDict = parent != null ? dictOf(mObjects.get(parent)) : null;
         return parentDict != null && parentDict != annot ? fieldName(parentDict) : "";
+    }
+
+    /** A name value of the field, looked up through its /Parent chain. */
+    private String inherited(String dict, String key) {
+        for (int depth = 0; dict != null && depth < 16; depth++) {
+            String value = nameValue(dict, key, null);
+            if (value != null) {
+                return value;
+            }
+            Integer parent = refValue(dict, "Parent");
+            dict = parent != null ? dictOf(mObjects.get(parent)) : null;
+        }
+        return "";
+    }
+
+    private double inheritedNumber(String dict, String key) {
+        for (int depth = 0; dict != null && depth < 16; depth++) {
+            double value = number(dict, key, Double.NaN);
+            if (!Double.isNaN(value)) {
+                return value;
+            }
+            Integer parent = refValue(dict, "Parent");
+            dict = parent != null ? dictOf(mObjects.get(parent)) : null;
+        }
+        return 0;
     }
 
     private double[] boxValue(String dict, double[] fallback) {

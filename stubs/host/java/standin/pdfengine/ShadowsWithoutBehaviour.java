@@ -40,4 +40,12 @@ final class ShadowsWithoutBehaviour {
     @Implements(className = "com.adobe.libs.pdfviewer.PVApp", isInAndroidSdk = false)
     public static class ShadowPVApp {
     }
+
+    @Implements(className = "com.adobe.mellaria.nativesigning.signformfields.signnative.ESLinkerHandler", isInAndroidSdk = false)
+    public static class ShadowESLinkerHandler {
+    }
+
+    @Implements(className = "com.adobe.mellaria.nativesigning.signformfields.signnative.ESFocusIndicatorView", isInAndroidSdk = false)
+    public static class ShadowESFocusIndicatorView {
+    }
 }
