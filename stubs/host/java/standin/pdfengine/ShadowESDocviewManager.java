@@ -8,7 +8,7 @@ import org.robolectric.annotation.Implements;
  * of a doc view is the doc view itself (same handle). Link handlers need no registration here.
  */
 @Implements(className = "com.adobe.mellaria.nativesigning.pdf.ESDocviewManager", isInAndroidSdk = false)
-public class ShadowESDocviewManager {
+public class ShadowESDocviewManager extends ShadowPVDocViewManager {
 
     @Implementation
     protected long getESFieldManager(long docViewMgr) {

@@ -83,7 +83,10 @@ public class ShadowESFieldManager {
         StringBuilder xml = new StringBuilder("<SigningData><fieldValues>");
         if (view != null) {
             for (PdfFile.Widget widget : view.doc.pdf.getWidgets()) {
-                xml.append("<FieldValue><name>").append(escape(widget.name)).append("</name></FieldValue>");
+                // Content types as the signing payload names them: signature fields, else data.
+                String contentType = "Sig".equals(widget.fieldType) ? "Signature" : "Data";
+                xml.append("<FieldValue><contentType>").append(contentType).append("</contentType><name>")
+                        .append(escape(widget.name)).append("</name></FieldValue>");
             }
         }
         return xml.append("</fieldValues></SigningData>").toString();

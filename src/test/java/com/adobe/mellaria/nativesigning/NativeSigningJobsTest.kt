@@ -17,6 +17,7 @@ import androidx.work.testing.TestListenableWorkerBuilder
 import androidx.work.testing.WorkManagerTestInitHelper
 import androidx.work.workDataOf
 import com.adobe.echosign.nativesigning.pdfrendering.PDFRenderingViewModel
+import com.adobe.mellaria.Screenshots
 import com.adobe.mellaria.analytics.ESDCMAnalytics
 import com.adobe.mellaria.echosignutils.UserData
 import com.adobe.mellaria.nativesigning.cache.AgreementSigningStatus
@@ -47,6 +48,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
@@ -55,6 +57,7 @@ import java.io.File
 
 // Native methods of instrumented classes run as no-ops unless a shadow implements them.
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(instrumentedPackages = ["com.adobe.mellaria.nativesigning", "com.adobe.libs.pdfviewer", "com.adobe.t5"])
 class NativeSigningJobsTest {
 
@@ -143,8 +146,11 @@ class NativeSigningJobsTest {
     @Test
     fun signingScreenOpensTheDownloadedAgreement() {
         cacheAgreement()
-        val viewModel = viewModelOf(openSigningScreen())
+        val activity = openSigningScreen()
+        val viewModel = viewModelOf(activity)
         waitFor { viewModel.hasAgreementLoaded }
+        repeat(5) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
+        Screenshots.save(activity, "screenshots/signing_screen.png")
         assertEquals(PDFRenderingViewModel.DocumentOpenState.SUCCESS, viewModel.documentOpenStateLiveData.value)
         assertTrue(viewModel.hasAgreementLoaded)
         assertEquals("en_US", viewModel.getAgreementLocale())

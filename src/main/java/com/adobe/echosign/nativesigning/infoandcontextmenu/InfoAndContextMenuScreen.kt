@@ -71,7 +71,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.adobe.echosign.nativesigning.R
 import com.adobe.echosign.nativesigning.theme.getFormFieldsNavigationHyperlinkTextColor
+import com.adobe.mellaria.nativesigning.infoandcontextmenu.FinishLabel
 import com.adobe.mellaria.nativesigning.infoandcontextmenu.InfoAndContextMenuViewModel
+import com.adobe.mellaria.nativesigning.infoandcontextmenu.`ComposableSingletons$InfoAndContextMenuScreenKt`
 import com.adobe.mellaria.ui.fragments.CancelReplaceFragment
 
 @Composable
@@ -146,10 +148,7 @@ private fun SigningNavigationBar(
         },
         navigationIcon = {
             TextButton(onClick = { onBackClicked() }) {
-                Text(
-                    text = "",
-                    fontSize = 16.sp,
-                )
+                `ComposableSingletons$InfoAndContextMenuScreenKt`.lambda_2(this)
             }
         },
         actions = {
@@ -166,10 +165,7 @@ private fun SigningNavigationBar(
 
             }
             TextButton(onClick = { onFinishClicked() }) {
-                Text(
-                    text = "",
-                    fontSize = 16.sp,
-                )
+                with(FinishLabel(model, 16.sp)) { Content() }
             }
         },
         colors = TopAppBarDefaults.topAppBarColors(
