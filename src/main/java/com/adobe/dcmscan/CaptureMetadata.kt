@@ -147,6 +147,6 @@ class CaptureMetadata(
 
     fun hasLiveEdges() : Boolean{
         // A unity crop counts as having no live edges.
-        return (liveEdges != null && !liveEdges.isUnity())
+        return (liveEdges != null && !liveEdges.isUnity)
     }
 }

@@ -72,11 +72,11 @@ class LiveEdgeDetector {
             // cleanup(). Only the install error dialog is shown.
             liveEdgeDetectionShim =
                 CameraCleanLiveEdgeDetectionAndroidShim(0.1)
-            liveEdgeDetectionShim!!.displayedBoundaryUpdateInterval = 250
-            liveEdgeDetectionShim!!.liveBoundaryHintUpdateInterval = 250
+            liveEdgeDetectionShim!!.setDisplayedBoundaryUpdateInterval(250)
+            liveEdgeDetectionShim!!.setLiveBoundaryHintUpdateInterval(250)
             // Capture-enable interval follows the measured clean latency, while the two update
             // intervals are fixed at 250.
-            liveEdgeDetectionShim!!.liveBoundaryCaptureEnableInterval = CaptureTimings.getInstance().magicCleanLatency
+            liveEdgeDetectionShim!!.setLiveBoundaryCaptureEnableInterval(CaptureTimings.instance.magicCleanLatency)
         } catch (e: UnsatisfiedLinkError) {
             ErrorDialogManager.showInstallErrorDialog()
         } catch (e: NoClassDefFoundError) {
@@ -97,7 +97,7 @@ class LiveEdgeDetector {
         }
 
         // set the flag to enable beta features
-        liveEdgeDetectionShim?.enableBetaFeatures = enableBetaFeatures
+        liveEdgeDetectionShim?.setEnableBetaFeatures(enableBetaFeatures)
 
         if (isStarted) {
             ScanLog.d(LOG_TAG, "LiveEdgeDetector is already running")
@@ -290,7 +290,7 @@ class LiveEdgeDetector {
                     false,
                     isAutoCaptureEnabled,
                     flashMode,
-                    lightSensorReading,
+                    lightSensorReading.toDouble(),
                     documentSelectorType
             )
 

@@ -61,7 +61,7 @@ class ScanWorkflow(outputFile: File?, val scanConfiguration: ScanConfiguration, 
             // reflects the current mode.
             format.forEach { token: TemplateChip ->
                 if (token is ScanType) {
-                    token.setType(captureMode)
+                    token.type = captureMode
                 }
                 fileName.append(token.convert(context, scanConfiguration.connectedWorkflowType))
             }

@@ -25,13 +25,13 @@ class SelectableItem(val fileDescriptor: PhotoLibraryHelper.PhotoLibraryFileDesc
     }
 
     val isDocument: Boolean
-        get() = fileDescriptor.isDocument
+        get() = fileDescriptor.isDocument()
 
     val uri: Uri
         get() = fileDescriptor.uri
 
     fun getFileName(): String {
-        return fileDescriptor.displayName
+        return fileDescriptor.displayName ?: ""
     }
 
     override fun compareTo(selectableItem: SelectableItem): Int {

@@ -20,7 +20,7 @@ class BulkScanAnalytics(private val analytics: DCMScanAnalytics) {
             return
         }
 
-        analytics.trackEvent(eventName = event.name, contextData = event.contextData)
+        analytics.trackEvent(event = event.name, contextData = event.contextData)
         // The event is marked as sent only after trackEvent returns, so an exception there leaves
         // it unrecorded and allowed again later.
         event.onTracked()
@@ -130,7 +130,7 @@ class BulkScanAnalytics(private val analytics: DCMScanAnalytics) {
             override val contextData: HashMap<String, Any> =
                 hashMapOf(
                     "adb.event.context.page_type_data" to
-                            DCMScanAnalytics.getPageTypeCountContextDataFormat(document = document)
+                            DCMScanAnalytics.getPageTypeCountContextDataFormat(doc = document)
                 )
         }
 

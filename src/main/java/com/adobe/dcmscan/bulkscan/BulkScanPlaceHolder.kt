@@ -14,7 +14,7 @@ object BulkScanPlaceHolder : BulkScan {
     override val captureRequestState: StateFlow<BulkScan.CaptureRequestState> =
         MutableStateFlow(BulkScan.CaptureRequestState.Idle)
     override val userHintState: StateFlow<BulkScan.UserHint> = MutableStateFlow(BulkScan.UserHint.Idle)
-    override val isAvailable: Boolean = false
+    override fun isAvailable(): Boolean = false
 
     override fun pause() {}
     override fun resume() {}

@@ -17,8 +17,8 @@ data class QualifiedCrop(
             // Checks run in order and the first match wins. An invalid crop is therefore never
             // reported as NoCrop or PointsNearEdge.
             val cropQuality = when {
-                crop.isInvalid() -> CropQuality.Invalid
-                crop.isUnity() -> CropQuality.NoCrop
+                crop.isInvalid -> CropQuality.Invalid
+                crop.isUnity -> CropQuality.NoCrop
                 crop.arePointsNearEdge(tolerance) -> CropQuality.PointsNearEdge
                 crop.hasNonStandardPerspective() ->  CropQuality.NonStandardPerspective
                 else -> CropQuality.Valid

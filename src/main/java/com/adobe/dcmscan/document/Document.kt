@@ -445,7 +445,7 @@ class Document(documentId: UUID = issueDocumentId(), var scanConfiguration: Scan
 
         return pageObject
     }
-    private fun getImageFromMetadata(ownerPage: Page, imageJSONObject: JSONObject, scanConfiguration: ScanConfiguration, identifier: Int, shouldDoPostCaptureDetection: Boolean, captureMode: Page.CaptureMode, pageFilter:Int, pageBrightness:Int,pageContrast:Int):PageImageData{
+    private fun getImageFromMetadata(ownerPage: Page, imageJSONObject: JSONObject, scanConfiguration: ScanConfiguration, identifier: Int, shouldDoPostCaptureDetection: Boolean, captureMode: Page.CaptureMode?, pageFilter:Int, pageBrightness:Int,pageContrast:Int):PageImageData{
         val imageFileName = Page.PageMetadataExtractor.getOriginalImageFilePath(imageJSONObject)
         val eraserFilename = Page.PageMetadataExtractor.getEraserFilename(imageJSONObject)
         val eraserSessionPath = Page.PageMetadataExtractor.getActiveEraserFilename(imageJSONObject)

@@ -255,8 +255,8 @@ class Page {
                         perspectiveList.add(imageRect)
                     }
                     val eraserMarkupCanvas = ImageEraserOrMarkupCanvas()
-                    eraserMarkupCanvas.setForMarkup(true)
-                    eraserMarkupCanvas.setCurrentPerspectives(perspectiveList)
+                    eraserMarkupCanvas.forMarkup = true
+                    eraserMarkupCanvas.currentPerspectives = perspectiveList
                     // The bounds cover the whole laid-out page, including margins, not just the
                     // image area.
                     val imageBounds = RectF(0f, 0f, pageLayout.pageWidth, pageLayout.pageHeight)
@@ -295,8 +295,8 @@ class Page {
                     perspectiveList.add(imageRect)
                 }
                 val eraserMarkupCanvas = ImageEraserOrMarkupCanvas()
-                eraserMarkupCanvas.setForMarkup(true)
-                eraserMarkupCanvas.setCurrentPerspectives(perspectiveList)
+                eraserMarkupCanvas.forMarkup = true
+                eraserMarkupCanvas.currentPerspectives = perspectiveList
                 val imageBounds = RectF(0f, 0f, pageLayout.pageWidth, pageLayout.pageHeight)
                 return block(eraserMarkupCanvas, imageBounds)
             }

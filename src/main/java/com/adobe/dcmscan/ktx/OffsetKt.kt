@@ -10,7 +10,7 @@ fun Offset.plusX(x: Float) = Offset(this.x + x, y)
 fun Offset.plusY(y: Float) = Offset(x, this.y + y)
 
 fun Offset.unitVector(): Offset {
-    val distance = distance
+    val distance = getDistance()
     if (distance.isNaN()){
         return this
     }

@@ -84,8 +84,8 @@ class DocumentDetector() {
 
         init {
             databaseDescriptor = dbDescriptor ?: FileDescriptor()
-            databaseDescriptor.uri = descriptor.getUri()
-            databaseDescriptor.modifiedDate = descriptor.getModifiedDate()
+            databaseDescriptor.setUri(descriptor.uri)
+            databaseDescriptor.modifiedDate = descriptor.modifiedDate
             databaseDescriptor.isDocument = descriptor.isDocument()
         }
 
@@ -118,7 +118,7 @@ class DocumentDetector() {
                             .downsample(DownsampleStrategy.AT_MOST)
                             .override(maxEdgeSize)
                     )
-                    .load(descriptor.getUri())
+                    .load(descriptor.uri)
                     .submit()
             }
         }
@@ -435,7 +435,7 @@ class DocumentDetector() {
         for (desc in databaseDescriptors) {
             //If a database entry for the uri exists, track it, otherwise it needs to be deleted at the end. This
             //handles potential duplicates by adding the duplicate descriptor to the delete list.
-            val oldDesc = desc.uri?.let { knownDescriptorMap.put(it, desc) }
+            val oldDesc = desc.getUri()?.let { knownDescriptorMap.put(it, desc) }
             // For duplicate uris the last entry read stays in the map, and each earlier one is
             // queued for deletion.
             if (oldDesc != null) {
@@ -464,7 +464,7 @@ class DocumentDetector() {
             }
 
             //Check the known descriptors
-            val existingDescriptor = knownDescriptorMap.remove(descriptor.getUri())
+            val existingDescriptor = knownDescriptorMap.remove(descriptor.uri)
             if (descriptor.equivalentTo(existingDescriptor)) {
                 var isDocument = false
 
@@ -734,7 +734,7 @@ class DocumentDetector() {
         }
 
         //Only documents are reported as found documents
-        if (descriptor.isDocument) {
+        if (descriptor.isDocument()) {
             withContext(Dispatchers.Main) {
                 callback.onDocumentFound(
                     descriptor,

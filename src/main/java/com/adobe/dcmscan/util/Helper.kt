@@ -413,6 +413,11 @@ object Helper {
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
     }
 
+    fun safelyShowToast(context: Context?, messageId: Int) {
+        context ?: return
+        safelyShowToast(context, context.getString(messageId))
+    }
+
     /** Shows a toast item as a toast; returns false for other items, which the caller shows. */
     fun showToastIfNeeded(view: ViewGroup?, item: ScanCustomFeedbackItem): Boolean {
         if (item.feedbackType != ScanFeedbackType.TOAST) return false

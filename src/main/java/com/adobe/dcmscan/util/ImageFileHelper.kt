@@ -174,7 +174,7 @@ object ImageFileHelper {
         RandomAccessFile(outputFile, "rw").use {
           val w = bitmap.width
           val h = bitmap.height
-          val config = bitmap.config.ordinal
+          val config = (bitmap.config ?: Bitmap.Config.ARGB_8888).ordinal
           it.writeInt(w)
           it.writeInt(h)
           it.writeInt(config)

@@ -209,7 +209,7 @@ object PhotoLibraryHelper {
          * Matches on date and uri only, against the other descriptor type.
          */
         fun equivalentTo(descriptor: FileDescriptor?): Boolean {
-            return descriptor != null && modifiedDate == descriptor.modifiedDate && uri == descriptor.uri
+            return descriptor != null && modifiedDate == descriptor.modifiedDate && uri == descriptor.getUri()
         }
 
         override fun equals(other: Any?): Boolean {
@@ -276,8 +276,8 @@ object PhotoLibraryHelper {
             val uri = clipData.getItemAt(i).uri
             val page = Page.createFromUri(
                 uri,
-                scanConfiguration.getImageSizeInPixels(),
-                scanConfiguration.getShouldApplyAllPageSize(),
+                scanConfiguration.imageSizeInPixels,
+                scanConfiguration.shouldApplyAllPageSize,
                 importJobId,
                 i,
                 Helper.getDocumentPageSize(scanConfiguration, document),
@@ -345,7 +345,7 @@ object PhotoLibraryHelper {
             captureMetadata,
             captureMode,
             isBulkScan,
-            document = document
+            initialDocument = document
         )
         page.commitPageSizeAndScale(pageSize, 1.0f)
 
