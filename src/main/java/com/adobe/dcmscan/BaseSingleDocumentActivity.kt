@@ -439,7 +439,7 @@ abstract class BaseSingleDocumentActivity : AppCompatActivity(), CoroutineScope 
 
     protected fun sendCancelScanOperationAnalytics(
         fromScreen: String,
-        contextData: HashMap<String, Any?>,
+        contextData: HashMap<String, Any>,
         immediatelyAfterLaunch: Boolean
     ) {
         document?.let {

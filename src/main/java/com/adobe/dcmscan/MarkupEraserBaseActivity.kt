@@ -47,7 +47,7 @@ abstract class MarkupEraserBaseActivity : BaseSingleDocumentActivity() {
             return
 
         // With no current page there is nothing to edit, so the activity closes at once.
-        if (getCurrentPage() == null) {
+        if (currentPage == null) {
             finish()
             return
         }

@@ -276,7 +276,7 @@ class ScanWorkflow(outputFile: File?, val scanConfiguration: ScanConfiguration, 
                 // The runnable builds its context data when constructed, so the event carries the
                 // mode and bulk state at selection time, not at send time.
                 captureTypeSelectorInteractionAnalyticsRunnable = CaptureTypeSelectorAnalyticsRunnable(this.captureMode, isBulkScanActive)
-                handler.postDelayed(captureTypeSelectorInteractionAnalyticsRunnable, CAPTURE_TYPE_SELECTOR_INTERACTION_ANALYTICS_DELAY_MS.toLong())
+                handler.postDelayed(captureTypeSelectorInteractionAnalyticsRunnable!!, CAPTURE_TYPE_SELECTOR_INTERACTION_ANALYTICS_DELAY_MS.toLong())
             }
         }
     }
@@ -378,7 +378,7 @@ class ScanWorkflow(outputFile: File?, val scanConfiguration: ScanConfiguration, 
         private val contextData = HashMap<String, Any>()
 
         init {
-            DCMScanAnalytics.addCaptureTypeContextData(contextData, captureMode, false, null, isBulkCapture = isBulk)
+            DCMScanAnalytics.addCaptureTypeContextData(contextData, captureMode, false, null, createdWithHss = isBulk)
         }
 
         override fun run() {

@@ -162,7 +162,7 @@ class BoundaryDetectorImpl : ScanSession.BoundaryDetector
     updateDynamicEdgeArrayForAnimation()
   }
 
-  val pointAnimation = mutableStateOf(PointAnimation.centerSnap)
+  val pointAnimation = mutableStateOf(PointAnimation.CenterSnap)
 
   // -1 means the points are hidden and 1 means they are shown.
   val liveEdgeAlpha = mutableFloatStateOf(-1f)
@@ -194,7 +194,7 @@ class BoundaryDetectorImpl : ScanSession.BoundaryDetector
 
   private fun resetPoints() {
     hidePoints()
-    pointAnimation.value = PointAnimation.centerSnap
+    pointAnimation.value = PointAnimation.CenterSnap
   }
 
   override val currentDetectedBounds: Array<PointF>?

@@ -14,6 +14,7 @@ import com.adobe.scan.core.R
 import com.adobe.scan.sdk.ScanAppConnection
 import com.adobe.scan.sdk.ScanUIManager
 import com.adobe.scan.sdk.ScanUIManager.ThemeType
+import com.adobe.scan.sdk.ScanUIManager.ToolDescription
 
 object ScanUIManagerImpl : ScanUIManager {
     /**
@@ -157,9 +158,9 @@ object ScanUIManagerImpl : ScanUIManager {
         }
 
         ScanCoreTheme(
-            lightColors = lightColors,
-            darkColors = darkColors,
-            useDarkTheme = useDarkTheme,
+            lightThemeColors = lightColors,
+            darkThemeColors = darkColors,
+            darkTheme = useDarkTheme,
             content = content
         )
     }
@@ -186,18 +187,18 @@ object ScanUIManagerImpl : ScanUIManager {
      * every later reader. retake is the same instance as retakeTool.
      */
     override fun setFallbackStrings(fallbackStrings: ScanUIManager.FallbackStrings) {
-        addPages.setFallbackLabel(fallbackStrings.addPage)
-        adjust.setFallbackLabel(fallbackStrings.adjust)
-        cleanup.setFallbackLabel(fallbackStrings.cleanup)
-        cropTool.setFallbackLabel(fallbackStrings.crop)
-        filter.setFallbackLabel(fallbackStrings.filter)
-        markup.setFallbackLabel(fallbackStrings.markup)
-        resize.setFallbackLabel(fallbackStrings.resize)
-        retake.setFallbackLabel(fallbackStrings.retake)
-        rotateTool.setFallbackLabel(fallbackStrings.rotate)
-        save.setFallbackLabel(fallbackStrings.save)
-        savePDF.setFallbackLabel(fallbackStrings.savePDF)
-        autoDetectCropTool.setFallbackLabel(fallbackStrings.autoDetectCrop)
-        noCropTool.setFallbackLabel(fallbackStrings.noCrop)
+        addPages.fallbackLabel = fallbackStrings.addPage
+        adjust.fallbackLabel = fallbackStrings.adjust
+        cleanup.fallbackLabel = fallbackStrings.cleanup
+        cropTool.fallbackLabel = fallbackStrings.crop
+        filter.fallbackLabel = fallbackStrings.filter
+        markup.fallbackLabel = fallbackStrings.markup
+        resize.fallbackLabel = fallbackStrings.resize
+        retake.fallbackLabel = fallbackStrings.retake
+        rotateTool.fallbackLabel = fallbackStrings.rotate
+        save.fallbackLabel = fallbackStrings.save
+        savePDF.fallbackLabel = fallbackStrings.savePDF
+        autoDetectCropTool.fallbackLabel = fallbackStrings.autoDetectCrop
+        noCropTool.fallbackLabel = fallbackStrings.noCrop
     }
 }

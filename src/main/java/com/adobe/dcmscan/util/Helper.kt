@@ -365,11 +365,12 @@ object Helper {
     /** Appends " (n)" before the extension until the file manager reports no duplicate. */
     fun generateUniqueFileName(
         fileManager: ScanSdkFileManager,
-        fileName: String,
+        name: String?,
         isLocalOnly: Boolean,
         hasExtension: Boolean,
         clientData: Serializable?
     ): String {
+        val fileName = name ?: ""
         val base = if (hasExtension) FileNameUtil.removeExtension(fileName) ?: fileName else fileName
         val ext = if (hasExtension) fileName.substring(base.length) else ""
         var candidate = fileName

@@ -10,6 +10,7 @@ import com.adobe.scan.api.ScanSdk
 import com.adobe.scan.api.ScanSdkConfig
 import com.adobe.scan.api.ScanSdkError
 import com.adobe.scan.api.input.ScanOptions
+import com.adobe.scan.api.output.ScanResult
 
 internal class ScanSdkImpl constructor(
     private val context: Context = ApplicationModule.run {
@@ -28,7 +29,7 @@ internal class ScanSdkImpl constructor(
     override val config: ScanSdkConfig
         get() = _config ?: throw ScanSdkError.NotInitialized
 
-    override fun initialize(config: ScanSdkConfig) {
+    override fun initialize(config: ScanSdkConfig?) {
         ScanLog.v(TAG, "initialize() called with: config = $config")
         // Set before ScanContext and the startup manager initialize, so config is readable even if
         // either of those calls throws.
@@ -38,7 +39,7 @@ internal class ScanSdkImpl constructor(
     }
 
     override fun getScanActivityIntent(context: Context, scanOptions: ScanOptions): Intent {
-        return ScanSdk.scanActivityResultContract
+        return ScanSdk.getScanActivityResultContract<ScanResult>()
             .createIntent(context, scanOptions)
     }
 
