@@ -1,0 +1,5 @@
+/* Stand-in for the Facebook Spectrum image library (not served on Maven Central): only the members the scan component calls, encoding through android.graphics.Bitmap.compress. */
+package com.facebook.spectrum.plugins;
+
+public abstract class SpectrumPlugin {
+}
