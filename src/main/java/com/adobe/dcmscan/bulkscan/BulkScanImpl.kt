@@ -53,7 +53,7 @@ internal class BulkScanImpl(
 ) : BulkScan {
 
     private val mlModelManager: BulkScanMlModelManager by lazy {
-        featureManager.getFeature(FeatureArguments.BulkScan(context, 3)) as BulkScanMlModelManager
+        featureManager.getFeature<FeatureArguments.BulkScan, BulkScanMlModelManager>(FeatureArguments.BulkScan(context, 3))
     }
     private val mlModel: BulkScanMlModel?
         get() = mlModelManager.model
@@ -69,15 +69,15 @@ internal class BulkScanImpl(
     private val byteCache by lazy { ByteArrayCache() }
     private val pageTurnDetectionTimeoutTask by lazy {
         TimeoutTask(
-            name = "PageTurnDetectionTimeoutTask",
+            label = "PageTurnDetectionTimeoutTask",
             stabilityDetector = stabilityDetector,
-            timerProvider = captureTimer,
-            timeoutMillis = TimeUnit.SECONDS.toMillis(1),
-            startDelayMillis = TimeUnit.SECONDS.toMillis(3),
-            stopDelayMillis = TimeUnit.SECONDS.toMillis(1),
-            startIfStableForAtLeastMillis = TimeUnit.SECONDS.toMillis(1),
+            captureTimer = captureTimer,
+            timeout = TimeUnit.SECONDS.toMillis(1),
+            captureTimeout = TimeUnit.SECONDS.toMillis(3),
+            unstableTimeout = TimeUnit.SECONDS.toMillis(1),
+            stableThreshold = TimeUnit.SECONDS.toMillis(1),
             coroutineScope = coroutineScope,
-            onTimedOut = {
+            callback = {
                 if (it && !captureRequestState.isCapturing) {
                     // compareAndSet only moves from Idle, so another pending hint is never
                     // overwritten. The branch below clears only this task's own hint.
@@ -93,15 +93,15 @@ internal class BulkScanImpl(
     }
     private val qualityChecksTimeoutTask by lazy {
         TimeoutTask(
-            name = "QualityChecksTimeoutTask",
+            label = "QualityChecksTimeoutTask",
             stabilityDetector = stabilityDetector,
-            timerProvider = captureTimer,
-            timeoutMillis = TimeUnit.SECONDS.toMillis(1),
-            startDelayMillis = TimeUnit.SECONDS.toMillis(3),
-            stopDelayMillis = TimeUnit.SECONDS.toMillis(1),
-            startIfStableForAtLeastMillis = TimeUnit.SECONDS.toMillis(2),
+            captureTimer = captureTimer,
+            timeout = TimeUnit.SECONDS.toMillis(1),
+            captureTimeout = TimeUnit.SECONDS.toMillis(3),
+            unstableTimeout = TimeUnit.SECONDS.toMillis(1),
+            stableThreshold = TimeUnit.SECONDS.toMillis(2),
             coroutineScope = coroutineScope,
-            onTimedOut = {
+            callback = {
                 if (it && !captureRequestState.isCapturing) {
                     _userHintState.compareAndSet(
                         BulkScan.UserHint.Idle,
