@@ -127,20 +127,20 @@ internal class BulkScanImpl(
     private val integralErrorInitQuality =
         IntegralError(
             INIT_QUALITY_CHECK_TIMEOUT,
-            minMultiplier = 0.15f,
-            maxMultiplier = 1.0f,
+            lowestAcceptableValue = 0.15f,
+            normalValue = 1.0f,
         )
     private val integralErrorMlQuality =
         IntegralError(
             FINAL_ML_QUALITY_CHECK_TIMEOUT,
-            minMultiplier = 0.2f,
-            maxMultiplier = 1.0f,
+            lowestAcceptableValue = 0.2f,
+            normalValue = 1.0f,
         )
     private val integralErrorPointsNearEdge =
         IntegralError(
             POINTS_NEAR_EDGE_TIMEOUT,
-            minMultiplier = 0.98f,
-            maxMultiplier = 1.0f,
+            lowestAcceptableValue = 0.98f,
+            normalValue = 1.0f,
         )
 
     init {
@@ -378,7 +378,7 @@ internal class BulkScanImpl(
 
         mlModel?.runRawPageTurnInference(
             imageProxy.planes[0].buffer,
-            stableSinceNanoSeconds = stabilityDetector.stableSince,
+            deviceStableInHandSince = stabilityDetector.stableSince,
         )
 
         BulkScanDebugger.end(BulkScanDebugger.Stage.RunPageDetectionModel)
@@ -503,7 +503,7 @@ internal class BulkScanImpl(
         val edgePoints = runBlocking { edgeDetector.findEdges(bitmap) }
 
         val crop = Crop(points = edgePoints.corners.clonedPoints)
-        return QualifiedCrop.evaluate(crop, edgeThreshold = threshold)
+        return QualifiedCrop.evaluate(crop, tolerance = threshold)
     }
 
     private fun reset(userHint: BulkScan.UserHint) {
@@ -521,8 +521,8 @@ internal class BulkScanImpl(
             val yuvBuffer = YUV420Buffer(imageProxy, previousBuffer)
             previousBuffer = yuvBuffer
 
-            val width = yuvBuffer.width
-            val height = yuvBuffer.height
+            val width = yuvBuffer.getWidth()
+            val height = yuvBuffer.getHeight()
             return CameraCleanUtils.getRGBABitmapFromYUVBuffer(
                 yuvBuffer.toNV21ByteArray(byteCache),
                 width,

@@ -29,6 +29,16 @@ object BulkScanDebugger {
         readAllReports()
     }
 
+    /** Starts timing [stage] in the current session. */
+    fun start(stage: Stage) {
+        CurrentState.statBuilder[stage]?.start()
+    }
+
+    /** Records the time since [stage] started in the current session. */
+    fun end(stage: Stage) {
+        CurrentState.statBuilder[stage]?.end()
+    }
+
     // Stats for a Session
     private object CurrentState {
         var itemsAddedToQueue = 0
@@ -191,7 +201,7 @@ object BulkScanDebugger {
     }
 
     fun SessionReport.getFile(): File {
-        return Storage.getFile(timestamp)
+        return Storage.getFile(timestamp)!!
     }
 
     private fun readAllReports() {
