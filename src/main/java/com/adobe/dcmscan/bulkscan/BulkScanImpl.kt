@@ -502,7 +502,7 @@ internal class BulkScanImpl(
 
         val edgePoints = runBlocking { edgeDetector.findEdges(bitmap) }
 
-        val crop = Crop(points = edgePoints.corners.clonedPoints)
+        val crop = Crop(source = edgePoints.corners.clonedPoints)
         return QualifiedCrop.evaluate(crop, tolerance = threshold)
     }
 

@@ -14,7 +14,7 @@ class InfoSnackbarItem(
     override val actionListener: View.OnClickListener? = null,
     override val callback: BaseTransientBottomBar.BaseCallback<ScanCustomSnackbar>? = null
 ): ScanCustomFeedbackItem(
-    type = Helper.ScanFeedbackType.INFO,
+    feedbackType = Helper.ScanFeedbackType.INFO,
     message = message,
     duration = duration,
     action = action,

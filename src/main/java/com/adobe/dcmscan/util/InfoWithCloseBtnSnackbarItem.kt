@@ -14,7 +14,7 @@ class InfoWithCloseBtnSnackbarItem(
     override val actionListener: View.OnClickListener? = null,
     override val callback: BaseTransientBottomBar.BaseCallback<ScanCustomSnackbar>? = null
 ): ScanCustomFeedbackItem(
-    type = Helper.ScanFeedbackType.INFO_WITH_CLOSE_BTN,
+    feedbackType = Helper.ScanFeedbackType.INFO_WITH_CLOSE_BTN,
     message = message,
     duration = duration,
     action = action,
