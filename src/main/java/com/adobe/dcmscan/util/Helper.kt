@@ -389,6 +389,8 @@ object Helper {
 
     fun linearInterpolate(fraction: Float, from: Float, to: Float): Float = from + (to - from) * fraction
 
+    fun linearInterpolate(fraction: Float, from: Int, to: Int): Float = linearInterpolate(fraction, from.toFloat(), to.toFloat())
+
     fun lockOrientationIfSmallerThan(activity: Activity, smallestWidthDp: Int, portrait: Boolean) {
         if (activity.resources.configuration.smallestScreenWidthDp < smallestWidthDp) {
             activity.requestedOrientation =

@@ -76,6 +76,7 @@ class ScanCustomSnackbar(parent: ViewGroup, content: ScanCustomSnackbarView) : B
                     )
                     customView.icon.setImageResource(R.drawable.ic_toast_info_22_m)
                 }
+                else -> {}
             }
             // setDuration returns the same bar, so the dismiss listeners below refer to the
             // instance that is returned.

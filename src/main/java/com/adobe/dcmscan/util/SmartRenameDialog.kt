@@ -180,7 +180,7 @@ open class SmartRenameDialog(
 
         // Full dates use the app's configured locale, while the month, day and year chips use
         // Locale.getDefault(); the two can differ.
-        val date1 = SimpleDateFormat(FileNameUtil.defaultDatePattern, currentLocale).format(Date())
+        val date1 = SimpleDateFormat(FileNameUtil.getDefaultDatePattern(), currentLocale).format(Date())
         val date2 = SimpleDateFormat("MM-dd-yyyy", currentLocale).format(Date())
         val date3 = SimpleDateFormat("dd-MM-yyyy", currentLocale).format(Date())
         val date4 = SimpleDateFormat("yyyy-MM-dd", currentLocale).format(Date())
@@ -353,7 +353,7 @@ open class SmartRenameDialog(
                     }
                 }
 
-                DCMScanAnalytics.instance.trackOperationRenameDialogSave(contextData)
+                DCMScanAnalytics.getInstance().trackOperationRenameDialogSave(contextData)
             }
             dismiss()
             delegate?.onRenameClick(
@@ -375,7 +375,7 @@ open class SmartRenameDialog(
 
         // Start is tracked once; a dialog restored from saved state does not count as a new start.
         if (savedInstanceState == null) {
-            DCMScanAnalytics.instance.trackOperationRenameDialogStart(contextData)
+            DCMScanAnalytics.getInstance().trackOperationRenameDialogStart(contextData)
         }
 
         // Keeps the keyboard up for the focused name field; openDatePopup hides it before showing
