@@ -61,18 +61,18 @@ sealed class CaptureCoachmark {
                 CoachmarkLowQualityFrameHint
                 -> bulkScanHintStyle
 
-                else -> ScanCoachmarkStyle.default
+                else -> ScanCoachmarkStyle.Default
             }
 
             ScanCustomCoachmarkLayout(
                 bodyText = stringResource(id = getBodyText(captureMode)),
                 screenRotation = screenRotation.value,
-                dismissCoachmarkCallbacks = DismissCoachmarkCallbacks(
-                    onClose = onDismiss,
-                    onAttachedViewTapped = onAttachedViewTap
+                dismissCallback = DismissCoachmarkCallbacks(
+                    onDismiss = onDismiss,
+                    onAttachedViewTap = onAttachedViewTap
                 ),
-                attachViewRect = rect,
-                coachMarkStyle = style
+                attachViewButtonRect = rect,
+                style = style
             )
         }
     }
@@ -105,7 +105,7 @@ sealed class CaptureCoachmark {
      * This must be a composable getter because it reads the theme colors from composition locals.
      */
     private val bulkScanHintStyle
-        @Composable get() = ScanCoachmarkStyle.default.copy(
+        @Composable get() = ScanCoachmarkStyle.Default.copy(
             backgroundColor = LocalScanThemeColors.current.bulkScanCoachmarkBackgroundColor,
             borderColor = Color.White,
             bodyBgColor = LocalScanThemeColors.current.bulkScanCoachmarkBackgroundColor,

@@ -65,11 +65,11 @@ class QuickActionsBottomSheetFragment(private val curContext: Context, private v
     }
 
     private fun initView(view: View) {
-        val phoneNumberText: TextView = view.findViewById(R.id.options_phone_call_number)
-        val phoneDivider: View = view.findViewById(R.id.options_phone_call_number_divider)
-        val mainFunctionText: TextView = view.findViewById(R.id.options_main_function_text)
-        val copyText: TextView = view.findViewById(R.id.options_copy_text)
-        val cancelText: TextView = view.findViewById(R.id.options_cancel)
+        val phoneNumberText: TextView = view.findViewById(R.id.options_phone_call_number)!!
+        val phoneDivider: View = view.findViewById(R.id.options_phone_call_number_divider)!!
+        val mainFunctionText: TextView = view.findViewById(R.id.options_main_function_text)!!
+        val copyText: TextView = view.findViewById(R.id.options_copy_text)!!
+        val cancelText: TextView = view.findViewById(R.id.options_cancel)!!
 
         phoneNumberText.setOnClickListener {
             dialPhoneNumber(content)

@@ -37,9 +37,9 @@ class WelcomeDialog(
             }
             else -> {
                 setContentView(R.layout.welcome_dialog_layout)
-                val whatsNewImage: ImageView = findViewById(R.id.whats_new_image)
-                val whatsNewTitle: TextView = findViewById(R.id.whats_new_title)
-                val whatsNewMsg: TextView = findViewById(R.id.whats_new_msg)
+                val whatsNewImage: ImageView = findViewById(R.id.whats_new_image)!!
+                val whatsNewTitle: TextView = findViewById(R.id.whats_new_title)!!
+                val whatsNewMsg: TextView = findViewById(R.id.whats_new_msg)!!
                 when (dialogType) {
                     Type.SKIP_LOGIN -> whatsNewMsg.setText(R.string.welcome_dialog_body_try_it_now)
                     // When mentionPermission is true, the layout's default message is left in
