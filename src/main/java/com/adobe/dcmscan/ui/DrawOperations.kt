@@ -115,12 +115,12 @@ fun scaleFit(
     return DrawOperation(scaleParams.contentBounds, Offset.Zero, currentScale) {
         val availableBounds = scaleParams.availableBounds
         val contentBounds = scaleParams.contentBounds
-        translate(x = availableBounds.width / 2f, y = availableBounds.height / 2f)
+        translate(left = availableBounds.width / 2f, top = availableBounds.height / 2f)
         // Pivots are Offset.Zero because the first translate already put the origin at the centre
         // of availableBounds.
         scale(currentScale, currentScale, Offset.Zero)
         rotate(rotation, Offset.Zero)
-        translate(x = -contentBounds.width / 2f, y = -contentBounds.height / 2f)
+        translate(left = -contentBounds.width / 2f, top = -contentBounds.height / 2f)
         // The clip comes after the transforms, so it is in content coordinates and follows the
         // rotated content rectangle.
         if (clip) {
@@ -178,11 +178,11 @@ fun calculateScaleFitParameters(
     return ScaleFitParameters(
         availableBounds = availableBounds,
         contentBounds = contentBounds,
-        scaleNoRotate = min(
+        scaleFit = min(
             containerWidth / contentBounds.width,
             containerHeight / contentBounds.height
         ),
-        scaleWithRotate = min(
+        rotatedScaleFit = min(
             containerWidth / contentBounds.height,
             containerHeight / contentBounds.width
         )
@@ -199,9 +199,9 @@ fun inset(drawingArea: Size, bounds: Rect, percent: Float, clip: Boolean = false
     val offset = lerpBounds.center - drawingArea.center
     return DrawOperation(lerpBounds.size, offset, 1f) {
         // The three translates sum to lerpBounds' top-left: 50 - 5 - 35 = 10 in the example above.
-        translate(x = drawingArea.width / 2f, y = drawingArea.height / 2f)
-        translate(x = offset.x, y = offset.y)
-        translate(x = -lerpBounds.width / 2f, y = -lerpBounds.height / 2f)
+        translate(left = drawingArea.width / 2f, top = drawingArea.height / 2f)
+        translate(left = offset.x, top = offset.y)
+        translate(left = -lerpBounds.width / 2f, top = -lerpBounds.height / 2f)
         if (clip) {
             clipRect(left = 0f, top = 0f, right = lerpBounds.width, bottom = lerpBounds.height)
         }
