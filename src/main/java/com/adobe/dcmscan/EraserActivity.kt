@@ -56,7 +56,7 @@ class EraserActivity : MarkupEraserBaseActivity() {
 
     var customFeedbackItem: ScanCustomFeedbackItem? = null
 
-    override fun Activity?.feedback(snackbarItem: ScanCustomFeedbackItem) {
+    override fun Activity.feedback(snackbarItem: ScanCustomFeedbackItem) {
         // Stored before display so CleanupScreen gets the item even when a toast is shown instead.
         customFeedbackItem = snackbarItem
         // The snackbar is shown only when no toast was shown.
@@ -88,11 +88,11 @@ class EraserActivity : MarkupEraserBaseActivity() {
                 CleanupScreen(
                     cleanupViewModel,
                     discardConfirmationDialogUtil,
-                    showOriginalSnackbarIfNecessary = { showOriginalSnackbackIfNecessary() },
-                    onDoneSelection = { onDoneSelected(R.id.done_button) },
-                    onCancelSelection = { cancelCleanup() },
+                    showOriginalSnackbar = { showOriginalSnackbackIfNecessary() },
+                    onDone = { onDoneSelected(R.id.done_button) },
+                    onCancel = { cancelCleanup() },
                     snackbarHostState = snackbarHostState,
-                    customFeedbackItem = customFeedbackItem
+                    item = customFeedbackItem
                 )
             }
         }
@@ -214,7 +214,7 @@ class EraserActivity : MarkupEraserBaseActivity() {
                 val matrix = imgData.calculatePerspective(Size(16, 16))
                 // Rotation is about the grid centre (8, 8) so the page stays inside the 16x16
                 // canvas.
-                matrix.postRotate(imgData.rotation, 8F, 8F)
+                matrix.postRotate(imgData.rotation.toFloat(), 8F, 8F)
                 canvas.currentPerspectives = listOf(matrix)
                 canvas.setMarks(eraserMarks, eraserMarks.size)
 

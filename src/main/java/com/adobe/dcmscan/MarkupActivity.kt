@@ -208,13 +208,13 @@ class MarkupActivity : MarkupEraserBaseActivity() {
                 MarkupScreen(
                     markupViewModel,
                     discardConfirmationDialogUtil,
-                    seeAllShapesClicked = {
+                    onSeeAllShapesClicked = {
                         dispatchSeeAllShapesIntent()
                     },
-                    onDoneClicked = {
+                    onDone = {
                         onDoneSelected(R.id.done_button)
                     },
-                    onBackClicked = {
+                    onCancel = {
                         cancelMarkup()
                     }
                 )
@@ -368,6 +368,6 @@ class MarkupActivity : MarkupEraserBaseActivity() {
         }
     }
 
-    override fun Activity?.feedback(snackbarItem: ScanCustomFeedbackItem) {
+    override fun Activity.feedback(snackbarItem: ScanCustomFeedbackItem) {
     }
 }

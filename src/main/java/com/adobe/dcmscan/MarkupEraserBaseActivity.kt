@@ -27,7 +27,7 @@ abstract class MarkupEraserBaseActivity : BaseSingleDocumentActivity() {
 
     abstract fun onDoneSelected(itemId: Int)
 
-    abstract fun getDEFAULT_COLOR(): Int
+    abstract val DEFAULT_COLOR: Int
 
     protected var initPageDataCompleted = false
 
@@ -47,7 +47,7 @@ abstract class MarkupEraserBaseActivity : BaseSingleDocumentActivity() {
             return
 
         // With no current page there is nothing to edit, so the activity closes at once.
-        if (getCurrentPage() == null) {
+        if (currentPage == null) {
             finish()
             return
         }
