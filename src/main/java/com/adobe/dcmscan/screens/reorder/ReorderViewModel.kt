@@ -68,7 +68,7 @@ class ReorderViewModel(
 
     init {
         // create model for view on init
-        buildUiModel(getDocument())
+        buildUiModel(document)
     }
 
     fun onCreate(targetWidth: Int) {
@@ -159,7 +159,7 @@ class ReorderViewModel(
         // A null document or one with no pages gives an empty list.
         mutableReorderPages = document?.pages?.mapIndexed { index, page ->
             ReorderPage(
-                identifier = page.identifier,
+                id = page.identifier.toLong(),
                 page = page,
                 _pageNo = MutableLiveData(index + 1),
                 _thumbnailState = MutableLiveData(ReorderThumbnailState.NotReady)
@@ -176,7 +176,7 @@ class ReorderViewModel(
         // An unchanged order skips the save, and closeActivity reports whether pages moved.
         if (werePagesReordered) {
             //Save the page re-order & persist the updated page-order
-            getDocument()?.apply {
+            document?.apply {
                 // The page order is rebuilt by clearing the document and re-adding pages in list
                 // order, then saved with saveMetadata.
                 removeAllPages(false, false)

@@ -50,11 +50,11 @@ class ThumbnailGenerator(
 
         // get original sized layout bounds
         val pageLayout = page.calculateLayoutBounds(
-            rotation = if (renderWithoutRotation) 0 else page.rotation,
+            layoutRotation = if (renderWithoutRotation) 0 else page.rotation,
             inputImages = bitmapInfos.map {
                 // Images also get rotation 0, so the layout and images agree when rotation is
                 // ignored.
-                if (renderWithoutRotation) it.toInputImage(rotation = 0) else it.toInputImage()
+                if (renderWithoutRotation) it.toInputImage(inputRotation = 0) else it.toInputImage()
             }
         )
 
