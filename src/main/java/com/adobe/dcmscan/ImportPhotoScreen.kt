@@ -1,4 +1,4 @@
-package com.adobe.dcmscan.ui
+package com.adobe.dcmscan
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -12,7 +12,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.adobe.dcmscan.ImportPhotoActivity
+import com.adobe.dcmscan.ui.LocalScanThemeColors
+import com.adobe.dcmscan.ui.SpectrumCircularProgressIndicator
 
 /**
  * The import progress screen: a spinner and, for several photos, which one is being imported.
