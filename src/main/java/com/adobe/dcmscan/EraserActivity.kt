@@ -79,7 +79,7 @@ class EraserActivity : MarkupEraserBaseActivity() {
         viewModel = provideViewModel()
         initObservers()
 
-        cleanupViewModel.setCouldBeModified(couldBeModified)
+        cleanupViewModel.couldBeModified = couldBeModified
 
         supportActionBar?.hide()
 
@@ -104,7 +104,7 @@ class EraserActivity : MarkupEraserBaseActivity() {
         cleanupViewModel.checkForStrokeCheckpoints.value = Pair(false, true)
 
         if (cleanupViewModel.couldBeModified()) {
-            val annotDataList =  cleanupViewModel.getAnnotOpManager().getAnnotDataList()
+            val annotDataList =  cleanupViewModel.annotOpManager.annotDataList
             val retList: ArrayList<MarkData> = ArrayList()
             // Only MarkData entries are kept as eraser data; other annotation types are dropped.
             for (annot in annotDataList) {
@@ -133,7 +133,7 @@ class EraserActivity : MarkupEraserBaseActivity() {
             // The index moves before the ops are cleared and the page is rebuilt, so createPage
             // works on the next image.
             cleanupViewModel.imageIndex.intValue += 1
-            cleanupViewModel.getAnnotOpManagerState().value.clearAllAnnotAndOpStack()
+            cleanupViewModel.annotOpManagerState.value.clearAllAnnotAndOpStack()
             currentPage?.let { cleanupViewModel.createPage(it) }
             // Reset so the markup-layer snackbar can show once more for the new image.
             originalImageSnackbarShown = false

@@ -80,7 +80,7 @@ class CleanupViewModel(
     }
 
     private fun buildUiModel(currentPage: Page) {
-        setCurrentPage(currentPage)
+        this.currentPage = currentPage
         createPage(currentPage)
     }
 
@@ -89,7 +89,7 @@ class CleanupViewModel(
         // while the new image loads.
         pageInitialized.value = false
         bitmap.value = null
-        setMarkDataFileName(page.getMarkupSessionPath())
+        markDataFileName = page.markupSessionPath ?: ""
 
         getCurrentImage()?.let { currentImage ->
             ImageLoadTask(currentImage) { newBitmap, newPerspective ->
@@ -101,7 +101,7 @@ class CleanupViewModel(
             deserializeData()
             // Marks restored from the saved markup session take precedence; the image's own eraser
             // data is used only when the session holds none.
-            eraserData.value = annotOpManager.value.annotDataList.filterIsInstance<MarkData>()
+            eraserData.value = annotOpManager.annotDataList.filterIsInstance<MarkData>()
             if (eraserData.value.isEmpty()) {
                 eraserData.value = currentImage.eraserData
                 // The mark position is reset only on this fallback path, so it points past the
@@ -117,7 +117,7 @@ class CleanupViewModel(
                     recentColorList.remove(presetColor)
                     recentColorList.add(presetColor)
                 }
-                setStrokeOnPageCount(eraserData.value.size)
+                strokeOnPageCount = eraserData.value.size
                 // Restoring tool settings from the last mark waits until a stroke multiplier
                 // arrives from the image view, because the saved width has to be divided by it.
                 shouldUpdateFromLastMark = true
@@ -174,63 +174,63 @@ class CleanupViewModel(
         val pageContainerData = PageContainerData(
             pageData = derivedStateOf {
                 PageData(
-                    annotOpManager = annotOpManager,
-                    loadingImage = isImageLoading,
+                    annotOpManager = annotOpManagerState,
+                    isImageLoading = isImageLoading,
                     bitmap = bitmap,
                     perspective = perspective,
-                    rotation = rotation,
+                    imageRotation = rotation,
                     strokeWidth = strokeWidth,
-                    eraserColor = currentColorPickerColor,
-                    eraserColorMode = cleanupColorMode,
+                    strokeColor = currentColorPickerColor,
+                    colorMode = cleanupColorMode,
                     toolMode = toolMode,
                     pageInitialized = pageInitialized,
                     eraserData = eraserData,
                     currentMarkPosition = currentMarkPosition,
-                    eyedropperVisibility = eyedropperVisibility,
-                    eyedropperOffsetX = eyedropperOffsetX,
-                    eyedropperOffsetY = eyedropperOffsetY,
+                    eyeDropperVisibility = eyedropperVisibility,
+                    eyeDropperX = eyedropperOffsetX,
+                    eyeDropperY = eyedropperOffsetY,
                     canvasScale = canvasScale,
                     shouldUndo = shouldUndo,
                     shouldRedo = shouldRedo,
-                    checkForCheckpoint = checkForStrokeCheckpoints,
+                    checkForStrokeCheckpoints = checkForStrokeCheckpoints,
                 )
             },
-            coachMarkVisibility = coachmarkVisibility,
+            coachmarkVisibility = coachmarkVisibility,
             twoFingerHintVisibility = twoFingerHintVisibility,
             colorPickerVisibility = colorPickerVisibility,
             eyedropperVisibility = eyedropperVisibility,
-            strokeIndicatorVisibility = strokeSizeIndicatorVisibility,
+            cleanupSizeIndicatorVisibility = strokeSizeIndicatorVisibility,
             colorPickerData = ColorPickerData(
                 mainViewOffsetX = mainViewOffsetX,
                 mainViewOffsetY = mainViewOffsetY,
                 sideViewOffsetX = sideViewOffsetX,
                 sideViewOffsetY = sideViewOffsetY,
-                recentColorsList = recentColorList
+                recentColorList = recentColorList
             ),
             eyedropperData = EyedropperData(
-                eyedropperOffsetX = eyedropperOffsetX,
-                eyedropperOffsetY = eyedropperOffsetY,
-                eyedropperColor = eyeDropperColor,
-                imageBound = imageBound,
-                sizeModify = eyeDropperInitialPosition,
+                offsetX = eyedropperOffsetX,
+                offsetY = eyedropperOffsetY,
+                color = eyeDropperColor,
+                imageBounds = imageBound,
+                initialPosition = eyeDropperInitialPosition,
             ),
-            strokeIndicatorData = SizeIndicatorData(
-                size = strokeIndicatorSize
+            cleanupSizeIndicatorData = SizeIndicatorData(
+                indicatorSize = strokeIndicatorSize
             ),
         )
         val cleanupBottomSheetData = CleanupBottomSheetData(
-            eraserExtraToolsEnabled = scanConfiguration.eraserExtraToolsEnabled,
+            showExtraTools = scanConfiguration.eraserExtraToolsEnabled,
             toolMode = toolMode,
-            eraserColorMode = cleanupColorMode,
-            eraserColor = currentColorPickerColor,
-            strokeWidth = strokeWidth,
+            cleanupColorMode = cleanupColorMode,
+            currentColor = currentColorPickerColor,
+            cleanupSize = strokeWidth,
         )
         return CleanupScreenData(
             pageContainerData = pageContainerData,
             canUndo = canUndo,
             canRedo = canRedo,
-            bottomSheetData = cleanupBottomSheetData,
-            event = events,
+            cleanupBottomSheetData = cleanupBottomSheetData,
+            events = events,
         )
     }
 
@@ -242,47 +242,47 @@ class CleanupViewModel(
             onUndoClicked = this::undoClicked,
         )
         val colorPickerAction = ColorPickerAction(
-            mainViewOffsetXUpdated = { mainViewOffsetX.floatValue = it },
-            mainViewOffsetYUpdated = { mainViewOffsetY.floatValue = it },
-            sideViewOffsetXUpdated = { sideViewOffsetX.floatValue = it },
-            sideViewOffsetYUpdated = { sideViewOffsetY.floatValue = it },
-            colorChanged = { newColor ->
+            updateMainViewOffsetX = { mainViewOffsetX.floatValue = it },
+            updateMainViewOffsetY = { mainViewOffsetY.floatValue = it },
+            updateSideViewOffsetX = { sideViewOffsetX.floatValue = it },
+            updateSideViewOffsetY = { sideViewOffsetY.floatValue = it },
+            updateCurrentColor = { newColor ->
                 newColor.colorChanged(shouldCommitColor)
                 shouldCommitColor = false
             },
-            colorChangeFinished = { shouldCommitColor = true},
-            recentColorChanged = { newColor ->
+            colorSelected = { shouldCommitColor = true},
+            onRecentColorSelected = { newColor ->
                 colorPickerVisibility.value = false
                 newColor.colorChanged(true)
                 colorChangedFromRecentColorsCount++
             },
         )
         val eyedropperViewAction = EyedropperAction(
-            eyedropperOffsetXUpdated = { eyedropperOffsetX.floatValue = it },
-            eyedropperOffsetYUpdated = { eyedropperOffsetY.floatValue = it },
-            applyButtonClicked = {
+            updateOffsetX = { eyedropperOffsetX.floatValue = it },
+            updateOffsetY = { eyedropperOffsetY.floatValue = it },
+            onDoneButtonClicked = {
                 dismissEyedropper()
                 eyeDropperColor.value.colorChanged(true)
                 colorChangedFromEyedropperCount++ },
-            enableSizeModify = { eyeDropperInitialPosition.value = false },
+            onInitialPositionSet = { eyeDropperInitialPosition.value = false },
         )
         val twoFingerHintActions = TwoFingerHintActions(
-            twoFingerHintClick = {},
-            okayButtonClick = { twoFingerHintVisibility.value = false }
+            onAnimationStart = {},
+            onAnimationEnd = { twoFingerHintVisibility.value = false }
         )
         val pageContainerActions = PageContainerActions(
             pageActions = PageActions(
-                sampleColor = { updateEyeDropperColorFromImage(it) },
-                imageBoundsChanged = { imageBound.value = it },
-                imageScaleChanged = { imageScale.floatValue = it },
-                strokeMultiplierChange = { setStrokeMultiplier(it) },
-                imageViewInitialized = this::imageInitialized,
-                updateUndoRedoButtons = this::updateUndoRedoButtons,
+                onEyedropperColorAcquired = { updateEyeDropperColorFromImage(it) },
+                onImageBoundsRectAcquired = { imageBound.value = it },
+                updateImageScale = { imageScale.floatValue = it },
+                updateStrokeMultiplier = { setStrokeMultiplier(it) },
+                pageInitialized = this::imageInitialized,
+                onMarkCreated = this::updateUndoRedoButtons,
                 showTwoFingerHintIfNeeded = { first, second -> showTwoFingerHintIfNeeded(first, second) },
-                pushOnUndoStack = this::onUndo,
-                pushOnRedoStack = this::onRedo,
-                stopCheckForStrokeCheckpoints = { checkForStrokeCheckpoints.value = null to null },
-                storeAnalyticsDataCallback = { sessionCount, currentMarkSize, strokeSizeChanges,
+                onUndo = this::onUndo,
+                onRedo = this::onRedo,
+                onCheckForStrokeCheckpoints = { checkForStrokeCheckpoints.value = null to null },
+                getAnalyticsData = { sessionCount, currentMarkSize, strokeSizeChanges,
                    fillWithColorCount, fillWithSurroundingCount, immediateUndoZoomCount ->
                         storeImageViewAnalyticsData(sessionCount, currentMarkSize, strokeSizeChanges,
                             fillWithColorCount, fillWithSurroundingCount, immediateUndoZoomCount) },
@@ -290,8 +290,8 @@ class CleanupViewModel(
             colorPickerActions = colorPickerAction,
             eyedropperActions = eyedropperViewAction,
             twoFingerHintActions = twoFingerHintActions,
-            onOverlayTapped = { onOverlayTapped() },
-            onOverlayBoundsAcquired = { left, right -> onOverlayBoundsAcquired(left, right) },
+            overlayTapped = { onOverlayTapped() },
+            overlayBoundsAcquired = { left, right -> onOverlayBoundsAcquired(left, right) },
         )
         val sizeSeekbarCallbacks = SeekBarCallbacks(
             onProgressChanged = { strokeSeekbarProgressChange(it) },
@@ -307,18 +307,18 @@ class CleanupViewModel(
             },
         )
         val markupBottomSheetAction = CleanupBottomSheetAction(
-            eraseAreaClicked = {
+            originalImageSelected = {
                 cleanupColorMode.intValue = 2
                 dismissColorPicker()
                 dismissEyedropper()
             },
-            originalColorClicked = {
+            autoBackgroundSelected = {
                 cleanupColorMode.intValue = 0
                 dismissColorPicker()
                 dismissEyedropper()
             },
-            blackClicked = { cleanupColorMode.intValue = 1 },
-            customColorClicked = {
+            selectedColorSelected = { cleanupColorMode.intValue = 1 },
+            onColorPickerClicked = {
                 cleanupColorMode.intValue = 1
                 dismissEyedropper()
                 if (colorPickerVisibility.value) {
@@ -330,11 +330,11 @@ class CleanupViewModel(
                     colorPickerVisibility.value = true
                 }
             },
-            colorWheelClicked = {
+            onBackgroundClicked = {
                 dismissEyedropper()
                 dismissColorPicker()
             },
-            eyedropperClicked = {
+            onEyedropperClicked = {
                 dismissColorPicker()
                 cleanupColorMode.intValue = 1
                 if (eyedropperVisibility.value) {
@@ -347,16 +347,16 @@ class CleanupViewModel(
                     eyedropperVisibility.value = true
                 }
             },
-            seekbarActions = sizeSeekbarCallbacks,
+            sizeSeekBarCallbacks = sizeSeekbarCallbacks,
             onToolModeSelected = { toolMode.intValue = it },
         )
 
         return CleanupScreenAction(
             uiEventHandled = this::uiEventHandled,
-            discardConfirmed = this::onDiscardConfirmation,
+            onDiscardConfirmation = this::onDiscardConfirmation,
             topAppBarActions = topAppBarActions,
             pageContainerActions = pageContainerActions,
-            bottomSheetActions = markupBottomSheetAction,
+            cleanupBottomSheetAction = markupBottomSheetAction,
         )
     }
 

@@ -140,7 +140,7 @@ class MarkupViewModel(
     }
 
     private fun createPage(page: Page) {
-        setMarkDataFileName(page.getMarkupSessionPath())
+        markDataFileName = page.markupSessionPath ?: ""
         // Images load on Dispatchers.IO in viewModelScope, and createPage does not wait for them.
         // The job is cancelled with the scope when the view model is cleared.
         ImageLoadTask(page) { newBitmapInfoList,
@@ -153,7 +153,7 @@ class MarkupViewModel(
         }.start()
 
         deserializeData()
-        markData = annotOpManager.value.annotDataList
+        markData = annotOpManager.annotDataList
 
 
         // If the session file restored no operations, this falls back to the markup saved on the
@@ -177,7 +177,7 @@ class MarkupViewModel(
                 }
             }
             // Runs only when there are marks; on an empty page the count is left untouched.
-            setStrokeOnPageCount(markData.size)
+            strokeOnPageCount = markData.size
         }
     }
 
