@@ -112,7 +112,7 @@ class CleanupViewModel(
                 // Each mark's color is moved to the end of the recent list, so every color appears
                 // once and the last mark's color ends up last.
                 for (i in eraserData.value.indices) {
-                    val presetColor = Color(eraserData.value[i].color1)
+                    val presetColor = Color(eraserData.value[i].getColor1())
                     // Remove the preset color from the color list and add it to the end of the list
                     recentColorList.remove(presetColor)
                     recentColorList.add(presetColor)
@@ -504,7 +504,7 @@ class CleanupViewModel(
         // The mark's color becomes the current color only when there are no recent colors to take
         // it from.
         if (recentColorList.size < 1) {
-            Color(data.color1).colorChanged(true)
+            Color(data.getColor1()).colorChanged(true)
         }
     }
 
@@ -514,7 +514,7 @@ class CleanupViewModel(
     class Factory : ViewModelProvider.Factory {
         @Suppress("UNCHECKED_CAST")
         override fun <T : ViewModel> create(modelClass: Class<T>): T = CleanupViewModel(
-            scanWorkflowManager = SingletonModule.inject<ScanWorkflowManager>()
+            scanWorkflowManager = SingletonModule.provide<ScanWorkflowManager>()
         ) as T
     }
 

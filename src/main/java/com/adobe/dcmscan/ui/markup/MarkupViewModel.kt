@@ -230,38 +230,38 @@ class MarkupViewModel(
             recentColorList = recentColorList
         )
         val eyedropperData = EyedropperData(
-            eyedropperOffsetX = eyedropperOffsetX,
-            eyedropperOffsetY = eyedropperOffsetY,
-            eyedropperColor = eyeDropperColor,
-            imageBound = imageBound,
-            eyedropperInitialPosition = eyeDropperInitialPosition
+            offsetX = eyedropperOffsetX,
+            offsetY = eyedropperOffsetY,
+            color = eyeDropperColor,
+            imageBounds = imageBound,
+            initialPosition = eyeDropperInitialPosition
         )
         val sizeIndicatorData = SizeIndicatorData(
-            strokeSizeIndicator = strokeIndicatorSize,
+            indicatorSize = strokeIndicatorSize,
         )
 
         val pageContainerData = PageContainerData(
-            data = derivedStateOf {
+            pageData = derivedStateOf {
                 PageData(
-                    annotOpManager = annotOpManager,
+                    annotOpManager = annotOpManagerState,
                     isImageLoading = isImageLoading,
                     bitmapInfoList = bitmapInfoList,
-                    pageLayout = pageLayout,
+                    pageLayoutData = pageLayout,
                     perspectives = perspectives,
                     strokeWidth = strokeWidth,
-                    drawStrokeColor = drawStrokeColor,
+                    strokeColor = drawStrokeColor,
                     showNewFeatures = showNewFeatures,
                     shouldLockScaleToAspectRatio = shouldLockScaleToAspectRatio,
                     pageInitialized = pageInitialized,
-                    markData = markData,
+                    markupData = markData,
                     currentMarkPosition = currentMarkPosition,
-                    pendingShape = pendingShape,
+                    pendingStamp = pendingShape,
                     currentColorType = currentColorType,
                     setSelectedMarkColor = setSelectedMarkColor,
                     setSelectedMarkVisibility = setSelectedMarkVisibility,
-                    eyedropperVisibility = eyedropperVisibility,
-                    eyedropperOffsetX = eyedropperOffsetX,
-                    eyedropperOffsetY = eyedropperOffsetY,
+                    eyeDropperVisibility = eyedropperVisibility,
+                    eyeDropperX = eyedropperOffsetX,
+                    eyeDropperY = eyedropperOffsetY,
                     stampMode = mutableStateOf(markupMode.value == MarkupActivity.MarkupMode.STICKERS),
                     canvasScale = canvasScale,
                     shouldClearSelectedMark = shouldClearSelectedMark,
@@ -274,29 +274,29 @@ class MarkupViewModel(
             twoFingerHintVisibility = twoFingerHintVisibility,
             colorPickerVisibility = colorPickerVisibility,
             eyedropperVisibility = eyedropperVisibility,
-            sizeIndicatorVisibility = strokeSizeIndicatorVisibility,
+            markupSizeIndicatorVisibility = strokeSizeIndicatorVisibility,
             colorPickerData = colorPickerData,
             eyedropperData = eyedropperData,
             sizeIndicatorData = sizeIndicatorData
         )
         val markupModeSelectorData = MarkupModeSelectorData(
-            markupMode = markupMode,
-            shapesIndicatorVisibility = showShapesNewIndicator,
-            showNewFeatures = showNewFeatures,
+            selectedMode = markupMode,
+            showShapesNewIndicator = showShapesNewIndicator,
+            featureEnabled = showNewFeatures,
         )
         val markupBottomSheetData = MarkupBottomSheetData(
-            markupMode = markupMode,
-            selectedMark = selectedAnnot,
-            drawStrokeColor = drawStrokeColor,
+            selectedMode = markupMode,
+            selectedAnnot = selectedAnnot,
+            currentStrokeColor = drawStrokeColor,
             strokeWidth = strokeWidth
         )
         return MarkupScreenData(
             pageContainerData = pageContainerData,
             canUndo = canUndo,
             canRedo = canRedo,
-            markupModeSelectorData = markupModeSelectorData,
+            markupSelectorData = markupModeSelectorData,
             markupBottomSheetData = markupBottomSheetData,
-            screenEvents = events,
+            events = events,
         )
     }
 
@@ -304,17 +304,17 @@ class MarkupViewModel(
 
 
         val topAppBarActions = TopAppBarActions(
-            onInfoClicked = ::onCoachmarkClicked,
-            onUndoClicked = ::addAnnotOperation,
-            onRedoClicked = ::reAddAnnotOperation,
+            onUndoClicked = ::undoClicked,
+            onRedoClicked = ::redoClicked,
             onBackClicked = ::onBackClicked,
+            onDoneClicked = ::onDoneClicked,
         )
         val colorPickerActions = ColorPickerAction(
-            onHueRingPosChanged = { mainViewOffsetX.floatValue = it },
-            onSVRingPosChanged = { mainViewOffsetY.floatValue = it },
-            onOpacityRingPosChanged = { sideViewOffsetX.floatValue = it },
-            onBrightnessSeekPosChanged = { sideViewOffsetY.floatValue = it },
-            onColorChanged = {
+            updateMainViewOffsetX = { mainViewOffsetX.floatValue = it },
+            updateMainViewOffsetY = { mainViewOffsetY.floatValue = it },
+            updateSideViewOffsetX = { sideViewOffsetX.floatValue = it },
+            updateSideViewOffsetY = { sideViewOffsetY.floatValue = it },
+            updateCurrentColor = {
                 colorChanged(
                     color = it,
                     isFinal = shouldCommitColor,
@@ -322,10 +322,10 @@ class MarkupViewModel(
                 )
                 shouldCommitColor = false
             },
-            onColorPickerInteractionBegin = {
+            colorSelected = {
                 shouldCommitColor = true
             },
-            onRecentColorClicked = {
+            onRecentColorSelected = {
                 colorPickerVisibility.value = false
                 colorChanged(
                     color = it,
@@ -336,62 +336,62 @@ class MarkupViewModel(
             }
         )
         val eyedropperActions = EyedropperAction(
-            onXOffsetChanged = { eyedropperOffsetX.floatValue = it },
-            onYOffsetChanged = { eyedropperOffsetY.floatValue = it },
-            onApplyEyedropperColor = {
+            updateOffsetX = { eyedropperOffsetX.floatValue = it },
+            updateOffsetY = { eyedropperOffsetY.floatValue = it },
+            onDoneButtonClicked = {
                 dismissEyedropper()
                 colorChanged(eyeDropperColor.value, true, true)
                 colorChangedFromEyedropperCount++
             },
-            onViewMoveEnd = { eyeDropperInitialPosition.value = false },
+            onInitialPositionSet = { eyeDropperInitialPosition.value = false },
         )
         val twoFingerHintActions = TwoFingerHintActions(
-            onDismissed = { },
-            onAutoDismiss = { twoFingerHintVisibility.value = false },
+            onAnimationStart = { },
+            onAnimationEnd = { twoFingerHintVisibility.value = false },
         )
         val pageActions = PageContainerActions(
-            drawingActions = PageActions(
-                onImageInitialized = ::imageInitialized,
-                onEyedropperColorChanged = ::updateEyeDropperColorFromImage,
-                onImageDrawDimensionsReady = { imageBound.value = it },
-                onImageScaleFactorObtained = { imageScale.floatValue = it },
-                onShouldClearSelectedMarkDone = ::onSelectedMarkCleared,
-                onSetSelectedMarkVisibilityDone = { setSelectedMarkVisibility.value = null },
-                onSetSelectedStampColorDone = { setSelectedMarkColor.value = null },
+            pageActions = PageActions(
+                pageInitialized = ::imageInitialized,
+                onEyedropperColorAcquired = ::updateEyeDropperColorFromImage,
+                onImageBoundsRectAcquired = { imageBound.value = it },
+                updateImageScale = { imageScale.floatValue = it },
+                onSelectedMarkCleared = ::onSelectedMarkCleared,
+                onSelectedMarkVisibilitySet = { setSelectedMarkVisibility.value = null },
+                onSelectedMarkColorSet = { setSelectedMarkColor.value = null },
                 onMarkSelected = ::setSelectedMark,
-                showTwoFingerScrollHintIfNeeded = ::showTwoFingerHintIfNeeded,
-                onStrokeSessionCheckpointReached = {
+                showTwoFingerHintIfNeeded = ::showTwoFingerHintIfNeeded,
+                onMarkCreated = {
                 },
-                onShouldUndoDone = ::onShouldUndoDone,
-                onShouldRedoDone = ::onShouldRedoDone,
-                onStrokeSessionCheckpointDone = {
+                onUndo = ::onShouldUndoDone,
+                onRedo = ::onShouldRedoDone,
+                onCheckForStrokeCheckpoints = {
                     checkForStrokeCheckpoints.value = Pair(null, null)
                 },
-                onPendingShapeAdded = ::onStampAdded,
-                onImageViewOpsAnalyticsDataExtracted = ::storeImageViewAnalyticsData,
+                onStampAdded = ::onStampAdded,
+                getAnalyticsData = ::storeImageViewAnalyticsData,
             ),
             colorPickerActions = colorPickerActions,
             eyedropperActions = eyedropperActions,
             twoFingerHintActions = twoFingerHintActions,
-            onOverlayTapped = ::onOverlayTapped,
-            onOverlayBoundsAcquired = ::onOverlayBoundsAcquired,
+            overlayTapped = ::onOverlayTapped,
+            overlayBoundsAcquired = ::onOverlayBoundsAcquired,
         )
         val markupModeSelectorAction = MarkupModeSelectorAction(
-            onSelectMarkupMode = ::selectMarkupMode,
+            onMarkupModeSelected = ::selectMarkupMode,
         )
         val strokeColorCallbacks = ColorOptionsCallbacks(
-            onCheckChanged = ::strokeColorSelected,
+            onColorSelected = ::strokeColorSelected,
             onEyedropperClicked = { onEyedropperClicked(AnnotOp.ColorType.STROKE) },
-            onColorPickerClicked = {
+            onCurrentColorClicked = {
                 val color =
                     selectedAnnot.value?.strokeColor?.value ?: drawStrokeColor.value.toArgb()
                 onColorPickerClicked(color, AnnotOp.ColorType.STROKE)
             }
         )
         val fillColorCallbacks = ColorOptionsCallbacks(
-            onCheckChanged = ::fillColorSelected,
+            onColorSelected = ::fillColorSelected,
             onEyedropperClicked = { onEyedropperClicked(AnnotOp.ColorType.FILL) },
-            onColorPickerClicked = {
+            onCurrentColorClicked = {
                 val color =
                     selectedAnnot.value?.fillColor?.value ?: drawStrokeColor.value.toArgb()
                 onColorPickerClicked(color, AnnotOp.ColorType.FILL)
@@ -431,23 +431,23 @@ class MarkupViewModel(
             }
         )
         val stickerItemSelectedCallback = StickerItemSelectedCallback(
-            onPendingStickerSelected = ::setPendingShape,
-            onAllShapesSelected = ::dispatchSeeAllShapesIntent,
+            onStickerSelected = ::setPendingShape,
+            onSeeAllSelected = ::dispatchSeeAllShapesIntent,
         )
         val markupBottomSheetAction = MarkupBottomSheetAction(
-            onStrokeColorChanged = strokeColorCallbacks,
-            onFillColorChanged = fillColorCallbacks,
-            onStrokeSeekbarChanged = strokeSeekbarCallbacks,
-            onOpacitySeekbarChanged = opacitySeekbarCallbacks,
-            onStickerItemSelected = stickerItemSelectedCallback
+            strokeColorOptionsCallbacks = strokeColorCallbacks,
+            fillColorOptionsCallbacks = fillColorCallbacks,
+            strokeSeekBarCallbacks = strokeSeekbarCallbacks,
+            opacitySeekBarCallbacks = opacitySeekbarCallbacks,
+            stickerCallback = stickerItemSelectedCallback
         )
         return MarkupScreenActions(
-            onCoachmarkDismissed = ::onCoachmarkDismissed,
-            onColorPickerDismissed = ::dismissColorPicker,
-            onTopAppBarActionTapped = topAppBarActions,
+            uiEventHandled = ::uiEventHandled,
+            onDiscardConfirmation = ::onDiscardConfirmation,
+            topAppBarActions = topAppBarActions,
             pageContainerActions = pageActions,
             markupModeSelectorAction = markupModeSelectorAction,
-            markupBottomSheetAction = markupBottomSheetAction
+            markupBottomSheetActions = markupBottomSheetAction
         )
     }
 
