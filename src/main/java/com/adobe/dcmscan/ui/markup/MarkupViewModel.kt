@@ -55,7 +55,7 @@ class MarkupViewModel(
         private var job: Job? = null
 
         fun start() {
-            job = viewModelScope.launch(Dispatchers.IO) { loadPageImages() }
+            job = viewModelScope.launch(Dispatchers.IO) { loadPerspectives(this@MarkupViewModel) }
         }
     }
 
@@ -362,8 +362,8 @@ class MarkupViewModel(
                 showTwoFingerHintIfNeeded = ::showTwoFingerHintIfNeeded,
                 onMarkCreated = {
                 },
-                onUndo = ::onShouldUndoDone,
-                onRedo = ::onShouldRedoDone,
+                onUndo = ::onUndo,
+                onRedo = ::onRedo,
                 onCheckForStrokeCheckpoints = {
                     checkForStrokeCheckpoints.value = Pair(null, null)
                 },
@@ -678,8 +678,8 @@ class MarkupViewModel(
 
     private fun updateMarkupIndicatorSize(seekBarProgress: Float) {
         val clampedProgress = seekBarProgress.coerceIn(
-            MarkupActivity.MIN_STROKE_SIZE,
-            MarkupActivity.MAX_STROKE_SIZE
+            MarkupActivity.MIN_STROKE_SIZE.toFloat(),
+            MarkupActivity.MAX_STROKE_SIZE.toFloat()
         )
         // A scale of 0 means the image has not reported its scale yet, so the indicator keeps its
         // last size.
@@ -763,7 +763,7 @@ class MarkupViewModel(
     private fun setPendingShape(id: Int) {
         pendingShape.value = id
         // The document is flagged as using shapes as soon as one is chosen, before it is placed.
-        document?.setShapesUsed(true)
+        document?.shapesUsed = true
     }
 
 
