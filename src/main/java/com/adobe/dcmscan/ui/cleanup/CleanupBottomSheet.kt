@@ -152,7 +152,7 @@ fun CleanupBottomSheet(
                 CurrentColorIcon(
                     data.currentColor,
                     24.dp,
-                    onClick = action.onColorPickerClicked
+                    onClicked = action.onColorPickerClicked
                 )
                 Spacer(Modifier.width(8.dp))
                 EyedropperIcon(onClick = action.onEyedropperClicked)

@@ -42,7 +42,7 @@ fun EraserPageContainer(
     Box(modifier = modifier
         .fillMaxSize(),
         contentAlignment = Alignment.TopStart) {
-        EraserPage(data.pageData.value, actions.pageActions)
+        EraserPage(data = data.pageData.value, actions = actions.pageActions)
         // The overlay shows whenever the coachmark, the two-finger hint or the color picker is up.
         // The second flag leaves out the color picker, so it is true only for the coachmark and
         // the hint.
@@ -51,8 +51,8 @@ fun EraserPageContainer(
                     data.twoFingerHintVisibility.value ||
                     data.colorPickerVisibility.value,
             data.coachmarkVisibility.value || data.twoFingerHintVisibility.value,
-            overlayTapped = actions.overlayTapped,
-            overlayBoundsAcquired = actions.overlayBoundsAcquired
+            dismissIfNecessary = actions.overlayTapped,
+            onMeasurementsAvailable = actions.overlayBoundsAcquired
         )
         AnimatedVisibility(visible = data.colorPickerVisibility.value,
             enter = fadeIn(),
@@ -60,7 +60,7 @@ fun EraserPageContainer(
             Box(modifier = Modifier
                 .padding(bottom = 16.dp)
                 .fillMaxSize(), contentAlignment = Alignment.BottomCenter){
-                ColorPicker(colorPickerData = data.colorPickerData, colorPickerActions = actions.colorPickerActions)
+                ColorPicker(colorPickerData = data.colorPickerData, colorPickerAction = actions.colorPickerActions)
             }
         }
         AnimatedVisibility(visible = data.eyedropperVisibility.value,
@@ -78,17 +78,17 @@ fun EraserPageContainer(
             Box(modifier = Modifier
                 .padding(bottom = 24.dp)
                 .fillMaxSize(), contentAlignment = Alignment.BottomCenter){
-                StrokeSizeIndicator(strokeSizeIndicatorData = data.cleanupSizeIndicatorData, sizeFromTheBottom = 17.dp)
+                StrokeSizeIndicator(data = data.cleanupSizeIndicatorData, minSize = 17.dp)
             }
         }
         MarkupCoachmark(
-            visible = data.coachmarkVisibility.value,
-            coachmarkTextId = R.string.eraser_coachmark_text,
-            onCoachmarkShown = { Helper.incrementCoachmarkShowCount(Helper.CoachmarkEnum.MARKUP_TOOL) }
+            shouldShow = data.coachmarkVisibility.value,
+            messageId = R.string.eraser_coachmark_text,
+            onShow = { Helper.incrementCoachmarkShowCount(Helper.CoachmarkEnum.MARKUP_TOOL) }
         )
         TwoFingerHint(
-            visible = data.twoFingerHintVisibility.value,
-            twoFingerHintActions = actions.twoFingerHintActions
+            shouldShow = data.twoFingerHintVisibility.value,
+            callbacks = actions.twoFingerHintActions
         )
         // This must stay the last child so the snackbar is never hidden by the other layers.
         Snackbar(snackbarHostState = snackbarHostState, item = item)

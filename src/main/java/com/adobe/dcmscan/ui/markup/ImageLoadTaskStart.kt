@@ -13,7 +13,7 @@ internal suspend fun MarkupViewModel.ImageLoadTask.loadPerspectives(model: Marku
 
     val inputImages = individualBitmapInfoList.map { it.toInputImage() }
 
-    val layoutBounds = page.calculateLayoutBounds(individualImages = inputImages)
+    val layoutBounds = page.calculateLayoutBounds(inputImages = inputImages)
 
     val imagePerspectives = ArrayList<AnnotBaseImageView.ImagePerspective>()
     // Scale each image layout into canvas coordinates and combine it with the page image's perspective

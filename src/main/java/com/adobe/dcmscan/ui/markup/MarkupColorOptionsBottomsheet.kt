@@ -168,13 +168,13 @@ private fun OpacitySlider(
     // Integer truncation, e.g. opacity 128 gives 128 / 255 * 100 = 50.19, shown as 50. 255 gives
     // 100.
     SliderItem(
-        label = stringResource(R.string.markup_opacity_label),
+        title = stringResource(R.string.markup_opacity_label),
         // opacity is 0..255, the slider shows it as a percentage
-        progress = (opacity.value / 255f * 100).toInt(),
+        progress = (opacity.value / 255f * 100).toInt().toFloat(),
         max = 100,
         min = 0,
         seekBarCallbacks = opacitySeekBarCallbacks,
-        unitStringResId = R.string.markup_opacity_value
+        formattedValue = R.string.markup_opacity_value
     )
 }
 
@@ -187,8 +187,8 @@ private fun StrokeWidthSlider(
     if (showStrokeWidth.value) {
         // Bounded by the MarkupActivity stroke size constants.
         SliderItem(
-            label = stringResource(R.string.markup_stroke_width),
-            progress = strokeWidth.intValue,
+            title = stringResource(R.string.markup_stroke_width),
+            progress = strokeWidth.intValue.toFloat(),
             max = MarkupActivity.MAX_STROKE_SIZE,
             min = MarkupActivity.MIN_STROKE_SIZE,
             seekBarCallbacks = strokeSeekBarCallbacks
@@ -269,13 +269,13 @@ fun MarkupReplacementColorOptionsLayout(
 
         CurrentColorIcon(
             currentColor = currentColor,
-            iconSize = size,
+            size = size,
             modifier = Modifier
                 .padding(8.dp)
                 .semantics(mergeDescendants = false) {
                     contentDescription = colorString.value
                 },
-            onCurrentColorClicked = colorOptionsCallbacks.onCurrentColorClicked
+            onClicked = colorOptionsCallbacks.onCurrentColorClicked
         )
 
         Icon(

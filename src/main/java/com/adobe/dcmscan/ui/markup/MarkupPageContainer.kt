@@ -35,13 +35,13 @@ fun MarkupPageContainer(
         // page interaction only for the first two. With only the color picker open, the page still
         // takes input.
         Overlay(
-            visible = data.coachmarkVisibility.value ||
+            shouldShow = data.coachmarkVisibility.value ||
                 data.twoFingerHintVisibility.value ||
                 data.colorPickerVisibility.value,
-            pageInteractionBlocked =
+            dimmed =
                 data.coachmarkVisibility.value || data.twoFingerHintVisibility.value,
-            overlayTapped = actions.overlayTapped,
-            overlayBoundsAcquired = actions.overlayBoundsAcquired
+            dismissIfNecessary = actions.overlayTapped,
+            onMeasurementsAvailable = actions.overlayBoundsAcquired
         )
 
         // Color picker
@@ -89,7 +89,7 @@ fun MarkupPageContainer(
         MarkupCoachmark(
             data.coachmarkVisibility.value,
             R.string.markup_coachmark_text,
-            coachmarkDismissed = {
+            onShow = {
                 Helper.incrementCoachmarkShowCount(Helper.CoachmarkEnum.MARKUP_TOOL)
             })
 

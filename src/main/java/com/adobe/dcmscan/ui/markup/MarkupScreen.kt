@@ -103,8 +103,8 @@ fun MarkupScreen(
                 modifier = Modifier
                     .fillMaxSize()
                     .padding(contentPadding),
-                pageContainerData = data.pageContainerData,
-                pageContainerActions = actions.pageContainerActions
+                data = data.pageContainerData,
+                actions = actions.pageContainerActions
             )
         }
     )
