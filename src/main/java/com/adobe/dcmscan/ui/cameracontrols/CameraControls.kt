@@ -89,8 +89,8 @@ fun CameraControls(
                         modifier = Modifier
                             .align(Alignment.Center),
                         orientation = orientation,
-                        colorFilter = uiColorFilter,
-                        onClickPhotos = cameraControlCallbacks.onClickPhotos
+                        controlTint = uiColorFilter,
+                        onClick = cameraControlCallbacks.onClickPhotos
                     )
                 }
                 CameraControlsMode.HSS -> {
@@ -110,11 +110,11 @@ fun CameraControls(
                                 // position change.
                                 cameraControlCallbacks.hssPausePlayRect(it.boundsInWindow())
                             },
-                        orientation = orientation,
-                        data = BulkScanCountDownData(
+                        rotation = orientation,
+                        bulkScanCountDownData = BulkScanCountDownData(
                             bulkScanCameraControlsData.bulkScanCaptureState
                         ),
-                        action = bulkScanCameraControlsAction.bulkScanCountDownAction
+                        bulkScanCountDownAction = bulkScanCameraControlsAction.bulkScanCountDownAction
                     )
                 }
                 else -> {
@@ -131,10 +131,10 @@ fun CameraControls(
                     AutoCaptureToggleButton(
                         modifier = Modifier
                             .align(Alignment.CenterStart),
-                        enabled = autoCaptureEnabled,
+                        autoCaptureEnabled = autoCaptureEnabled,
                         orientation = orientation,
-                        colorFilter = uiColorFilter,
-                        onBoundsInWindow = cameraControlCallbacks.autoCaptureRect,
+                        controlTint = uiColorFilter,
+                        onPositioned = cameraControlCallbacks.autoCaptureRect,
                         onClick = cameraControlCallbacks.onClickAutoCapture
                     )
                 }
@@ -168,18 +168,18 @@ fun CameraControls(
             when(mode.value) {
                 CameraControlsMode.Normal, CameraControlsMode.Retake -> {
                     CaptureButton(
-                        captureButtonState = captureButtonState,
+                        currentState = captureButtonState,
                         captureEnabled = captureEnabled,
                         callbacks = captureButtonCallbacks
                     )
                 }
                 CameraControlsMode.HSS -> {
                     BulkScanCaptureButton(
-                        callbacks = bulkScanCameraControlsAction.bulkScanCaptureButtonCallbacks,
+                        bulkScanCaptureButtonCallbacks = bulkScanCameraControlsAction.bulkScanCaptureButtonCallbacks,
                         isReadyToCapture = bulkScanCameraControlsData.isReadyToCapture,
-                        isIdle = bulkScanCameraControlsData.isActive,
-                        bulkScanCaptureState = bulkScanCameraControlsData.state,
-                        onBoundsInWindow = cameraControlCallbacks.captureRect
+                        isActive = bulkScanCameraControlsData.isActive,
+                        state = bulkScanCameraControlsData.state,
+                        boundsInWindowProvider = cameraControlCallbacks.captureRect
                     )
                 }
                 else -> {
@@ -192,10 +192,10 @@ fun CameraControls(
         FlashToggleButton(
             modifier = Modifier
                 .align(Alignment.CenterVertically),
-            supported = flashSupported,
+            flashSupported = flashSupported,
             flashMode = flashMode,
             orientation = orientation,
-            colorFilter = uiColorFilter,
+            controlTint = uiColorFilter,
             onClick = cameraControlCallbacks.onClickFlash
         )
 
@@ -231,8 +231,8 @@ fun CameraControls(
                         modifier = Modifier
                             .align(Alignment.Center),
                         orientation = orientation,
-                        colorFilter = uiColorFilter,
-                        onClickDeletePage = cameraControlCallbacks.onClickDeletePage
+                        controlTint = uiColorFilter,
+                        onClick = cameraControlCallbacks.onClickDeletePage
                     )
                 }
             }

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Immutable
  * Both callbacks default to no-ops, so callers can pass either one alone.
  */
 @Immutable
-internal data class CaptureButtonCallbacks(
+data class CaptureButtonCallbacks(
     val onClick: () -> Unit = {},
     val onReadyToCapture: () -> Unit = {}
 )

@@ -12,8 +12,7 @@ internal object `ComposableSingletons$CameraControlsKt` {
     val show = remember { mutableStateOf(true) }
     val curControlsMode = remember { mutableStateOf(CameraControlsMode.Normal) }
     CameraControls(
-      show = show,
-      curControlsMode = curControlsMode
+      mode = curControlsMode
     )
   }
 
@@ -23,7 +22,7 @@ internal object `ComposableSingletons$CameraControlsKt` {
   internal var `lambda-2`: @Composable () -> Unit = {
     val curControlsMode = remember { mutableStateOf(CameraControlsMode.HSS) }
     CameraControls(
-      curControlsMode = curControlsMode
+      mode = curControlsMode
     )
   }
 
@@ -31,8 +30,7 @@ internal object `ComposableSingletons$CameraControlsKt` {
     val show = remember { mutableStateOf(true) }
     val curControlsMode = remember { mutableStateOf(CameraControlsMode.Retake) }
     CameraControls(
-      show = show,
-      curControlsMode = curControlsMode
+      mode = curControlsMode
     )
   }
 }
