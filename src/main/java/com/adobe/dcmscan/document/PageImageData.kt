@@ -136,6 +136,14 @@ class PageImageData(
 
     inner class CropImageOperation(dependencies: List<ImageOperation>, rendition: ImageRendition) :
         ImageOperation(dependencies, rendition) {
+        /** Finds the document's corners in the original image; the result is also kept as [mcCrop]. */
+        suspend fun getAutoCrop(): Crop? {
+            val original = originalImageOperation.run(false) ?: return null
+            val corners = IEdgeDetection.build().findEdges(original.bitmap, captureMetadata, scanConfiguration).corners
+            original.bitmap.recycle()
+            return Crop(corners.pointsRef).also { mcCrop = it; postCaptureCornersInfo = corners }
+        }
+
         override fun areStatesEquivalent(fromState: ImageState, toState: ImageState) =
             fromState.crop == toState.crop && !toState.crop.isInvalid
 
@@ -261,6 +269,8 @@ class PageImageData(
 
     var crop: Crop by CropObserver(Crop(), this)
     var nonUserCrop: Crop? = null
+    /** The crop MagicClean detected, used when a crop is reset. */
+    var mcCrop: Crop? = null
     var isManualCrop = false
     var filter: Int by FilterObserver(-1, this)
     var brightness: Int by IntStateObserver(0, this)
@@ -290,13 +300,13 @@ class PageImageData(
 
     var ocrResults: OCREngine.OCRResults? = null
     var ocrRuns = 0
-    var qrCodeResult: Any? = null
+    var qrCodeResult: com.adobe.dcmscan.algorithms.BarcodeScannerEngine.QRCodeResult? = null
 
     var priorityTime: Long = -1L
         private set
 
     private var importedUri: Uri? = null
-    private var eraserSessionPath: String? = null
+    var eraserSessionPath: String? = null
     private var eraserFile: File? = null
     private var processing = 0
 
@@ -315,7 +325,7 @@ class PageImageData(
             return if (sizes.size == 2) Size(sizes[0], sizes[1]) else Size(w, h)
         }
 
-    private val imageState: ImageState
+    val imageState: ImageState
         get() = ImageState(crop, filter, brightness, contrast, eraserTime)
 
     init {
@@ -396,7 +406,7 @@ class PageImageData(
     }
 
     /** Scales [source] down to the screen's size when it is larger, caching it in [op]. */
-    suspend fun getScreenResBitmap(source: ImageResult?, op: ImageOperation, allowCaching: Boolean): ImageResult? =
+    suspend fun getScreenResBitmap(source: ImageResult?, op: ImageOperation, allowCaching: Boolean = true): ImageResult? =
         ScreenResBitmapCaching(op, source, this, allowCaching).invoke()
 
     fun toThumbnailOperation(filter: Int): ImageOperation? {
@@ -481,7 +491,7 @@ class PageImageData(
     }
 
     /** Appends this image's metadata object, as read back by Page.PageMetadataExtractor. */
-    fun getImageMetadataStrings(sb: StringBuilder, fileToUriTransform: (File) -> String) {
+    fun getImageMetadataStrings(sb: StringBuilder, fileToUriTransform: (File) -> String?) {
         sb.append('{')
         sb.append("\"${Page.PATH}\":").append(org.json.JSONObject.quote(originalImageFile?.path ?: ""))
         sb.append(",\"${Page.ROTATION}\":").append(rotation)
