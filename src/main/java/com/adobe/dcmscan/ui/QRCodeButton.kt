@@ -109,7 +109,7 @@ fun QRCodeButton(
             if (Helper.qrCodeCoachmarkShowCount == 0) {
                 Helper.incrementCoachmarkShowCount(Helper.CoachmarkEnum.QR_CODE)
             }
-            val contextData = HashMap<String, Any?>()
+            val contextData = HashMap<String, Any>()
             contextData["adb.event.context.qr_code_user_type"] = if (Helper.hasShownQRCodeCoachmark)
                 "Coachmark Shown"
             else
@@ -222,7 +222,7 @@ fun QRCodeErrorText(errorText: String, dismissItem: () -> Unit = {}) {
 @Composable
 fun TextOrUnsupportedQrCodeItem(
     text: String,
-    contextData: HashMap<String, Any?>,
+    contextData: HashMap<String, Any>,
     qrCodeCallbacks: QRCodeCallbacks,
     forQuickActionsItem: Boolean,
     dismissItem: () -> Unit
@@ -266,10 +266,10 @@ fun UrlQrCodeItem(
         val finalUrl = correctedUrl
         QrCodeItem(R.drawable.ic_s_qrcode2_22_n, finalUrl) {
             doAction(finalUrl, 8, qrCodeCallbacks) {
-                openUrlQrCode(
+                UrlQrCodeAction(
                     context,
                     finalUrl
-                )
+                )()
             }
         }
     }
@@ -293,7 +293,7 @@ fun EmailQrCodeItem(
             2,
             qrCodeCallbacks
         ) {
-            composeQrCodeEmail(context, address, subject, body)
+            EmailQrCodeAction(context, address, subject, body)()
         }
     }
 }
@@ -311,7 +311,7 @@ fun PhoneQrCodeItem(
                 number,
                 4,
                 qrCodeCallbacks
-            ) { dialQrCodeNumber(context, number) }
+            ) { PhoneQrCodeAction(context, number)() }
         }
     }
 }
@@ -334,12 +334,12 @@ fun CalendarEventQrCodeItem(
             11,
             qrCodeCallbacks
         ) {
-            addQrCodeCalendarEvent(
+            CalendarEventQrCodeAction(
                 calendarEvent,
                 beginTime,
                 endTime,
                 context
-            )
+            )()
         }
     }
 }
@@ -363,12 +363,12 @@ fun GeoLocationQrCodeItem(
             10,
             qrCodeCallbacks
         ) {
-            showQrCodeLocation(
+            GeoLocationQrCodeAction(
                 genericGeoMessage,
                 lat,
                 lng,
                 context
-            )
+            )()
         }
     }
 }
