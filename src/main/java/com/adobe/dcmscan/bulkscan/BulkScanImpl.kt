@@ -53,7 +53,7 @@ internal class BulkScanImpl(
 ) : BulkScan {
 
     private val mlModelManager: BulkScanMlModelManager by lazy {
-        featureManager.getFeature(FeatureArguments.BulkScan(context, 3)) as BulkScanMlModelManager
+        featureManager.getFeature<FeatureArguments.BulkScan, BulkScanMlModelManager>(FeatureArguments.BulkScan(context, 3))
     }
     private val mlModel: BulkScanMlModel?
         get() = mlModelManager.model
@@ -69,15 +69,15 @@ internal class BulkScanImpl(
     private val byteCache by lazy { ByteArrayCache() }
     private val pageTurnDetectionTimeoutTask by lazy {
         TimeoutTask(
-            name = "PageTurnDetectionTimeoutTask",
+            label = "PageTurnDetectionTimeoutTask",
             stabilityDetector = stabilityDetector,
-            timerProvider = captureTimer,
-            timeoutMillis = TimeUnit.SECONDS.toMillis(1),
-            startDelayMillis = TimeUnit.SECONDS.toMillis(3),
-            stopDelayMillis = TimeUnit.SECONDS.toMillis(1),
-            startIfStableForAtLeastMillis = TimeUnit.SECONDS.toMillis(1),
+            captureTimer = captureTimer,
+            timeout = TimeUnit.SECONDS.toMillis(1),
+            captureTimeout = TimeUnit.SECONDS.toMillis(3),
+            unstableTimeout = TimeUnit.SECONDS.toMillis(1),
+            stableThreshold = TimeUnit.SECONDS.toMillis(1),
             coroutineScope = coroutineScope,
-            onTimedOut = {
+            callback = {
                 if (it && !captureRequestState.isCapturing) {
                     // compareAndSet only moves from Idle, so another pending hint is never
                     // overwritten. The branch below clears only this task's own hint.
@@ -93,15 +93,15 @@ internal class BulkScanImpl(
     }
     private val qualityChecksTimeoutTask by lazy {
         TimeoutTask(
-            name = "QualityChecksTimeoutTask",
+            label = "QualityChecksTimeoutTask",
             stabilityDetector = stabilityDetector,
-            timerProvider = captureTimer,
-            timeoutMillis = TimeUnit.SECONDS.toMillis(1),
-            startDelayMillis = TimeUnit.SECONDS.toMillis(3),
-            stopDelayMillis = TimeUnit.SECONDS.toMillis(1),
-            startIfStableForAtLeastMillis = TimeUnit.SECONDS.toMillis(2),
+            captureTimer = captureTimer,
+            timeout = TimeUnit.SECONDS.toMillis(1),
+            captureTimeout = TimeUnit.SECONDS.toMillis(3),
+            unstableTimeout = TimeUnit.SECONDS.toMillis(1),
+            stableThreshold = TimeUnit.SECONDS.toMillis(2),
             coroutineScope = coroutineScope,
-            onTimedOut = {
+            callback = {
                 if (it && !captureRequestState.isCapturing) {
                     _userHintState.compareAndSet(
                         BulkScan.UserHint.Idle,
@@ -127,20 +127,20 @@ internal class BulkScanImpl(
     private val integralErrorInitQuality =
         IntegralError(
             INIT_QUALITY_CHECK_TIMEOUT,
-            minMultiplier = 0.15f,
-            maxMultiplier = 1.0f,
+            lowestAcceptableValue = 0.15f,
+            normalValue = 1.0f,
         )
     private val integralErrorMlQuality =
         IntegralError(
             FINAL_ML_QUALITY_CHECK_TIMEOUT,
-            minMultiplier = 0.2f,
-            maxMultiplier = 1.0f,
+            lowestAcceptableValue = 0.2f,
+            normalValue = 1.0f,
         )
     private val integralErrorPointsNearEdge =
         IntegralError(
             POINTS_NEAR_EDGE_TIMEOUT,
-            minMultiplier = 0.98f,
-            maxMultiplier = 1.0f,
+            lowestAcceptableValue = 0.98f,
+            normalValue = 1.0f,
         )
 
     init {
@@ -378,7 +378,7 @@ internal class BulkScanImpl(
 
         mlModel?.runRawPageTurnInference(
             imageProxy.planes[0].buffer,
-            stableSinceNanoSeconds = stabilityDetector.stableSince,
+            deviceStableInHandSince = stabilityDetector.stableSince,
         )
 
         BulkScanDebugger.end(BulkScanDebugger.Stage.RunPageDetectionModel)
@@ -502,8 +502,8 @@ internal class BulkScanImpl(
 
         val edgePoints = runBlocking { edgeDetector.findEdges(bitmap) }
 
-        val crop = Crop(points = edgePoints.corners.clonedPoints)
-        return QualifiedCrop.evaluate(crop, edgeThreshold = threshold)
+        val crop = Crop(source = edgePoints.corners.clonedPoints)
+        return QualifiedCrop.evaluate(crop, tolerance = threshold)
     }
 
     private fun reset(userHint: BulkScan.UserHint) {
@@ -521,8 +521,8 @@ internal class BulkScanImpl(
             val yuvBuffer = YUV420Buffer(imageProxy, previousBuffer)
             previousBuffer = yuvBuffer
 
-            val width = yuvBuffer.width
-            val height = yuvBuffer.height
+            val width = yuvBuffer.getWidth()
+            val height = yuvBuffer.getHeight()
             return CameraCleanUtils.getRGBABitmapFromYUVBuffer(
                 yuvBuffer.toNV21ByteArray(byteCache),
                 width,

@@ -365,11 +365,12 @@ object Helper {
     /** Appends " (n)" before the extension until the file manager reports no duplicate. */
     fun generateUniqueFileName(
         fileManager: ScanSdkFileManager,
-        fileName: String,
+        name: String?,
         isLocalOnly: Boolean,
         hasExtension: Boolean,
         clientData: Serializable?
     ): String {
+        val fileName = name ?: ""
         val base = if (hasExtension) FileNameUtil.removeExtension(fileName) ?: fileName else fileName
         val ext = if (hasExtension) fileName.substring(base.length) else ""
         var candidate = fileName
@@ -387,6 +388,8 @@ object Helper {
     }
 
     fun linearInterpolate(fraction: Float, from: Float, to: Float): Float = from + (to - from) * fraction
+
+    fun linearInterpolate(fraction: Float, from: Int, to: Int): Float = linearInterpolate(fraction, from.toFloat(), to.toFloat())
 
     fun lockOrientationIfSmallerThan(activity: Activity, smallestWidthDp: Int, portrait: Boolean) {
         if (activity.resources.configuration.smallestScreenWidthDp < smallestWidthDp) {
@@ -411,6 +414,11 @@ object Helper {
         if (context == null || message.isNullOrEmpty()) return
         if (context is Activity && (context.isFinishing || context.isDestroyed)) return
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
+    }
+
+    fun safelyShowToast(context: Context?, messageId: Int) {
+        context ?: return
+        safelyShowToast(context, context.getString(messageId))
     }
 
     /** Shows a toast item as a toast; returns false for other items, which the caller shows. */
