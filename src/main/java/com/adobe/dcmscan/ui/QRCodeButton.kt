@@ -293,7 +293,7 @@ fun EmailQrCodeItem(
             2,
             qrCodeCallbacks
         ) {
-            EmailQrCodeAction(context, address, subject, body)()
+            EmailQrCodeAction(context, address ?: "", subject ?: "", body ?: "")()
         }
     }
 }
