@@ -53,14 +53,14 @@ class CaptureViewModel(
         state.getStateFlow(KEY_IS_CAPTURE_BUTTON_READY_TO_CAPTURE, false)
 
     private val flashSupported = mutableStateOf(false)
-    private val requestedFlashMode = mutableStateOf(FlashMode.toFlashMode(helper.flashMode))
+    private val requestedFlashMode = mutableStateOf(with(FlashMode) { helper.flashMode.toFlashMode() })
     /**
      * Each recompute stores the effective mode in helper. When flash is unsupported, Off is
      * stored, not the requested mode.
      */
     private val flashMode = derivedStateOf {
         val mode = if (flashSupported.value) requestedFlashMode.value else FlashMode.Off
-        helper.flashMode = FlashMode.string(mode)
+        helper.flashMode = with(FlashMode) { mode.string() }
         return@derivedStateOf mode
     }
     private val flashModeBeforeHss = Stack<FlashMode>()
@@ -89,17 +89,17 @@ class CaptureViewModel(
 
     val bulkScanScreenData = BulkScanScreenData(
         captureRequestState = bulkScan.captureRequestState,
-        captureSessionState = bulkScan.state,
+        pipelineState = bulkScan.state,
         bulkScanCaptureState = bulkScanCaptureState,
-        isBulkScanEnabledState = isBulkScanEnabled,
-        isBulkScanActiveState = isBulkScanActive,
-        isCaptureButtonReadyToCaptureState = isCaptureButtonReadyToCapture,
+        isBulkScanEnabled = isBulkScanEnabled,
+        isBulkScanActive = isBulkScanActive,
+        isCaptureButtonReadyToCapture = isCaptureButtonReadyToCapture,
         userHintState = bulkScan.userHintState
     )
 
     val bulkScanAvailable: Boolean
     get() {
-        return bulkScan.isAvailable
+        return bulkScan.isAvailable()
     }
 
     /**
