@@ -13,3 +13,9 @@ private class CloseBottomSheetPopupsAction(
         }
     }
 }
+
+/** Closes the filter and adjust popups of the multi-page editing screen. */
+internal fun closeBottomSheetPopups(filterOpen: MutableState<Boolean>, adjustOpen: MutableState<Boolean>) {
+    filterOpen.value = false
+    adjustOpen.value = false
+}

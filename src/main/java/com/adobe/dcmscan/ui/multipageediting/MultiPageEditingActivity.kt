@@ -29,15 +29,15 @@ class MultiPageEditingActivity : AppCompatActivity() {
         setContent {
             ScanComponentTheme(true) {
                 MultiPageEditingScreen(
-                    onCloseClick = {
+                    onDone = {
                         setResult(Activity.RESULT_OK, Intent())
                         finish()
                     },
-                    onBackClick = {
+                    onCancel = {
                         setResult(Activity.RESULT_CANCELED, Intent())
                         finish()
                     },
-                    onThumbnailClicked = {
+                    onClick = {
                         onThumbnailClicked(it)
                     }
                 )

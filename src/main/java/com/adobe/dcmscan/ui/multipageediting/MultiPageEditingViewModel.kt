@@ -39,16 +39,16 @@ class MultiPageEditingViewModel : BaseViewModel(ScanWorkflowManager) {
     }
 
     private fun bindData() = MultiPageEditingData(
-        thumbnails = ThumbnailsData(),
+        thumbnailsData = ThumbnailsData(),
         document = document,
         events = events
     )
 
     private fun bindActions() = MultiPageEditingActions(
-        topAppBar = TopAppBarActions(
+        topAppBarActions = TopAppBarActions(
             onBackClicked = ::onBackClicked,
             onDoneClicked = ::onDoneClicked
         ),
-        thumbnail = ThumbnailsActions()
+        thumbnailsActions = ThumbnailsActions()
     )
 }

@@ -26,7 +26,7 @@ class ThumbnailGridItem(
     private val onClick: (Int) -> Unit,
     private val inSelectionMode: State<Boolean>,
     private val isDragging: MutableState<Boolean>
-) : @Composable LazyGridItemScope.(Int) -> Unit {
+) : @Composable (LazyGridItemScope, Int) -> Unit {
     @OptIn(ExperimentalFoundationApi::class)
     @Composable
     override fun invoke(
@@ -43,8 +43,8 @@ class ThumbnailGridItem(
             remember { derivedStateOf { selectedThumbnails.value.contains(thumbnail) } }
         // Brightness and contrast come from data.document.pages at the same index, so that list
         // must line up with pageList.
-        val brightness = data.document.pages[thumbnail].brightness
-        val contrast = data.document.pages[thumbnail].contrast
+        val brightness = data.document!!.pages[thumbnail].brightness.toFloat()
+        val contrast = data.document!!.pages[thumbnail].contrast.toFloat()
         Thumbnail(
             modifier = Modifier.combinedClickable(
                 // A long press starts or extends the selection.
@@ -85,8 +85,8 @@ class ThumbnailGridItem(
             page = item,
             inSelectionMode = inSelectionMode.value,
             selected = selected.value,
-            inAdjustMode = adjustOpen.value,
-            dragging = isDragging.value,
+            adjustMode = adjustOpen.value,
+            isDragging = isDragging.value,
             brightness = brightness,
             contrast = contrast,
         )

@@ -135,12 +135,12 @@ fun ThumbnailCarouselRow(
                 // still reassigned on every recomposition, because the same page can move to a
                 // different index.
                 val thumbnailBitmapRequester = remember(page) { imageRequestProvider(1200) }
-                thumbnailBitmapRequester.pageIndex = pageIndex
+                thumbnailBitmapRequester.setPageIndex(pageIndex)
 
                 Thumbnail(
                     page = page,
-                    thumbnailSize = 90.dp,
-                    thumbnailRequester = thumbnailBitmapRequester,
+                    size = 90.dp,
+                    imageRequester = thumbnailBitmapRequester,
                     thumbnailGenerator = generator
                 )
                 PageNumber(
