@@ -258,7 +258,7 @@ fun PreviewOverrideBitmap(bitmap: State<Bitmap?>, rotation: Float) {
         bitmap.value?.let { preview ->
             try {
                 preview
-                    .copy(preview.config, true)
+                    .copy(preview.config ?: android.graphics.Bitmap.Config.ARGB_8888, true)
                     .asImageBitmap()
 
             } catch (error: OutOfMemoryError) {

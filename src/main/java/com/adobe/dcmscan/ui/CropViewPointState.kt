@@ -6,7 +6,7 @@ import androidx.compose.ui.geometry.Size
 /**
  * Data class: equality compares rotation, crop, offsets and size together.
  */
-internal data class CropViewPointState(
+data class CropViewPointState(
     val rotation: Float,
     val crop: ComposeCrop,
     val scaledOffsets: List<Offset>,

@@ -14,15 +14,15 @@ object ComposableSingletonsCleanupScreenKt {
     @JvmStatic
     val lambda1: @Composable () -> Unit = {
         CleanupScreen(
-            discardDialogUtils = DiscardConfirmationDialogUtil(
+            discardConfirmationDialogUtil = DiscardConfirmationDialogUtil(
                 EraserActivity(),
                 Helper
             ),
-            onSaveClicked = {},
-            goToPagesClicked = {},
-            onUndoClick = {},
+            onDone = {},
+            showOriginalSnackbar = {},
+            onCancel = {},
             snackbarHostState = SnackbarHostState(),
-            viewModel = null,
+            item = null,
         )
     }
 }

@@ -11,10 +11,10 @@ object ComposableSingletonsEraserPageContainerKt {
     @JvmStatic
     val lambda1: @Composable () -> Unit = {
         EraserPageContainer(
-            pageContainerData = PageContainerData(),
-            pageContainerActions = PageContainerActions(),
+            data = PageContainerData(),
+            actions = PageContainerActions(),
             snackbarHostState = SnackbarHostState(),
-            viewModel = null
+            item = null
         )
     }
 }

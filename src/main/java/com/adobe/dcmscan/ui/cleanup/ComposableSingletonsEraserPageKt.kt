@@ -9,7 +9,7 @@ object ComposableSingletonsEraserPageKt {
     @JvmStatic
     val lambda1: @Composable () -> Unit = {
         EraserPage(
-            pageData = PageData(),
+            data = PageData(),
             actions = PageActions()
         )
     }
