@@ -246,9 +246,9 @@ fun ToolbarWithOverflow(
                             targetVisible
                         }
                         
-                        // sortedBy is stable, so buttons with lower overflowOrder stay visible
+                        // sortedBy is stable, so buttons with lower visibilityPriority stay visible
                         // first and equal values keep their list order.
-                        val sortedButtons = buttons.sortedBy { it.overflowOrder }
+                        val sortedButtons = buttons.sortedBy { it.visibilityPriority }
                         val keptButtons = sortedButtons.take(actualVisible)
 
                         // Keep the original order of the buttons in both lists
@@ -330,7 +330,7 @@ fun ToolbarWithOverflow(
                             overflowButtons = overflowButtonsList,
                             sizeSpec = constraints.toMinSpec(),
                             arrangement = arrangement,
-                            scrollEnabled = overflowExists,
+                            scrollable = overflowExists,
                         )
                     }
                 }
@@ -373,11 +373,11 @@ fun ToolbarWithOverflow(
             ToolButtonState(
                 toolDescription = toolDescription,
                 onClick = {
-                    overflowCallbacks.onClick?.invoke(toolDescription, overflowToolButtonDescriptions)
+                    overflowCallbacks.onMenuShown(toolDescription, overflowToolButtonDescriptions)
                     menuShowing.value = true
                 },
                 onLongClick = {
-                    overflowCallbacks.onLongClick?.invoke(overflowToolButtonDescriptions)
+                    overflowCallbacks.onMoreLongPress(toolDescription, overflowToolButtonDescriptions)
                 }
             )
         }
