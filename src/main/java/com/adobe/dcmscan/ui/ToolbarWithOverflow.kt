@@ -46,6 +46,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.compose.ui.unit.times
 import com.adobe.dcmscan.R
 
 /** Default width constraints for tool buttons. */
@@ -506,6 +507,7 @@ private fun currentContentColor(state: ToolButtonState, colors: SelectableButton
  * @return A Modifier configured with clipping, optional border/background, clickable long-click handling, and Merge Descendants semantics.
  */
 @Composable
+@OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
 private fun selectableButtonModifier(state: ToolButtonState, colors: SelectableButtonColors): Modifier {
     val selectedBorderModifier = remember(colors) {
         // Built once per colors value. It is applied only while the button is selected.
