@@ -38,7 +38,7 @@ public final class EsignServer {
 
     /** System-wide slot, so every Robolectric sandbox (own class loader) sees the one running server. */
     private static final String SLOT = "stubs.esign.server";
-    static final String STORE_PASSWORD = "changeit";
+    public static final String STORE_PASSWORD = "changeit";
 
     private EsignServer() {
     }
@@ -86,17 +86,19 @@ public final class EsignServer {
 
     /**
      * The server's key pair and self-signed certificate, made by the JDK's keytool when the file is missing. The
-     * certificate names every host of the -Djdk.net.hosts.file file, so the same file is the clients' trust store.
+     * certificate names every host of the -Djdk.net.hosts.file file, so the same file is the clients' trust store;
+     * it is made again when the hosts file is newer. The cloud stand-in (stubs.cloud) serves the same keystore.
      */
-    static File keystore() throws Exception {
+    public static File keystore() throws Exception {
         File file = new File(System.getProperty("esign.keystore", "target/esign.p12")).getAbsoluteFile();
-        if (file.exists()) {
+        String hosts = System.getProperty("jdk.net.hosts.file");
+        if (file.exists() && (hosts == null || file.lastModified() >= new File(hosts).lastModified())) {
             return file;
         }
+        file.delete();
         file.getParentFile().mkdirs();
         Set<String> names = new LinkedHashSet<>();
         names.add("localhost");
-        String hosts = System.getProperty("jdk.net.hosts.file");
         if (hosts != null && new File(hosts).exists()) {
             for (String line : Files.readAllLines(new File(hosts).toPath())) {
                 String[] words = line.replaceAll("#.*", "").trim().split("\\s+");
