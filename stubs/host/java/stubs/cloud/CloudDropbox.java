@@ -43,8 +43,8 @@ final class CloudDropbox {
         }
         switch (req.path) {
             case "/2/files/list_folder": {
-                String path = req.jsonBody().has("path") ? req.jsonBody().get("path").getAsString() : "";
-                File dir = CloudServer.byPath(path, true);
+                JsonObject arg = req.jsonBody();
+                File dir = file(arg.has("path") ? arg.get("path").getAsString() : "");
                 if (dir == null || !dir.isDirectory()) {
                     req.json(409, error("path", dir == null ? "not_found" : "not_folder"));
                     return;
@@ -63,8 +63,7 @@ final class CloudDropbox {
             case "/2/files/download": {
                 String arg = req.header("Dropbox-API-Arg");
                 JsonObject json = CloudServer.json(arg == null ? "" : arg);
-                String path = json.has("path") ? json.get("path").getAsString() : "";
-                File f = path.startsWith("id:") ? CloudServer.byId(path.substring(3)) : CloudServer.byPath(path, true);
+                File f = file(json.has("path") ? json.get("path").getAsString() : "");
                 if (f == null || !f.isFile()) {
                     req.json(409, error("path", f == null ? "not_found" : "not_file"));
                     return;
@@ -106,6 +105,11 @@ final class CloudDropbox {
         json.addProperty("uid", "1");
         json.addProperty("account_id", "dbid:cloud-user");
         req.json(200, json);
+    }
+
+    /** The file or folder of a path ("/a/b.pdf", any case) or of an "id:..." path, or null. */
+    private static File file(String path) {
+        return path.startsWith("id:") ? CloudServer.byId(path.substring(3)) : CloudServer.byPath(path, true);
     }
 
     /** FileMetadata or FolderMetadata of a file or folder. */

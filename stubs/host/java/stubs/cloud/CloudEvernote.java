@@ -153,8 +153,9 @@ final class CloudEvernote {
         in.readStructEnd();
         in.readMessageEnd();
 
-        String token = (String) args.get((short) 1);
-        boolean signedIn = token != null && !token.isEmpty() && !CloudServer.REVOKED.contains(token);
+        // the first argument: the auth token, except for getPublicUserInfo (a user name) and checkVersion
+        String first = args.get((short) 1) instanceof String ? (String) args.get((short) 1) : null;
+        boolean signedIn = first != null && !first.isEmpty() && !CloudServer.REVOKED.contains(first);
         Object success;
         TBase<?> failure = null;
         short failureId = 1;
@@ -163,7 +164,7 @@ final class CloudEvernote {
                 success = Boolean.TRUE;
                 break;
             case "getPublicUserInfo":
-                if (USERNAME.equals(token)) {
+                if (USERNAME.equals(first)) {
                     PublicUserInfo info = new PublicUserInfo(1, SHARD);
                     info.setUsername(USERNAME);
                     info.setPrivilege(PrivilegeLevel.NORMAL);
@@ -173,7 +174,7 @@ final class CloudEvernote {
                 } else {
                     EDAMNotFoundException e = new EDAMNotFoundException();
                     e.setIdentifier("username");
-                    e.setKey(token);
+                    e.setKey(first);
                     success = null;
                     failure = e;
                 }
