@@ -83,14 +83,13 @@ fun ShareInQuickSaveDialog(
     ScanCustomDialog(
         bodyText = message,
         titleText = title,
-        useCustomMessageLayout = true,
         positiveButton = ScanDialogButtonData(
             textId = R.string.OK,
             buttonStyle = RoundedButtonStyle.Filled,
-            onClickCallback = onOKClick
+            onClick = onOKClick
         ),
         negativeButton = ScanDialogButtonData.createCancel(
-            onClickCallback = onCanceled
+            onClick = onCanceled
         ),
         dismissListener = callbacks.dismissCallback
     ) {
