@@ -491,7 +491,7 @@ class PDFCreation(private val outputStream: OutputStream,
         fun toFixed(value: Float): String = value.toFixed()
 
         @JvmName("joinPDFArrayOf")
-        fun <T> joinPDFArray(items: Iterable<T>): String = items.joinPDFArray()
+        fun <T> joinPDFArray(items: Iterable<T>, transform: ((T) -> CharSequence)? = null): String = items.joinPDFArray(transform)
 
         /**
          * OCR text is only kept when allowOCR is true. Each annotation's imageIndex must be a

@@ -2220,7 +2220,7 @@ class DCMScanAnalytics {
             if (!markupEqualsTrue) {
                 checkpointStrokeContextData[ATTRIBUTE_ERASER_CHECKPOINT_ERASER_MODE] = eraserModeValueFromEraserMode(currentMarkData.colorMode)
             }
-            checkpointStrokeContextData[ATTRIBUTE_CHECKPOINT_STROKE_COLOR] = "#" + ColorHelper.colorToHexStringWithoutAlpha(currentMarkData.color1)
+            checkpointStrokeContextData[ATTRIBUTE_CHECKPOINT_STROKE_COLOR] = "#" + ColorHelper.colorToHexStringWithoutAlpha(currentMarkData.strokeColor.value)
             val strokeMultiplier = if (markupEqualsTrue) currentMarkData.canvasScale else lowQualityMultiplier
             val strokeSize = ((currentMarkData.strokeWidth / strokeMultiplier).toInt()).toString()
             checkpointStrokeContextData[ATTRIBUTE_CHECKPOINT_STROKE_SIZE] = strokeSize

@@ -14,5 +14,5 @@ abstract class AnnotDrawing (
     /**
      * To be implemented according to child AnnotData class
      */
-    abstract fun draw(colorCanvas: Canvas, overridePaint: Paint)
+    abstract fun draw(colorCanvas: Canvas, overridePaint: Paint?)
 }

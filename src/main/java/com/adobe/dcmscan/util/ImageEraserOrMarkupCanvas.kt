@@ -332,7 +332,7 @@ class ImageEraserOrMarkupCanvas {
         // With a shader set, the paint takes its alpha from this color, so opaque white gives full
         // coverage of the background bitmap. The shader is still null if the background has not
         // arrived yet.
-        val color = if (mark.colorMode == AUTO_BACKGROUND) Color.WHITE else mark.color1
+        val color = if (mark.colorMode == AUTO_BACKGROUND) Color.WHITE else mark.strokeColor.value
 
         val paint = createPaint(mark.toolMode, mark.strokeWidth, color, drawBitmapXfermode)
         if (mark.colorMode == AUTO_BACKGROUND) {

@@ -122,8 +122,8 @@ class MarkData(
 
             // The scale is applied in the mark's unrotated frame and then rotated back, so a
             // rotated mark stretches along its own axes.
-            if (isScaling(matrix)) {
-                val degree = currentRotation
+            if (matrix.isScaling()) {
+                val degree = getCurrentRotation()
 
                 // apply the scaling in the unrotated frame
                 currentMatrix.postRotate(-degree)
@@ -269,7 +269,7 @@ class MarkData(
         // The width is converted back to unscaled units: a width of 6 at canvasScale 2 is written
         // as 3.
         val scaleIndepStrokeWidth = strokeWidth / canvasScale
-        val pointString = pathStringWrapper.approximatePathString
+        val pointString = pathStringWrapper.getApproximatePathString()
         val streamGraphics = pathStringWrapper.appearanceStream.toString()
         // compute minimal rectangle bounding
         val bounds = RectF()

@@ -151,7 +151,7 @@ class MarkDataSerializer {
 
         output.writeInt(data.toolMode)
         output.writeInt(data.colorMode)
-        output.writeInt(data.color1)
+        output.writeInt(data.strokeColor.value)
 
         output.writeFloat(data.strokeWidth)
         output.writeFloat(data.canvasScale)

@@ -235,7 +235,8 @@ class StampData(
      * This is the axis-aligned box around the possibly rotated corners. With no corners the
      * sentinels survive, giving an inverted rect where min exceeds max.
      */
-    override fun getBounds(): RectF {
+    override val bounds: RectF
+        get() {
         val cornerXValues = cornerPoints.map { it.x }
         val cornerYValues = cornerPoints.map { it.y }
         var minX = 2.1474836E9f
@@ -262,9 +263,9 @@ class StampData(
         val pivotPoint = PointF(stampBounds.centerX(), stampBounds.centerY())
         val matrixFromTLToBR = Matrix()
         matrixFromTLToBR.postTranslate(-pivotPoint.x, -pivotPoint.y)
-        if (isScaling(matrix)) {
+        if (matrix.isScaling()) {
             // scale along the stamp's own axes by undoing its rotation first
-            val rotTheta = currentRotation
+            val rotTheta = getCurrentRotation()
             // Scaling happens in the stamp's unrotated frame, so a rotated stamp stretches along
             // its own edges instead of the page axes.
             matrixFromTLToBR.postRotate(-rotTheta)
@@ -505,7 +506,7 @@ class StampData(
 
         // compute the bounding box of the path
         val lineWidth = 36f / canvasScale // page pts
-        approximatePathWrapper.approximatePathString
+        approximatePathWrapper.getApproximatePathString()
         val drawString = approximatePathWrapper.appearanceStream.toString()
         val pathBounds = RectF()
         approximatePathWrapper.path.computeBounds(pathBounds, true)
