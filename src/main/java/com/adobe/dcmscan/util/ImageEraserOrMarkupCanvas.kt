@@ -262,11 +262,11 @@ class ImageEraserOrMarkupCanvas {
         return MarkData(
             toolMode = toolMode,
             colorMode = colorMode,
-            color = mutableStateOf(color),
+            markColor = mutableStateOf(color),
             strokeWidth = strokeWidth,
             canvasScale = canvasScale,
-            perspective = currentPerspectives.getOrNull(imageIndex) ?: Matrix(),
-            imageIndex = imageIndex
+            markPerspective = currentPerspectives.getOrNull(imageIndex) ?: Matrix(),
+            index = imageIndex
         )
     }
 
@@ -299,14 +299,14 @@ class ImageEraserOrMarkupCanvas {
             drawableId = drawableId,
             canvasScale = canvasScale,
             initialPosition = initialPosition,
-            perspective = currentPerspectives.getOrNull(imageIndex) ?: Matrix(),
+            stampPerspective = currentPerspectives.getOrNull(imageIndex) ?: Matrix(),
             imageIndex = imageIndex
         )
 
         // If fillColor is transparent, don't allow user to set fillColor
         stamp.pathDataList.firstOrNull{ it.isFill }?.let {
             // A fully transparent fill stays hidden, so its color cannot be changed.
-            if (it.paint.alpha == 0) stamp.fillColorVisible = false
+            if (it.paint.alpha == 0) stamp.setFillColorVisible(false)
         }
 
         // Scale the stamp so that its larger side matches defaultSize
@@ -356,7 +356,7 @@ class ImageEraserOrMarkupCanvas {
                 }
                 smoothPathCreator.touchUp()
             } else if (mark.points.size >= 2) {
-                updatePath(path, mark.toolMode, mark.points.first(), mark.points.last())
+                path.updatePath(mark.toolMode, mark.points.first(), mark.points.last())
             }
         }
 
@@ -397,10 +397,10 @@ class ImageEraserOrMarkupCanvas {
         }
 
         return StampDrawing(
-            paths = stamp.pathDataList,
+            pathDataList = stamp.pathDataList,
             strokeColor = if (stamp.useOriginalStrokeColor) null else stamp.strokeColor.value,
             fillColor = if (stamp.useOriginalFillColor) null else stamp.fillColor.value,
-            matrix = drawingMatrix,
+            drawingMatrix = drawingMatrix,
             operationMatrix = stamp.operationMatrix
         )
     }

@@ -257,7 +257,7 @@ class StampData(
         if (matrix.isIdentity) return
 
         // create a matrix that implements the current transform on the stamp
-        val stampBounds = getBounds()
+        val stampBounds = bounds
         // The transform pivots on the center of the current bounds. Without the translate out and
         // back, rotations and scales would move the stamp off its place.
         val pivotPoint = PointF(stampBounds.centerX(), stampBounds.centerY())
