@@ -103,9 +103,9 @@ class WelcomeDialog(
     private fun setupWhatsNewDialogContent() {
         when (this.dialogType) {
             Type.WHATS_NEW_ADJUST -> {
-                val itemOne = findViewById<LinearLayout>(R.id.first_feature_item)
-                val itemOneTitle = findViewById<TextView>(R.id.first_feature_title)
-                val itemOneBody = findViewById<TextView>(R.id.first_feature_message)
+                val itemOne = findViewById<LinearLayout>(R.id.first_feature_item)!!
+                val itemOneTitle = findViewById<TextView>(R.id.first_feature_title)!!
+                val itemOneBody = findViewById<TextView>(R.id.first_feature_message)!!
 
                 itemOneTitle.setText(R.string.adjust_whats_new_title)
                 itemOneBody.setText(R.string.adjust_whats_new_body)

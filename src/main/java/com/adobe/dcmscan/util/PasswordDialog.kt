@@ -70,7 +70,7 @@ class PasswordDialog constructor(val activity: Activity,
         binding.passwordDialogMessage.text = activity.getString(if (removePassword) R.string.remove_password_dialog_message else R.string.enter_password_message)
 
         // Change the layout to vertical if both buttons do not fit horizontally
-        val sameDirectionButtonsLayout = findViewById<LinearLayout>(R.id.buttons_layout)
+        val sameDirectionButtonsLayout = findViewById<LinearLayout>(R.id.buttons_layout)!!
         binding.passwordDialogRoot.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
             if (!buttonsPlacementCalculated) {
                 // Posted so line counts and widths are read after this layout pass has measured

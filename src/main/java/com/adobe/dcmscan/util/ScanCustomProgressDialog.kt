@@ -21,7 +21,7 @@ class ScanCustomProgressDialog(val activity: Activity,
      * R.id.message.
      */
     val message: TextView by lazy {
-        findViewById(R.id.message)
+        findViewById<TextView>(R.id.message)!!
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -48,7 +48,7 @@ class ScanProgressDialogFragment : DialogFragment() {
         } else ScanCustomProgressDialog(
             activity as Activity,
             verticalSpinner,
-            progressText,
+            progressText!!,
             cancelOnTouchOutside
         )
     }

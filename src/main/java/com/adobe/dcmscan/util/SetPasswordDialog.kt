@@ -65,7 +65,7 @@ class SetPasswordDialog(val activity: Activity) : Dialog(activity) {
             )
         }
         // If the dialog is too narrow to fit the texts and padding, stack the positive and negative buttons.
-        val buttonsLayout = findViewById<LinearLayout>(R.id.buttons_layout)
+        val buttonsLayout = findViewById<LinearLayout>(R.id.buttons_layout)!!
 
         binding.setPasswordDialogRoot.addOnLayoutChangeListener(
             object : View.OnLayoutChangeListener  {

@@ -360,7 +360,7 @@ open class SmartRenameDialog(
                 FileNameUtil.getFileNameWithExtension(
                     newFileName,
                     FileNameUtil.PDF_EXTENSION
-                )
+                )!!
             )
         }
         binding.cancelButton.setOnClickListener {
