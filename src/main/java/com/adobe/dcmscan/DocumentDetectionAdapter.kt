@@ -94,9 +94,9 @@ class DocumentDetectionAdapter(private val activity: Activity, private val loadL
     }
 
     val numAllFiles: Int
-        get() = allImageData.size
+        get() = allImageData.size()
     val numDocFiles: Int
-        get() = docOnlyImageData.size
+        get() = docOnlyImageData.size()
     val numScannedFiles: Int
         get() = counters[SCANNED_FILES_INDEX].toInt()
     val numDetectedDocuments: Int
@@ -221,7 +221,7 @@ class DocumentDetectionAdapter(private val activity: Activity, private val loadL
     private fun isPositionFooter(position: Int): Boolean {
         // The footer exists only in document-only mode and sits one past the last image, e.g. with
         // 5 documents it is position 5.
-        return showDocumentsOnly && position == imageData.size
+        return showDocumentsOnly && position == imageData.size()
     }
 
     /**
@@ -230,7 +230,7 @@ class DocumentDetectionAdapter(private val activity: Activity, private val loadL
     private fun updateFooter() {
         if (showDocumentsOnly) {
             // Rebinding the footer makes ShowMoreViewHolder.bind re-read isLoading.
-            notifyItemChanged(imageData.size)
+            notifyItemChanged(imageData.size())
         }
     }
 
@@ -240,12 +240,12 @@ class DocumentDetectionAdapter(private val activity: Activity, private val loadL
     override fun getItemCount(): Int {
         // For example 5 documents give 6 rows in document-only mode but 5 rows per 5 images
         // otherwise.
-        return imageData.size + (if (showDocumentsOnly) 1 else 0)
+        return imageData.size() + (if (showDocumentsOnly) 1 else 0)
     }
 
     override fun getItemId(position: Int): Long {
-        return if (position < imageData.size) {
-            imageData[position].uid.toLong()
+        return if (position < imageData.size()) {
+            imageData[position].getUID().toLong()
         } else if (isPositionFooter(position)) {
             SHOW_MORE_ID
         } else {
@@ -440,7 +440,7 @@ class DocumentDetectionAdapter(private val activity: Activity, private val loadL
         // the same item.
         if (rootView != null) {
             val selectLabel: String = activity.getString(R.string.selected_item_accessibility_label)
-            val contentDesc: String = String.format(selectLabel, selectedItem.fileName)
+            val contentDesc: String = String.format(selectLabel, selectedItem.getFileName())
             Helper.resumeAccessibilityFocus(rootView, contentDesc)
         }
         //set the item to invert of selected/unselected
@@ -521,7 +521,7 @@ class DocumentDetectionAdapter(private val activity: Activity, private val loadL
                 isLoading = false
                 updateFooter()
                 // A null documentList is reported as a cancelled run.
-                loadListener?.onDetectionCompleted(allImageData.size, docOnlyImageData.size, documentList == null)
+                loadListener?.onDetectionCompleted(allImageData.size(), docOnlyImageData.size(), documentList == null)
             }
 
             override fun onDetectionResult(mediaDescriptor: PhotoLibraryHelper.PhotoLibraryFileDescriptor, isDocument: Boolean, isFullSizeDetection: Boolean, elapsedMillis: Long, magicCleanMillis: Long) {
@@ -551,13 +551,13 @@ class DocumentDetectionAdapter(private val activity: Activity, private val loadL
         /**
          * Number of detected documents.
          */
-        get() = docOnlyImageData.size
+        get() = docOnlyImageData.size()
 
     val imagesCount: Int
         /** Return the size of allImageData. */
-        get() = allImageData.size
+        get() = allImageData.size()
 
-    private inner class DocDataObserver(val updateShowDocsOnly: Boolean) : SortedArrayList.DataObserver() {
+    private inner class DocDataObserver(val updateShowDocsOnly: Boolean) : SortedArrayList.DataObserver<SelectableItem>() {
 
         private fun shouldUpdate(): Boolean {
             return (showDocumentsOnly == updateShowDocsOnly)
@@ -575,7 +575,7 @@ class DocumentDetectionAdapter(private val activity: Activity, private val loadL
             }
         }
 
-        override fun onItemsWillBeRemoved(items: List<SelectableItem>?) {
+        override fun onItemsWillBeRemoved(items: List<SelectableItem>) {
             // Only the all-images observer prunes the selection, so an item never leaves
             // mSelectedItems merely because it left the document-only list.
             if (updateShowDocsOnly) return
@@ -625,9 +625,9 @@ class DocumentDetectionAdapter(private val activity: Activity, private val loadL
          * Sets view for item layout and then sets the listener to perform click action on item click
          */
         init {
-            thumbnail = itemView.findViewById(R.id.doc_detection_thumbnail)
-            border = itemView.findViewById(R.id.doc_detection_border)
-            counter = itemView.findViewById(R.id.doc_detection_counter)
+            thumbnail = itemView.findViewById<ImageView>(R.id.doc_detection_thumbnail)!!
+            border = itemView.findViewById<RelativeLayout>(R.id.doc_detection_border)!!
+            counter = itemView.findViewById<TextView>(R.id.doc_detection_counter)!!
             this.glideRequestListener = GlideRequestListener(this)
 
             thumbnail.setOnClickListener(View.OnClickListener { v: View? ->
@@ -685,7 +685,7 @@ class DocumentDetectionAdapter(private val activity: Activity, private val loadL
 
             // Save the uid of the item bound to the view, will be used to
             // avoid unneeded bindings
-            boundUID = selectableItem.uid
+            boundUID = selectableItem.getUID()
             this.item = selectableItem
 
             val errorDrawable: LayerDrawable = run {
@@ -705,7 +705,7 @@ class DocumentDetectionAdapter(private val activity: Activity, private val loadL
             }
             setChecked(selectableItem.isSelected)
 
-            thumbnail.contentDescription = this.item?.fileName //set file name as content description
+            thumbnail.contentDescription = this.item?.getFileName() //set file name as content description
 
             // Loads go through the application context rather than the activity.
             Glide.with(activity.applicationContext)
@@ -741,7 +741,7 @@ class DocumentDetectionAdapter(private val activity: Activity, private val loadL
          */
         init {
             this.view = itemView
-            searchingContainer = itemView.findViewById(R.id.doc_detection_searching_container)
+            searchingContainer = itemView.findViewById<LinearLayout>(R.id.doc_detection_searching_container)!!
         }
 
         /**

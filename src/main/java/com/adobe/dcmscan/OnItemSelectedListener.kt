@@ -4,5 +4,5 @@ package com.adobe.dcmscan
  * Callback for when a SelectableItem is chosen.
  */
 interface OnItemSelectedListener {
-    fun onItemSelected(selectedItem: SelectableItem)
+    fun onItemSelected(selectedItem: SelectableItem?)
 }
