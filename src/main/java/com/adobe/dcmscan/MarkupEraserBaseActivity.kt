@@ -27,7 +27,7 @@ abstract class MarkupEraserBaseActivity : BaseSingleDocumentActivity() {
 
     abstract fun onDoneSelected(itemId: Int)
 
-    abstract fun getDEFAULT_COLOR(): Int
+    abstract val DEFAULT_COLOR: Int
 
     protected var initPageDataCompleted = false
 
