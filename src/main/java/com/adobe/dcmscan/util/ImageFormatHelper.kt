@@ -11,8 +11,8 @@ object ImageFormatHelper {
     /** Formats beyond JPEG/PNG (HEIF, WebP) are decoded region by region when on. */
     var enableAdditionalFormat: Boolean = true
 
-    /** Extensions (with the dot) of files written in an encoded image format. */
-    val encodedExtensions: List<String> = listOf(".png", ".webp")
+    /** Extensions (with the dot) of files in an encoded (compressed) image format, as opposed to raw ".data" bitmaps. */
+    val encodedExtensions: List<String> = listOf(".jpg", ".jpeg", ".png", ".webp", ".heic", ".heif", ".bmp")
 
     val supportedTypes: List<String>
         get() = if (enableAdditionalFormat) {
