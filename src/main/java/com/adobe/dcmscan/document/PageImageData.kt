@@ -129,8 +129,12 @@ class PageImageData(
         suspend fun getBitmap(): Bitmap? = run(true)?.bitmap
     }
 
+    /** The original image: always served from its rendition, whatever the state. */
     private inner class SourceOperation(rendition: ImageRendition) : ImageOperation(emptyList(), rendition) {
-        override suspend fun run(allowCaching: Boolean): ImageResult? = getFromRendition()
+        override suspend fun run(allowCaching: Boolean): ImageResult? {
+            if (rendition.isEmpty()) return null
+            return rendition.getBitmap(null)?.let { ImageResult(currentState(), it) }
+        }
         override fun areStatesEquivalent(fromState: ImageState, toState: ImageState) = true
     }
 
@@ -229,7 +233,10 @@ class PageImageData(
         }
     }
 
-    inner class CleanedScreenResOp(rendition: ImageRendition) : ScreenResOp(cleanImageOperation, rendition)
+    inner class CleanedScreenResOp(rendition: ImageRendition) : ScreenResOp(cleanImageOperation, rendition) {
+        override fun areStatesEquivalent(fromState: ImageState, toState: ImageState) =
+            fromState.crop == toState.crop && fromState.filter == toState.filter && !toState.crop.isInvalid
+    }
 
     inner class AdjustedScreenResOp(rendition: ImageRendition) : ScreenResOp(adjustImageOperation, rendition)
 
