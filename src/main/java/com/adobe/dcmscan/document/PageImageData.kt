@@ -12,6 +12,7 @@ import android.net.Uri
 import android.os.SystemClock
 import android.util.Size
 import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.ui.graphics.asImageBitmap
 import com.adobe.dcmscan.CaptureMetadata
 import com.adobe.dcmscan.ScanConfiguration
 import com.adobe.dcmscan.algorithms.IEdgeDetection
@@ -63,6 +64,9 @@ class PageImageData(
         val contrast: Int = 0,
         val eraserTime: Long = 0L
     ) {
+        /** Whether an image drawn in [other] could look different from one drawn in this state. */
+        fun couldChangeRendering(other: ImageState): Boolean = this != other
+
         companion object {
             val INVALID = ImageState()
         }
@@ -140,6 +144,9 @@ class PageImageData(
 
     inner class CropImageOperation(dependencies: List<ImageOperation>, rendition: ImageRendition) :
         ImageOperation(dependencies, rendition) {
+        /** The detected crop of the original image, found once and then kept as [mcCrop]. */
+        suspend fun getCrop(): Crop = mcCrop ?: getAutoCrop() ?: Crop()
+
         /** Finds the document's corners in the original image; the result is also kept as [mcCrop]. */
         suspend fun getAutoCrop(): Crop? {
             val original = originalImageOperation.run(false) ?: return null
@@ -268,11 +275,16 @@ class PageImageData(
     val cleanImageOperation = CleanImageOperation(listOf(cropImageOperation), ImageRendition.UnencodedImageRendition("clean"))
     val adjustImageOperation = AdjustImageOperation(listOf(cleanImageOperation), ImageRendition.UnencodedImageRendition("adjust"))
     val finalImageOperation = FinalImageOperation(listOf(adjustImageOperation), ImageRendition.UnencodedImageRendition("final"))
+    /** The original image at screen resolution (shown uncropped while the crop is edited). */
+    val screenResImageOperation: ImageOperation = ScreenResOp(originalImageOperation, ImageRendition.UnencodedImageRendition("screenRes"))
     val cleanedScreenResOperation = CleanedScreenResOp(ImageRendition.UnencodedImageRendition("cleanedScreenRes"))
     val adjustedScreenResOperation = AdjustedScreenResOp(ImageRendition.UnencodedImageRendition("adjustedScreenRes"))
     val originalThumbnailOperation: ImageOperation =
         OriginalThumbnailOperation(this, mutableListOf(cropImageOperation), ImageRendition.UnencodedImageRendition("originalThumbnail"))
     private val thumbnailOperations = HashMap<Int, ImageOperation>()
+
+    /** Unique among all page images of the process. */
+    val identifier: Int = identifierGenerator.incrementAndGet()
 
     var crop: Crop by CropObserver(Crop(), this)
     var nonUserCrop: Crop? = null
@@ -315,6 +327,13 @@ class PageImageData(
     private var importedUri: Uri? = null
     var eraserSessionPath: String? = null
     private var eraserFile: File? = null
+
+    /** The eraser strokes made on this image. */
+    var eraserData: List<com.adobe.dcmscan.util.MarkData> = emptyList()
+        set(value) {
+            field = value
+            eraserTime = SystemClock.elapsedRealtime()
+        }
     private var processing = 0
 
     val width: Int
@@ -377,7 +396,7 @@ class PageImageData(
         eraserTime = eraserFile?.lastModified() ?: 0L
     }
 
-    fun hasEraserLayer(): Boolean = eraserFile != null
+    fun hasEraserLayer(): Boolean = eraserFile != null || eraserData.isNotEmpty()
 
     fun eraserUsesAutoBackground(): Boolean = true
 
@@ -429,6 +448,15 @@ class PageImageData(
 
     suspend fun getAllThumbnails(filters: List<Int>, isThumbnailRefresh: Boolean, callback: suspend (ImageResult) -> Unit) =
         coroutineScope { GetAllThumbnailsBlock(filters, isThumbnailRefresh, this@PageImageData, callback).invoke(this) }
+
+    /** The processed image at screen resolution for display with [crop]. */
+    suspend fun loadImageBitmap(crop: Crop): androidx.compose.ui.graphics.ImageBitmap? =
+        tracked { adjustedScreenResOperation.run(true)?.bitmap }?.asImageBitmap()
+
+    /** Hands the processed screen-resolution bitmap (or null) to [callback]. */
+    suspend fun getProcessedScreenResBitmap(callback: (Bitmap?) -> Unit) {
+        callback(createProcessedScreenResBitmapWithEraser(true))
+    }
 
     suspend fun createCleanedScreenResBitmap(allowCaching: Boolean): Bitmap? = tracked {
         cleanedScreenResOperation.run(allowCaching)?.bitmap
@@ -506,6 +534,10 @@ class PageImageData(
         eraserFile?.let { sb.append(",\"${Page.ERASER_FILENAME}\":").append(org.json.JSONObject.quote(it.path)) }
         eraserSessionPath?.let { sb.append(",\"${Page.ACTIVE_ERASER_FILENAME}\":").append(org.json.JSONObject.quote(it)) }
         sb.append('}')
+    }
+
+    private companion object {
+        val identifierGenerator = java.util.concurrent.atomic.AtomicInteger()
     }
 
     private fun adjustBitmap(source: Bitmap, brightness: Int, contrast: Int): Bitmap {
