@@ -64,6 +64,10 @@ class PageImageData(
         val contrast: Int = 0,
         val eraserTime: Long = 0L
     ) {
+        /** A key for caches kept across runs: the same for equal states. */
+        val cacheKey: Int
+            get() = java.util.Objects.hash(crop.points.map { it.x to it.y }, filter, brightness, contrast, eraserTime)
+
         /** Whether an image drawn in [other] could look different from one drawn in this state. */
         fun couldChangeRendering(other: ImageState): Boolean = this != other
 
