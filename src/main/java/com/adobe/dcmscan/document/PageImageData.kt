@@ -278,7 +278,9 @@ class PageImageData(
     val cropImageOperation = CropImageOperation(listOf(originalImageOperation), ImageRendition.UnencodedImageRendition("crop"))
     val cleanImageOperation = CleanImageOperation(listOf(cropImageOperation), ImageRendition.UnencodedImageRendition("clean"))
     val adjustImageOperation = AdjustImageOperation(listOf(cleanImageOperation), ImageRendition.UnencodedImageRendition("adjust"))
-    val finalImageOperation = FinalImageOperation(listOf(adjustImageOperation), ImageRendition.UnencodedImageRendition("final"))
+    /** The final image is kept as a JPEG file, the form the PDF writer embeds. */
+    val finalImageOperation = FinalImageOperation(listOf(adjustImageOperation),
+        ImageRendition.EncodedImageRendition("final", scanConfiguration.jpegCompressionQuality))
     /** The original image at screen resolution (shown uncropped while the crop is edited). */
     val screenResImageOperation: ImageOperation = ScreenResOp(originalImageOperation, ImageRendition.UnencodedImageRendition("screenRes"))
     val cleanedScreenResOperation = CleanedScreenResOp(ImageRendition.UnencodedImageRendition("cleanedScreenRes"))
