@@ -38,12 +38,12 @@ class ImageEraserView : AnnotBaseImageView {
     private var imageBackgroundOverridePaintLayer1 = imageCanvas.createPaint(
         toolMode,
         0f,
-        colorMode = Color.argb(64, 255, 255, 255)
+        color = Color.argb(64, 255, 255, 255)
     )
     private var imageBackgroundOverridePaintLayer2 = imageCanvas.createPaint(
         toolMode,
         0f,
-        colorMode = Color.argb(32, 255, 17, 219)
+        color = Color.argb(32, 255, 17, 219)
     )
 
     /**
@@ -77,9 +77,9 @@ class ImageEraserView : AnnotBaseImageView {
     /**
      * Keeps only MarkData entries and returns them in a new list.
      */
-    override fun getMarks() = ArrayList(imageCanvas.getMarks().filterIsInstance<MarkData>())
+    override val marks get() = ArrayList(imageCanvas.marks.filterIsInstance<MarkData>())
 
-    override fun getAllMarks() = ArrayList(imageCanvas.getAllMarks().filterIsInstance<MarkData>())
+    override val allMarks get() = ArrayList(imageCanvas.allMarks.filterIsInstance<MarkData>())
 
     /**
      * Sets the current perspective of the image.
@@ -149,7 +149,7 @@ class ImageEraserView : AnnotBaseImageView {
                 imageCanvas.generateBackgroundBitmap(it)?.let { bitmap ->
                     backgroundBitmap = bitmap
                     invalidate()
-                } ?: DCMScanAnalytics.instance.trackOperationMagicCleanBackgroundImageCallFailed()
+                } ?: DCMScanAnalytics.getInstance().trackOperationMagicCleanBackgroundImageCallFailed()
             }
             fitImageToView()
         }

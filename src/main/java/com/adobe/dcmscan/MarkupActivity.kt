@@ -154,10 +154,9 @@ class MarkupActivity : MarkupEraserBaseActivity() {
     }
 
     private lateinit var viewModel: FeedbackViewModel
-    override val baseViewModel: FeedbackViewModel
-        get() {
-            return viewModel
-        }
+    override fun getBaseViewModel(): FeedbackViewModel {
+        return viewModel
+    }
 
     private val markupViewModel: MarkupViewModel by viewModels { MarkupViewModel.Factory() }
     private var fromScreen: String? = null
@@ -201,7 +200,7 @@ class MarkupActivity : MarkupEraserBaseActivity() {
                     markupViewModel.fromScreen ?: "Quick Save"
                 )
             )
-            DCMScanAnalytics.instance.trackWorkflowDrawingStarted(customDimension)
+            DCMScanAnalytics.getInstance().trackWorkflowDrawingStarted(customDimension)
         }
 
         setContent {
@@ -209,13 +208,13 @@ class MarkupActivity : MarkupEraserBaseActivity() {
                 MarkupScreen(
                     markupViewModel,
                     discardConfirmationDialogUtil,
-                    seeAllShapesClicked = {
+                    onSeeAllShapesClicked = {
                         dispatchSeeAllShapesIntent()
                     },
-                    onDoneClicked = {
+                    onDone = {
                         onDoneSelected(R.id.done_button)
                     },
-                    onBackClicked = {
+                    onCancel = {
                         cancelMarkup()
                     }
                 )
@@ -259,7 +258,7 @@ class MarkupActivity : MarkupEraserBaseActivity() {
         val intent = Intent(this, MarkupShapesActivity::class.java)
         prepareIntent(intent)
         launchActivityForResult(getShapeResult, intent)
-        DCMScanAnalytics.instance.trackOperationShapesSeeAllTapped(null)
+        DCMScanAnalytics.getInstance().trackOperationShapesSeeAllTapped(null)
     }
 
     override fun onDoneSelected(itemId: Int) {
@@ -358,7 +357,7 @@ class MarkupActivity : MarkupEraserBaseActivity() {
                 )
             }
 
-            DCMScanAnalytics.instance.saveMarkupAnalytics(
+            DCMScanAnalytics.getInstance().saveMarkupAnalytics(
                 customDimension,
                 markupViewModel.imageViewOpCount, markupViewModel.eyedropperShownCount,
                 markupViewModel.strokeOnPageCount, markupViewModel.undoTappedCount,
@@ -369,6 +368,6 @@ class MarkupActivity : MarkupEraserBaseActivity() {
         }
     }
 
-    override fun Activity?.feedback(snackbarItem: ScanCustomFeedbackItem) {
+    override fun Activity.feedback(snackbarItem: ScanCustomFeedbackItem) {
     }
 }

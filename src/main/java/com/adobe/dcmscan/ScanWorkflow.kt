@@ -31,7 +31,7 @@ import java.util.Date
 import java.util.HashMap
 import java.util.UUID
 
-internal class ScanWorkflow(outputFile: File?, val scanConfiguration: ScanConfiguration, val launchAction: LaunchAction) {
+class ScanWorkflow(outputFile: File?, val scanConfiguration: ScanConfiguration, val launchAction: LaunchAction) {
 
     companion object {
 
@@ -61,7 +61,7 @@ internal class ScanWorkflow(outputFile: File?, val scanConfiguration: ScanConfig
             // reflects the current mode.
             format.forEach { token: TemplateChip ->
                 if (token is ScanType) {
-                    token.setType(captureMode)
+                    token.type = captureMode
                 }
                 fileName.append(token.convert(context, scanConfiguration.connectedWorkflowType))
             }
@@ -276,7 +276,7 @@ internal class ScanWorkflow(outputFile: File?, val scanConfiguration: ScanConfig
                 // The runnable builds its context data when constructed, so the event carries the
                 // mode and bulk state at selection time, not at send time.
                 captureTypeSelectorInteractionAnalyticsRunnable = CaptureTypeSelectorAnalyticsRunnable(this.captureMode, isBulkScanActive)
-                handler.postDelayed(captureTypeSelectorInteractionAnalyticsRunnable, CAPTURE_TYPE_SELECTOR_INTERACTION_ANALYTICS_DELAY_MS.toLong())
+                handler.postDelayed(captureTypeSelectorInteractionAnalyticsRunnable!!, CAPTURE_TYPE_SELECTOR_INTERACTION_ANALYTICS_DELAY_MS.toLong())
             }
         }
     }
@@ -378,7 +378,7 @@ internal class ScanWorkflow(outputFile: File?, val scanConfiguration: ScanConfig
         private val contextData = HashMap<String, Any>()
 
         init {
-            DCMScanAnalytics.addCaptureTypeContextData(contextData, captureMode, false, null, isBulkCapture = isBulk)
+            DCMScanAnalytics.addCaptureTypeContextData(contextData, captureMode, false, null, createdWithHss = isBulk)
         }
 
         override fun run() {

@@ -37,9 +37,9 @@ class WelcomeDialog(
             }
             else -> {
                 setContentView(R.layout.welcome_dialog_layout)
-                val whatsNewImage: ImageView = findViewById(R.id.whats_new_image)
-                val whatsNewTitle: TextView = findViewById(R.id.whats_new_title)
-                val whatsNewMsg: TextView = findViewById(R.id.whats_new_msg)
+                val whatsNewImage: ImageView = findViewById(R.id.whats_new_image)!!
+                val whatsNewTitle: TextView = findViewById(R.id.whats_new_title)!!
+                val whatsNewMsg: TextView = findViewById(R.id.whats_new_msg)!!
                 when (dialogType) {
                     Type.SKIP_LOGIN -> whatsNewMsg.setText(R.string.welcome_dialog_body_try_it_now)
                     // When mentionPermission is true, the layout's default message is left in
@@ -103,9 +103,9 @@ class WelcomeDialog(
     private fun setupWhatsNewDialogContent() {
         when (this.dialogType) {
             Type.WHATS_NEW_ADJUST -> {
-                val itemOne = findViewById<LinearLayout>(R.id.first_feature_item)
-                val itemOneTitle = findViewById<TextView>(R.id.first_feature_title)
-                val itemOneBody = findViewById<TextView>(R.id.first_feature_message)
+                val itemOne = findViewById<LinearLayout>(R.id.first_feature_item)!!
+                val itemOneTitle = findViewById<TextView>(R.id.first_feature_title)!!
+                val itemOneBody = findViewById<TextView>(R.id.first_feature_message)!!
 
                 itemOneTitle.setText(R.string.adjust_whats_new_title)
                 itemOneBody.setText(R.string.adjust_whats_new_body)

@@ -48,8 +48,8 @@ class BoundaryDetectorImpl : ScanSession.BoundaryDetector
   private fun analyze(previewBuffer: YUV420Buffer, sensorOffset: Int) {
     if (previewBuffer.isValid()) {
       onPreviewFrame(
-        width = previewBuffer.width,
-        height = previewBuffer.height,
+        width = previewBuffer.getWidth(),
+        height = previewBuffer.getHeight(),
         yuv420Buffer = previewBuffer,
         sensorOffset = sensorOffset
       )
@@ -70,7 +70,8 @@ class BoundaryDetectorImpl : ScanSession.BoundaryDetector
     }, sensorOffset)
   }
 
-  override fun isAnalyzingFrame(): Boolean {
+  override val isAnalyzingFrame: Boolean
+    get() {
     return liveEdgeDetector.inProgress()
   }
 
@@ -140,8 +141,8 @@ class BoundaryDetectorImpl : ScanSession.BoundaryDetector
         }
       }
 
-      override fun onRecycleByteArray(yuvBytes: ByteArray) {
-        byteCache.recycle(yuvBytes)
+      override fun onRecycleByteArray(yuvBytes: ByteArray?) {
+        byteCache.recycle(yuvBytes ?: return)
       }
     }
   }
@@ -161,7 +162,7 @@ class BoundaryDetectorImpl : ScanSession.BoundaryDetector
     updateDynamicEdgeArrayForAnimation()
   }
 
-  val pointAnimation = mutableStateOf(PointAnimation.centerSnap)
+  val pointAnimation = mutableStateOf(PointAnimation.CenterSnap)
 
   // -1 means the points are hidden and 1 means they are shown.
   val liveEdgeAlpha = mutableFloatStateOf(-1f)
@@ -193,10 +194,11 @@ class BoundaryDetectorImpl : ScanSession.BoundaryDetector
 
   private fun resetPoints() {
     hidePoints()
-    pointAnimation.value = PointAnimation.centerSnap
+    pointAnimation.value = PointAnimation.CenterSnap
   }
 
-  override fun getCurrentDetectedBounds(): Array<PointF>? {
+  override val currentDetectedBounds: Array<PointF>?
+    get() {
     return dynamicEdgeArray
   }
 }

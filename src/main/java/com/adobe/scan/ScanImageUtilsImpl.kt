@@ -16,7 +16,7 @@ object ScanImageUtilsImpl : ScanImageUtils {
         // buffer was read before. After the copy, the buffer's position sits at its limit.
         buffer.rewind()
         val size = buffer.remaining()
-        val byteArray = byteArrayCache[size]
+        val byteArray = byteArrayCache.get(size)
         buffer[byteArray, 0, size]
         return byteArray
     }
@@ -45,7 +45,7 @@ object ScanImageUtilsImpl : ScanImageUtils {
                 plane0Data, img0RowStride,
                 plane1Data, img1RowStride,
                 plane2Data, img2RowStride,
-                img1PixelStride, imgWidth, imgHeight
+                imgWidth, imgHeight, img1PixelStride
             )
         } catch (e: Throwable) {
             // On failure, drop the cached arrays and report no bitmap

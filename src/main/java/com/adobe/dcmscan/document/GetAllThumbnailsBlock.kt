@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 /**
  * Builds a thumbnail for each filter, passes it to the callback and stores the ones not yet cached.
  */
-private class GetAllThumbnailsBlock(
+internal class GetAllThumbnailsBlock(
     private val filters: List<Int>,
     private val isThumbnailRefresh: Boolean,
     private val pageImageData: PageImageData,
@@ -32,7 +32,7 @@ private class GetAllThumbnailsBlock(
             val thumbnailOperation = pageImageData.toThumbnailOperation(filter) ?: return
             val timer = SimpleTimer()
             val hadThumbnail = pageImageData.hasThumbnailBitmap(filter)
-            val orientedBitmap = if (hadThumbnail) {
+            val orientedBitmap = (if (hadThumbnail) {
                 thumbnailOperation.getFromRendition()?.let {
                     orientedState = it.state
                     it.bitmap
@@ -51,7 +51,7 @@ private class GetAllThumbnailsBlock(
                     pageImageData.docColor
                 ).bitmap
                 bitmap
-            } ?: run {
+            }) ?: run {
                 ScanLog.e("Page", "Thumbnail returned null bitmap")
                 return
             }

@@ -29,3 +29,8 @@ operator fun RectF.times(imageScale: Float) = RectF(
     right * imageScale,
     bottom * imageScale,
 )
+
+/**
+ * Rethrows [e] if it is a [CancellationException]; other exceptions are left alone.
+ */
+fun rethrowCancellation(e: Exception?) = e.rethrowCancellation()

@@ -219,7 +219,7 @@ fun AutofocusAnimation(autofocusState: State<Autofocus?>, pauseAutofocus: State<
         // The first step always runs (1.0 to 0.8 in 100ms). Continuous focus then shrinks further
         // to 0.64 over one second.
         scale.animateTo(0.8f, animationSpec = tween(durationMillis = 100))
-        if (autofocusValue.isContinuousFocus()) {
+        if (autofocusValue.isContinuousFocus) {
             scale.animateTo(0.64f, animationSpec = tween(durationMillis = 1000))
         }
     }
@@ -258,7 +258,7 @@ fun PreviewOverrideBitmap(bitmap: State<Bitmap?>, rotation: Float) {
         bitmap.value?.let { preview ->
             try {
                 preview
-                    .copy(preview.config, true)
+                    .copy(preview.config ?: android.graphics.Bitmap.Config.ARGB_8888, true)
                     .asImageBitmap()
 
             } catch (error: OutOfMemoryError) {

@@ -46,6 +46,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.compose.ui.unit.times
 import com.adobe.dcmscan.R
 
 /** Default width constraints for tool buttons. */
@@ -246,9 +247,9 @@ fun ToolbarWithOverflow(
                             targetVisible
                         }
                         
-                        // sortedBy is stable, so buttons with lower overflowOrder stay visible
+                        // sortedBy is stable, so buttons with lower visibilityPriority stay visible
                         // first and equal values keep their list order.
-                        val sortedButtons = buttons.sortedBy { it.overflowOrder }
+                        val sortedButtons = buttons.sortedBy { it.visibilityPriority }
                         val keptButtons = sortedButtons.take(actualVisible)
 
                         // Keep the original order of the buttons in both lists
@@ -330,7 +331,7 @@ fun ToolbarWithOverflow(
                             overflowButtons = overflowButtonsList,
                             sizeSpec = constraints.toMinSpec(),
                             arrangement = arrangement,
-                            scrollEnabled = overflowExists,
+                            scrollable = overflowExists,
                         )
                     }
                 }
@@ -373,11 +374,11 @@ fun ToolbarWithOverflow(
             ToolButtonState(
                 toolDescription = toolDescription,
                 onClick = {
-                    overflowCallbacks.onClick?.invoke(toolDescription, overflowToolButtonDescriptions)
+                    overflowCallbacks.onMenuShown(toolDescription, overflowToolButtonDescriptions)
                     menuShowing.value = true
                 },
                 onLongClick = {
-                    overflowCallbacks.onLongClick?.invoke(overflowToolButtonDescriptions)
+                    overflowCallbacks.onMoreLongPress(toolDescription, overflowToolButtonDescriptions)
                 }
             )
         }
@@ -443,7 +444,9 @@ private fun OverflowDropdown(
                     {
                         // The item's action runs before the menu is dismissed.
                         toolButtonState.onClick()
-                        dismiss()
+                        if (toolButtonState.closeOverflowOnClick) {
+                            dismiss()
+                        }
                     }
                 }
 
@@ -504,6 +507,7 @@ private fun currentContentColor(state: ToolButtonState, colors: SelectableButton
  * @return A Modifier configured with clipping, optional border/background, clickable long-click handling, and Merge Descendants semantics.
  */
 @Composable
+@OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
 private fun selectableButtonModifier(state: ToolButtonState, colors: SelectableButtonColors): Modifier {
     val selectedBorderModifier = remember(colors) {
         // Built once per colors value. It is applied only while the button is selected.

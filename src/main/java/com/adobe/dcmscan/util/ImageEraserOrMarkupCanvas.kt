@@ -13,21 +13,16 @@ import android.graphics.PorterDuff
 import android.graphics.PorterDuffXfermode
 import android.graphics.RectF
 import android.graphics.Shader
-
 import androidx.annotation.ColorInt
 import androidx.annotation.DrawableRes
 import androidx.annotation.IntDef
 import androidx.compose.runtime.mutableStateOf
-
 import com.adobe.dcmscan.algorithms.handleMCErrors
 import com.adobe.magic_clean.CameraCleanUtils
 import com.adobe.magic_clean.SmartEraserAndroidShim
-
 import java.util.concurrent.Executors
-
 import kotlin.math.max
 import kotlin.math.min
-
 import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.withContext
 
@@ -267,11 +262,11 @@ class ImageEraserOrMarkupCanvas {
         return MarkData(
             toolMode = toolMode,
             colorMode = colorMode,
-            color = mutableStateOf(color),
+            markColor = mutableStateOf(color),
             strokeWidth = strokeWidth,
             canvasScale = canvasScale,
-            perspective = currentPerspectives.getOrNull(imageIndex) ?: Matrix(),
-            imageIndex = imageIndex
+            markPerspective = currentPerspectives.getOrNull(imageIndex) ?: Matrix(),
+            index = imageIndex
         )
     }
 
@@ -304,14 +299,14 @@ class ImageEraserOrMarkupCanvas {
             drawableId = drawableId,
             canvasScale = canvasScale,
             initialPosition = initialPosition,
-            perspective = currentPerspectives.getOrNull(imageIndex) ?: Matrix(),
+            stampPerspective = currentPerspectives.getOrNull(imageIndex) ?: Matrix(),
             imageIndex = imageIndex
         )
 
         // If fillColor is transparent, don't allow user to set fillColor
         stamp.pathDataList.firstOrNull{ it.isFill }?.let {
             // A fully transparent fill stays hidden, so its color cannot be changed.
-            if (it.paint.alpha == 0) stamp.fillColorVisible = false
+            if (it.paint.alpha == 0) stamp.setFillColorVisible(false)
         }
 
         // Scale the stamp so that its larger side matches defaultSize
@@ -337,7 +332,7 @@ class ImageEraserOrMarkupCanvas {
         // With a shader set, the paint takes its alpha from this color, so opaque white gives full
         // coverage of the background bitmap. The shader is still null if the background has not
         // arrived yet.
-        val color = if (mark.colorMode == AUTO_BACKGROUND) Color.WHITE else mark.color1
+        val color = if (mark.colorMode == AUTO_BACKGROUND) Color.WHITE else mark.strokeColor.value
 
         val paint = createPaint(mark.toolMode, mark.strokeWidth, color, drawBitmapXfermode)
         if (mark.colorMode == AUTO_BACKGROUND) {
@@ -361,7 +356,7 @@ class ImageEraserOrMarkupCanvas {
                 }
                 smoothPathCreator.touchUp()
             } else if (mark.points.size >= 2) {
-                updatePath(path, mark.toolMode, mark.points.first(), mark.points.last())
+                path.updatePath(mark.toolMode, mark.points.first(), mark.points.last())
             }
         }
 
@@ -402,10 +397,10 @@ class ImageEraserOrMarkupCanvas {
         }
 
         return StampDrawing(
-            paths = stamp.pathDataList,
+            pathDataList = stamp.pathDataList,
             strokeColor = if (stamp.useOriginalStrokeColor) null else stamp.strokeColor.value,
             fillColor = if (stamp.useOriginalFillColor) null else stamp.fillColor.value,
-            matrix = drawingMatrix,
+            drawingMatrix = drawingMatrix,
             operationMatrix = stamp.operationMatrix
         )
     }
@@ -635,4 +630,58 @@ class ImageEraserOrMarkupCanvas {
     }
 
 
+}
+
+/**
+ * Mode 2 fills the shape and the other modes stroke it. Only mode 0 gets round caps; the others
+ * end flush at the endpoints.
+ */
+internal fun Paint.updatePaint(toolMode: Int, width: Float) {
+    style = if (toolMode == 2) {
+        Paint.Style.FILL
+    } else {
+        Paint.Style.STROKE
+    }
+    strokeCap = if (toolMode == 0) {
+        Paint.Cap.ROUND
+    } else {
+        Paint.Cap.BUTT
+    }
+    strokeWidth = width
+}
+
+internal fun Path.updatePath(
+                             toolMode: Int,
+                             startPoint: PointF,
+                             endPoint: PointF
+) {
+    // Modes other than 1 and 2 leave the path untouched, so whatever it already holds is kept.
+    when(toolMode) {
+        // Straight line between the two points
+        1 -> {
+            reset()
+            moveTo(startPoint.x, startPoint.y)
+            lineTo(endPoint.x, endPoint.y)
+        }
+        // Rectangle spanned by the two points
+        2 -> {
+            reset()
+            // Min/max lets the drag go in any direction: (5,8) to (2,3) gives x 2..5 and y 3..8.
+            val minX = min(startPoint.x, endPoint.x)
+            val minY = min(startPoint.y, endPoint.y)
+            val maxX = max(startPoint.x, endPoint.x)
+            val maxY = max(startPoint.y, endPoint.y)
+            moveTo(minX, minY)
+            lineTo(maxX, minY)
+            lineTo(maxX, maxY)
+            lineTo(minX, maxY)
+            close()
+        }
+
+    }
+}
+
+internal fun ArrayList<AnnotData>.hasAutoBackground(): Boolean {
+    // False for an empty list and for entries that are not MarkData.
+    return any { (it as? MarkData)?.colorMode == 0 }
 }

@@ -335,10 +335,9 @@ private fun ScanDialogRoundedButton(
             }
         }
         RoundedButton(
-            textString = text,
+            text = text,
             buttonStyle = buttonStyle,
-            onClick = onClick,
-            content = { _, _, _ -> }
+            onClick = onClick
         )
     }
 }

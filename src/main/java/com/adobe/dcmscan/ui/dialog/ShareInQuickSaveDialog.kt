@@ -81,18 +81,17 @@ fun ShareInQuickSaveDialog(
 
     // create the custom dialog with all the properties
     ScanCustomDialog(
-        message = message,
-        title = title,
-        useCustomMessageLayout = true,
-        positiveButtonData = ScanDialogButtonData(
-            stringResourceId = R.string.OK,
+        bodyText = message,
+        titleText = title,
+        positiveButton = ScanDialogButtonData(
+            textId = R.string.OK,
             buttonStyle = RoundedButtonStyle.Filled,
-            onClickCallback = onOKClick
+            onClick = onOKClick
         ),
-        negativeButtonData = ScanDialogButtonData.createCancel(
-            onClickCallback = onCanceled
+        negativeButton = ScanDialogButtonData.createCancel(
+            onClick = onCanceled
         ),
-        onDismiss = callbacks.dismissCallback
+        dismissListener = callbacks.dismissCallback
     ) {
         // this code is used to show the "don't show again" checkbox in the dialog
         Row(

@@ -21,41 +21,45 @@ import androidx.work.ExistingWorkPolicy
 import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
-import com.adobe.echosign.echosignutils.CommonHelper
-import com.adobe.echosign.echosignutils.MellariaLog
-import com.adobe.echosign.echosignutils.UserData
-import com.adobe.echosign.nativesigning.NativeSigningInstanceManager
-import com.adobe.echosign.nativesigning.PDFViewerActivity
+import com.adobe.mellaria.echosignutils.CommonHelper
+import com.adobe.mellaria.echosignutils.MellariaLog
+import com.adobe.mellaria.echosignutils.UserData
+import com.adobe.mellaria.nativesigning.NativeSigningInstanceManager
+import com.adobe.mellaria.nativesigning.PDFViewerActivity
 import com.adobe.echosign.nativesigning.R
-import com.adobe.echosign.nativesigning.analytics.ESIPVAnalytics
-import com.adobe.echosign.nativesigning.analytics.NativeSigningContextDataBuilder
-import com.adobe.echosign.nativesigning.cache.CachedDocumentDetails
-import com.adobe.echosign.nativesigning.cache.CachedDocumentDetailsRepository
-import com.adobe.echosign.nativesigning.cache.CachedParticipant
-import com.adobe.echosign.nativesigning.cache.CachedParticipantRepository
-import com.adobe.echosign.nativesigning.cache.NativeSigningPreferenceManager
-import com.adobe.echosign.nativesigning.cache.SignersLocation
-import com.adobe.echosign.nativesigning.data.repo.DocumentRepo
-import com.adobe.echosign.nativesigning.extension.isNullOrEmpty
-import com.adobe.echosign.nativesigning.network.NetworkResponse
-import com.adobe.echosign.nativesigning.network.state.NetworkUIState
-import com.adobe.echosign.nativesigning.offlinesyncing.ESAgreementSigningWorker
-import com.adobe.echosign.nativesigning.offlinesyncing.ESSignatureSyncWorker
-import com.adobe.echosign.nativesigning.pdf.ESDocLoaderInterface
-import com.adobe.echosign.nativesigning.pdf.ESDocLoaderManager
-import com.adobe.echosign.nativesigning.signformfields.SigningDataObject
-import com.adobe.echosign.nativesigning.signformfields.agreement.ESAgreementDetailsInfo
-import com.adobe.echosign.nativesigning.signformfields.agreement.ESAgreementSigningInfo
-import com.adobe.echosign.nativesigning.signformfields.signnative.ESFieldManager
-import com.adobe.echosign.nativesigning.signing.ESSigningHelper
-import com.adobe.echosign.nativesigning.signing.SignatureSyncController
-import com.adobe.echosign.nativesigning.signing.SigningController
-import com.adobe.echosign.nativesigning.signing.SigningController.Companion.SigningStatus
-import com.adobe.echosign.nativesigning.signing.getReadableForm
-import com.adobe.echosign.nativesigning.signing.validate
-import com.adobe.echosign.nativesigning.ui.CancelReplaceFragment
-import com.adobe.echosign.nativesigning.utils.AgreementStatus
-import com.adobe.echosign.nativesigning.utils.LocationManager
+import com.adobe.mellaria.nativesigning.analytics.ESIPVAnalytics
+import com.adobe.mellaria.nativesigning.analytics.NativeSigningContextDataBuilder
+import com.adobe.mellaria.nativesigning.cache.AgreementSigningStatus
+import com.adobe.mellaria.nativesigning.cache.AgreementSigningStatusRepository
+import com.adobe.mellaria.nativesigning.cache.CachedDocumentDetails
+import com.adobe.mellaria.nativesigning.cache.CachedDocumentDetailsRepository
+import com.adobe.mellaria.nativesigning.cache.CachedParticipant
+import com.adobe.mellaria.nativesigning.cache.CachedParticipantRepository
+import com.adobe.mellaria.nativesigning.cache.NativeSigningPreferenceManager
+import com.adobe.mellaria.nativesigning.cache.SignersLocation
+import com.adobe.mellaria.nativesigning.data.repo.DocumentRepo
+import com.adobe.mellaria.nativesigning.extension.isNullOrEmpty
+import com.adobe.mellaria.nativesigning.network.NetworkResponse
+import com.adobe.mellaria.nativesigning.network.state.NetworkUIState
+import com.adobe.mellaria.nativesigning.offlinesyncing.ESAgreementSigningWorker
+import com.adobe.mellaria.nativesigning.offlinesyncing.ESSignatureSyncWorker
+import com.adobe.mellaria.nativesigning.pdf.ESDocLoaderInterface
+import com.adobe.mellaria.nativesigning.pdf.ESDocLoaderManager
+import com.adobe.mellaria.nativesigning.signformfields.SigningDataObject
+import com.adobe.mellaria.nativesigning.signformfields.agreement.ESAgreementDetailsInfo
+import com.adobe.mellaria.nativesigning.signformfields.agreement.ESAgreementSigningInfo
+import com.adobe.mellaria.nativesigning.signformfields.signnative.ESFieldManager
+import com.adobe.mellaria.nativesigning.signing.ESSigningHelper
+import com.adobe.mellaria.nativesigning.signing.SignatureSyncController
+import com.adobe.mellaria.nativesigning.signing.SigningController
+import com.adobe.mellaria.nativesigning.signing.SigningController.Companion.SigningStatus
+import com.adobe.mellaria.nativesigning.signing.getReadableForm
+import com.adobe.mellaria.nativesigning.signing.validate
+import com.adobe.mellaria.nativesigning.pdfrendering.isScribbleType
+import com.adobe.mellaria.ui.fragments.CancelReplaceFragment
+import com.adobe.mellaria.nativesigning.utils.AgreementStatus
+import com.adobe.mellaria.nativesigning.utils.LocationManager
+import com.adobe.libs.esignservices.services.request.ESAgreementRejectionInfoRequest
 import com.adobe.libs.esignservices.services.request.ESParticipantSigningInfoRequest
 import com.adobe.libs.esignservices.services.request.ESParticipantSigningInfoRequest.STATUS
 import com.adobe.libs.esignservices.services.response.ESGetParticipantSetResponse
@@ -142,16 +146,10 @@ class PDFRenderingViewModel(
         _networkState.postValue(NetworkUIState.Loading)
         viewModelScope.launch(Dispatchers.IO) {
             docRepo.getParticipantSets(null, agreementID, participantsetID).collect { result ->
-                when (result) {
-                    is NetworkResponse.Success -> {
-                        _networkState.postValue(NetworkUIState.Success(result.data))
-                    }
-
-                    is NetworkResponse.Error -> {
-                        _networkState.postValue(NetworkUIState.ErrorWithUserMessage(result.message))
-                    }
-
-                    else -> Unit
+                if (result.networkResponse.isSuccessful) {
+                    _networkState.postValue(NetworkUIState.ResultSuccess(result.networkResponse.body()))
+                } else {
+                    _networkState.postValue(NetworkUIState.ResultError(result.networkResponse.errorBody()?.string() ?: "", result.networkResponse.code()))
                 }
             }
         }
@@ -165,16 +163,10 @@ class PDFRenderingViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             docRepo.putParticipantSets(participantSet, null, agreementID, participantsetID)
                 .collect { result ->
-                    when (result) {
-                        is NetworkResponse.Success -> {
-                            _networkState.postValue(NetworkUIState.Success(result.data))
-                        }
-
-                        is NetworkResponse.Error -> {
-                            _networkState.postValue(NetworkUIState.ErrorWithUserMessage(result.message))
-                        }
-
-                        else -> Unit
+                    if (result.networkResponse.isSuccessful) {
+                        _networkState.postValue(NetworkUIState.ResultSuccess(result.networkResponse.body()))
+                    } else {
+                        _networkState.postValue(NetworkUIState.ResultError(result.networkResponse.errorBody()?.string() ?: "", result.networkResponse.code()))
                     }
                 }
         }
@@ -186,17 +178,11 @@ class PDFRenderingViewModel(
     fun declineAgreement(agreementID: String, participantsetID: String, participantID: String, reason: String) {
         _networkState.postValue(NetworkUIState.Loading)
         viewModelScope.launch(Dispatchers.IO) {
-            docRepo.declineAgreement(reason, agreementID, participantsetID, participantID).collect { result ->
-                when (result) {
-                    is NetworkResponse.Success -> {
-                        _networkState.postValue(NetworkUIState.Success(result.data))
-                    }
-
-                    is NetworkResponse.Error -> {
-                        _networkState.postValue(NetworkUIState.ErrorWithUserMessage(result.message))
-                    }
-
-                    else -> Unit
+            docRepo.declineAgreement(ESAgreementRejectionInfoRequest(reason), agreementID, participantsetID, participantID).collect { result ->
+                if (result.networkResponse.isSuccessful) {
+                    _networkState.postValue(NetworkUIState.ResultSuccess(result.networkResponse.body()))
+                } else {
+                    _networkState.postValue(NetworkUIState.ResultError(result.networkResponse.errorBody()?.string() ?: "", result.networkResponse.code()))
                 }
             }
         }
@@ -223,6 +209,31 @@ class PDFRenderingViewModel(
      */
     private val mCancelReplaceListener: CancelReplaceFragment.CancelOrReplaceDocumentListener by lazy {
         CancelReplaceListener(this)
+    }
+
+    /**
+     * Answers the dialog opened from the signing screen: decline sends the reason, a new
+     * participant is added to the signer's participant set once that set has been fetched.
+     */
+    private class CancelReplaceListener(private val viewModel: PDFRenderingViewModel) :
+        CancelReplaceFragment.CancelOrReplaceDocumentListener {
+        override fun onReplaceSignerDialogBtnClick(message: String, signer: String) {
+            viewModel.newRecipientEmail = signer
+            viewModel.getParticipantSets(viewModel.agreementID, viewModel.cachedParticipant.participantSetId)
+        }
+
+        override fun onCancelDialogBtnClick(message: String, isNotify: Boolean) {
+            MellariaLog.d(TAG, "Cancel is not offered from the signing screen")
+        }
+
+        override fun onDeclineSignerDialogBtnClick(message: String) {
+            viewModel.declineAgreement(
+                viewModel.agreementID,
+                viewModel.cachedParticipant.participantSetId,
+                viewModel.cachedParticipant.participantId,
+                message
+            )
+        }
     }
 
     /**
@@ -360,12 +371,17 @@ class PDFRenderingViewModel(
             updateCachedParticipant()
 
             withContext(Dispatchers.IO) {
+                cachedParticipantRepository.updateParticipant(cachedParticipant)
+                AgreementSigningStatusRepository.getInstance().insertAgreementSigningStatus(
+                    AgreementSigningStatus(agreementID, cachedParticipant.email, agreementName, agreementStatus, SigningStatus.SCHEDULED)
+                )
                 scheduleAgreementSigningWork()
             }
             withContext(Dispatchers.Main) {
                 scheduleSignatureAndInitilSyncWorkIfNeeded()
             }
             withContext(Dispatchers.IO) {
+                _signingStatusLiveData.postValue(SigningStatus.SCHEDULED)
             }
         }
 
@@ -586,7 +602,7 @@ class PDFRenderingViewModel(
             val turnOnLocationPositiveClickListener =
                 DialogInterface.OnClickListener { dialog: DialogInterface?, which: Int ->
                     val preferenceManager = NativeSigningPreferenceManager
-                    preferenceManager.shouldSkipLocationAlert = true
+                    preferenceManager.setShouldSkipLocationAlert(true)
                     askForLocationApproval(context)
                 }
             val turnOnLocationNegativeClickListener =
@@ -605,7 +621,7 @@ class PDFRenderingViewModel(
                 turnOnLocationNegativeClickListener,
                 locationCancelClickListener
             )
-        } else if (NativeSigningPreferenceManager.shouldSkipLocationAlert) {
+        } else if (NativeSigningPreferenceManager.getShouldSkipLocationAlert()) {
             askForLocationApproval(context)
         }
     }
@@ -636,7 +652,7 @@ class PDFRenderingViewModel(
      * skip it.
      */
     private fun shouldAskForLocationApproval(): Boolean {
-        return AgreementStatus.isOutForAction(agreementCategory) || !NativeSigningPreferenceManager.shouldSkipLocationAlert
+        return AgreementStatus.isOutForAction(agreementCategory) || !NativeSigningPreferenceManager.getShouldSkipLocationAlert()
     }
 
     /**
@@ -667,8 +683,8 @@ class PDFRenderingViewModel(
      * Initials sync is enabled only when saving initials is allowed and this is not host signing.
      */
     fun enableInitialsNeedsToSyncIfRequired() {
-        NativeSigningPreferenceManager.shouldSyncInitials =
-            SGSignatureManager.saveSignatureAllowed(SGSignatureData.SIGNATURE_INTENT.INITIALS) && !isHostSigning
+        NativeSigningPreferenceManager.setShouldSyncInitials(
+            SGSignatureManager.saveSignatureAllowed(SGSignatureData.SIGNATURE_INTENT.INITIALS) && !isHostSigning)
     }
 
 
@@ -676,8 +692,8 @@ class PDFRenderingViewModel(
      * Signature sync follows the same rule as initials.
      */
     fun enableSignatureNeedsToSyncIfRequired() {
-        NativeSigningPreferenceManager.shouldSyncSignature =
-            SGSignatureManager.saveSignatureAllowed(SGSignatureData.SIGNATURE_INTENT.SIGNATURE) && !isHostSigning
+        NativeSigningPreferenceManager.setShouldSyncSignature(
+            SGSignatureManager.saveSignatureAllowed(SGSignatureData.SIGNATURE_INTENT.SIGNATURE) && !isHostSigning)
     }
 
     /**
