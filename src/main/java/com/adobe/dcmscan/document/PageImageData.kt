@@ -12,6 +12,7 @@ import android.net.Uri
 import android.os.SystemClock
 import android.util.Size
 import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.ui.graphics.asImageBitmap
 import com.adobe.dcmscan.CaptureMetadata
 import com.adobe.dcmscan.ScanConfiguration
 import com.adobe.dcmscan.algorithms.IEdgeDetection
@@ -63,6 +64,13 @@ class PageImageData(
         val contrast: Int = 0,
         val eraserTime: Long = 0L
     ) {
+        /** A key for caches kept across runs: the same for equal states. */
+        val cacheKey: Int
+            get() = java.util.Objects.hash(crop.points.map { it.x to it.y }, filter, brightness, contrast, eraserTime)
+
+        /** Whether an image drawn in [other] could look different from one drawn in this state. */
+        fun couldChangeRendering(other: ImageState): Boolean = this != other
+
         companion object {
             val INVALID = ImageState()
         }
@@ -129,13 +137,20 @@ class PageImageData(
         suspend fun getBitmap(): Bitmap? = run(true)?.bitmap
     }
 
+    /** The original image: always served from its rendition, whatever the state. */
     private inner class SourceOperation(rendition: ImageRendition) : ImageOperation(emptyList(), rendition) {
-        override suspend fun run(allowCaching: Boolean): ImageResult? = getFromRendition()
+        override suspend fun run(allowCaching: Boolean): ImageResult? {
+            if (rendition.isEmpty()) return null
+            return rendition.getBitmap(null)?.let { ImageResult(currentState(), it) }
+        }
         override fun areStatesEquivalent(fromState: ImageState, toState: ImageState) = true
     }
 
     inner class CropImageOperation(dependencies: List<ImageOperation>, rendition: ImageRendition) :
         ImageOperation(dependencies, rendition) {
+        /** The detected crop of the original image, found once and then kept as [mcCrop]. */
+        suspend fun getCrop(): Crop = mcCrop ?: getAutoCrop() ?: Crop()
+
         /** Finds the document's corners in the original image; the result is also kept as [mcCrop]. */
         suspend fun getAutoCrop(): Crop? {
             val original = originalImageOperation.run(false) ?: return null
@@ -229,7 +244,10 @@ class PageImageData(
         }
     }
 
-    inner class CleanedScreenResOp(rendition: ImageRendition) : ScreenResOp(cleanImageOperation, rendition)
+    inner class CleanedScreenResOp(rendition: ImageRendition) : ScreenResOp(cleanImageOperation, rendition) {
+        override fun areStatesEquivalent(fromState: ImageState, toState: ImageState) =
+            fromState.crop == toState.crop && fromState.filter == toState.filter && !toState.crop.isInvalid
+    }
 
     inner class AdjustedScreenResOp(rendition: ImageRendition) : ScreenResOp(adjustImageOperation, rendition)
 
@@ -260,12 +278,19 @@ class PageImageData(
     val cropImageOperation = CropImageOperation(listOf(originalImageOperation), ImageRendition.UnencodedImageRendition("crop"))
     val cleanImageOperation = CleanImageOperation(listOf(cropImageOperation), ImageRendition.UnencodedImageRendition("clean"))
     val adjustImageOperation = AdjustImageOperation(listOf(cleanImageOperation), ImageRendition.UnencodedImageRendition("adjust"))
-    val finalImageOperation = FinalImageOperation(listOf(adjustImageOperation), ImageRendition.UnencodedImageRendition("final"))
+    /** The final image is kept as a JPEG file, the form the PDF writer embeds. */
+    val finalImageOperation = FinalImageOperation(listOf(adjustImageOperation),
+        ImageRendition.EncodedImageRendition("final", scanConfiguration.jpegCompressionQuality))
+    /** The original image at screen resolution (shown uncropped while the crop is edited). */
+    val screenResImageOperation: ImageOperation = ScreenResOp(originalImageOperation, ImageRendition.UnencodedImageRendition("screenRes"))
     val cleanedScreenResOperation = CleanedScreenResOp(ImageRendition.UnencodedImageRendition("cleanedScreenRes"))
     val adjustedScreenResOperation = AdjustedScreenResOp(ImageRendition.UnencodedImageRendition("adjustedScreenRes"))
     val originalThumbnailOperation: ImageOperation =
         OriginalThumbnailOperation(this, mutableListOf(cropImageOperation), ImageRendition.UnencodedImageRendition("originalThumbnail"))
     private val thumbnailOperations = HashMap<Int, ImageOperation>()
+
+    /** Unique among all page images of the process. */
+    val identifier: Int = identifierGenerator.incrementAndGet()
 
     var crop: Crop by CropObserver(Crop(), this)
     var nonUserCrop: Crop? = null
@@ -308,6 +333,13 @@ class PageImageData(
     private var importedUri: Uri? = null
     var eraserSessionPath: String? = null
     private var eraserFile: File? = null
+
+    /** The eraser strokes made on this image. */
+    var eraserData: List<com.adobe.dcmscan.util.MarkData> = emptyList()
+        set(value) {
+            field = value
+            eraserTime = SystemClock.elapsedRealtime()
+        }
     private var processing = 0
 
     val width: Int
@@ -370,7 +402,7 @@ class PageImageData(
         eraserTime = eraserFile?.lastModified() ?: 0L
     }
 
-    fun hasEraserLayer(): Boolean = eraserFile != null
+    fun hasEraserLayer(): Boolean = eraserFile != null || eraserData.isNotEmpty()
 
     fun eraserUsesAutoBackground(): Boolean = true
 
@@ -422,6 +454,15 @@ class PageImageData(
 
     suspend fun getAllThumbnails(filters: List<Int>, isThumbnailRefresh: Boolean, callback: suspend (ImageResult) -> Unit) =
         coroutineScope { GetAllThumbnailsBlock(filters, isThumbnailRefresh, this@PageImageData, callback).invoke(this) }
+
+    /** The processed image at screen resolution for display with [crop]. */
+    suspend fun loadImageBitmap(crop: Crop): androidx.compose.ui.graphics.ImageBitmap? =
+        tracked { adjustedScreenResOperation.run(true)?.bitmap }?.asImageBitmap()
+
+    /** Hands the processed screen-resolution bitmap (or null) to [callback]. */
+    suspend fun getProcessedScreenResBitmap(callback: (Bitmap?) -> Unit) {
+        callback(createProcessedScreenResBitmapWithEraser(true))
+    }
 
     suspend fun createCleanedScreenResBitmap(allowCaching: Boolean): Bitmap? = tracked {
         cleanedScreenResOperation.run(allowCaching)?.bitmap
@@ -499,6 +540,10 @@ class PageImageData(
         eraserFile?.let { sb.append(",\"${Page.ERASER_FILENAME}\":").append(org.json.JSONObject.quote(it.path)) }
         eraserSessionPath?.let { sb.append(",\"${Page.ACTIVE_ERASER_FILENAME}\":").append(org.json.JSONObject.quote(it)) }
         sb.append('}')
+    }
+
+    private companion object {
+        val identifierGenerator = java.util.concurrent.atomic.AtomicInteger()
     }
 
     private fun adjustBitmap(source: Bitmap, brightness: Int, contrast: Int): Bitmap {
