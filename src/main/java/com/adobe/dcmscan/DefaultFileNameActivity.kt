@@ -812,7 +812,7 @@ class DefaultFileNameActivity : AppCompatActivity() {
         @JsonAdapter(Helper.SealedClassTypeAdapter::class)
         object DateFormat1: TemplateChip(chipType = "date_format_1")
         private val format1
-            get() = FileNameUtil.defaultDatePattern
+            get() = FileNameUtil.getDefaultDatePattern()
 
         @JsonAdapter(Helper.SealedClassTypeAdapter::class)
         object DateFormat2: TemplateChip(chipType = "date_format_2")

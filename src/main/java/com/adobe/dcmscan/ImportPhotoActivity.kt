@@ -230,7 +230,7 @@ internal class ImportPhotoActivity :
             // document detection and source 2 as library.
             if (fileNameErrors != null && fileNameErrors.isNotEmpty()) {
                 if (importFrom == 1) {
-                    DCMScanAnalytics.getInstance().trackCaptureDocumentDetection(contextData)
+                    DCMScanAnalytics.getInstance().trackCaptureDocumentDetection(contextData as HashMap<String, Any>?)
                 } else if (importFrom == 2) {
                     DCMScanAnalytics.getInstance().trackCaptureLibrary()
                 }

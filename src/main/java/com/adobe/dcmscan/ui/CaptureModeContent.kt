@@ -122,7 +122,7 @@ fun rememberHalfSnapFlingBehavior(
     val itemSnappingLayout = remember(lazyListState) {
         // Each item snaps with its middle on the snap anchor. With the half-width content padding,
         // that centres the item on screen. An item 90 px wide gives -45.
-        SnapLayoutInfoProvider(lazyListState) { _, itemSize, _, _, _ ->
+        SnapLayoutInfoProvider(lazyListState) { _, itemSize, _, _, _, _ ->
             -itemSize / 2
         }
     }

@@ -54,7 +54,7 @@ object `ComposableSingletons$CaptureModeContentKt` {
             val selectedMode = remember { mutableStateOf(Page.CaptureMode.DOCUMENT) }
             val bookModeIndicator = remember { mutableStateOf(true) }
             CaptureModeContent(
-                Modifier,
+                Page.CaptureMode.entries.asStableValue(),
                 selectedMode,
                 bookModeIndicator,
                 remember {

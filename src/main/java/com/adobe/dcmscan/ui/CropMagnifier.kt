@@ -15,6 +15,7 @@ import androidx.compose.ui.graphics.drawscope.withTransform
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.times
 import com.adobe.dcmscan.ktx.plusX
 import com.adobe.dcmscan.ktx.plusY
 import com.adobe.dcmscan.ktx.scaleTo

@@ -9,5 +9,5 @@ import androidx.compose.ui.geometry.Offset
  * Holds an animatable offset, starting at the point animation's center offset.
  */
 data class OffsetAnimator(
-    val offset: Animatable<Offset, AnimationVector2D> = Animatable(PointAnimation.centerOffset, Offset.VectorConverter)
+    val offset: Animatable<Offset, AnimationVector2D> = Animatable(PointAnimation.CenterOffset, Offset.VectorConverter)
 )

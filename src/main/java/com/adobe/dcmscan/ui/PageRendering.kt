@@ -52,6 +52,7 @@ import com.adobe.dcmscan.document.Page
 import com.adobe.dcmscan.document.PageImageData
 import com.adobe.dcmscan.document.forInputBitmap
 import com.adobe.dcmscan.document.toPointF
+import com.adobe.dcmscan.document.toFloatArray
 import com.adobe.dcmscan.util.ScanLog
 import com.adobe.dcmscan.util.SimpleTimer
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -77,7 +78,7 @@ val defaultRequester: ImageRequester = object : ImageRequester {
     override suspend fun requestFinalEraserLayout(
         page: Page,
         allowCaching: Boolean
-    ): List<Page.BitmapInfo>? = page.getIndividualFinalEraserLayoutBitmap(allowCaching)
+    ): List<Page.BitmapInfo> = page.getIndividualFinalEraserLayoutBitmap(allowCaching)
 }
 
 suspend fun Page.getMarkupDrawingInfo(): MarkupDrawingInfo? {
@@ -684,3 +685,8 @@ fun Size.toPoints(): Array<PointF> = RectF(
     0f, 0f,
     width, height
 ).toPointF()
+
+/** Maps the [src] quad onto the [dst] quad, corner for corner. */
+private fun PageImageData.calculatePerspective(src: Array<PointF>, dst: Array<PointF>) = android.graphics.Matrix().apply {
+    setPolyToPoly(src.toFloatArray(), 0, dst.toFloatArray(), 0, 4)
+}

@@ -518,7 +518,7 @@ fun QRCodeDropDownItems(
                 // Url fields.
                 if (it.contains("://")) {
                     UrlQrCodeItem(
-                        BarcodeScannerEngine.QRCodeData.Url(it, it),
+                        BarcodeScannerEngine.QRCodeData.Url(it, it, qrCodeData.valueType),
                         context,
                         qrCodeCallbacks
                     )

@@ -667,7 +667,7 @@ private fun SaveButtons(
             RoundedButton(text = stringResource(pdfButtonText),
                 buttonStyle = RoundedButtonStyle.Filled,
                 onClick = saveButtonCallbacks.onConfirm,
-                extraModifiers = { modifier -> modifier.widthIn(max = maxSize) })
+                extraModifiers = { widthIn(max = maxSize) })
         }
     }
 }

@@ -1,5 +1,8 @@
 package com.adobe.dcmscan.ui
 
+import androidx.compose.foundation.gestures.awaitFirstDown
+import androidx.compose.foundation.gestures.waitForUpOrCancellation
+import androidx.compose.ui.input.pointer.AwaitPointerEventScope
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.CubicBezierEasing
 import androidx.compose.animation.core.tween
@@ -189,7 +192,7 @@ fun SaveConfirmationDialog(
                             // The gesture handler restarts whenever filterMode or adjustMode
                             // changes.
                             awaitPointerEventScope {
-                                saveData.awaitFilter3DModeGesture(callbacks)
+                                awaitFilter3DModeGesture(saveData, callbacks)
                             }
                         },
                     switchDuration = 300,
@@ -233,7 +236,7 @@ fun SaveConfirmationDialog(
                         if (rotatingState.value) {
                             Box(modifier = Modifier.align(Alignment.Center)) { SpectrumCircularProgressIndicator() }
                         }
-                        PageDebugManager.DebugDataUi(page, Modifier.padding(4.dp), showDebugInfo)
+                        with(PageDebugManager) { page.DebugDataUi(Modifier.padding(4.dp), showDebugInfo) }
                     },
                     imageContent = { pageIndex, imageIndex ->
                         // If no image, return immediately to avoid tracking usages below
@@ -340,5 +343,20 @@ fun SaveConfirmationDialog(
         } // Box
 
         belowContentTools()
+    }
+}
+
+/**
+ * While the filter or adjust options are open, a tap on the page closes them.
+ */
+suspend fun AwaitPointerEventScope.awaitFilter3DModeGesture(
+    saveData: SaveConfirmationData,
+    callbacks: SaveConfirmationCallbacks
+) {
+    if (!saveData.filterMode && !saveData.adjustMode) return
+    awaitFirstDown()
+    waitForUpOrCancellation()?.let { up ->
+        up.consume()
+        if (saveData.filterMode) callbacks.setFilterOpened(false) else callbacks.setAdjustOpened(false)
     }
 }

@@ -36,13 +36,13 @@ import com.adobe.dcmscan.ui.ScanComponentTheme
 @Composable
 fun BulkScanTiltHint(rotation: State<Float> = remember { mutableFloatStateOf(0f) }) {
     CaptureTextHint(
-        hintType = CaptureHintsType.BulkScanNonOptimalAngle,
+        type = CaptureHintsType.BulkScanNonOptimalAngle,
         message = stringResource(id = R.string.bulk_scan_hint_non_optimal_angle),
-        image = { AnimatedPhoneIcon() },
+        topContent = { AnimatedPhoneIcon() },
         rotation = rotation,
-        hintMessageTextPaddingValues = PaddingValues(start = 16.dp, top = 11.dp, end = 16.dp, bottom = 13.dp),
-        roundedCornerShape = fiveDpRoundedCorner,
-        hintMessageFontSize = 11.sp,
+        padding = PaddingValues(start = 16.dp, top = 11.dp, end = 16.dp, bottom = 13.dp),
+        shape = fiveDpRoundedCorner,
+        fontSize = 11.sp,
     )
 }
 

@@ -14,7 +14,7 @@ class HssOnboardingAnalytics constructor(
      * Sends the event name and its context data unchanged.
      */
     fun track(event: Event) {
-        analytics.trackEvent(name = event.name, contextData = event.contextData)
+        analytics.trackEvent(event = event.name, contextData = event.contextData as HashMap<String, Any>)
     }
 
     sealed class Event(val name: String) {

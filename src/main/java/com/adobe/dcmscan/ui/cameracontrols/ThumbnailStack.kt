@@ -35,6 +35,7 @@ import androidx.compose.ui.BiasAlignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.drawBehind
 import androidx.compose.ui.draw.drawWithContent
+import androidx.compose.ui.unit.times
 import androidx.compose.ui.geometry.CornerRadius
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Rect
@@ -350,7 +351,7 @@ fun ThumbnailCaptureAnimation(
             // value it already has.
             if (animation.fadeInDelay > 0) {
                 val animationThumbnailAlpha = Animatable(0F)
-                delay(animation.fadeInDelay)
+                delay(animation.fadeInDelay.toLong())
                 // fade in at full size
                 animationThumbnailAlpha.animateTo(
                     targetValue = 1f,
@@ -362,7 +363,7 @@ fun ThumbnailCaptureAnimation(
                 }
             }
             // Holds the image at full size before it starts moving into the thumbnail.
-            delay(animation.fullSizeDuration)
+            delay(animation.fullSizeDuration.toLong())
             // move into the thumbnail
             animationThumbnailProgress.animateTo(
                 targetValue = 1f,
@@ -441,7 +442,7 @@ fun ThumbnailCaptureAnimation(
                     rotate(intermediateRotation)
                     scale(intermediateScale)
                 }) {
-                    drawContent()
+                    this@drawWithContent.drawContent()
                     // The crop outline is drawn inside the same transform so it moves and rotates
                     // with the image.
                     drawCrop(

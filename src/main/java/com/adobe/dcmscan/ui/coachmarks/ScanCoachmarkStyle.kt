@@ -11,7 +11,9 @@ data class ScanCoachmarkStyle(
     val caretColor: Color,
     val textColor: Color,
     val backgroundColor: Color,
-    val backgroundShape: Shape
+    val backgroundShape: Shape,
+    val borderColor: Color = Color.Unspecified,
+    val bodyBgColor: Color = backgroundColor
 ) {
     companion object {
         val Default: ScanCoachmarkStyle

@@ -54,7 +54,7 @@ fun ScanCustomCoachmarkLayout(
     screenRotation: Float = 0f,
     dismissCallback: DismissCoachmarkCallbacks = DismissCoachmarkCallbacks(),
     attachViewButtonRect: Rect? = null,
-    style: ScanCoachmarkStyle = ScanCoachmarkStyle.default
+    style: ScanCoachmarkStyle = ScanCoachmarkStyle.Default
 ) {
     //area on screen to attach the coachmark to
     val viewRect = attachViewButtonRect
@@ -126,7 +126,7 @@ fun ScanCustomCoachmarkLayout(
 
                 // The clearance needed is the edge offset plus the stacked heights of the text box
                 // and the caret.
-                val coachmarkFromEdgeOffsetPx = CoreHelper.convertDpToPixel(ScanCoachmarkConstants.coachmarkFromEdgeOffset).toInt()
+                val coachmarkFromEdgeOffsetPx = CoreHelper.convertDpToPixel(ScanCoachmarkConstants.coachmarkFromEdgeOffset.value).toInt()
                 // Writing state during measure lets the Caret, which reads coachmarkDirection,
                 // recompose and redraw toward the side just chosen.
                 coachmarkDirection = calculateLocationToPlaceCoachmark(

@@ -228,7 +228,7 @@ fun RecentColorSwatch(
             CurrentColorIcon(
                 rememberStableValue(it),
                 size = 32.dp,
-                radius = 4.dp
+                cornerRadius = 4.dp
             ) {
                 onRecentColorSelected(it)
             }
@@ -472,4 +472,15 @@ fun ColorPickerPreview() {
             ColorPicker(ColorPickerData())
         }
     }
+}
+
+/** Fills with [baseColor], lays the shading [bitmap] over it and outlines it. */
+private fun androidx.compose.ui.graphics.drawscope.DrawScope.drawBaseColorBitmap(
+    baseColor: State<Color>,
+    bitmap: androidx.compose.ui.graphics.ImageBitmap,
+    colors: com.adobe.dcmscan.ui.ScanThemeColors
+) {
+    drawRect(baseColor.value)
+    drawImage(bitmap)
+    drawRect(colors.colorPickerBorderColor, style = Stroke(1.dp.toPx()))
 }

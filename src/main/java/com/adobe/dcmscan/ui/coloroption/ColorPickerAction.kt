@@ -1,5 +1,6 @@
 package com.adobe.dcmscan.ui.coloroption
 
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
 
 /**
@@ -12,5 +13,24 @@ data class ColorPickerAction(
     val updateSideViewOffsetY: (offsetY: Float) -> Unit = {},
     val updateCurrentColor: (color: Color) -> Unit = {},
     val colorSelected: () -> Unit = {},
-    val onRecentColorSelected: (color: Color) -> Unit = {}
-)
+    val onRecentColorSelected: (color: Color) -> Unit = {},
+    val onTouchDown: () -> Unit = {},
+    val onColorBubbleLongPressed: () -> Unit = {}
+) {
+    /** Moves the main or the side view's selection to [offset]. */
+    fun updateOffset(isMainView: Boolean, offset: Offset) {
+        if (isMainView) {
+            updateMainViewOffsetX(offset.x)
+            updateMainViewOffsetY(offset.y)
+        } else {
+            updateSideViewOffsetX(offset.x)
+            updateSideViewOffsetY(offset.y)
+        }
+    }
+
+    /** Letting go of the main view commits the picked color. */
+    fun onTouchUp() = colorSelected()
+
+    /** A new base color commits the color it gives. */
+    fun onBaseColorTouched() = colorSelected()
+}

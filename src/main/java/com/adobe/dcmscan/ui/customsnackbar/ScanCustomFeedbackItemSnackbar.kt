@@ -32,8 +32,8 @@ fun ScanCustomFeedbackItemSnackbar(
                     snackbarLayout,
                     snackbarItem,
                     ScanCustomSnackbar.Callbacks(
-                        dismissFunc = { snackbarData.dismiss() },
-                        actionFunc = { snackbarData.performAction() }
+                        onDismiss = { snackbarData.dismiss() },
+                        onPerformAction = { snackbarData.performAction() }
                     )
                 )
                 snackbarLayout

@@ -108,7 +108,7 @@ fun BulkScanTryNowDialog(
             Box(
                 modifier = Modifier
                     .weight(1f, false)
-                    .fadingEdges(withScroll(allFades, scrollState)),
+                    .fadingEdges(allFades.withScroll(scrollState)),
                 contentAlignment = Alignment.TopStart
             ) {
                 Column(

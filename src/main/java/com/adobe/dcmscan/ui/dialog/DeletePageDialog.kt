@@ -44,7 +44,6 @@ fun DeletePageDialog(
             onClick = callbacks.onDeletePage
         ),
         negativeButton = ScanDialogButtonData.createCancel(),
-        alignmentRequiresDismissOnClick = true,
         cancelOnTouchOutside = true,
         dismissListener = callbacks.dismissCallback
     )

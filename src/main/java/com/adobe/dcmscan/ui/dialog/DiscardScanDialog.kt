@@ -139,7 +139,7 @@ fun createDefaultSurveyItems(surveyCallbacks: DiscardSurveyCallbacks, bulkScanEn
 @Composable
 @DayNightPreviews
 private fun DiscardTestDialog(@PreviewParameter(DiscardPreviewDialogProvider::class) options: DiscardPreviewOptions) {
-    ScanComponentTheme(useDarkTheme = options.darkTheme) {
+    ScanComponentTheme(darkTheme = options.darkTheme) {
         // Keyed on the theme so each day/night variant starts with the dialog shown.
         var showDialog by remember(options.darkTheme) {
             mutableStateOf(true)

@@ -70,7 +70,6 @@ fun OCRLimitDialog(
         },
         bodyDrawableId = if (allowUpsell) R.drawable.ic_s_recognizetext_36_v2 else 0,
         titleText = stringResource(R.string.page_warning_title),
-        showTitle = true,
         positiveButton = if (fromSave) {
             // When saving, the user chooses between continuing and cancelling, and the dialog can
             // be dismissed. Otherwise only OK is offered and it is not cancelable.
@@ -98,7 +97,6 @@ fun OCRLimitIncreasedDialog(onDismissDialog: () -> Unit = {}) {
         bodyText = stringResource(R.string.page_warning_message_upsell_limit_increased),
         bodyDrawableId = R.drawable.ic_s_recognizetext_36_v2,
         titleText = stringResource(R.string.page_warning_title),
-        showTitle = true,
         positiveButton = ScanDialogButtonData.createOK(),
         dismissListener = onDismissDialog
     )

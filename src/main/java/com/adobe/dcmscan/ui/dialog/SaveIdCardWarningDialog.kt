@@ -23,9 +23,7 @@ fun SaveIdCardWarningDialog(callbacks: SaveIdCardWarningCallbacks = SaveIdCardWa
             buttonStyle = RoundedButtonStyle.OutlinePrimaryAction,
             onClick = callbacks.onNextPage
         ),
-        showButtonDivider = true,
         titleText = stringResource(id = R.string.id_card_save_warning_title),
-        showCloseButton = true,
         dismissListener = callbacks.dismissCallback
     )
 }

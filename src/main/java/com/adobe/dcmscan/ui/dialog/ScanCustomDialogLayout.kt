@@ -1,5 +1,6 @@
 package com.adobe.dcmscan.ui.dialog
 
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.annotation.DrawableRes
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.Image
@@ -288,6 +289,7 @@ fun ScanDialogBody(
     }
 }
 
+@OptIn(ExperimentalLayoutApi::class)
 @Composable
 fun ScanDialogButtons(
     modifier: Modifier = Modifier,

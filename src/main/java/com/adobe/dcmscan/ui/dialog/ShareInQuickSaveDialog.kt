@@ -66,7 +66,7 @@ fun ShareInQuickSaveDialog(
     val onOKClick = {
         Helper.setShareInQuickSaveDialogDontShowAgain(dontShowAgainChecked)
         // track "don't show again" setting in analytics
-        val trackMap = HashMap<String, String>()
+        val trackMap = HashMap<String, Any>()
         trackMap["adb.event.context.dont_show_again"] =
             if (dontShowAgainChecked) "Yes" else "No"
         DCMScanAnalytics.getInstance().trackOperation_ShareDialogOk(trackMap)

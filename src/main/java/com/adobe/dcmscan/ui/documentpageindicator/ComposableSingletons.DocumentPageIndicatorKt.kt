@@ -8,8 +8,8 @@ import androidx.compose.runtime.Composable
 internal val indicatorPreview: @Composable () -> Unit = {
     DocumentPageIndicator(
         indicatorText = "Indicator Text",
-        hasPageChanges = true,
-        isVisible = true,
-        isEnabled = true
+        showPulsatingHint = true,
+        prevEnabled = true,
+        nextEnabled = true
     )
 }

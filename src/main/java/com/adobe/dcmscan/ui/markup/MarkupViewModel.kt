@@ -111,7 +111,7 @@ class MarkupViewModel(
      * The recent list starts with the initial red drawing color.
      */
     override val recentColorList = mutableStateListOf(drawStrokeColor.value)
-    private val canvasScale = 3f
+    internal val canvasScale = 3f
 
     private var showShapesNewIndicator = mutableStateOf(Helper.shouldShowShapesIndicator())
 
