@@ -1,5 +1,6 @@
 package com.adobe.dcmscan.ui
 
+import androidx.compose.foundation.gestures.snapping.SnapPosition
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.clickable
@@ -122,9 +123,10 @@ fun rememberHalfSnapFlingBehavior(
     val itemSnappingLayout = remember(lazyListState) {
         // Each item snaps with its middle on the snap anchor. With the half-width content padding,
         // that centres the item on screen. An item 90 px wide gives -45.
-        SnapLayoutInfoProvider(lazyListState) { _, itemSize, _, _, _, _ ->
-            -itemSize / 2
-        }
+        SnapLayoutInfoProvider(lazyListState, object : SnapPosition {
+            override fun position(layoutSize: Int, itemSize: Int, beforeContentPadding: Int, afterContentPadding: Int, itemIndex: Int, itemCount: Int) =
+                -itemSize / 2
+        })
     }
     return rememberSnapFlingBehavior(itemSnappingLayout)
 }

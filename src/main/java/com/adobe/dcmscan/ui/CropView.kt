@@ -107,27 +107,12 @@ internal fun CropView(
                             parameters,
                             rotation,
                             cropPointAccessibilityString,
-                            CropViewChangeManager(
-                                magnifierBackground = magnifierBackground,
-                                onChange = { points, cropChange, nextStage ->
-                                    val newCrop = cropChange.maximumMovement(
-                                        ComposeCrop(points),
-                                        screenSize,
-                                        boundsFadeAlpha.value
-                                    )
+                            remember(parameters) {
+                                CropViewChangeManager(parameters, CropPointsCallbacks(commitCrop = { newCrop ->
                                     crop = newCrop
-                                    if (nextStage) {
-                                        // The crop is reported only after the fade-in finishes, so
-                                        // the listener gets it once the bounds are fully visible.
-                                        coroutineScope.launch {
-                                            boundsFadeAlpha.animateTo(targetValue = 1f)
-                                            onUpdateCrop(newCrop)
-                                        }
-                                    } else if (points.all { it != null }) {
-                                        onUpdateCrop(newCrop)
-                                    }
-                                }
-                            )
+                                    onUpdateCrop(newCrop)
+                                }))
+                            }
                         )
                     })
 
@@ -230,8 +215,7 @@ private fun CropPoints(
             modifier = Modifier
                 .fillMaxSize()
                 .pointerInput(manager) {
-                    manager.detectGestures(
-                        this,
+                    with(manager) { detectGestures(
                         { currentCropPointViewState.value }
                     ) { touchPoint ->
                         val pointState = currentCropPointViewState.value
@@ -244,7 +228,7 @@ private fun CropPoints(
                         // A touch near an edge midpoint selects that edge's two corners, so both
                         // move together.
                         closestEdgeHandle(pointState.scaledOffsets, localPoint, viewConfiguration.touchSlop)
-                    }
+                    } }
                 }
         ) {
             // Place the points in their display locations: move to the center of the
@@ -373,10 +357,9 @@ private fun CropPoints(
                             } else false
                         }
                         .pointerInput(manager) {
-                            manager.detectGestures(
-                                this,
+                            with(manager) { detectGestures(
                                 { currentCropPointViewState.value }
-                            ) { listOf(pointIndex) }
+                            ) { listOf(pointIndex) } }
                         }
                 ) {
                     val handleRadius = crossHandleRadius.toPx()

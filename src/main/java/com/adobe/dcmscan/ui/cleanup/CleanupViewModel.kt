@@ -490,7 +490,7 @@ class CleanupViewModel(
     private fun setupTwoFingerScrollHint() {
         showTwoFingerHint()
         // The workflow records that the hint was shown during this eraser session.
-        scanWorkflowManager.currentScanWorkflow?.twoFingerScrollHintShownOnSessionEraser = true
+        scanWorkflowManager.currentScanWorkflow?.setTwoFingerScrollHintShownOnSessionEraser(true)
     }
 
     private fun updateFromLastMark(data: MarkData?) {

@@ -20,7 +20,7 @@ fun MultiPageEditingBottomSheet(
     callbacks: BottomSheetCallbacks,
     enabled: State<Boolean>
 ) = ToolbarWithOverflow(
-    buttonsStates = remember {
+    buttons = remember {
         // Built once by remember with no keys, so later callbacks are ignored; enabled is read as
         // a State, so its value changes still apply. Filter and adjust are not selectable.
         listOf(

@@ -207,14 +207,14 @@ fun MultiPageEditingScreen(
     )
 
     val adjustCallbacks = AdjustOptionsDialogCallbacks(
-        onApplyToAllChanged = { applyAdjustToAllPages = !applyAdjustToAllPages }
+        onToggleApplyToAllPages = { applyAdjustToAllPages = !applyAdjustToAllPages }
     )
 
     // The pages are looked up from the selected indices before any removal. Each removal goes by
     // page object, so earlier removals don't shift which pages are deleted. The selection is
     // cleared afterwards because the old indices no longer match the shortened list.
     val deleteCallbacks = DeletePageCallbacks(
-        onConfirm = {
+        onDeletePage = {
             closeBottomSheetPopups()
             getPages(selectedThumbnails.value, data.document?.pages).forEach {
                 data.document?.removePage(it)
@@ -222,7 +222,7 @@ fun MultiPageEditingScreen(
             }
             selectedThumbnails.value = emptySet()
         },
-        onCancel = { deleteDialog.value = false }
+        dismissCallback = { deleteDialog.value = false }
     )
 
     if (data.document != null) {
@@ -249,7 +249,7 @@ fun MultiPageEditingScreen(
                                 color = LocalScanThemeColors.current.GRAY_100,
                         )
                         MultiPageEditingBottomSheet(
-                                inSelectionMode = inSelectionMode,
+                                enabled = inSelectionMode,
                                 callbacks = callbacks,
                         )
                     }
@@ -331,40 +331,27 @@ fun MultiPageEditingScreen(
                             )
                         }
                     }
-                    AnimatedVisibility(
+                    androidx.compose.animation.AnimatedVisibility(
                             visible = filterOpen,
                             modifier = Modifier.align(Alignment.BottomCenter),
                             enter = fadeIn() + expandVertically(),
                             exit = fadeOut() + shrinkVertically(),
                     ) {
-                        // Shows the first selected page's filter, falling back to the document's
-                        // filter when nothing is selected.
-                        val currentFilter = getPages(selectedThumbnails.value, data.document?.pages)
+                        // Shows the first selected page's filter.
+                        val currentPage = getPages(selectedThumbnails.value, data.document?.pages)
                                 .firstOrNull()
-                                ?.filter
-                                ?: data.document?.filter
-                        val selectFilterButton = {
-                            buttons.selectFilter(currentFilter)
-                        }
-                        // Re-highlights the matching button whenever the shown filter changes.
-                        LaunchedEffect(currentFilter) {
-                            selectFilterButton()
-                        }
                         Column(modifier = Modifier.fillMaxWidth()) {
                             Spacer(Modifier.weight(1f))
                             FilterOptionsDialog(
-                                    enabled = true,
-                                    applyToAllPages = applyFilterToAllPages,
-                                    selectedFilter = currentFilter,
-                                    selectedFilterButton = null,
-                                    selectFilter = { filter -> buttons.selectFilter(filter) },
-                                    selectFilterButton = selectFilterButton,
-                                    onDismissRequest = { filterOpen = false },
-                                    callbacks = filterCallbacks
+                                    filterButtons = buttons,
+                                    onDialogCallbacks = filterCallbacks,
+                                    printBlackAndWhite = currentPage?.filter ?: 1,
+                                    page = currentPage,
+                                    applyFiltersToAllPages = applyFilterToAllPages
                             )
                         }
                     }
-                    AnimatedVisibility(
+                    androidx.compose.animation.AnimatedVisibility(
                             visible = adjustOpen,
                             modifier = Modifier.fillMaxSize(),
                             enter = fadeIn() + expandIn(),
@@ -404,8 +391,9 @@ fun MultiPageEditingScreen(
                             dragging: Boolean -> isDragging = dragging
                         }
                         val sliderCallbacks = SeekBarCallbacks(
-                                onAdjustAmountChange = onAdjustAmountChange,
-                                onDragChanged = onDragChanged
+                                onProgressChanged = { onAdjustAmountChange(it.toInt()) },
+                                onStartTrackingTouch = { onDragChanged(true) },
+                                onStopTrackingTouch = { onDragChanged(false) }
                         )
 
                         // With nothing selected the adjust popup draws nothing. The early return
@@ -426,7 +414,7 @@ fun MultiPageEditingScreen(
                                 focusRequester = focusRequester,
                         )
                     }
-                    AnimatedVisibility(
+                    androidx.compose.animation.AnimatedVisibility(
                             visible = deleteDialog.value,
                             enter = fadeIn(),
                             exit = fadeOut()
@@ -648,7 +636,7 @@ fun ApplyToAllContainer(onToggle: (Boolean) -> Unit, applyToAllChecked: Boolean)
         Switch(
                 checked = applyToAllChecked,
                 onCheckedChange = null,
-                colors = switchColors(enabled = true),
+                colors = switchColors(),
         )
         Text(
                 text = stringResource(id = R.string.select_all),

@@ -171,3 +171,10 @@ fun OnboardingHighlightPreview() {
     ScanComponentTheme {
     }
 }
+
+/** Marks the node as the onboarding highlight, so it can be found in the semantics tree. */
+val OnboardingHighlightKey = androidx.compose.ui.semantics.SemanticsPropertyKey<Unit>("OnboardingHighlight")
+
+fun androidx.compose.ui.semantics.SemanticsPropertyReceiver.onboardingHighlight() {
+    this[OnboardingHighlightKey] = Unit
+}

@@ -49,7 +49,7 @@ fun Thumbnail(
 
     var thumbnail by remember { mutableStateOf<Bitmap?>(null) }
 
-    val state = rememberUpdatedState(PageState.toState(page))
+    val state = rememberUpdatedState(with(PageState) { page.toState() })
 
     val newState = remember { mutableIntStateOf(0) }
 

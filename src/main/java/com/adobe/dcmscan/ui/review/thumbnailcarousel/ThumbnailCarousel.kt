@@ -45,9 +45,9 @@ internal fun ThumbnailCarousel(
         modifier = modifier,
         state = state,
         sessionId = sessionId,
-        thumbnailCarouselAnalytics = thumbnailCarouselAnalytics,
+        analytics = thumbnailCarouselAnalytics,
         imageRequestProvider = imageRequestProvider,
-        onPageClick = { index ->
+        onPageChanged = { index ->
             documentScrollScope.launch {
                 // A null lookup result leaves the click with no effect; otherwise the page index
                 // maps to a pager page plus image index.

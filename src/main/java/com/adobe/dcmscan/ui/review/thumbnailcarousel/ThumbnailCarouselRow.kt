@@ -57,6 +57,7 @@ import java.util.UUID
  * in the callback.
  * @param imageRequestProvider A factory for [ImageRequester] instances to fetch the corresponding images.
  */
+@OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
 @Composable
 fun ThumbnailCarouselRow(
     modifier: Modifier = Modifier,
@@ -220,7 +221,7 @@ fun ThumbnailCarouselRowPreview() {
             List(10) { Page(File(""), 0, false, null, null) }
         )
     }
-    ScanComponentTheme(isPreview = true) {
+    ScanComponentTheme {
         ThumbnailCarouselRow(
             modifier = Modifier.height(122.dp),
             state = ThumbnailCarouselState(pages),
