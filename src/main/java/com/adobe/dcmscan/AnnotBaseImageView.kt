@@ -59,13 +59,13 @@ abstract class AnnotBaseImageView : AppCompatImageView {
 
     // ---- drawing state ----
     var toolMode: Int = ImageEraserOrMarkupCanvas.SCRIBBLE
-        protected set
+        private set
     var colorMode: Int = ImageEraserOrMarkupCanvas.AUTO_BACKGROUND
-        protected set
+        private set
     var userPaintColor: Int = 0xFF000000.toInt()
         protected set
     var imageRotation: Int = 0
-        protected set
+        private set
     var currentMark: MarkData? = null
     protected val smoothPathCreator = SmoothPathCreator()
     var markupListener: MarkupListener? = null
