@@ -378,7 +378,6 @@ public class AgreementDetailActivity extends ASPortraitBaseFragmentActivity {
 
 			}
 
-			@Override
 			public void onDelegateSignerDialogBtnClick(String note,
 													   String delegatedEmail) {
 				// Delegation needs the network. Without it, only a message is shown and nothing is

@@ -58,11 +58,11 @@ object ScanFileOutputCallbacks : ScanSdkFileManager {
         val outputFileName = FileNameUtil.getFileNameWithExtension(filename, FileNameUtil.PDF_EXTENSION)
 
         // isDirectory is false only if mkdirs failed in the outputDir getter.
-        return if (outputDir.isDirectory && !TextUtils.isEmpty(outputFileName) && outputFileName != null) File(outputDir, outputFileName) else null
+        return if (getOutputDir().isDirectory && !TextUtils.isEmpty(outputFileName) && outputFileName != null) File(getOutputDir(), outputFileName) else null
     }
 
     /**
      * Gets the output file for the current workflow.
      */
-    fun getOutputFile() = getOutputFile(ScanWorkflowManager.getCurrentScanWorkflow()?.outputFilename)
+    fun getOutputFile() = getOutputFile(ScanWorkflowManager.currentScanWorkflow?.getOutputFilename())
 }
