@@ -36,7 +36,7 @@ MAIN="androidx.appcompat:appcompat:1.7.0 com.google.android.material:material:1.
  io.github.inflationx:calligraphy3:3.1.1 io.github.inflationx:viewpump:2.0.3
  com.damnhandy:handy-uri-templates:2.1.8 com.android.billingclient:billing:4.0.0
  com.google.mlkit:barcode-scanning:17.3.0 com.google.mlkit:text-recognition:16.0.1
- org.apache.httpcomponents:httpclient:4.5.14 org.apache.httpcomponents:httpcore:4.4.16"
+ org.apache.httpcomponents:httpclient:4.0.1 org.apache.httpcomponents:httpcore:4.0.1 commons-logging:commons-logging:1.2"
 TEST="androidx.test:core:1.6.1 androidx.test.ext:junit:1.2.1 androidx.work:work-testing:2.9.1"
 python3 scripts/lock-deps.py $MAIN > target/locked-main.xml
 python3 scripts/lock-deps.py --exclude-from=target/locked-main.xml $MAIN $TEST > target/locked-test.xml
