@@ -3,13 +3,13 @@
  * One HTTPS server on 127.0.0.1 that answers the app's sign-in (OAuth), REST v5, REST v6, the SOAP document
  * service on /services/EchoSignDocumentService20 and the web pages those answers point to (signing, authoring,
  * document and page-image downloads). State lives in memory (EsignStore) and is computed from what the app sends.
- * The app reaches it by its own host names: the JVM's -Djdk.net.hosts.file maps them to 127.0.0.1 and
- * -Djavax.net.ssl.trustStore trusts the self-signed certificate that start() makes with the JDK's keytool.
+ * start(port) runs it in a JVM of its own and returns at once when it already runs; main runs it in this JVM.
+ * The app reaches it by its own host names: the JVM's -Djdk.net.hosts.file (stubs/host/hosts) maps them to
+ * 127.0.0.1 and -Djavax.net.ssl.trustStore trusts the self-signed certificate that keytool makes on first start.
  */
 package stubs.esign;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -18,8 +18,11 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
+import java.net.URL;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
@@ -45,43 +48,85 @@ public final class EsignServer {
 
     /**
      * Starts the stand-in on 127.0.0.1:port (443 for the app, whose URLs carry no port) unless it already runs,
-     * and returns its base URL. The keystore is -Design.keystore (default target/esign.p12); it is made first
-     * when missing. Must run before the JVM's first TLS connection, since that reads the trust store.
+     * and returns its base URL. It runs in a JVM of its own (same class path), because Robolectric puts Conscrypt
+     * first among the security providers, which the JDK's TLS server cannot start under. The keystore is
+     * -Design.keystore (default target/esign.p12); it is made first when missing, so this must run before the
+     * JVM's first TLS connection, which reads the trust store. The log is esign-server.log beside the keystore.
      */
     public static synchronized String start(int port) throws Exception {
-        Object running = System.getProperties().get(SLOT);
-        if (running == null) {
-            File keystore = keystore();
-            KeyStore ks = KeyStore.getInstance("PKCS12");
-            try (InputStream in = new FileInputStream(keystore)) {
-                ks.load(in, STORE_PASSWORD.toCharArray());
+        String url = "https://127.0.0.1:" + port + "/";
+        Process running = (Process) System.getProperties().get(SLOT);
+        if (running != null && running.isAlive()) {
+            return url;
+        }
+        File keystore = keystore();
+        String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+        Process p = new ProcessBuilder(java, "-cp", System.getProperty("java.class.path"),
+                "-Design.keystore=" + keystore.getPath(), EsignServer.class.getName(), String.valueOf(port))
+                .redirectErrorStream(true)
+                .redirectOutput(new File(keystore.getParentFile(), "esign-server.log"))
+                .start();
+        System.getProperties().put(SLOT, p);
+        Runtime.getRuntime().addShutdownHook(new Thread(p::destroy));
+        for (int i = 0; i < 200 && p.isAlive(); i++) {
+            try {
+                new java.net.Socket("127.0.0.1", port).close();
+                return url;
+            } catch (IOException notYet) {
+                Thread.sleep(100);
             }
-            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-            kmf.init(ks, STORE_PASSWORD.toCharArray());
-            SSLContext ssl = SSLContext.getInstance("TLS");
-            ssl.init(kmf.getKeyManagers(), null, null);
-            HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-            server.setHttpsConfigurator(new HttpsConfigurator(ssl));
-            EsignStore store = new EsignStore();
-            server.createContext("/", exchange -> handle(store, exchange));
-            server.setExecutor(Executors.newFixedThreadPool(4));
-            server.start();
-            System.getProperties().put(SLOT, server);
-            running = server;
         }
-        return "https://127.0.0.1:" + ((HttpServer) running).getAddress().getPort() + "/";
+        p.destroy();
+        throw new IOException("the e-sign stand-in did not start; see esign-server.log beside " + keystore);
     }
 
-    public static synchronized void stop() {
-        Object running = System.getProperties().remove(SLOT);
+    public static synchronized void stop() throws InterruptedException {
+        Process running = (Process) System.getProperties().remove(SLOT);
         if (running != null) {
-            ((HttpServer) running).stop(0);
+            running.destroy();
+            running.waitFor();
         }
     }
 
-    /** Runs the stand-in on its own: {@code java stubs.esign.EsignServer [port]}. */
+    /**
+     * What the sign-in page does when a user submits it: signs in {@code email} and returns the page's redirect,
+     * {@code redirectUri?code=...}, for a test to hand to the login web view's client.
+     */
+    public static String signIn(String oauthBaseUrl, String redirectUri, String email) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(oauthBaseUrl + "public/oauth").openConnection();
+        c.setInstanceFollowRedirects(false);
+        c.setDoOutput(true);
+        c.setRequestMethod("POST");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("redirect_uri=" + URLEncoder.encode(redirectUri, StandardCharsets.UTF_8) + "&email="
+                    + URLEncoder.encode(email, StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8));
+        }
+        String location = c.getResponseCode() == 302 ? c.getHeaderField("Location") : null;
+        c.disconnect();
+        if (location == null) {
+            throw new IOException("sign-in refused " + email);
+        }
+        return location;
+    }
+
+    /** Runs the stand-in in this JVM: {@code java stubs.esign.EsignServer [port]} (443 by default). */
     public static void main(String[] args) throws Exception {
-        System.out.println("e-sign stand-in at " + start(args.length > 0 ? Integer.parseInt(args[0]) : 443));
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 443;
+        KeyStore ks = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(keystore())) {
+            ks.load(in, STORE_PASSWORD.toCharArray());
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(ks, STORE_PASSWORD.toCharArray());
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl.init(kmf.getKeyManagers(), null, null);
+        HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        EsignStore store = new EsignStore();
+        server.createContext("/", exchange -> handle(store, exchange));
+        server.setExecutor(Executors.newFixedThreadPool(4));
+        server.start();
+        System.out.println("e-sign stand-in at https://127.0.0.1:" + port + "/");
     }
 
     /**

@@ -419,7 +419,7 @@ final class EsignStore {
         }
         s.members.clear();
         s.members.addAll(kept);
-        if (s.role.startsWith("DELEGATE_TO_")) {
+        if ("DELEGATED".equals(type) && s.role.startsWith("DELEGATE_TO_")) {
             s.role = s.role.substring("DELEGATE_TO_".length());
         }
         a.version++;
