@@ -641,7 +641,7 @@ final class EsignRest {
         } else if (signingToken == null && (what.equals("formFieldValues") || what.equals("status") || what.equals("acknowledgement"))) {
             req.json(400, error("MISSING_REQUIRED_PARAM", "x-signing-token"));
         } else if (signingToken != null && !m.signingTokens.contains(signingToken)) {
-            req.json(403, error("INVALID_SIGNING_TOKEN", "The signing token is not valid"));
+            req.json(401, error("INVALID_SIGNING_TOKEN", "The signing token is not valid or has expired"));
         } else if (what.equals("formFieldValues") && method.equals("PUT")) {
             m.formFieldValues = body(req);
             req.send(204, null, null);

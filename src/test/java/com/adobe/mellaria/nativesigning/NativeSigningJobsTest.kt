@@ -35,9 +35,25 @@ import com.adobe.mellaria.nativesigning.offlinesyncing.ESAgreementSigningWorker
 import com.adobe.mellaria.nativesigning.offlinesyncing.ESSignatureSyncWorker
 import com.adobe.mellaria.nativesigning.signing.SigningController
 import com.adobe.mellaria.ui.fragments.CancelReplaceFragment
+import com.adobe.libs.esignservices.MellaRiaContext
 import com.adobe.libs.esignservices.services.request.ESParticipantSigningInfoRequest
+import com.adobe.mellaria.nativesigning.data.models.DownloadAgreementDetailsImpl
+import com.adobe.mellaria.nativesigning.data.repo.DocumentRepo
+import com.adobe.mellaria.nativesigning.network.state.AgreementState
+import com.adobe.mellaria.nativesigning.signing.ESSigningHelper
+import com.adobe.mellaria.nativesigning.signing.refreshSigningToken
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
+import stubs.esign.EsignServer
+import java.net.HttpURLConnection
+import java.net.URL
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -65,8 +81,11 @@ class NativeSigningJobsTest {
     private val agreementId = "CBJCHBCAABAA-agreement-1"
     private val email = "signer@example.com"
 
+    private var signerToken = ""
+
     @Before
     fun setUp() {
+        EsignServer.start(443)
         WorkManagerTestInitHelper.initializeTestWorkManager(app)
         // The libraries accept one registration per process, and the sandbox keeps statics across tests.
         if (!initialized) {
@@ -84,34 +103,84 @@ class NativeSigningJobsTest {
         Thread { OfflineSigningDatabase.clearCache() }.apply { start(); join() }
     }
 
-    private fun cacheAgreement(signingToken: String? = "signing-token") = runBlocking {
+    private fun cacheAgreement(signingToken: String? = "signing-token", id: String = agreementId,
+                               participantSetId: String = "ps-1", participantId: String = "p-1") = runBlocking {
         CachedParticipantRepository.getInstance(app).insertParticipant(
             CachedParticipant(
-                documentKey = agreementId,
+                documentKey = id,
                 email = email,
                 name = "Pat Signer",
                 signingParticipantRole = SigningParticipantRole.SIGNER,
                 signingToken = signingToken,
-                participantSetId = "ps-1",
-                participantId = "p-1"
+                participantSetId = participantSetId,
+                participantId = participantId
             )
         )
         CachedDocumentDetailsRepository.getInstance(app)
-            .insertDocumentDetails(CachedDocumentDetails(documentKey = agreementId, agreementLocale = "en_US"))
+            .insertDocumentDetails(CachedDocumentDetails(documentKey = id, agreementLocale = "en_US"))
     }
 
-    private fun openSigningScreen(): PDFViewerActivity {
-        val pdf = File(PdfDownloadImpl.pathForDownload(agreementId, email))
+    /** Sends and answers JSON on the e-sign stand-in, as the other users and the sign-in page do. */
+    private fun call(method: String, url: String, token: String?, type: String? = null, body: ByteArray? = null): JSONObject {
+        val c = URL(url).openConnection() as HttpURLConnection
+        c.requestMethod = method
+        token?.let { c.setRequestProperty("Authorization", "Bearer $it") }
+        if (body != null) {
+            c.doOutput = true
+            c.setRequestProperty("Content-Type", type)
+            c.outputStream.use { it.write(body) }
+        }
+        return JSONObject((if (c.responseCode < 400) c.inputStream else c.errorStream).bufferedReader().readText())
+    }
+
+    private fun accessToken(user: String): String {
+        val code = EsignServer.signIn(SERVICE, "https://app.example/done", user).substringAfter("code=")
+        return call("POST", SERVICE + "oauth/token", null, "application/x-www-form-urlencoded",
+            "grant_type=authorization_code&code=$code".toByteArray()).getString("access_token")
+    }
+
+    /**
+     * A sender sends [PDF] for the user's signature; the user is signed in to the v6 client and the
+     * details screen has cached the user's participant. Returns the agreement's id.
+     */
+    private fun agreementWaitingForSigner(): String {
+        val sender = accessToken("sender@example.com")
+        val upload = ("--b\r\nContent-Disposition: form-data; name=\"File\"; filename=\"lease.pdf\"\r\n" +
+            "Content-Type: application/pdf\r\n\r\n$PDF\r\n--b--\r\n").toByteArray()
+        val document = call("POST", REST + "transientDocuments", sender, "multipart/form-data; boundary=b", upload)
+        val id = call("POST", REST + "agreements", sender, "application/json", JSONObject(mapOf("documentCreationInfo" to mapOf(
+            "name" to "Lease", "fileInfos" to listOf(mapOf("transientDocumentId" to document.getString("transientDocumentId"))),
+            "recipientSetInfos" to listOf(mapOf("recipientSetRole" to "SIGNER", "recipientSetMemberInfos" to listOf(mapOf("email" to email)))))))
+            .toString().toByteArray()).getString("agreementId")
+        signerToken = accessToken(email)
+        MellaRiaContext.register(app, "client-id", "agent", object : MellaRiaContext.ESClientHandler {
+            override fun getESignCloudEnvironment() = MellaRiaContext.ES_ENVIRONMENT.PRODUCTION
+            override fun getIMSCloudEnvironment() = MellaRiaContext.IMS_ENVIRONMENT.PRODUCTION
+            override fun getAccessToken(listener: MellaRiaContext.AccessTokenFetchListener) = listener.onFetchAccessToken(signerToken)
+        })
+        val set = signersSet(id)
+        cacheAgreement(null, id, set.getString("participantSetId"),
+            set.getJSONArray("participantSetMemberInfos").getJSONObject(0).getString("participantId"))
+        return id
+    }
+
+    private fun signersSet(id: String) = call("GET", REST + "agreements/$id", signerToken)
+        .getJSONArray("participantSetInfos").getJSONObject(1)
+
+    /** Runs a suspending call off the main thread while the main looper delivers the client's callbacks. */
+    private fun <T> io(block: suspend () -> T): T {
+        val result = GlobalScope.async(Dispatchers.IO) { block() }
+        waitFor { result.isCompleted }
+        return runBlocking { result.await() }
+    }
+
+    private fun openSigningScreen(id: String = agreementId): PDFViewerActivity {
+        val pdf = File(PdfDownloadImpl.pathForDownload(id, email))
         pdf.parentFile?.mkdirs()
-        // One letter-size page with one text field.
-        pdf.writeText("%PDF-1.4\n1 0 obj\n<< /Type /Catalog /Pages 2 0 R >>\nendobj\n" +
-            "2 0 obj\n<< /Type /Pages /Kids [3 0 R] /Count 1 /MediaBox [0 0 612 792] >>\nendobj\n" +
-            "3 0 obj\n<< /Type /Page /Parent 2 0 R /Annots [4 0 R] >>\nendobj\n" +
-            "4 0 obj\n<< /Type /Annot /Subtype /Widget /FT /Tx /T (name) /Rect [100 400 300 430] >>\nendobj\n" +
-            "trailer\n<< /Root 1 0 R /Size 5 >>\n%%EOF\n")
+        pdf.writeText(PDF)
         val intent = Intent(app, PDFViewerActivity::class.java)
             .putExtra("title", "Lease")
-            .putExtra("DocKey", agreementId)
+            .putExtra("DocKey", id)
             .putExtra("email", email)
             .putExtra("AgreementsCategory", "WAITING FOR ME TO SIGN")
             .putExtra("isHostSigning", false)
@@ -123,7 +192,7 @@ class NativeSigningJobsTest {
         ViewModelProvider(activity)[PDFRenderingViewModel::class.java]
 
     private fun waitFor(condition: () -> Boolean) {
-        repeat(100) {
+        repeat(500) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             if (condition()) return
             Thread.sleep(20)
@@ -140,6 +209,26 @@ class NativeSigningJobsTest {
         assertEquals("ps-1", participant?.participantSetId)
         assertEquals(SigningParticipantRole.SIGNER, participant?.signingParticipantRole)
         assertEquals("en_US", CachedDocumentDetailsRepository.getInstance(app).getCachedDocumentDetails(agreementId).data?.agreementLocale)
+    }
+
+    // N1: preparing an agreement that waits for the user's signature fetches its signing info and a
+    // signing token, downloads its PDF from the token's URL, and the details screen caches the result.
+    @Test
+    fun preparingAnAgreementDownloadsItsPdfAndCachesTheSigningToken() {
+        val id = agreementWaitingForSigner()
+        val repository = CachedParticipantRepository.getInstance(app)
+        val state = MutableStateFlow<AgreementState>(AgreementState.Idle)
+        val done = io {
+            DownloadAgreementDetailsImpl(DocumentRepo(), repository.fetchCachedParticipant(id, email)!!,
+                CachedDocumentDetails(documentKey = id), state).startTransaction("$id-v1")
+            state.first { it !is AgreementState.Idle } as AgreementState.AgreementDataDownloaded
+        }
+        // What the details screen's observer stores for offline signing.
+        io { repository.updateParticipant(done.cachedParticipant) }
+
+        assertFalse(done.cachedDocumentDetails.requiresWebViewForFeatures)
+        assertNotNull(io { repository.fetchCachedParticipant(id, email) }?.signingToken)
+        assertEquals(PDF, File(PdfDownloadImpl.pathForDownload(id, email)).readText())
     }
 
     // N2: the signing screen opens the downloaded agreement in the viewer.
@@ -210,20 +299,58 @@ class NativeSigningJobsTest {
         assertEquals(View.GONE, newSigner!!.visibility)
     }
 
-    // The signing screen hands the finished signing to the background worker.
+    // N3: finishing on the signing screen queues the signing worker; once online it submits the field
+    // values and the status, and the service counts the user as signed.
     @Test
-    fun finishingQueuesTheSigningWorker() {
-        cacheAgreement()
-        val activity = openSigningScreen()
+    fun finishingSubmitsTheSigningToTheService() {
+        val id = agreementWaitingForSigner()
+        io { CachedParticipantRepository.getInstance(app).run {
+            updateParticipant(fetchCachedParticipant(id, email)!!.also { refreshSigningToken(it) }) } }
+        val activity = openSigningScreen(id)
         val viewModel = viewModelOf(activity)
         waitFor { viewModel.hasAgreementLoaded }
         viewModel.finishAgreementSigning(activity)
-        val workInfos = { WorkManager.getInstance(app).getWorkInfosForUniqueWork("ESAgreementSigningWorker $agreementId").get() }
+        val workInfos = { WorkManager.getInstance(app).getWorkInfosForUniqueWork("ESAgreementSigningWorker $id").get() }
         waitFor { workInfos().isNotEmpty() }
         assertEquals(WorkInfo.State.ENQUEUED, workInfos().single().state)
+
+        WorkManagerTestInitHelper.getTestDriver(app)!!.setAllConstraintsMet(workInfos().single().id)
+        waitFor { workInfos().single().state.isFinished }
+        assertEquals(WorkInfo.State.SUCCEEDED, workInfos().single().state)
+        assertEquals("SIGNED", signersSet(id).getString("status"))
+    }
+
+    // N3: a signing token the service no longer accepts is answered 401; the worker gets a new one
+    // once and the signing goes through.
+    @Test
+    fun expiredSigningTokenIsRefreshedOnceAndTheSigningGoesThrough() {
+        val id = agreementWaitingForSigner()
+        io { CachedParticipantRepository.getInstance(app).run {
+            updateParticipant(fetchCachedParticipant(id, email)!!.also {
+                it.signingToken = "expired-signing-token"
+                it.statusPayload = ESSigningHelper.createParticipantSigningInfoRequestV6(true, null, it,
+                    ESParticipantSigningInfoRequest.STATUS.SIGNED)
+            }) } }
+        val worker = TestListenableWorkerBuilder<ESAgreementSigningWorker>(app)
+            .setInputData(workDataOf(
+                ESAgreementSigningWorker.AGREEMENT_ID_KEY to id,
+                ESAgreementSigningWorker.SIGNERS_EMAIL to email,
+                ESAgreementSigningWorker.AGREEMENT_STATUS to "SIGNED"
+            )).build()
+
+        assertEquals(ListenableWorker.Result.success(), io { worker.doWork() })
+        assertEquals("SIGNED", signersSet(id).getString("status"))
     }
 
     companion object {
         private var initialized = false
+        private const val SERVICE = "https://secure.mellaria.com/"
+        private const val REST = "https://api.mellaria.com/api/rest/v5/"
+        // One letter-size page with one text field.
+        private const val PDF = "%PDF-1.4\n1 0 obj\n<< /Type /Catalog /Pages 2 0 R >>\nendobj\n" +
+            "2 0 obj\n<< /Type /Pages /Kids [3 0 R] /Count 1 /MediaBox [0 0 612 792] >>\nendobj\n" +
+            "3 0 obj\n<< /Type /Page /Parent 2 0 R /Annots [4 0 R] >>\nendobj\n" +
+            "4 0 obj\n<< /Type /Annot /Subtype /Widget /FT /Tx /T (name) /Rect [100 400 300 430] >>\nendobj\n" +
+            "trailer\n<< /Root 1 0 R /Size 5 >>\n%%EOF\n"
     }
 }
