@@ -320,26 +320,40 @@ class NativeSigningJobsTest {
         assertEquals("SIGNED", signersSet(id).getString("status"))
     }
 
-    // N3: a signing token the service no longer accepts is answered 401; the worker gets a new one
-    // once and the signing goes through.
-    @Test
-    fun expiredSigningTokenIsRefreshedOnceAndTheSigningGoesThrough() {
-        val id = agreementWaitingForSigner()
+    /** The signing of [id] as the signing screen queues it, with [signingToken] cached; returns its worker. */
+    private fun queuedSigning(id: String, signingToken: String): ESAgreementSigningWorker {
         io { CachedParticipantRepository.getInstance(app).run {
             updateParticipant(fetchCachedParticipant(id, email)!!.also {
-                it.signingToken = "expired-signing-token"
+                it.signingToken = signingToken
                 it.statusPayload = ESSigningHelper.createParticipantSigningInfoRequestV6(true, null, it,
                     ESParticipantSigningInfoRequest.STATUS.SIGNED)
             }) } }
-        val worker = TestListenableWorkerBuilder<ESAgreementSigningWorker>(app)
+        return TestListenableWorkerBuilder<ESAgreementSigningWorker>(app)
             .setInputData(workDataOf(
                 ESAgreementSigningWorker.AGREEMENT_ID_KEY to id,
                 ESAgreementSigningWorker.SIGNERS_EMAIL to email,
                 ESAgreementSigningWorker.AGREEMENT_STATUS to "SIGNED"
             )).build()
+    }
 
+    // N3: a signing token the service no longer accepts is answered 401; the worker gets a new one
+    // once and the signing goes through.
+    @Test
+    fun expiredSigningTokenIsRefreshedOnceAndTheSigningGoesThrough() {
+        val id = agreementWaitingForSigner()
+        val worker = queuedSigning(id, "expired-signing-token")
         assertEquals(ListenableWorker.Result.success(), io { worker.doWork() })
         assertEquals("SIGNED", signersSet(id).getString("status"))
+    }
+
+    // N3: with the service out of reach the worker asks to run again and keeps the signing it holds.
+    @Test
+    fun unreachableServiceLeavesTheSigningForARetry() {
+        val id = agreementWaitingForSigner()
+        val worker = queuedSigning(id, "signing-token")
+        EsignServer.stop()
+        assertEquals(ListenableWorker.Result.retry(), io { worker.doWork() })
+        assertNotNull(io { CachedParticipantRepository.getInstance(app).fetchCachedParticipant(id, email) }?.statusPayload)
     }
 
     companion object {
