@@ -634,7 +634,7 @@ final class EsignRest {
         } else if (what.equals("formFieldValues") && method.equals("GET")) {
             JsonObject json = m.formFieldValues != null ? m.formFieldValues : new JsonObject();
             if (!json.has("dataFields")) {
-                json.add("dataFields", new JsonArray());
+                json.add("dataFields", EsignWeb.dataFields(a));
                 json.add("identityFields", new JsonArray());
             }
             req.json(200, json);

@@ -5,6 +5,7 @@
  */
 package stubs.esign;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.awt.Color;
@@ -254,6 +255,20 @@ final class EsignWeb {
             pages = c.find() ? Integer.parseInt(c.group(1)) : 1;
         }
         return pages;
+    }
+
+    /** The form fields of an agreement's PDFs by their names (/T), as a participant's data fields before any are put. */
+    static JsonArray dataFields(Agreement a) {
+        JsonArray fields = new JsonArray();
+        for (Doc d : a.docs) {
+            Matcher m = Pattern.compile("/T\\s*\\(([^)]*)\\)").matcher(new String(d.bytes, StandardCharsets.ISO_8859_1));
+            while (m.find()) {
+                JsonObject field = new JsonObject();
+                field.addProperty("name", m.group(1));
+                fields.add(field);
+            }
+        }
+        return fields;
     }
 
     /** A plain picture of a page: a white sheet with a border, the file name and the page number. */

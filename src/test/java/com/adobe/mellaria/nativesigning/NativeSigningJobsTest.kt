@@ -317,7 +317,15 @@ class NativeSigningJobsTest {
         WorkManagerTestInitHelper.getTestDriver(app)!!.setAllConstraintsMet(workInfos().single().id)
         waitFor { workInfos().single().state.isFinished }
         assertEquals(WorkInfo.State.SUCCEEDED, workInfos().single().state)
-        assertEquals("SIGNED", signersSet(id).getString("status"))
+        val set = signersSet(id)
+        assertEquals("SIGNED", set.getString("status"))
+        // The document's text field went back with the value object the worker put.
+        val field = call("GET", "${REST_V6}agreements/$id/members/participantSets/" +
+            "${set.getString("participantSetId")}/participants/" +
+            "${set.getJSONArray("participantSetMemberInfos").getJSONObject(0).getString("participantId")}/formFieldValues",
+            signerToken).getJSONArray("dataFields").getJSONObject(0)
+        assertEquals("name", field.getString("name"))
+        assertTrue(field.has("value"))
     }
 
     /** The signing of [id] as the signing screen queues it, with [signingToken] cached; returns its worker. */
@@ -360,6 +368,7 @@ class NativeSigningJobsTest {
         private var initialized = false
         private const val SERVICE = "https://secure.mellaria.com/"
         private const val REST = "https://api.mellaria.com/api/rest/v5/"
+        private const val REST_V6 = "https://api.mellaria.com/api/rest/v6/"
         // One letter-size page with one text field.
         private const val PDF = "%PDF-1.4\n1 0 obj\n<< /Type /Catalog /Pages 2 0 R >>\nendobj\n" +
             "2 0 obj\n<< /Type /Pages /Kids [3 0 R] /Count 1 /MediaBox [0 0 612 792] >>\nendobj\n" +
