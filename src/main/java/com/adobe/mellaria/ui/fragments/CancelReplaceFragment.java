@@ -32,6 +32,10 @@ public class CancelReplaceFragment extends DialogFragment {
         void onReplaceSignerDialogBtnClick(String message,String signer);
         void onCancelDialogBtnClick(String message,boolean isNotify);
         void onDeclineSignerDialogBtnClick(String message);
+        /** Delegation (AgreementAction.DELEGATE); a listener without its own handling treats it as a replacement. */
+        default void onDelegateSignerDialogBtnClick(String message, String signer) {
+            onReplaceSignerDialogBtnClick(message, signer);
+        }
     }
 
     /**
@@ -218,7 +222,11 @@ public class CancelReplaceFragment extends DialogFragment {
                                 et_reason.setError(getResources().getString(R.string.IDS_DELEGATE_PLEASE_ENTER_A_MESSAGE));
                             }
                             else{
-                                mCancelOrReplaceListener.onReplaceSignerDialogBtnClick(et_reason.getText().toString(), et_newSignerEmail.getText().toString());
+                                if (mAgreementAction == AgreementAction.DELEGATE) {
+                                    mCancelOrReplaceListener.onDelegateSignerDialogBtnClick(et_reason.getText().toString(), et_newSignerEmail.getText().toString());
+                                } else {
+                                    mCancelOrReplaceListener.onReplaceSignerDialogBtnClick(et_reason.getText().toString(), et_newSignerEmail.getText().toString());
+                                }
                                 dismiss();
                             }
                         }
