@@ -26,7 +26,7 @@ class PageEditsInImageTest {
     @Test
     fun cropFilterAndRotationShowInThePageImage() = runBlocking {
         val ctx = ApplicationProvider.getApplicationContext<android.app.Application>()
-        ScanContext.initialize(ctx)
+        com.adobe.scan.sdk.ScanSDK.get().initialize(ctx, ctx.filesDir, ctx.cacheDir)
         // 400x200: red on the left three quarters, blue on the right quarter
         val src = Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888)
         src.eraseColor(Color.RED)
