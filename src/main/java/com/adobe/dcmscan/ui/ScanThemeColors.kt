@@ -249,88 +249,90 @@ data class ScanThemeColors(
     val toastText: Color,
     val linkText: Color,
     val linkHighlight: Color,
-    val adjustModeDefault: Color = GRAY_800,
-    val adjustModeSelectorSelected: Color = BLUE_500,
-    val applyToAllPages: Color = GRAY_800,
-    val bulkScanCoachmarkBackgroundColor: Color = BLUE_500,
-    val cameraControlContent: Color = Color.White,
-    val captureRingActive: Color = Color.White,
-    val captureRingInactive: Color = Color.White.copy(alpha = 0.5f),
-    val clickableText: Color = BLUE_600,
-    val controlsTransparentBackground: Color = Color(0x66000000),
-    val cropHandleFill: Color = Color.White,
-    val cropHandleStroke: Color = BLUE_500,
-    val defaultToolbarBackground: Color = GRAY_50,
-    val dialogBackground: Color = GRAY_50,
-    val dialogCheckboxSelectedColor: Color = BLUE_500,
-    val dialogCheckboxUnselectedColor: Color = GRAY_600,
-    val disabledButtonBackground: Color = GRAY_300,
-    val disabledButtonText: Color = GRAY_500,
-    val documentPageIndicatorContent: Color = Color.White,
-    val emptyThumbnailBackground: Color = GRAY_200,
-    val eraserColorPickerBorder: Color = GRAY_300,
-    val filledButtonContent: Color = Color.White,
-    val highSpeedScanDotIndicatorColor: Color = GREEN_500,
-    val iconDisabled: Color = GRAY_400,
-    val iconEnabled: Color = GRAY_800,
-    val iconOnDefaultBackground: Color = GRAY_50,
-    val iconOnDefaultBackgroundDisabled: Color = GRAY_400,
-    val iconOnThemeBackground: Color = Color.White,
-    val liveEdgeInner: Color = BLUE_500,
-    val liveEdgeOuter: Color = Color.White,
-    val markupOverlayDimColor: Color = Color(0x99000000),
-    val menuIconColor: Color = GRAY_800,
-    val menuTextColor: Color = GRAY_800,
-    val onboardingBackground: Color = BLUE_500,
-    val onboardingBorder: Color = Color.White,
-    val onboardingButtonBorder: Color = Color.White,
-    val onboardingButtonText: Color = Color.White,
-    val onboardingHighlightInnerBorderColor: Color = BLUE_500,
-    val onboardingHighlightOuterBorderColor: Color = Color.White,
-    val onboardingMessage: Color = Color.White,
-    val onboardingTitle: Color = Color.White,
-    val outlineButtonBorder: Color = GRAY_400,
-    val outlineButtonWithGray700: Color = GRAY_700,
-    val popupBackgroundColor: Color = GRAY_50,
-    val popupBorderColor: Color = GRAY_300,
     val progressBarTint: Color = BLUE_500,
     val progressBarTrack: Color = GRAY_300,
-    val resizeMeasurementsBg: Color = Color(0x99000000),
     val reviewBackground: Color = GRAY_100,
-    val scanCoachmarkBackgroundColor: Color = BLUE_500,
-    val scanDialogDestructiveButton: Color = Color(0xFFD7373F),
-    val scanDialogTextBody: Color = GRAY_800,
-    val scanDialogTextColor: Color = GRAY_800,
-    val scanDialogTitle: Color = GRAY_800,
-    val scanEraserCoachmarkTextColor: Color = Color.White,
-    val scanThemeColor: Color = BLUE_500,
-    val skipToPageCursor: Color = BLUE_500,
-    val skipToPageDialogText: Color = GRAY_800,
-    val skipToPageInputBorder: Color = GRAY_400,
-    val skipToPageInputText: Color = GRAY_800,
-    val thumbnailCropBorderColor: Color = BLUE_400,
-    val thumbnailPageNumberBackgroundColor: Color = Color(0x99000000),
-    val thumbnailPageNumberColor: Color = Color.White,
-    val thumbnailSelectionBorderColor: Color = BLUE_500,
-    val adjustSliderInactive: Color = GRAY_300,
-    val bulkScanCaptureBlueRingColor: Color = BLUE_500,
-    val bulkScanCaptureGreenRingColor: Color = GREEN_500,
-    val bulkScanCaptureInnerCircleColorOne: Color = Color.White,
-    val bulkScanCaptureInnerCircleColorTwo: Color = GRAY_200,
-    val bulkScanCaptureLightBlueRingColor: Color = BLUE_400,
-    val bulkScanCountDownBackgroundColor: Color = Color(0x99000000),
-    val bulkScanCountDownBorderColor: Color = Color.White,
-    val cleanupSizeIndicatorBackgroundColor: Color = Color(0x99000000),
-    val colorPickerBorderColor: Color = GRAY_300,
-    val cropButtonsContent: Color = GRAY_800,
-    val cropButtonsSelected: Color = BLUE_500,
-    val cropButtonsSelectedBackground: Color = GRAY_200,
-    val eraserSeekbarProgressBackgroundTint: Color = GRAY_300,
-    val eraserSeekbarProgressTint: Color = BLUE_500,
-    val renameUnderline: Color = BLUE_500,
-    val savePdfDialogBackgroundInQuickSave: Color = Color(0x99000000),
-    val reviewFileNameEditIcon: Color = GRAY_800,
+    val cropHandleStroke: Color = BLUE_500,
+    val liveEdgeInner: Color = BLUE_500,
+    val liveEdgeOuter: Color = Color.White,
 ) {
+    // Roles that follow a palette step or a fixed colour
+    val adjustModeDefault: Color = GRAY_800
+    val adjustModeSelectorSelected: Color = BLUE_500
+    val applyToAllPages: Color = GRAY_800
+    val bulkScanCoachmarkBackgroundColor: Color = BLUE_500
+    val cameraControlContent: Color = Color.White
+    val captureRingActive: Color = Color.White
+    val captureRingInactive: Color = Color.White.copy(alpha = 0.5f)
+    val clickableText: Color = BLUE_600
+    val controlsTransparentBackground: Color = Color(0x66000000)
+    val cropHandleFill: Color = Color.White
+    val defaultToolbarBackground: Color = GRAY_50
+    val dialogBackground: Color = GRAY_50
+    val dialogCheckboxSelectedColor: Color = BLUE_500
+    val dialogCheckboxUnselectedColor: Color = GRAY_600
+    val disabledButtonBackground: Color = GRAY_300
+    val disabledButtonText: Color = GRAY_500
+    val documentPageIndicatorContent: Color = Color.White
+    val emptyThumbnailBackground: Color = GRAY_200
+    val eraserColorPickerBorder: Color = GRAY_300
+    val filledButtonContent: Color = Color.White
+    val highSpeedScanDotIndicatorColor: Color = GREEN_500
+    val iconDisabled: Color = GRAY_400
+    val iconEnabled: Color = GRAY_800
+    val iconOnDefaultBackground: Color = GRAY_50
+    val iconOnDefaultBackgroundDisabled: Color = GRAY_400
+    val iconOnThemeBackground: Color = Color.White
+    val markupOverlayDimColor: Color = Color(0x99000000)
+    val menuIconColor: Color = GRAY_800
+    val menuTextColor: Color = GRAY_800
+    val onboardingBackground: Color = BLUE_500
+    val onboardingBorder: Color = Color.White
+    val onboardingButtonBorder: Color = Color.White
+    val onboardingButtonText: Color = Color.White
+    val onboardingHighlightInnerBorderColor: Color = BLUE_500
+    val onboardingHighlightOuterBorderColor: Color = Color.White
+    val onboardingMessage: Color = Color.White
+    val onboardingTitle: Color = Color.White
+    val outlineButtonBorder: Color = GRAY_400
+    val outlineButtonWithGray700: Color = GRAY_700
+    val popupBackgroundColor: Color = GRAY_50
+    val popupBorderColor: Color = GRAY_300
+    val resizeMeasurementsBg: Color = Color(0x99000000)
+    val scanCoachmarkBackgroundColor: Color = BLUE_500
+    val scanDialogDestructiveButton: Color = Color(0xFFD7373F)
+    val scanDialogTextBody: Color = GRAY_800
+    val scanDialogTextColor: Color = GRAY_800
+    val scanDialogTitle: Color = GRAY_800
+    val scanEraserCoachmarkTextColor: Color = Color.White
+    val scanThemeColor: Color = BLUE_500
+    val skipToPageCursor: Color = BLUE_500
+    val skipToPageDialogText: Color = GRAY_800
+    val skipToPageInputBorder: Color = GRAY_400
+    val skipToPageInputText: Color = GRAY_800
+    val thumbnailCropBorderColor: Color = BLUE_400
+    val thumbnailPageNumberBackgroundColor: Color = Color(0x99000000)
+    val thumbnailPageNumberColor: Color = Color.White
+    val thumbnailSelectionBorderColor: Color = BLUE_500
+    val adjustSliderInactive: Color = GRAY_300
+    val bulkScanCaptureBlueRingColor: Color = BLUE_500
+    val bulkScanCaptureGreenRingColor: Color = GREEN_500
+    val bulkScanCaptureInnerCircleColorOne: Color = Color.White
+    val bulkScanCaptureInnerCircleColorTwo: Color = GRAY_200
+    val bulkScanCaptureLightBlueRingColor: Color = BLUE_400
+    val bulkScanCountDownBackgroundColor: Color = Color(0x99000000)
+    val bulkScanCountDownBorderColor: Color = Color.White
+    val cleanupSizeIndicatorBackgroundColor: Color = Color(0x99000000)
+    val colorPickerBorderColor: Color = GRAY_300
+    val cropButtonsContent: Color = GRAY_800
+    val cropButtonsSelected: Color = BLUE_500
+    val cropButtonsSelectedBackground: Color = GRAY_200
+    val eraserSeekbarProgressBackgroundTint: Color = GRAY_300
+    val eraserSeekbarProgressTint: Color = BLUE_500
+    val renameUnderline: Color = BLUE_500
+    val savePdfDialogBackgroundInQuickSave: Color = Color(0x99000000)
+    val reviewFileNameEditIcon: Color = GRAY_800
+
     /** The same palette with every colour passed through [colorTransformer]. */
     fun transform(redScale: Float, greenScale: Float, blueScale: Float): ScanThemeColors {
         val t = colorTransformer(redScale, greenScale, blueScale)
@@ -392,87 +394,6 @@ data class ScanThemeColors(
             t(toastText),
             t(linkText),
             t(linkHighlight),
-            t(adjustModeDefault),
-            t(adjustModeSelectorSelected),
-            t(applyToAllPages),
-            t(bulkScanCoachmarkBackgroundColor),
-            t(cameraControlContent),
-            t(captureRingActive),
-            t(captureRingInactive),
-            t(clickableText),
-            t(controlsTransparentBackground),
-            t(cropHandleFill),
-            t(cropHandleStroke),
-            t(defaultToolbarBackground),
-            t(dialogBackground),
-            t(dialogCheckboxSelectedColor),
-            t(dialogCheckboxUnselectedColor),
-            t(disabledButtonBackground),
-            t(disabledButtonText),
-            t(documentPageIndicatorContent),
-            t(emptyThumbnailBackground),
-            t(eraserColorPickerBorder),
-            t(filledButtonContent),
-            t(highSpeedScanDotIndicatorColor),
-            t(iconDisabled),
-            t(iconEnabled),
-            t(iconOnDefaultBackground),
-            t(iconOnDefaultBackgroundDisabled),
-            t(iconOnThemeBackground),
-            t(liveEdgeInner),
-            t(liveEdgeOuter),
-            t(markupOverlayDimColor),
-            t(menuIconColor),
-            t(menuTextColor),
-            t(onboardingBackground),
-            t(onboardingBorder),
-            t(onboardingButtonBorder),
-            t(onboardingButtonText),
-            t(onboardingHighlightInnerBorderColor),
-            t(onboardingHighlightOuterBorderColor),
-            t(onboardingMessage),
-            t(onboardingTitle),
-            t(outlineButtonBorder),
-            t(outlineButtonWithGray700),
-            t(popupBackgroundColor),
-            t(popupBorderColor),
-            t(progressBarTint),
-            t(progressBarTrack),
-            t(resizeMeasurementsBg),
-            t(reviewBackground),
-            t(scanCoachmarkBackgroundColor),
-            t(scanDialogDestructiveButton),
-            t(scanDialogTextBody),
-            t(scanDialogTextColor),
-            t(scanDialogTitle),
-            t(scanEraserCoachmarkTextColor),
-            t(scanThemeColor),
-            t(skipToPageCursor),
-            t(skipToPageDialogText),
-            t(skipToPageInputBorder),
-            t(skipToPageInputText),
-            t(thumbnailCropBorderColor),
-            t(thumbnailPageNumberBackgroundColor),
-            t(thumbnailPageNumberColor),
-            t(thumbnailSelectionBorderColor),
-            t(adjustSliderInactive),
-            t(bulkScanCaptureBlueRingColor),
-            t(bulkScanCaptureGreenRingColor),
-            t(bulkScanCaptureInnerCircleColorOne),
-            t(bulkScanCaptureInnerCircleColorTwo),
-            t(bulkScanCaptureLightBlueRingColor),
-            t(bulkScanCountDownBackgroundColor),
-            t(bulkScanCountDownBorderColor),
-            t(cleanupSizeIndicatorBackgroundColor),
-            t(colorPickerBorderColor),
-            t(cropButtonsContent),
-            t(cropButtonsSelected),
-            t(cropButtonsSelectedBackground),
-            t(eraserSeekbarProgressBackgroundTint),
-            t(eraserSeekbarProgressTint),
-            t(renameUnderline),
-            t(savePdfDialogBackgroundInQuickSave),
-            t(reviewFileNameEditIcon),
         )
     }
 }

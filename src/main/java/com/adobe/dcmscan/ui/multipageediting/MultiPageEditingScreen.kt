@@ -291,11 +291,11 @@ fun MultiPageEditingScreen(
                                     .align(Alignment.TopCenter),
                             userScrollEnabled = !adjustOpen,
                     ) {
-                        // Each page object is its own key. The position is looked up on every item
+                        // Each page's identifier is its key. The position is looked up on every item
                         // composition, so selection indices follow the list after deletions.
                         items(
                                 items = pageList,
-                                key = { p: Page -> p },
+                                key = { p: Page -> p.identifier },
                         ) { p ->
                             val index = pageList.indexOf(p)
                             Thumbnail(
