@@ -82,6 +82,12 @@ public final class AndroidKeyStore extends Provider {
 
     /** The pairs made so far, by alias. */
     public static final class Store extends KeyStoreSpi {
+        /** Entries are read without a password, as on the device. */
+        @Override
+        public KeyStore.Entry engineGetEntry(String alias, KeyStore.ProtectionParameter protParam) {
+            return ENTRIES.get(alias);
+        }
+
         @Override
         public Key engineGetKey(String alias, char[] password) {
             KeyStore.PrivateKeyEntry e = ENTRIES.get(alias);

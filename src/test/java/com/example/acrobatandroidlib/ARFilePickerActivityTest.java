@@ -138,4 +138,3 @@ public class ARFilePickerActivityTest {
         assertTrue("timed out", done.getAsBoolean());
     }
 }
-
