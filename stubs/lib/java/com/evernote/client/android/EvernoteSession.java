@@ -3,11 +3,13 @@ package com.evernote.client.android;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 
 /**
- * Stand-in for the Evernote Android SDK session (not on Maven Central; the Evernote service can't
- * be had here): sign-in runs EvernoteOAuthActivity, which can't sign anyone in, so the session stays
- * signed out and its clients report that. Only the members the app calls.
+ * Stand-in for the Evernote Android SDK session (not on Maven Central): the auth token is kept in the
+ * "evernote.session" preferences under "authToken" (sign-in runs EvernoteOAuthActivity, a plain
+ * stand-in that signs no one in); its clients call the service's Thrift user and note stores on
+ * www.evernote.com (sandbox.evernote.com for SANDBOX). Only the members the app calls.
  */
 public class EvernoteSession {
 
@@ -22,7 +24,8 @@ public class EvernoteSession {
 
     private final String mConsumerKey;
     private final EvernoteService mService;
-    private String mAuthToken;
+    private SharedPreferences mPrefs;
+    private String mNoteStoreUrl;
     private final ClientFactory mClientFactory = new ClientFactory(this);
 
     private EvernoteSession(String consumerKey, EvernoteService service) {
@@ -35,15 +38,29 @@ public class EvernoteSession {
         if (sInstance == null) {
             sInstance = new EvernoteSession(consumerKey, service);
         }
+        sInstance.mPrefs = context.getApplicationContext().getSharedPreferences("evernote.session", Context.MODE_PRIVATE);
         return sInstance;
     }
 
     public boolean isLoggedIn() {
-        return mAuthToken != null;
+        return getAuthToken() != null;
     }
 
     public String getAuthToken() {
-        return mAuthToken;
+        return mPrefs.getString("authToken", null);
+    }
+
+    /** https://host of the service this session signs in to. */
+    String getServiceUrl() {
+        return "https://" + (mService == EvernoteService.SANDBOX ? "sandbox.evernote.com" : "www.evernote.com");
+    }
+
+    /** The signed-in user's note store address, asked of the user store once. */
+    synchronized String getNoteStoreUrl() throws Exception {
+        if (mNoteStoreUrl == null) {
+            mNoteStoreUrl = mClientFactory.createUserStoreClient().getClient().getNoteStoreUrl(getAuthToken());
+        }
+        return mNoteStoreUrl;
     }
 
     public void authenticate(Context context) {
@@ -60,7 +77,8 @@ public class EvernoteSession {
         if (!isLoggedIn()) {
             throw new InvalidAuthenticationException("not signed in");
         }
-        mAuthToken = null;
+        mPrefs.edit().remove("authToken").commit();
+        mNoteStoreUrl = null;
     }
 
     public ClientFactory getClientFactory() {

@@ -1,0 +1,108 @@
+package com.mellaria.evernote;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+import stubs.cloud.CloudServer;
+
+/**
+ * A17, Evernote: the notebooks of the signed-in user are listed, a notebook shows its notes with their attachments,
+ * and tapping an attachment hands its download address and name back. Runs on the cloud stand-in
+ * (www.evernote.com, where each top-level folder is a notebook); sign-in is a stored token.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EvernoteActivityTest {
+
+    private static File root;
+
+    @BeforeClass
+    public static void startCloud() throws Exception {
+        root = CloudServer.start();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        File notebook = new File(root, "A17 Notebook");
+        notebook.mkdirs();
+        Files.write(new File(notebook, "A17 Scan.pdf").toPath(), "%PDF-1.4 A17 scan".getBytes(StandardCharsets.US_ASCII));
+        Context context = ApplicationProvider.getApplicationContext();
+        context.getSharedPreferences("evernote.session", Context.MODE_PRIVATE).edit().putString("authToken", "S=s1:U=1:A=a17").commit();
+    }
+
+    @Test
+    public void picksAttachmentOfNoteInNotebook() throws Exception {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), EvernoteActivity.class)
+                .putExtra("EVERNOTE_KEY", "key").putExtra("EVERNOTE_SECRET", "secret");
+        EvernoteActivity activity = Robolectric.buildActivity(EvernoteActivity.class, intent).setup().get();
+
+        ListView notebooks = activity.findViewById(R.id.mellaria_evernote_notebook_listview);
+        waitFor(() -> notebooks.getAdapter() != null && row(notebooks, "A17 Notebook") != null);
+        waitFor(() -> activity.getSharedPreferences("evernote.preferences", Context.MODE_PRIVATE)
+                .getString("NoteWebApiUrlPrefix", null) != null);
+        View notebookRow = row(notebooks, "A17 Notebook");
+        int at = (Integer) notebookRow.getTag(R.id.mellaria_evernote_notebook_listview);
+        notebooks.performItemClick(notebookRow, at, notebooks.getAdapter().getItemId(at));
+
+        waitFor(() -> activity.findViewById(R.id.mellaria_evernote_note_listview) != null);
+        ExpandableListView notes = activity.findViewById(R.id.mellaria_evernote_note_listview);
+        ExpandableListAdapter adapter = notes.getExpandableListAdapter();
+        assertEquals(1, adapter.getGroupCount());
+        View attachment = adapter.getChildView(0, 0, true, null, notes);
+        assertEquals("A17 Scan.pdf", ((TextView) attachment.findViewById(R.id.mellaria_evernote_resource_name)).getText().toString());
+        attachment.performClick();
+
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        Intent result = shadowOf(activity).getResultIntent();
+        assertEquals("A17 Scan.pdf", result.getStringExtra("resourceFileName"));
+        assertTrue(result.getStringExtra("resourceFileUrl"), result.getStringExtra("resourceFileUrl").startsWith("https://www.evernote.com/shard/s1/res/"));
+    }
+
+    /** The notebook list's row with the given name, built by its adapter (its position kept in a tag), or null. */
+    private static View row(ListView list, String name) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View v = list.getAdapter().getView(i, null, list);
+            TextView text = v.findViewById(R.id.mellaria_evernote_notebook_name);
+            if (text != null && name.contentEquals(text.getText())) {
+                v.setTag(R.id.mellaria_evernote_notebook_listview, i);
+                return v;
+            }
+        }
+        return null;
+    }
+
+    /** Runs the main looper while the store calls run in the background against the stand-in. */
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("timed out", done.getAsBoolean());
+    }
+}
