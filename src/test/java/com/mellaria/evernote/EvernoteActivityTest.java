@@ -1,6 +1,7 @@
 package com.mellaria.evernote;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -32,7 +34,8 @@ import stubs.cloud.CloudServer;
 
 /**
  * A17, Evernote: the notebooks of the signed-in user are listed, a notebook shows its notes with their attachments,
- * and tapping an attachment hands its download address and name back. Runs on the cloud stand-in
+ * and tapping an attachment hands its download address and name back (one of a type the app does not take is
+ * refused). Runs on the cloud stand-in
  * (www.evernote.com, where each top-level folder is a notebook); sign-in is a stored token.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +53,7 @@ public class EvernoteActivityTest {
         File notebook = new File(root, "A17 Notebook");
         notebook.mkdirs();
         Files.write(new File(notebook, "A17 Scan.pdf").toPath(), "%PDF-1.4 A17 scan".getBytes(StandardCharsets.US_ASCII));
+        Files.write(new File(notebook, "A17 Tool.bin").toPath(), new byte[]{1, 2, 3});
         Context context = ApplicationProvider.getApplicationContext();
         context.getSharedPreferences("evernote.session", Context.MODE_PRIVATE).edit().putString("authToken", "S=s1:U=1:A=a17").commit();
     }
@@ -71,16 +75,33 @@ public class EvernoteActivityTest {
         waitFor(() -> activity.findViewById(R.id.mellaria_evernote_note_listview) != null);
         ExpandableListView notes = activity.findViewById(R.id.mellaria_evernote_note_listview);
         ExpandableListAdapter adapter = notes.getExpandableListAdapter();
-        assertEquals(1, adapter.getGroupCount());
-        View attachment = adapter.getChildView(0, 0, true, null, notes);
-        assertEquals("A17 Scan.pdf", ((TextView) attachment.findViewById(R.id.mellaria_evernote_resource_name)).getText().toString());
-        attachment.performClick();
+        assertEquals(2, adapter.getGroupCount());
+        // an attachment of a type the app does not take is refused with a notice, and the pick goes on
+        attachment(notes, "A17 Tool.bin").performClick();
+        assertFalse(activity.isFinishing());
+        assertEquals(activity.getString(R.string.download_not_allowed), ShadowToast.getTextOfLatestToast());
+
+        attachment(notes, "A17 Scan.pdf").performClick();
 
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         Intent result = shadowOf(activity).getResultIntent();
         assertEquals("A17 Scan.pdf", result.getStringExtra("resourceFileName"));
         assertTrue(result.getStringExtra("resourceFileUrl"), result.getStringExtra("resourceFileUrl").startsWith("https://www.evernote.com/shard/s1/res/"));
+    }
+
+    /** The row of the attachment with the given name, or null. */
+    private static View attachment(ExpandableListView notes, String name) {
+        ExpandableListAdapter adapter = notes.getExpandableListAdapter();
+        for (int g = 0; g < adapter.getGroupCount(); g++) {
+            for (int c = 0; c < adapter.getChildrenCount(g); c++) {
+                View v = adapter.getChildView(g, c, c == adapter.getChildrenCount(g) - 1, null, notes);
+                if (name.contentEquals(((TextView) v.findViewById(R.id.mellaria_evernote_resource_name)).getText())) {
+                    return v;
+                }
+            }
+        }
+        return null;
     }
 
     /** The notebook list's row with the given name, built by its adapter (its position kept in a tag), or null. */
