@@ -878,6 +878,6 @@ class ImageRendition private constructor(
 /**
  * Rounds up before truncating, so 3750.2 becomes 3751.
  */
-private fun roundUpToInt(f: Float): Int {
+@JvmName("roundUpToIntOf") private fun roundUpToInt(f: Float): Int {
     return ceil(f).toInt()
 }

@@ -309,7 +309,7 @@ class Page {
     /**
      * Returns the live list, not a copy. Changes made by the caller change this page's markup.
      */
-    fun getMarkupData() : ArrayList<AnnotData> {
+    @JvmName("markupDataList") fun getMarkupData() : ArrayList<AnnotData> {
         markupData.forEach {
             it.annotDrawing = null
         }

@@ -102,9 +102,9 @@ class PageImageData(
 
         open fun areStatesEquivalent(fromState: ImageState, toState: ImageState): Boolean = fromState == toState
 
-        fun getRendition(): ImageRendition = rendition
+        @JvmName("renditionOf") fun getRendition(): ImageRendition = rendition
 
-        fun getRenditionState(): ImageState = renditionState
+        @JvmName("renditionStateOf") fun getRenditionState(): ImageState = renditionState
 
         fun hasValidRendition(): Boolean =
             !rendition.isEmpty() && renditionState != ImageState.INVALID && areStatesEquivalent(renditionState, currentState())
@@ -393,7 +393,7 @@ class PageImageData(
         contrast = newContrast
     }
 
-    fun setEraserSessionPath(path: String?) {
+    @JvmName("updateEraserSessionPath") fun setEraserSessionPath(path: String?) {
         eraserSessionPath = path?.takeIf { it.isNotEmpty() }
     }
 

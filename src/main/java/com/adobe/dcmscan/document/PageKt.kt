@@ -33,4 +33,4 @@ operator fun RectF.times(imageScale: Float) = RectF(
 /**
  * Rethrows [e] if it is a [CancellationException]; other exceptions are left alone.
  */
-fun rethrowCancellation(e: Exception?) = e.rethrowCancellation()
+@JvmName("rethrowCancellationOf") fun rethrowCancellation(e: Exception?) = e.rethrowCancellation()

@@ -1,5 +1,11 @@
 package com.adobe.dcmscan.util
 
+import com.google.gson.FieldNamingPolicy
+import com.google.gson.TypeAdapter
+import com.google.gson.internal.ConstructorConstructor
+import com.google.gson.internal.Excluder
+import com.google.gson.internal.bind.JsonAdapterAnnotationTypeAdapterFactory
+import com.google.gson.internal.bind.ReflectiveTypeAdapterFactory
 import android.app.Activity
 import android.app.Dialog
 import android.content.ClipData
@@ -87,8 +93,17 @@ object Helper {
     class SealedClassTypeAdapter : JsonSerializer<Any>, JsonDeserializer<Any> {
         private val gson = Gson()
 
+        // The classes carry this adapter in their @JsonAdapter, so their own fields are read and written
+        // by Gson's field adapter directly; through gson.toJsonTree it would call this adapter again.
+        private val fieldsOnly = ConstructorConstructor(emptyMap(), true, emptyList()).let {
+            ReflectiveTypeAdapterFactory(it, FieldNamingPolicy.IDENTITY, Excluder.DEFAULT, JsonAdapterAnnotationTypeAdapterFactory(it), emptyList())
+        }
+
+        @Suppress("UNCHECKED_CAST")
+        private fun fieldsAdapter(cls: Class<*>) = fieldsOnly.create(gson, TypeToken.get(cls)) as TypeAdapter<Any>
+
         override fun serialize(src: Any, typeOfSrc: Type, context: JsonSerializationContext): JsonElement {
-            val json = gson.toJsonTree(src).let { if (it.isJsonObject) it.asJsonObject else JsonObject() }
+            val json = fieldsAdapter(src.javaClass).toJsonTree(src).let { if (it.isJsonObject) it.asJsonObject else JsonObject() }
             json.addProperty(TYPE_FIELD, src.javaClass.name)
             return json
         }
@@ -97,7 +112,7 @@ object Helper {
             val className = json.asJsonObject.get(TYPE_FIELD)?.asString ?: return null
             val cls = Class.forName(className)
             cls.kotlin.objectInstance?.let { return it }
-            return gson.fromJson(json, cls)
+            return fieldsAdapter(cls).fromJsonTree(json)
         }
 
         private companion object {
@@ -158,7 +173,7 @@ object Helper {
             ?: initialFilenameFormat()
         set(value) { defaultFilenamePref.value = Gson().toJson(value, filenameFormatType) }
 
-    fun getDefaultFilenameFormat(): ArrayList<TemplateChip> = defaultFilenameFormat
+    @JvmName("defaultFilenameFormatList") fun getDefaultFilenameFormat(): ArrayList<TemplateChip> = defaultFilenameFormat
 
     /** The template new installations start with: the scan type followed by the date. */
     fun initialFilenameFormat(): ArrayList<TemplateChip> =
@@ -182,7 +197,7 @@ object Helper {
     var reverseBookModePosition: Boolean
         get() = reverseBookModePositionPref.value
         set(value) { reverseBookModePositionPref.value = value }
-    fun getReverseBookModePosition(): Boolean = reverseBookModePosition
+    @JvmName("reverseBookModePositionValue") fun getReverseBookModePosition(): Boolean = reverseBookModePosition
 
     private val qrCodeCoachmarkShownPref = booleanPref("QrCodeCoachmarkShownPref", false)
     var hasShownQRCodeCoachmark: Boolean
@@ -313,7 +328,7 @@ object Helper {
 
     val dialogScrimOpacity = 0.6f
 
-    fun getDialogScrimOpacity(): Float = dialogScrimOpacity
+    @JvmName("dialogScrimOpacityValue") fun getDialogScrimOpacity(): Float = dialogScrimOpacity
 
     private var welcomeDialogOwner: WeakReference<Activity>? = null
     private var welcomeDialog: WeakReference<Dialog>? = null

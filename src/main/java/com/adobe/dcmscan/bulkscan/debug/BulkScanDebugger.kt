@@ -149,13 +149,13 @@ object BulkScanDebugger {
         }
     }
 
-    fun Stage.start() {
+    @JvmName("startStage") fun Stage.start() {
         // getValue throws for a stage without a builder; every Stage is present after init and
         // reset.
         CurrentState.statBuilder.getValue(this).start()
     }
 
-    fun Stage.end() {
+    @JvmName("endStage") fun Stage.end() {
         CurrentState.statBuilder.getValue(this).end()
     }
 

@@ -6,7 +6,7 @@ import com.adobe.scan.api.contract.ScanSdkFileManager
 /**
  * Reads config, so it throws NotInitialized if called before initialize().
  */
-fun ScanSdk.getFileManager(): ScanSdkFileManager = config.fileManager
+@JvmName("fileManagerOf") fun ScanSdk.getFileManager(): ScanSdkFileManager = config.fileManager
 
 val ScanSdk.fileManager: ScanSdkFileManager
     get() = getFileManager()
