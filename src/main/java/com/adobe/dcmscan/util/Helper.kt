@@ -111,7 +111,8 @@ object Helper {
         override fun deserialize(json: JsonElement, typeOfT: Type, context: JsonDeserializationContext): Any? {
             val className = json.asJsonObject.get(TYPE_FIELD)?.asString ?: return null
             val cls = Class.forName(className)
-            cls.kotlin.objectInstance?.let { return it }
+            // a Kotlin object stands once, in its static INSTANCE field
+            cls.declaredFields.firstOrNull { it.name == "INSTANCE" && java.lang.reflect.Modifier.isStatic(it.modifiers) }?.let { return it.get(null) }
             return fieldsAdapter(cls).fromJsonTree(json)
         }
 
