@@ -87,12 +87,9 @@ class NativeSigningJobsTest {
     fun setUp() {
         EsignServer.start(443)
         WorkManagerTestInitHelper.initializeTestWorkManager(app)
-        // The libraries accept one registration per process, and the sandbox keeps statics across tests.
-        if (!initialized) {
-            NativeSigning.init(app, object : SigningAPIsAdapter {
-                override suspend fun getAgreementsLatestVersion(agreementId: String): String? = null
-            })
-            initialized = true
+        // The application of the manifest registers the native-signing libraries at its start.
+        NativeSigning.signingAPIsAdapter = object : SigningAPIsAdapter {
+            override suspend fun getAgreementsLatestVersion(agreementId: String): String? = null
         }
         ESDCMAnalytics.getInstance().initializeAnalytics(app, "1.0", false, "test")
         UserData.getInstance().setCurrentUserEmail(email)
@@ -365,7 +362,6 @@ class NativeSigningJobsTest {
     }
 
     companion object {
-        private var initialized = false
         private const val SERVICE = "https://secure.mellaria.com/"
         private const val REST = "https://api.mellaria.com/api/rest/v5/"
         private const val REST_V6 = "https://api.mellaria.com/api/rest/v6/"
