@@ -3,7 +3,6 @@ package com.adobe.mellaria;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.os.SystemClock;
 import android.webkit.WebView;
 
 import com.adobe.mellaria.oauth.ASLoginActivity;
@@ -51,9 +50,9 @@ public final class SignedIn {
         waitFor(() -> ASServicesAccount.getInstance().isSignedIn() && shadowOf(login).getNextStartedActivity() != null);
     }
 
-    /** Idles the main looper until {@code condition} holds (20 s at most). */
+    /** Idles the main looper until {@code condition} holds (20 s of real time at most). */
     public static boolean waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (long end = SystemClock.uptimeMillis() + 20000; SystemClock.uptimeMillis() < end; ) {
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
                 return true;
