@@ -6,31 +6,32 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 /**
- * Stand-in for the Box SDK's file API. Without the Box service no file can be fetched: send()
- * fails.
+ * Stand-in for the Box SDK's file API: downloads a file's content (files/{id}/content) with the session's token.
  */
-public class BoxApiFile {
-
-    private final BoxSession mSession;
+public class BoxApiFile extends BoxApi {
 
     public BoxApiFile(BoxSession session) {
-        mSession = session;
+        super(session);
     }
 
     public DownloadRequest getDownloadRequest(OutputStream target, String fileId) {
-        return new DownloadRequest(fileId);
+        return new DownloadRequest(target, fileId);
     }
 
     /** A file download. */
-    public static class DownloadRequest {
+    public class DownloadRequest {
+        private final OutputStream mTarget;
         private final String mFileId;
 
-        DownloadRequest(String fileId) {
+        DownloadRequest(OutputStream target, String fileId) {
+            mTarget = target;
             mFileId = fileId;
         }
 
         public Object send() throws IOException {
-            throw new IOException("Box service not available for file " + mFileId);
+            String token = mSession.getAuthInfo() != null ? mSession.getAuthInfo().accessToken() : null;
+            BoxApi.send("GET", BASE_URI + "/files/" + mFileId + "/content", token, null, mTarget);
+            return null;
         }
     }
 }

@@ -9,15 +9,19 @@ import org.json.JSONObject;
 
 import java.io.Serializable;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
- * Stand-in for the Box SDK's authentication manager: holds the app's auth storage.
+ * Stand-in for the Box SDK's authentication manager: holds the app's auth storage, keeps the tokens the sign-in
+ * screen hands it there (by user id, the last user remembered) and tells the sessions listening.
  */
 public class BoxAuthentication {
 
     private static final BoxAuthentication sInstance = new BoxAuthentication();
     private AuthStorage mAuthStorage = new AuthStorage();
+    private final Set<AuthListener> mListeners = new CopyOnWriteArraySet<AuthListener>();
 
     public static BoxAuthentication getInstance() {
         return sInstance;
@@ -29,6 +33,36 @@ public class BoxAuthentication {
 
     public AuthStorage getAuthStorage() {
         return mAuthStorage;
+    }
+
+    public void addListener(AuthListener listener) {
+        mListeners.add(listener);
+    }
+
+    /** The stored tokens of a user, or null. */
+    public BoxAuthenticationInfo getAuthInfo(String userId, Context context) {
+        return userId == null ? null : mAuthStorage.loadAuthInfoMap(context).get(userId);
+    }
+
+    public String getLastAuthenticatedUserId(Context context) {
+        return mAuthStorage.getLastAuthentictedUserId(context);
+    }
+
+    /** A user signed in: the tokens are stored under the user's id, the user is remembered, the sessions told. */
+    public void onAuthenticated(BoxAuthenticationInfo info, Context context) {
+        Map<String, BoxAuthenticationInfo> map = mAuthStorage.loadAuthInfoMap(context);
+        map.put(info.getUserId(), info);
+        mAuthStorage.storeAuthInfoMap(map, context);
+        mAuthStorage.storeLastAuthenticatedUserId(info.getUserId(), context);
+        for (AuthListener listener : mListeners) {
+            listener.onAuthCreated(info);
+        }
+    }
+
+    public void onAuthenticationFailure(BoxAuthenticationInfo info, Exception ex) {
+        for (AuthListener listener : mListeners) {
+            listener.onAuthFailure(info, ex);
+        }
     }
 
     public interface AuthListener {
@@ -46,9 +80,26 @@ public class BoxAuthentication {
 
         private String mAccessToken;
         private String mRefreshToken;
+        private String mUserId;
 
         public String accessToken() {
             return mAccessToken;
+        }
+
+        public void setAccessToken(String accessToken) {
+            mAccessToken = accessToken;
+        }
+
+        public void setRefreshToken(String refreshToken) {
+            mRefreshToken = refreshToken;
+        }
+
+        public String getUserId() {
+            return mUserId;
+        }
+
+        public void setUserId(String userId) {
+            mUserId = userId;
         }
 
         public void createFromJson(String json) {
@@ -56,6 +107,7 @@ public class BoxAuthentication {
                 JSONObject object = new JSONObject(json);
                 mAccessToken = object.optString("access_token", null);
                 mRefreshToken = object.optString("refresh_token", null);
+                mUserId = object.optString("user_id", null);
             } catch (JSONException e) {
                 throw new IllegalArgumentException(e);
             }
@@ -67,6 +119,7 @@ public class BoxAuthentication {
             try {
                 object.put("access_token", mAccessToken);
                 object.put("refresh_token", mRefreshToken);
+                object.put("user_id", mUserId);
             } catch (JSONException e) {
                 throw new IllegalStateException(e);
             }

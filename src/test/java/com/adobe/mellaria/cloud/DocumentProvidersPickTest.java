@@ -1,0 +1,235 @@
+package com.adobe.mellaria.cloud;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+import android.provider.OpenableColumns;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.adobe.mellaria.MellaRiaApplication;
+import com.adobe.mellaria.SignedIn;
+import com.adobe.mellaria.cloud.dropbox.DropboxClient;
+import com.adobe.mellaria.cloud.dropbox.FileChooser;
+import com.adobe.mellaria.cloud.dropbox.Option;
+import com.adobe.mellaria.model.FileInfo;
+import com.adobe.mellaria.model.UserCredentials;
+import com.adobe.mellaria.services.ASServicesAccount;
+import com.adobe.mellaria.ui.send.SendAgreementActivity;
+import com.adobe.mellaria.util.ObservableList;
+import com.box.androidsdk.browse.activities.BoxBrowseFileActivity;
+import com.box.androidsdk.content.auth.OAuthActivity;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.internal.Storage;
+import com.google.android.gms.common.Scopes;
+import com.google.android.gms.common.api.Scope;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import stubs.cloud.CloudServer;
+import stubs.keystore.AndroidKeyStore;
+
+/**
+ * A17: the send screen picks a file from Dropbox, Box and Google Drive through DocumentProviders; the picked file's
+ * bytes end up in the agreement's document list. Dropbox and Box run on the cloud stand-in; Google Drive's files come
+ * through the system document picker (answered here with Drive's content address).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DocumentProvidersPickTest {
+
+    private static File root;
+    private final byte[] pdf = "%PDF-1.4 A17 cloud pick".getBytes(StandardCharsets.US_ASCII);
+    private SendAgreementActivity send;
+
+    @BeforeClass
+    public static void startCloud() throws Exception {
+        root = CloudServer.start();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        new File(root, "A17 Folder").mkdirs();
+        Files.write(new File(root, "A17 Folder/A17 Cloud.pdf").toPath(), pdf);
+        AndroidKeyStore.install();
+        UserCredentials credentials = new UserCredentials();
+        credentials.setEmail("sender@example.com");
+        credentials.setAccessToken("token");
+        credentials.setRefreshToken("refresh");
+        credentials.setExpiryTime(System.currentTimeMillis() / 1000 + 3600);
+        ASServicesAccount.getInstance().saveUserInfo(credentials);
+        MellaRiaApplication.resetShouldLogoutUser();
+        send = Robolectric.buildActivity(SendAgreementActivity.class).setup().get();
+    }
+
+    @Test
+    public void picksFileFromDropbox() throws Exception {
+        DropboxClient.getInstance().storeDbxAuth("dbx-a17");
+        send.onDocumentSelectionChanged("DROPBOX");
+
+        ShadowActivity.IntentForResult chooser = shadowOf(send).getNextStartedActivityForResult();
+        FileChooser root = Robolectric.buildActivity(FileChooser.class, chooser.intent).setup().get();
+        click(root.getListView(), "A17 Folder");
+        ShadowActivity.IntentForResult sub = shadowOf(root).getNextStartedActivityForResult();
+        FileChooser folder = Robolectric.buildActivity(FileChooser.class, sub.intent).setup().get();
+        click(folder.getListView(), "A17 Cloud.pdf");
+        SignedIn.waitFor(folder::isFinishing);
+        shadowOf(root).receiveResult(sub.intent, shadowOf(folder).getResultCode(), shadowOf(folder).getResultIntent());
+        assertTrue(root.isFinishing());
+        shadowOf(send).receiveResult(chooser.intent, shadowOf(root).getResultCode(), shadowOf(root).getResultIntent());
+
+        assertPicked("DROPBOX");
+    }
+
+    @Test
+    public void signsInToBoxAndPicksFile() throws Exception {
+        send.onDocumentSelectionChanged("BOX");
+
+        // Box's sign-in page: the user signs in there and the page sends the web view on to the app's address
+        Intent signIn = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        OAuthActivity oauth = Robolectric.buildActivity(OAuthActivity.class, signIn).setup().get();
+        WebView page = (WebView) ((ViewGroup) oauth.findViewById(android.R.id.content)).getChildAt(0);
+        HttpURLConnection c = (HttpURLConnection) new URL(shadowOf(page).getLastLoadedUrl()).openConnection();
+        c.setInstanceFollowRedirects(false);
+        assertEquals(302, c.getResponseCode());
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, c.getHeaderField("Location"));
+        assertTrue(SignedIn.waitFor(oauth::isFinishing));
+
+        // signed in, the pick goes on in Box's file browser
+        ShadowActivity.IntentForResult browse = shadowOf(send).getNextStartedActivityForResult();
+        BoxBrowseFileActivity browser = Robolectric.buildActivity(BoxBrowseFileActivity.class, browse.intent).setup().get();
+        click(browser.getListView(), "A17 Folder");
+        click(browser.getListView(), "A17 Cloud.pdf");
+        assertTrue(browser.isFinishing());
+        shadowOf(send).receiveResult(browse.intent, shadowOf(browser).getResultCode(), shadowOf(browser).getResultIntent());
+
+        assertPicked("BOX");
+    }
+
+    @Test
+    public void signsInToGoogleAndPicksDriveFile() throws Exception {
+        Robolectric.setupContentProvider(DriveDocuments.class, DriveDocuments.AUTHORITY);
+        send.onDocumentSelectionChanged("GOOGLE_DRIVE");
+
+        // Google's sign-in screen keeps the chosen account as the signed-in one and hands it back
+        ShadowActivity.IntentForResult signIn = shadowOf(send).getNextStartedActivityForResult();
+        GoogleSignInAccount account = GoogleSignInAccount.fromAccountAndScopes(
+                new Account("sender@example.com", "com.google"), new Scope(Scopes.DRIVE_FILE));
+        Storage.getInstance(send).saveDefaultGoogleSignInAccount(account, GoogleSignInOptions.DEFAULT_SIGN_IN);
+        shadowOf(send).receiveResult(signIn.intent, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount", account));
+
+        // the system document picker, on Drive's PDFs; the user picks one
+        ShadowActivity.IntentForResult open = shadowOf(send).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, open.intent.getAction());
+        assertEquals("application/pdf", open.intent.getType());
+        Uri picked = Uri.parse("content://" + DriveDocuments.AUTHORITY + "/A17 Folder/A17 Cloud.pdf");
+        shadowOf(send).receiveResult(open.intent, Activity.RESULT_OK, new Intent().setData(picked));
+
+        assertPicked("GOOGLE_DRIVE");
+    }
+
+    /** The agreement holds the picked file from the provider, with the bytes the cloud holds. */
+    private void assertPicked(String provider) throws InterruptedException {
+        ObservableList<FileInfo> documents = send.getAgreement().getAgreementDocuments();
+        assertTrue("no document", SignedIn.waitFor(() -> documents.size() == 1));
+        FileInfo document = documents.get(0);
+        assertEquals("A17 Cloud.pdf", document.getName());
+        assertEquals(provider, document.getProvider());
+        assertEquals("application/pdf", document.getMimeType());
+        assertArrayEquals(pdf, ASServicesAccount.getInstance().decryptFile(document.getFileBytes()));
+    }
+
+    /** Taps the list row with the given name once the list shows it. */
+    private static void click(ListView list, String name) throws InterruptedException {
+        assertTrue("no " + name, SignedIn.waitFor(() -> position(list, name) >= 0));
+        int at = position(list, name);
+        list.performItemClick(null, at, list.getAdapter().getItemId(at));
+    }
+
+    private static int position(ListView list, String name) {
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            Object item = adapter.getItem(i);
+            if (name.equals(item instanceof Option ? ((Option) item).getName() : String.valueOf(item))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Drive's document provider (part of the Drive app): the files of the cloud folder by their path. */
+    public static class DriveDocuments extends ContentProvider {
+        static final String AUTHORITY = "com.google.android.apps.docs.storage";
+
+        private static File file(Uri uri) {
+            return new File(root, uri.getPath());
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE});
+            File f = file(uri);
+            if (f.isFile()) {
+                cursor.addRow(new Object[]{f.getName(), f.length()});
+            }
+            return cursor;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(file(uri), ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "application/pdf";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+}
