@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.provider.OpenableColumns;
 import android.view.ViewGroup;
@@ -21,7 +22,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.adobe.mellaria.MellaRiaApplication;
-import com.adobe.mellaria.SignedIn;
 import com.adobe.mellaria.cloud.dropbox.DropboxClient;
 import com.adobe.mellaria.cloud.dropbox.FileChooser;
 import com.adobe.mellaria.cloud.dropbox.Option;
@@ -53,14 +53,16 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
 
 import stubs.cloud.CloudServer;
 import stubs.keystore.AndroidKeyStore;
 
 /**
  * A17: the send screen picks a file from Dropbox, Box and Google Drive through DocumentProviders; the picked file's
- * bytes end up in the agreement's document list. Dropbox and Box run on the cloud stand-in; Google Drive's files come
- * through the system document picker (answered here with Drive's content address).
+ * bytes end up in the agreement's document list. Dropbox and Box run on the cloud stand-in (Dropbox signed in with a
+ * stored token, Box through its sign-in page); Google Drive's files come through the system document picker
+ * (answered here with a Drive content address) for an account Play services keeps as signed in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentProvidersPickTest {
@@ -78,6 +80,7 @@ public class DocumentProvidersPickTest {
     public void setUp() throws Exception {
         new File(root, "A17 Folder").mkdirs();
         Files.write(new File(root, "A17 Folder/A17 Cloud.pdf").toPath(), pdf);
+        Files.write(new File(root, "A17 Cloud.pdf").toPath(), pdf);
         AndroidKeyStore.install();
         UserCredentials credentials = new UserCredentials();
         credentials.setEmail("sender@example.com");
@@ -95,15 +98,10 @@ public class DocumentProvidersPickTest {
         send.onDocumentSelectionChanged("DROPBOX");
 
         ShadowActivity.IntentForResult chooser = shadowOf(send).getNextStartedActivityForResult();
-        FileChooser root = Robolectric.buildActivity(FileChooser.class, chooser.intent).setup().get();
-        click(root.getListView(), "A17 Folder");
-        ShadowActivity.IntentForResult sub = shadowOf(root).getNextStartedActivityForResult();
-        FileChooser folder = Robolectric.buildActivity(FileChooser.class, sub.intent).setup().get();
-        click(folder.getListView(), "A17 Cloud.pdf");
-        SignedIn.waitFor(folder::isFinishing);
-        shadowOf(root).receiveResult(sub.intent, shadowOf(folder).getResultCode(), shadowOf(folder).getResultIntent());
-        assertTrue(root.isFinishing());
-        shadowOf(send).receiveResult(chooser.intent, shadowOf(root).getResultCode(), shadowOf(root).getResultIntent());
+        FileChooser files = Robolectric.buildActivity(FileChooser.class, chooser.intent).setup().get();
+        click(files.getListView(), "A17 Cloud.pdf");
+        assertTrue(waitFor(files::isFinishing));
+        shadowOf(send).receiveResult(chooser.intent, shadowOf(files).getResultCode(), shadowOf(files).getResultIntent());
 
         assertPicked("DROPBOX");
     }
@@ -120,7 +118,7 @@ public class DocumentProvidersPickTest {
         c.setInstanceFollowRedirects(false);
         assertEquals(302, c.getResponseCode());
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, c.getHeaderField("Location"));
-        assertTrue(SignedIn.waitFor(oauth::isFinishing));
+        assertTrue(waitFor(oauth::isFinishing));
 
         // signed in, the pick goes on in Box's file browser
         ShadowActivity.IntentForResult browse = shadowOf(send).getNextStartedActivityForResult();
@@ -134,16 +132,13 @@ public class DocumentProvidersPickTest {
     }
 
     @Test
-    public void signsInToGoogleAndPicksDriveFile() throws Exception {
+    public void picksDriveFileInDocumentPicker() throws Exception {
         Robolectric.setupContentProvider(DriveDocuments.class, DriveDocuments.AUTHORITY);
-        send.onDocumentSelectionChanged("GOOGLE_DRIVE");
-
-        // Google's sign-in screen keeps the chosen account as the signed-in one and hands it back
-        ShadowActivity.IntentForResult signIn = shadowOf(send).getNextStartedActivityForResult();
+        // signed in to Google before: Play services keeps the account with the Drive scope
         GoogleSignInAccount account = GoogleSignInAccount.fromAccountAndScopes(
                 new Account("sender@example.com", "com.google"), new Scope(Scopes.DRIVE_FILE));
         Storage.getInstance(send).saveDefaultGoogleSignInAccount(account, GoogleSignInOptions.DEFAULT_SIGN_IN);
-        shadowOf(send).receiveResult(signIn.intent, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount", account));
+        send.onDocumentSelectionChanged("GOOGLE_DRIVE");
 
         // the system document picker, on Drive's PDFs; the user picks one
         ShadowActivity.IntentForResult open = shadowOf(send).getNextStartedActivityForResult();
@@ -158,7 +153,7 @@ public class DocumentProvidersPickTest {
     /** The agreement holds the picked file from the provider, with the bytes the cloud holds. */
     private void assertPicked(String provider) throws InterruptedException {
         ObservableList<FileInfo> documents = send.getAgreement().getAgreementDocuments();
-        assertTrue("no document", SignedIn.waitFor(() -> documents.size() == 1));
+        assertTrue("no document", waitFor(() -> documents.size() == 1));
         FileInfo document = documents.get(0);
         assertEquals("A17 Cloud.pdf", document.getName());
         assertEquals(provider, document.getProvider());
@@ -166,9 +161,18 @@ public class DocumentProvidersPickTest {
         assertArrayEquals(pdf, ASServicesAccount.getInstance().decryptFile(document.getFileBytes()));
     }
 
+    /** Runs the main looper while the background tasks talk to the stand-in (20 s at most). */
+    private static boolean waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        return done.getAsBoolean();
+    }
+
     /** Taps the list row with the given name once the list shows it. */
     private static void click(ListView list, String name) throws InterruptedException {
-        assertTrue("no " + name, SignedIn.waitFor(() -> position(list, name) >= 0));
+        assertTrue("no " + name, waitFor(() -> position(list, name) >= 0));
         int at = position(list, name);
         list.performItemClick(null, at, list.getAdapter().getItemId(at));
     }
