@@ -25,7 +25,6 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.core.content.ContextCompat
@@ -34,8 +33,9 @@ import com.adobe.dcmscan.ui.CameraPreview
 import com.adobe.dcmscan.ui.CameraPreviewCallbacks
 import com.adobe.dcmscan.ui.DocumentState
 import com.adobe.dcmscan.ui.LocalScanThemeColors
-import com.adobe.dcmscan.ui.RoundedButton
-import com.adobe.dcmscan.ui.RoundedButtonStyle
+import com.adobe.dcmscan.ui.ReviewLayoutBelowContentTools
+import com.adobe.dcmscan.ui.ReviewLayoutToolbarCallbacks
+import com.adobe.dcmscan.ui.SaveButtonsCallbacks
 import com.adobe.dcmscan.ui.SaveConfirmationCallbacks
 import com.adobe.dcmscan.ui.SaveConfirmationData
 import com.adobe.dcmscan.ui.SaveConfirmationDialog
@@ -81,6 +81,9 @@ class CaptureActivity : BaseSingleDocumentActivity() {
             finish()
         }
     }
+
+    /** The editing screens the review's tools open hand back here; the pages show their edits. */
+    private val getEditResult: ActivityResultLauncher<Intent> = registerForActivityResult { updatePages() }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -166,21 +169,15 @@ class CaptureActivity : BaseSingleDocumentActivity() {
                     documentScrollScope = documentScrollScope,
                 )
             }
-            Row(
-                modifier = Modifier.fillMaxWidth().padding(16.dp),
-                horizontalArrangement = Arrangement.SpaceBetween
-            ) {
-                RoundedButton(
-                    text = stringResource(R.string.add_page),
-                    buttonStyle = RoundedButtonStyle.OutlineGray700,
-                    onClick = { reviewMode.value = false }
-                )
-                RoundedButton(
-                    text = stringResource(R.string.save),
-                    buttonStyle = RoundedButtonStyle.Filled,
-                    onClick = { savePdf() }
-                )
-            }
+            ReviewLayoutBelowContentTools(
+                scanConfiguration, saveData,
+                ReviewLayoutToolbarCallbacks(
+                    onCleanup = { dispatchEraserIntent(null, 0, getEditResult) },
+                    onMarkup = { dispatchMarkupIntent(null, getEditResult) },
+                    onResize = { dispatchResizeIntent(getEditResult) },
+                ),
+                SaveButtonsCallbacks(onKeepScanning = { reviewMode.value = false }, onConfirm = { savePdf() })
+            )
         }
     }
 

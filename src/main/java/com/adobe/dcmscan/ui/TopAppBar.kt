@@ -45,6 +45,7 @@ fun TopAppBar(
         modifier = modifier,
         navigationIcon = {
             IconButton(onClick = topAppBarActions.onBackClicked) {
+                Text(stringResource(R.string.cancel), color = contentColor)
             }
         },
         actions = {
@@ -68,6 +69,7 @@ fun TopAppBar(
 
             // Done icon
             IconButton(onClick = topAppBarActions.onDoneClicked) {
+                Text(stringResource(R.string.done), color = contentColor)
             }
         },
         backgroundColor = backgroundColor,

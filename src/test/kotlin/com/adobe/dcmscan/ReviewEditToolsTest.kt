@@ -1,0 +1,141 @@
+package com.adobe.dcmscan
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.test.core.app.ApplicationProvider
+import com.adobe.dcmscan.dependencyinjection.ApplicationModule
+import com.adobe.dcmscan.document.Document
+import com.adobe.dcmscan.featuremanager.Feature
+import com.adobe.dcmscan.featuremanager.FeatureArguments
+import com.adobe.dcmscan.featuremanager.FeatureManager
+import com.adobe.dcmscan.screens.reorder.ThumbnailGenerator
+import com.adobe.dcmscan.ui.review.thumbnailcarousel.ThumbnailDiskCache
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+import java.io.FileOutputStream
+
+/** S7: markup, eraser and resize, opened from the review screen's tools, show in the page image or the saved PDF. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class ReviewEditToolsTest {
+    private val ctx = ApplicationProvider.getApplicationContext<android.app.Application>()
+
+    @Test
+    fun markupStrokeIsSavedInThePdf() {
+        val doc = openToolFromReview(R.string.markup_draw_label) { drag(it.find(ImageMarkupView::class.java)) }
+        assertTrue(doc.getPage(0)!!.hasMarkupLayer())
+        val pdf = savePdf(doc)
+        assertTrue(pdf, pdf.contains("/Subtype /Ink"))
+    }
+
+    @Test
+    fun erasedSpotIsGoneFromThePageImage() {
+        val doc = openToolFromReview(R.string.eraser_label) { drag(it.find(ImageEraserView::class.java)) }
+        val image = runBlocking { ThumbnailGenerator(ThumbnailDiskCache(ctx)).generate(300, doc.getPage(0)!!, allowCaching = false)!! }
+        // the dark band across the middle is painted over where the stroke ran
+        val c = image.getPixel(image.width / 2, image.height / 2)
+        assertTrue(Integer.toHexString(c), Color.red(c) > 160)
+    }
+
+    @Test
+    fun newPaperSizeIsTheSavedPage() {
+        val doc = openToolFromReview(R.string.resize_label) { click(it, ctx.getString(R.string.a4_portrait)) }
+        val pdf = savePdf(doc)
+        // A4: 595 x 842 points
+        assertTrue(pdf, pdf.contains("/MediaBox[0.0 0.0 595.3 841.9]"))
+    }
+
+    /** A one-page scan in review; the tool named [label] opens, [edit] works on it, Done returns to review. */
+    private fun openToolFromReview(label: Int, edit: (Activity) -> Unit): Document {
+        com.adobe.scan.sdk.ScanSDK.get().initialize(ctx, ctx.filesDir, ctx.cacheDir)
+        ApplicationModule.initApplicationModule(ctx) { object : FeatureManager {
+            override fun <A : FeatureArguments, F : Feature?> getFeature(arguments: A): F = throw IllegalStateException()
+        } }
+        // white page, a dark band across the middle
+        val src = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }
+        for (y in 180 until 220) for (x in 0 until 300) src.setPixel(x, y, Color.BLACK)
+        val file = File(ctx.cacheDir, "shot.jpg").also { f -> f.outputStream().use { src.compress(Bitmap.CompressFormat.JPEG, 95, it) } }
+        val workflow = ScanWorkflowManager.createWorkflowAndSetupDocument(0, false, File(ctx.filesDir, "Scan.pdf"), ScanConfiguration(), arrayListOf(file.absolutePath))
+
+        val review = Robolectric.buildActivity(CaptureActivity::class.java, Intent(ctx, CaptureActivity::class.java).putExtra("StartInReviewMode", true)).setup().get()
+        idle()
+        click(review, ctx.getString(label))
+        val started = shadowOf(review).nextStartedActivityForResult.intent
+        val tool = Robolectric.buildActivity(Class.forName(started.component!!.className) as Class<Activity>, started).setup().get()
+        waitFor { tool.find(View::class.java) != null }
+        edit(tool)
+        idle()
+        click(tool, ctx.getString(R.string.done))
+        waitFor { tool.isFinishing }
+        shadowOf(review).receiveResult(started, shadowOf(tool).resultCode, shadowOf(tool).resultIntent ?: Intent())
+        idle()
+        assertEquals(Activity.RESULT_OK, shadowOf(tool).resultCode)
+        return workflow.document!!
+    }
+
+    /** One finger drawn across the middle of [view]. */
+    private fun drag(view: View) {
+        waitFor { view.width > 0 && (view as android.widget.ImageView).drawable != null }
+        val t = SystemClock.uptimeMillis()
+        val y = view.height / 2f
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, view.width * 0.2f, y, 0))
+        for (i in 1..10) view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, view.width * (0.2f + i * 0.06f), y, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, view.width * 0.8f, y, 0))
+    }
+
+    private fun savePdf(doc: Document): String {
+        val out = File(ctx.filesDir, "out.pdf")
+        runBlocking { PDFCreation(FileOutputStream(out), "t", "1", "t", "1").use { CreatePDFJob(doc).writePDF(it) } }
+        return out.readBytes().toString(Charsets.ISO_8859_1)
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun waitFor(cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!cond()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            idle(); Thread.sleep(20)
+        }
+    }
+
+    private fun <T : View> Activity.find(type: Class<T>): T? {
+        fun walk(v: View): T? = if (type.isInstance(v) && v !== window.decorView) type.cast(v)
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { walk(g.getChildAt(it)) } }
+        return walk(window.decorView)
+    }
+
+    /** Clicks the Compose element that shows or is described by [text]. */
+    private fun click(activity: Activity, text: String) {
+        fun words(n: SemanticsNode) = (n.config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList()) +
+            (n.config.getOrNull(SemanticsProperties.ContentDescription) ?: emptyList())
+        fun search(n: SemanticsNode): SemanticsNode? =
+            if (text in words(n) && n.config.getOrNull(SemanticsActions.OnClick) != null) n else n.children.firstNotNullOfOrNull { search(it) }
+        val owner = allViews(activity.window.decorView).filterIsInstance<RootForTest>().first().semanticsOwner
+        val node = search(owner.rootSemanticsNode) ?: throw AssertionError("no button '$text'")
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+        idle()
+    }
+
+    private fun allViews(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { allViews(g.getChildAt(it)) } } ?: emptyList())
+}
