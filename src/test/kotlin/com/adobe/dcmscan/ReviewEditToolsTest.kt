@@ -42,7 +42,7 @@ class ReviewEditToolsTest {
 
     @Test
     fun markupStrokeIsSavedInThePdf() {
-        val doc = openToolFromReview(R.string.markup_draw_label) { drag(it.find(ImageMarkupView::class.java)) }
+        val doc = openToolFromReview(R.string.markup_draw_label) { drag(it, ImageMarkupView::class.java) }
         assertTrue(doc.getPage(0)!!.hasMarkupLayer())
         val pdf = savePdf(doc)
         assertTrue(pdf, pdf.contains("/Subtype /Ink"))
@@ -50,7 +50,7 @@ class ReviewEditToolsTest {
 
     @Test
     fun erasedSpotIsGoneFromThePageImage() {
-        val doc = openToolFromReview(R.string.eraser_label) { drag(it.find(ImageEraserView::class.java)) }
+        val doc = openToolFromReview(R.string.eraser_label) { drag(it, ImageEraserView::class.java) }
         val image = runBlocking { ThumbnailGenerator(ThumbnailDiskCache(ctx)).generate(300, doc.getPage(0)!!, allowCaching = false)!! }
         // the dark band across the middle is painted over where the stroke ran
         val c = image.getPixel(image.width / 2, image.height / 2)
@@ -82,7 +82,6 @@ class ReviewEditToolsTest {
         click(review, ctx.getString(label))
         val started = shadowOf(review).nextStartedActivityForResult.intent
         val tool = Robolectric.buildActivity(Class.forName(started.component!!.className) as Class<Activity>, started).setup().get()
-        waitFor { tool.find(View::class.java) != null }
         edit(tool)
         idle()
         click(tool, ctx.getString(R.string.done))
@@ -93,9 +92,10 @@ class ReviewEditToolsTest {
         return workflow.document!!
     }
 
-    /** One finger drawn across the middle of [view]. */
-    private fun drag(view: View) {
-        waitFor { view.width > 0 && (view as android.widget.ImageView).drawable != null }
+    /** One finger drawn across the middle of the page view of [activity], once its page shows. */
+    private fun drag(activity: Activity, type: Class<out android.widget.ImageView>) {
+        waitFor { activity.find(type)?.let { it.width > 0 && it.drawable != null } == true }
+        val view = activity.find(type)!!
         val t = SystemClock.uptimeMillis()
         val y = view.height / 2f
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, view.width * 0.2f, y, 0))
