@@ -30,6 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import java.io.FileOutputStream
@@ -37,6 +38,7 @@ import java.io.FileOutputStream
 /** S7: markup, eraser and resize, opened from the review screen's tools, show in the page image or the saved PDF. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1280dp-h800dp")
 class ReviewEditToolsTest {
     private val ctx = ApplicationProvider.getApplicationContext<android.app.Application>()
 

@@ -50,7 +50,7 @@ class ScanAppConnectionTest {
         val sent = shadowOf(host).nextStartedActivityForResult.intent
         assertEquals("com.adobe.scan.android.ScanAppConnectionActivity", sent.component!!.className)
         assertEquals(listOf(Uri.fromFile(image)), sent.getParcelableArrayListExtra<Uri>(Intent.EXTRA_STREAM))
-        assertTrue(sent.getStringExtra("metadata")!!.contains(Uri.fromFile(image).toString()))
+        assertTrue(sent.getStringExtra("metadata")!!.replace("\\/", "/").contains(Uri.fromFile(image).toString()))
         assertEquals(LaunchAction(0, 0, ScanAppConnection.Operation.Markup), LaunchAction.createFromIntent(sent))
 
         // the scan app hands back the PDF it saved

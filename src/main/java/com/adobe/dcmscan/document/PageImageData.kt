@@ -17,6 +17,7 @@ import com.adobe.dcmscan.CaptureMetadata
 import com.adobe.dcmscan.ScanConfiguration
 import com.adobe.dcmscan.algorithms.IEdgeDetection
 import com.adobe.dcmscan.algorithms.OCREngine
+import com.adobe.dcmscan.util.ImageEraserOrMarkupCanvas
 import com.adobe.dcmscan.util.ImageFileHelper
 import com.adobe.dcmscan.util.JSONUtils
 import com.adobe.dcmscan.util.ScanLog
@@ -218,7 +219,7 @@ class PageImageData(
         ImageOperation(dependencies, rendition) {
         override suspend fun run(allowCaching: Boolean): ImageResult? = mutex.withLock {
             getFromRendition()?.let { return@withLock it }
-            val adjusted = adjustImageOperation.run(allowCaching) ?: return@withLock null
+            val adjusted = adjustImageOperation.run(allowCaching)?.withEraser() ?: return@withLock null
             val state = adjusted.state.copy(eraserTime = eraserTime)
             if (allowCaching) updateRendition(state, adjusted.bitmap)
             ImageResult(state, adjusted.bitmap)
@@ -237,7 +238,7 @@ class PageImageData(
         ImageOperation(listOf(source), rendition) {
         override suspend fun run(allowCaching: Boolean): ImageResult? = mutex.withLock {
             getFromRendition()?.let { return@withLock it }
-            val full = source.run(allowCaching) ?: return@withLock null
+            val full = source.run(allowCaching)?.let { if (this is AdjustedScreenResOp) it.withEraser() else it } ?: return@withLock null
             val result = getScreenResBitmap(full, this, allowCaching)
             if (result?.bitmap != full.bitmap) full.bitmap.recycle()
             result
@@ -405,6 +406,20 @@ class PageImageData(
     fun hasEraserLayer(): Boolean = eraserFile != null || eraserData.isNotEmpty()
 
     fun eraserUsesAutoBackground(): Boolean = true
+
+    /** This result with the eraser strokes painted over it (auto-background strokes take the estimated paper). */
+    private suspend fun ImageResult.withEraser(): ImageResult {
+        if (eraserData.isEmpty()) return this
+        val canvas = ImageEraserOrMarkupCanvas()
+        canvas.setImageDimensions(bitmap.width, bitmap.height)
+        canvas.currentPerspectives = listOf(calculatePerspective(Size(bitmap.width, bitmap.height)))
+        canvas.generateBackgroundBitmap(bitmap)?.let { canvas.setBackgroundBitmap(it) }
+        canvas.setMarks(eraserData)
+        val layer = canvas.finalize() ?: return this
+        val out = if (bitmap.isMutable) bitmap else bitmap.copy(Bitmap.Config.ARGB_8888, true).also { bitmap.recycle() }
+        Canvas(out).drawBitmap(layer, 0f, 0f, null)
+        return ImageResult(state.copy(eraserTime = eraserTime), out)
+    }
 
     fun markImageImported(uri: Uri) {
         importedUri = uri
