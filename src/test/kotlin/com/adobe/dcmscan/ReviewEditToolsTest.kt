@@ -40,6 +40,7 @@ import java.io.FileOutputStream
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1280dp-h800dp")
 class ReviewEditToolsTest {
+    private var diag = ""
     private val ctx = ApplicationProvider.getApplicationContext<android.app.Application>()
 
     @Test
@@ -90,7 +91,7 @@ class ReviewEditToolsTest {
         waitFor { tool.isFinishing }
         shadowOf(review).receiveResult(started, shadowOf(tool).resultCode, shadowOf(tool).resultIntent ?: Intent())
         idle()
-        assertEquals(Activity.RESULT_OK, shadowOf(tool).resultCode)
+        assertEquals(diag, Activity.RESULT_OK, shadowOf(tool).resultCode)
         return workflow.document!!
     }
 
@@ -103,6 +104,7 @@ class ReviewEditToolsTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, view.width * 0.2f, y, 0))
         for (i in 1..10) view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, view.width * (0.2f + i * 0.06f), y, 0))
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, view.width * 0.8f, y, 0))
+        (view as AnnotBaseImageView).let { diag = "marks=${it.imageCanvas.annotOpManager.annotDataList.size} tool=${it.toolMode} d=${it.drawable.intrinsicWidth}x${it.drawable.intrinsicHeight} v=${it.width}x${it.height} b=${it.imageBoundsRect}" }
     }
 
     private fun savePdf(doc: Document): String {

@@ -549,7 +549,10 @@ class PageImageData(
     /** Appends this image's metadata object, as read back by Page.PageMetadataExtractor. */
     fun getImageMetadataStrings(sb: StringBuilder, fileToUriTransform: (File) -> String?) {
         sb.append('{')
-        sb.append("\"${Page.PATH}\":").append(org.json.JSONObject.quote(originalImageFile?.path ?: ""))
+        // A file handed on as a uri (to the scan app) is written as that uri, otherwise as its path.
+        val uri = originalImageFile?.let(fileToUriTransform)
+        if (uri != null) sb.append("\"${Page.URI}\":").append(org.json.JSONObject.quote(uri))
+        else sb.append("\"${Page.PATH}\":").append(org.json.JSONObject.quote(originalImageFile?.path ?: ""))
         sb.append(",\"${Page.ROTATION}\":").append(rotation)
         sb.append(',').append(metadataStrings.cropPoints ?: "${metadataStrings.CROP_POINTS_QUOTE}:${JSONUtils.jsonPointArrayString(crop.points)}")
         eraserFile?.let { sb.append(",\"${Page.ERASER_FILENAME}\":").append(org.json.JSONObject.quote(it.path)) }
