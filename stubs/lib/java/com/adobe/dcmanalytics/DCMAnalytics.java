@@ -1,12 +1,15 @@
 /*
  * Stand-in for the analytics library the app's ESDCMAnalytics extends (not served by any
  * registry). A plain stand-in: there is no analytics service. Events of a user who opted in are
- * written to the log with the common properties the subclass supplies; nothing is sent.
+ * written to the log with the common properties the subclass supplies; nothing is sent. The opt-in
+ * is kept in the library's own store ("com.adobe.dcmanalytics.useroptinstatus"), which the app's
+ * settings also write.
  */
 package com.adobe.dcmanalytics;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.util.Log;
 
 import java.util.HashMap;
@@ -14,6 +17,10 @@ import java.util.HashMap;
 public abstract class DCMAnalytics {
     private static final String TAG = "DCMAnalytics";
 
+    private static final String OPT_IN_STORE = "com.adobe.dcmanalytics.useroptinstatus";
+    private static final String OPT_IN_KEY = "useroptinstatus";
+
+    private Context mContext;
     private boolean mOptedIn;
     private boolean mCollectingLifecycleData;
 
@@ -34,19 +41,27 @@ public abstract class DCMAnalytics {
     protected abstract String getSplitViewStatus();
 
     public void initialize(Context context, String configFileName) {
+        mContext = context.getApplicationContext();
         Log.d(TAG, "initialized with " + configFileName);
+    }
+
+    private SharedPreferences store() {
+        return mContext == null ? null : mContext.getSharedPreferences(OPT_IN_STORE, Context.MODE_PRIVATE);
     }
 
     public void setUserOptInStatus(boolean optedIn) {
         mOptedIn = optedIn;
+        if (store() != null) {
+            store().edit().putBoolean(OPT_IN_KEY, optedIn).apply();
+        }
     }
 
     public boolean isUserOptedIn() {
-        return mOptedIn;
+        return store() != null ? store().getBoolean(OPT_IN_KEY, mOptedIn) : mOptedIn;
     }
 
     public void trackEvent(String eventName, HashMap<String, Object> contextData) {
-        if (!mOptedIn) {
+        if (!isUserOptedIn()) {
             return;
         }
         Log.d(TAG, eventName + " " + contextData + " version=" + getProductVersion()

@@ -1,6 +1,7 @@
 package com.adobe.mellaria.ui;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -11,6 +12,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.adobe.mellaria.R;
+import com.adobe.mellaria.analytics.CrashDialogListener;
+import com.adobe.mellaria.analytics.ESCrashManager;
 import com.adobe.mellaria.analytics.ESDCMAnalytics;
 import com.adobe.mellaria.echosignutils.CommonHelper;
 import com.adobe.mellaria.oauth.ASRefreshAccessTokenAsyncTask;
@@ -26,7 +29,7 @@ import java.util.Map;
  * Base for screens that report lifecycle analytics and log the user out when an OAuth token
  * refresh fails while they are in front.
  */
-public class BaseActivity extends FragmentActivity
+public class BaseActivity extends FragmentActivity implements CrashDialogListener
 {
 	private final Activity mActivity = this;
 
@@ -34,6 +37,9 @@ public class BaseActivity extends FragmentActivity
 	protected void onStart()
 	{
 		super.onStart();
+		// The crash listener (the user's send/don't send choice) is set before App Center looks at
+		// the reports of an earlier crash.
+		ESCrashManager.Companion.init(this, this);
 		AppCenter.start(getApplication(), "YOUR_APPCENTER_APP_SECRET", Crashes.class);
 	}
     
@@ -136,5 +142,12 @@ public class BaseActivity extends FragmentActivity
 
         }
     };
+
+    @Override
+    public void onNewCrashDialogCreated(AlertDialog alertDialog) {
+        if (!isFinishing()) {
+            alertDialog.show();
+        }
+    }
 
 }

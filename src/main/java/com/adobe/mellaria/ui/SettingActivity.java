@@ -117,8 +117,6 @@ public class SettingActivity extends ASPortraitBaseFragmentActivity implements I
 			// The index is saved even when unchanged, so the stored value always matches the
 			// spinner.
 			saveUserDefaultScreen("screen_tag_index"+UserData.getInstance().getCurrentUserEmail(), position);
-			// MainActivity also reads the screen's name, so it is kept in step with the index.
-			mPref.edit().putString("screen_tag" + UserData.getInstance().getCurrentUserEmail(), item).apply();
 		}
 
 		@Override

@@ -1,0 +1,66 @@
+package com.adobe.mellaria.services;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.adobe.mellaria.SignedIn;
+import com.adobe.mellaria.model.ApplicationData;
+import com.adobe.mellaria.oauth.ASLoginActivity;
+import com.adobe.mellaria.ui.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Executors;
+
+/** A18: an expired token is refreshed on the stand-in; a refused refresh signs the user out. */
+@RunWith(RobolectricTestRunner.class)
+public class ASServicesAccountTest {
+
+    private static String tokenFromBackground() throws Exception {
+        return Executors.newSingleThreadExecutor().submit(() -> ASServicesAccount.getInstance().getAccessToken()).get();
+    }
+
+    @Test
+    public void expiredTokenIsRefreshedAndARefusedRefreshSignsOut() throws Exception {
+        SignedIn.as("session@example.com");
+        ASServicesAccount account = ASServicesAccount.getInstance();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        String first = ApplicationData.getInstance().getCurrentUserAccessToken();
+
+        ApplicationData.getInstance().setCurrentAccessTokenExpiryTime(0);
+        String refreshed = tokenFromBackground();
+        assertNotEquals(first, refreshed);
+        assertTrue(SignedIn.call("GET", SignedIn.REST + "users/me/settings", refreshed, null, null)
+                .has("libraryIntegrationsEnabled"));
+        assertTrue(ApplicationData.getInstance().getAccessTokenExpiryTime() > System.currentTimeMillis() / 1000);
+
+        // The service drops the session (the refresh token is revoked) and the token expires again.
+        SignedIn.call("POST", SignedIn.SERVICE + "oauth/revoke", null, "application/x-www-form-urlencoded",
+                ("token=" + account.getRefreshToken()).getBytes(StandardCharsets.UTF_8));
+        ApplicationData.getInstance().setCurrentAccessTokenExpiryTime(0);
+        tokenFromBackground();
+        SignedIn.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog expired = ShadowAlertDialog.getLatestAlertDialog();
+        expired.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        SignedIn.waitFor(() -> true);
+
+        assertFalse(account.isSignedIn());
+        Intent next = shadowOf(home).getNextStartedActivity();
+        while (next != null && !ASLoginActivity.class.getName().equals(next.getComponent().getClassName())) {
+            next = shadowOf(home).getNextStartedActivity();
+        }
+        assertEquals(ASLoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+}

@@ -1,0 +1,44 @@
+package com.adobe.mellaria.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.Spinner;
+
+import com.adobe.mellaria.R;
+import com.adobe.mellaria.SignedIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** A16: a start screen chosen in the settings (home → settings) is the screen the next start opens. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingActivityTest {
+
+    @Test
+    public void chosenStartScreenOpensOnNextStart() throws Exception {
+        SignedIn.as("settings@example.com");
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertNull(shadowOf(home).getNextStartedActivity());
+
+        shadowOf(home).clickMenuItem(R.id.action_settings);
+        Intent toSettings = shadowOf(home).getNextStartedActivity();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, toSettings).setup().get();
+        Spinner screens = settings.findViewById(R.id.spnr_screen_type);
+        screens.setSelection(3); // "Waiting for you"
+        SignedIn.waitFor(() -> true);
+
+        Intent start = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        ASLauncherActivity launcher = Robolectric.buildActivity(ASLauncherActivity.class, start).setup().get();
+        MainActivity next = Robolectric.buildActivity(MainActivity.class, shadowOf(launcher).getNextStartedActivity())
+                .setup().get();
+        Intent opened = shadowOf(next).getNextStartedActivity();
+        assertEquals(AgreementListActivity.class.getName(), opened.getComponent().getClassName());
+        assertTrue(((java.util.List<?>) opened.getSerializableExtra("ALLOWED_CATEGORIES")).contains("Waiting for Me to Sign"));
+    }
+}
