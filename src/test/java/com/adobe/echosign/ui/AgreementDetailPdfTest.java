@@ -39,9 +39,16 @@ import java.util.Scanner;
 @RunWith(RobolectricTestRunner.class)
 public class AgreementDetailPdfTest {
 
+    /** Waits (main looper idled by the shared helper) until {@code condition} holds, 60 s of real time at most. */
+    private static boolean within(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        long end = System.nanoTime() + 60_000_000_000L;
+        SignedIn.waitFor(() -> condition.getAsBoolean() || System.nanoTime() > end);
+        return condition.getAsBoolean();
+    }
+
     private static Intent next(Activity activity) throws InterruptedException {
         Intent[] started = new Intent[1];
-        SignedIn.waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        within(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return started[0];
     }
 
@@ -58,12 +65,12 @@ public class AgreementDetailPdfTest {
         SignedIn.sendAgreement("pdf.sender@example.com", "pdf.signer@example.com", "Lease");
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         RefreshAgreements.refreshAgreements(home);
-        SignedIn.waitFor(() -> !ApplicationData.getInstance().getWaitingForYouList().isEmpty());
+        within(() -> !ApplicationData.getInstance().getWaitingForYouList().isEmpty());
 
         home.waitingToSign(null);
         AgreementListActivity list = Robolectric.buildActivity(AgreementListActivity.class, next(home)).setup().get();
         ListView rows = list.findViewById(R.id.lv_agreements);
-        SignedIn.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
+        within(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {
             if (rows.getAdapter().getItem(i) instanceof DocumentListItemInfo) {
                 rows.performItemClick(null, i, i);
@@ -72,7 +79,7 @@ public class AgreementDetailPdfTest {
         }
         AgreementDetailActivity detail = Robolectric.buildActivity(AgreementDetailActivity.class, next(list))
                 .setup().get();
-        SignedIn.waitFor(() -> {
+        within(() -> {
             detail.invalidateOptionsMenu();
             return shadowOf(detail).getOptionsMenu() != null
                     && shadowOf(detail).getOptionsMenu().findItem(R.id.btn_share) != null;

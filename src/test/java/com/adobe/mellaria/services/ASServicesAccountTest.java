@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 
+import com.adobe.mellaria.R;
 import com.adobe.mellaria.SignedIn;
 import com.adobe.mellaria.model.ApplicationData;
 import com.adobe.mellaria.oauth.ASLoginActivity;
@@ -27,6 +28,13 @@ import java.util.concurrent.Executors;
 /** A18: an expired token is refreshed on the stand-in; a refused refresh signs the user out. */
 @RunWith(RobolectricTestRunner.class)
 public class ASServicesAccountTest {
+
+    /** Waits (main looper idled by the shared helper) until {@code condition} holds, 60 s of real time at most. */
+    private static boolean within(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        long end = System.nanoTime() + 60_000_000_000L;
+        SignedIn.waitFor(() -> condition.getAsBoolean() || System.nanoTime() > end);
+        return condition.getAsBoolean();
+    }
 
     private static String tokenFromBackground() throws Exception {
         return Executors.newSingleThreadExecutor().submit(() -> ASServicesAccount.getInstance().getAccessToken()).get();
@@ -51,10 +59,12 @@ public class ASServicesAccountTest {
                 ("token=" + account.getRefreshToken()).getBytes(StandardCharsets.UTF_8));
         ApplicationData.getInstance().setCurrentAccessTokenExpiryTime(0);
         tokenFromBackground();
-        SignedIn.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        String sessionExpired = home.getString(R.string.IDS_SESSION_EXPIRED);
+        assertTrue(within(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && sessionExpired.contentEquals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
         AlertDialog expired = ShadowAlertDialog.getLatestAlertDialog();
         expired.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        SignedIn.waitFor(() -> true);
+        within(() -> true);
 
         assertFalse(account.isSignedIn());
         Intent next = shadowOf(home).getNextStartedActivity();

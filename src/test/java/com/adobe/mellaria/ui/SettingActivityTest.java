@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.Spinner;
 
 import com.adobe.mellaria.R;
@@ -15,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 /** A16: a start screen chosen in the settings (home → settings) is the screen the next start opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,7 +34,7 @@ public class SettingActivityTest {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, toSettings).setup().get();
         Spinner screens = settings.findViewById(R.id.spnr_screen_type);
         screens.setSelection(3); // "Waiting for you"
-        SignedIn.waitFor(() -> true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         Intent start = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         ASLauncherActivity launcher = Robolectric.buildActivity(ASLauncherActivity.class, start).setup().get();

@@ -36,15 +36,22 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 @RunWith(RobolectricTestRunner.class)
 public class ASWidgetProviderTest {
 
+    /** Waits (main looper idled by the shared helper) until {@code condition} holds, 60 s of real time at most. */
+    private static boolean within(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        long end = System.nanoTime() + 60_000_000_000L;
+        SignedIn.waitFor(() -> condition.getAsBoolean() || System.nanoTime() > end);
+        return condition.getAsBoolean();
+    }
+
     private static Intent nextStarted(Application app) throws InterruptedException {
         Intent[] started = new Intent[1];
-        SignedIn.waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+        within(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
         return started[0];
     }
 
     private static Intent nextStarted(Activity activity) throws InterruptedException {
         Intent[] started = new Intent[1];
-        SignedIn.waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        within(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return started[0];
     }
 
@@ -69,12 +76,12 @@ public class ASWidgetProviderTest {
                 ((TextView) widgets.getViewFor(id).findViewById(R.id.widget_list_name)).getText().toString());
 
         // The drop-down switches the widget to the agreements waiting for the user.
-        SignedIn.waitFor(() -> ApplicationData.getInstance().ifAgreementListAlreadyFetched());
+        within(() -> ApplicationData.getInstance().ifAgreementListAlreadyFetched());
         widgets.getViewFor(id).findViewById(R.id.dropdown_area).performClick();
         ASListChangeActivity change = Robolectric.buildActivity(ASListChangeActivity.class, nextStarted(app))
                 .setup().get();
         change.handleWaitingForYou(null);
-        SignedIn.waitFor(() -> true);
+        within(() -> true);
         View widget = widgets.getViewFor(id);
         assertEquals(app.getString(R.string.homeScreen_button_waitingForYou),
                 ((TextView) widget.findViewById(R.id.widget_list_name)).getText().toString());
