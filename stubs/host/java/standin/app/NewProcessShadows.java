@@ -5,12 +5,18 @@ import static org.robolectric.util.reflector.Reflector.reflector;
 import android.content.Context;
 
 import com.adobe.dcmanalytics.DCMAnalytics;
+import com.adobe.mellaria.MellaRiaApplication;
+import com.adobe.mellaria.analytics.ESCrashManager;
+import com.adobe.mellaria.echosignutils.UserData;
+import com.adobe.mellaria.model.ApplicationData;
 import com.adobe.mellaria.model.RestrictionsInfo;
 import com.adobe.mellaria.nativesigning.signformfields.ESLibContext;
+import com.adobe.mellaria.ui.fragments.RefreshAgreements;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
@@ -75,5 +81,33 @@ public final class NewProcessShadows {
         @Static
         @Direct
         void initializeRestrictionsInfo(Context context);
+    }
+
+    /**
+     * The signed-in session (token, user, agreement lists, a running refresh) and the crash listener live in
+     * static fields for the life of a process; a new application starts without them.
+     */
+    @Implements(value = MellaRiaApplication.class, isInAndroidSdk = false)
+    public static class ShadowMellaRiaApplication {
+
+        @RealObject
+        private MellaRiaApplication realApplication;
+
+        @Implementation
+        protected void onCreate() {
+            ReflectionHelpers.setStaticField(ApplicationData.class, "_instance", null);
+            ReflectionHelpers.setStaticField(UserData.class, "_instance", null);
+            ReflectionHelpers.setStaticField(RefreshAgreements.class, "sIsRefreshing", false);
+            ReflectionHelpers.setStaticField(RefreshAgreements.class, "sNotifyWidget", false);
+            ReflectionHelpers.setStaticField(RefreshAgreements.class, "sRefreshAgreements", null);
+            ReflectionHelpers.setStaticField(ESCrashManager.class, "instance", null);
+            reflector(MellaRiaApplicationReflector.class, realApplication).onCreate();
+        }
+    }
+
+    @ForType(MellaRiaApplication.class)
+    interface MellaRiaApplicationReflector {
+        @Direct
+        void onCreate();
     }
 }

@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.CheckBox;
 
 import com.adobe.mellaria.R;
@@ -24,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * A21: the answer to the crash-report question is kept and decides what happens to the next report;
@@ -35,9 +35,8 @@ public class ESCrashManagerTest {
 
     @Test
     public void crashConsentAndUsageDataOptOutAreKept() throws Exception {
-        // A new process (the crash manager is kept per process): the launcher opens the sign-in screen,
-        // whose start sets the crash listener; App Center holds an earlier crash's report and asks.
-        ReflectionHelpers.setStaticField(ESCrashManager.class, "instance", null);
+        // The launcher opens the sign-in screen, whose start sets the crash listener; App Center holds an
+        // earlier crash's report and asks.
         ASLauncherActivity launcher = Robolectric.buildActivity(ASLauncherActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
         ASLoginActivity first = Robolectric.buildActivity(ASLoginActivity.class,
@@ -47,6 +46,7 @@ public class ESCrashManagerTest {
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(ask.isShowing());
         ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // don't send
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(ESCrashManager.CrashReportOption.NEVER.getValue(), first.getSharedPreferences("UsageSetting",
                 Context.MODE_PRIVATE).getInt(ESCrashManager.KEY_CRASH_PREF, -1));
         assertFalse(crashes.shouldAwaitUserConfirmation());

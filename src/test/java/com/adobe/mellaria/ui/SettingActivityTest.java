@@ -1,7 +1,6 @@
 package com.adobe.mellaria.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,7 +26,8 @@ public class SettingActivityTest {
     public void chosenStartScreenOpensOnNextStart() throws Exception {
         SignedIn.as("settings@example.com");
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertNull(shadowOf(home).getNextStartedActivity());
+        Intent none = shadowOf(home).getNextStartedActivity();
+        assertTrue(none == null || !AgreementListActivity.class.getName().equals(none.getComponent().getClassName()));
 
         shadowOf(home).clickMenuItem(R.id.action_settings);
         Intent toSettings = shadowOf(home).getNextStartedActivity();

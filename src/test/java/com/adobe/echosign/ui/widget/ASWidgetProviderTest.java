@@ -10,12 +10,15 @@ import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.RemoteViews;
+import android.widget.RemoteViewsService;
 import android.widget.TextView;
 
 import com.adobe.echosign.ui.AgreementDetailActivity;
 import com.adobe.mellaria.R;
 import com.adobe.mellaria.SignedIn;
 import com.adobe.mellaria.model.ApplicationData;
+import com.adobe.mellaria.services.ASListWidgetService;
 import com.adobe.mellaria.ui.ASLauncherActivity;
 import com.adobe.mellaria.ui.ASListChangeActivity;
 import com.adobe.mellaria.ui.ASWidgetListChooserActivity;
@@ -28,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * A19: a placed widget is configured to a list, switched to another through its drop-down, lists the
@@ -36,11 +40,17 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 @RunWith(RobolectricTestRunner.class)
 public class ASWidgetProviderTest {
 
-    /** Waits (main looper idled by the shared helper) until {@code condition} holds, 60 s of real time at most. */
+    /** Waits (the main looper runs, frames included) until {@code condition} holds, 60 s of real time at most. */
     private static boolean within(java.util.function.BooleanSupplier condition) throws InterruptedException {
         long end = System.nanoTime() + 60_000_000_000L;
-        SignedIn.waitFor(() -> condition.getAsBoolean() || System.nanoTime() > end);
-        return condition.getAsBoolean();
+        boolean[] held = new boolean[1];
+        SignedIn.waitFor(() -> {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper())
+                    .idleFor(java.time.Duration.ofMillis(20));
+            held[0] = condition.getAsBoolean();
+            return held[0] || System.nanoTime() > end;
+        });
+        return held[0];
     }
 
     private static Intent nextStarted(Application app) throws InterruptedException {
@@ -88,11 +98,20 @@ public class ASWidgetProviderTest {
 
         ListView rows = widget.findViewById(R.id.widget_list_view);
         assertEquals(1, rows.getAdapter().getCount());
-        View row = rows.getAdapter().getView(0, null, rows);
+        // The home screen's list host asks the app's list service for each row, a collection item.
+        Intent service = ReflectionHelpers.callInstanceMethod(rows.getAdapter(), "getRemoteViewsServiceIntent");
+        RemoteViewsService.RemoteViewsFactory factory = Robolectric.buildService(ASListWidgetService.class, service)
+                .create().get().onGetViewFactory(service);
+        factory.onCreate();
+        factory.onDataSetChanged();
+        RemoteViews rowViews = factory.getViewAt(0);
+        ReflectionHelpers.callInstanceMethod(rowViews, "addFlags", ReflectionHelpers.ClassParameter.from(int.class,
+                (int) ReflectionHelpers.getStaticField(RemoteViews.class, "FLAG_WIDGET_IS_COLLECTION_CHILD")));
+        View row = rowViews.apply(app, rows);
         assertEquals("Widget lease", ((TextView) row.findViewById(R.id.widget_agreement_name)).getText().toString());
 
         // Tapping the row starts the app, which opens that agreement.
-        rows.performItemClick(row, 0, rows.getAdapter().getItemId(0));
+        rows.performItemClick(row, 0, factory.getItemId(0));
         Intent launch = nextStarted(app);
         assertEquals(ASLauncherActivity.class.getName(), launch.getComponent().getClassName());
         assertTrue(launch.getBooleanExtra("IS_INTENT_FROM_WIDGET", false));
