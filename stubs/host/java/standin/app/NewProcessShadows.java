@@ -5,12 +5,12 @@ import static org.robolectric.util.reflector.Reflector.reflector;
 import android.content.Context;
 
 import com.adobe.dcmanalytics.DCMAnalytics;
-import com.adobe.mellaria.MellaRiaApplication;
 import com.adobe.mellaria.analytics.ESCrashManager;
 import com.adobe.mellaria.echosignutils.UserData;
 import com.adobe.mellaria.model.ApplicationData;
 import com.adobe.mellaria.model.RestrictionsInfo;
 import com.adobe.mellaria.nativesigning.signformfields.ESLibContext;
+import com.adobe.mellaria.services.ASServicesAccount;
 import com.adobe.mellaria.ui.fragments.RefreshAgreements;
 
 import org.robolectric.RuntimeEnvironment;
@@ -85,29 +85,30 @@ public final class NewProcessShadows {
 
     /**
      * The signed-in session (token, user, agreement lists, a running refresh) and the crash listener live in
-     * static fields for the life of a process; a new application starts without them.
+     * static fields for the life of a process. The application's start reads the saved account once
+     * (initAccount); a new application starts without what an earlier one left there.
      */
-    @Implements(value = MellaRiaApplication.class, isInAndroidSdk = false)
-    public static class ShadowMellaRiaApplication {
+    @Implements(value = ASServicesAccount.class, isInAndroidSdk = false)
+    public static class ShadowASServicesAccount {
 
         @RealObject
-        private MellaRiaApplication realApplication;
+        private ASServicesAccount realAccount;
 
         @Implementation
-        protected void onCreate() {
+        protected boolean initAccount() {
             ReflectionHelpers.setStaticField(ApplicationData.class, "_instance", null);
             ReflectionHelpers.setStaticField(UserData.class, "_instance", null);
             ReflectionHelpers.setStaticField(RefreshAgreements.class, "sIsRefreshing", false);
             ReflectionHelpers.setStaticField(RefreshAgreements.class, "sNotifyWidget", false);
             ReflectionHelpers.setStaticField(RefreshAgreements.class, "sRefreshAgreements", null);
             ReflectionHelpers.setStaticField(ESCrashManager.class, "instance", null);
-            reflector(MellaRiaApplicationReflector.class, realApplication).onCreate();
+            return reflector(ASServicesAccountReflector.class, realAccount).initAccount();
         }
     }
 
-    @ForType(MellaRiaApplication.class)
-    interface MellaRiaApplicationReflector {
+    @ForType(ASServicesAccount.class)
+    interface ASServicesAccountReflector {
         @Direct
-        void onCreate();
+        boolean initAccount();
     }
 }

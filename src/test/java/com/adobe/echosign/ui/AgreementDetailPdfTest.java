@@ -1,7 +1,6 @@
 package com.adobe.echosign.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -93,7 +92,8 @@ public class AgreementDetailPdfTest {
 
         // On a mobile network with cellular downloads off (the default) the app refuses to download.
         shadowOf(detail).clickMenuItem(R.id.btn_share);
-        assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(detail.getString(R.string.not_connected_wifi_download),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertNull(shadowOf(detail).getNextStartedActivity());
 
         ConnectivityManager cm = (ConnectivityManager) detail.getSystemService(Context.CONNECTIVITY_SERVICE);
