@@ -138,7 +138,7 @@ final class EsignWeb {
         return req.base() + "public/esign?tsid=" + tsid;
     }
 
-    /** The page a signing URL opens: sign (or approve) with a name, or decline with a reason. */
+    /** The page a signing URL opens: sign (or approve) with a name, then the post-send page; or decline with a reason. */
     private static void signingPage(EsignStore store, Req req) throws IOException {
         Map<String, String> q = req.method.equals("POST") ? req.form() : req.query;
         String[] ref = store.signingPages.get(q.getOrDefault("tsid", ""));
@@ -156,7 +156,7 @@ final class EsignWeb {
                 req.redirect(req.base() + "account/agreements?message=" + enc("You declined " + a.name + "."));
             } else {
                 store.act(a, m, m.email, q.get("fullName"));
-                req.redirect(req.base() + "account/agreements?message=" + enc("You completed " + a.name + "."));
+                req.redirect(req.base() + "account/postSend?aid=" + a.id + "&message=" + enc("You completed " + a.name + "."));
             }
             return;
         }
