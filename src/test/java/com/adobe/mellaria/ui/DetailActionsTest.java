@@ -230,7 +230,12 @@ public class DetailActionsTest {
         String first = SignedIn.sendAgreement("batch.sender@example.com", "batch.signer@example.com", "Batch one");
         String second = SignedIn.sendAgreement("batch.sender@example.com", "batch.signer@example.com", "Batch two");
         refresh();
-        ArrayList<DocumentListItemInfo> toSign = new ArrayList<>(ApplicationData.getInstance().getWaitingForYouList());
+        ArrayList<DocumentListItemInfo> toSign = new ArrayList<>();
+        for (DocumentListItemInfo each : ApplicationData.getInstance().getWaitingForYouList()) {
+            if (each.getAgreementId().equals(first) || each.getAgreementId().equals(second)) {
+                toSign.add(each);
+            }
+        }
         assertEquals(2, toSign.size());
         Intent intent = new Intent(APP, BatchDocumentSignActivity.class)
                 .putParcelableArrayListExtra("agreementListArray", toSign)
