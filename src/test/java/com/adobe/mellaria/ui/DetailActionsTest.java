@@ -34,6 +34,7 @@ import com.adobe.mellaria.util.Helper;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,7 +58,16 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class DetailActionsTest {
 
-    private static final Context APP = ApplicationProvider.getApplicationContext();
+
+    private static Context app() {
+        return ApplicationProvider.getApplicationContext();
+    }
+
+    /** Each test's user signs in anew: the one an earlier test signed in is signed out first, as the app does. */
+    @Before
+    public void signOutEarlierUser() {
+        ApplicationData.getInstance().clearUserData(app());
+    }
 
     /** SignedIn.waitFor, bounded by the wall clock (the looper's clock does not move by itself). */
     private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -68,11 +78,11 @@ public class DetailActionsTest {
 
     /** Opens an agreement's details with the extras a row of the agreement list gives, once they have loaded. */
     private static AgreementDetailActivity open(String id, String name, String category) throws Exception {
-        Intent intent = new Intent(APP, AgreementDetailActivity.class)
+        Intent intent = new Intent(app(), AgreementDetailActivity.class)
                 .putExtra("AgreementId", id)
                 .putExtra("AgreementName", name)
                 .putExtra("AgreementsCategory", category)
-                .putExtra("AgreementsStatus", Helper.getAgreementStatus(APP, category))
+                .putExtra("AgreementsStatus", Helper.getAgreementStatus(app(), category))
                 .putExtra("DisplayDate", "today")
                 .putExtra("megasign", false);
         AgreementDetailActivity details = Robolectric.buildActivity(AgreementDetailActivity.class, intent).setup().get();
@@ -174,7 +184,7 @@ public class DetailActionsTest {
     }
 
     private static void refresh() throws InterruptedException {
-        RefreshAgreements.refreshAgreements(APP);
+        RefreshAgreements.refreshAgreements(app());
         assertTrue("refreshed", waitFor(() -> !RefreshAgreements.areAgreementsBeingRefreshed()));
     }
 
@@ -237,10 +247,10 @@ public class DetailActionsTest {
             }
         }
         assertEquals(2, toSign.size());
-        Intent intent = new Intent(APP, BatchDocumentSignActivity.class)
+        Intent intent = new Intent(app(), BatchDocumentSignActivity.class)
                 .putParcelableArrayListExtra("agreementListArray", toSign)
                 .putExtra("AgreementsCategory", "WAITING FOR ME TO SIGN")
-                .putExtra("AgreementsStatus", Helper.getAgreementStatus(APP, "WAITING FOR ME TO SIGN"));
+                .putExtra("AgreementsStatus", Helper.getAgreementStatus(app(), "WAITING FOR ME TO SIGN"));
         BatchDocumentSignActivity batch = Robolectric.buildActivity(BatchDocumentSignActivity.class, intent).setup().get();
 
         String signed = sign(batch, null, "Batch Signer");
