@@ -205,6 +205,7 @@ public class DetailActionsTest {
         shown(affirm).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         Intent signing = next(details);
+        assertNotNull(messages(), signing);
         assertEquals(DocumentSignActivity.class.getName(), signing.getComponent().getClassName());
         assertEquals("host.signer@example.com", signing.getStringExtra("email"));
         DocumentSignActivity sign = Robolectric.buildActivity(DocumentSignActivity.class, signing).setup().get();
@@ -223,6 +224,7 @@ public class DetailActionsTest {
 
         click(details, R.id.btn_open_sign);
         Intent signing = next(details);
+        assertNotNull(messages(), signing);
         assertEquals(DocumentSignActivity.class.getName(), signing.getComponent().getClassName());
         DocumentSignActivity sign = Robolectric.buildActivity(DocumentSignActivity.class, signing).setup().get();
         sign(sign, null, "Web Signer");
@@ -347,6 +349,7 @@ public class DetailActionsTest {
         String cancelled = details.getString(R.string.document_cancelled);
         assertTrue(messages(), waitFor(() -> shown(cancelled) != null));
         shown(cancelled).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(details.isFinishing());
 
         refresh();
