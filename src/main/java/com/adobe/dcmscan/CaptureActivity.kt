@@ -3,7 +3,28 @@ package com.adobe.dcmscan
 import android.app.Activity
 import android.content.Intent
 import android.hardware.Camera
+import android.graphics.ImageFormat
 import android.os.Bundle
+import androidx.activity.viewModels
+import androidx.camera.core.ImageProxy
+import androidx.compose.runtime.mutableFloatStateOf
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.layout.layoutId
+import com.adobe.dcmscan.document.Crop
+import com.adobe.dcmscan.ui.CameraPreviewOverlay
+import com.adobe.dcmscan.ui.CaptureLayout
+import com.adobe.dcmscan.ui.CaptureModeContent
+import com.adobe.dcmscan.ui.LiveEdgePoints
+import com.adobe.dcmscan.ui.PointAnimation
+import com.adobe.dcmscan.ui.cameracontrols.CameraControlCallbacks
+import com.adobe.dcmscan.ui.cameracontrols.CameraControls
+import com.adobe.dcmscan.ui.capture.CaptureViewModel
+import com.adobe.dcmscan.util.ByteArrayCache
+import com.adobe.dcmscan.util.CoreHelper
+import com.adobe.dcmscan.util.Helper
+import com.adobe.magic_clean.CCornersInfo
+import com.adobe.magic_clean.CameraCleanLiveEdgeDetectionAndroidShim
+import com.adobe.magic_clean.CameraCleanLiveEdgeDetectionAndroidShim.LiveBoundaryHint
 import androidx.activity.compose.setContent
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
@@ -64,6 +85,19 @@ class CaptureActivity : BaseSingleDocumentActivity() {
     val cameraPauseStatePool = CameraPauseStatePool()
 
     private var imageCapture: ImageCapture? = null
+    private val captureViewModel: CaptureViewModel by viewModels { CaptureViewModel.Factory() }
+    private val liveEdgeDetector = LiveEdgeDetector()
+    private val byteCache = ByteArrayCache()
+    private var previewBuffer: YUV420Buffer? = null
+    private var liveCorners: CCornersInfo? = null
+    private val liveEdgePoints = mutableStateOf(PointAnimation.CenterSnap)
+    private val liveEdgeAlpha = mutableFloatStateOf(-1f)
+    private val autoCaptureEnabled = mutableStateOf(Helper.isAutoCaptureEnabled())
+    private val captureButtonState = mutableStateOf(
+        if (Helper.isAutoCaptureEnabled()) CaptureButtonState.LookingForDocument else CaptureButtonState.ManualCapture
+    )
+    private val captureEnabled = mutableStateOf(true)
+    private val captureMode = mutableStateOf(Page.CaptureMode.DOCUMENT)
     private var sensorRotation = 0
     private val reviewMode = mutableStateOf(false)
     private val saveData = SaveConfirmationData()
@@ -90,6 +124,7 @@ class CaptureActivity : BaseSingleDocumentActivity() {
         viewModel = provideViewModel()
         initObservers()
         reviewMode.value = intent.getBooleanExtra("StartInReviewMode", false) && numPages > 0
+        captureMode.value = scanWorkflow?.captureMode ?: Page.CaptureMode.DOCUMENT
         updatePages()
 
         setContent {
@@ -109,40 +144,120 @@ class CaptureActivity : BaseSingleDocumentActivity() {
     @Composable
     private fun Capture() {
         val canShowPreview = remember { mutableStateOf(true) }
-        val captureEnabled = remember { mutableStateOf(true) }
-        val buttonState = remember { mutableStateOf(CaptureButtonState.ManualCapture) }
-        Box(Modifier.fillMaxSize().background(LocalScanThemeColors.current.GRAY_50)) {
-            CameraPreview(
-                canShowPreview = canShowPreview,
-                previewVisible = canShowPreview,
-                cameraCallbacks = CameraPreviewCallbacks(
-                    onImageCaptureChanged = { imageCapture = it },
-                    onCameraBoundToLifecycle = { _, rotation, _ -> sensorRotation = rotation },
-                )
-            )
-            Row(
-                modifier = Modifier.align(Alignment.BottomCenter).fillMaxWidth().padding(24.dp),
-                horizontalArrangement = Arrangement.SpaceBetween,
-                verticalAlignment = Alignment.CenterVertically
-            ) {
-                IconButton(onClick = { cancelCapture() }) {
+        CaptureLayout(
+            topBarContent = {
+                IconButton(onClick = { cancelCapture() }, modifier = Modifier.layoutId("CaptureTopBar")) {
                     ComposableSingletonsCaptureActivityKt.lambda_1()
                 }
-                CaptureButton(
-                    currentState = buttonState,
-                    captureEnabled = captureEnabled,
-                    callbacks = CaptureButtonCallbacks(onClick = {
-                        captureEnabled.value = false
-                        takePicture { captureEnabled.value = true }
-                    })
+            },
+            cameraPreviewContent = {
+                CameraPreview(
+                    canShowPreview = canShowPreview,
+                    previewVisible = canShowPreview,
+                    cameraCallbacks = CameraPreviewCallbacks(
+                        onImageCaptureChanged = { imageCapture = it },
+                        onImageAvailable = ::onFrame,
+                        onCameraBoundToLifecycle = { _, rotation, hasFlash ->
+                            sensorRotation = rotation
+                            captureViewModel.setFlashSupported(hasFlash)
+                        },
+                        onCameraUnbound = captureViewModel::onCameraUnbound,
+                    )
                 )
-                Text(
-                    text = if (numPages > 0) numPages.toString() else "",
-                    color = LocalScanThemeColors.current.cameraControlContent,
-                    fontSize = 16.sp
+            },
+            cameraPreviewOverlayContent = {
+                CameraPreviewOverlay { LiveEdgePoints(liveEdgePoints, liveEdgeAlpha) }
+            },
+            typeSelectorContent = {
+                CaptureModeContent(selectedMode = captureMode, onModeChanged = { mode ->
+                    captureMode.value = mode
+                    scanWorkflow?.setCaptureMode(mode, true, false)
+                })
+            },
+            cameraControlsContent = {
+                CameraControls(
+                    captureButtonState = captureButtonState,
+                    captureButtonCallbacks = CaptureButtonCallbacks(onClick = { capture(false) }),
+                    autoCaptureEnabled = autoCaptureEnabled,
+                    captureEnabled = captureEnabled,
+                    flashSupported = captureViewModel.captureUiState.flashSupported,
+                    flashMode = captureViewModel.captureUiState.flashMode,
+                    cameraControlCallbacks = CameraControlCallbacks(
+                        onClickAutoCapture = {
+                            autoCaptureEnabled.value = !autoCaptureEnabled.value
+                            Helper.setAutoCaptureEnabled(autoCaptureEnabled.value)
+                            captureButtonState.value = if (autoCaptureEnabled.value) {
+                                CaptureButtonState.LookingForDocument
+                            } else {
+                                CaptureButtonState.ManualCapture
+                            }
+                        },
+                        onClickFlash = captureViewModel::toggleFlashMode,
+                    )
+                )
+            },
+        )
+    }
+
+    /** Each analysis frame goes to the live edge detector, then to bulk scan (which closes it) when available. */
+    private fun onFrame(image: ImageProxy) {
+        if (!liveEdgeDetector.inProgress() && !liveEdgeDetector.isStopped) {
+            val buffer = YUV420Buffer(image, previewBuffer).also { previewBuffer = it }
+            if (buffer.isValid()) {
+                liveEdgeDetector.detectLiveEdge(
+                    this, buffer.toNV21ByteArray(byteCache), ImageFormat.NV21, image.width, image.height,
+                    sensorRotation, autoCaptureEnabled.value, null, 50.0f,
+                    Page.CaptureMode.convertToMCType(captureMode.value), liveEdgeCallback
                 )
             }
         }
+        if (captureViewModel.bulkScanAvailable) {
+            captureViewModel.onImageAvailable(image)
+        } else {
+            image.close()
+        }
+    }
+
+    /** Shows the detected corners over the preview; a document held still is captured when auto-capture is on. */
+    private val liveEdgeCallback = object : LiveEdgeDetector.ILiveEdgeDetector {
+        override fun onLiveEdgeDetected(detectedEdges: CameraCleanLiveEdgeDetectionAndroidShim.CCameraCleanLiveBoundaryOutput?) {
+            val corners = detectedEdges?.mCornersInfo
+            liveCorners = corners
+            if (corners == null) {
+                liveEdgeAlpha.floatValue = -1f
+                return
+            }
+            val points = CoreHelper.clonePointFArray(Crop(corners.pointsRef).points)!!
+            CoreHelper.rotateEdgeArray(points, sensorRotation)
+            liveEdgePoints.value = PointAnimation(points.map { Offset(it.x, it.y) })
+            liveEdgeAlpha.floatValue = 1f
+            if (autoCaptureEnabled.value) {
+                val ready = detectedEdges.mLiveBoundaryHint == LiveBoundaryHint.kLiveBoundaryHintReadyForCapture
+                captureButtonState.value = if (ready) CaptureButtonState.ReadyForCapture else CaptureButtonState.LookingForDocument
+                if (ready) {
+                    capture(true)
+                }
+            }
+        }
+
+        override fun onRecycleByteArray(bytes: ByteArray?) {
+            byteCache.recycle(bytes ?: return)
+        }
+    }
+
+    private fun capture(autoCaptured: Boolean) {
+        if (!captureEnabled.value) return
+        captureEnabled.value = false
+        val metadata = CaptureMetadata(
+            cameraPreviewRect = null,
+            liveEdges = liveCorners?.let { Crop(it.pointsRef) },
+            cornersInfo = liveCorners,
+            sensorOffset = sensorRotation,
+            docType = Page.CaptureMode.convertToMCType(captureMode.value),
+            autoCaptureModeOn = autoCaptureEnabled.value,
+            createdWithHss = false,
+        )
+        takePicture(metadata) { captureEnabled.value = true }
     }
 
     @Composable
@@ -185,7 +300,7 @@ class CaptureActivity : BaseSingleDocumentActivity() {
     }
 
     /** Takes a picture, adds it to the document as a new page, and goes to the review. */
-    private fun takePicture(done: () -> Unit) {
+    private fun takePicture(metadata: CaptureMetadata, done: () -> Unit) {
         val capture = imageCapture ?: return done()
         val file = File(ScanDirManager.getCacheDir(), "capture_${System.currentTimeMillis()}.jpg")
         capture.takePicture(
@@ -193,7 +308,7 @@ class CaptureActivity : BaseSingleDocumentActivity() {
             ContextCompat.getMainExecutor(this),
             object : ImageCapture.OnImageSavedCallback {
                 override fun onImageSaved(outputFileResults: ImageCapture.OutputFileResults) {
-                    onPictureSaved(file)
+                    onPictureSaved(file, metadata)
                     done()
                 }
 
@@ -205,26 +320,43 @@ class CaptureActivity : BaseSingleDocumentActivity() {
         )
     }
 
-    private fun onPictureSaved(file: File) {
-        val captureMode = scanWorkflow?.captureMode ?: Page.CaptureMode.DOCUMENT
-        val docType = if (captureMode == Page.CaptureMode.WHITEBOARD) {
-            CameraCleanUtils.DocSelectorType.kDocSelectorTypeWhiteboard
-        } else {
-            CameraCleanUtils.DocSelectorType.kDocSelectorTypeDocument
-        }
+    private fun onPictureSaved(file: File, metadata: CaptureMetadata) {
+        val captureMode = captureMode.value
         val page = try {
-            PhotoLibraryHelper.addCapturedImageFileToDocument(
-                document, file, sensorRotation, CaptureMetadata(docType), true, captureMode, false, null
-            )
+            if (captureMode == Page.CaptureMode.BOOK) {
+                PhotoLibraryHelper.addSplitCapturedImageToDocument(
+                    document, file, sensorRotation, metadata, true, captureMode, null
+                ).firstOrNull()
+            } else {
+                PhotoLibraryHelper.addCapturedImageFileToDocument(
+                    document, file, sensorRotation, metadata, true, captureMode, false, null
+                )
+            }
         } catch (e: Exception) {
             ScanLog.e(LOG_TAG, "can't add the captured page", e)
             null
         }
+        captureViewModel.onPictureTaken()
         if (page != null) {
             currentPageIndex = numPages - 1
             updatePages()
             reviewMode.value = true
         }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        liveEdgeDetector.start(scanConfiguration.enableMagicCleanBetaFeatures)
+    }
+
+    override fun onPause() {
+        liveEdgeDetector.stop()
+        super.onPause()
+    }
+
+    override fun onDestroy() {
+        liveEdgeDetector.cleanup()
+        super.onDestroy()
     }
 
     private fun updatePages() {

@@ -287,6 +287,7 @@ object Helper {
 
     private val autoCapturePref = booleanPref("AutoCaptureEnabledPref", true)
     fun isAutoCaptureEnabled(): Boolean = autoCapturePref.value
+    fun setAutoCaptureEnabled(enabled: Boolean) { autoCapturePref.value = enabled }
 
     private val flashModePref = stringPref("FlashModePref", "")
     var flashMode: String
