@@ -8,7 +8,11 @@ import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.camera.core.ImageProxy
 import androidx.compose.runtime.mutableFloatStateOf
+import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Rect
+import com.adobe.dcmscan.ui.BulkScanTimerButton
+import com.adobe.dcmscan.ui.bulkscan.HssOnboarding
 import androidx.compose.ui.layout.layoutId
 import com.adobe.dcmscan.document.Crop
 import com.adobe.dcmscan.ui.CameraPreviewOverlay
@@ -98,6 +102,8 @@ class CaptureActivity : BaseSingleDocumentActivity() {
     )
     private val captureEnabled = mutableStateOf(true)
     private val captureMode = mutableStateOf(Page.CaptureMode.DOCUMENT)
+    private val hssIconRect = mutableStateOf(Rect.Zero)
+    private val hssOnboarding by lazy { HssOnboarding(hssIconRect = hssIconRect) }
     private var sensorRotation = 0
     private val reviewMode = mutableStateOf(false)
     private val saveData = SaveConfirmationData()
@@ -144,14 +150,37 @@ class CaptureActivity : BaseSingleDocumentActivity() {
     @Composable
     private fun Capture() {
         val canShowPreview = remember { mutableStateOf(true) }
+        val bulkScanEnabled = captureViewModel.bulkScanScreenData.isBulkScanEnabled.collectAsState()
         CaptureLayout(
             topBarContent = {
-                IconButton(onClick = { cancelCapture() }, modifier = Modifier.layoutId("CaptureTopBar")) {
-                    ComposableSingletonsCaptureActivityKt.lambda_1()
+                Row(
+                    modifier = Modifier.layoutId("CaptureTopBar").fillMaxWidth(),
+                    horizontalArrangement = Arrangement.SpaceBetween,
+                    verticalAlignment = Alignment.CenterVertically
+                ) {
+                    IconButton(onClick = { cancelCapture() }) {
+                        ComposableSingletonsCaptureActivityKt.lambda_1()
+                    }
+                    // High-speed scan is offered only where bulk scan could be created.
+                    if (captureViewModel.bulkScanAvailable) {
+                        BulkScanTimerButton(
+                            showAsSelected = bulkScanEnabled,
+                            showDotIndicator = false,
+                            bulkScanTimerRect = { hssIconRect.value = it },
+                            hssOnboardingState = hssOnboarding.isShowing(),
+                            onClick = {
+                                hssOnboarding.onHssEnabled {
+                                    captureViewModel.enableBulkScan(!bulkScanEnabled.value)
+                                    captureViewModel.resumeBulkScan()
+                                }
+                            }
+                        )
+                    }
                 }
             },
             cameraPreviewContent = {
                 CameraPreview(
+                    isBulkScanEnabled = bulkScanEnabled,
                     canShowPreview = canShowPreview,
                     previewVisible = canShowPreview,
                     cameraCallbacks = CameraPreviewCallbacks(
@@ -166,7 +195,12 @@ class CaptureActivity : BaseSingleDocumentActivity() {
                 )
             },
             cameraPreviewOverlayContent = {
-                CameraPreviewOverlay { LiveEdgePoints(liveEdgePoints, liveEdgeAlpha) }
+                CameraPreviewOverlay {
+                    LiveEdgePoints(liveEdgePoints, liveEdgeAlpha)
+                    if (captureViewModel.bulkScanAvailable) {
+                        hssOnboarding.Content()
+                    }
+                }
             },
             typeSelectorContent = {
                 CaptureModeContent(selectedMode = captureMode, onModeChanged = { mode ->

@@ -65,6 +65,18 @@ class CaptureActivityTest {
         assertTrue(waitFor { !image.crop.isUnity })
     }
 
+    /**
+     * S4: the app's feature manager gives no bulk-scan model and the GPU library is absent, so bulk scan
+     * falls back to its placeholder: no high-speed scan is offered and the frames still reach auto-capture.
+     */
+    @Test
+    fun highSpeedScanFallsBack() {
+        val capture = openCapture()
+        val hss = capture.getString(R.string.high_speed_scan_beta_feature_accessibility_label)
+        assertTrue(nodes(capture).none { it.config.getOrNull(SemanticsProperties.ContentDescription)?.any { d -> d.contains(hss) } == true })
+        assertTrue(waitFor { capture.document!!.numPages == 1 })
+    }
+
     private fun openCapture(): CaptureActivity {
         val app = ApplicationProvider.getApplicationContext<Application>()
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
@@ -104,10 +116,12 @@ class CaptureActivityTest {
 
     private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
 
+    private fun nodes(activity: Activity) = all(root(activity.window.decorView)!!.semanticsOwner.unmergedRootSemanticsNode)
+
     /** Clicks the first node that matches (or its first clickable descendant), as a tap would. */
     private fun click(activity: Activity, match: (SemanticsNode) -> Boolean) {
         idle()
-        val nodes = all(root(activity.window.decorView)!!.semanticsOwner.unmergedRootSemanticsNode)
+        val nodes = nodes(activity)
         val node = nodes.first(match)
         val target = all(node).firstOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null }
             ?: nodes.filter { it.config.getOrNull(SemanticsActions.OnClick) != null }.last { p -> all(p).any { it.id == node.id } }
