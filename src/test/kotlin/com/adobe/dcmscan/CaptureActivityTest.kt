@@ -28,6 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowChoreographer
 import java.time.Duration
 
 /** S3: the capture screen, opened from the scan start, films the stand-in camera and adds pages. */
@@ -78,6 +79,8 @@ class CaptureActivityTest {
     }
 
     private fun openCapture(): CaptureActivity {
+        // Endless animations (progress, shutter) run only as the test's clock moves.
+        ShadowChoreographer.setPaused(true)
         val app = ApplicationProvider.getApplicationContext<Application>()
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         val sdk = SdkModule.Instances.scanSdk as ScanSdk

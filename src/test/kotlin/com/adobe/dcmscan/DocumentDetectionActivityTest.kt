@@ -25,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowChoreographer
 import java.io.File
 import java.time.Duration
 
@@ -35,6 +36,8 @@ class DocumentDetectionActivityTest {
 
     @Test
     fun importsPickedImagesWithDetectedCorners() {
+        // Endless animations (progress, shutter) run only as the test's clock moves.
+        ShadowChoreographer.setPaused(true)
         val app = ApplicationProvider.getApplicationContext<Application>()
         shadowOf(app).grantPermissions(PhotoLibraryHelper.documentPermission)
         val start = (SdkModule.Instances.scanSdk as ScanSdk).getScanActivityIntent(app, ScanOptions(LaunchMode.IMAGE))
