@@ -46,19 +46,19 @@ class CaptureActivityTest {
         val capture = openCapture()
         val document = capture.document!!
 
-        // Manual: auto-capture off, whiteboard mode, the shutter.
+        // Manual: auto-capture off, book mode, the shutter: the two halves of the spread become two pages.
         click(capture) { it.tag == capture.getString(R.string.auto_capture_toggle_button_test_tag) }
-        click(capture) { it.text == capture.getString(R.string.whiteboard_mode) }
+        click(capture) { it.text == capture.getString(R.string.book_mode) }
         click(capture) { it.tag == capture.getString(R.string.shutter_button_test_tag) }
-        assertTrue(waitFor { document.numPages == 1 })
-        assertEquals(Page.CaptureMode.WHITEBOARD, document.getPage(0)!!.captureMode)
+        assertTrue(waitFor { document.numPages == 2 })
+        assertEquals(Page.CaptureMode.BOOK, document.getPage(1)!!.captureMode)
 
         // Automatic: back to the camera, document mode, auto-capture on; a document held still is taken.
         click(capture) { it.text == capture.getString(R.string.add_page) }
         click(capture) { it.text == capture.getString(R.string.document_mode) }
         click(capture) { it.tag == capture.getString(R.string.auto_capture_toggle_button_test_tag) }
-        assertTrue(waitFor { document.numPages == 2 })
-        val page = document.getPage(1)!!
+        assertTrue(waitFor { document.numPages == 3 })
+        val page = document.getPage(2)!!
         assertEquals(Page.CaptureMode.DOCUMENT, page.captureMode)
         // The live edges MagicClean found in the frames come with the picture and crop the page to the sheet.
         val image = page.images[0]
