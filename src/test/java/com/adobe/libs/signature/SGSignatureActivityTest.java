@@ -13,9 +13,21 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import android.Manifest;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.net.Uri;
+
 import androidx.test.core.app.ApplicationProvider;
 
+import com.adobe.libs.signature.ui.SGCropActivity;
 import com.adobe.libs.signature.ui.SGSignatureActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 /** N2 signature capture: draw a signature and finish, or get told to draw first. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,5 +91,46 @@ public class SGSignatureActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.error_message_container).getVisibility());
         assertEquals(activity.getString(R.string.IDS_DRAW_ONLY_ERROR),
                 ((TextView) activity.findViewById(R.id.error_message)).getText().toString());
+    }
+
+    // A photo of a signature picked from the gallery goes through the crop screen and becomes the
+    // signature the panel returns.
+    @Test
+    public void galleryImageIsCroppedIntoTheSignature() throws Exception {
+        SGSignatureActivity activity = mController.get();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO,
+                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES);
+        // Dark ink on white paper.
+        Bitmap photo = Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.WHITE);
+        Paint ink = new Paint();
+        ink.setColor(Color.BLACK);
+        new Canvas(photo).drawRect(60, 80, 340, 120, ink);
+        File file = new File(activity.getCacheDir(), "signature.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        activity.findViewById(R.id.action_gallery).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(SGCropActivity.class.getName(), crop.intent.getComponent().getClassName());
+
+        SGCropActivity cropActivity = Robolectric.buildActivity(SGCropActivity.class, crop.intent).setup().get();
+        for (int i = 0; i < 100 && !cropActivity.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (i == 20) {
+                shadowOf(cropActivity).clickMenuItem(R.id.action_crop_done);
+            }
+            Thread.sleep(20);
+        }
+        assertEquals(Activity.RESULT_OK, shadowOf(cropActivity).getResultCode());
+        shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK, null);
+        activity.findViewById(R.id.action_done).performClick();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        SGSignatureData saved = SGSignatureManager.getSignatureData(SGSignatureData.SIGNATURE_INTENT.SIGNATURE);
+        assertEquals(SGSignatureData.SIGNATURE_TYPE.BITMAP, saved.mType);
     }
 }
