@@ -77,6 +77,8 @@ class NativeSigningAccountTest {
     @Before
     fun setUp() {
         WorkManagerTestInitHelper.initializeTestWorkManager(app)
+        // A new process starts signed out: an earlier test's user stays in this singleton.
+        ApplicationData.getInstance().clearAppData()
         SignedIn.`as`(SIGNER)
         // Frames only on clock advances (endless spinner animation).
         ShadowChoreographer.setPaused(true)
