@@ -1,0 +1,58 @@
+package com.adobe.mellaria.ui.fragments;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.adobe.mellaria.R;
+import com.adobe.mellaria.SignedIn;
+import com.adobe.mellaria.model.FileInfo;
+import com.adobe.mellaria.services.ASServicesAccount;
+import com.adobe.mellaria.ui.ASLauncherActivity;
+import com.adobe.mellaria.ui.MainActivity;
+import com.adobe.mellaria.ui.send.SendAgreementActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/** A20: a PDF shared in from another app is offered for sending and lands in the new agreement. */
+@RunWith(RobolectricTestRunner.class)
+public class ImportedAttachmentDocumentDialogFragmentTest {
+
+    @Test
+    public void sharedFileIsSentForSignature() throws Exception {
+        SignedIn.as("a20@example.com");
+        File shared = new File(RuntimeEnvironment.getApplication().getCacheDir(), "Shared Lease.pdf");
+        byte[] pdf = SignedIn.PDF.getBytes(StandardCharsets.US_ASCII);
+        Files.write(shared.toPath(), pdf);
+
+        ASLauncherActivity launcher = Robolectric.buildActivity(ASLauncherActivity.class, new Intent(Intent.ACTION_SEND)
+                .setType("application/pdf").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(shared))).setup().get();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(launcher).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ImportedAttachmentDocumentDialogFragment dialog = (ImportedAttachmentDocumentDialogFragment)
+                home.getFragmentManager().findFragmentByTag("importedDocAttach");
+        assertEquals("Shared Lease.pdf", dialog.getFileName());
+        dialog.getDialog().findViewById(R.id.tv_send_for_sign_doc).performClick();
+
+        SendAgreementActivity send = Robolectric.buildActivity(SendAgreementActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        assertEquals(1, send.getAgreement().getAgreementDocuments().size());
+        FileInfo document = send.getAgreement().getAgreementDocuments().get(0);
+        assertEquals("Shared Lease.pdf", document.getName());
+        assertEquals("application/pdf", document.getMimeType());
+        assertArrayEquals(pdf, ASServicesAccount.getInstance().decryptFile(document.getFileBytes()));
+    }
+}

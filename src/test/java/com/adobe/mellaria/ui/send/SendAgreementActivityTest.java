@@ -1,0 +1,235 @@
+package com.adobe.mellaria.ui.send;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.adobe.mellaria.R;
+import com.adobe.mellaria.SignedIn;
+import com.adobe.dcmscan.document.Document;
+import com.adobe.mellaria.model.Agreement;
+import com.adobe.mellaria.model.FileInfo;
+import com.adobe.scan.implementation.scan.ScanActivity;
+import com.adobe.mellaria.ui.ASLauncherActivity;
+import com.adobe.mellaria.ui.DocumentInteractiveActivity;
+import com.adobe.mellaria.ui.MainActivity;
+import com.adobe.mellaria.ui.RecipientOptionsActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.function.Predicate;
+
+/** A8: send for signature from the home screen; S2: a scan from the send screen. */
+@RunWith(RobolectricTestRunner.class)
+public class SendAgreementActivityTest {
+
+    /** Signs the sender in and opens the send screen from the home screen's Send button. */
+    private static SendAgreementActivity openSendScreen(String sender) throws Exception {
+        SignedIn.as(sender);
+        ASLauncherActivity launcher = Robolectric.buildActivity(ASLauncherActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(launcher).getNextStartedActivity()).setup().get();
+        idle();
+        home.findViewById(R.id.btn_send_signature).performClick();
+        Intent sendIntent = shadowOf(home).getNextStartedActivity();
+        assertEquals(SendAgreementActivity.class.getName(), sendIntent.getComponent().getClassName());
+        return Robolectric.buildActivity(SendAgreementActivity.class, sendIntent).setup().get();
+    }
+
+    @Test
+    public void sendsAgreementWithRecipientsAndOptions() throws Exception {
+        SendAgreementActivity send = openSendScreen("a8sender@example.com");
+        Agreement agreement = send.getAgreement();
+
+        // documents: a PDF from the device
+        openSection(send, R.id.send_document_card);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO,
+                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES);
+        send.findViewById(R.id.btn_attach).performClick();
+        idle();
+        View sources = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(SignedIn.waitFor(() -> find(sources, v -> v instanceof TextView
+                && "On this device".equals(((TextView) v).getText().toString())) != null));
+        clickRow(find(sources, v -> v instanceof TextView && "On this device".equals(((TextView) v).getText().toString())));
+        ShadowActivity.IntentForResult open = shadowOf(send).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, open.intent.getAction());
+        File pdf = new File(RuntimeEnvironment.getApplication().getCacheDir(), "Lease.pdf");
+        Files.write(pdf.toPath(), SignedIn.PDF.getBytes(StandardCharsets.US_ASCII));
+        shadowOf(send).receiveResult(open.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pdf)));
+        assertEquals(1, agreement.getAgreementDocuments().size());
+        send.onBackPressed();
+        idle();
+
+        // recipients: a signer, made a delegate with password authentication, and a CC
+        openSection(send, R.id.send_recipients_card);
+        type(input(send, R.string.email_message), "a8signer@example.com");
+        assertTrue(SignedIn.waitFor(() -> agreement.getAgreementTo().size() == 1));
+        idle();
+        clickRow(find(send.findViewById(R.id.recipients_list), v -> v instanceof TextView
+                && "a8signer@example.com".equals(((TextView) v).getText().toString())));
+        ShadowActivity.IntentForResult options = shadowOf(send).getNextStartedActivityForResult();
+        RecipientOptionsActivity recipient = Robolectric.buildActivity(RecipientOptionsActivity.class,
+                options.intent).setup().get();
+        recipient.findViewById(R.id.delegateToSignerButton).performClick();
+        recipient.findViewById(R.id.passwordButton).performClick();
+        ((EditText) recipient.findViewById(R.id.passwordEdit)).setText("Secret123");
+        ((EditText) recipient.findViewById(R.id.confirmEdit)).setText("Secret123");
+        recipient.findViewById(R.id.okButton).performClick();
+        assertTrue(SignedIn.waitFor(recipient::isFinishing));
+        shadowOf(send).receiveResult(options.intent, shadowOf(recipient).getResultCode(),
+                shadowOf(recipient).getResultIntent());
+        send.findViewById(R.id.ccButton).performClick();
+        idle();
+        type(input(send, R.string.cc_message), "a8cc@example.com");
+        assertTrue(SignedIn.waitFor(() -> agreement.getAgreementCc().size() == 1));
+        send.onBackPressed();
+        idle();
+
+        // message
+        openSection(send, R.id.send_message_card);
+        ((EditText) send.findViewById(R.id.agreement_name)).setText("A8 Lease");
+        ((EditText) send.findViewById(R.id.agreement_body)).setText("Please sign the lease.");
+        send.onBackPressed();
+        idle();
+
+        // options: a password to open the PDF
+        openSection(send, R.id.send_options_card);
+        ((TextView) send.findViewById(R.id.btn_password_protect)).performClick();
+        ((EditText) send.findViewById(R.id.agreement_password)).setText("Open1234");
+        ((EditText) send.findViewById(R.id.agreement_confirm_password)).setText("Open1234");
+        send.onBackPressed();
+        idle();
+
+        shadowOf(send).clickMenuItem(R.id.action_send);
+        Intent[] authoring = new Intent[1];
+        assertTrue(SignedIn.waitFor(() -> (authoring[0] = shadowOf(send).getNextStartedActivity()) != null));
+        assertEquals(DocumentInteractiveActivity.class.getName(), authoring[0].getComponent().getClassName());
+        String id = authoring[0].getStringExtra("DocKey");
+        assertNotNull(id);
+
+        // the agreement on the service, with its recipients, message and options
+        JSONObject details = SignedIn.call("GET", SignedIn.REST + "agreements/" + id,
+                SignedIn.token("a8sender@example.com"), null, null);
+        System.out.println("Agreement on the service: " + details);
+        assertEquals("A8 Lease", details.getString("name"));
+        assertEquals("Please sign the lease.", details.getString("message"));
+        String participants = details.toString();
+        assertTrue(participants.contains("a8signer@example.com"));
+        assertTrue(participants.contains("DELEGATE_TO_SIGNER"));
+        assertTrue(participants.contains("a8cc@example.com"));
+    }
+
+    @Test
+    public void refusesBadEmail() throws Exception {
+        SendAgreementActivity send = openSendScreen("a8sender@example.com");
+        openSection(send, R.id.send_recipients_card);
+        AutoCompleteTextView input = input(send, R.string.email_message);
+        type(input, "not-an-email");
+        idle();
+        assertEquals(send.getString(R.string.IDS_ENTER_VALID_EMAIL_ADDRESS), String.valueOf(input.getError()));
+        assertEquals(0, send.getAgreement().getAgreementTo().size());
+    }
+
+    @Test
+    public void addsScannedPdfToDocuments() throws Exception {
+        ShadowBuild.setSupportedAbis(new String[]{"arm64-v8a"});
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        SendAgreementActivity send = openSendScreen("s2sender@example.com");
+        openSection(send, R.id.send_document_card);
+        send.findViewById(R.id.btn_scan).performClick();
+        ShadowActivity.IntentForResult scan = shadowOf(send).getNextStartedActivityForResult();
+        assertEquals(ScanActivity.class.getName(), scan.intent.getComponent().getClassName());
+
+        // the scan session saves its PDF and hands the saved document's info back to the scan screen
+        ScanActivity scanner = Robolectric.buildActivity(ScanActivity.class, scan.intent).setup().get();
+        idle();
+        ShadowActivity.IntentForResult session = shadowOf(scanner).getNextStartedActivityForResult();
+        File saved = new File(ScanFileOutputCallbacks.INSTANCE.getOutputDir(), "Scan Lease.pdf");
+        Files.write(saved.toPath(), SignedIn.PDF.getBytes(StandardCharsets.US_ASCII));
+        shadowOf(scanner).receiveResult(session.intent, Activity.RESULT_OK, new Intent().putExtra("savedDocumentInfo",
+                new Document.SavedDocumentInfo("Scan Lease", System.currentTimeMillis(), 1, Document.OCRStatus.NONE)));
+        assertTrue(SignedIn.waitFor(scanner::isFinishing));
+        shadowOf(send).receiveResult(scan.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+
+        assertEquals(1, send.getAgreement().getAgreementDocuments().size());
+        FileInfo document = send.getAgreement().getAgreementDocuments().get(0);
+        assertEquals("Scan Lease.pdf", document.getName());
+        assertEquals("application/pdf", document.getMimeType());
+    }
+
+    // ---- helpers ----
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void openSection(SendAgreementActivity send, int card) {
+        send.findViewById(card).performClick();
+        idle();
+    }
+
+    private static void type(AutoCompleteTextView input, String text) {
+        input.setText(text);
+        input.onEditorAction(EditorInfo.IME_ACTION_DONE);
+    }
+
+    private static AutoCompleteTextView input(SendAgreementActivity send, int hint) {
+        String wanted = send.getString(hint);
+        View found = find(send.findViewById(R.id.recipients_list), v -> v instanceof AutoCompleteTextView
+                && wanted.equals(String.valueOf(((AutoCompleteTextView) v).getHint())));
+        assertNotNull("no input " + wanted, found);
+        return (AutoCompleteTextView) found;
+    }
+
+    /** Clicks the nearest clickable view holding {@code view}. */
+    private static void clickRow(View view) {
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        idle();
+    }
+
+    private static View find(View root, Predicate<View> test) {
+        if (test.test(root)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), test);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
