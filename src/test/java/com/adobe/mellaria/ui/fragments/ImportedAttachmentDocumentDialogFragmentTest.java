@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 
 /** A20: a PDF shared in from another app is offered for sending and lands in the new agreement. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,7 +42,7 @@ public class ImportedAttachmentDocumentDialogFragmentTest {
                 .setType("application/pdf").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(shared))).setup().get();
         MainActivity home = Robolectric.buildActivity(MainActivity.class,
                 shadowOf(launcher).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         ImportedAttachmentDocumentDialogFragment dialog = (ImportedAttachmentDocumentDialogFragment)
                 home.getFragmentManager().findFragmentByTag("importedDocAttach");
         assertEquals("Shared Lease.pdf", dialog.getFileName());

@@ -23,6 +23,8 @@ import com.adobe.mellaria.R;
 import com.adobe.mellaria.SignedIn;
 import com.adobe.dcmscan.document.Document;
 import com.adobe.mellaria.model.Agreement;
+import com.adobe.mellaria.model.ApplicationData;
+import com.adobe.mellaria.ui.fragments.RefreshAgreements;
 import com.adobe.mellaria.model.FileInfo;
 import com.adobe.scan.implementation.scan.ScanActivity;
 import com.adobe.mellaria.ui.ASLauncherActivity;
@@ -42,8 +44,12 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 /** A8: send for signature from the home screen; S2: a scan from the send screen. */
@@ -76,7 +82,7 @@ public class SendAgreementActivityTest {
         send.findViewById(R.id.btn_attach).performClick();
         idle();
         View sources = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertTrue(SignedIn.waitFor(() -> find(sources, v -> v instanceof TextView
+        assertTrue("no source list", until(() -> find(sources, v -> v instanceof TextView
                 && "On this device".equals(((TextView) v).getText().toString())) != null));
         clickRow(find(sources, v -> v instanceof TextView && "On this device".equals(((TextView) v).getText().toString())));
         ShadowActivity.IntentForResult open = shadowOf(send).getNextStartedActivityForResult();
@@ -91,7 +97,7 @@ public class SendAgreementActivityTest {
         // recipients: a signer, made a delegate with password authentication, and a CC
         openSection(send, R.id.send_recipients_card);
         type(input(send, R.string.email_message), "a8signer@example.com");
-        assertTrue(SignedIn.waitFor(() -> agreement.getAgreementTo().size() == 1));
+        assertTrue("no recipient", until(() -> agreement.getAgreementTo().size() == 1));
         idle();
         clickRow(find(send.findViewById(R.id.recipients_list), v -> v instanceof TextView
                 && "a8signer@example.com".equals(((TextView) v).getText().toString())));
@@ -103,13 +109,13 @@ public class SendAgreementActivityTest {
         ((EditText) recipient.findViewById(R.id.passwordEdit)).setText("Secret123");
         ((EditText) recipient.findViewById(R.id.confirmEdit)).setText("Secret123");
         recipient.findViewById(R.id.okButton).performClick();
-        assertTrue(SignedIn.waitFor(recipient::isFinishing));
+        assertTrue("recipient options open", until(recipient::isFinishing));
         shadowOf(send).receiveResult(options.intent, shadowOf(recipient).getResultCode(),
                 shadowOf(recipient).getResultIntent());
         send.findViewById(R.id.ccButton).performClick();
         idle();
         type(input(send, R.string.cc_message), "a8cc@example.com");
-        assertTrue(SignedIn.waitFor(() -> agreement.getAgreementCc().size() == 1));
+        assertTrue("no cc", until(() -> agreement.getAgreementCc().size() == 1));
         send.onBackPressed();
         idle();
 
@@ -130,7 +136,7 @@ public class SendAgreementActivityTest {
 
         shadowOf(send).clickMenuItem(R.id.action_send);
         Intent[] authoring = new Intent[1];
-        assertTrue(SignedIn.waitFor(() -> (authoring[0] = shadowOf(send).getNextStartedActivity()) != null));
+        assertTrue("not sent", until(() -> (authoring[0] = shadowOf(send).getNextStartedActivity()) != null));
         assertEquals(DocumentInteractiveActivity.class.getName(), authoring[0].getComponent().getClassName());
         String id = authoring[0].getStringExtra("DocKey");
         assertNotNull(id);
@@ -144,7 +150,28 @@ public class SendAgreementActivityTest {
         String participants = details.toString();
         assertTrue(participants.contains("a8signer@example.com"));
         assertTrue(participants.contains("DELEGATE_TO_SIGNER"));
+        assertTrue(participants.contains("PASSWORD"));
         assertTrue(participants.contains("a8cc@example.com"));
+
+        // the authoring page: the sender sends it there; the agreement then shows in the sender's list
+        DocumentInteractiveActivity page = Robolectric.buildActivity(DocumentInteractiveActivity.class,
+                authoring[0]).setup().get();
+        WebView web = (WebView) find(page.getWindow().getDecorView(), v -> v instanceof WebView);
+        String url = shadowOf(web).getLastLoadedUrl();
+        if (url.contains("public/compose")) {
+            // the page's form posts the agreement's id and key back to the page
+            HttpURLConnection c = (HttpURLConnection) new URL(url.split("\\?")[0]).openConnection();
+            c.setInstanceFollowRedirects(false);
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            c.getOutputStream().write(url.split("\\?")[1].getBytes(StandardCharsets.UTF_8));
+            url = c.getHeaderField("Location");
+        }
+        shadowOf(web).getWebViewClient().onPageFinished(web, url);
+        assertTrue("authoring page open", until(page::isFinishing));
+        RefreshAgreements.refreshAgreements(send);
+        assertTrue("not in the list", until(() -> ApplicationData.getInstance().getOutForSignatureAgreements().stream()
+                .anyMatch(a -> "A8 Lease".equals(a.getAgreementName()))));
     }
 
     @Test
@@ -172,11 +199,12 @@ public class SendAgreementActivityTest {
         ScanActivity scanner = Robolectric.buildActivity(ScanActivity.class, scan.intent).setup().get();
         idle();
         ShadowActivity.IntentForResult session = shadowOf(scanner).getNextStartedActivityForResult();
+        assertNotNull("no scan session", session);
         File saved = new File(ScanFileOutputCallbacks.INSTANCE.getOutputDir(), "Scan Lease.pdf");
         Files.write(saved.toPath(), SignedIn.PDF.getBytes(StandardCharsets.US_ASCII));
         shadowOf(scanner).receiveResult(session.intent, Activity.RESULT_OK, new Intent().putExtra("savedDocumentInfo",
                 new Document.SavedDocumentInfo("Scan Lease", System.currentTimeMillis(), 1, Document.OCRStatus.NONE)));
-        assertTrue(SignedIn.waitFor(scanner::isFinishing));
+        assertTrue("scan screen open", until(scanner::isFinishing));
         shadowOf(send).receiveResult(scan.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
 
         assertEquals(1, send.getAgreement().getAgreementDocuments().size());
@@ -187,8 +215,20 @@ public class SendAgreementActivityTest {
 
     // ---- helpers ----
 
+    /** Idles the main looper (its clock goes on) until {@code condition} holds, 10 s at most. */
+    static boolean until(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(50);
+        }
+        return false;
+    }
+
     private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     private static void openSection(SendAgreementActivity send, int card) {
