@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.DialogFragment;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.net.Uri;
@@ -41,7 +42,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowCamera;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.net.HttpURLConnection;
@@ -81,9 +81,9 @@ public class SendAgreementActivityTest {
                 Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES);
         send.findViewById(R.id.btn_attach).performClick();
         idle();
-        View sources = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertTrue("no source list", until(() -> find(sources, v -> v instanceof TextView
-                && "On this device".equals(((TextView) v).getText().toString())) != null));
+        DialogFragment sourcesDialog = (DialogFragment) send.getFragmentManager().findFragmentByTag("Select Library");
+        assertNotNull("no source list", sourcesDialog);
+        View sources = laidOut(sourcesDialog.getDialog().findViewById(R.id.library_items_container_recycler_view));
         clickRow(find(sources, v -> v instanceof TextView && "On this device".equals(((TextView) v).getText().toString())));
         ShadowActivity.IntentForResult open = shadowOf(send).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, open.intent.getAction());
@@ -99,7 +99,7 @@ public class SendAgreementActivityTest {
         type(input(send, R.string.email_message), "a8signer@example.com");
         assertTrue("no recipient", until(() -> agreement.getAgreementTo().size() == 1));
         idle();
-        clickRow(find(send.findViewById(R.id.recipients_list), v -> v instanceof TextView
+        clickRow(find(laidOut(send.findViewById(R.id.recipients_list)), v -> v instanceof TextView
                 && "a8signer@example.com".equals(((TextView) v).getText().toString())));
         ShadowActivity.IntentForResult options = shadowOf(send).getNextStartedActivityForResult();
         RecipientOptionsActivity recipient = Robolectric.buildActivity(RecipientOptionsActivity.class,
@@ -243,10 +243,18 @@ public class SendAgreementActivityTest {
 
     private static AutoCompleteTextView input(SendAgreementActivity send, int hint) {
         String wanted = send.getString(hint);
-        View found = find(send.findViewById(R.id.recipients_list), v -> v instanceof AutoCompleteTextView
+        View found = find(laidOut(send.findViewById(R.id.recipients_list)), v -> v instanceof AutoCompleteTextView
                 && wanted.equals(String.valueOf(((AutoCompleteTextView) v).getHint())));
         assertNotNull("no input " + wanted, found);
         return (AutoCompleteTextView) found;
+    }
+
+    /** Measures and lays out {@code view} (a list) on a phone-sized screen, so that its rows are bound. */
+    private static View laidOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 2400);
+        return view;
     }
 
     /** Clicks the nearest clickable view holding {@code view}. */
