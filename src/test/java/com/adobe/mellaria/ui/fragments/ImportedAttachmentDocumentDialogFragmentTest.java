@@ -2,6 +2,8 @@ package com.adobe.mellaria.ui.fragments;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -22,9 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
+import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.Duration;
 
 /** A20: a PDF shared in from another app is offered for sending and lands in the new agreement. */
@@ -34,17 +35,21 @@ public class ImportedAttachmentDocumentDialogFragmentTest {
     @Test
     public void sharedFileIsSentForSignature() throws Exception {
         SignedIn.as("a20@example.com");
-        File shared = new File(RuntimeEnvironment.getApplication().getCacheDir(), "Shared Lease.pdf");
+        // another app shares a PDF it holds (its own content address)
+        Uri shared = Uri.parse("content://com.example.mail.files/attachments/Shared%20Lease.pdf");
         byte[] pdf = SignedIn.PDF.getBytes(StandardCharsets.US_ASCII);
-        Files.write(shared.toPath(), pdf);
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(shared,
+                new ByteArrayInputStream(pdf));
 
         ASLauncherActivity launcher = Robolectric.buildActivity(ASLauncherActivity.class, new Intent(Intent.ACTION_SEND)
-                .setType("application/pdf").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(shared))).setup().get();
-        MainActivity home = Robolectric.buildActivity(MainActivity.class,
-                shadowOf(launcher).getNextStartedActivity()).setup().get();
+                .setType("application/pdf").putExtra(Intent.EXTRA_STREAM, shared)).setup().get();
+        Intent toHome = shadowOf(launcher).getNextStartedActivity();
+        assertTrue(toHome.getBooleanExtra("ComingFromThirdParty", false));
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, toHome).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         ImportedAttachmentDocumentDialogFragment dialog = (ImportedAttachmentDocumentDialogFragment)
                 home.getFragmentManager().findFragmentByTag("importedDocAttach");
+        assertNotNull("no offer to send or save", dialog);
         assertEquals("Shared Lease.pdf", dialog.getFileName());
         dialog.getDialog().findViewById(R.id.tv_send_for_sign_doc).performClick();
 
