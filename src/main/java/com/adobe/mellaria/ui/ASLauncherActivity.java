@@ -47,6 +47,8 @@ public class ASLauncherActivity extends Activity {
             MellaRiaApplication.resetShouldLogoutUser();
             account.applicationLogout(false, this);
         } else if (!account.isSignedIn()) {
+            // No session to discard: the sign-in that follows is a fresh one.
+            MellaRiaApplication.resetShouldLogoutUser();
             account.initiateLoginWorkflow(this, forwardIntent);
         } else {
             Intent mainIntent = new Intent(this, MainActivity.class);

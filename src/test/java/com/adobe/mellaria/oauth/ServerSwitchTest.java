@@ -1,0 +1,33 @@
+package com.adobe.mellaria.oauth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.adobe.mellaria.R;
+import com.adobe.mellaria.ui.ASLauncherActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** A3: the server switch belongs to pre-release builds only; this build leaves it off the sign-in screen. */
+@RunWith(RobolectricTestRunner.class)
+public class ServerSwitchTest {
+
+    @Test
+    public void switchIsAbsentOutsidePreReleaseBuilds() {
+        ASLauncherActivity launcher = Robolectric.buildActivity(ASLauncherActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        Intent next = shadowOf(launcher).getNextStartedActivity();
+        ASLoginActivity login = Robolectric.buildActivity(ASLoginActivity.class, next).setup().get();
+
+        View serverSwitch = login.findViewById(R.id.tv_serverSwitch);
+        assertEquals(View.GONE, serverSwitch.getVisibility());
+        assertFalse(serverSwitch.hasOnClickListeners());
+    }
+}

@@ -1,0 +1,125 @@
+package com.adobe.mellaria.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.SearchView;
+import android.widget.TextView;
+
+import com.adobe.mellaria.R;
+import com.adobe.mellaria.Screenshots;
+import com.adobe.mellaria.SignedIn;
+import com.adobe.mellaria.model.ApplicationData;
+import com.adobe.mellaria.model.DocumentListItemInfo;
+import com.adobe.mellaria.nativesigning.data.models.PdfDownloadImpl;
+import com.adobe.mellaria.ui.fragments.RefreshAgreements;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/** A4–A6: home after sign-in, the refresh of the agreements, the list of a category and its search. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class HomeJobsTest {
+
+    /** What an earlier test's application left in the process-wide holders is gone in a new process. */
+    @Before
+    public void newProcess() {
+        RefreshAgreements.cancel();
+        ApplicationData.getInstance().clearAppData();
+    }
+
+    /** The program's start for a user just signed in: the launcher routes to home. */
+    private static MainActivity home() {
+        ASLauncherActivity launcher = Robolectric.buildActivity(ASLauncherActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        Intent next = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+    }
+
+    private static List<String> names(ListView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof DocumentListItemInfo) {
+                names.add(((DocumentListItemInfo) list.getAdapter().getItem(i)).getAgreementName());
+            }
+        }
+        return names;
+    }
+
+    @Test
+    public void homeCountsWaitingAgreementsAndOpensItsEntries() throws Exception {
+        SignedIn.as("home@example.com");
+        SignedIn.sendAgreement("sender@example.com", "home@example.com", "Lease");
+        MainActivity home = home();
+        TextView counter = home.findViewById(R.id.waitingForYouCounter);
+        assertTrue(SignedIn.waitFor(() -> counter.getVisibility() == View.VISIBLE));
+        assertEquals("1", counter.getText().toString());
+        Screenshots.save(home, "home-screenshot.png");
+
+        shadowOf(home).clickMenuItem(R.id.help);
+        assertEquals(ASHelpActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        // the default start screen chosen in the settings opens at once on the next start
+        home.getSharedPreferences("UsageSetting", Context.MODE_PRIVATE).edit()
+                .putInt("screen_tag_index" + "home@example.com", 4).commit();
+        MainActivity again = home();
+        Intent list = shadowOf(again).getNextStartedActivity();
+        assertEquals(AgreementListActivity.class.getName(), list.getComponent().getClassName());
+        assertTrue(list.getStringArrayListExtra("ALLOWED_CATEGORIES").contains("OUT FOR SIGNATURE"));
+    }
+
+    @Test
+    public void refreshBringsAnAgreementSentByAnotherUser() throws Exception {
+        SignedIn.as("refresh@example.com");
+        MainActivity home = home();
+        assertTrue(SignedIn.waitFor(() -> ApplicationData.getInstance().ifAgreementListAlreadyFetched()
+                && !RefreshAgreements.areAgreementsBeingRefreshed()));
+        assertEquals(0, ApplicationData.getInstance().getWaitingForMeToSignAgreements().size());
+
+        String id = SignedIn.sendAgreement("sender@example.com", "refresh@example.com", "Contract");
+        RefreshAgreements.refreshAgreements(home);
+        TextView counter = home.findViewById(R.id.waitingForYouCounter);
+        assertTrue(SignedIn.waitFor(() -> counter.getVisibility() == View.VISIBLE));
+        assertEquals("1", counter.getText().toString());
+        DocumentListItemInfo agreement = ApplicationData.getInstance().getWaitingForMeToSignAgreements().get(0);
+        assertEquals(id, agreement.getAgreementId());
+        assertEquals("Contract", agreement.getAgreementName());
+        // the signable PDF is fetched ahead for offline signing
+        File pdf = new File(PdfDownloadImpl.Companion.pathForDownload(id, "refresh@example.com"));
+        assertTrue(SignedIn.waitFor(() -> pdf.length() > 0));
+    }
+
+    @Test
+    public void listShowsACategoryAndSearchFiltersIt() throws Exception {
+        SignedIn.as("list@example.com");
+        SignedIn.sendAgreement("sender@example.com", "list@example.com", "Lease");
+        SignedIn.sendAgreement("sender@example.com", "list@example.com", "Invoice");
+        MainActivity home = home();
+        home.findViewById(R.id.home_waiting_for_you).performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        AgreementListActivity listScreen = Robolectric.buildActivity(AgreementListActivity.class, open).setup().get();
+        ListView list = listScreen.findViewById(R.id.lv_agreements);
+        assertTrue(SignedIn.waitFor(() -> names(list).size() == 2));
+        assertTrue(names(list).contains("Lease"));
+
+        SearchView search = (SearchView) shadowOf(listScreen).getOptionsMenu().findItem(R.id.search).getActionView();
+        search.setQuery("lea", false);
+        assertTrue(SignedIn.waitFor(() -> names(list).size() == 1));
+        assertEquals("Lease", names(list).get(0));
+    }
+}
