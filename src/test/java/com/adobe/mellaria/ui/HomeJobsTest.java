@@ -16,6 +16,7 @@ import com.adobe.mellaria.Screenshots;
 import com.adobe.mellaria.SignedIn;
 import com.adobe.mellaria.model.ApplicationData;
 import com.adobe.mellaria.model.DocumentListItemInfo;
+import com.adobe.mellaria.oauth.ASLoginActivity;
 import com.adobe.mellaria.nativesigning.data.models.PdfDownloadImpl;
 import com.adobe.mellaria.ui.fragments.RefreshAgreements;
 
@@ -30,6 +31,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import stubs.esign.EsignServer;
+
 /** A4–A6: home after sign-in, the refresh of the agreements, the list of a category and its search. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,11 +45,19 @@ public class HomeJobsTest {
         ApplicationData.getInstance().clearAppData();
     }
 
-    /** The program's start for a user just signed in: the launcher routes to home. */
-    private static MainActivity home() {
+    private static Intent launch() {
         ASLauncherActivity launcher = Robolectric.buildActivity(ASLauncherActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
-        Intent next = shadowOf(launcher).getNextStartedActivity();
+        return shadowOf(launcher).getNextStartedActivity();
+    }
+
+    /** The program's start: the launcher sends the user to sign in, then (signed in) to home. */
+    private static MainActivity home(String email) throws Exception {
+        if (email != null) {
+            assertEquals(ASLoginActivity.class.getName(), launch().getComponent().getClassName());
+            SignedIn.as(email);
+        }
+        Intent next = launch();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(MainActivity.class, next).setup().get();
     }
@@ -61,15 +72,24 @@ public class HomeJobsTest {
         return names;
     }
 
+    static void dump(View v, String ind) {
+        System.out.println("DUMP" + ind + v.getClass().getSimpleName() + " " + v.getLeft() + "," + v.getTop() + " " + v.getWidth() + "x" + v.getHeight()
+                + " vis=" + v.getVisibility() + " a=" + v.getAlpha() + " anim=" + v.getAnimation() + " lr=" + v.isLayoutRequested() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), ind + "  ");
+        }
+    }
+
     @Test
     public void homeCountsWaitingAgreementsAndOpensItsEntries() throws Exception {
-        SignedIn.as("home@example.com");
+        EsignServer.start(443);
         SignedIn.sendAgreement("sender@example.com", "home@example.com", "Lease");
-        MainActivity home = home();
+        MainActivity home = home("home@example.com");
         TextView counter = home.findViewById(R.id.waitingForYouCounter);
         assertTrue(SignedIn.waitFor(() -> counter.getVisibility() == View.VISIBLE));
         assertEquals("1", counter.getText().toString());
         Screenshots.save(home, "home-screenshot.png");
+        dump(home.getWindow().getDecorView(), "");
 
         shadowOf(home).clickMenuItem(R.id.help);
         assertEquals(ASHelpActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
@@ -77,7 +97,7 @@ public class HomeJobsTest {
         // the default start screen chosen in the settings opens at once on the next start
         home.getSharedPreferences("UsageSetting", Context.MODE_PRIVATE).edit()
                 .putInt("screen_tag_index" + "home@example.com", 4).commit();
-        MainActivity again = home();
+        MainActivity again = home(null);
         Intent list = shadowOf(again).getNextStartedActivity();
         assertEquals(AgreementListActivity.class.getName(), list.getComponent().getClassName());
         assertTrue(list.getStringArrayListExtra("ALLOWED_CATEGORIES").contains("OUT FOR SIGNATURE"));
@@ -85,8 +105,7 @@ public class HomeJobsTest {
 
     @Test
     public void refreshBringsAnAgreementSentByAnotherUser() throws Exception {
-        SignedIn.as("refresh@example.com");
-        MainActivity home = home();
+        MainActivity home = home("refresh@example.com");
         assertTrue(SignedIn.waitFor(() -> ApplicationData.getInstance().ifAgreementListAlreadyFetched()
                 && !RefreshAgreements.areAgreementsBeingRefreshed()));
         assertEquals(0, ApplicationData.getInstance().getWaitingForMeToSignAgreements().size());
@@ -106,10 +125,10 @@ public class HomeJobsTest {
 
     @Test
     public void listShowsACategoryAndSearchFiltersIt() throws Exception {
-        SignedIn.as("list@example.com");
+        EsignServer.start(443);
         SignedIn.sendAgreement("sender@example.com", "list@example.com", "Lease");
         SignedIn.sendAgreement("sender@example.com", "list@example.com", "Invoice");
-        MainActivity home = home();
+        MainActivity home = home("list@example.com");
         home.findViewById(R.id.home_waiting_for_you).performClick();
         Intent open = shadowOf(home).getNextStartedActivity();
         AgreementListActivity listScreen = Robolectric.buildActivity(AgreementListActivity.class, open).setup().get();
