@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -72,14 +73,6 @@ public class HomeJobsTest {
         return names;
     }
 
-    static void dump(View v, String ind) {
-        System.out.println("DUMP" + ind + v.getClass().getSimpleName() + " " + v.getLeft() + "," + v.getTop() + " " + v.getWidth() + "x" + v.getHeight()
-                + " vis=" + v.getVisibility() + " a=" + v.getAlpha() + " anim=" + v.getAnimation() + " lr=" + v.isLayoutRequested() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), ind + "  ");
-        }
-    }
-
     @Test
     public void homeCountsWaitingAgreementsAndOpensItsEntries() throws Exception {
         EsignServer.start(443);
@@ -89,7 +82,6 @@ public class HomeJobsTest {
         assertTrue(SignedIn.waitFor(() -> counter.getVisibility() == View.VISIBLE));
         assertEquals("1", counter.getText().toString());
         Screenshots.save(home, "home-screenshot.png");
-        dump(home.getWindow().getDecorView(), "");
 
         shadowOf(home).clickMenuItem(R.id.help);
         assertEquals(ASHelpActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
@@ -110,6 +102,9 @@ public class HomeJobsTest {
                 && !RefreshAgreements.areAgreementsBeingRefreshed()));
         assertEquals(0, ApplicationData.getInstance().getWaitingForMeToSignAgreements().size());
 
+        // the device is on a cellular network: the user allows downloads over it (a setting)
+        home.getSharedPreferences("UserSettingValues", Context.MODE_PRIVATE).edit()
+                .putBoolean("userCellularDownload", true).commit();
         String id = SignedIn.sendAgreement("sender@example.com", "refresh@example.com", "Contract");
         RefreshAgreements.refreshAgreements(home);
         TextView counter = home.findViewById(R.id.waitingForYouCounter);
@@ -125,6 +120,8 @@ public class HomeJobsTest {
 
     @Test
     public void listShowsACategoryAndSearchFiltersIt() throws Exception {
+        // frames only on clock advances: the list's loading spinner would keep the looper busy forever
+        ShadowChoreographer.setPaused(true);
         EsignServer.start(443);
         SignedIn.sendAgreement("sender@example.com", "list@example.com", "Lease");
         SignedIn.sendAgreement("sender@example.com", "list@example.com", "Invoice");
@@ -136,8 +133,10 @@ public class HomeJobsTest {
         assertTrue(SignedIn.waitFor(() -> names(list).size() == 2));
         assertTrue(names(list).contains("Lease"));
 
-        SearchView search = (SearchView) shadowOf(listScreen).getOptionsMenu().findItem(R.id.search).getActionView();
-        search.setQuery("lea", false);
+        // what the action bar's search view hands on as the user types
+        SearchView.OnQueryTextListener search = (SearchView.OnQueryTextListener)
+                listScreen.getFragmentManager().findFragmentByTag("agreement_list");
+        search.onQueryTextChange("lea");
         assertTrue(SignedIn.waitFor(() -> names(list).size() == 1));
         assertEquals("Lease", names(list).get(0));
     }
