@@ -28,7 +28,7 @@ import com.adobe.mellaria.model.ApplicationData;
 import com.adobe.mellaria.model.DocumentHistoryListItem;
 import com.adobe.mellaria.model.DocumentListItemInfo;
 import com.adobe.mellaria.nativesigning.cache.NativeSigningPreferenceManager;
-import com.adobe.mellaria.rest.UserAgreementStatus;
+import com.adobe.mellaria.rest.UserDocumentStatus;
 import com.adobe.mellaria.ui.fragments.RefreshAgreements;
 import com.adobe.mellaria.util.Helper;
 
@@ -358,7 +358,7 @@ public class DetailActionsTest {
             row = id.equals(each.getAgreementId()) ? each : row;
         }
         assertNotNull(row);
-        assertEquals(UserAgreementStatus.RECALLED, row.getAgreementStatus());
+        assertEquals(UserDocumentStatus.RECALLED, row.getAgreementStatus());
         for (DocumentListItemInfo each : ApplicationData.getInstance().getWaitingForOthersList()) {
             assertTrue(!id.equals(each.getAgreementId()));
         }
