@@ -157,10 +157,8 @@ public class BatchSignPagerAdapter extends PagerAdapter {
 
 			@Override
 			public void onCompletion(Object result) {
-				// The item is looked up again at completion, so the details go to whatever entry
-				// holds this position at that time.
 				onAgreementDetailsFetched(
-						mAgreementsList.get(position),
+						docInfo,
 						(AgreementInfo) result, container);
 			}
 
