@@ -53,7 +53,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -79,6 +78,7 @@ class NativeSigningAccountTest {
     @Before
     fun setUp() {
         WorkManagerTestInitHelper.initializeTestWorkManager(app)
+        org.robolectric.shadows.ShadowLog.stream = System.out // DEBUG
         // A new process starts signed out: an earlier test's user stays in this singleton.
         ApplicationData.getInstance().clearAppData()
         SignedIn.`as`(SIGNER)
@@ -124,7 +124,8 @@ class NativeSigningAccountTest {
             refreshSigningToken(participant)
             CachedParticipantRepository.getInstance(app).insertParticipant(participant)
             CachedDocumentDetailsRepository.getInstance(app)
-                .insertDocumentDetails(CachedDocumentDetails(documentKey = id, agreementLocale = "en_US"))
+                .insertDocumentDetails(CachedDocumentDetails(documentKey = id, agreementLocale = "en_US",
+                    downloadTag = details(id).getString("latestVersionId")))
         }
         File(PdfDownloadImpl.pathForDownload(id, SIGNER)).apply { parentFile?.mkdirs(); writeText(pdf) }
         return id
@@ -182,7 +183,6 @@ class NativeSigningAccountTest {
 
     // N5: "Forward agreement" in the signing screen's menu sheet asks for the new signer and adds
     // that person to the signer's participant set on the service.
-    @Ignore("not yet passing: see the native part's report")
     @Test
     fun forwardingFromTheMenuSheetAddsTheNewParticipantOnTheService() {
         val id = agreementToSign()
@@ -207,7 +207,6 @@ class NativeSigningAccountTest {
 
     // N4: a drawn signature and image initials saved on the device go to the account; home on a
     // device with nothing saved fetches them back as the account defaults.
-    @Ignore("not yet passing: see the native part's report")
     @Test
     fun savedSignatureAndInitialsGoToTheAccountAndComeBackOnHome() {
         SGSignatureManager.saveSignatureData(SGSignatureData().apply {
@@ -224,6 +223,7 @@ class NativeSigningAccountTest {
             mBitmap = Bitmap.createBitmap(60, 30, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }
         })
         waitFor { SGSignatureManager.signatureExists(SIGNATURE_INTENT.INITIALS) }
+        println("DEBUG prefs " + app.getSharedPreferences(SGSignatureManager.SIGNATURE_PREFERENCES, 0).all + " " + app.filesDir.list()?.toList()) // DEBUG
         assertEquals(SGSignatureData.SIGNATURE_TYPE.BITMAP, SGSignatureManager.getSignatureData(SIGNATURE_INTENT.INITIALS)?.mType)
         NativeSigningPreferenceManager.setShouldSyncSignature(true)
         NativeSigningPreferenceManager.setShouldSyncInitials(true)
@@ -247,7 +247,6 @@ class NativeSigningAccountTest {
 
     // A signed agreement shows as signed in the app's lists afterwards: finish on the signing
     // screen, the queued signing goes through, and the next refresh lists the agreement as signed.
-    @Ignore("not yet passing: see the native part's report")
     @Test
     fun signedAgreementShowsAsSignedInTheListsAfterRefresh() {
         val id = agreementToSign()
