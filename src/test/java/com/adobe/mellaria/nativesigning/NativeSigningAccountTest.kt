@@ -78,7 +78,6 @@ class NativeSigningAccountTest {
     @Before
     fun setUp() {
         WorkManagerTestInitHelper.initializeTestWorkManager(app)
-        org.robolectric.shadows.ShadowLog.stream = System.out // DEBUG
         // A new process starts signed out: an earlier test's user stays in this singleton.
         ApplicationData.getInstance().clearAppData()
         SignedIn.`as`(SIGNER)
@@ -209,6 +208,8 @@ class NativeSigningAccountTest {
     // device with nothing saved fetches them back as the account defaults.
     @Test
     fun savedSignatureAndInitialsGoToTheAccountAndComeBackOnHome() {
+        // The signature files are encrypted with a key wrapped by the device keystore.
+        stubs.keystore.AndroidKeyStore.install()
         SGSignatureManager.saveSignatureData(SGSignatureData().apply {
             mIntent = SIGNATURE_INTENT.SIGNATURE
             mType = SGSignatureData.SIGNATURE_TYPE.VECTOR
@@ -223,7 +224,6 @@ class NativeSigningAccountTest {
             mBitmap = Bitmap.createBitmap(60, 30, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }
         })
         waitFor { SGSignatureManager.signatureExists(SIGNATURE_INTENT.INITIALS) }
-        println("DEBUG prefs " + app.getSharedPreferences(SGSignatureManager.SIGNATURE_PREFERENCES, 0).all + " " + app.filesDir.list()?.toList()) // DEBUG
         assertEquals(SGSignatureData.SIGNATURE_TYPE.BITMAP, SGSignatureManager.getSignatureData(SIGNATURE_INTENT.INITIALS)?.mType)
         NativeSigningPreferenceManager.setShouldSyncSignature(true)
         NativeSigningPreferenceManager.setShouldSyncInitials(true)
