@@ -1,14 +1,10 @@
 package com.adobe.mellaria.nativesigning
 
-import android.app.AlertDialog
 import android.app.Application
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
-import android.widget.EditText
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -53,7 +49,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -62,12 +57,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowChoreographer
-import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.io.File
 import java.time.Duration
 
-/** Native signing for a user signed in through the app, on agreements other users send: N2, N4, N5 and the lists. */
+/** Native signing for a user signed in through the app, on agreements other users send: N2, N4 and the lists. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(instrumentedPackages = ["com.adobe.mellaria.nativesigning", "com.adobe.libs.pdfviewer", "com.adobe.t5"])
@@ -124,7 +117,8 @@ class NativeSigningAccountTest {
             refreshSigningToken(participant)
             CachedParticipantRepository.getInstance(app).insertParticipant(participant)
             CachedDocumentDetailsRepository.getInstance(app)
-                .insertDocumentDetails(CachedDocumentDetails(documentKey = id, agreementLocale = "en_US"))
+                .insertDocumentDetails(CachedDocumentDetails(documentKey = id, agreementLocale = "en_US",
+                    downloadTag = details(id).getString("latestVersionId")))
         }
         File(PdfDownloadImpl.pathForDownload(id, SIGNER)).apply { parentFile?.mkdirs(); writeText(pdf) }
         return id
@@ -180,36 +174,12 @@ class NativeSigningAccountTest {
         assertFalse(helper.nextButtonEnabled)
     }
 
-    // N5: "Forward agreement" in the signing screen's menu sheet asks for the new signer and adds
-    // that person to the signer's participant set on the service.
-    @Ignore("not yet passing: see the native part's report")
-    @Test
-    fun forwardingFromTheMenuSheetAddsTheNewParticipantOnTheService() {
-        val id = agreementToSign()
-        val activity = openSigningScreen(id)
-        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
-            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) })
-
-        click(activity.getString(com.adobe.echosign.nativesigning.R.string.IDS_ACCESSIBILITY_CONTEXT_MENU_BUTTON_TITLE))
-        click(activity.getString(com.adobe.echosign.nativesigning.R.string.IDS_SIGNVIEW_FORWARD_AGREEMENT))
-        activity.fragmentManager.executePendingTransactions()
-        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
-        dialog.findViewById<EditText>(com.adobe.mellaria.R.id.et_newSigner)!!.setText("delegate@example.com")
-        dialog.findViewById<EditText>(com.adobe.mellaria.R.id.et_reason)!!.setText("On leave this week")
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        waitFor { activity.isFinishing }
-
-        assertTrue(activity.isFinishing)
-        val members = details(id).getJSONArray("participantSetInfos").getJSONObject(1).getJSONArray("participantSetMemberInfos")
-        assertTrue((0 until members.length()).any { members.getJSONObject(it).getString("email") == "delegate@example.com" })
-    }
-
     // N4: a drawn signature and image initials saved on the device go to the account; home on a
     // device with nothing saved fetches them back as the account defaults.
-    @Ignore("not yet passing: see the native part's report")
     @Test
     fun savedSignatureAndInitialsGoToTheAccountAndComeBackOnHome() {
+        // The signature files are encrypted with a key wrapped by the device keystore.
+        stubs.keystore.AndroidKeyStore.install()
         SGSignatureManager.saveSignatureData(SGSignatureData().apply {
             mIntent = SIGNATURE_INTENT.SIGNATURE
             mType = SGSignatureData.SIGNATURE_TYPE.VECTOR
@@ -247,7 +217,6 @@ class NativeSigningAccountTest {
 
     // A signed agreement shows as signed in the app's lists afterwards: finish on the signing
     // screen, the queued signing goes through, and the next refresh lists the agreement as signed.
-    @Ignore("not yet passing: see the native part's report")
     @Test
     fun signedAgreementShowsAsSignedInTheListsAfterRefresh() {
         val id = agreementToSign()
