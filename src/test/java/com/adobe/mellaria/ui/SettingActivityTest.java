@@ -42,6 +42,6 @@ public class SettingActivityTest {
                 .setup().get();
         Intent opened = shadowOf(next).getNextStartedActivity();
         assertEquals(AgreementListActivity.class.getName(), opened.getComponent().getClassName());
-        assertTrue(((java.util.List<?>) opened.getSerializableExtra("ALLOWED_CATEGORIES")).contains("Waiting for Me to Sign"));
+        assertTrue(((java.util.List<?>) opened.getSerializableExtra("ALLOWED_CATEGORIES")).contains("WAITING FOR ME TO SIGN"));
     }
 }
