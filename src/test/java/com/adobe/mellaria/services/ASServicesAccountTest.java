@@ -25,6 +25,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Executors;
 
+import stubs.keystore.AndroidKeyStore;
+
 /** A18: an expired token is refreshed on the stand-in; a refused refresh signs the user out. */
 @RunWith(RobolectricTestRunner.class)
 public class ASServicesAccountTest {
@@ -48,6 +50,7 @@ public class ASServicesAccountTest {
 
     @Test
     public void expiredTokenIsRefreshedAndARefusedRefreshSignsOut() throws Exception {
+        AndroidKeyStore.install();
         SignedIn.as("session@example.com");
         ASServicesAccount account = ASServicesAccount.getInstance();
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();

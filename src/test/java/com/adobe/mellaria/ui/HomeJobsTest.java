@@ -120,12 +120,12 @@ public class HomeJobsTest {
 
     @Test
     public void listShowsACategoryAndSearchFiltersIt() throws Exception {
-        // frames only on clock advances: the list's loading spinner would keep the looper busy forever
-        ShadowChoreographer.setPaused(true);
         EsignServer.start(443);
         SignedIn.sendAgreement("sender@example.com", "list@example.com", "Lease");
         SignedIn.sendAgreement("sender@example.com", "list@example.com", "Invoice");
         MainActivity home = home("list@example.com");
+        // frames only on clock advances: the list's loading spinner would keep the looper busy forever
+        ShadowChoreographer.setPaused(true);
         home.findViewById(R.id.home_waiting_for_you).performClick();
         Intent open = shadowOf(home).getNextStartedActivity();
         AgreementListActivity listScreen = Robolectric.buildActivity(AgreementListActivity.class, open).setup().get();

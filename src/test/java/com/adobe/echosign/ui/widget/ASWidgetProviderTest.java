@@ -33,6 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.util.ReflectionHelpers;
 
+import stubs.esign.EsignServer;
+
 /**
  * A19: a placed widget is configured to a list, switched to another through its drop-down, lists the
  * agreements waiting for the user, and a tapped row opens that agreement in the app.
@@ -67,9 +69,10 @@ public class ASWidgetProviderTest {
 
     @Test
     public void configuredWidgetListsAgreementsAndOpensTheTappedOne() throws Exception {
-        SignedIn.as("widget.signer@example.com");
+        EsignServer.start(443);
         String agreementId = SignedIn.sendAgreement("widget.sender@example.com", "widget.signer@example.com",
                 "Widget lease");
+        SignedIn.as("widget.signer@example.com");
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).clearNextStartedActivities();
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
