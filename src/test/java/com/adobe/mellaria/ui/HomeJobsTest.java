@@ -63,6 +63,14 @@ public class HomeJobsTest {
         return Robolectric.buildActivity(MainActivity.class, next).setup().get();
     }
 
+    /** Like {@link SignedIn#waitFor} but the clock moves on, so paused frames and delayed posts run. */
+    private static boolean withFrames(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        return SignedIn.waitFor(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            return condition.getAsBoolean();
+        });
+    }
+
     private static List<String> names(ListView list) {
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -130,14 +138,14 @@ public class HomeJobsTest {
         Intent open = shadowOf(home).getNextStartedActivity();
         AgreementListActivity listScreen = Robolectric.buildActivity(AgreementListActivity.class, open).setup().get();
         ListView list = listScreen.findViewById(R.id.lv_agreements);
-        assertTrue(SignedIn.waitFor(() -> names(list).size() == 2));
+        assertTrue(withFrames(() -> names(list).size() == 2));
         assertTrue(names(list).contains("Lease"));
 
         // what the action bar's search view hands on as the user types
         SearchView.OnQueryTextListener search = (SearchView.OnQueryTextListener)
                 listScreen.getFragmentManager().findFragmentByTag("agreement_list");
         search.onQueryTextChange("lea");
-        assertTrue(SignedIn.waitFor(() -> names(list).size() == 1));
+        assertTrue(withFrames(() -> names(list).size() == 1));
         assertEquals("Lease", names(list).get(0));
     }
 }
