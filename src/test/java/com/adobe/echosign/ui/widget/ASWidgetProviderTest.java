@@ -100,13 +100,13 @@ public class ASWidgetProviderTest {
                 ((TextView) widget.findViewById(R.id.widget_list_name)).getText().toString());
 
         ListView rows = widget.findViewById(R.id.widget_list_view);
-        assertEquals(1, rows.getAdapter().getCount());
         // The home screen's list host asks the app's list service for each row, a collection item.
         Intent service = ReflectionHelpers.callInstanceMethod(rows.getAdapter(), "getRemoteViewsServiceIntent");
         RemoteViewsService.RemoteViewsFactory factory = Robolectric.buildService(ASListWidgetService.class, service)
                 .create().get().onGetViewFactory(service);
         factory.onCreate();
         factory.onDataSetChanged();
+        assertEquals(1, factory.getCount());
         RemoteViews rowViews = factory.getViewAt(0);
         ReflectionHelpers.callInstanceMethod(rowViews, "addFlags", ReflectionHelpers.ClassParameter.from(int.class,
                 (int) ReflectionHelpers.getStaticField(RemoteViews.class, "FLAG_WIDGET_IS_COLLECTION_CHILD")));
@@ -114,7 +114,10 @@ public class ASWidgetProviderTest {
         assertEquals("Widget lease", ((TextView) row.findViewById(R.id.widget_agreement_name)).getText().toString());
 
         // Tapping the row starts the app, which opens that agreement.
-        rows.performItemClick(row, 0, factory.getItemId(0));
+        // the host hands the list each row inside a frame of its own
+        android.widget.FrameLayout frame = new android.widget.FrameLayout(app);
+        frame.addView(row);
+        rows.performItemClick(frame, 0, factory.getItemId(0));
         Intent launch = nextStarted(app);
         assertEquals(ASLauncherActivity.class.getName(), launch.getComponent().getClassName());
         assertTrue(launch.getBooleanExtra("IS_INTENT_FROM_WIDGET", false));
