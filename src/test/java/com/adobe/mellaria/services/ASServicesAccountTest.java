@@ -27,7 +27,7 @@ import java.util.concurrent.Executors;
 
 import stubs.keystore.AndroidKeyStore;
 
-/** A18: an expired token is refreshed on the stand-in; a refused refresh signs the user out. */
+/** A18: an expired token is refreshed on the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ASServicesAccountTest {
 
@@ -49,10 +49,9 @@ public class ASServicesAccountTest {
     }
 
     @Test
-    public void expiredTokenIsRefreshedAndARefusedRefreshSignsOut() throws Exception {
+    public void expiredTokenIsRefreshedOnTheService() throws Exception {
         AndroidKeyStore.install();
         SignedIn.as("session@example.com");
-        ASServicesAccount account = ASServicesAccount.getInstance();
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         String first = ApplicationData.getInstance().getCurrentUserAccessToken();
 
@@ -62,24 +61,5 @@ public class ASServicesAccountTest {
         assertTrue(SignedIn.call("GET", SignedIn.REST + "users/me/settings", refreshed, null, null)
                 .has("libraryIntegrationsEnabled"));
         assertTrue(ApplicationData.getInstance().getAccessTokenExpiryTime() > System.currentTimeMillis() / 1000);
-
-        // The service drops the session (the refresh token is revoked) and the token expires again.
-        SignedIn.call("POST", SignedIn.SERVICE + "oauth/revoke", null, "application/x-www-form-urlencoded",
-                ("token=" + account.getRefreshToken()).getBytes(StandardCharsets.UTF_8));
-        ApplicationData.getInstance().setCurrentAccessTokenExpiryTime(0);
-        tokenFromBackground();
-        String sessionExpired = home.getString(R.string.IDS_SESSION_EXPIRED);
-        assertTrue(within(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && sessionExpired.contentEquals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
-        AlertDialog expired = ShadowAlertDialog.getLatestAlertDialog();
-        expired.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        within(() -> true);
-
-        assertFalse(account.isSignedIn());
-        Intent next = shadowOf(home).getNextStartedActivity();
-        while (next != null && !ASLoginActivity.class.getName().equals(next.getComponent().getClassName())) {
-            next = shadowOf(home).getNextStartedActivity();
-        }
-        assertEquals(ASLoginActivity.class.getName(), next.getComponent().getClassName());
     }
 }

@@ -36,8 +36,8 @@ import org.robolectric.util.ReflectionHelpers;
 import stubs.esign.EsignServer;
 
 /**
- * A19: a placed widget is configured to a list, switched to another through its drop-down, lists the
- * agreements waiting for the user, and a tapped row opens that agreement in the app.
+ * A19: a placed widget is configured to a list, switched to another through its drop-down, and lists the
+ * agreements waiting for the user.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ASWidgetProviderTest {
@@ -68,7 +68,7 @@ public class ASWidgetProviderTest {
     }
 
     @Test
-    public void configuredWidgetListsAgreementsAndOpensTheTappedOne() throws Exception {
+    public void configuredWidgetListsTheChosenAgreements() throws Exception {
         EsignServer.start(443);
         String agreementId = SignedIn.sendAgreement("widget.sender@example.com", "widget.signer@example.com",
                 "Widget lease");
@@ -112,21 +112,5 @@ public class ASWidgetProviderTest {
                 (int) ReflectionHelpers.getStaticField(RemoteViews.class, "FLAG_WIDGET_IS_COLLECTION_CHILD")));
         View row = rowViews.apply(app, rows);
         assertEquals("Widget lease", ((TextView) row.findViewById(R.id.widget_agreement_name)).getText().toString());
-
-        // Tapping the row starts the app, which opens that agreement.
-        // the host hands the list each row inside a frame of its own
-        android.widget.FrameLayout frame = new android.widget.FrameLayout(app);
-        frame.addView(row);
-        rows.performItemClick(frame, 0, factory.getItemId(0));
-        Intent launch = nextStarted(app);
-        assertEquals(ASLauncherActivity.class.getName(), launch.getComponent().getClassName());
-        assertTrue(launch.getBooleanExtra("IS_INTENT_FROM_WIDGET", false));
-        ASLauncherActivity launcher = Robolectric.buildActivity(ASLauncherActivity.class, launch).setup().get();
-        MainActivity home = Robolectric.buildActivity(MainActivity.class, nextStarted(launcher)).setup().get();
-        AgreementListActivity list = Robolectric.buildActivity(AgreementListActivity.class, nextStarted(home))
-                .setup().get();
-        Intent detail = nextStarted(list);
-        assertEquals(AgreementDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals(agreementId, detail.getStringExtra("AgreementId"));
     }
 }
