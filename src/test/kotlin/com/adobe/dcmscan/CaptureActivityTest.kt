@@ -125,7 +125,7 @@ class CaptureActivityTest {
     private fun click(activity: Activity, match: (SemanticsNode) -> Boolean) {
         idle()
         val nodes = nodes(activity)
-        val node = nodes.first(match)
+        val node = nodes.firstOrNull(match) ?: error(nodes.mapNotNull { it.text ?: it.tag })
         val target = all(node).firstOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null }
             ?: nodes.filter { it.config.getOrNull(SemanticsActions.OnClick) != null }.last { p -> all(p).any { it.id == node.id } }
         target.config[SemanticsActions.OnClick].action!!.invoke()

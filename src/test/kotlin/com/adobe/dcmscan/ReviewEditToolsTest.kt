@@ -100,11 +100,13 @@ class ReviewEditToolsTest {
         waitFor { activity.find(type)?.let { it.width > 0 && it.drawable != null } == true }
         val view = activity.find(type)!!
         val t = SystemClock.uptimeMillis()
-        val y = view.height / 2f
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, view.width * 0.2f, y, 0))
-        for (i in 1..10) view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, view.width * (0.2f + i * 0.06f), y, 0))
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, view.width * 0.8f, y, 0))
-        (view as AnnotBaseImageView).let { diag = "marks=${it.imageCanvas.annotOpManager.annotDataList.size} tool=${it.toolMode} d=${it.drawable.intrinsicWidth}x${it.drawable.intrinsicHeight} v=${it.width}x${it.height} b=${it.imageBoundsRect}" }
+        // within the page image as shown (the view is wider than the page)
+        val b = (view as AnnotBaseImageView).imageBoundsRect
+        val y = b.centerY()
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, b.left + b.width() * 0.2f, y, 0))
+        for (i in 1..10) view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, b.left + b.width() * (0.2f + i * 0.06f), y, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, b.left + b.width() * 0.8f, y, 0))
+        view.let { diag = "marks=${it.imageCanvas.annotOpManager.annotDataList.size} tool=${it.toolMode} d=${it.drawable.intrinsicWidth}x${it.drawable.intrinsicHeight} v=${it.width}x${it.height} b=${it.imageBoundsRect}" }
     }
 
     private fun savePdf(doc: Document): String {

@@ -28,9 +28,12 @@ class ScanAppConnectionTest {
     fun sessionContinuesInTheScanApp() {
         val ctx = ApplicationProvider.getApplicationContext<android.app.Application>()
         ScanSDK.get().initialize(ctx, ctx.filesDir, ctx.cacheDir)
-        val host = Robolectric.buildActivity(ComponentActivity::class.java).create().get()
+        val hostController = Robolectric.buildActivity(ComponentActivity::class.java).create()
+        val host = hostController.get()
         val results = mutableListOf<ScanAppConnection.Result>()
         val connection = ScanSDK.get().registerScanAppConnection(host) { results.add(it) }!!
+        // results reach the connection once its activity is started
+        hostController.start()
         val session = ScanSDK.get().createScanSession()
         val bmp = Bitmap.createBitmap(200, 300, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }
         val image = File(ctx.cacheDir, "p.jpg").also { f -> f.outputStream().use { bmp.compress(Bitmap.CompressFormat.JPEG, 90, it) } }
