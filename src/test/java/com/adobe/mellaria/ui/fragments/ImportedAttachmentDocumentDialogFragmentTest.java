@@ -34,6 +34,7 @@ public class ImportedAttachmentDocumentDialogFragmentTest {
 
     @Test
     public void sharedFileIsSentForSignature() throws Exception {
+        Robolectric.buildActivity(ASLauncherActivity.class).setup(); // the user opens the app and signs in
         SignedIn.as("a20@example.com");
         // another app shares a PDF it holds (its own content address)
         Uri shared = Uri.parse("content://com.example.mail.files/attachments/Shared%20Lease.pdf");

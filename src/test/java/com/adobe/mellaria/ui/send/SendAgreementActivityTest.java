@@ -56,8 +56,9 @@ import java.util.function.Predicate;
 @RunWith(RobolectricTestRunner.class)
 public class SendAgreementActivityTest {
 
-    /** Signs the sender in and opens the send screen from the home screen's Send button. */
+    /** Signs the sender in from the launcher and opens the send screen from the home screen's Send button. */
     private static SendAgreementActivity openSendScreen(String sender) throws Exception {
+        Robolectric.buildActivity(ASLauncherActivity.class).setup(); // the program's start: to sign in
         SignedIn.as(sender);
         ASLauncherActivity launcher = Robolectric.buildActivity(ASLauncherActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
