@@ -90,7 +90,8 @@ public class SendAgreementActivityTest {
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, open.intent.getAction());
         File pdf = new File(RuntimeEnvironment.getApplication().getCacheDir(), "Lease.pdf");
         Files.write(pdf.toPath(), SignedIn.PDF.getBytes(StandardCharsets.US_ASCII));
-        shadowOf(send).receiveResult(open.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pdf)));
+        shadowOf(send).receiveResult(open.intent, Activity.RESULT_OK, new Intent().setData(
+                androidx.core.content.FileProvider.getUriForFile(send, "com.adobe.mellaria.fileprovider", pdf)));
         assertEquals(1, agreement.getAgreementDocuments().size());
         send.onBackPressed();
         idle();
@@ -137,7 +138,8 @@ public class SendAgreementActivityTest {
 
         shadowOf(send).clickMenuItem(R.id.action_send);
         Intent[] authoring = new Intent[1];
-        assertTrue("not sent", until(() -> (authoring[0] = shadowOf(send).getNextStartedActivity()) != null));
+        assertTrue("not sent", until(() -> (authoring[0] = shadowOf(send).getNextStartedActivity()) != null
+                && new android.content.ComponentName(send, DocumentInteractiveActivity.class).equals(authoring[0].getComponent())));
         assertEquals(DocumentInteractiveActivity.class.getName(), authoring[0].getComponent().getClassName());
         String id = authoring[0].getStringExtra("DocKey");
         assertNotNull(id);
