@@ -62,6 +62,18 @@ public final class SignedIn {
         return false;
     }
 
+    /** As {@link #waitFor}, letting the looper's clock move 20 ms a step so frames and delayed messages run. */
+    public static boolean within(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(50);
+        }
+        return false;
+    }
+
     /** An access token of another user of the service, signed in on the service's own page. */
     public static String token(String email) throws Exception {
         String code = EsignServer.signIn(SERVICE, "https://app.example/done", email).split("code=")[1];

@@ -38,22 +38,9 @@ import java.util.Scanner;
 @RunWith(RobolectricTestRunner.class)
 public class AgreementDetailPdfTest {
 
-    /** Waits (the main looper runs, frames included) until {@code condition} holds, 60 s of real time at most. */
-    private static boolean within(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        long end = System.nanoTime() + 60_000_000_000L;
-        boolean[] held = new boolean[1];
-        SignedIn.waitFor(() -> {
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper())
-                    .idleFor(java.time.Duration.ofMillis(20));
-            held[0] = condition.getAsBoolean();
-            return held[0] || System.nanoTime() > end;
-        });
-        return held[0];
-    }
-
     private static Intent next(Activity activity) throws InterruptedException {
         Intent[] started = new Intent[1];
-        within(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        SignedIn.within(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return started[0];
     }
 
@@ -70,12 +57,12 @@ public class AgreementDetailPdfTest {
         SignedIn.sendAgreement("pdf.sender@example.com", "pdf.signer@example.com", "Lease");
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         RefreshAgreements.refreshAgreements(home);
-        within(() -> !ApplicationData.getInstance().getWaitingForYouList().isEmpty());
+        SignedIn.within(() -> !ApplicationData.getInstance().getWaitingForYouList().isEmpty());
 
         home.waitingToSign(null);
         AgreementListActivity list = Robolectric.buildActivity(AgreementListActivity.class, next(home)).setup().get();
         ListView rows = list.findViewById(R.id.lv_agreements);
-        within(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
+        SignedIn.within(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {
             if (rows.getAdapter().getItem(i) instanceof DocumentListItemInfo) {
                 rows.performItemClick(null, i, i);
@@ -84,7 +71,7 @@ public class AgreementDetailPdfTest {
         }
         AgreementDetailActivity detail = Robolectric.buildActivity(AgreementDetailActivity.class, next(list))
                 .setup().get();
-        within(() -> {
+        SignedIn.within(() -> {
             detail.invalidateOptionsMenu();
             return shadowOf(detail).getOptionsMenu() != null
                     && shadowOf(detail).getOptionsMenu().findItem(R.id.btn_share) != null;

@@ -31,19 +31,6 @@ import stubs.keystore.AndroidKeyStore;
 @RunWith(RobolectricTestRunner.class)
 public class ASServicesAccountTest {
 
-    /** Waits (the main looper runs, frames included) until {@code condition} holds, 60 s of real time at most. */
-    private static boolean within(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        long end = System.nanoTime() + 60_000_000_000L;
-        boolean[] held = new boolean[1];
-        SignedIn.waitFor(() -> {
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper())
-                    .idleFor(java.time.Duration.ofMillis(20));
-            held[0] = condition.getAsBoolean();
-            return held[0] || System.nanoTime() > end;
-        });
-        return held[0];
-    }
-
     private static String tokenFromBackground() throws Exception {
         return Executors.newSingleThreadExecutor().submit(() -> ASServicesAccount.getInstance().getAccessToken()).get();
     }

@@ -42,28 +42,15 @@ import stubs.esign.EsignServer;
 @RunWith(RobolectricTestRunner.class)
 public class ASWidgetProviderTest {
 
-    /** Waits (the main looper runs, frames included) until {@code condition} holds, 60 s of real time at most. */
-    private static boolean within(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        long end = System.nanoTime() + 60_000_000_000L;
-        boolean[] held = new boolean[1];
-        SignedIn.waitFor(() -> {
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper())
-                    .idleFor(java.time.Duration.ofMillis(20));
-            held[0] = condition.getAsBoolean();
-            return held[0] || System.nanoTime() > end;
-        });
-        return held[0];
-    }
-
     private static Intent nextStarted(Application app) throws InterruptedException {
         Intent[] started = new Intent[1];
-        within(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+        SignedIn.within(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
         return started[0];
     }
 
     private static Intent nextStarted(Activity activity) throws InterruptedException {
         Intent[] started = new Intent[1];
-        within(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        SignedIn.within(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return started[0];
     }
 
@@ -89,12 +76,12 @@ public class ASWidgetProviderTest {
                 ((TextView) widgets.getViewFor(id).findViewById(R.id.widget_list_name)).getText().toString());
 
         // The drop-down switches the widget to the agreements waiting for the user.
-        within(() -> ApplicationData.getInstance().ifAgreementListAlreadyFetched());
+        SignedIn.within(() -> ApplicationData.getInstance().ifAgreementListAlreadyFetched());
         widgets.getViewFor(id).findViewById(R.id.dropdown_area).performClick();
         ASListChangeActivity change = Robolectric.buildActivity(ASListChangeActivity.class, nextStarted(app))
                 .setup().get();
         change.handleWaitingForYou(null);
-        within(() -> true);
+        SignedIn.within(() -> true);
         View widget = widgets.getViewFor(id);
         assertEquals(app.getString(R.string.homeScreen_button_waitingForYou),
                 ((TextView) widget.findViewById(R.id.widget_list_name)).getText().toString());
