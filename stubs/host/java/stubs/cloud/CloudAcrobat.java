@@ -37,10 +37,8 @@ final class CloudAcrobat {
             return;
         }
         if (req.path.equals("/ims/authorize/v1")) {
-            String code = CloudServer.issue();
-            CloudServer.CODES.add(code);
             String to = req.query.get("redirect_uri");
-            req.redirect(CloudServer.redirect(to == null ? APP_REDIRECT : to, code, req.query.get("state")));
+            CloudServer.authorize(req, to == null ? APP_REDIRECT : to);
             return;
         }
         if (req.path.equals("/ims/token/v1")) {
@@ -101,9 +99,7 @@ final class CloudAcrobat {
         Map<String, String> form = req.form();
         String grant = form.get("grant_type");
         String refresh = form.get("refresh_token");
-        boolean ok = "authorization_code".equals(grant) ? CloudServer.CODES.remove(form.get("code"))
-                : "refresh_token".equals(grant) && refresh != null && !refresh.isEmpty() && !CloudServer.REVOKED.contains(refresh);
-        if (!ok) {
+        if (!CloudServer.granted(grant, form.get("code"), refresh)) {
             JsonObject json = new JsonObject();
             json.addProperty("error", "invalid_grant");
             req.json(400, json);

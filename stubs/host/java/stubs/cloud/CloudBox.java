@@ -23,14 +23,12 @@ final class CloudBox {
 
     static void handle(Req req) throws IOException {
         if (req.path.equals("/api/oauth2/authorize")) {
-            String code = CloudServer.issue();
-            CloudServer.CODES.add(code);
             String to = req.query.get("redirect_uri");
             if (to == null) {
                 req.json(400, error(400, "invalid_request", "redirect_uri is missing"));
                 return;
             }
-            req.redirect(CloudServer.redirect(to, code, req.query.get("state")));
+            CloudServer.authorize(req, to);
             return;
         }
         if (req.path.equals("/oauth2/token")) {
@@ -86,9 +84,7 @@ final class CloudBox {
         Map<String, String> form = req.form();
         String grant = form.get("grant_type");
         String refresh = form.get("refresh_token");
-        boolean ok = "authorization_code".equals(grant) ? CloudServer.CODES.remove(form.get("code"))
-                : "refresh_token".equals(grant) && refresh != null && !refresh.isEmpty() && !CloudServer.REVOKED.contains(refresh);
-        if (!ok) {
+        if (!CloudServer.granted(grant, form.get("code"), refresh)) {
             JsonObject json = new JsonObject();
             json.addProperty("error", "invalid_grant");
             json.addProperty("error_description", "Invalid grant_type parameter or parameter missing");

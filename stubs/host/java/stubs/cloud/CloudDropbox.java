@@ -23,13 +23,8 @@ final class CloudDropbox {
 
     static void handle(Req req) throws IOException {
         if (req.path.equals("/oauth2/authorize")) {
-            String code = CloudServer.issue();
-            CloudServer.CODES.add(code);
             String to = req.query.get("redirect_uri");
-            if (to == null) {
-                to = "db-" + req.query.get("client_id") + "://1/connect";
-            }
-            req.redirect(CloudServer.redirect(to, code, req.query.get("state")));
+            CloudServer.authorize(req, to != null ? to : "db-" + req.query.get("client_id") + "://1/connect");
             return;
         }
         if (req.path.equals("/oauth2/token")) {
@@ -86,10 +81,7 @@ final class CloudDropbox {
         Map<String, String> form = req.form();
         form.putAll(req.query);
         String grant = form.get("grant_type");
-        boolean ok = "authorization_code".equals(grant) ? CloudServer.CODES.remove(form.get("code"))
-                : "refresh_token".equals(grant) && form.get("refresh_token") != null
-                        && !CloudServer.REVOKED.contains(form.get("refresh_token"));
-        if (!ok) {
+        if (!CloudServer.granted(grant, form.get("code"), form.get("refresh_token"))) {
             JsonObject json = new JsonObject();
             json.addProperty("error", "invalid_grant");
             json.addProperty("error_description", "code or refresh token doesn't exist or has expired");

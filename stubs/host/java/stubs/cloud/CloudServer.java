@@ -18,16 +18,13 @@ import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.security.KeyStore;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,9 +37,6 @@ import java.util.Set;
 import java.util.TimeZone;
 import java.util.UUID;
 import java.util.concurrent.Executors;
-
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
 
 import stubs.esign.EsignServer;
 
@@ -70,11 +64,8 @@ public final class CloudServer {
         }
         File keystore = EsignServer.keystore();
         File log = new File(System.getProperty("mellaria.out", "target"), "cloud-server.log").getAbsoluteFile();
-        String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
-        Process p = new ProcessBuilder(java, "-cp", System.getProperty("java.class.path"),
-                "-Design.keystore=" + keystore, "-Dcloud.root=" + root, CloudServer.class.getName())
-                .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.appendTo(log)).start();
-        Runtime.getRuntime().addShutdownHook(new Thread(p::destroy));
+        Process p = EsignServer.child(log, "-Design.keystore=" + keystore, "-Dcloud.root=" + root,
+                CloudServer.class.getName());
         for (int i = 0; i < 300 && !listening(); i++) {
             if (!p.isAlive()) {
                 throw new IOException("cloud stand-in did not start, see " + log);
@@ -107,16 +98,8 @@ public final class CloudServer {
      * child ends with the JVM that started it.
      */
     public static void main(String[] args) throws Exception {
-        KeyStore ks = KeyStore.getInstance("PKCS12");
-        try (InputStream in = new FileInputStream(EsignServer.keystore())) {
-            ks.load(in, EsignServer.STORE_PASSWORD.toCharArray());
-        }
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        kmf.init(ks, EsignServer.STORE_PASSWORD.toCharArray());
-        SSLContext ssl = SSLContext.getInstance("TLS");
-        ssl.init(kmf.getKeyManagers(), null, null);
         HttpsServer server = HttpsServer.create(new InetSocketAddress(ADDRESS, PORT), 0);
-        server.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        server.setHttpsConfigurator(new HttpsConfigurator(EsignServer.tls()));
         server.createContext("/", CloudServer::handle);
         server.setExecutor(Executors.newFixedThreadPool(4));
         server.start();
@@ -165,6 +148,19 @@ public final class CloudServer {
     /** A new code or token. */
     static String issue() {
         return UUID.randomUUID().toString().replace("-", "");
+    }
+
+    /** The sign-in page's answer: a new code, sent to the redirect address {@code to} (with the request's state). */
+    static void authorize(Req req, String to) throws IOException {
+        String code = issue();
+        CODES.add(code);
+        req.redirect(redirect(to, code, req.query.get("state")));
+    }
+
+    /** Whether a token request holds an unused code, or a refresh token that was not revoked. */
+    static boolean granted(String grant, String code, String refresh) {
+        return "authorization_code".equals(grant) ? CODES.remove(code)
+                : "refresh_token".equals(grant) && refresh != null && !refresh.isEmpty() && !REVOKED.contains(refresh);
     }
 
     /** Location for a sign-in answer: the redirect address with the code (and state) added. */

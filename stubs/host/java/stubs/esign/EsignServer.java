@@ -60,14 +60,9 @@ public final class EsignServer {
             return url;
         }
         File keystore = keystore();
-        String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
-        Process p = new ProcessBuilder(java, "-cp", System.getProperty("java.class.path"),
-                "-Design.keystore=" + keystore.getPath(), EsignServer.class.getName(), String.valueOf(port))
-                .redirectErrorStream(true)
-                .redirectOutput(new File(keystore.getParentFile(), "esign-server.log"))
-                .start();
+        Process p = child(new File(keystore.getParentFile(), "esign-server.log"),
+                "-Design.keystore=" + keystore.getPath(), EsignServer.class.getName(), String.valueOf(port));
         System.getProperties().put(SLOT, p);
-        Runtime.getRuntime().addShutdownHook(new Thread(p::destroy));
         for (int i = 0; i < 200 && p.isAlive(); i++) {
             try {
                 new java.net.Socket("127.0.0.1", port).close();
@@ -78,6 +73,21 @@ public final class EsignServer {
         }
         p.destroy();
         throw new IOException("the e-sign stand-in did not start; see esign-server.log beside " + keystore);
+    }
+
+    /**
+     * Starts {@code java -cp <this class path> args...} with its output appended to {@code log}; it ends with this
+     * JVM.
+     */
+    public static Process child(File log, String... args) throws IOException {
+        List<String> command = new ArrayList<>(List.of(
+                System.getProperty("java.home") + File.separator + "bin" + File.separator + "java",
+                "-cp", System.getProperty("java.class.path")));
+        command.addAll(List.of(args));
+        Process p = new ProcessBuilder(command).redirectErrorStream(true)
+                .redirectOutput(ProcessBuilder.Redirect.appendTo(log)).start();
+        Runtime.getRuntime().addShutdownHook(new Thread(p::destroy));
+        return p;
     }
 
     public static synchronized void stop() throws InterruptedException {
@@ -112,6 +122,17 @@ public final class EsignServer {
     /** Runs the stand-in in this JVM: {@code java stubs.esign.EsignServer [port]} (443 by default). */
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 443;
+        HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls()));
+        EsignStore store = new EsignStore();
+        server.createContext("/", exchange -> handle(store, exchange));
+        server.setExecutor(Executors.newFixedThreadPool(4));
+        server.start();
+        System.out.println("e-sign stand-in at https://127.0.0.1:" + port + "/");
+    }
+
+    /** A TLS server context with the key of {@link #keystore()}; the cloud stand-in serves it too. */
+    public static SSLContext tls() throws Exception {
         KeyStore ks = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(keystore())) {
             ks.load(in, STORE_PASSWORD.toCharArray());
@@ -120,13 +141,7 @@ public final class EsignServer {
         kmf.init(ks, STORE_PASSWORD.toCharArray());
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
-        HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.setHttpsConfigurator(new HttpsConfigurator(ssl));
-        EsignStore store = new EsignStore();
-        server.createContext("/", exchange -> handle(store, exchange));
-        server.setExecutor(Executors.newFixedThreadPool(4));
-        server.start();
-        System.out.println("e-sign stand-in at https://127.0.0.1:" + port + "/");
+        return ssl;
     }
 
     /**
