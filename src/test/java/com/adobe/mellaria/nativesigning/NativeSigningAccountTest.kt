@@ -1,10 +1,16 @@
 package com.adobe.mellaria.nativesigning
 
+import android.app.AlertDialog
 import android.app.Application
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
+import android.view.Choreographer
+import android.widget.EditText
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -43,6 +49,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
+import kotlin.coroutines.ContinuationInterceptor
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -57,10 +64,12 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.io.File
 import java.time.Duration
 
-/** Native signing for a user signed in through the app, on agreements other users send: N2, N4 and the lists. */
+/** Native signing for a user signed in through the app, on agreements other users send: N2, N4, N5 and the lists. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(instrumentedPackages = ["com.adobe.mellaria.nativesigning", "com.adobe.libs.pdfviewer", "com.adobe.t5"])
@@ -77,6 +86,12 @@ class NativeSigningAccountTest {
         SignedIn.`as`(SIGNER)
         // Frames only on clock advances (endless spinner animation).
         ShadowChoreographer.setPaused(true)
+        // Robolectric clears the Choreographer's callbacks between tests, dropping the frame that
+        // Compose's process-wide main dispatcher has asked for; it then never asks again and no
+        // later screen recomposes. Post its frame callback again.
+        val ui = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+        ui.choreographer.postFrameCallback(AndroidUiDispatcher::class.java.getDeclaredField("dispatchCallback")
+            .apply { isAccessible = true }.get(ui) as Choreographer.FrameCallback)
         Thread { OfflineSigningDatabase.clearCache() }.apply { start(); join() }
         ViewRootForTest.onViewCreatedCallback = { roots.add(it) }
     }
@@ -172,6 +187,30 @@ class NativeSigningAccountTest {
         click(activity.getString(com.adobe.echosign.nativesigning.R.string.IDS_NEXT))
         assertTrue(helper.previousButtonEnabled)
         assertFalse(helper.nextButtonEnabled)
+    }
+
+    // N5: "Forward agreement" in the signing screen's menu sheet asks for the new signer and adds
+    // that person to the signer's participant set on the service.
+    @Test
+    fun forwardingFromTheMenuSheetAddsTheNewParticipantOnTheService() {
+        val id = agreementToSign()
+        val activity = openSigningScreen(id)
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
+            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) })
+
+        click(activity.getString(com.adobe.echosign.nativesigning.R.string.IDS_ACCESSIBILITY_CONTEXT_MENU_BUTTON_TITLE))
+        click(activity.getString(com.adobe.echosign.nativesigning.R.string.IDS_SIGNVIEW_FORWARD_AGREEMENT))
+        activity.fragmentManager.executePendingTransactions()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.findViewById<EditText>(com.adobe.mellaria.R.id.et_newSigner)!!.setText("delegate@example.com")
+        dialog.findViewById<EditText>(com.adobe.mellaria.R.id.et_reason)!!.setText("On leave this week")
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor { activity.isFinishing }
+
+        assertTrue(activity.isFinishing)
+        val members = details(id).getJSONArray("participantSetInfos").getJSONObject(1).getJSONArray("participantSetMemberInfos")
+        assertTrue((0 until members.length()).any { members.getJSONObject(it).getString("email") == "delegate@example.com" })
     }
 
     // N4: a drawn signature and image initials saved on the device go to the account; home on a
