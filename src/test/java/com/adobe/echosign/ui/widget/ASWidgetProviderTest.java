@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.view.View;
@@ -36,8 +37,8 @@ import org.robolectric.util.ReflectionHelpers;
 import stubs.esign.EsignServer;
 
 /**
- * A19: a placed widget is configured to a list, switched to another through its drop-down, and lists the
- * agreements waiting for the user.
+ * A19: a placed widget is configured to a list, switched to another through its drop-down, lists the
+ * agreements waiting for the user, and a tapped row opens that agreement in the app.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ASWidgetProviderTest {
@@ -55,10 +56,11 @@ public class ASWidgetProviderTest {
     }
 
     @Test
-    public void configuredWidgetListsTheChosenAgreements() throws Exception {
+    public void configuredWidgetListsAgreementsAndOpensTheTappedOne() throws Exception {
         EsignServer.start(443);
         String agreementId = SignedIn.sendAgreement("widget.sender@example.com", "widget.signer@example.com",
                 "Widget lease");
+        Robolectric.buildActivity(ASLauncherActivity.class).setup(); // the user opens the app and signs in
         SignedIn.as("widget.signer@example.com");
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).clearNextStartedActivities();
@@ -99,5 +101,19 @@ public class ASWidgetProviderTest {
                 (int) ReflectionHelpers.getStaticField(RemoteViews.class, "FLAG_WIDGET_IS_COLLECTION_CHILD")));
         View row = rowViews.apply(app, rows);
         assertEquals("Widget lease", ((TextView) row.findViewById(R.id.widget_agreement_name)).getText().toString());
+
+        // A tap on the row: the home screen fills the list's click template in with the row's intent and sends it.
+        Object rowResponse = row.getTag(ReflectionHelpers.getStaticField(Class.forName("com.android.internal.R$id"),
+                "fillInIntent"));
+        ((PendingIntent) rows.getTag()).send(app, 0, ReflectionHelpers.getField(rowResponse, "mFillIntent"));
+        Intent launch = nextStarted(app);
+        assertEquals(ASLauncherActivity.class.getName(), launch.getComponent().getClassName());
+        ASLauncherActivity launcher = Robolectric.buildActivity(ASLauncherActivity.class, launch).setup().get();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, nextStarted(launcher)).setup().get();
+        AgreementListActivity list = Robolectric.buildActivity(AgreementListActivity.class, nextStarted(home))
+                .setup().get();
+        Intent detail = nextStarted(list);
+        assertEquals(AgreementDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(agreementId, detail.getStringExtra("AgreementId"));
     }
 }
