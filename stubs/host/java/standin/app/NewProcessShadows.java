@@ -102,6 +102,7 @@ public final class NewProcessShadows {
             ReflectionHelpers.setStaticField(RefreshAgreements.class, "sNotifyWidget", false);
             ReflectionHelpers.setStaticField(RefreshAgreements.class, "sRefreshAgreements", null);
             ReflectionHelpers.setStaticField(ESCrashManager.class, "instance", null);
+            PlatformHttp.install();
             return reflector(ASServicesAccountReflector.class, realAccount).initAccount();
         }
     }

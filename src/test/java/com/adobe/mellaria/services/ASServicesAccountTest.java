@@ -27,7 +27,7 @@ import java.util.concurrent.Executors;
 
 import stubs.keystore.AndroidKeyStore;
 
-/** A18: an expired token is refreshed on the stand-in. */
+/** A18: an expired token is refreshed on the stand-in; a refused refresh signs the user out. */
 @RunWith(RobolectricTestRunner.class)
 public class ASServicesAccountTest {
 
@@ -36,9 +36,10 @@ public class ASServicesAccountTest {
     }
 
     @Test
-    public void expiredTokenIsRefreshedOnTheService() throws Exception {
+    public void expiredTokenIsRefreshedAndARefusedRefreshSignsOut() throws Exception {
         AndroidKeyStore.install();
         SignedIn.as("session@example.com");
+        ASServicesAccount account = ASServicesAccount.getInstance();
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         String first = ApplicationData.getInstance().getCurrentUserAccessToken();
 
@@ -48,5 +49,23 @@ public class ASServicesAccountTest {
         assertTrue(SignedIn.call("GET", SignedIn.REST + "users/me/settings", refreshed, null, null)
                 .has("libraryIntegrationsEnabled"));
         assertTrue(ApplicationData.getInstance().getAccessTokenExpiryTime() > System.currentTimeMillis() / 1000);
+
+        // The service drops the session (the refresh token is revoked) and the token expires again.
+        SignedIn.call("POST", SignedIn.SERVICE + "oauth/revoke", null, "application/x-www-form-urlencoded",
+                ("token=" + account.getRefreshToken()).getBytes(StandardCharsets.UTF_8));
+        ApplicationData.getInstance().setCurrentAccessTokenExpiryTime(0);
+        tokenFromBackground();
+        String sessionExpired = home.getString(R.string.IDS_SESSION_EXPIRED);
+        assertTrue(SignedIn.within(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && sessionExpired.contentEquals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        SignedIn.within(() -> true);
+
+        assertFalse(account.isSignedIn());
+        Intent next = shadowOf(home).getNextStartedActivity();
+        while (next != null && !ASLoginActivity.class.getName().equals(next.getComponent().getClassName())) {
+            next = shadowOf(home).getNextStartedActivity();
+        }
+        assertEquals(ASLoginActivity.class.getName(), next.getComponent().getClassName());
     }
 }
