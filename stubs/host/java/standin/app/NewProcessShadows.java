@@ -4,6 +4,8 @@ import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.content.Context;
 
+import androidx.compose.ui.platform.AndroidUiDispatcher;
+
 import com.adobe.dcmanalytics.DCMAnalytics;
 import com.adobe.mellaria.analytics.ESCrashManager;
 import com.adobe.mellaria.echosignutils.UserData;
@@ -21,6 +23,10 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 import org.robolectric.util.reflector.Static;
+
+import java.util.Collection;
+
+import kotlin.coroutines.ContinuationInterceptor;
 
 /**
  * Stand-in for the process boundary (test time only). The application's start sets up things once per process
@@ -102,7 +108,25 @@ public final class NewProcessShadows {
             ReflectionHelpers.setStaticField(RefreshAgreements.class, "sNotifyWidget", false);
             ReflectionHelpers.setStaticField(RefreshAgreements.class, "sRefreshAgreements", null);
             ReflectionHelpers.setStaticField(ESCrashManager.class, "instance", null);
+            composeDispatcherStartsOver();
             return reflector(ASServicesAccountReflector.class, realAccount).initAccount();
+        }
+    }
+
+    /**
+     * Compose runs its main-thread work through one dispatcher per process. It posts itself to the main looper
+     * once and takes more work without posting again until that message has run; an earlier test that ended
+     * with such a message queued (Robolectric drops it with the test's looper) would leave it waiting for good,
+     * and no composition effect of a new application would run. The new application starts with none of the
+     * earlier one's pending work.
+     */
+    private static void composeDispatcherStartsOver() {
+        Object dispatcher = AndroidUiDispatcher.Companion.getMain().get(ContinuationInterceptor.Key);
+        synchronized (ReflectionHelpers.getField(dispatcher, "lock")) {
+            ((Collection<?>) ReflectionHelpers.getField(dispatcher, "toRunTrampolined")).clear();
+            ((Collection<?>) ReflectionHelpers.getField(dispatcher, "toRunOnFrame")).clear();
+            ReflectionHelpers.setField(dispatcher, "scheduledTrampolineDispatch", false);
+            ReflectionHelpers.setField(dispatcher, "scheduledFrameDispatch", false);
         }
     }
 

@@ -107,7 +107,12 @@ public class ARFilePickerActivityTest {
                 ARFilePickerActivity.createFilePickerActivityIntent(context, "token-a17")).setup().get();
         ListView list = activity.findViewById(R.id.rightPaneListViewBH);
         waitFor(() -> position(list, "A17 Folder") >= 0);
-        assertTrue(new File(root, "A17 Folder").delete());
+        File folder = new File(root, "A17 Folder");
+        for (File left : folder.listFiles()) {
+            // a document another A17 test put in the folder goes with it
+            assertTrue(left.delete());
+        }
+        assertTrue(folder.delete());
 
         int at = position(list, "A17 Folder");
         list.performItemClick(null, at, list.getAdapter().getItemId(at));

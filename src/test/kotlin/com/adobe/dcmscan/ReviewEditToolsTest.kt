@@ -35,7 +35,7 @@ import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import java.io.FileOutputStream
 
-/** S7: markup and eraser, opened from the review screen's tools, show in the saved PDF or the page image. */
+/** S7: markup, eraser and resize, opened from the review screen's tools, show in the page image or the saved PDF. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1280dp-h800dp")
@@ -58,6 +58,14 @@ class ReviewEditToolsTest {
         // the dark band across the middle is painted over where the stroke ran
         val c = image.getPixel(image.width / 2, image.height / 2)
         assertTrue(Integer.toHexString(c), Color.red(c) > 160)
+    }
+
+    @Test
+    fun newPaperSizeIsTheSavedPage() {
+        val doc = openToolFromReview(R.string.resize_label) { click(it, ctx.getString(R.string.a4_portrait)) }
+        val pdf = savePdf(doc)
+        // A4: 595 x 842 points
+        assertTrue(pdf, pdf.contains("/MediaBox[0.0 0.0 595.3 841.9]"))
     }
 
     /** A one-page scan in review; the tool named [label] opens, [edit] works on it, Done returns to review. */

@@ -1,0 +1,109 @@
+package com.adobe.dcmscan
+
+import android.Manifest
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.core.view.children
+import androidx.test.core.app.ApplicationProvider
+import com.adobe.dcmscan.dependencyinjection.SdkModule
+import com.adobe.dcmscan.document.Page
+import com.adobe.scan.api.ScanSdk
+import com.adobe.scan.api.input.ScanOptions
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowChoreographer
+import java.time.Duration
+
+/** S3: the capture screen, opened from the scan start, films the stand-in camera and auto-captures pages. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class CaptureActivityTest {
+
+    init {
+        // Robolectric gives an activity a display (CameraPreview reads its rotation) only with activity contexts.
+        System.setProperty("robolectric.createActivityContexts", "true")
+    }
+
+    /**
+     * S4: the app's feature manager gives no bulk-scan model and the GPU library is absent, so bulk scan
+     * falls back to its placeholder: no high-speed scan is offered and the frames still reach auto-capture.
+     */
+    @Test
+    fun highSpeedScanFallsBack() {
+        val capture = openCapture()
+        val hss = capture.getString(R.string.high_speed_scan_beta_feature_accessibility_label)
+        assertTrue(nodes(capture).none { it.config.getOrNull(SemanticsProperties.ContentDescription)?.any { d -> d.contains(hss) } == true })
+        assertTrue(waitFor { capture.document!!.numPages == 1 })
+    }
+
+    private fun openCapture(): CaptureActivity {
+        // Endless animations (progress, shutter) run only as the test's clock moves.
+        ShadowChoreographer.setPaused(true)
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val sdk = SdkModule.Instances.scanSdk as ScanSdk
+        val start = sdk.getScanActivityIntent(app, ScanOptions())
+        @Suppress("UNCHECKED_CAST")
+        val scan = Robolectric.buildActivity(Class.forName(start.component!!.className) as Class<Activity>, start).setup().get()
+        idle()
+        val review = Robolectric.buildActivity(ReviewActivity::class.java, next(scan)).setup().get()
+        idle()
+        val intent = next(review)
+        assertEquals(CaptureActivity::class.java.name, intent.component?.className)
+        val capture = Robolectric.buildActivity(CaptureActivity::class.java, intent).setup().visible().get()
+        idle()
+        assertFalse(capture.isFinishing)
+        return capture
+    }
+
+    private fun next(activity: Activity): Intent = shadowOf(activity).nextStartedActivity
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+
+    private fun waitFor(condition: () -> Boolean): Boolean {
+        repeat(300) {
+            idle()
+            if (condition()) return true
+            Thread.sleep(30)
+        }
+        return false
+    }
+
+    private val SemanticsNode.tag get() = config.getOrNull(SemanticsProperties.TestTag)
+    private val SemanticsNode.text get() = config.getOrNull(SemanticsProperties.Text)?.joinToString { it.text }
+
+    private fun root(view: View): RootForTest? =
+        view as? RootForTest ?: (view as? ViewGroup)?.children?.firstNotNullOfOrNull { root(it) }
+
+    private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
+
+    private fun nodes(activity: Activity) = all(root(activity.window.decorView)!!.semanticsOwner.unmergedRootSemanticsNode)
+
+    /** Clicks the first node that matches (or its first clickable descendant), as a tap would. */
+    private fun click(activity: Activity, match: (SemanticsNode) -> Boolean) {
+        idle()
+        val nodes = nodes(activity)
+        val node = nodes.firstOrNull(match) ?: error(nodes.mapNotNull { it.text ?: it.tag })
+        val target = all(node).firstOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null }
+            ?: nodes.filter { it.config.getOrNull(SemanticsActions.OnClick) != null }.last { p -> all(p).any { it.id == node.id } }
+        target.config[SemanticsActions.OnClick].action!!.invoke()
+        idle()
+    }
+}
