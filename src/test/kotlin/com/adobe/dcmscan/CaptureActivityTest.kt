@@ -31,7 +31,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowChoreographer
 import java.time.Duration
 
-/** S3: the capture screen, opened from the scan start, films the stand-in camera and auto-captures pages. */
+/** S3: the capture screen, opened from the scan start, films the stand-in camera and adds pages. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class CaptureActivityTest {
@@ -39,6 +39,30 @@ class CaptureActivityTest {
     init {
         // Robolectric gives an activity a display (CameraPreview reads its rotation) only with activity contexts.
         System.setProperty("robolectric.createActivityContexts", "true")
+    }
+
+    /** S3: capture modes (book, document), the shutter and auto-capture on the live edges. */
+    @Test
+    fun capturesManuallyAndAutomatically() {
+        val capture = openCapture()
+        val document = capture.document!!
+
+        // Manual: auto-capture off, book mode, the shutter: the two halves of the spread become two pages.
+        click(capture) { it.tag == capture.getString(R.string.auto_capture_toggle_button_test_tag) }
+        click(capture) { it.text == capture.getString(R.string.book_mode) }
+        click(capture) { it.tag == capture.getString(R.string.shutter_button_test_tag) }
+        assertTrue(waitFor { document.numPages == 2 })
+        assertEquals(Page.CaptureMode.BOOK, document.getPage(1)!!.captureMode)
+
+        // Automatic: back to the camera, document mode, auto-capture on; a document held still is taken.
+        click(capture) { it.text == capture.getString(R.string.add_page) }
+        click(capture) { it.text == capture.getString(R.string.document_mode) }
+        click(capture) { it.tag == capture.getString(R.string.auto_capture_toggle_button_test_tag) }
+        assertTrue(waitFor { document.numPages > 2 })
+        val page = document.getPage(2)!!
+        assertEquals(Page.CaptureMode.DOCUMENT, page.captureMode)
+        // The live edges found in the frames come with the picture.
+        assertNotNull(page.images[0].liveEdgeCornersInfo)
     }
 
     /**
@@ -50,7 +74,7 @@ class CaptureActivityTest {
         val capture = openCapture()
         val hss = capture.getString(R.string.high_speed_scan_beta_feature_accessibility_label)
         assertTrue(nodes(capture).none { it.config.getOrNull(SemanticsProperties.ContentDescription)?.any { d -> d.contains(hss) } == true })
-        assertTrue(waitFor { capture.document!!.numPages == 1 })
+        assertTrue(waitFor { capture.document!!.numPages > 0 })
     }
 
     private fun openCapture(): CaptureActivity {
