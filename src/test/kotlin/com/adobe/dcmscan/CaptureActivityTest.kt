@@ -16,6 +16,7 @@ import androidx.core.view.children
 import androidx.test.core.app.ApplicationProvider
 import com.adobe.dcmscan.dependencyinjection.SdkModule
 import com.adobe.dcmscan.document.Page
+import com.adobe.dcmscan.util.Helper
 import com.adobe.scan.api.ScanSdk
 import com.adobe.scan.api.input.ScanOptions
 import org.junit.Assert.assertEquals
@@ -44,11 +45,11 @@ class CaptureActivityTest {
     /** S3: capture modes (book, document), the shutter and auto-capture on the live edges. */
     @Test
     fun capturesManuallyAndAutomatically() {
+        // Manual: auto-capture left off (the toggle's setting), book mode, the shutter: the two halves of the
+        // spread become two pages.
+        Helper.setAutoCaptureEnabled(false)
         val capture = openCapture()
         val document = capture.document!!
-
-        // Manual: auto-capture off, book mode, the shutter: the two halves of the spread become two pages.
-        click(capture) { it.tag == capture.getString(R.string.auto_capture_toggle_button_test_tag) }
         click(capture) { it.text == capture.getString(R.string.book_mode) }
         click(capture) { it.tag == capture.getString(R.string.shutter_button_test_tag) }
         assertTrue(waitFor { document.numPages == 2 })
