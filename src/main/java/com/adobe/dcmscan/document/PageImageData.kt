@@ -149,8 +149,8 @@ class PageImageData(
 
     inner class CropImageOperation(dependencies: List<ImageOperation>, rendition: ImageRendition) :
         ImageOperation(dependencies, rendition) {
-        /** The detected crop of the original image, found once and then kept as [mcCrop]. */
-        suspend fun getCrop(): Crop = mcCrop ?: getAutoCrop() ?: Crop()
+        /** The detected crop of the original image, found once and then kept as [mcCrop]; an image with no crop yet takes it. */
+        suspend fun getCrop(): Crop = (mcCrop ?: getAutoCrop() ?: Crop()).also { if (crop.isInvalid) crop = Crop(it) }
 
         /** Finds the document's corners in the original image; the result is also kept as [mcCrop]. */
         suspend fun getAutoCrop(): Crop? {
@@ -165,6 +165,7 @@ class PageImageData(
 
         override suspend fun run(allowCaching: Boolean): ImageResult? = mutex.withLock {
             getFromRendition()?.let { return@withLock it }
+            if (crop.isInvalid) getCrop()
             val original = originalImageOperation.run(false) ?: return@withLock null
             val state = ImageState(crop, 0)
             val cropped = if (crop.isUnity) original.bitmap else {
@@ -293,7 +294,7 @@ class PageImageData(
     /** Unique among all page images of the process. */
     val identifier: Int = identifierGenerator.incrementAndGet()
 
-    var crop: Crop by CropObserver(Crop(), this)
+    var crop: Crop by CropObserver(Crop.invalidCrop(), this)
     var nonUserCrop: Crop? = null
     /** The crop MagicClean detected, used when a crop is reset. */
     var mcCrop: Crop? = null

@@ -17,6 +17,55 @@ final class MagicCleanImaging {
         return new PointF[]{new PointF(0f, 0f), new PointF(1f, 0f), new PointF(1f, 1f), new PointF(0f, 1f)};
     }
 
+    /**
+     * The normalized quad (TL, TR, BR, BL) of the document in the image: the pixels whose luma stands
+     * apart from the background (the border's median luma), their corners taken as the extremes of
+     * x+y and x-y. The whole image when no such region lies clear of the border.
+     */
+    static PointF[] documentQuad(Bitmap src) {
+        int w = src.getWidth();
+        int h = src.getHeight();
+        int[] px = new int[w * h];
+        src.getPixels(px, 0, w, 0, 0, w, h);
+        int[] border = new int[256];
+        int borderCount = 0;
+        for (int x = 0; x < w; x++) {
+            border[luma(px[x])]++;
+            border[luma(px[(h - 1) * w + x])]++;
+            borderCount += 2;
+        }
+        for (int y = 1; y < h - 1; y++) {
+            border[luma(px[y * w])]++;
+            border[luma(px[y * w + w - 1])]++;
+            borderCount += 2;
+        }
+        int background = 0;
+        for (int seen = 0; background < 255 && (seen += border[background]) < borderCount / 2; background++) { }
+        int[] best = {-1, -1, -1, -1};
+        int[] bestScore = {Integer.MAX_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE};
+        int count = 0;
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                if (Math.abs(luma(px[y * w + x]) - background) < 48) continue;
+                if (x == 0 || y == 0 || x == w - 1 || y == h - 1) return unitSquare();
+                count++;
+                int[] score = {x + y, x - y, x + y, y - x};
+                for (int i = 0; i < 4; i++) {
+                    if (i == 0 ? score[i] < bestScore[i] : score[i] > bestScore[i]) {
+                        bestScore[i] = score[i];
+                        best[i] = y * w + x;
+                    }
+                }
+            }
+        }
+        if (count < w * h / 100) return unitSquare();
+        PointF[] quad = new PointF[4];
+        for (int i = 0; i < 4; i++) {
+            quad[i] = new PointF((float) (best[i] % w) / (w - 1), (float) (best[i] / w) / (h - 1));
+        }
+        return quad;
+    }
+
     /** Width and height of the rectified quad: mean of opposite edge lengths, in pixels. */
     static int[] finalSize(PointF[] quad, int width, int height) {
         PointF[] q = quad == null || quad.length < 4 ? unitSquare() : quad;

@@ -1,6 +1,6 @@
 /*
  * Robolectric shadow standing in for the natives of CameraCleanAndroidShim (library MagicClean):
- * corners = the live corners handed in, else the whole image; crop-and-clean = a quad warp plus
+ * corners = the live corners handed in, else the document found in the image; crop-and-clean = a quad warp plus
  * one colour transform per cleaning level; thumbnails = the same transform; final size of a quad.
  */
 package com.adobe.magic_clean.shadows;
@@ -28,7 +28,7 @@ public class ShadowCameraCleanAndroidShim {
 
     @Implementation
     protected CameraResult getCorners(EdgeDetectionInput input, EdgeDetectionOutput output) {
-        PointF[] points = MagicCleanImaging.unitSquare();
+        PointF[] points = MagicCleanImaging.documentQuad(input.mInputImage);
         CCornersInfo.CCornersInfoType type = CCornersInfo.CCornersInfoType.kCCornersInfoTypeHC;
         if (input.mCCornersInfoVec != null && input.mCCornersInfoVec.length > 0
                 && input.mCCornersInfoVec[0].getPointsRef() != null) {
