@@ -20,11 +20,13 @@ import com.adobe.scan.api.input.ScanOptions
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowChoreographer
 import java.io.File
@@ -35,6 +37,16 @@ import java.time.Duration
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class DocumentDetectionActivityTest {
 
+    private val opened = ArrayList<ActivityController<out Activity>>()
+
+    /** The screens close and their owed frames run, so none is left pending for the next test. */
+    @After
+    fun close() {
+        opened.asReversed().forEach { it.pause().stop().destroy() }
+        idle()
+        ShadowChoreographer.setPaused(false)
+    }
+
     @Test
     fun importedImageIsCroppedToTheDetectedDocument() {
         // Endless animations (progress, shutter) run only as the test's clock moves.
@@ -43,12 +55,12 @@ class DocumentDetectionActivityTest {
         shadowOf(app).grantPermissions(PhotoLibraryHelper.documentPermission)
         val start = (SdkModule.Instances.scanSdk as ScanSdk).getScanActivityIntent(app, ScanOptions(LaunchMode.IMAGE))
         @Suppress("UNCHECKED_CAST")
-        val scan = Robolectric.buildActivity(Class.forName(start.component!!.className) as Class<Activity>, start).setup().get()
+        val scan = open(Class.forName(start.component!!.className) as Class<Activity>, start)
         idle()
-        val review = Robolectric.buildActivity(ReviewActivity::class.java, next(scan)).setup().get()
+        val review = open(ReviewActivity::class.java, next(scan))
         idle()
         val detectIntent = next(review)
-        val detect = Robolectric.buildActivity(DocumentDetectionActivity::class.java, detectIntent).setup().get()
+        val detect = open(DocumentDetectionActivity::class.java, detectIntent)
         idle()
 
         // The library bar opens the system picker; a photo of a page on a desk comes back.
@@ -60,7 +72,7 @@ class DocumentDetectionActivityTest {
         assertTrue(detect.isFinishing)
         shadowOf(review).receiveResult(detectIntent, shadowOf(detect).resultCode, shadowOf(detect).resultIntent)
 
-        val import = Robolectric.buildActivity(ImportPhotoActivity::class.java, next(review)).setup().get()
+        val import = open(ImportPhotoActivity::class.java, next(review))
         assertTrue(waitFor { import.isFinishing })
         val document = review.document!!
         assertEquals(1, document.numPages)
@@ -85,6 +97,9 @@ class DocumentDetectionActivityTest {
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }
         return Uri.fromFile(file)
     }
+
+    private fun <T : Activity> open(type: Class<T>, intent: Intent): T =
+        Robolectric.buildActivity(type, intent).setup().also { opened.add(it) }.get()
 
     private fun next(activity: Activity): Intent = shadowOf(activity).nextStartedActivity
 
