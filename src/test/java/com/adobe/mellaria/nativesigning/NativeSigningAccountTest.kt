@@ -8,9 +8,7 @@ import android.graphics.Color
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
-import android.view.Choreographer
 import android.widget.EditText
-import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -49,7 +47,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
-import kotlin.coroutines.ContinuationInterceptor
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -86,12 +83,6 @@ class NativeSigningAccountTest {
         SignedIn.`as`(SIGNER)
         // Frames only on clock advances (endless spinner animation).
         ShadowChoreographer.setPaused(true)
-        // Robolectric clears the Choreographer's callbacks between tests, dropping the frame that
-        // Compose's process-wide main dispatcher has asked for; it then never asks again and no
-        // later screen recomposes. Post its frame callback again.
-        val ui = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
-        ui.choreographer.postFrameCallback(AndroidUiDispatcher::class.java.getDeclaredField("dispatchCallback")
-            .apply { isAccessible = true }.get(ui) as Choreographer.FrameCallback)
         Thread { OfflineSigningDatabase.clearCache() }.apply { start(); join() }
         ViewRootForTest.onViewCreatedCallback = { roots.add(it) }
     }
