@@ -5,6 +5,7 @@ import static org.robolectric.util.reflector.Reflector.reflector;
 import android.content.Context;
 
 import androidx.compose.ui.platform.AndroidUiDispatcher;
+import androidx.core.content.FileProvider;
 
 import com.adobe.dcmanalytics.DCMAnalytics;
 import com.adobe.mellaria.analytics.ESCrashManager;
@@ -25,6 +26,7 @@ import org.robolectric.util.reflector.ForType;
 import org.robolectric.util.reflector.Static;
 
 import java.util.Collection;
+import java.util.Map;
 
 import kotlin.coroutines.ContinuationInterceptor;
 
@@ -108,6 +110,7 @@ public final class NewProcessShadows {
             ReflectionHelpers.setStaticField(RefreshAgreements.class, "sNotifyWidget", false);
             ReflectionHelpers.setStaticField(RefreshAgreements.class, "sRefreshAgreements", null);
             ReflectionHelpers.setStaticField(ESCrashManager.class, "instance", null);
+            ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
             PlatformHttp.install();
             composeDispatcherStartsOver();
             return reflector(ASServicesAccountReflector.class, realAccount).initAccount();

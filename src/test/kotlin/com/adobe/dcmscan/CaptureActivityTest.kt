@@ -19,6 +19,7 @@ import com.adobe.dcmscan.document.Page
 import com.adobe.dcmscan.util.Helper
 import com.adobe.scan.api.ScanSdk
 import com.adobe.scan.api.input.ScanOptions
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -40,6 +41,12 @@ class CaptureActivityTest {
     init {
         // Robolectric gives an activity a display (CameraPreview reads its rotation) only with activity contexts.
         System.setProperty("robolectric.createActivityContexts", "true")
+    }
+
+    /** The setting is the JVM's: later test classes get the application's context again. */
+    @After
+    fun tearDown() {
+        System.clearProperty("robolectric.createActivityContexts")
     }
 
     /** S3: capture modes (book, document), the shutter and auto-capture on the live edges. */

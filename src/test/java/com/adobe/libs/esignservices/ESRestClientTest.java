@@ -86,18 +86,24 @@ public class ESRestClientTest {
         Field baseUrl = MellaRiaContext.class.getDeclaredField("sBaseUrl");
         baseUrl.setAccessible(true);
         baseUrl.set(null, root + "api/rest/v6/");
+        forgetClient();
     }
 
     @After
     public void tearDown() throws Exception {
         server.stop(0);
-        // The client and the registration are process-wide: leave none pointing at this server.
+        // The registration is process-wide: leave none pointing at this server.
+        forgetClient();
+        MellaRiaContext.unregister();
+    }
+
+    /** The client and its access point are process-wide: an earlier test's may point at another server. */
+    private static void forgetClient() throws Exception {
         for (String name : new String[] {"sRestClient", "mAccessPoint"}) {
             Field field = ESRestClient.class.getDeclaredField(name);
             field.setAccessible(true);
             field.set(null, null);
         }
-        MellaRiaContext.unregister();
     }
 
     private static void reply(HttpExchange exchange, int code, String json) throws IOException {

@@ -88,9 +88,6 @@ public class SendAgreementActivityTest {
         clickRow(find(sources, v -> v instanceof TextView && "On this device".equals(((TextView) v).getText().toString())));
         ShadowActivity.IntentForResult open = shadowOf(send).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, open.intent.getAction());
-        // FileProvider keeps the folders of the first application it served; this test's application has its own.
-        ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(
-                androidx.core.content.FileProvider.class, "sCache")).clear();
         File pdf = new File(RuntimeEnvironment.getApplication().getCacheDir(), "Lease.pdf");
         Files.write(pdf.toPath(), SignedIn.PDF.getBytes(StandardCharsets.US_ASCII));
         shadowOf(send).receiveResult(open.intent, Activity.RESULT_OK, new Intent().setData(
