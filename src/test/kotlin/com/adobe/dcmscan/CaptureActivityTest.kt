@@ -29,6 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowChoreographer
 import java.time.Duration
@@ -43,9 +44,17 @@ class CaptureActivityTest {
         System.setProperty("robolectric.createActivityContexts", "true")
     }
 
-    /** The setting is the JVM's: later test classes get the application's context again. */
+    private val opened = ArrayList<ActivityController<out Activity>>()
+
+    /**
+     * The screens close (the camera stops filming into the document) and their owed frames run; the setting is
+     * the JVM's: later test classes get the application's context again.
+     */
     @After
     fun tearDown() {
+        opened.asReversed().forEach { it.pause().stop().destroy() }
+        idle()
+        ShadowChoreographer.setPaused(false)
         System.clearProperty("robolectric.createActivityContexts")
     }
 
@@ -93,17 +102,21 @@ class CaptureActivityTest {
         val sdk = SdkModule.Instances.scanSdk as ScanSdk
         val start = sdk.getScanActivityIntent(app, ScanOptions())
         @Suppress("UNCHECKED_CAST")
-        val scan = Robolectric.buildActivity(Class.forName(start.component!!.className) as Class<Activity>, start).setup().get()
+        val scan = open(Class.forName(start.component!!.className) as Class<Activity>, start)
         idle()
-        val review = Robolectric.buildActivity(ReviewActivity::class.java, next(scan)).setup().get()
+        val review = open(ReviewActivity::class.java, next(scan))
         idle()
         val intent = next(review)
         assertEquals(CaptureActivity::class.java.name, intent.component?.className)
-        val capture = Robolectric.buildActivity(CaptureActivity::class.java, intent).setup().visible().get()
+        val capture = Robolectric.buildActivity(CaptureActivity::class.java, intent).setup().visible()
+            .also { opened.add(it) }.get()
         idle()
         assertFalse(capture.isFinishing)
         return capture
     }
+
+    private fun <T : Activity> open(type: Class<T>, intent: Intent): T =
+        Robolectric.buildActivity(type, intent).setup().also { opened.add(it) }.get()
 
     private fun next(activity: Activity): Intent = shadowOf(activity).nextStartedActivity
 
