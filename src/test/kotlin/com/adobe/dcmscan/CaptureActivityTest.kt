@@ -3,8 +3,6 @@ package com.adobe.dcmscan
 import android.Manifest
 import android.app.Activity
 import android.app.Application
-import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.node.RootForTest
@@ -26,13 +24,10 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowChoreographer
-import java.time.Duration
 
 /** S3: the capture screen, opened from the scan start, films the stand-in camera and adds pages. */
 @RunWith(RobolectricTestRunner::class)
@@ -44,7 +39,7 @@ class CaptureActivityTest {
         System.setProperty("robolectric.createActivityContexts", "true")
     }
 
-    private val opened = ArrayList<ActivityController<out Activity>>()
+    private val screens = ScanScreens()
 
     /**
      * The screens close (the camera stops filming into the document) and their owed frames run; the setting is
@@ -52,9 +47,7 @@ class CaptureActivityTest {
      */
     @After
     fun tearDown() {
-        opened.asReversed().forEach { it.pause().stop().destroy() }
-        idle()
-        ShadowChoreographer.setPaused(false)
+        screens.close()
         System.clearProperty("robolectric.createActivityContexts")
     }
 
@@ -102,34 +95,18 @@ class CaptureActivityTest {
         val sdk = SdkModule.Instances.scanSdk as ScanSdk
         val start = sdk.getScanActivityIntent(app, ScanOptions())
         @Suppress("UNCHECKED_CAST")
-        val scan = open(Class.forName(start.component!!.className) as Class<Activity>, start)
+        val scan = screens.open(Class.forName(start.component!!.className) as Class<Activity>, start)
         idle()
-        val review = open(ReviewActivity::class.java, next(scan))
+        val review = screens.open(ReviewActivity::class.java, next(scan))
         idle()
         val intent = next(review)
         assertEquals(CaptureActivity::class.java.name, intent.component?.className)
-        val capture = Robolectric.buildActivity(CaptureActivity::class.java, intent).setup().visible()
-            .also { opened.add(it) }.get()
+        val capture = screens.open(CaptureActivity::class.java, intent, visible = true)
         idle()
         assertFalse(capture.isFinishing)
         return capture
     }
 
-    private fun <T : Activity> open(type: Class<T>, intent: Intent): T =
-        Robolectric.buildActivity(type, intent).setup().also { opened.add(it) }.get()
-
-    private fun next(activity: Activity): Intent = shadowOf(activity).nextStartedActivity
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-
-    private fun waitFor(condition: () -> Boolean): Boolean {
-        repeat(300) {
-            idle()
-            if (condition()) return true
-            Thread.sleep(30)
-        }
-        return false
-    }
 
     private val SemanticsNode.tag get() = config.getOrNull(SemanticsProperties.TestTag)
     private val SemanticsNode.text get() = config.getOrNull(SemanticsProperties.Text)?.joinToString { it.text }

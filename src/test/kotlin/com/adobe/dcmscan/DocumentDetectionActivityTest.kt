@@ -9,7 +9,6 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
 import android.net.Uri
-import android.os.Looper
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import com.adobe.dcmscan.dependencyinjection.SdkModule
@@ -23,28 +22,23 @@ import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowChoreographer
 import java.io.File
-import java.time.Duration
 
 /** S5: an image picked on the import screen becomes a page, cropped to the document MagicClean detects. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class DocumentDetectionActivityTest {
 
-    private val opened = ArrayList<ActivityController<out Activity>>()
+    private val screens = ScanScreens()
 
     /** The screens close and their owed frames run, so none is left pending for the next test. */
     @After
     fun close() {
-        opened.asReversed().forEach { it.pause().stop().destroy() }
-        idle()
-        ShadowChoreographer.setPaused(false)
+        screens.close()
     }
 
     @Test
@@ -55,12 +49,12 @@ class DocumentDetectionActivityTest {
         shadowOf(app).grantPermissions(PhotoLibraryHelper.documentPermission)
         val start = (SdkModule.Instances.scanSdk as ScanSdk).getScanActivityIntent(app, ScanOptions(LaunchMode.IMAGE))
         @Suppress("UNCHECKED_CAST")
-        val scan = open(Class.forName(start.component!!.className) as Class<Activity>, start)
+        val scan = screens.open(Class.forName(start.component!!.className) as Class<Activity>, start)
         idle()
-        val review = open(ReviewActivity::class.java, next(scan))
+        val review = screens.open(ReviewActivity::class.java, next(scan))
         idle()
         val detectIntent = next(review)
-        val detect = open(DocumentDetectionActivity::class.java, detectIntent)
+        val detect = screens.open(DocumentDetectionActivity::class.java, detectIntent)
         idle()
 
         // The library bar opens the system picker; a photo of a page on a desk comes back.
@@ -72,7 +66,7 @@ class DocumentDetectionActivityTest {
         assertTrue(detect.isFinishing)
         shadowOf(review).receiveResult(detectIntent, shadowOf(detect).resultCode, shadowOf(detect).resultIntent)
 
-        val import = open(ImportPhotoActivity::class.java, next(review))
+        val import = screens.open(ImportPhotoActivity::class.java, next(review))
         assertTrue(waitFor { import.isFinishing })
         val document = review.document!!
         assertEquals(1, document.numPages)
@@ -98,19 +92,4 @@ class DocumentDetectionActivityTest {
         return Uri.fromFile(file)
     }
 
-    private fun <T : Activity> open(type: Class<T>, intent: Intent): T =
-        Robolectric.buildActivity(type, intent).setup().also { opened.add(it) }.get()
-
-    private fun next(activity: Activity): Intent = shadowOf(activity).nextStartedActivity
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-
-    private fun waitFor(condition: () -> Boolean): Boolean {
-        repeat(300) {
-            idle()
-            if (condition()) return true
-            Thread.sleep(30)
-        }
-        return false
-    }
 }
