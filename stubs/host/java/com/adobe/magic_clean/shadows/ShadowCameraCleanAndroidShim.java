@@ -28,12 +28,14 @@ public class ShadowCameraCleanAndroidShim {
 
     @Implementation
     protected CameraResult getCorners(EdgeDetectionInput input, EdgeDetectionOutput output) {
-        PointF[] points = MagicCleanImaging.documentQuad(input.mInputImage);
+        PointF[] points;
         CCornersInfo.CCornersInfoType type = CCornersInfo.CCornersInfoType.kCCornersInfoTypeHC;
         if (input.mCCornersInfoVec != null && input.mCCornersInfoVec.length > 0
                 && input.mCCornersInfoVec[0].getPointsRef() != null) {
             points = input.mCCornersInfoVec[0].getClonedPoints();
             type = input.mCCornersInfoVec[0].mCornersType;
+        } else {
+            points = MagicCleanImaging.documentQuad(input.mInputImage);
         }
         output.mCCornersInfoVec = new CCornersInfo[]{
                 new CCornersInfo(type, points, true),
