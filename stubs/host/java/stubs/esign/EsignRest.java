@@ -1,7 +1,7 @@
 /*
  * Stand-in for the e-sign service: REST v5 and REST v6 under /api/rest/ (run/test time only, not part of the app).
  * v5: base_uris, agreements (list, create, details with participants and events), megaSigns, transientDocuments,
- * users/me/settings, workflows/default. v6: baseUris, users/me/recipientSettings, transientDocuments, the user's
+ * libraryDocuments (create), users/me/settings, workflows/default. v6: baseUris, users/me/recipientSettings, transientDocuments, the user's
  * signatures, and the participant paths of native signing. Answers are built from EsignStore's state.
  */
 package stubs.esign;
@@ -20,6 +20,7 @@ import java.util.Map;
 import stubs.esign.EsignServer.Req;
 import stubs.esign.EsignStore.Agreement;
 import stubs.esign.EsignStore.Doc;
+import stubs.esign.EsignStore.LibraryDoc;
 import stubs.esign.EsignStore.Member;
 import stubs.esign.EsignStore.PSet;
 import stubs.esign.EsignStore.User;
@@ -123,6 +124,8 @@ final class EsignRest {
             req.json(200, json);
         } else if (path.equals("transientDocuments") && req.method.equals("POST")) {
             upload(store, req, email);
+        } else if (path.equals("libraryDocuments") && req.method.equals("POST")) {
+            createLibraryDocument(store, req, email);
         } else if (path.equals("users/me/settings") && get) {
             JsonObject json = new JsonObject();
             json.add("availableAuthenticationMethods", array(AUTH_METHODS));
@@ -159,6 +162,33 @@ final class EsignRest {
                 mime != null ? new String((byte[]) mime[2], "UTF-8") : (String) file[1], (byte[]) file[2]);
         JsonObject json = new JsonObject();
         json.addProperty("transientDocumentId", d.id);
+        req.json(201, json);
+    }
+
+    /** POST libraryDocuments: a template of the user's uploaded (transient) documents, kept for that user. */
+    private static void createLibraryDocument(EsignStore store, Req req, String email) throws IOException {
+        JsonObject body = body(req);
+        JsonObject info = body.has("libraryDocumentCreationInfo") ? body.getAsJsonObject("libraryDocumentCreationInfo") : null;
+        LibraryDoc l = new LibraryDoc();
+        for (JsonElement f : arr(info, "fileInfos")) {
+            Doc d = store.docs.get(String.valueOf(str(f.getAsJsonObject(), "transientDocumentId")));
+            if (d == null) {
+                req.json(404, error("INVALID_TRANSIENT_DOCUMENT_ID", "Unknown document " + f));
+                return;
+            }
+            l.docs.add(d);
+        }
+        if (l.docs.isEmpty()) {
+            req.json(400, error("MISSING_REQUIRED_PARAM", "fileInfos"));
+            return;
+        }
+        l.id = store.newId();
+        l.name = str(info, "name") == null ? l.docs.get(0).name : str(info, "name");
+        l.owner = store.user(email).email;
+        l.modified = EsignStore.now();
+        store.library.put(l.id, l);
+        JsonObject json = new JsonObject();
+        json.addProperty("libraryDocumentId", l.id);
         req.json(201, json);
     }
 
@@ -267,6 +297,11 @@ final class EsignRest {
         }
         Agreement a = new Agreement();
         for (JsonElement f : arr(info, "fileInfos")) {
+            LibraryDoc l = store.library.get(String.valueOf(str(f.getAsJsonObject(), "libraryDocumentId")));
+            if (l != null && l.owner.equals(store.user(email).email)) {
+                a.docs.addAll(l.docs);
+                continue;
+            }
             String id = str(f.getAsJsonObject(), "transientDocumentId");
             Doc d = id == null ? null : store.docs.get(id);
             if (d == null) {

@@ -20,6 +20,7 @@ import org.w3c.dom.NodeList;
 import stubs.esign.EsignServer.Req;
 import stubs.esign.EsignStore.Agreement;
 import stubs.esign.EsignStore.Doc;
+import stubs.esign.EsignStore.LibraryDoc;
 import stubs.esign.EsignStore.Member;
 import stubs.esign.EsignStore.PSet;
 import stubs.esign.EsignStore.User;
@@ -99,9 +100,16 @@ final class EsignSoap {
                         param(call, "message"));
                 break;
             case "getMyLibraryDocuments":
-                // No call of the app creates library documents, so every user's library is empty.
+                // the library documents the user made (REST v5 libraryDocuments)
+                StringBuilder library = new StringBuilder();
+                for (LibraryDoc l : store.library.values()) {
+                    if (l.owner.equals(email)) {
+                        library.append(o("DocumentLibraryItem", t("documentKey", l.id) + t("modifiedDate", l.modified)
+                                + t("name", l.name) + t("scope", "PERSONAL")));
+                    }
+                }
                 out = email == null ? failure("INVALID_API_KEY", "Access token provided is invalid or has expired")
-                        : o("libraryDocuments", "") + t("errorCode", "OK") + t("success", "true");
+                        : o("libraryDocuments", library.toString()) + t("errorCode", "OK") + t("success", "true");
                 break;
             case "getDocumentUrls":
             case "getDocumentImageUrls":

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the e-sign service: its in-memory state (run/test time only, not part of the app).
  * Users (made on first sign-in or when named as a recipient), OAuth codes and tokens, uploaded (transient)
- * documents, and agreements with participant sets, history events, signing tokens and form-field values.
+ * documents, library documents (templates), and agreements with participant sets, history events, signing tokens
+ * and form-field values.
  * Statuses are computed from the participant sets each time they are read.
  */
 package stubs.esign;
@@ -38,6 +39,15 @@ final class EsignStore {
         String mime;
         String owner;
         byte[] bytes;
+    }
+
+    /** A library document (template): the files a user made it from, listed for that user. */
+    static final class LibraryDoc {
+        String id;
+        String name;
+        String owner;
+        String modified;
+        final List<Doc> docs = new ArrayList<>();
     }
 
     static final class Member {
@@ -89,6 +99,7 @@ final class EsignStore {
     final Map<String, String> refreshTokens = new HashMap<>();
     final Map<String, Doc> docs = new HashMap<>();
     final Map<String, Agreement> agreements = new LinkedHashMap<>();
+    final Map<String, LibraryDoc> library = new LinkedHashMap<>();
     /** signing-page token to {agreement id, member id} */
     final Map<String, String[]> signingPages = new HashMap<>();
 

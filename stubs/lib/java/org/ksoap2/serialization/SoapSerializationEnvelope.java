@@ -213,8 +213,8 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
 
     /**
      * On a start tag: null for xsi:nil, a marshalled value for a registered xsi:type, a SoapObject
-     * when it has child elements, else a SoapPrimitive with its text. Leaves the parser on the end
-     * tag.
+     * when it has child elements or no content at all, else a SoapPrimitive with its text. Leaves
+     * the parser on the end tag.
      */
     protected Object readElement(XmlPullParser parser) throws IOException, XmlPullParserException {
         String ns = parser.getNamespace();
@@ -260,6 +260,9 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
             } else if (event == XmlPullParser.END_DOCUMENT) {
                 throw new XmlPullParserException("unexpected end of document", parser, null);
             }
+        }
+        if (so == null && text.length() == 0) {
+            so = new SoapObject(ns, name);
         }
         return so != null ? so : new SoapPrimitive(ns, name, text.toString());
     }

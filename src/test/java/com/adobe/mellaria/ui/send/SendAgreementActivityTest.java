@@ -20,6 +20,8 @@ import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.adobe.mellaria.R;
 import com.adobe.mellaria.SignedIn;
 import com.adobe.dcmscan.document.Document;
@@ -33,6 +35,7 @@ import com.adobe.mellaria.ui.DocumentInteractiveActivity;
 import com.adobe.mellaria.ui.MainActivity;
 import com.adobe.mellaria.ui.RecipientOptionsActivity;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.net.HttpURLConnection;
@@ -49,10 +53,11 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
-/** A8: send for signature from the home screen; S2: a scan from the send screen. */
+/** A8: send for signature from the home screen (a device PDF and a library template); S2: a scan from the send screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SendAgreementActivityTest {
 
@@ -80,12 +85,7 @@ public class SendAgreementActivityTest {
         openSection(send, R.id.send_document_card);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO,
                 Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES);
-        send.findViewById(R.id.btn_attach).performClick();
-        idle();
-        DialogFragment sourcesDialog = (DialogFragment) send.getFragmentManager().findFragmentByTag("Select Library");
-        assertNotNull("no source list", sourcesDialog);
-        View sources = laidOut(sourcesDialog.getDialog().findViewById(R.id.library_items_container_recycler_view));
-        clickRow(find(sources, v -> v instanceof TextView && "On this device".equals(((TextView) v).getText().toString())));
+        pickSource(send, "On this device");
         ShadowActivity.IntentForResult open = shadowOf(send).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, open.intent.getAction());
         File pdf = new File(RuntimeEnvironment.getApplication().getCacheDir(), "Lease.pdf");
@@ -93,6 +93,14 @@ public class SendAgreementActivityTest {
         shadowOf(send).receiveResult(open.intent, Activity.RESULT_OK, new Intent().setData(
                 androidx.core.content.FileProvider.getUriForFile(send, "com.adobe.mellaria.fileprovider", pdf)));
         assertEquals(1, agreement.getAgreementDocuments().size());
+        // and a template of the sender's library: empty at first, then one the sender made on the service
+        pickSource(send, "Library templates");
+        assertEquals(0, ((RecyclerView) libraryList()).getAdapter().getItemCount());
+        ShadowDialog.getLatestDialog().dismiss();
+        makeTemplate("a8sender@example.com", "A8 Template");
+        pickSource(send, "Library templates");
+        clickRow(find(laidOut(libraryList()), v -> v instanceof TextView && "A8 Template".equals(((TextView) v).getText().toString())));
+        assertEquals(2, agreement.getAgreementDocuments().size());
         send.onBackPressed();
         idle();
 
@@ -162,6 +170,10 @@ public class SendAgreementActivityTest {
         WebView web = (WebView) find(page.getWindow().getDecorView(), v -> v instanceof WebView);
         String url = shadowOf(web).getLastLoadedUrl();
         if (url.contains("public/compose")) {
+            // the agreement holds the device PDF and the template's
+            try (Scanner compose = new Scanner(new URL(url).openStream(), "UTF-8")) {
+                assertTrue(compose.useDelimiter("\\A").next().contains("2 document(s)"));
+            }
             // the page's form posts the agreement's id and key back to the page
             HttpURLConnection c = (HttpURLConnection) new URL(url.split("\\?")[0]).openConnection();
             c.setInstanceFollowRedirects(false);
@@ -232,6 +244,37 @@ public class SendAgreementActivityTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** Taps the send screen's attach button and the document source {@code name} in its list. */
+    private static void pickSource(SendAgreementActivity send, String name) {
+        send.findViewById(R.id.btn_attach).performClick();
+        idle();
+        DialogFragment sourcesDialog = (DialogFragment) send.getFragmentManager().findFragmentByTag("Select Library");
+        assertNotNull("no source list", sourcesDialog);
+        View sources = laidOut(sourcesDialog.getDialog().findViewById(R.id.library_items_container_recycler_view));
+        clickRow(find(sources, v -> v instanceof TextView && name.equals(((TextView) v).getText().toString())));
+    }
+
+    /** The list of the library-templates dialog, once it shows. */
+    private static View libraryList() throws InterruptedException {
+        View[] list = new View[1];
+        assertTrue("no template list", until(() -> ShadowDialog.getLatestDialog().isShowing() && (list[0] = find(
+                ShadowDialog.getLatestDialog().getWindow().getDecorView(), v -> v instanceof RecyclerView)) != null));
+        return list[0];
+    }
+
+    /** {@code owner} makes a library template {@code name} of a PDF on the service (REST v5), as on its website. */
+    private static void makeTemplate(String owner, String name) throws Exception {
+        String token = SignedIn.token(owner);
+        byte[] upload = ("--b\r\nContent-Disposition: form-data; name=\"File\"; filename=\"" + name + ".pdf\"\r\n"
+                + "Content-Type: application/pdf\r\n\r\n" + SignedIn.PDF + "\r\n--b--\r\n").getBytes(StandardCharsets.UTF_8);
+        String document = SignedIn.call("POST", SignedIn.REST + "transientDocuments", token,
+                "multipart/form-data; boundary=b", upload).getString("transientDocumentId");
+        JSONObject info = new JSONObject().put("name", name)
+                .put("fileInfos", new JSONArray().put(new JSONObject().put("transientDocumentId", document)));
+        SignedIn.call("POST", SignedIn.REST + "libraryDocuments", token, "application/json",
+                new JSONObject().put("libraryDocumentCreationInfo", info).toString().getBytes(StandardCharsets.UTF_8));
     }
 
     private static void openSection(SendAgreementActivity send, int card) {
