@@ -10,6 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -17,15 +19,20 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.evernote.client.android.EvernoteOAuthActivity;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
@@ -33,10 +40,10 @@ import java.util.function.BooleanSupplier;
 import stubs.cloud.CloudServer;
 
 /**
- * A17, Evernote: the notebooks of the signed-in user are listed, a notebook shows its notes with their attachments,
+ * A17, Evernote: a new user signs in (the service's OAuth page), the notebooks of the signed-in user are listed, a notebook shows its notes with their attachments,
  * and tapping an attachment hands its download address and name back (one of a type the app does not take is
  * refused). Runs on the cloud stand-in
- * (www.evernote.com, where each top-level folder is a notebook); sign-in is a stored token.
+ * (www.evernote.com, where each top-level folder is a notebook).
  */
 @RunWith(RobolectricTestRunner.class)
 public class EvernoteActivityTest {
@@ -54,8 +61,6 @@ public class EvernoteActivityTest {
         notebook.mkdirs();
         Files.write(new File(notebook, "A17 Scan.pdf").toPath(), "%PDF-1.4 A17 scan".getBytes(StandardCharsets.US_ASCII));
         Files.write(new File(notebook, "A17 Tool.bin").toPath(), new byte[]{1, 2, 3});
-        Context context = ApplicationProvider.getApplicationContext();
-        context.getSharedPreferences("evernote.session", Context.MODE_PRIVATE).edit().putString("authToken", "S=s1:U=1:A=a17").commit();
     }
 
     @Test
@@ -64,6 +69,18 @@ public class EvernoteActivityTest {
                 .putExtra("EVERNOTE_KEY", "key").putExtra("EVERNOTE_SECRET", "secret");
         EvernoteActivity activity = Robolectric.buildActivity(EvernoteActivity.class, intent).setup().get();
 
+        // no one is signed in: the sign-in screen shows the service's page, which sends the user on to the callback
+        ShadowActivity.IntentForResult signIn = shadowOf(activity).getNextStartedActivityForResult();
+        EvernoteOAuthActivity oauth = Robolectric.buildActivity(EvernoteOAuthActivity.class, signIn.intent).setup().get();
+        WebView page = (WebView) ((ViewGroup) oauth.findViewById(android.R.id.content)).getChildAt(0);
+        waitFor(() -> shadowOf(page).getLastLoadedUrl() != null);
+        HttpURLConnection c = (HttpURLConnection) new URL(shadowOf(page).getLastLoadedUrl()).openConnection();
+        c.setInstanceFollowRedirects(false);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, c.getHeaderField("Location"));
+        waitFor(oauth::isFinishing);
+        shadowOf(activity).receiveResult(signIn.intent, shadowOf(oauth).getResultCode(), null);
+
+        waitFor(() -> activity.findViewById(R.id.mellaria_evernote_notebook_listview) != null);
         ListView notebooks = activity.findViewById(R.id.mellaria_evernote_notebook_listview);
         waitFor(() -> notebooks.getAdapter() != null && row(notebooks, "A17 Notebook") != null);
         waitFor(() -> activity.getSharedPreferences("evernote.preferences", Context.MODE_PRIVATE)

@@ -7,8 +7,8 @@ import android.content.SharedPreferences;
 
 /**
  * Stand-in for the Evernote Android SDK session (not on Maven Central): the auth token is kept in the
- * "evernote.session" preferences under "authToken" (sign-in runs EvernoteOAuthActivity, a plain
- * stand-in that signs no one in); its clients call the service's Thrift user and note stores on
+ * "evernote.session" preferences under "authToken" (sign-in runs EvernoteOAuthActivity: the service's
+ * OAuth, whose token the session keeps); its clients call the service's Thrift user and note stores on
  * www.evernote.com (sandbox.evernote.com for SANDBOX). Only the members the app calls.
  */
 public class EvernoteSession {
@@ -20,7 +20,7 @@ public class EvernoteSession {
         PRODUCTION
     }
 
-    private static EvernoteSession sInstance;
+    static EvernoteSession sInstance;
 
     private final String mConsumerKey;
     private final EvernoteService mService;
@@ -40,6 +40,16 @@ public class EvernoteSession {
         }
         sInstance.mPrefs = context.getApplicationContext().getSharedPreferences("evernote.session", Context.MODE_PRIVATE);
         return sInstance;
+    }
+
+    String getConsumerKey() {
+        return mConsumerKey;
+    }
+
+    /** Keeps the token and note store address a sign-in got. */
+    synchronized void signedIn(String authToken, String noteStoreUrl) {
+        mPrefs.edit().putString("authToken", authToken).commit();
+        mNoteStoreUrl = noteStoreUrl;
     }
 
     public boolean isLoggedIn() {

@@ -191,6 +191,7 @@ public class AcrobatClient implements IDocumentProvider {
     public void login(AuthListener client) {
         if(isLoggedIn()) {
             sendConnected(client, true, 0);
+            return;
         }
         Activity activity = client.getActivity();
         // Offline login is reported as failure with error id 0, which also clears the stored
