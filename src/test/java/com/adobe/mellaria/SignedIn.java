@@ -2,9 +2,12 @@ package com.adobe.mellaria;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import com.adobe.creativesdk.foundation.auth.AdobeDataUsageNoticeActivity;
 import com.adobe.mellaria.oauth.ASLoginActivity;
 import com.adobe.mellaria.services.ASServicesAccount;
 import com.adobe.mellaria.util.ServerUtils;
@@ -12,6 +15,8 @@ import com.adobe.mellaria.util.ServerUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -42,12 +47,24 @@ public final class SignedIn {
 
     /** Starts the stand-in and signs {@code email} in through {@link ASLoginActivity}. */
     public static void as(String email) throws Exception {
+        as(email, new Intent(RuntimeEnvironment.getApplication(), ASLoginActivity.class));
+    }
+
+    /**
+     * As {@link #as(String)}, on the sign-in screen {@code toLogin} opens; the user dismisses the data-usage
+     * notice that opens over home. Answers the intent that opens home.
+     */
+    public static Intent as(String email, Intent toLogin) throws Exception {
         EsignServer.start(443);
-        ASLoginActivity login = Robolectric.buildActivity(ASLoginActivity.class).setup().get();
+        ASLoginActivity login = Robolectric.buildActivity(ASLoginActivity.class, toLogin).setup().get();
         WebView webView = login.findViewById(R.id.wv_login);
         String redirect = EsignServer.signIn(ServerUtils.OAUTH_BASE_URL, ASLoginActivity.OAUTH_REDIRECT_URI, email);
         shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, redirect);
-        waitFor(() -> ASServicesAccount.getInstance().isSignedIn() && shadowOf(login).getNextStartedActivity() != null);
+        waitFor(() -> ASServicesAccount.getInstance().isSignedIn() && shadowOf(login).peekNextStartedActivity() != null);
+        Robolectric.buildActivity(AdobeDataUsageNoticeActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(login).getNextStartedActivity();
     }
 
     /** Idles the main looper until {@code condition} holds (20 s of real time at most). */

@@ -112,7 +112,7 @@ public class ServerUtils {
         String localHost = domain.trim();
         String[] tokens = localHost.split("\\.");
         if (tokens.length > 1) {
-            Constants.HOST = tokens[0] + "." + tokens[1] + "";
+            Constants.HOST = localHost;
             Constants.MELLARIA_APPLICATION_DEFAULT_DOMAIN = tokens[1] + "";
         }
         else {

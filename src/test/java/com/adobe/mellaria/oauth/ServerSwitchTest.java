@@ -2,6 +2,7 @@ package com.adobe.mellaria.oauth;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,13 +10,17 @@ import android.view.View;
 
 import com.adobe.mellaria.R;
 import com.adobe.mellaria.ui.ASLauncherActivity;
+import com.adobe.mellaria.util.ServerUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** A3: the server switch belongs to pre-release builds only; this build leaves it off the sign-in screen. */
+/**
+ * A3: the server switch belongs to pre-release builds only; this build leaves it off the sign-in screen. A server it
+ * sets keeps its whole host name.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ServerSwitchTest {
 
@@ -29,5 +34,11 @@ public class ServerSwitchTest {
         View serverSwitch = login.findViewById(R.id.tv_serverSwitch);
         assertEquals(View.GONE, serverSwitch.getVisibility());
         assertFalse(serverSwitch.hasOnClickListeners());
+
+        // what the switch sets in a pre-release build: the sign-in base keeps the server's whole host
+        ServerUtils.setServer(ServerUtils.PREVIEW_SERVER);
+        String preview = ServerUtils.OAUTH_BASE_URL;
+        ServerUtils.setServer(ServerUtils.PRODUCTION_SERVER);
+        assertTrue(preview, preview.endsWith(".com/"));
     }
 }

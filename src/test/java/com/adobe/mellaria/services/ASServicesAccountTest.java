@@ -10,10 +10,12 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 
+import com.adobe.mellaria.MellaRiaApplication;
 import com.adobe.mellaria.R;
 import com.adobe.mellaria.SignedIn;
 import com.adobe.mellaria.model.ApplicationData;
 import com.adobe.mellaria.oauth.ASLoginActivity;
+import com.adobe.mellaria.ui.ASLauncherActivity;
 import com.adobe.mellaria.ui.MainActivity;
 
 import org.junit.Test;
@@ -27,7 +29,10 @@ import java.util.concurrent.Executors;
 
 import stubs.keystore.AndroidKeyStore;
 
-/** A18: an expired token is refreshed on the stand-in; a refused refresh signs the user out. */
+/**
+ * A18: an expired token is refreshed on the stand-in; a refused refresh signs the user out, and the next start of
+ * the application opens the sign-in screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ASServicesAccountTest {
 
@@ -67,5 +72,14 @@ public class ASServicesAccountTest {
             next = shadowOf(home).getNextStartedActivity();
         }
         assertEquals(ASLoginActivity.class.getName(), next.getComponent().getClassName());
+
+        // The application starts again (a new process): nothing stored signs the user in.
+        ApplicationData.getInstance().clearAppData();
+        MellaRiaApplication.resetShouldLogoutUser();
+        account.initAccount();
+        ASLauncherActivity launcher = Robolectric.buildActivity(ASLauncherActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        assertEquals(ASLoginActivity.class.getName(),
+                shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -18,12 +18,15 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** A16: a start screen chosen in the settings (home → settings) is the screen the next start opens. */
+/**
+ * A16: a start screen chosen in the settings (home → settings) is the screen the next start opens; the settings'
+ * Legal and Privacy screen opens its links.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 
     @Test
-    public void chosenStartScreenOpensOnNextStart() throws Exception {
+    public void chosenStartScreenOpensOnNextStartAndLegalPrivacyOpens() throws Exception {
         SignedIn.as("settings@example.com");
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         Intent none = shadowOf(home).getNextStartedActivity();
@@ -35,6 +38,12 @@ public class SettingActivityTest {
         Spinner screens = settings.findViewById(R.id.spnr_screen_type);
         screens.setSelection(3); // "Waiting for you"
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settings.findViewById(R.id.rl_privacy).performClick();
+        PrivacyActivity privacy = Robolectric.buildActivity(PrivacyActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        privacy.findViewById(R.id.tv_terms_of_use).performClick();
+        Intent terms = shadowOf(privacy).getNextStartedActivity();
+        assertEquals(privacy.getString(R.string.IDS_TERMS_OF_USE_URL), terms.getStringExtra("url"));
 
         Intent start = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         ASLauncherActivity launcher = Robolectric.buildActivity(ASLauncherActivity.class, start).setup().get();

@@ -28,15 +28,16 @@ import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
-/** A20: a PDF shared in from another app is offered for sending and lands in the new agreement. */
+/**
+ * A1 and A20: a PDF shared in from another app while signed out is offered, after sign-in, for sending and lands
+ * in the new agreement.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ImportedAttachmentDocumentDialogFragmentTest {
 
     @Test
     public void sharedFileIsSentForSignature() throws Exception {
-        Robolectric.buildActivity(ASLauncherActivity.class).setup(); // the user opens the app and signs in
-        SignedIn.as("a20@example.com");
-        // another app shares a PDF it holds (its own content address)
+        // another app shares a PDF it holds (its own content address) while the user is signed out
         Uri shared = Uri.parse("content://com.example.mail.files/attachments/Shared%20Lease.pdf");
         byte[] pdf = SignedIn.PDF.getBytes(StandardCharsets.US_ASCII);
         shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(shared,
@@ -44,7 +45,7 @@ public class ImportedAttachmentDocumentDialogFragmentTest {
 
         ASLauncherActivity launcher = Robolectric.buildActivity(ASLauncherActivity.class, new Intent(Intent.ACTION_SEND)
                 .setType("application/pdf").putExtra(Intent.EXTRA_STREAM, shared)).setup().get();
-        Intent toHome = shadowOf(launcher).getNextStartedActivity();
+        Intent toHome = SignedIn.as("a20@example.com", shadowOf(launcher).getNextStartedActivity());
         assertTrue(toHome.getBooleanExtra("ComingFromThirdParty", false));
         MainActivity home = Robolectric.buildActivity(MainActivity.class, toHome).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
