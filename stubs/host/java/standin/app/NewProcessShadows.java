@@ -3,6 +3,7 @@ package standin.app;
 import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.content.Context;
+import android.os.AsyncTask;
 
 import androidx.compose.ui.platform.AndroidUiDispatcher;
 import androidx.core.content.FileProvider;
@@ -27,6 +28,8 @@ import org.robolectric.util.reflector.Static;
 
 import java.util.Collection;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import kotlin.coroutines.ContinuationInterceptor;
 
@@ -104,6 +107,7 @@ public final class NewProcessShadows {
 
         @Implementation
         protected boolean initAccount() {
+            earlierBackgroundTasksEnd();
             ReflectionHelpers.setStaticField(ApplicationData.class, "_instance", null);
             ReflectionHelpers.setStaticField(UserData.class, "_instance", null);
             ReflectionHelpers.setStaticField(RefreshAgreements.class, "sIsRefreshing", false);
@@ -114,6 +118,21 @@ public final class NewProcessShadows {
             PlatformHttp.install();
             composeDispatcherStartsOver();
             return reflector(ASServicesAccountReflector.class, realAccount).initAccount();
+        }
+    }
+
+    /**
+     * A process's background tasks end with it: what an earlier test's application queued on AsyncTask's serial
+     * executor (a home screen's fetches, which read the signed-in session) finishes before the new application
+     * clears that session, instead of running on into the new application's sign-in.
+     */
+    private static void earlierBackgroundTasksEnd() {
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        try {
+            done.await(20, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 

@@ -73,8 +73,7 @@ public class ASServicesAccountTest {
         }
         assertEquals(ASLoginActivity.class.getName(), next.getComponent().getClassName());
 
-        // The application starts again (a new process): nothing stored signs the user in.
-        ApplicationData.getInstance().clearAppData();
+        // The application starts again (a new process reads the saved account): nothing stored signs the user in.
         MellaRiaApplication.resetShouldLogoutUser();
         account.initAccount();
         ASLauncherActivity launcher = Robolectric.buildActivity(ASLauncherActivity.class,
