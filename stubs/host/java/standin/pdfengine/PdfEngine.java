@@ -49,6 +49,12 @@ public final class PdfEngine {
         public Object docViewHandler;
         public Object widgetHandler;
         public Object fieldManager;
+        public Object docViewManager;
+        /** The platform view of the focused widget (signing mode) and that widget, else -1. */
+        public Object fieldView;
+        public int fieldViewWidget = -1;
+        /** What the field views handed the engine, by widget number. */
+        public final Map<Integer, FieldViews.Value> values = new ConcurrentHashMap<>();
         public int screenWidth;
         public int screenHeight;
         public double zoom;

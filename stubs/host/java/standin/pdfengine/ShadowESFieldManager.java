@@ -11,9 +11,10 @@ import java.util.List;
  * Stand-in for the signing-field natives of the PDF engine behind the native-signing screen:
  * counts of fields that need attention, going to the first of them, and the signing payload.
  * The field manager of a doc view has the doc view's handle. From the file's widgets: type 0
- * counts required fields, 1 attachment fields, 2 signature fields (/FT /Sig), 3 initials fields
- * (a name holding "initial"), 5 invalid fields (none, no values are checked here). Field values
- * are not entered in this engine, so the payload lists each field by name with no value.
+ * counts required fields not yet filled, 1 attachment fields, 2 signature fields (/FT /Sig) and
+ * 3 initials fields (a name holding "initial") not yet signed, 5 invalid fields (none, no values
+ * are checked here). The payload lists each field with what its field view handed the engine
+ * (FieldViews): the typed text, a signed field's signatureValue.
  */
 @Implements(className = "com.adobe.mellaria.nativesigning.signformfields.signnative.ESFieldManager", isInAndroidSdk = false)
 public class ShadowESFieldManager {
@@ -21,13 +22,15 @@ public class ShadowESFieldManager {
     @RealObject
     private Object mRealObject;
 
-    private static boolean needsAttention(PdfFile.Widget widget, int type) {
+    private static boolean needsAttention(PdfEngine.DocView view, int index, int type) {
+        PdfFile.Widget widget = view.doc.pdf.getWidgets().get(index);
         String name = widget.name.toLowerCase(java.util.Locale.ROOT);
+        boolean filled = FieldViews.filled(view, index);
         switch (type) {
-            case 0: return widget.required;
+            case 0: return widget.required && !filled;
             case 1: return name.contains("attachment");
-            case 2: return "Sig".equals(widget.fieldType) && !name.contains("initial");
-            case 3: return name.contains("initial");
+            case 2: return "Sig".equals(widget.fieldType) && !name.contains("initial") && !filled;
+            case 3: return name.contains("initial") && !filled;
             default: return false;
         }
     }
@@ -45,8 +48,8 @@ public class ShadowESFieldManager {
         PdfEngine.DocView view = PdfEngine.view(nativeFieldManager);
         int count = 0;
         if (view != null) {
-            for (PdfFile.Widget widget : view.doc.pdf.getWidgets()) {
-                count += needsAttention(widget, needsAttentionType) ? 1 : 0;
+            for (int i = 0; i < view.doc.pdf.getWidgets().size(); i++) {
+                count += needsAttention(view, i, needsAttentionType) ? 1 : 0;
             }
         }
         return count;
@@ -60,7 +63,7 @@ public class ShadowESFieldManager {
         }
         List<PdfFile.Widget> widgets = view.doc.pdf.getWidgets();
         for (int i = 0; i < widgets.size(); i++) {
-            if (needsAttention(widgets.get(i), needsAttentionType)) {
+            if (needsAttention(view, i, needsAttentionType)) {
                 Views.focusWidget(view, i);
                 return;
             }
@@ -82,17 +85,22 @@ public class ShadowESFieldManager {
         PdfEngine.DocView view = PdfEngine.view(nativeFieldManager);
         StringBuilder xml = new StringBuilder("<SigningData><fieldValues>");
         if (view != null) {
-            for (PdfFile.Widget widget : view.doc.pdf.getWidgets()) {
-                // Content types as the signing payload names them: signature fields, else data.
-                String contentType = "Sig".equals(widget.fieldType) ? "Signature" : "Data";
+            List<PdfFile.Widget> widgets = view.doc.pdf.getWidgets();
+            for (int i = 0; i < widgets.size(); i++) {
+                PdfFile.Widget widget = widgets.get(i);
+                // Content types as the signing payload names them: signature, initials, else data.
+                String contentType = !FieldViews.isSignature(widget) ? "Data"
+                        : FieldViews.isInitials(widget) ? "SignerInitials" : "Signature";
                 xml.append("<FieldValue><contentType>").append(contentType).append("</contentType><name>")
-                        .append(escape(widget.name)).append("</name></FieldValue>");
+                        .append(escape(widget.name)).append("</name>");
+                FieldViews.appendValue(xml, view, i);
+                xml.append("</FieldValue>");
             }
         }
         return xml.append("</fieldValues></SigningData>").toString();
     }
 
-    private static String escape(String text) {
+    static String escape(String text) {
         return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 }

@@ -44,6 +44,7 @@ public class ShadowPVDocViewManager {
     protected long registerHandler(long docViewManager, PVDocViewHandler docViewHandler) {
         PdfEngine.DocView view = Views.view(docViewManager);
         view.docViewHandler = docViewHandler;
+        view.docViewManager = mRealObject;
         view.widgetHandler = mRealObject.getFormsWidgetHandler();
         return docViewManager;
     }

@@ -97,7 +97,7 @@ public final class Views {
         return (int) (fieldObject & 0xFFFF) - 1;
     }
 
-    /** Focuses a widget (or none, with -1) and tells the forms widget handler. */
+    /** Focuses a widget (or none, with -1), tells the forms widget handler and moves the field view. */
     public static void focusWidget(PdfEngine.DocView view, int widgetIndex) {
         view.focusedWidget = widgetIndex;
         if (view.widgetHandler instanceof ARWidgetHandler) {
@@ -117,6 +117,7 @@ public final class Views {
                 reportZoomAndScroll(view);
             }
         }
+        FieldViews.activate(view, widgetIndex);
         if (view.docViewHandler instanceof PVDocViewHandler) {
             ((PVDocViewHandler) view.docViewHandler).requestCanvasRedraw(
                     new com.adobe.libs.pdfviewer.core.PVTileKey(0, 0, view.zoom, new PageID(), view.screenWidth, view.screenHeight, 0));

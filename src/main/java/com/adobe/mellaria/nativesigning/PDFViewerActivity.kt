@@ -72,7 +72,14 @@ class PDFViewerActivity : AppCompatActivity(), PVNativeDocViewer, ESDocLoaderInt
                     pvViewerBinding = binding,
                     pdfRenderingViewModel = pdfRenderingViewModel,
                     onBackClicked = { closeSigning(RESULT_CANCELED) },
-                    onFinishedClicked = { pdfRenderingViewModel.finishAgreementSigning(this) },
+                    onFinishedClicked = {
+                        // With a field still needing the signer, Finish goes to the first such field.
+                        if (infoAndContextMenuViewModel.hasUserFilledAllRequiredFields()) {
+                            pdfRenderingViewModel.finishAgreementSigning(this)
+                        } else {
+                            infoAndContextMenuViewModel.goToFirstEmptyRequiredFormField()
+                        }
+                    },
                     bottomSheetOptionSelected = { action ->
                         pdfRenderingViewModel.startCancelReplaceTask(this, action, pdfRenderingViewModel.agreementCategory)
                     },

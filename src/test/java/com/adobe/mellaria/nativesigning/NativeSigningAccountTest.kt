@@ -180,10 +180,10 @@ class NativeSigningAccountTest {
         assertFalse(helper.nextButtonEnabled)
     }
 
-    // N5: "Forward agreement" in the signing screen's menu sheet asks for the new signer and adds
-    // that person to the signer's participant set on the service.
+    // N5: "Forward agreement" in the signing screen's menu sheet asks for the new signer and
+    // delegates the signer's participant set to that person on the service.
     @Test
-    fun forwardingFromTheMenuSheetAddsTheNewParticipantOnTheService() {
+    fun forwardingFromTheMenuSheetDelegatesOnTheService() {
         val id = agreementToSign()
         val activity = openSigningScreen(id)
         val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
@@ -200,8 +200,12 @@ class NativeSigningAccountTest {
         waitFor { activity.isFinishing }
 
         assertTrue(activity.isFinishing)
-        val members = details(id).getJSONArray("participantSetInfos").getJSONObject(1).getJSONArray("participantSetMemberInfos")
-        assertTrue((0 until members.length()).any { members.getJSONObject(it).getString("email") == "delegate@example.com" })
+        // The signer has left the set, so the sender reads it.
+        val sent = SignedIn.call("GET", SignedIn.REST + "agreements/$id", SignedIn.token("sender@example.com"), null, null)
+        val members = sent.getJSONArray("participantSetInfos").getJSONObject(1).getJSONArray("participantSetMemberInfos")
+        assertEquals(listOf("delegate@example.com"), (0 until members.length()).map { members.getJSONObject(it).getString("email") })
+        val events = sent.getJSONArray("events")
+        assertTrue((0 until events.length()).any { events.getJSONObject(it).getString("type") == "DELEGATED" })
     }
 
     // N4: a drawn signature and image initials saved on the device go to the account; home on a

@@ -6,8 +6,17 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.ListenableWorker
@@ -17,6 +26,8 @@ import androidx.work.testing.TestListenableWorkerBuilder
 import androidx.work.testing.WorkManagerTestInitHelper
 import androidx.work.workDataOf
 import com.adobe.echosign.nativesigning.pdfrendering.PDFRenderingViewModel
+import com.adobe.libs.pdfviewer.viewer.ARPageView
+import com.adobe.libs.signature.ui.SGSignatureActivity
 import com.adobe.mellaria.Screenshots
 import com.adobe.mellaria.analytics.ESDCMAnalytics
 import com.adobe.mellaria.echosignutils.UserData
@@ -30,9 +41,12 @@ import com.adobe.mellaria.nativesigning.cache.NativeSigningPreferenceManager
 import com.adobe.mellaria.nativesigning.cache.OfflineSigningDatabase
 import com.adobe.mellaria.nativesigning.data.models.PdfDownloadImpl
 import com.adobe.mellaria.nativesigning.data.models.SigningParticipantRole
+import com.adobe.mellaria.nativesigning.infoandcontextmenu.InfoAndContextMenuViewModel
 import com.adobe.mellaria.nativesigning.network.SigningAPIsAdapter
 import com.adobe.mellaria.nativesigning.offlinesyncing.ESAgreementSigningWorker
 import com.adobe.mellaria.nativesigning.offlinesyncing.ESSignatureSyncWorker
+import com.adobe.mellaria.nativesigning.signformfields.signnative.ESSignableFieldView
+import com.adobe.mellaria.nativesigning.signformfields.signnative.ESTextFieldView
 import com.adobe.mellaria.nativesigning.signing.SigningController
 import com.adobe.mellaria.ui.fragments.CancelReplaceFragment
 import com.adobe.libs.esignservices.MellaRiaContext
@@ -296,17 +310,55 @@ class NativeSigningJobsTest {
         assertEquals(View.GONE, newSigner!!.visibility)
     }
 
-    // N3: finishing on the signing screen queues the signing worker; once online it submits the field
-    // values and the status, and the service counts the user as signed.
+    /** The first view of [type] on the screen, e.g. the field view the engine put on the page. */
+    private fun <T : View> viewOf(root: View, type: Class<T>): T? = if (type.isInstance(root)) type.cast(root)
+        else (root as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { viewOf(g.getChildAt(it), type) } }
+
+    /** Taps the composed button that shows [label]. */
+    private fun click(activity: PDFViewerActivity, label: String) {
+        val root = viewOf(activity.window.decorView, ComposeView::class.java)!!.getChildAt(0) as ViewRootForTest
+        val node = { root.semanticsOwner.getAllSemanticsNodes(true).firstOrNull { n -> n.config.getOrNull(SemanticsActions.OnClick) != null &&
+            n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == label } == true } }
+        waitFor { node() != null }
+        node()!!.config[SemanticsActions.OnClick].action!!.invoke()
+        waitFor { true }
+    }
+
+    // N3: the signer types into the text fields and signs the signature field through the field
+    // views on the page; Finish with a required field left empty goes to that field; once all are
+    // filled, Finish queues the signing worker, which submits the values and the signer's name, and
+    // the service counts the user as signed.
     @Test
     fun finishingSubmitsTheSigningToTheService() {
         val id = agreementWaitingForSigner()
         io { CachedParticipantRepository.getInstance(app).run {
             updateParticipant(fetchCachedParticipant(id, email)!!.also { refreshSigningToken(it) }) } }
         val activity = openSigningScreen(id)
-        val viewModel = viewModelOf(activity)
-        waitFor { viewModel.hasAgreementLoaded }
-        viewModel.finishAgreementSigning(activity)
+        // The page is on the screen.
+        waitFor { viewOf(activity.window.decorView, ARPageView::class.java) != null }
+        val next = activity.getString(com.adobe.echosign.nativesigning.R.string.IDS_NEXT)
+        val finish = activity.getString(com.adobe.echosign.nativesigning.R.string.IDS_SIGNVIEW_COMPLETE_SHORT)
+        ViewModelProvider(activity)[InfoAndContextMenuViewModel::class.java].gotoFirstRequiredField()
+        viewOf(activity.window.decorView, ESTextFieldView::class.java)!!.setText("Pat Tenant")
+        click(activity, next)
+        click(activity, next)
+        val t = SystemClock.uptimeMillis()
+        viewOf(activity.window.decorView, ESSignableFieldView::class.java)!!
+            .dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
+        val panel = shadowOf(activity).nextStartedActivityForResult
+        val signature = Robolectric.buildActivity(SGSignatureActivity::class.java, panel.intent).setup().get()
+        val ink = signature.findViewById<View>(com.adobe.libs.signature.R.id.ink_signature_scribble_view)!!
+        waitFor { ink.width > 0 }
+        ink.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20f, 20f, 0))
+        (1..10).forEach { ink.dispatchTouchEvent(MotionEvent.obtain(t, t + it * 10, MotionEvent.ACTION_MOVE, 20f + it * 15, 20f + (it % 3) * 10, 0)) }
+        ink.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 170f, 30f, 0))
+        signature.findViewById<View>(com.adobe.libs.signature.R.id.action_done)!!.performClick()
+        shadowOf(activity).receiveResult(panel.intent, shadowOf(signature).resultCode, shadowOf(signature).resultIntent)
+
+        click(activity, finish)
+        // Finish went to the empty city field instead of submitting.
+        viewOf(activity.window.decorView, ESTextFieldView::class.java)!!.setText("Springfield")
+        click(activity, finish)
         val workInfos = { WorkManager.getInstance(app).getWorkInfosForUniqueWork("ESAgreementSigningWorker $id").get() }
         waitFor { workInfos().isNotEmpty() }
         assertEquals(WorkInfo.State.ENQUEUED, workInfos().single().state)
@@ -316,13 +368,15 @@ class NativeSigningJobsTest {
         assertEquals(WorkInfo.State.SUCCEEDED, workInfos().single().state)
         val set = signersSet(id)
         assertEquals("SIGNED", set.getString("status"))
-        // The document's text field went back with the value object the worker put.
-        val field = call("GET", "${REST_V6}agreements/$id/members/participantSets/" +
+        val fields = call("GET", "${REST_V6}agreements/$id/members/participantSets/" +
             "${set.getString("participantSetId")}/participants/" +
             "${set.getJSONArray("participantSetMemberInfos").getJSONObject(0).getString("participantId")}/formFieldValues",
-            signerToken).getJSONArray("dataFields").getJSONObject(0)
-        assertEquals("name", field.getString("name"))
-        assertTrue(field.has("value"))
+            signerToken).getJSONArray("dataFields")
+        val values = (0 until fields.length()).map { fields.getJSONObject(it) }.filter { it.has("value") && it.getJSONObject("value").has("text") }
+            .associate { it.getString("name") to it.getJSONObject("value").getString("text") }
+        assertEquals(mapOf("tenant" to "Pat Tenant", "city" to "Springfield"), values)
+        val events = call("GET", REST + "agreements/$id", signerToken).getJSONArray("events")
+        assertTrue((0 until events.length()).any { events.getJSONObject(it).getString("description").contains("e-signed by Pat Signer") })
     }
 
     /** The signing of [id] as the signing screen queues it, with [signingToken] cached; returns its worker. */
@@ -365,11 +419,13 @@ class NativeSigningJobsTest {
         private const val SERVICE = "https://secure.mellaria.com/"
         private const val REST = "https://api.mellaria.com/api/rest/v5/"
         private const val REST_V6 = "https://api.mellaria.com/api/rest/v6/"
-        // One letter-size page with one text field.
+        // One letter-size page with two required text fields and a signature field.
         private const val PDF = "%PDF-1.4\n1 0 obj\n<< /Type /Catalog /Pages 2 0 R >>\nendobj\n" +
             "2 0 obj\n<< /Type /Pages /Kids [3 0 R] /Count 1 /MediaBox [0 0 612 792] >>\nendobj\n" +
-            "3 0 obj\n<< /Type /Page /Parent 2 0 R /Annots [4 0 R] >>\nendobj\n" +
-            "4 0 obj\n<< /Type /Annot /Subtype /Widget /FT /Tx /T (name) /Rect [100 400 300 430] >>\nendobj\n" +
-            "trailer\n<< /Root 1 0 R /Size 5 >>\n%%EOF\n"
+            "3 0 obj\n<< /Type /Page /Parent 2 0 R /Annots [4 0 R 5 0 R 6 0 R] >>\nendobj\n" +
+            "4 0 obj\n<< /Type /Annot /Subtype /Widget /FT /Tx /Ff 2 /T (tenant) /Rect [100 500 300 530] >>\nendobj\n" +
+            "5 0 obj\n<< /Type /Annot /Subtype /Widget /FT /Tx /Ff 2 /T (city) /Rect [100 400 300 430] >>\nendobj\n" +
+            "6 0 obj\n<< /Type /Annot /Subtype /Widget /FT /Sig /T (signature) /Rect [100 250 300 300] >>\nendobj\n" +
+            "trailer\n<< /Root 1 0 R /Size 7 >>\n%%EOF\n"
     }
 }

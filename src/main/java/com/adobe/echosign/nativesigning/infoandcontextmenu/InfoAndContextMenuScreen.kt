@@ -73,7 +73,6 @@ import com.adobe.echosign.nativesigning.R
 import com.adobe.echosign.nativesigning.theme.getFormFieldsNavigationHyperlinkTextColor
 import com.adobe.mellaria.nativesigning.infoandcontextmenu.FinishLabel
 import com.adobe.mellaria.nativesigning.infoandcontextmenu.InfoAndContextMenuViewModel
-import com.adobe.mellaria.nativesigning.infoandcontextmenu.`ComposableSingletons$InfoAndContextMenuScreenKt`
 import com.adobe.mellaria.ui.fragments.CancelReplaceFragment
 
 @Composable
@@ -148,7 +147,12 @@ private fun SigningNavigationBar(
         },
         navigationIcon = {
             TextButton(onClick = { onBackClicked() }) {
-                `ComposableSingletons$InfoAndContextMenuScreenKt`.lambda_2(this)
+                Text(
+                    text = stringResource(R.string.IDS_CANCEL),
+                    color = Color.Black,
+                    fontSize = 19.sp,
+                    fontWeight = FontWeight.Bold
+                )
             }
         },
         actions = {

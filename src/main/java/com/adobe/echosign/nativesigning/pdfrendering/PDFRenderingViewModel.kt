@@ -60,6 +60,7 @@ import com.adobe.mellaria.ui.fragments.CancelReplaceFragment
 import com.adobe.mellaria.nativesigning.utils.AgreementStatus
 import com.adobe.mellaria.nativesigning.utils.LocationManager
 import com.adobe.libs.esignservices.services.request.ESAgreementRejectionInfoRequest
+import com.adobe.libs.esignservices.services.request.ESDelegatedParticipantSetInfoRequest
 import com.adobe.libs.esignservices.services.request.ESParticipantSigningInfoRequest
 import com.adobe.libs.esignservices.services.request.ESParticipantSigningInfoRequest.STATUS
 import com.adobe.libs.esignservices.services.response.ESGetParticipantSetResponse
@@ -189,6 +190,24 @@ class PDFRenderingViewModel(
     }
 
     /**
+     * Same state handling as getParticipantSets, for delegating the signer's participant set to
+     * one new member, as the details screen's delegation does.
+     */
+    private fun delegateAgreement(email: String) {
+        _networkState.postValue(NetworkUIState.Loading)
+        viewModelScope.launch(Dispatchers.IO) {
+            val memberInfo = ESDelegatedParticipantSetInfoRequest.ESMemberInfo(email, ESDelegatedParticipantSetInfoRequest.ESSecurityOption())
+            docRepo.delegateAgreement(listOf(memberInfo), agreementID, cachedParticipant.participantSetId).collect { result ->
+                if (result.networkResponse.isSuccessful) {
+                    _networkState.postValue(NetworkUIState.ResultSuccess())
+                } else {
+                    _networkState.postValue(NetworkUIState.ResultError(result.networkResponse.errorBody()?.string() ?: "", result.networkResponse.code()))
+                }
+            }
+        }
+    }
+
+    /**
      * Null defaults replace any callbacks stored by an earlier call.
      */
     fun showSignatureOptions(
@@ -212,14 +231,19 @@ class PDFRenderingViewModel(
     }
 
     /**
-     * Answers the dialog opened from the signing screen: decline sends the reason, a new
-     * participant is added to the signer's participant set once that set has been fetched.
+     * Answers the dialog opened from the signing screen: decline sends the reason, forward
+     * delegates the signer's participant set, a new participant is added to the signer's
+     * participant set once that set has been fetched.
      */
     private class CancelReplaceListener(private val viewModel: PDFRenderingViewModel) :
         CancelReplaceFragment.CancelOrReplaceDocumentListener {
         override fun onReplaceSignerDialogBtnClick(message: String, signer: String) {
             viewModel.newRecipientEmail = signer
             viewModel.getParticipantSets(viewModel.agreementID, viewModel.cachedParticipant.participantSetId)
+        }
+
+        override fun onDelegateSignerDialogBtnClick(message: String, signer: String) {
+            viewModel.delegateAgreement(signer)
         }
 
         override fun onCancelDialogBtnClick(message: String, isNotify: Boolean) {
@@ -559,17 +583,14 @@ class PDFRenderingViewModel(
     }
 
     /**
-     * This suspends until the participant cache emits data containing a participant whose email
-     * matches `email`, then takes that participant. The `!!` throws if the document details come
-     * back with no data. A null status from the role posts DOCUMENT_DATA_LOADING_FAILED, and
-     * agreementStatus stays unset.
+     * Takes the cached participant of this agreement with the signer's email. The `!!` throws if
+     * none is cached or the document details come back with no data. A null status from the role
+     * posts DOCUMENT_DATA_LOADING_FAILED, and agreementStatus stays unset.
      */
     fun initSignerAndDocumentData() {
         viewModelScope.launch {
             cachedParticipant = withContext(Dispatchers.IO) {
-                cachedParticipantRepository.loadParticipantData()
-                    .first { it.data?.any { participant -> participant.email == email } ?: false }
-                    .data!!.first { it.email == email }
+                cachedParticipantRepository.fetchCachedParticipant(agreementID, email)!!
             }
             cachedDocumentDetails = withContext(Dispatchers.IO) {
                 cachedDocumentDetailsRepository.getCachedDocumentDetails(agreementID).data!!

@@ -1,9 +1,6 @@
 package com.adobe.mellaria.nativesigning.cache
 
 import android.content.Context
-import com.adobe.mellaria.nativesigning.data.Result
-import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
@@ -46,13 +43,6 @@ class CachedParticipantRepository private constructor(private val cachedParticip
         return mutex.withLock {
             cachedParticipantDao.fetchAllCachedParticipants()
         }
-    }
-
-    /**
-     * All cached participants, emitted once.
-     */
-    fun loadParticipantData(): Flow<Result.Success<List<CachedParticipant>>> = flow {
-        emit(Result.Success(fetchAllCachedParticipants()))
     }
 
     suspend fun deleteCachedParticipant(documentKey: String, email: String) {
