@@ -8,6 +8,11 @@ import androidx.compose.ui.platform.AndroidUiDispatcher;
 import androidx.core.content.FileProvider;
 
 import com.adobe.dcmanalytics.DCMAnalytics;
+import com.adobe.dcmscan.ScanContext;
+import com.adobe.dcmscan.dependencyinjection.ApplicationModule;
+import com.adobe.dcmscan.dependencyinjection.SdkModule;
+import com.adobe.dcmscan.startup.StartupManager;
+import com.adobe.scan.api.ScanSdk;
 import com.adobe.mellaria.analytics.ESCrashManager;
 import com.adobe.mellaria.echosignutils.UserData;
 import com.adobe.mellaria.model.ApplicationData;
@@ -27,8 +32,11 @@ import org.robolectric.util.reflector.Static;
 
 import java.util.Collection;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
+import kotlin.UNINITIALIZED_VALUE;
 import kotlin.coroutines.ContinuationInterceptor;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Stand-in for the process boundary (test time only). The application's start sets up things once per process
@@ -66,6 +74,38 @@ public final class NewProcessShadows {
         @Direct
         void register(Context globalAppContext, DCMAnalytics analyticsHelper, String appName, String fileProvider,
                 ESLibContext.ClientHandler clientHandler);
+    }
+
+    /**
+     * The scan library keeps the application it was set up with (ScanContext, ApplicationModule) and the scan SDK
+     * built for it (SdkModule.Instances) once per process; the application's start sets them up first through
+     * ScanContext. A new application starts without an earlier one's, whose files folder is gone.
+     */
+    @Implements(value = ScanContext.class, isInAndroidSdk = false)
+    public static class ShadowScanContext {
+
+        @RealObject
+        private ScanContext realScanContext;
+
+        @Implementation
+        protected void initialize(Context context) {
+            if (leftByEarlierApplication(ReflectionHelpers.getField(realScanContext, "sContext"))) {
+                ((AtomicBoolean) ReflectionHelpers.getField(realScanContext, "initialized")).set(false);
+                ((AtomicBoolean) ReflectionHelpers.getStaticField(ApplicationModule.class, "initialized")).set(false);
+                // the scan SDK is built again on first use, as SdkModule.Instances builds it
+                Object scanSdk = ReflectionHelpers.getStaticField(SdkModule.Instances.class, "scanSdk$delegate");
+                ReflectionHelpers.setField(scanSdk, "initializer",
+                        (Function0<ScanSdk>) () -> new SdkModule.ScanSdkFactory(new StartupManager()).get());
+                ReflectionHelpers.setField(scanSdk, "_value", UNINITIALIZED_VALUE.INSTANCE);
+            }
+            reflector(ScanContextReflector.class, realScanContext).initialize(context);
+        }
+    }
+
+    @ForType(ScanContext.class)
+    interface ScanContextReflector {
+        @Direct
+        void initialize(Context context);
     }
 
     @Implements(value = RestrictionsInfo.class, isInAndroidSdk = false)

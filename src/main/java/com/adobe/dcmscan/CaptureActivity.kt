@@ -41,23 +41,24 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.padding
 import androidx.compose.material.IconButton
-import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.unit.dp
-import androidx.compose.ui.unit.sp
 import androidx.core.content.ContextCompat
 import com.adobe.dcmscan.document.Page
 import com.adobe.dcmscan.ui.CameraPreview
 import com.adobe.dcmscan.ui.CameraPreviewCallbacks
 import com.adobe.dcmscan.ui.DocumentState
 import com.adobe.dcmscan.ui.LocalScanThemeColors
+import com.adobe.dcmscan.ui.CaptureUIState
+import com.adobe.dcmscan.ui.FileNameToolbar
+import com.adobe.dcmscan.ui.FilterOptionsDialogCallbacks
+import com.adobe.dcmscan.ui.ReviewContentAreaTools
+import com.adobe.dcmscan.ui.ReviewContentOverlayTools
 import com.adobe.dcmscan.ui.ReviewLayoutBelowContentTools
 import com.adobe.dcmscan.ui.ReviewLayoutToolbarCallbacks
 import com.adobe.dcmscan.ui.SaveButtonsCallbacks
@@ -70,6 +71,12 @@ import com.adobe.dcmscan.ui.cameracontrols.CaptureButtonCallbacks
 import com.adobe.dcmscan.ui.cameracontrols.CaptureButtonState
 import com.adobe.dcmscan.util.ScanCustomFeedbackItem
 import com.adobe.dcmscan.ui.dialog.DefaultFilterPreferenceComponentDialog
+import com.adobe.dcmscan.ui.dialog.DeletePageCallbacks
+import com.adobe.dcmscan.ui.dialog.DeletePageDialog
+import com.adobe.dcmscan.ui.multipageediting.MultiPageEditingActivity
+import com.adobe.dcmscan.dependencyinjection.SingletonModule
+import com.adobe.dcmscan.util.SmartRenameDialog
+import androidx.compose.runtime.derivedStateOf
 import com.adobe.dcmscan.ui.rememberDocumentPagerState
 import com.adobe.dcmscan.util.PhotoLibraryHelper
 import com.adobe.dcmscan.util.ScanLog
@@ -108,6 +115,11 @@ class CaptureActivity : BaseSingleDocumentActivity() {
     private val reviewMode = mutableStateOf(false)
     private val saveData = SaveConfirmationData()
     private val showDefaultFilterDialog = mutableStateOf(false)
+    private val showDeletePageDialog = mutableStateOf(false)
+    private val filterButtons = FilterButtons()
+    /** The page the next picture takes the place of (the review's Retake); null: the picture is a new page. */
+    private var retakePage: Page? = null
+    private var renameDialog: SmartRenameDialog? = null
 
     override fun getBaseViewModel(): FeedbackViewModel = viewModel
 
@@ -124,6 +136,11 @@ class CaptureActivity : BaseSingleDocumentActivity() {
 
     /** The editing screens the review's tools open hand back here; the pages show their edits. */
     private val getEditResult: ActivityResultLauncher<Intent> = registerForActivityResult { updatePages() }
+
+    /** The file-name template screen hands back the name its template gives; the rename dialog shows it. */
+    private val getFileNameTemplateResult: ActivityResultLauncher<Intent> = registerForActivityResult { result: ActivityResult ->
+        result.data?.getStringExtra(DefaultFileNameActivity.EXTRA_NEW_FILENAME)?.let { renameDialog?.setToDefaultFileName(it) }
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -145,6 +162,10 @@ class CaptureActivity : BaseSingleDocumentActivity() {
                 }
                 if (showDefaultFilterDialog.value) {
                     DefaultFilterPreferenceComponentDialog(dismissListener = { showDefaultFilterDialog.value = false })
+                }
+                if (showDeletePageDialog.value) {
+                    DeletePageDialog(DeletePageCallbacks(onDeletePage = { deleteCurrentPage() },
+                        dismissCallback = { showDeletePageDialog.value = false }))
                 }
             }
         }
@@ -301,21 +322,35 @@ class CaptureActivity : BaseSingleDocumentActivity() {
     private fun Review() {
         val documentScrollScope = rememberCoroutineScope()
         val documentPagerState = rememberDocumentPagerState(saveData.pagesHolder.value)
-        val documentState = remember { DocumentState() }
+        // In crop mode the pager shows the images one by one and stays still.
+        val documentState = remember { DocumentState(derivedStateOf { !saveData.isImageMode }, saveData.imageModeState) }
+        val callbacks = SaveConfirmationCallbacks(
+            setFilterOpened = { setMode(CaptureUIState.FilterMode, it) },
+            onAutoDetectClick = { saveData.currentImage()?.let { it.crop = it.mcCrop ?: Crop() } },
+            onNoCropClick = { saveData.currentImage()?.crop = Crop() },
+            onCropChanged = { crop -> saveData.currentImage()?.crop = crop },
+        )
         Column(Modifier.fillMaxSize().background(LocalScanThemeColors.current.reviewBackground)) {
-            Text(
-                text = document?.title ?: "",
-                modifier = Modifier.fillMaxWidth().padding(16.dp),
-                color = LocalScanThemeColors.current.GRAY_800,
-                fontSize = 18.sp
-            )
+            FileNameToolbar(documentTitle = saveData.documentTitle.value, onClick = { showRenameDialog() })
             Box(Modifier.weight(1f)) {
                 SaveConfirmationDialog(
                     saveData = saveData,
-                    callbacks = SaveConfirmationCallbacks(),
+                    callbacks = callbacks,
                     documentState = documentState,
                     documentPagerState = documentPagerState,
                     documentScrollScope = documentScrollScope,
+                    contentAreaTools = { requester ->
+                        ReviewContentAreaTools(Modifier, saveData, callbacks, documentState, documentPagerState,
+                            documentScrollScope, false, scanConfiguration.showThumbnailCarouselInReview,
+                            scanWorkflow?.id.toString(), SingletonModule.provide(), requester)
+                    },
+                    contentOverlayTools = {
+                        ReviewContentOverlayTools(saveData, filterButtons, FilterOptionsDialogCallbacks(
+                            onChangeFilter = { button -> filterPages(button.filterType) },
+                            onApplyToAllChanged = { saveData.applyFilterToAllPages.value = !saveData.applyFilterToAllPages.value },
+                            onChangeDefaultFilter = { launchDefaultFilterScreen(null) },
+                        ))
+                    },
                 )
             }
             ReviewLayoutBelowContentTools(
@@ -324,6 +359,16 @@ class CaptureActivity : BaseSingleDocumentActivity() {
                     onCleanup = { dispatchEraserIntent(null, 0, getEditResult) },
                     onMarkup = { dispatchMarkupIntent(null, getEditResult) },
                     onResize = { dispatchResizeIntent(getEditResult) },
+                    onCrop = { setMode(CaptureUIState.CropMode, !saveData.cropMode) },
+                    onRotate = { saveData.currentPage()?.let { it.rotation += 90 } },
+                    onFilter = { setMode(CaptureUIState.FilterMode, !saveData.filterMode) },
+                    onDelete = { showDeletePageDialog.value = true },
+                    onReorder = { dispatchReorderIntent(getEditResult) },
+                    onRetake = {
+                        retakePage = saveData.currentPage()
+                        reviewMode.value = false
+                    },
+                    onMultiPageEditing = { launchActivityForResult(getEditResult, MultiPageEditingActivity.getIntent(this@CaptureActivity)) },
                 ),
                 SaveButtonsCallbacks(onKeepScanning = { reviewMode.value = false }, onConfirm = { savePdf() })
             )
@@ -353,6 +398,8 @@ class CaptureActivity : BaseSingleDocumentActivity() {
 
     private fun onPictureSaved(file: File, metadata: CaptureMetadata) {
         val captureMode = captureMode.value
+        val retake = retakePage
+        retakePage = null
         val page = try {
             if (captureMode == Page.CaptureMode.BOOK) {
                 PhotoLibraryHelper.addSplitCapturedImageToDocument(
@@ -360,7 +407,8 @@ class CaptureActivity : BaseSingleDocumentActivity() {
                 ).firstOrNull()
             } else {
                 PhotoLibraryHelper.addCapturedImageFileToDocument(
-                    document, file, sensorRotation, metadata, true, captureMode, false, null
+                    document, file, sensorRotation, metadata, true, captureMode, false, null,
+                    retake?.let { getPageNum(it) } ?: Int.MAX_VALUE
                 )
             }
         } catch (e: Exception) {
@@ -369,6 +417,7 @@ class CaptureActivity : BaseSingleDocumentActivity() {
         }
         captureViewModel.onPictureTaken()
         if (page != null) {
+            retake?.let { document?.removePage(it) }
             currentPageIndex = numPages - 1
             updatePages()
             reviewMode.value = true
@@ -391,8 +440,56 @@ class CaptureActivity : BaseSingleDocumentActivity() {
     }
 
     private fun updatePages() {
+        saveData.documentTitle.value = document?.title ?: ""
         saveData.pagesHolder.value = document?.pages?.toList() ?: emptyList()
         saveData.pageUpdateCount.value++
+    }
+
+    /** Opens the review's [mode] (crop, filters) or goes back to the plain review. */
+    private fun setMode(mode: CaptureUIState, open: Boolean) {
+        saveData.currentUIState.value = if (open) mode else CaptureUIState.ReviewMode
+    }
+
+    /** Gives the shown page, or every page with apply-to-all on, the filter [filterType]. */
+    private fun filterPages(filterType: Int) {
+        val pages = if (saveData.applyFilterToAllPages.value) saveData.pagesHolder.value else listOfNotNull(saveData.currentPage())
+        pages.forEach { it.filter = filterType }
+        document?.filterUsed = true
+    }
+
+    /** Removes the shown page from the document; with no page left the camera opens. */
+    private fun deleteCurrentPage() {
+        val document = document ?: return
+        saveData.currentPage()?.let { document.removePage(it) }
+        saveData.currentDocumentPosition.value = document.lastPosition()
+        updatePages()
+        if (numPages == 0) {
+            reviewMode.value = false
+        }
+    }
+
+    /** The file name's dialog: the name given is the document's; its settings button opens the file-name template screen. */
+    private fun showRenameDialog() {
+        val scanType = document?.firstPage?.captureMode ?: Page.CaptureMode.DOCUMENT
+        renameDialog = SmartRenameDialog(this, document?.title, fromScreen = "Review", scanType = scanType).apply {
+            setRenameListener(object : SmartRenameDialog.OnRenameListener {
+                override fun onFileRenamed(newName: String) {
+                    renameFile(newName, true)
+                    updatePages()
+                }
+
+                override fun onEditFilenameSelected(scanType: Page.CaptureMode) {
+                    launchActivityForResult(getFileNameTemplateResult, Intent(this@CaptureActivity, DefaultFileNameActivity::class.java)
+                        .putExtra(DefaultFileNameActivity.EXTRA_DOCUMENT_TYPE, scanType)
+                        .putExtra(DefaultFileNameActivity.EXTRA_FROM_SCREEN, "Review"))
+                }
+
+                override fun onDialogDismissed() {
+                    renameDialog = null
+                }
+            })
+            show()
+        }
     }
 
     private fun savePdf() {
@@ -400,6 +497,7 @@ class CaptureActivity : BaseSingleDocumentActivity() {
     }
 
     private fun cancelCapture() {
+        retakePage = null
         if (numPages > 0) {
             reviewMode.value = true
         } else {

@@ -1,35 +1,73 @@
 package com.adobe.dcmscan
 
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
 import androidx.test.core.app.ApplicationProvider
-import com.adobe.dcmscan.DefaultFileNameActivity.TemplateChip
 import com.adobe.dcmscan.document.Page.CaptureMode
-import com.adobe.dcmscan.util.Helper
+import com.adobe.dcmscan.util.SmartRenameDialog
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.children
+import com.google.android.material.chip.Chip
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-/** S8: the file-name template the user saves names the next scan. */
+/** S8: the scan is renamed from the review's title; the template saved on the screen its dialog opens names the scans. */
 @RunWith(RobolectricTestRunner::class)
 class FileNameTemplateTest {
+
+    private val screens = ScanScreens()
+
+    @After
+    fun tearDown() = screens.close()
 
     @Test
     fun savedTemplateNamesTheScan() {
         val ctx = ApplicationProvider.getApplicationContext<android.app.Application>()
-        ScanContext.initialize(ctx)
-        Helper.defaultFilenameFormat = arrayListOf(
-            TemplateChip.Text("Board/"),
-            TemplateChip.ScanType(null),
-            TemplateChip.Text(" "),
-            TemplateChip.DateFormat4
-        )
+        val file = File(ctx.cacheDir, "page.jpg").also { f ->
+            f.outputStream().use { Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        }
+        val workflow = ScanWorkflowManager.createWorkflowAndSetupDocument(0, false, File(ctx.filesDir, "Scan.pdf"),
+            ScanConfiguration(), arrayListOf(file.absolutePath))
+        // the scan's start names it after its output file
+        workflow.start(screens.open(Activity::class.java, Intent()), false)
+        val document = workflow.document!!
+        val review = screens.open(CaptureActivity::class.java, Intent(ctx, CaptureActivity::class.java).putExtra("StartInReviewMode", true))
+        idle()
 
-        val name = ScanWorkflow.generateFileName(ctx, CaptureMode.WHITEBOARD, ScanConfiguration())
+        // the title opens the rename dialog
+        click(review.window, "Scan")
+        val dialog = ShadowDialog.getLatestDialog() as SmartRenameDialog
+        dialog.binding.renameDialogEdittext.setText("Lease")
+        dialog.binding.okButton.performClick()
+        assertEquals("Lease", document.title)
 
-        val date = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Date())
-        assertEquals("Board_" + ctx.getString(R.string.whiteboard_filename) + " " + date + ".pdf", name)
+        // its settings button opens the template screen; the template saved there (scan type, year) names the scan
+        click(review.window, "Lease")
+        val again = ShadowDialog.getLatestDialog() as SmartRenameDialog
+        again.binding.renameDialogSettingsButton.performClick()
+        val intent = shadowOf(review).nextStartedActivityForResult.intent
+        val templates = screens.open(DefaultFileNameActivity::class.java, intent, visible = true)
+        templates.findViewById<View>(R.id.default_filename_clear_icon)!!.performClick()
+        val chips = templates.findViewById<ViewGroup>(R.id.default_rename_suggestion_chips)!!.children.map { it as Chip }
+        for (chip in listOf(R.string.scan_type, R.string.year)) chips.first { it.text == ctx.getString(chip) }.performClick()
+        shadowOf(templates).clickMenuItem(R.id.done_button)
+        shadowOf(review).receiveResult(intent, shadowOf(templates).resultCode, shadowOf(templates).resultIntent)
+        // the dialog takes the name the template gives; it names the next (whiteboard) scan too
+        again.binding.okButton.performClick()
+        assertEquals(shadowOf(templates).resultIntent.getStringExtra(DefaultFileNameActivity.EXTRA_NEW_FILENAME), document.title)
+        val year = SimpleDateFormat("yyyy", Locale.getDefault()).format(Date())
+        assertEquals(ctx.getString(R.string.whiteboard_filename) + " " + year + ".pdf",
+            ScanWorkflow.generateFileName(ctx, CaptureMode.WHITEBOARD, ScanConfiguration()))
     }
 }

@@ -1,48 +1,70 @@
 package com.adobe.dcmscan
 
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
-import android.graphics.PointF
 import androidx.test.core.app.ApplicationProvider
-import com.adobe.dcmscan.document.Crop
 import com.adobe.dcmscan.document.Filter
-import com.adobe.dcmscan.document.Page
 import com.adobe.dcmscan.screens.reorder.ThumbnailGenerator
 import com.adobe.dcmscan.ui.review.thumbnailcarousel.ThumbnailDiskCache
 import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import kotlin.math.abs
 
-/** S6: a crop, a filter and a rotation set in review show in the page image. */
+/** S6: crop, rotate, filters and delete, from the review screen's tools, change the page and the document. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1280dp-h800dp")
 class PageEditsInImageTest {
+
+    private val screens = ScanScreens()
+
+    @After
+    fun tearDown() = screens.close()
 
     @Test
     fun cropFilterAndRotationShowInThePageImage() = runBlocking {
         val ctx = ApplicationProvider.getApplicationContext<android.app.Application>()
         com.adobe.scan.sdk.ScanSDK.get().initialize(ctx, ctx.filesDir, ctx.cacheDir)
-        // 400x200: red on the left three quarters, blue on the right quarter
+        // two pages of 400x200: a red sheet of 300x100 on black
         val src = Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888)
-        src.eraseColor(Color.RED)
-        for (y in 0 until 200) for (x in 300 until 400) src.setPixel(x, y, Color.BLUE)
+        for (y in 50 until 150) for (x in 50 until 350) src.setPixel(x, y, Color.RED)
         val file = File(ctx.cacheDir, "page.jpg").also { f -> f.outputStream().use { src.compress(Bitmap.CompressFormat.JPEG, 95, it) } }
-        val page = Page(file, initialDocument = null)
+        val document = ScanWorkflowManager.createWorkflowAndSetupDocument(0, false, File(ctx.filesDir, "Scan.pdf"),
+            ScanConfiguration(), arrayListOf(file.absolutePath, file.absolutePath)).document!!
+        val (first, page) = document.pages
+        val review = screens.open(CaptureActivity::class.java, Intent(ctx, CaptureActivity::class.java).putExtra("StartInReviewMode", true))
+        idle()
 
-        page.images[0].crop = Crop(arrayOf(PointF(0f, 0f), PointF(0.75f, 0f), PointF(0.75f, 1f), PointF(0f, 1f)))
-        page.filter = Filter.GRAYSCALE
-        page.rotation = 90
-        val image = ThumbnailGenerator(ThumbnailDiskCache(ctx)).generate(120, page)!!
-
-        // 300x200 after the crop, standing upright after the turn
-        assertTrue("${image.width}x${image.height}", image.height > image.width)
+        // the review shows the last page, cropped to the sheet found in it; No crop, Rotate, Grayscale: the whole
+        // image, turned, in grey
+        click(review.window, ctx.getString(R.string.crop_action))
+        click(review.window, ctx.getString(R.string.no_crop))
+        click(review.window, ctx.getString(R.string.crop_action))
+        click(review.window, ctx.getString(R.string.crop_action))
+        click(review.window, ctx.getString(R.string.rotate_title))
+        click(review.window, ctx.getString(R.string.filters_title))
+        click(review.window, ctx.getString(R.string.filter_options_grayscale))
+        assertEquals(Filter.GRAYSCALE, page.filter)
+        val image = ThumbnailGenerator(ThumbnailDiskCache(ctx)).generate(120, page, allowCaching = false)!!
+        // 400x200 (not the sheet's 300x100), standing upright after the turn
+        assertEquals("${image.width}x${image.height}", 2.0, image.height.toDouble() / image.width, 0.2)
         val c = image.getPixel(image.width / 2, image.height / 2)
         // grey, not the red of the source
         assertTrue(Integer.toHexString(c), abs(Color.red(c) - Color.green(c)) < 24 && abs(Color.red(c) - Color.blue(c)) < 24)
+
+        // Delete, confirmed in its dialog, takes the page out of the document
+        click(review.window, ctx.getString(R.string.delete))
+        click(ShadowDialog.getLatestDialog().window!!, ctx.getString(R.string.delete))
+        assertEquals(listOf(first), document.pages)
     }
 }

@@ -3,6 +3,15 @@ package com.adobe.dcmscan
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.view.Window
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.core.view.children
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -41,4 +50,17 @@ fun waitFor(condition: () -> Boolean): Boolean {
         Thread.sleep(30)
     }
     return false
+}
+
+/** Taps the element of [window]'s screen (an activity's or a dialog's) that shows or is described by [text]. */
+fun click(window: Window, text: String) {
+    fun words(n: SemanticsNode) = (n.config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList()) +
+        (n.config.getOrNull(SemanticsProperties.ContentDescription) ?: emptyList())
+    fun find(n: SemanticsNode): SemanticsNode? =
+        if (text in words(n) && SemanticsActions.OnClick in n.config) n else n.children.firstNotNullOfOrNull { find(it) }
+    fun root(v: View): RootForTest? = v as? RootForTest ?: (v as? ViewGroup)?.children?.firstNotNullOfOrNull { root(it) }
+    idle()
+    val node = find(root(window.decorView)!!.semanticsOwner.rootSemanticsNode) ?: throw AssertionError("no '$text'")
+    node.config[SemanticsActions.OnClick].action!!.invoke()
+    idle()
 }

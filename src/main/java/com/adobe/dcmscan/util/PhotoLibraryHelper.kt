@@ -330,7 +330,8 @@ object PhotoLibraryHelper {
             fromCamera: Boolean,
             captureMode: Page.CaptureMode,
             isBulkScan: Boolean,
-            pageSize: PageSize.Type?
+            pageSize: PageSize.Type?,
+            index: Int = Integer.MAX_VALUE
     ): Page? {
         if (document == null) {
             return null
@@ -351,7 +352,7 @@ object PhotoLibraryHelper {
 
         // Returns null when the document refuses the page, so callers must not assume it was
         // added.
-        return if (document.addPage(page, fromCamera, !document.isConnectedWorkflow)) page else null
+        return if (document.addPage(page, fromCamera, !document.isConnectedWorkflow, index)) page else null
     }
 
     @Throws(Exception::class)

@@ -22,7 +22,11 @@ import android.widget.TextView;
 
 import com.adobe.mellaria.R;
 import com.adobe.mellaria.SignedIn;
-import com.adobe.dcmscan.document.Document;
+import com.adobe.dcmscan.CaptureActivity;
+import com.adobe.dcmscan.CreatePdfActivity;
+import com.adobe.dcmscan.ReviewActivity;
+import com.adobe.dcmscan.ScanScreens;
+import com.adobe.dcmscan.ScanScreensKt;
 import com.adobe.mellaria.model.Agreement;
 import com.adobe.mellaria.model.ApplicationData;
 import com.adobe.mellaria.ui.fragments.RefreshAgreements;
@@ -42,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 import java.net.HttpURLConnection;
@@ -195,25 +200,46 @@ public class SendAgreementActivityTest {
         SendAgreementActivity send = openSendScreen("s2sender@example.com");
         openSection(send, R.id.send_document_card);
         send.findViewById(R.id.btn_scan).performClick();
-        ShadowActivity.IntentForResult scan = shadowOf(send).getNextStartedActivityForResult();
-        assertEquals(ScanActivity.class.getName(), scan.intent.getComponent().getClassName());
+        Intent scan = shadowOf(send).getNextStartedActivityForResult().intent;
+        assertEquals(ScanActivity.class.getName(), scan.getComponent().getClassName());
 
-        // the scan session saves its PDF and hands the saved document's info back to the scan screen
-        ScanActivity scanner = Robolectric.buildActivity(ScanActivity.class, scan.intent).setup().get();
-        idle();
-        ShadowActivity.IntentForResult session = shadowOf(scanner).getNextStartedActivityForResult();
-        assertNotNull("no scan session", session);
-        File saved = new File(ScanFileOutputCallbacks.INSTANCE.getOutputDir(), "Scan Lease.pdf");
-        Files.write(saved.toPath(), SignedIn.PDF.getBytes(StandardCharsets.US_ASCII));
-        shadowOf(scanner).receiveResult(session.intent, Activity.RESULT_OK, new Intent().putExtra("savedDocumentInfo",
-                new Document.SavedDocumentInfo("Scan Lease", System.currentTimeMillis(), 1, Document.OCRStatus.NONE)));
-        assertTrue("scan screen open", until(scanner::isFinishing));
-        shadowOf(send).receiveResult(scan.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        // the scan screen opens the scan session, which opens the camera; the camera (stand-in) films a page, the
+        // review's Save writes the PDF; endless animations (progress, shutter) run only as the clock moves
+        ScanScreens screens = new ScanScreens();
+        ShadowChoreographer.setPaused(true);
+        try {
+            ScanActivity scanner = screens.open(ScanActivity.class, scan, false);
+            idle();
+            Intent session = shadowOf(scanner).getNextStartedActivityForResult().intent;
+            ReviewActivity review = screens.open(ReviewActivity.class, session, false);
+            idle();
+            Intent capture = shadowOf(review).getNextStartedActivityForResult().intent;
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+            System.setProperty("robolectric.createActivityContexts", "true"); // the camera preview reads its display
+            CaptureActivity camera = screens.open(CaptureActivity.class, capture, true);
+            assertTrue("no page filmed", until(() -> camera.getNumPages() > 0));
+            ScanScreensKt.click(camera.getWindow(), camera.getString(R.string.save_pdf));
+            Intent save = shadowOf(camera).getNextStartedActivityForResult().intent;
+            CreatePdfActivity pdf = screens.open(CreatePdfActivity.class, save, false);
+
+            // each screen hands its result back to the one that opened it
+            Activity[] opened = {send, scanner, review, camera, pdf};
+            Intent[] requests = {scan, session, capture, save};
+            for (int i = opened.length - 1; i > 0; i--) {
+                assertTrue(opened[i] + " open", until(opened[i]::isFinishing));
+                shadowOf(opened[i - 1]).receiveResult(requests[i - 1], shadowOf(opened[i]).getResultCode(),
+                        shadowOf(opened[i]).getResultIntent());
+            }
+        } finally {
+            System.clearProperty("robolectric.createActivityContexts");
+            screens.close();
+        }
 
         assertEquals(1, send.getAgreement().getAgreementDocuments().size());
         FileInfo document = send.getAgreement().getAgreementDocuments().get(0);
-        assertEquals("Scan Lease.pdf", document.getName());
+        assertTrue(document.getName(), document.getName().endsWith(".pdf"));
         assertEquals("application/pdf", document.getMimeType());
+        assertTrue(new String(document.getFileBytes(), StandardCharsets.ISO_8859_1).startsWith("%PDF"));
     }
 
     // ---- helpers ----
