@@ -85,8 +85,8 @@ import java.io.File
 
 /**
  * The capture screen, and the review of the captured pages ("StartInReviewMode"): the camera
- * preview with a capture button, and the pages of the document with the file name, the page tools, Add and Save. Saving runs
- * [CreatePdfActivity] and hands its result back to [ReviewActivity].
+ * preview with a capture button, and the pages of the document with the file name, the page tools,
+ * Add and Save. Saving runs [CreatePdfActivity] and hands its result back to [ReviewActivity].
  */
 class CaptureActivity : BaseSingleDocumentActivity() {
 
