@@ -31,6 +31,7 @@ import com.adobe.mellaria.model.Agreement;
 import com.adobe.mellaria.model.ApplicationData;
 import com.adobe.mellaria.ui.fragments.RefreshAgreements;
 import com.adobe.mellaria.model.FileInfo;
+import com.adobe.mellaria.services.ASServicesAccount;
 import com.adobe.scan.implementation.scan.ScanActivity;
 import com.adobe.mellaria.ui.ASLauncherActivity;
 import com.adobe.mellaria.ui.DocumentInteractiveActivity;
@@ -239,7 +240,8 @@ public class SendAgreementActivityTest {
         FileInfo document = send.getAgreement().getAgreementDocuments().get(0);
         assertTrue(document.getName(), document.getName().endsWith(".pdf"));
         assertEquals("application/pdf", document.getMimeType());
-        assertTrue(new String(document.getFileBytes(), StandardCharsets.ISO_8859_1).startsWith("%PDF"));
+        byte[] content = ASServicesAccount.getInstance().decryptFile(document.getFileBytes()); // as the upload reads it
+        assertTrue(new String(content, StandardCharsets.ISO_8859_1).startsWith("%PDF"));
     }
 
     // ---- helpers ----
