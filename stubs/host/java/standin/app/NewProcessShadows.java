@@ -9,6 +9,8 @@ import androidx.compose.ui.platform.AndroidUiDispatcher;
 import androidx.core.content.FileProvider;
 
 import com.adobe.dcmanalytics.DCMAnalytics;
+import com.adobe.libs.signature.SGContext;
+import com.adobe.libs.signature.SGSignatureManager;
 import com.adobe.dcmscan.ScanContext;
 import com.adobe.dcmscan.dependencyinjection.ApplicationModule;
 import com.adobe.dcmscan.dependencyinjection.SdkModule;
@@ -77,6 +79,32 @@ public final class NewProcessShadows {
         @Direct
         void register(Context globalAppContext, DCMAnalytics analyticsHelper, String appName, String fileProvider,
                 ESLibContext.ClientHandler clientHandler);
+    }
+
+    /**
+     * The signature library caches the key its files are encrypted with for the life of a process; the application's
+     * start registers the library. A new application starts without an earlier one's key, which its preferences and
+     * keystore do not hold.
+     */
+    @Implements(value = SGContext.class, isInAndroidSdk = false)
+    public static class ShadowSGContext {
+
+        @Implementation
+        protected static void register(Context context, String appName, String fileProvider,
+                SGContext.SignatureClientInterface signatureClientInterface) {
+            if (leftByEarlierApplication(ReflectionHelpers.getStaticField(SGContext.class, "sGlobalAppContext"))) {
+                ReflectionHelpers.setStaticField(SGSignatureManager.class, "sSignatureSecretKey", null);
+            }
+            reflector(SGContextReflector.class).register(context, appName, fileProvider, signatureClientInterface);
+        }
+    }
+
+    @ForType(SGContext.class)
+    interface SGContextReflector {
+        @Static
+        @Direct
+        void register(Context context, String appName, String fileProvider,
+                SGContext.SignatureClientInterface signatureClientInterface);
     }
 
     /**
