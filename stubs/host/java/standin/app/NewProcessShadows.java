@@ -5,7 +5,9 @@ import static org.robolectric.util.reflector.Reflector.reflector;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import androidx.compose.runtime.snapshots.SnapshotKt;
 import androidx.compose.ui.platform.AndroidUiDispatcher;
+import androidx.compose.ui.platform.GlobalSnapshotManager;
 import androidx.core.content.FileProvider;
 
 import com.adobe.dcmanalytics.DCMAnalytics;
@@ -32,10 +34,12 @@ import org.robolectric.util.reflector.ForType;
 import org.robolectric.util.reflector.Static;
 
 import java.util.Collection;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.stream.Collectors;
 
 import kotlin.UNINITIALIZED_VALUE;
 import kotlin.coroutines.ContinuationInterceptor;
@@ -157,6 +161,7 @@ public final class NewProcessShadows {
             ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
             PlatformHttp.install();
             composeDispatcherStartsOver();
+            snapshotManagerStartsOver();
             return reflector(ASServicesAccountReflector.class, realAccount).initAccount();
         }
     }
@@ -191,6 +196,26 @@ public final class NewProcessShadows {
             ReflectionHelpers.setField(dispatcher, "scheduledTrampolineDispatch", false);
             ReflectionHelpers.setField(dispatcher, "scheduledFrameDispatch", false);
         }
+    }
+
+    /**
+     * Compose hands state written outside a composition on to the screens through one manager per process: a write
+     * marks it and queues its run on that dispatcher, and no later write does until that run. An earlier test that
+     * ended with the run queued (a scan session changing its pages) left it marked for good once that work was
+     * dropped, and no screen of a new application saw such a change again. The new application starts without the
+     * earlier one's manager; its first screen starts a new one.
+     */
+    private static void snapshotManagerStartsOver() {
+        synchronized (SnapshotKt.getLock()) {
+            List<?> observers = ReflectionHelpers.getStaticField(SnapshotKt.class, "globalWriteObservers");
+            ReflectionHelpers.setStaticField(SnapshotKt.class, "globalWriteObservers", observers.stream()
+                    .filter(o -> o.getClass().getEnclosingClass() != GlobalSnapshotManager.class)
+                    .collect(Collectors.toList()));
+        }
+        // as an observer's own removal does: the global snapshot takes the observers anew
+        ReflectionHelpers.callStaticMethod(SnapshotKt.class, "advanceGlobalSnapshot");
+        ((AtomicBoolean) ReflectionHelpers.getStaticField(GlobalSnapshotManager.class, "started")).set(false);
+        ((AtomicBoolean) ReflectionHelpers.getStaticField(GlobalSnapshotManager.class, "sent")).set(false);
     }
 
     @ForType(ASServicesAccount.class)
