@@ -49,6 +49,11 @@ public final class FieldViews {
         return widget.name.toLowerCase(java.util.Locale.ROOT).contains("initial");
     }
 
+    /** The signable type of a signature field, as the signing payload and the signature panel name it. */
+    static String signableType(PdfFile.Widget widget) {
+        return isInitials(widget) ? "SignerInitials" : "Signature";
+    }
+
     /** Whether the signer has filled (text) or signed (signature, initials) the widget. */
     static boolean filled(PdfEngine.DocView view, int index) {
         Value value = view.values.get(index);
@@ -102,8 +107,7 @@ public final class FieldViews {
         com.adobe.libs.pdfviewer.config.PageID page = Views.pageId(view, widget.pageIndex);
         com.adobe.libs.pdfviewer.PVDocLoaderManager loader = ((PVDocViewManager) view.docViewManager).getDocLoaderManager();
         if (isSignature(widget)) {
-            return new ESSignableFieldView(loader, width, height, x, y, field, page, widget.name,
-                    isInitials(widget) ? "SignerInitials" : "Signature");
+            return new ESSignableFieldView(loader, width, height, x, y, field, page, widget.name, signableType(widget));
         }
         if (!"Tx".equals(widget.fieldType)) {
             return null;
@@ -131,7 +135,7 @@ public final class FieldViews {
         }
         PdfFile.Widget widget = view.doc.pdf.getWidgets().get(index);
         Bitmap image = value.image != null ? value.image
-                : ESFieldManager.getSignableImage(isInitials(widget) ? "SignerInitials" : "Signature", false);
+                : ESFieldManager.getSignableImage(signableType(widget), false);
         xml.append("<signatureValue>");
         if (value.scribbleId != null) {
             xml.append("<identifier>").append(ShadowESFieldManager.escape(value.scribbleId)).append("</identifier>");

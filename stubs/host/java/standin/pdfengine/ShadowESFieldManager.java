@@ -29,8 +29,8 @@ public class ShadowESFieldManager {
         switch (type) {
             case 0: return widget.required && !filled;
             case 1: return name.contains("attachment");
-            case 2: return "Sig".equals(widget.fieldType) && !name.contains("initial") && !filled;
-            case 3: return name.contains("initial") && !filled;
+            case 2: return FieldViews.isSignature(widget) && !FieldViews.isInitials(widget) && !filled;
+            case 3: return FieldViews.isInitials(widget) && !filled;
             default: return false;
         }
     }
@@ -89,8 +89,7 @@ public class ShadowESFieldManager {
             for (int i = 0; i < widgets.size(); i++) {
                 PdfFile.Widget widget = widgets.get(i);
                 // Content types as the signing payload names them: signature, initials, else data.
-                String contentType = !FieldViews.isSignature(widget) ? "Data"
-                        : FieldViews.isInitials(widget) ? "SignerInitials" : "Signature";
+                String contentType = FieldViews.isSignature(widget) ? FieldViews.signableType(widget) : "Data";
                 xml.append("<FieldValue><contentType>").append(contentType).append("</contentType><name>")
                         .append(escape(widget.name)).append("</name>");
                 FieldViews.appendValue(xml, view, i);

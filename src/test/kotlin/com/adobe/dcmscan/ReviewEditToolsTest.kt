@@ -9,11 +9,6 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
-import androidx.compose.ui.node.RootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import com.adobe.dcmscan.dependencyinjection.ApplicationModule
 import com.adobe.dcmscan.document.Document
@@ -62,7 +57,7 @@ class ReviewEditToolsTest {
 
     @Test
     fun newPaperSizeIsTheSavedPage() {
-        val doc = openToolFromReview(R.string.resize_label) { click(it, ctx.getString(R.string.a4_portrait)) }
+        val doc = openToolFromReview(R.string.resize_label) { click(it.window, ctx.getString(R.string.a4_portrait)) }
         val pdf = savePdf(doc)
         // A4: 595 x 842 points
         assertTrue(pdf, pdf.contains("/MediaBox[0.0 0.0 595.3 841.9]"))
@@ -82,12 +77,12 @@ class ReviewEditToolsTest {
 
         val review = Robolectric.buildActivity(CaptureActivity::class.java, Intent(ctx, CaptureActivity::class.java).putExtra("StartInReviewMode", true)).setup().get()
         idle()
-        click(review, ctx.getString(label))
+        click(review.window, ctx.getString(label))
         val started = shadowOf(review).nextStartedActivityForResult.intent
         val tool = Robolectric.buildActivity(Class.forName(started.component!!.className) as Class<Activity>, started).setup().get()
         edit(tool)
         idle()
-        click(tool, ctx.getString(R.string.done))
+        click(tool.window, ctx.getString(R.string.done))
         waitFor { tool.isFinishing }
         shadowOf(review).receiveResult(started, shadowOf(tool).resultCode, shadowOf(tool).resultIntent ?: Intent())
         idle()
@@ -130,18 +125,4 @@ class ReviewEditToolsTest {
             else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { walk(g.getChildAt(it)) } }
         return walk(window.decorView)
     }
-
-    /** Clicks the Compose element that shows or is described by [text]. */
-    private fun click(activity: Activity, text: String) {
-        fun words(n: SemanticsNode) = (n.config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList()) +
-            (n.config.getOrNull(SemanticsProperties.ContentDescription) ?: emptyList())
-        fun search(n: SemanticsNode): SemanticsNode? =
-            if (text in words(n) && n.config.getOrNull(SemanticsActions.OnClick) != null) n else n.children.firstNotNullOfOrNull { search(it) }
-        val owner = allViews(activity.window.decorView).filterIsInstance<RootForTest>().first().semanticsOwner
-        val node = search(owner.rootSemanticsNode) ?: throw AssertionError("no button '$text'")
-        node.config[SemanticsActions.OnClick].action!!.invoke()
-        idle()
-    }
-
-    private fun allViews(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { allViews(g.getChildAt(it)) } } ?: emptyList())
 }

@@ -6,11 +6,13 @@ import android.os.Bundle;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.apache.commons.io.IOUtils;
 
 /**
  * Stand-in for the Evernote SDK's sign-in screen: OAuth 1 with the service of the open session. A request token
@@ -100,12 +102,7 @@ public class EvernoteOAuthActivity extends Activity {
             throw new IOException("Evernote answered " + c.getResponseCode());
         }
         try (InputStream in = c.getInputStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) != -1; ) {
-                out.write(buffer, 0, n);
-            }
-            return out.toString("UTF-8");
+            return IOUtils.toString(in, StandardCharsets.UTF_8);
         }
     }
 }
