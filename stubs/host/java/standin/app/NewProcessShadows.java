@@ -3,7 +3,6 @@ package standin.app;
 import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.content.Context;
-import android.os.AsyncTask;
 
 import androidx.compose.runtime.snapshots.SnapshotKt;
 import androidx.compose.ui.platform.AndroidUiDispatcher;
@@ -38,8 +37,6 @@ import org.robolectric.util.reflector.Static;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.stream.Collectors;
 
@@ -179,7 +176,6 @@ public final class NewProcessShadows {
 
         @Implementation
         protected boolean initAccount() {
-            earlierBackgroundTasksEnd();
             ReflectionHelpers.setStaticField(ApplicationData.class, "_instance", null);
             ReflectionHelpers.setStaticField(UserData.class, "_instance", null);
             ReflectionHelpers.setStaticField(RefreshAgreements.class, "sIsRefreshing", false);
@@ -191,21 +187,6 @@ public final class NewProcessShadows {
             composeDispatcherStartsOver();
             snapshotManagerStartsOver();
             return reflector(ASServicesAccountReflector.class, realAccount).initAccount();
-        }
-    }
-
-    /**
-     * A process's background tasks end with it: what an earlier test's application queued on AsyncTask's serial
-     * executor (a home screen's fetches, which read the signed-in session) finishes before the new application
-     * clears that session, instead of running on into the new application's sign-in.
-     */
-    private static void earlierBackgroundTasksEnd() {
-        CountDownLatch done = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
-        try {
-            done.await(20, TimeUnit.SECONDS);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
         }
     }
 
