@@ -54,6 +54,7 @@ import com.adobe.libs.esignservices.services.request.ESParticipantSigningInfoReq
 import com.adobe.mellaria.nativesigning.data.models.DownloadAgreementDetailsImpl
 import com.adobe.mellaria.nativesigning.data.repo.DocumentRepo
 import com.adobe.mellaria.nativesigning.network.state.AgreementState
+import com.adobe.mellaria.nativesigning.network.state.NetworkUIState
 import com.adobe.mellaria.nativesigning.signing.ESSigningHelper
 import com.adobe.mellaria.nativesigning.signing.refreshSigningToken
 import kotlinx.coroutines.Dispatchers
@@ -289,25 +290,37 @@ class NativeSigningJobsTest {
         assertEquals(ListenableWorker.Result.success(), worker.doWork())
     }
 
-    // N5: declining from the signing screen asks for a reason only.
+    // N5: the signer has two agreements waiting; declining the second from its signing screen asks
+    // for a reason only and declines that agreement on the service, leaving the other one as it was.
     @Test
-    fun declineFromSigningScreenAsksForAReasonOnly() {
-        cacheAgreement()
-        val activity = openSigningScreen()
+    fun declineFromSigningScreenDeclinesThatAgreementWithAReason() {
+        val other = agreementWaitingForSigner()
+        val id = agreementWaitingForSigner()
+        val activity = openSigningScreen(id)
         // The device is online on Wi-Fi.
         val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
             ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) })
-        viewModelOf(activity).startCancelReplaceTask(activity, CancelReplaceFragment.AgreementAction.DECLINE, "WAITING FOR ME TO SIGN")
+        val viewModel = viewModelOf(activity)
+        waitFor { viewModel.hasAgreementLoaded }
+        viewModel.startCancelReplaceTask(activity, CancelReplaceFragment.AgreementAction.DECLINE, "WAITING FOR ME TO SIGN")
         shadowOf(Looper.getMainLooper()).idle()
 
         activity.fragmentManager.executePendingTransactions()
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertEquals(app.getString(com.adobe.mellaria.R.string.IDS_DECLINE_SIGNER),
             dialog.getButton(AlertDialog.BUTTON_POSITIVE).text.toString())
-        val newSigner = dialog.findViewById<EditText>(com.adobe.mellaria.R.id.et_newSigner)
-        assertNotNull(newSigner)
-        assertEquals(View.GONE, newSigner!!.visibility)
+        assertEquals(View.GONE, dialog.findViewById<EditText>(com.adobe.mellaria.R.id.et_newSigner)!!.visibility)
+        dialog.findViewById<EditText>(com.adobe.mellaria.R.id.et_reason)!!.setText("The rent is wrong")
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor { viewModel.networkState.value.let { it is NetworkUIState.ResultSuccess || it is NetworkUIState.ResultError } }
+
+        assertTrue(activity.isFinishing)
+        val declined = call("GET", REST + "agreements/$id", signerToken)
+        assertEquals("ABORTED", declined.getString("status"))
+        val events = declined.getJSONArray("events")
+        assertTrue((0 until events.length()).any { events.getJSONObject(it).optString("comment") == "The rent is wrong" })
+        assertEquals("OUT_FOR_SIGNATURE", call("GET", REST + "agreements/$other", signerToken).getString("status"))
     }
 
     /** The first view of [type] on the screen, e.g. the field view the engine put on the page. */

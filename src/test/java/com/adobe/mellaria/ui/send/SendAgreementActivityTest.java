@@ -54,12 +54,15 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.HashSet;
 import java.util.Scanner;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
@@ -142,11 +145,12 @@ public class SendAgreementActivityTest {
         send.onBackPressed();
         idle();
 
-        // options: a password to open the PDF
+        // options: a password to open the PDF, and a preview before sending
         openSection(send, R.id.send_options_card);
         ((TextView) send.findViewById(R.id.btn_password_protect)).performClick();
         ((EditText) send.findViewById(R.id.agreement_password)).setText("Open1234");
         ((EditText) send.findViewById(R.id.agreement_confirm_password)).setText("Open1234");
+        send.findViewById(R.id.btn_tagging_interface).performClick();
         send.onBackPressed();
         idle();
 
@@ -175,19 +179,25 @@ public class SendAgreementActivityTest {
                 authoring[0]).setup().get();
         WebView web = (WebView) find(page.getWindow().getDecorView(), v -> v instanceof WebView);
         String url = shadowOf(web).getLastLoadedUrl();
-        if (url.contains("public/compose")) {
-            // the agreement holds the device PDF and the template's
-            try (Scanner compose = new Scanner(new URL(url).openStream(), "UTF-8")) {
-                assertTrue(compose.useDelimiter("\\A").next().contains("2 document(s)"));
-            }
-            // the page's form posts the agreement's id and key back to the page
-            HttpURLConnection c = (HttpURLConnection) new URL(url.split("\\?")[0]).openConnection();
-            c.setInstanceFollowRedirects(false);
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            c.getOutputStream().write(url.split("\\?")[1].getBytes(StandardCharsets.UTF_8));
-            url = c.getHeaderField("Location");
+        // the agreement holds the device PDF and the template's, as the service's downloads give them
+        try (Scanner compose = new Scanner(new URL(url).openStream(), "UTF-8")) {
+            assertTrue(compose.useDelimiter("\\A").next().contains("2 document(s)"));
         }
+        Set<String> documents = new HashSet<>();
+        for (int i = 0; i < 2; i++) {
+            try (InputStream in = new URL(url.split("public/compose")[0] + "document/" + id + "/" + i + "?t="
+                    + Uri.parse(url).getQueryParameter("t")).openStream()) {
+                documents.add(new String(in.readAllBytes(), StandardCharsets.US_ASCII));
+            }
+        }
+        assertEquals(Set.of(SignedIn.PDF, TEMPLATE_PDF), documents);
+        // the page's form posts the agreement's id and key back to the page
+        HttpURLConnection c = (HttpURLConnection) new URL(url.split("\\?")[0]).openConnection();
+        c.setInstanceFollowRedirects(false);
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        c.getOutputStream().write(url.split("\\?")[1].getBytes(StandardCharsets.UTF_8));
+        url = c.getHeaderField("Location");
         shadowOf(web).getWebViewClient().onPageFinished(web, url);
         assertTrue("authoring page open", until(page::isFinishing));
         RefreshAgreements.refreshAgreements(send);
@@ -292,11 +302,14 @@ public class SendAgreementActivityTest {
         return list[0];
     }
 
-    /** {@code owner} makes a library template {@code name} of a PDF on the service (REST v5), as on its website. */
+    /** A PDF of its own for the library template: one letter-size page with one signature field. */
+    private static final String TEMPLATE_PDF = SignedIn.PDF.replace("/FT /Tx /T (name)", "/FT /Sig /T (signature)");
+
+    /** {@code owner} makes a library template {@code name} of {@link #TEMPLATE_PDF} on the service (REST v5), as on its website. */
     private static void makeTemplate(String owner, String name) throws Exception {
         String token = SignedIn.token(owner);
         byte[] upload = ("--b\r\nContent-Disposition: form-data; name=\"File\"; filename=\"" + name + ".pdf\"\r\n"
-                + "Content-Type: application/pdf\r\n\r\n" + SignedIn.PDF + "\r\n--b--\r\n").getBytes(StandardCharsets.UTF_8);
+                + "Content-Type: application/pdf\r\n\r\n" + TEMPLATE_PDF + "\r\n--b--\r\n").getBytes(StandardCharsets.UTF_8);
         String document = SignedIn.call("POST", SignedIn.REST + "transientDocuments", token,
                 "multipart/form-data; boundary=b", upload).getString("transientDocumentId");
         JSONObject info = new JSONObject().put("name", name)
