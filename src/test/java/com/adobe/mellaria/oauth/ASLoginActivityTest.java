@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.adobe.creativesdk.foundation.auth.AdobeDataUsageNoticeActivity;
 import com.adobe.mellaria.R;
@@ -29,8 +30,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import stubs.esign.EsignServer;
 
 /**
- * A2: from a fresh install the first-time card's SIGN IN opens the service's sign-in page, whose redirect with a
- * code is traded for tokens and the user's info; home opens with the data-usage notice, whose dismissal opts in.
+ * A2: from a fresh install the first-time card's SIGN IN opens the service's sign-in page; a refused sign-in shows
+ * the error page, whose retry shows the card again; a redirect with a code is traded for tokens and the user's info;
+ * home opens with the data-usage notice, whose dismissal opts in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ASLoginActivityTest {
@@ -45,6 +47,17 @@ public class ASLoginActivityTest {
         WebView webView = login.findViewById(R.id.wv_login);
         shadowOf(webView).getWebViewClient().onPageFinished(webView, shadowOf(webView).getLastLoadedUrl());
         assertTrue(login.findViewById(R.id.landing_page).isShown()); // the card stays over the loaded page
+
+        login.findViewById(R.id.sign_fte_page_sign_in_button).performClick();
+        assertFalse(login.findViewById(R.id.landing_page).isShown());
+        // a refused sign-in shows the error page, whose retry brings the card back
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        client.shouldOverrideUrlLoading(webView, ASLoginActivity.OAUTH_REDIRECT_URI + "?error=access_denied");
+        client.onPageFinished(webView, shadowOf(webView).getLastLoadedUrl());
+        assertTrue(shadowOf(webView).getLastLoadDataWithBaseURL().data.contains(login.getString(R.string.IDS_CLOUD_TAP_TO_RETRY_STR)));
+        client.shouldOverrideUrlLoading(webView, "signmobile://retry");
+        client.onPageFinished(webView, shadowOf(webView).getLastLoadedUrl());
+        assertTrue(login.findViewById(R.id.landing_page).isShown());
 
         login.findViewById(R.id.sign_fte_page_sign_in_button).performClick();
         assertFalse(login.findViewById(R.id.landing_page).isShown());
