@@ -235,13 +235,23 @@ public final class FieldViews {
         }
     }
 
-    /** Text fields of this engine have no date format. */
+    /**
+     * Text fields of this engine have no date format. Their text is drawn at the field's font size
+     * (the size asked for, else the widget's /DA size, else for an automatic size two thirds of the
+     * field's height) at the page's zoom, in pixels.
+     */
     @Implements(className = "com.adobe.libs.pdfviewer.forms.ARUITextView", isInAndroidSdk = false)
     public static class ShadowARUITextView extends ShadowTextView {
 
         @Implementation
         protected String getDateFormatString(long field) {
             return "";
+        }
+
+        @Implementation
+        protected float getScaledFontSize(long field, float fontSize) {
+            double size = fontSize > 0 ? fontSize : widget(field).fontSize;
+            return size > 0 ? (float) (size * Views.viewOfField(field).effectiveZoom(0)) : rect(field).height() * 2 / 3;
         }
     }
 }

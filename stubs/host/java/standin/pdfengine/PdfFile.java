@@ -53,7 +53,8 @@ public final class PdfFile {
 
     /**
      * A form widget: its field name, field type (Tx, Btn, Ch, Sig), whether the field is required
-     * (field flag bit 2) and its rectangle in PDF points.
+     * (field flag bit 2), its rectangle in PDF points and the font size of its default appearance
+     * (/DA; 0 for an automatic size or none).
      */
     public static final class Widget {
         public final String name;
@@ -61,13 +62,15 @@ public final class PdfFile {
         public final boolean required;
         public final double[] rect;
         public final int pageIndex;
+        public final double fontSize;
 
-        Widget(String name, String fieldType, boolean required, double[] rect, int pageIndex) {
+        Widget(String name, String fieldType, boolean required, double[] rect, int pageIndex, double fontSize) {
             this.name = name;
             this.fieldType = fieldType;
             this.required = required;
             this.rect = rect;
             this.pageIndex = pageIndex;
+            this.fontSize = fontSize;
         }
     }
 
@@ -271,7 +274,7 @@ public final class PdfFile {
                 double[] rect = numbers(arrayValue(annot, "Rect"));
                 if (rect != null && rect.length == 4) {
                     Widget widget = new Widget(fieldName(annot), inherited(annot, "FT"),
-                            (((long) inheritedNumber(annot, "Ff")) & 2) != 0, rect, pageIndex);
+                            (((long) inheritedNumber(annot, "Ff")) & 2) != 0, rect, pageIndex, fontSize(annot));
                     page.widgets.add(widget);
                     mWidgets.add(widget);
                 }
@@ -307,6 +310,19 @@ public final class PdfFile {
             double value = number(dict, key, Double.NaN);
             if (!Double.isNaN(value)) {
                 return value;
+            }
+            Integer parent = refValue(dict, "Parent");
+            dict = parent != null ? dictOf(mObjects.get(parent)) : null;
+        }
+        return 0;
+    }
+
+    /** The size before Tf in the field's /DA string, looked up through its /Parent chain. */
+    private double fontSize(String dict) {
+        for (int depth = 0; dict != null && depth < 16; depth++) {
+            Matcher m = Pattern.compile("/DA\\s*\\([^)]*?([-+]?[\\d.]+)\\s+Tf").matcher(dict);
+            if (m.find()) {
+                return Double.parseDouble(m.group(1));
             }
             Integer parent = refValue(dict, "Parent");
             dict = parent != null ? dictOf(mObjects.get(parent)) : null;

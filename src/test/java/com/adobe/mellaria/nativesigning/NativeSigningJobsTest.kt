@@ -339,7 +339,10 @@ class NativeSigningJobsTest {
         val next = activity.getString(com.adobe.echosign.nativesigning.R.string.IDS_NEXT)
         val finish = activity.getString(com.adobe.echosign.nativesigning.R.string.IDS_SIGNVIEW_COMPLETE_SHORT)
         ViewModelProvider(activity)[InfoAndContextMenuViewModel::class.java].gotoFirstRequiredField()
-        viewOf(activity.window.decorView, ESTextFieldView::class.java)!!.setText("Pat Tenant")
+        val tenant = viewOf(activity.window.decorView, ESTextFieldView::class.java)!!
+        tenant.setText("Pat Tenant")
+        waitFor { true }
+        assertTrue(tenant.textSize > 0) // the typed text is drawn at the field's font size
         click(activity, next)
         click(activity, next)
         val t = SystemClock.uptimeMillis()
