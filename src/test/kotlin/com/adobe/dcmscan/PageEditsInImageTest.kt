@@ -1,12 +1,15 @@
 package com.adobe.dcmscan
 
+import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.graphics.Color
 import androidx.test.core.app.ApplicationProvider
 import com.adobe.dcmscan.document.Filter
 import com.adobe.dcmscan.screens.reorder.ThumbnailGenerator
 import com.adobe.dcmscan.ui.review.thumbnailcarousel.ThumbnailDiskCache
+import com.adobe.mellaria.Screenshots
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -45,9 +48,12 @@ class PageEditsInImageTest {
         val review = screens.open(CaptureActivity::class.java, Intent(ctx, CaptureActivity::class.java).putExtra("StartInReviewMode", true))
         idle()
 
+        // crop mode shows the whole picture, the sheet on black, with the crop handles (white) on the sheet's corners
+        click(review.window, ctx.getString(R.string.crop_action))
+        assertTrue(waitFor { handlesOnSheetCorners(review) })
+
         // the review shows the last page, cropped to the sheet found in it; No crop, Rotate, Grayscale: the whole
         // image, turned, in grey
-        click(review.window, ctx.getString(R.string.crop_action))
         click(review.window, ctx.getString(R.string.no_crop))
         click(review.window, ctx.getString(R.string.crop_action))
         click(review.window, ctx.getString(R.string.crop_action))
@@ -66,5 +72,16 @@ class PageEditsInImageTest {
         click(review.window, ctx.getString(R.string.delete))
         click(ShadowDialog.getLatestDialog().window!!, ctx.getString(R.string.delete))
         assertEquals(listOf(first), document.pages)
+    }
+
+    /** Whether the screen shows red, in the middle across, with a white crop handle on each corner of where it shows red. */
+    private fun handlesOnSheetCorners(activity: Activity): Boolean {
+        val shot = BitmapFactory.decodeFile(Screenshots.save(activity, "crop-mode.png").path)
+        val px = IntArray(shot.width * shot.height).also { shot.getPixels(it, 0, shot.width, 0, 0, shot.width, shot.height) }
+        val red = px.indices.filter { Color.red(px[it]) > 200 && Color.green(px[it]) < 60 && Color.blue(px[it]) < 60 }
+        val xs = red.map { it % shot.width }
+        val ys = red.map { it / shot.width }
+        return red.isNotEmpty() && abs(xs.min() + xs.max() - shot.width) < 4 &&
+            listOf(xs.min(), xs.max()).all { x -> listOf(ys.min(), ys.max()).all { y -> px[y * shot.width + x] == Color.WHITE } }
     }
 }

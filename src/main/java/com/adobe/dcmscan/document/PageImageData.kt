@@ -471,9 +471,9 @@ class PageImageData(
     suspend fun getAllThumbnails(filters: List<Int>, isThumbnailRefresh: Boolean, callback: suspend (ImageResult) -> Unit) =
         coroutineScope { GetAllThumbnailsBlock(filters, isThumbnailRefresh, this@PageImageData, callback).invoke(this) }
 
-    /** The processed image at screen resolution for display with [crop]. */
+    /** The original image at screen resolution, uncropped, for display with [crop]'s points over it. */
     suspend fun loadImageBitmap(crop: Crop): androidx.compose.ui.graphics.ImageBitmap? =
-        tracked { adjustedScreenResOperation.run(true)?.bitmap }?.asImageBitmap()
+        tracked { screenResImageOperation.run(true)?.bitmap }?.asImageBitmap()
 
     /** Hands the processed screen-resolution bitmap (or null) to [callback]. */
     suspend fun getProcessedScreenResBitmap(callback: (Bitmap?) -> Unit) {

@@ -101,6 +101,7 @@ internal fun CropView(
                     padding = imagePadding,
                     onBoundsChange = { parameters ->
                         val screenSize = parameters.scaledContentSize(rotation, true)
+                        Canvas(Modifier.fillMaxSize().padding(imagePadding), onDraw = DrawScaleFitCanvas(parameters, rotation, bitmap))
                         CropPoints(
                             crop,
                             imagePadding,

@@ -9,10 +9,10 @@ class DrawScaleFitCanvas(
     private val image: ImageBitmap
 ) : (DrawScope) -> Unit {
     override fun invoke(drawScope: DrawScope) {
-        val imageTransform = scaleFitParameters.scaleFit(
+        val imageTransform = scaleFit(
+            scaleFitParameters,
             rotation = rotation,
-            maxScale = true,
-            pan = true
+            scaleWithRotate = true
         )
 
         val image = image

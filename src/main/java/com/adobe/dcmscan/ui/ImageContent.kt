@@ -1,7 +1,6 @@
 package com.adobe.dcmscan.ui
 
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
@@ -11,9 +10,9 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.Dp
 
 /**
- * Lays out the area an image of [bitmapSize] takes when fitted, at [rotationAngle], inside
- * [maxParentSize] (pixels) less [padding] on each side, and hands the fit to [onBoundsChange], which
- * draws what belongs on top of the image in that area.
+ * Fits an image of [bitmapSize], at [rotationAngle], inside [maxParentSize] (pixels) less [padding]
+ * on each side, and hands the fit to [onBoundsChange], which draws the image and what belongs on top
+ * of it over the whole [maxParentSize], moved in by [padding] itself.
  */
 @Composable
 fun ImageContent(
@@ -33,7 +32,6 @@ fun ImageContent(
     Box(
         modifier = Modifier
             .size(with(density) { maxParentSize.width.toDp() }, with(density) { maxParentSize.height.toDp() })
-            .padding(padding)
     ) {
         onBoundsChange(parameters)
     }
