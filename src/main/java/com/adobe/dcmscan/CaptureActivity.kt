@@ -52,6 +52,7 @@ import androidx.core.content.ContextCompat
 import com.adobe.dcmscan.document.Page
 import com.adobe.dcmscan.ui.CameraPreview
 import com.adobe.dcmscan.ui.CameraPreviewCallbacks
+import com.adobe.dcmscan.ui.DocumentPosition
 import com.adobe.dcmscan.ui.DocumentState
 import com.adobe.dcmscan.ui.LocalScanThemeColors
 import com.adobe.dcmscan.ui.CaptureUIState
@@ -152,6 +153,8 @@ class CaptureActivity : BaseSingleDocumentActivity() {
         reviewMode.value = intent.getBooleanExtra("StartInReviewMode", false) && numPages > 0
         captureMode.value = scanWorkflow?.captureMode ?: Page.CaptureMode.DOCUMENT
         updatePages()
+        // The review opens on the last page; a new picture's page or a retaken one is shown after it.
+        document?.let { saveData.currentDocumentPosition.value = it.lastPosition() }
 
         setContent {
             ScanComponentTheme {
@@ -321,7 +324,7 @@ class CaptureActivity : BaseSingleDocumentActivity() {
     @Composable
     private fun Review() {
         val documentScrollScope = rememberCoroutineScope()
-        val documentPagerState = rememberDocumentPagerState(saveData.pagesHolder.value)
+        val documentPagerState = rememberDocumentPagerState(saveData.pagesHolder.value, position = saveData.currentDocumentPosition.value)
         // In crop mode the pager shows the images one by one and stays still.
         val documentState = remember { DocumentState(derivedStateOf { !saveData.isImageMode }, saveData.imageModeState) }
         val callbacks = SaveConfirmationCallbacks(
@@ -356,9 +359,10 @@ class CaptureActivity : BaseSingleDocumentActivity() {
             ReviewLayoutBelowContentTools(
                 scanConfiguration, saveData,
                 ReviewLayoutToolbarCallbacks(
-                    onCleanup = { dispatchEraserIntent(null, 0, getEditResult) },
-                    onMarkup = { dispatchMarkupIntent(null, getEditResult) },
-                    onResize = { dispatchResizeIntent(getEditResult) },
+                    // The editing screens work on the workflow's current page: the one the pager shows.
+                    onCleanup = { currentPageIndex = saveData.curPageIndex; dispatchEraserIntent(null, 0, getEditResult) },
+                    onMarkup = { currentPageIndex = saveData.curPageIndex; dispatchMarkupIntent(null, getEditResult) },
+                    onResize = { currentPageIndex = saveData.curPageIndex; dispatchResizeIntent(getEditResult) },
                     onCrop = { setMode(CaptureUIState.CropMode, !saveData.cropMode) },
                     onRotate = { saveData.currentPage()?.let { it.rotation += 90 } },
                     onFilter = { setMode(CaptureUIState.FilterMode, !saveData.filterMode) },
@@ -418,7 +422,8 @@ class CaptureActivity : BaseSingleDocumentActivity() {
         captureViewModel.onPictureTaken()
         if (page != null) {
             retake?.let { document?.removePage(it) }
-            currentPageIndex = numPages - 1
+            currentPageIndex = if (retake != null) getPageNum(page) else numPages - 1
+            saveData.currentDocumentPosition.value = DocumentPosition(currentPageIndex)
             updatePages()
             reviewMode.value = true
         }

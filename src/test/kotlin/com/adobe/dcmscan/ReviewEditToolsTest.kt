@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
-import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -18,6 +17,7 @@ import com.adobe.dcmscan.featuremanager.FeatureManager
 import com.adobe.dcmscan.screens.reorder.ThumbnailGenerator
 import com.adobe.dcmscan.ui.review.thumbnailcarousel.ThumbnailDiskCache
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -30,20 +30,38 @@ import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import java.io.FileOutputStream
 
-/** S7: markup, eraser and resize, opened from the review screen's tools, show in the page image or the saved PDF. */
+/**
+ * S7: markup, eraser and resize, opened from the review screen's tools, change the page the review shows (in the page image or
+ * the saved PDF); S6: a retaken page stays shown.
+ */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1280dp-h800dp")
 class ReviewEditToolsTest {
     private var diag = ""
     private val ctx = ApplicationProvider.getApplicationContext<android.app.Application>()
+    private val screens = ScanScreens()
+
+    @After
+    fun tearDown() = screens.close()
 
     @Test
     fun markupStrokeIsSavedInThePdf() {
-        val doc = openToolFromReview(R.string.markup_draw_label) { drag(it, ImageMarkupView::class.java) }
-        assertTrue(doc.getPage(0)!!.hasMarkupLayer())
-        val pdf = savePdf(doc)
-        assertTrue(pdf, pdf.contains("/Subtype /Ink"))
+        // three pages taken; page 2 is retaken and the review stays on it; back on page 1, Markup draws there
+        val review = screens.scan(3)
+        val previous = ctx.getString(R.string.resize_previous_page_button_accessibility_label)
+        click(review.window, previous)
+        val second = review.getPage(1)
+        click(review.window, ctx.getString(R.string.retake_photo))
+        shoot(review)
+        assertTrue(waitFor { review.getPage(1) !== second })
+        click(review.window, previous)
+        editInTool(review, R.string.markup_draw_label) { drag(it, ImageMarkupView::class.java) }
+        // the PDF that the review's Save writes has the ink (annotations) on page 1 only
+        val pdf = screens.save(review).readBytes().toString(Charsets.ISO_8859_1)
+        val pages = Regex("/Kids\\[(.*?)]").find(pdf)!!.groupValues[1].split(" 0 R").filter { it.isNotBlank() }
+        fun page(n: String) = Regex("(?s)\\n${n.trim()} 0 obj(.*?)endobj").find(pdf)!!.value
+        assertEquals(listOf(true, false, false), pages.map { "/Annots" in page(it) })
     }
 
     @Test
@@ -63,7 +81,7 @@ class ReviewEditToolsTest {
         assertTrue(pdf, pdf.contains("/MediaBox[0.0 0.0 595.3 841.9]"))
     }
 
-    /** A one-page scan in review; the tool named [label] opens, [edit] works on it, Done returns to review. */
+    /** A one-page scan in review, edited with the tool named [label]. */
     private fun openToolFromReview(label: Int, edit: (Activity) -> Unit): Document {
         com.adobe.scan.sdk.ScanSDK.get().initialize(ctx, ctx.filesDir, ctx.cacheDir)
         ApplicationModule.initApplicationModule(ctx) { object : FeatureManager {
@@ -77,17 +95,22 @@ class ReviewEditToolsTest {
 
         val review = Robolectric.buildActivity(CaptureActivity::class.java, Intent(ctx, CaptureActivity::class.java).putExtra("StartInReviewMode", true)).setup().get()
         idle()
+        editInTool(review, label, edit)
+        return workflow.document!!
+    }
+
+    /** The review's tool named [label] opens, [edit] works on it, Done returns to review. */
+    private fun editInTool(review: CaptureActivity, label: Int, edit: (Activity) -> Unit) {
         click(review.window, ctx.getString(label))
         val started = shadowOf(review).nextStartedActivityForResult.intent
         val tool = Robolectric.buildActivity(Class.forName(started.component!!.className) as Class<Activity>, started).setup().get()
         edit(tool)
         idle()
         click(tool.window, ctx.getString(R.string.done))
-        waitFor { tool.isFinishing }
+        assertTrue(waitFor { tool.isFinishing })
         shadowOf(review).receiveResult(started, shadowOf(tool).resultCode, shadowOf(tool).resultIntent ?: Intent())
         idle()
         assertEquals(diag, Activity.RESULT_OK, shadowOf(tool).resultCode)
-        return workflow.document!!
     }
 
     /** One finger drawn across the middle of the page view of [activity], once its page shows. */
@@ -108,16 +131,6 @@ class ReviewEditToolsTest {
         val out = File(ctx.filesDir, "out.pdf")
         runBlocking { PDFCreation(FileOutputStream(out), "t", "1", "t", "1").use { CreatePDFJob(doc).writePDF(it) } }
         return out.readBytes().toString(Charsets.ISO_8859_1)
-    }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun waitFor(cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!cond()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            idle(); Thread.sleep(20)
-        }
     }
 
     private fun <T : View> Activity.find(type: Class<T>): T? {
