@@ -424,6 +424,9 @@ class CaptureActivity : BaseSingleDocumentActivity() {
             retake?.let { document?.removePage(it) }
             currentPageIndex = if (retake != null) getPageNum(page) else numPages - 1
             saveData.currentDocumentPosition.value = DocumentPosition(currentPageIndex)
+            if (page == firstPage) {
+                setInitialDocumentTitle()
+            }
             updatePages()
             reviewMode.value = true
         }

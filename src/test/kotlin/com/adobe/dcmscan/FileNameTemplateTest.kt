@@ -22,7 +22,10 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-/** S8: the scan is renamed from the review's title; the template saved on the screen its dialog opens names the scans. */
+/**
+ * S8: the scan is renamed from the review's title; the template saved on the screen its dialog opens names the scans,
+ * each in a file of its own.
+ */
 @RunWith(RobolectricTestRunner::class)
 class FileNameTemplateTest {
 
@@ -69,5 +72,8 @@ class FileNameTemplateTest {
         val year = SimpleDateFormat("yyyy", Locale.getDefault()).format(Date())
         assertEquals(ctx.getString(R.string.whiteboard_filename) + " " + year + ".pdf",
             ScanWorkflow.generateFileName(ctx, CaptureMode.WHITEBOARD, ScanConfiguration()))
+        // two scans that it names are saved in two files, not one over the other
+        val files = List(2) { screens.save(screens.scan(1)) }
+        assertEquals(files.toString(), 2, files.filter { it.exists() }.toSet().size)
     }
 }
