@@ -75,5 +75,6 @@ class FileNameTemplateTest {
         // two scans that it names are saved in two files, not one over the other
         val files = List(2) { screens.save(screens.scan(1)) }
         assertEquals(files.toString(), 2, files.filter { it.exists() }.toSet().size)
+        assertEquals(files[0].nameWithoutExtension + " (2).pdf", files[1].name)
     }
 }

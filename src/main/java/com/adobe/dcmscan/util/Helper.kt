@@ -379,18 +379,21 @@ object Helper {
         return uri.lastPathSegment
     }
 
-    /** Appends " (n)" before the extension until the file manager reports no duplicate. */
+    /**
+     * Appends " (n)" before the extension until the file manager reports no duplicate; the name returned keeps
+     * the extension if [keepExtension].
+     */
     fun generateUniqueFileName(
         fileManager: ScanSdkFileManager,
         name: String?,
         isLocalOnly: Boolean,
-        hasExtension: Boolean,
+        keepExtension: Boolean,
         clientData: Serializable?
     ): String {
         val fileName = name ?: ""
-        val base = if (hasExtension) FileNameUtil.removeExtension(fileName) ?: fileName else fileName
-        val ext = if (hasExtension) fileName.substring(base.length) else ""
-        var candidate = fileName
+        val base = FileNameUtil.removeExtension(fileName) ?: fileName
+        val ext = if (keepExtension) fileName.substring(base.length) else ""
+        var candidate = base + ext
         var n = 1
         while (fileManager.isDuplicateFile(candidate, isLocalOnly, clientData)) {
             n++
