@@ -307,7 +307,7 @@ class CaptureActivity : BaseSingleDocumentActivity() {
     }
 
     private fun capture(autoCaptured: Boolean) {
-        if (!captureEnabled.value) return
+        if (!captureEnabled.value || reviewMode.value) return
         captureEnabled.value = false
         val metadata = CaptureMetadata(
             cameraPreviewRect = null,

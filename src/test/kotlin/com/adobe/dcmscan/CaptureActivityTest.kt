@@ -3,6 +3,7 @@ package com.adobe.dcmscan
 import android.Manifest
 import android.app.Activity
 import android.app.Application
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.node.RootForTest
@@ -64,11 +65,16 @@ class CaptureActivityTest {
         assertTrue(waitFor { document.numPages == 2 })
         assertEquals(Page.CaptureMode.BOOK, document.getPage(1)!!.captureMode)
 
-        // Automatic: back to the camera, document mode, auto-capture on; a document held still is taken.
+        // Automatic: back to the camera, document mode, auto-capture on; a document held still is taken, once: the
+        // frames handled after the picture, while the clock stands and no frame draws the review, take no other.
         click(capture) { it.text == capture.getString(R.string.add_page) }
         click(capture) { it.text == capture.getString(R.string.document_mode) }
         click(capture) { it.tag == capture.getString(R.string.auto_capture_toggle_button_test_tag) }
-        assertTrue(waitFor { document.numPages > 2 })
+        val main = shadowOf(Looper.getMainLooper())
+        assertTrue((1..300).any { main.idle(); Thread.sleep(30); document.numPages > 2 })
+        repeat(50) { main.idle(); Thread.sleep(30) }
+        idle()
+        assertEquals(3, document.numPages)
         val page = document.getPage(2)!!
         assertEquals(Page.CaptureMode.DOCUMENT, page.captureMode)
         // The live edges found in the frames come with the picture.

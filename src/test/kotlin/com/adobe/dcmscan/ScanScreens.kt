@@ -41,10 +41,9 @@ class ScanScreens {
 
     /**
      * A new scan from the scan start as the app opens it, in its review once the stand-in camera has taken [pages]
-     * pages (Add page between them). The shutter takes each page: with auto-capture on, a frame could take one more
-     * before the review shows. The camera preview reads its display, which Robolectric gives an activity only with
-     * activity contexts; endless animations (progress, shutter) run only as the clock moves. close() restores the
-     * settings, which outlive the test's application.
+     * pages (Add page between them). The shutter takes each page, with auto-capture off. The camera preview reads
+     * its display, which Robolectric gives an activity only with activity contexts; endless animations (progress,
+     * shutter) run only as the clock moves. close() restores the settings, which outlive the test's application.
      */
     fun scan(pages: Int): CaptureActivity {
         val app = ApplicationProvider.getApplicationContext<Application>()
