@@ -11,6 +11,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Function;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.DataFormatException;
@@ -294,40 +295,38 @@ public final class PdfFile {
 
     /** A name value of the field, looked up through its /Parent chain. */
     private String inherited(String dict, String key) {
-        for (int depth = 0; dict != null && depth < 16; depth++) {
-            String value = nameValue(dict, key, null);
-            if (value != null) {
-                return value;
-            }
-            Integer parent = refValue(dict, "Parent");
-            dict = parent != null ? dictOf(mObjects.get(parent)) : null;
-        }
-        return "";
+        String value = fromFieldOrParents(dict, d -> nameValue(d, key, null));
+        return value != null ? value : "";
     }
 
     private double inheritedNumber(String dict, String key) {
-        for (int depth = 0; dict != null && depth < 16; depth++) {
-            double value = number(dict, key, Double.NaN);
-            if (!Double.isNaN(value)) {
-                return value;
-            }
-            Integer parent = refValue(dict, "Parent");
-            dict = parent != null ? dictOf(mObjects.get(parent)) : null;
-        }
-        return 0;
+        Double value = fromFieldOrParents(dict, d -> {
+            double number = number(d, key, Double.NaN);
+            return Double.isNaN(number) ? null : number;
+        });
+        return value != null ? value : 0;
     }
 
     /** The size before Tf in the field's /DA string, looked up through its /Parent chain. */
     private double fontSize(String dict) {
+        Double size = fromFieldOrParents(dict, d -> {
+            Matcher m = Pattern.compile("/DA\\s*\\([^)]*?([-+]?[\\d.]+)\\s+Tf").matcher(d);
+            return m.find() ? Double.parseDouble(m.group(1)) : null;
+        });
+        return size != null ? size : 0;
+    }
+
+    /** The first value that {@code value} finds in the field's dictionary or up its /Parent chain, else null. */
+    private <T> T fromFieldOrParents(String dict, Function<String, T> value) {
         for (int depth = 0; dict != null && depth < 16; depth++) {
-            Matcher m = Pattern.compile("/DA\\s*\\([^)]*?([-+]?[\\d.]+)\\s+Tf").matcher(dict);
-            if (m.find()) {
-                return Double.parseDouble(m.group(1));
+            T found = value.apply(dict);
+            if (found != null) {
+                return found;
             }
             Integer parent = refValue(dict, "Parent");
             dict = parent != null ? dictOf(mObjects.get(parent)) : null;
         }
-        return 0;
+        return null;
     }
 
     private double[] boxValue(String dict, double[] fallback) {
