@@ -113,6 +113,8 @@ public final class FieldViews {
             return null;
         }
         ESTextFieldView textView = new ESTextFieldView(loader, width, height, x, y, field, page);
+        // The field's font at the page's zoom, in page units of 1/72 inch on the screen.
+        textView.setFontProperty("DroidSans", scaledFontSize(field, 0) * 72 / textView.getResources().getDisplayMetrics().xdpi);
         Value value = view.values.get(index);
         if (value != null && value.text != null) {
             ((ARTextBasedView) textView).setValueProperty(value.text);
@@ -235,6 +237,11 @@ public final class FieldViews {
         }
     }
 
+    static float scaledFontSize(long field, float fontSize) {
+        double size = fontSize > 0 ? fontSize : widget(field).fontSize;
+        return size > 0 ? (float) (size * Views.viewOfField(field).effectiveZoom(0)) : rect(field).height() * 2 / 3;
+    }
+
     /**
      * Text fields of this engine have no date format. Their text is drawn at the field's font size
      * (the size asked for, else the widget's /DA size, else for an automatic size two thirds of the
@@ -250,8 +257,7 @@ public final class FieldViews {
 
         @Implementation
         protected float getScaledFontSize(long field, float fontSize) {
-            double size = fontSize > 0 ? fontSize : widget(field).fontSize;
-            return size > 0 ? (float) (size * Views.viewOfField(field).effectiveZoom(0)) : rect(field).height() * 2 / 3;
+            return scaledFontSize(field, fontSize);
         }
     }
 }

@@ -3,6 +3,9 @@ package com.adobe.mellaria.nativesigning
 import android.app.AlertDialog
 import android.app.Application
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
@@ -337,6 +340,26 @@ class NativeSigningJobsTest {
         waitFor { true }
     }
 
+    /** The text field view on the page, once it is laid out. */
+    private fun fieldView(activity: PDFViewerActivity): ESTextFieldView {
+        waitFor { (viewOf(activity.window.decorView, ESTextFieldView::class.java)?.width ?: 0) > 0 }
+        return viewOf(activity.window.decorView, ESTextFieldView::class.java)!!
+    }
+
+    /**
+     * Draws [view] as its page view does (clipped to its bounds, at its scroll) and finds text
+     * pixels, at the field's font size: 12 of the tenant's 30 units of height, the city's automatic
+     * size two thirds of it.
+     */
+    private fun assertTextDrawnInside(view: ESTextFieldView, heightShare: Float) {
+        assertEquals(view.height * heightShare, view.textSize, 0.5f)
+        view.isCursorVisible = false
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap).apply { translate(-view.scrollX.toFloat(), -view.scrollY.toFloat()) })
+        val pixels = IntArray(view.width * view.height).also { bitmap.getPixels(it, 0, view.width, 0, 0, view.width, view.height) }
+        assertTrue("'${view.text}' at ${view.textSize} px in ${view.width}x${view.height}", pixels.any { Color.alpha(it) > 0 })
+    }
+
     // N3: the signer types into the text fields and signs the signature field through the field
     // views on the page; Finish with a required field left empty goes to that field; once all are
     // filled, Finish queues the signing worker, which submits the values and the signer's name, and
@@ -352,10 +375,14 @@ class NativeSigningJobsTest {
         val next = activity.getString(com.adobe.echosign.nativesigning.R.string.IDS_NEXT)
         val finish = activity.getString(com.adobe.echosign.nativesigning.R.string.IDS_SIGNVIEW_COMPLETE_SHORT)
         ViewModelProvider(activity)[InfoAndContextMenuViewModel::class.java].gotoFirstRequiredField()
-        val tenant = viewOf(activity.window.decorView, ESTextFieldView::class.java)!!
-        tenant.setText("Pat Tenant")
-        waitFor { true }
-        assertTrue(tenant.textSize > 0) // the typed text is drawn at the field's font size
+        fieldView(activity).setText("Pat Tenant")
+        assertTextDrawnInside(fieldView(activity), 12f / 30)
+        click(activity, next)
+        fieldView(activity).setText("X")
+        assertTextDrawnInside(fieldView(activity), 2f / 3)
+        fieldView(activity).setText("") // left empty for Finish
+        click(activity, activity.getString(com.adobe.echosign.nativesigning.R.string.IDS_PREVIOUS))
+        assertTextDrawnInside(fieldView(activity), 12f / 30) // the tenant's kept value
         click(activity, next)
         click(activity, next)
         val t = SystemClock.uptimeMillis()
@@ -373,7 +400,8 @@ class NativeSigningJobsTest {
 
         click(activity, finish)
         // Finish went to the empty city field instead of submitting.
-        viewOf(activity.window.decorView, ESTextFieldView::class.java)!!.setText("Springfield")
+        fieldView(activity).setText("Springfield")
+        assertTextDrawnInside(fieldView(activity), 2f / 3)
         click(activity, finish)
         val workInfos = { WorkManager.getInstance(app).getWorkInfosForUniqueWork("ESAgreementSigningWorker $id").get() }
         waitFor { workInfos().isNotEmpty() }
@@ -439,7 +467,7 @@ class NativeSigningJobsTest {
         private const val PDF = "%PDF-1.4\n1 0 obj\n<< /Type /Catalog /Pages 2 0 R >>\nendobj\n" +
             "2 0 obj\n<< /Type /Pages /Kids [3 0 R] /Count 1 /MediaBox [0 0 612 792] >>\nendobj\n" +
             "3 0 obj\n<< /Type /Page /Parent 2 0 R /Annots [4 0 R 5 0 R 6 0 R] >>\nendobj\n" +
-            "4 0 obj\n<< /Type /Annot /Subtype /Widget /FT /Tx /Ff 2 /T (tenant) /Rect [100 500 300 530] >>\nendobj\n" +
+            "4 0 obj\n<< /Type /Annot /Subtype /Widget /FT /Tx /Ff 2 /T (tenant) /DA (/Helv 12 Tf 0 g) /Rect [100 500 300 530] >>\nendobj\n" +
             "5 0 obj\n<< /Type /Annot /Subtype /Widget /FT /Tx /Ff 2 /T (city) /Rect [100 400 300 430] >>\nendobj\n" +
             "6 0 obj\n<< /Type /Annot /Subtype /Widget /FT /Sig /T (signature) /Rect [100 250 300 300] >>\nendobj\n" +
             "trailer\n<< /Root 1 0 R /Size 7 >>\n%%EOF\n"

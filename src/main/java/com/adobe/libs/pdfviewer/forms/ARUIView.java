@@ -45,7 +45,11 @@ public final class ARUIView {
                 // right 10 gives width 40.
                 int width = Math.abs(fieldScrollBounds.right - fieldScrollBounds.left);
                 int height = Math.abs(fieldScrollBounds.bottom - fieldScrollBounds.top);
-                RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(width, height);
+                // The view's own params are changed: new ones, set during a layout, would lose the
+                // place the page measured for it, and the view would be laid out at 0,0 with no size.
+                RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) view.getLayoutParams();
+                lp.width = width;
+                lp.height = height;
                 lp.setMargins(fieldScrollBounds.left, fieldScrollBounds.top, 0, 0);
                 view.setLayoutParams(lp);
                 // requestLayout is posted to the view's queue, so it runs after this call returns
