@@ -228,11 +228,6 @@ public class AppLibraryActivity extends AppCompatActivity {
                 if ((event.getAction() == KeyEvent.ACTION_DOWN) &&
                         (keyCode == KeyEvent.KEYCODE_ENTER)) {
                     search();
-                    //track search related analytics
-                    String text = mSearchEditText.getText().toString();
-                    AdobeAnalyticsAppLibraryEvent searchEvent = new AdobeAnalyticsAppLibraryEvent(AdobeAnalyticsEventParams.Type.AdobeEventTypeAppSearch.getValue());
-                    searchEvent.trackSearch(text);
-                    searchEvent.endAndTrackEvent();
                     return true;
                 } else if (keyCode == KeyEvent.KEYCODE_ESCAPE) {
                     exitSearchMode();
@@ -372,6 +367,7 @@ public class AppLibraryActivity extends AppCompatActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putInt(CATEGORY_SPINNER_SELECTION, mCategorySpinner.getSelectedItemPosition());
 
         if (isInSearchMode()) {
@@ -406,6 +402,12 @@ public class AppLibraryActivity extends AppCompatActivity {
         // Detaches this activity's completion handler so the manager no longer calls back into it
         // once paused.
         mJSONManager.setOnInitCompleteHandler(null);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mJSONManager.setOnInitCompleteHandler(mInitCompleteHandler);
     }
 
     /**
