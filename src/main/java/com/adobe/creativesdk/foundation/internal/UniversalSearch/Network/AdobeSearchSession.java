@@ -291,7 +291,7 @@ public class AdobeSearchSession extends AdobeCloudServiceSession {
         SearchResultsDataHolder dataHolder = parser.parseSearchResponse();
         if (dataHolder != null)
             hasNextPage = dataHolder.hasNextSetOfResults(startIndex);
-        return dataHolder.getAssetsDataSourceMap();
+        return dataHolder != null ? dataHolder.getAssetsDataSourceMap() : null;
     }
 
     private Map<SearchDataSource, ArrayList<AdobeSearchCallException>> getListOfErrors(String response) {
@@ -348,6 +348,10 @@ public class AdobeSearchSession extends AdobeCloudServiceSession {
                         // it.
                         analyzeResponse(adobeNetworkHttpResponse);
                         Map<SearchDataSource, ArrayList<SearchData>> assets = getListOfAssets(start_index, limit, adobeNetworkHttpResponse.getDataString());
+                        if (assets == null) {
+                            searchOperationCallback.onError(null);
+                            return;
+                        }
                         if (finalShouldSortForAlphabetical) {
                             assets = SearchResultParseUtil.sortByName(assets, finalSearchSortOrder);
                         }
@@ -358,13 +362,15 @@ public class AdobeSearchSession extends AdobeCloudServiceSession {
                     public void onError(AdobeNetworkException e) {
                         Log.e(TAG, "performSearch onComplete Error: " + e.getMessage());
                         // The exception's data is expected to carry the HTTP response under
-                        // "Response". If the response body is null, the search callback is never
-                        // called.
-                        AdobeNetworkHttpResponse response = (AdobeNetworkHttpResponse) e.getData().get("Response");
-                        String responseStr = response.getDataString();
+                        // "Response". If there is no response body, the search callback gets a
+                        // null error map.
+                        AdobeNetworkHttpResponse response = e.getData() != null ? (AdobeNetworkHttpResponse) e.getData().get("Response") : null;
+                        String responseStr = response != null ? response.getDataString() : null;
                         if (responseStr != null) {
                             Map<SearchDataSource, ArrayList<AdobeSearchCallException>> error = getListOfErrors(responseStr);
                             searchOperationCallback.onError(error);
+                        } else {
+                            searchOperationCallback.onError(null);
                         }
                     }
                 });
