@@ -64,7 +64,7 @@ public class SearchResultItem {
     public String getSourceHrefForLR() {
         try {
             return this.links.getAsJsonObject("source").get("href").getAsString();
-        } catch (JsonParseException jsonException) {
+        } catch (JsonParseException | NullPointerException jsonException) {
             Log.e(T, "getSourceHrefForLR" + jsonException.getMessage());
             return null;
         }
