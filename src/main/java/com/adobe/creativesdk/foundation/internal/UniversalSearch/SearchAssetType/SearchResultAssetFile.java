@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.adobe.creativesdk.foundation.internal.UniversalSearch.ParseModule.SearchResultItem;
@@ -205,7 +206,7 @@ public class SearchResultAssetFile extends AdobeAssetFileInternal {
                 public void onCancellation() {
                 }
             };
-            Handler handler = new Handler();
+            Handler handler = Looper.myLooper() != null ? new Handler() : null;
             float callBackResultSize = renditionSize.height > renditionSize.width ? renditionSize.height : renditionSize.width;
             // Always asks for a JPEG rendition; the result arrives through dataCallback.
             getRenditionWithType(AdobeAssetFileRenditionType.ADOBE_ASSET_FILE_RENDITION_TYPE_JPEG, renditionSize, dataCallback);
