@@ -195,6 +195,8 @@ public class AzureUploader extends DirectUploader implements AzureUploadTaskComp
                                 callAssetErrorHandler(completionHandler, handler, AdobeStorageSession.getStorageError(e));
                             }
                         }, handler);
+                    } else {
+                        callAssetErrorHandler(completionHandler, handler, new AdobeAssetException(AdobeAssetErrorCode.AdobeDirectUploadError));
                     }
                 }
             });
