@@ -54,7 +54,7 @@ internal class AdobeRapiStorageAsyncResponseHandler(private val retryIntervalInS
                         // inside this response callback with one fewer retry left.
                         202 -> {
                             try {
-                                Thread.sleep(frequencyInSeconds)
+                                Thread.sleep(frequencyInSeconds * 1000L)
                             } catch (ex: InterruptedException) {
 
                             }
