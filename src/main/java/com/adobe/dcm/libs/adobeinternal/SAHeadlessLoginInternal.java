@@ -95,6 +95,7 @@ public class SAHeadlessLoginInternal {
 
         // Reading a header sends the written body and blocks until the response arrives.
         String locationValue = conn.getHeaderField("Location");
+        conn.disconnect();
 
         // The first Location is the next step of the login flow. Requesting it, again without
         // following redirects, yields a second Location that carries the device token. The new
@@ -102,13 +103,14 @@ public class SAHeadlessLoginInternal {
         url = new URL(locationValue);
         conn = (HttpsURLConnection) url.openConnection();
         conn.setInstanceFollowRedirects(false);
-        conn.setRequestProperty("Content-length", Integer.toString(postParams.length()));
+        conn.setRequestProperty("Content-length", "0");
         conn.setRequestProperty("Accept-Encoding", "gzip, deflate");
         conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
         conn.setRequestProperty("User-Agent", "Mozilla/5.0 (Windows NT 6.1; WOW64; rv:31.0) Gecko/20100101 Firefox/31.0");
 
         // This header read is what sends the second request.
         locationValue = conn.getHeaderField("Location");
+        conn.disconnect();
         if (locationValue != null) {
             // The token is everything after the 13-character "device_token=" marker, up to the end
             // of the header value. Anything that follows it in the URL stays part of the returned
@@ -149,16 +151,18 @@ public class SAHeadlessLoginInternal {
         dos.close();
 
         String locationValue = conn.getHeaderField("Location");
+        conn.disconnect();
 
         url = new URL(locationValue);
         conn = (HttpsURLConnection) url.openConnection();
         conn.setInstanceFollowRedirects(false);
-        conn.setRequestProperty("Content-length", Integer.toString(postParams.length()));
+        conn.setRequestProperty("Content-length", "0");
         conn.setRequestProperty("Accept-Encoding", "gzip, deflate");
         conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
         conn.setRequestProperty("User-Agent", "Mozilla/5.0 (Windows NT 6.1; WOW64; rv:31.0) Gecko/20100101 Firefox/31.0");
 
         locationValue = conn.getHeaderField("Location");
+        conn.disconnect();
         if (locationValue != null) {
             int postString = locationValue.indexOf("device_token=");
             String deviceToken = locationValue.substring(postString + 13);
