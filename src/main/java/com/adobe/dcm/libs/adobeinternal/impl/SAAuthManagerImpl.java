@@ -170,7 +170,7 @@ public class SAAuthManagerImpl {
     }
 
     public void logout() {
-        if (isUserLoggedIn()) {
+        if (mSharedAuthManager.isAuthenticated()) {
             BBLogUtils.logFlow(TAG + " Logging out user.");
             mSharedAuthManager.logout();
             LoginManager.getInstance().logOut();
@@ -192,23 +192,26 @@ public class SAAuthManagerImpl {
         mSAAuthSessionHelper = authSessionHelper;
         Context appContext = authSessionHelper.getAppContext();
         Intent intent = new Intent(appContext, SADefaultLoginActivity.class);
+        if (!(appContext instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         appContext.startActivity(intent);
     }
 
     public void login(SAAuthSessionHelper authSessionHelper,
                       SAConstants.SIGNINTYPE signintype)
             throws SAAuthException {
-        // The helper is replaced before validation, so a rejected call still overwrites the
+        // The helper is replaced only after validation, so a rejected call keeps the
         // previous session helper.
-        this.mSAAuthSessionHelper = authSessionHelper;
-        if (this.mSAAuthSessionHelper.getLauncherActivity() == null) {
+        if (authSessionHelper.getLauncherActivity() == null) {
             BBLogUtils.logError(TAG + " Login - Launcher activity not set.");
             throw new SAAuthException(SAAuthError.AUTH_ERROR_LAUNCHING_ACTIVITY_CONTEXT_IS_NOT_SET);
         }
-        if (this.mSAAuthSessionHelper.getLoginResponseCallback() == null) {
+        if (authSessionHelper.getLoginResponseCallback() == null) {
             BBLogUtils.logError(TAG + " Login - LoginResponseCallback not set.");
             throw new SAAuthException(SAAuthError.AUTH_ERROR_LOGIN_RESPONSE_HANDLER_NOT_SET);
         }
+        this.mSAAuthSessionHelper = authSessionHelper;
         // Already logged in: no activity is started and no callback fires.
         if (!isUserLoggedIn()) {
             BBLogUtils.logFlow(TAG + " Login starting");
