@@ -46,6 +46,8 @@ public final class SAAuthContext
 
     private final AdobeUXAuthManagerRestricted mSharedAuthManager;
 
+    private boolean mConnectivityReceiverRegistered = false;
+
     /**
      * Registered only after a social provider lookup fails. On reconnect it repeats the lookup,
      * and it is removed once Facebook is among the providers.
@@ -116,8 +118,8 @@ public final class SAAuthContext
 
     /**
      * The lookup is asynchronous. A success that does not include Facebook leaves any registered
-     * receiver in place, so later reconnects query again. Unregistering a receiver that is not
-     * registered does nothing in LocalBroadcastManager.
+     * receiver in place, so later reconnects query again. The receiver is registered at most once
+     * and is unregistered only while it is registered.
      */
     private void checkSocialProviderStatus()
     {
@@ -128,9 +130,10 @@ public final class SAAuthContext
             public void onSuccess(Set<AdobeSocialLoginParams.SocialProvider> socialProviders)
             {
                 // Stop the broadcast receiver if Facebook login got enabled after app boot.
-                if(socialProviders.contains(AdobeSocialLoginParams.SocialProvider.FACEBOOK))
+                if(socialProviders.contains(AdobeSocialLoginParams.SocialProvider.FACEBOOK) && mConnectivityReceiverRegistered)
                 {
-                    LocalBroadcastManager.getInstance(s_globalAppContext).unregisterReceiver(mConnectivityChangeReceiver);
+                    mConnectivityReceiverRegistered = false;
+                    s_globalAppContext.unregisterReceiver(mConnectivityChangeReceiver);
                 }
             }
 
@@ -138,9 +141,12 @@ public final class SAAuthContext
             public void onFailure(AdobeAuthException ex)
             {
                 // Retry once connectivity changes.
-                LocalBroadcastManager.getInstance(s_globalAppContext).
-                        registerReceiver(mConnectivityChangeReceiver,
-                                new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+                if (!mConnectivityReceiverRegistered)
+                {
+                    mConnectivityReceiverRegistered = true;
+                    s_globalAppContext.registerReceiver(mConnectivityChangeReceiver,
+                            new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+                }
             }
         });
     }
