@@ -26,7 +26,7 @@ public final class SAAuthSessionHelper {
 
 	public Activity getLauncherActivity() {
 		// Returns null once the referenced activity has been garbage collected.
-		return mLauncherActivity.get();
+		return mLauncherActivity != null ? mLauncherActivity.get() : null;
 	}
 
 	private SAAuthSessionHelper() {
