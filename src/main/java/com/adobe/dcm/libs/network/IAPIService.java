@@ -20,6 +20,6 @@ public interface IAPIService {
      * The relative path is resolved against the Retrofit base URL. Authorization and other headers
      * come from the caller on each request.
      */
-    @GET("createpdf/api/base_uris/users/me")
+    @GET("base_uris/users/me")
     Call<SAUserSubscriptionResponse> getUserSubscriptions(@HeaderMap Map<String, String> params, @Query("fields") String fields);
 }
