@@ -91,6 +91,11 @@ public class SAGoogleLoginActivity extends SAIMSLoginActivity implements GoogleA
      */
     private void handleGoogleSignInResult(GoogleSignInResult result)
     {
+        if(result == null)
+        {
+            exitLoginActivity(RESULT_CANCELED, getErrorData(SAAuthError.AUTH_ERROR_USER_CANCELLED));
+            return;
+        }
         if(result.isSuccess())
         {
             GoogleSignInAccount acct = result.getSignInAccount();
