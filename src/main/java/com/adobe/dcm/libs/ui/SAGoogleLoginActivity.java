@@ -36,8 +36,8 @@ public class SAGoogleLoginActivity extends SAIMSLoginActivity implements GoogleA
     {
         super.onCreate(savedInstanceState);
         showProgressDialog();
-        // The controller returns the client built on its first call, tied to whichever activity
-        // made that call.
+        // The controller returns a client tied to this activity, built anew when the activity
+        // changes.
         mGoogleApiClient = SAGoogleLoginController.getSharedInstance().createGoogleApiClient(this);
     }
 

@@ -4,6 +4,8 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import java.lang.ref.WeakReference;
+
 import com.adobe.dcm.libs.auth.SAAuthContext;
 import com.adobe.libs.buildingblocks.utils.BBLogUtils;
 import com.google.android.gms.auth.api.Auth;
@@ -20,6 +22,7 @@ public class SAGoogleLoginController
 {
 
     private GoogleApiClient mGoogleApiClient;
+    private WeakReference<AppCompatActivity> mClientActivity;
     private static volatile SAGoogleLoginController sSharedInstatnce;
     private static final String TAG = "SAGoogleLoginController";
 
@@ -72,12 +75,14 @@ public class SAGoogleLoginController
     {
         if(mGoogleApiClient != null)
         {
-            mGoogleApiClient.registerConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks()
+            final GoogleApiClient client = mGoogleApiClient;
+            client.registerConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks()
             {
 
                 @Override
                 public void onConnected(Bundle bundle)
                 {
+                    client.unregisterConnectionCallbacks(this);
                     googleConnectionCallback.onConnected();
                 }
 
@@ -110,16 +115,17 @@ public class SAGoogleLoginController
     }
 
     /**
-     * Built only on the first call; later calls return the same client and ignore their activity.
-     * enableAutoManage ties connection to the first activity's lifecycle. Its failure listener
+     * Built again whenever the activity changes; calls from the same activity return the same client.
+     * enableAutoManage ties connection to that activity's lifecycle. Its failure listener
      * only logs.
      */
     GoogleApiClient createGoogleApiClient(AppCompatActivity activity)
     {
         GoogleSignInOptions googleSignInOptions = getGoogleSignInOptions();
 
-        if(mGoogleApiClient == null)
+        if(mGoogleApiClient == null || mClientActivity == null || mClientActivity.get() != activity)
         {
+            mClientActivity = new WeakReference<>(activity);
             mGoogleApiClient = new GoogleApiClient.Builder(activity)
                     .enableAutoManage(activity, new GoogleApiClient.OnConnectionFailedListener()
                     {
