@@ -118,8 +118,8 @@ abstract class AnnotBaseImageView : AppCompatImageView {
 
     /** The image's scale on screen. */
     val imageScale: Float get() = scaleToFitView * normalizedScale
-    /** Stroke widths are divided by the zoom so strokes look the same size at any zoom. */
-    val strokeMultiplier: Float get() = if (imageScale > 0f) 1f / (normalizedScale) else 1f
+    /** Stroke widths are divided by the image's scale on screen so strokes look the same size at any zoom. */
+    val strokeMultiplier: Float get() = if (imageScale > 0f) 1f / (imageScale) else 1f
     /** Where the image is on screen, in view coordinates. */
     val imageBoundsRect: RectF get() = RectF(drawableRect).also { drawingMatrix.mapRect(it) }
 
