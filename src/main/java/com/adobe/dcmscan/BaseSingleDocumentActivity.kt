@@ -43,7 +43,7 @@ abstract class BaseSingleDocumentActivity : AppCompatActivity(), CoroutineScope 
     }
 
     // Read before scanWorkflow is initialized
-    val prevPageIndex = currentPageIndex
+    val prevPageIndex = ScanWorkflowManager.currentScanWorkflow?.currentPageIndex ?: 0
 
     /**
      * Cleared when an activity is launched for a result and set again once its result has been processed
