@@ -522,7 +522,7 @@ class CaptureActivity : BaseSingleDocumentActivity() {
     @Deprecated("Deprecated in Java")
     override fun onBackPressed() {
         if (reviewMode.value) {
-            reviewMode.value = false
+            finish()
         } else {
             cancelCapture()
         }
