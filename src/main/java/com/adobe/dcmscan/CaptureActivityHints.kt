@@ -286,7 +286,7 @@ fun CaptureTextHint(
             }
             Text(
                 text = message,
-                modifier = Modifier.clearAndSetSemantics { invisibleToUser() },
+                modifier = Modifier,
                 color = hintMessageColor,
                 fontSize = 15.sp,
                 fontFamily = adobeCleanFontFamily,
