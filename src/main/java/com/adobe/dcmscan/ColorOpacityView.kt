@@ -77,10 +77,10 @@ class ColorOpacityView : View {
 
     fun getOpacityOnPoint(pointX: Float, pointY: Float): Int {
         val x = pointX.coerceIn(
-            colorOpacityPickerBounds.left, colorOpacityPickerBounds.right
+            colorOpacityPickerBounds.left, colorOpacityPickerBounds.right - 1
         ) - colorOpacityPickerBounds.left
         val y = pointY.coerceIn(
-            colorOpacityPickerBounds.top, colorOpacityPickerBounds.bottom
+            colorOpacityPickerBounds.top, colorOpacityPickerBounds.bottom - 1
         ) - colorOpacityPickerBounds.top
 
         // Only look up the opacity once the picker bounds have a size
