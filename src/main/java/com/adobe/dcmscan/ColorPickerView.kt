@@ -195,7 +195,7 @@ class ColorPickerView: View
             if(context is EraserActivity) {
                 gestureDetector.onTouchEvent(event)
             }
-            colorOnPoint(x, y)
+            currentColor = colorOnPoint(x, y)
         }
 
         // y is clamped into the bounds before it is used as a bitmap row.
