@@ -236,9 +236,9 @@ class CreatePdfActivity: BaseSingleDocumentActivity() {
                 }
             } catch (e: Exception) {
                 ScanLog.e(LOG_TAG, Log.getStackTraceString(e))
-                // An exception returns from withContext directly, so the delete and error tracking
-                // below run only for a Failed result that writePDF returned.
-                return@withContext CreatePDFJob.Result.Failed(e)
+                // An exception becomes a Failed result, so the delete and error tracking below run
+                // for it as well as for a Failed result that writePDF returned.
+                CreatePDFJob.Result.Failed(e)
             } finally {
                 // The document is unlocked whether writing succeeded, failed or threw.
                 doc.unlock()
