@@ -569,6 +569,20 @@ class DefaultFileNameActivity : AppCompatActivity() {
                             binding.defaultFilenameEdittext.text.removeSpan(
                                 binding.defaultFilenameEdittext.text
                                 .getSpans(previousEndIndex, currentEndIndex, ImageSpan::class.java)[0])
+                            // Remove the chip's remaining characters around the new text
+                            removingChip = true
+                            binding.defaultFilenameEdittext.text.replace(
+                                selectedStart + newText.length,
+                                selectedStart + newText.length + (currentEndIndex - selectedEnd),
+                                ""
+                            )
+                            removingChip = true
+                            binding.defaultFilenameEdittext.text.replace(
+                                previousEndIndex,
+                                selectedStart,
+                                ""
+                            )
+                            removingChip = false
                         } else if (newText.isEmpty() && selectedStart != selectedEnd) {
                             // c) Current item is chip, so remove item
                             itemsToRemove.add(index)

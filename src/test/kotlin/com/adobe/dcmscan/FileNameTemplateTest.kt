@@ -8,6 +8,8 @@ import com.adobe.dcmscan.document.Page.CaptureMode
 import com.adobe.dcmscan.util.SmartRenameDialog
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
 import androidx.core.view.children
 import com.google.android.material.chip.Chip
 import org.junit.After
@@ -76,5 +78,22 @@ class FileNameTemplateTest {
         val files = List(2) { screens.save(screens.scan(1)) }
         assertEquals(files.toString(), 2, files.filter { it.exists() }.toSet().size)
         assertEquals(files[0].nameWithoutExtension + " (2).pdf", files[1].name)
+    }
+
+    @Test
+    fun wordTypedOverAChipTakesItsPlace() {
+        val ctx = ApplicationProvider.getApplicationContext<android.app.Application>()
+        val templates = screens.open(DefaultFileNameActivity::class.java, Intent(ctx, DefaultFileNameActivity::class.java), visible = true)
+        templates.findViewById<View>(R.id.default_filename_clear_icon)!!.performClick()
+        val chips = templates.findViewById<ViewGroup>(R.id.default_rename_suggestion_chips)!!.children.map { it as Chip }
+        for (chip in listOf(R.string.scan_type, R.string.year)) chips.first { it.text == ctx.getString(chip) }.performClick()
+        idle()
+        // "Lease" typed over part of the scan type chip stands for the chip; text typed at the end follows the year
+        val field = templates.findViewById<EditText>(R.id.default_filename_edittext)!!
+        field.text.replace(1, 5, "Lease")
+        field.text.append("A")
+        val year = SimpleDateFormat("yyyy", Locale.getDefault()).format(Date())
+        assertEquals(ctx.getString(R.string.example, "Lease $year A"),
+            templates.findViewById<TextView>(R.id.example_text)!!.text.toString())
     }
 }
