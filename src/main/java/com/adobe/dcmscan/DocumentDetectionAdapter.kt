@@ -281,7 +281,7 @@ class DocumentDetectionAdapter(private val activity: Activity, private val loadL
         if (savedInstanceState == null) {
             this.existingPagesCount = existingPagesCount
             return
-        } else if (savedInstanceState.containsKey(SELECTED_ITEMS_ARRAY) && savedInstanceState.containsKey("NumberOfPages")) {
+        } else if (savedInstanceState.containsKey("NumberOfPages")) {
             val selectedItems: ArrayList<PhotoLibraryHelper.PhotoLibraryFileDescriptor>? = savedInstanceState.getParcelableArrayList(SELECTED_ITEMS_ARRAY)
             if (selectedItems != null && selectedItems.isNotEmpty()) {
                 // Restored items are placed in descriptorToItemMap so that onImageFound reuses
