@@ -11,6 +11,9 @@ import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import androidx.compose.material.SnackbarDuration
 import androidx.compose.material.SnackbarHostState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import com.adobe.dcmscan.analytics.DCMScanAnalytics
 import com.adobe.dcmscan.document.Document
 import com.adobe.dcmscan.ui.ScanComponentTheme
@@ -54,7 +57,7 @@ class EraserActivity : MarkupEraserBaseActivity() {
 
     override fun getBaseViewModel(): FeedbackViewModel = viewModel
 
-    var customFeedbackItem: ScanCustomFeedbackItem? = null
+    var customFeedbackItem: ScanCustomFeedbackItem? by mutableStateOf(null)
 
     override fun Activity.feedback(snackbarItem: ScanCustomFeedbackItem) {
         // Stored before display so CleanupScreen gets the item even when a toast is shown instead.
