@@ -347,8 +347,10 @@ class EyedropperView : View {
 
     private inner class AccessHelper : ExploreByTouchHelper(this@EyedropperView) {
         override fun getVirtualViewAt(x: Float, y: Float): Int {
-            return if (circlesX > 0) {
-                circlesX.toInt()
+            return if (x >= circlesX && x < circlesX + drawable.intrinsicWidth &&
+                y >= circlesY && y < circlesY + drawable.intrinsicHeight
+            ) {
+                0
             } else NO_ID
         }
 
