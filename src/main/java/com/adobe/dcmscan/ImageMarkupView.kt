@@ -14,7 +14,7 @@ import com.adobe.dcmscan.util.ScanLog
 import com.adobe.dcmscan.util.StampData
 
 import kotlin.math.abs
-import kotlin.math.atanh
+import kotlin.math.atan
 import kotlin.math.max
 import kotlin.math.min
 import kotlin.math.pow
@@ -337,11 +337,11 @@ class ImageMarkupView : AnnotBaseImageView {
                         markupListener?.onMarkCreated()
                     }
                     stampData = null
+                    // These lines also run on Main. They select the last entry of the annot
+                    // list, which is -1 when the list is empty.
+                    clearSelectedMark()
+                    selectedMarkPosition = imageCanvas.annotOpManager.annotDataList.lastIndex
                 }
-                // After withContext returns, these lines run back on stampDataDispatcher. They
-                // select the last entry of the annot list, which is -1 when the list is empty.
-                clearSelectedMark()
-                selectedMarkPosition = imageCanvas.annotOpManager.annotDataList.lastIndex
             }
         }
     }
@@ -458,7 +458,7 @@ class ImageMarkupView : AnnotBaseImageView {
             // Both slopes are taken from the mark's center: one toward corner 3, where the rotate
             // handle is measured from, and one toward the touch. The touch vector is rescaled to
             // the handle's distance first, so only its direction affects the result.
-            Math.toDegrees(atanh((shiftedHypoSlope - touchPointSlope) / (1 + shiftedHypoSlope * touchPointSlope)).toDouble()).toFloat()
+            Math.toDegrees(atan((shiftedHypoSlope - touchPointSlope) / (1 + shiftedHypoSlope * touchPointSlope)).toDouble()).toFloat()
         } ?: 1f
     }
 
