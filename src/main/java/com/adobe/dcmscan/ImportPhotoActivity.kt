@@ -72,8 +72,8 @@ internal class ImportPhotoActivity :
             onProgressUpdate(itemCount, 1)
         }
 
-        // A recreated instance starts with a null task, so it returns here without starting
-        // another import or setting content.
+        // A recreated instance starts with a null task, so it starts the import again and sets
+        // content.
         if (savedInstanceState == null) {
             if (localPhotoLibraryImportTask != null) {
                 ScanLog.e(LOG_TAG, "ImportPhotoTask is already running")
@@ -88,8 +88,13 @@ internal class ImportPhotoActivity :
                 jsonImportJobId
             )
         } else if (localPhotoLibraryImportTask == null) {
-            ScanLog.d(LOG_TAG, "ImportPhotoTask has already finished")
-            return
+            ScanLog.d(LOG_TAG, "ImportPhotoTask restarted after recreation")
+            val jsonImportJobId = intent?.getIntExtra("ImportJobId", -1) ?: -1
+            localPhotoLibraryImportTask = localPhotoLibraryImportTask(
+                data,
+                scanConfiguration,
+                jsonImportJobId
+            )
         }
 
 
@@ -126,6 +131,8 @@ internal class ImportPhotoActivity :
     }
 
     override fun onDestroy() {
+        localPhotoLibraryImportTask?.cancel()
+        localPhotoLibraryImportTask = null
         super.onDestroy()
         document?.unlock()
     }
@@ -168,6 +175,8 @@ internal class ImportPhotoActivity :
                     jsonImportJobId,
                     this@launch
                 )
+                // A cancel that came while the last item was read drops the pages too.
+                if (!isActive) fileNamesError.clear()
                 onPostExecute(fileNamesError)
             } else {
                 val page = Page.createFromUri(
@@ -272,8 +281,8 @@ internal class ImportPhotoActivity :
         var success = true
         val numberOfPagesToImport = clipData.itemCount
         for (currentPage in 0 until numberOfPagesToImport) {
-            // Cancellation is checked before each item. Once the task is inactive, every remaining
-            // item calls onCancel, and pages collected earlier stay in the list.
+            // Cancellation is checked before each item. Once the task is inactive, the collected
+            // entries are dropped, onCancel is called and the loop stops.
             if (localPhotoLibraryImportTask != null && localPhotoLibraryImportTask.isActive) {
                 val item = clipData.getItemAt(currentPage)
                 val page = Page.createFromUri(
@@ -296,7 +305,9 @@ internal class ImportPhotoActivity :
                     )
                 }
             } else {
+                fileNamesError.clear()
                 this@ImportPhotoActivity.onCancel()
+                break
             }
         }
         return success
