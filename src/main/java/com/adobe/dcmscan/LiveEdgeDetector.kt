@@ -36,8 +36,12 @@ class LiveEdgeDetector {
         liveEdgeDetectorJob?.cancel()
         liveEdgeDetectorJob = null
 
-        liveEdgeDetectionShim?.cleanup()
-        liveEdgeDetectionShim = null
+        liveEdgeDetectionShim?.let { shim ->
+            synchronized(shim) {
+                liveEdgeDetectionShim = null
+                shim.cleanup()
+            }
+        }
     }
 
     var isStarted = false
@@ -263,8 +267,10 @@ class LiveEdgeDetector {
                 synchronized(this@LiveEdgeDetector) {
                     // recycle the frame buffer even though leDetection didn't happen
                     callback?.onRecycleByteArray(data)
-                    this@LiveEdgeDetector.data = null
-                    liveEdgeDetectorJob = null
+                    if (liveEdgeDetectorJob == null || liveEdgeDetectorJob === coroutineContext[Job]) {
+                        this@LiveEdgeDetector.data = null
+                        liveEdgeDetectorJob = null
+                    }
                 }
             }
         }
@@ -303,7 +309,11 @@ class LiveEdgeDetector {
                 foundCorners = try {
                     // A null result counts as no corners, and a thrown exception is logged and
                     // counted as a miss.
-                    liveEdgeDetectionShim?.getLiveCornersGray(input, boundaryOutput)?.let { foundCorners -> foundCorners } ?: false
+                    liveEdgeDetectionShim?.let { shim ->
+                        synchronized(shim) {
+                            if (liveEdgeDetectionShim === shim) shim.getLiveCornersGray(input, boundaryOutput) else null
+                        }
+                    }?.let { foundCorners -> foundCorners } ?: false
                 } catch (ex: Exception) {
                     ScanLog.e(LOG_TAG, "CameraCleanLiveEdgeDetectionAndroidShim.getLiveCornersGray threw exception", ex)
                     false
