@@ -454,7 +454,7 @@ class PDFCreation(private val outputStream: OutputStream,
             "%1\$d 0 obj\r\n<</BitsPerComponent 8/ColorSpace/DeviceRGB/Filter/DCTDecode" +
                 "/Width %2\$d/Height %3\$d/Length %4\$d/Type/XObject/Subtype/Image>>stream\r\n"
         private const val DOCUMENT_INFO_FORMAT = "%1\$d 0 obj\n<</Creator (%2\$s %3\$s)/Producer (%4\$s %5\$s)>>\r\nendobj\r\n"
-        private const val XREF_START_FORMAT = "xref\r\n0 %1\$d\r\n0000000001 65535 f\r\n"
+        private const val XREF_START_FORMAT = "xref\r\n0 %1\$d\r\n0000000000 65535 f\r\n"
         /**
          * Each entry is exactly 20 bytes including \r\n, as xref tables require. The offset is
          * zero-padded to 10 digits.

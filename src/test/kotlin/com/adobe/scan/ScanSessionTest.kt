@@ -45,5 +45,7 @@ class ScanSessionTest {
         val text = pdf.readBytes().toString(Charsets.ISO_8859_1)
         assertTrue(text.startsWith("%PDF"))
         assertTrue(text.contains("/Count 2"))
+        // the cross-reference table starts with object 0, the head of the free list, which links to object 0
+        assertTrue(text.contains("xref\r\n0 ") && text.contains("\r\n0000000000 65535 f\r\n"))
     }
 }
