@@ -265,12 +265,12 @@ class ResizeImageView : View {
                             (imageLayout.bounds.bottom - imageLayout.bounds.top) * imageScale * fillHeightScale + anchorY
                     } else if ((imageLayout.bounds.bottom - imageLayout.anchorPoint.y).absoluteValue < 1) {
                         imageBoundTop =
-                            anchorY - (imageLayout.bounds.bottom - imageLayout.bounds.top) * imageScale * fillWidthScale
+                            anchorY - (imageLayout.bounds.bottom - imageLayout.bounds.top) * imageScale * fillHeightScale
                         imageBoundBottom = anchorY
                     } else if ((imageLayout.bounds.left - imageLayout.anchorPoint.x).absoluteValue < 1) {
                         imageBoundLeft = anchorX
                         imageBoundRight =
-                            (imageLayout.bounds.right - imageLayout.bounds.left) * imageScale * fillHeightScale + anchorX
+                            (imageLayout.bounds.right - imageLayout.bounds.left) * imageScale * fillWidthScale + anchorX
                     } else if ((imageLayout.bounds.right - imageLayout.anchorPoint.x).absoluteValue < 1) {
                         imageBoundLeft =
                             anchorX - (imageLayout.bounds.right - imageLayout.bounds.left) * imageScale * fillWidthScale
@@ -349,7 +349,7 @@ class ResizeImageView : View {
         // Must come after setting the colour, because setColor also replaces the alpha.
         cornerFillPaint.alpha = 64
 
-        borderPaint.isAntiAlias = true
+        cornerPaint.isAntiAlias = true
         cornerPaint.color = resources.getColor(R.color.resize_border, null)
         cornerPaint.style = Paint.Style.STROKE
         cornerPaint.strokeWidth = resizeCornerWidth
@@ -701,7 +701,7 @@ class ResizeImageView : View {
             scaleDetector.onTouchEvent(event)
         }
         val index = event.actionIndex
-        when (event.action) {
+        when (event.actionMasked) {
             MotionEvent.ACTION_DOWN, MotionEvent.ACTION_POINTER_DOWN -> {
                 // Only one pointer drives the drag; this field holds its pointer id, or -1 for
                 // none. A drag only starts near the frame edge.
@@ -754,6 +754,7 @@ class ResizeImageView : View {
             }
             // Ends the resize without reporting a final scale.
             MotionEvent.ACTION_CANCEL -> {
+                trackedPointerIndex = -1
                 handled = true
                 resizeListener?.onResizeEnd()
             }
