@@ -412,6 +412,7 @@ class ReviewActivity : BaseSingleDocumentActivity() {
 
     private fun init() {
         if (!initialized) {
+            initialized = true
             DCMScanAnalytics.getInstance().trackWorkflowReview(scanWorkflow, null)
         }
     }
