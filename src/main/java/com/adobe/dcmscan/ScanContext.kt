@@ -23,6 +23,7 @@ object ScanContext {
      * Note that the current implementation keeps a reference to the application context,
      * as opposed to the given context.
      */
+    @Synchronized
     fun initialize(context: Context) {
         // compareAndSet lets only the first caller store a context, even when calls race. Later
         // calls are ignored, so a different context cannot replace it.
@@ -39,6 +40,7 @@ object ScanContext {
     /**
      * Returns the application [Context]; the library must have been initialized.
      */
+    @Synchronized
     fun get(): Context {
         require(checkInitialized())
         return sContext
