@@ -306,12 +306,13 @@ object ScanWorkflowManager {
      */
     fun clearMetadataFolder(preserveImagePaths: List<String> = emptyList()): Job {
         // Fire-and-forget on GlobalScope. The returned Job lets callers wait for completion.
+        val scanWorkflowSnapshot = ArrayList(scanWorkflowList)
         return GlobalScope.launch(Dispatchers.IO) {
             // Collect the metadata file names still used by workflows
             val metadataDir = DocumentMetadata.getFilesDir("documentMetadata")
             val validMetadataFileNames = ArrayList<String>()
 
-            for (scanWorkflow in scanWorkflowList) {
+            for (scanWorkflow in scanWorkflowSnapshot) {
                 // Only each document's current session metadata file is kept, and matching is by
                 // file name alone.
                 scanWorkflow.document?.getDocumentMetadata()?.currentSessionMetadataFile?.name?.let {
