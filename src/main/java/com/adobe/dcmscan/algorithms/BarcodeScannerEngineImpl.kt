@@ -72,6 +72,7 @@ class BarcodeScannerEngineImpl: BarcodeScannerEngine {
                 qrCodeResult?.let { result ->
                     onCompleteCallback(result, true, imageProxy)
                 }
+                scanner.close()
             }
     }
 
