@@ -53,9 +53,10 @@ class BulkScanImageQueue {
         if (queue.remainingCapacity() <= 0) {
             BulkScanDebugger.queueWasFullWhileAddingFrame()
             val itemToEvict = findItemToEvict(futureItem = futureItem)
-            queue.remove(itemToEvict)
             // The evicted frame is closed so its buffer can be reused.
-            itemToEvict.close()
+            if (queue.remove(itemToEvict)) {
+                itemToEvict.close()
+            }
         }
     }
 
@@ -71,14 +72,12 @@ class BulkScanImageQueue {
             return currItem
         }
 
-        var nextItem: ImageProxy
+        var nextItem: ImageProxy = iterator.next()
         var itemToEvict: ImageProxy = currItem
         var maxTimeDiff: Long = Long.MAX_VALUE
         // Picks the middle frame of the narrowest window. For timestamps 0, 30 and 40, the span is
         // 40 and 30 becomes the candidate.
         while (true) {
-            nextItem = iterator.next()
-
             var nextNextItem: ImageProxy?
             if (iterator.hasNext()) {
                 nextNextItem = iterator.next()
@@ -94,11 +93,12 @@ class BulkScanImageQueue {
                 maxTimeDiff = timeDiff
             }
 
-            if (!iterator.hasNext()) {
+            if (nextNextItem === futureItem) {
                 break
             }
 
             currItem = nextItem
+            nextItem = nextNextItem
         }
 
         return itemToEvict
