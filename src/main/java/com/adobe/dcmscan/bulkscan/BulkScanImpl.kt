@@ -159,7 +159,6 @@ internal class BulkScanImpl(
     private fun monitorStateForHints() {
         coroutineScope.launch(Dispatchers.IO) {
             state
-                .filter { it == BulkScan.State.WaitingForPageTurn || it is BulkScan.State.CheckingQuality }
                 .map {
                     Pair(
                         it == BulkScan.State.WaitingForPageTurn,
