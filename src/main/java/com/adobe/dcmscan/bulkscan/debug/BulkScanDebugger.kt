@@ -214,6 +214,6 @@ object BulkScanDebugger {
         Storage.copyToDownloads()
     }
 
-    suspend fun deleteAll() = Storage.deleteAll()
+    suspend fun deleteAll() = Storage.deleteAll().also { _currentReports.value = Storage.readAll() }
 
 }
