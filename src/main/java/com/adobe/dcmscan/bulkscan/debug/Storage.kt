@@ -61,8 +61,8 @@ object Storage {
     suspend fun readAll(): List<BulkScanDebugger.SessionReport> = withContext(Dispatchers.IO) {
         // When logs are off, this returns empty even if reports exist on disk.
         if (!enabled || !rootDir.exists()) return@withContext listOf()
-        // Cleared before each scan, so getFile only finds files indexed by the latest readAll.
-        fileMap.clear()
+        // Replaced after each scan, so getFile only finds files indexed by the latest readAll.
+        val found = HashMap<Long, File>()
         rootDir.listFiles().orEmpty().mapNotNull {
             try {
                 if (it.isFile && it.extension == EXT) {
@@ -71,7 +71,7 @@ object Storage {
                     }.let { jsonString ->
                         gson.fromJson(jsonString, BulkScanDebugger.SessionReport::class.java)
                             .also { sessionReport ->
-                                fileMap[sessionReport.timestamp] = it
+                                found[sessionReport.timestamp] = it
                             }
                     }
                 } else {
@@ -83,7 +83,12 @@ object Storage {
                 ScanLog.e(TAG, "readAll error", e)
                 null
             }
-        }.sortedByDescending { it.timestamp }
+        }.sortedByDescending { it.timestamp }.also {
+            synchronized(fileMap) {
+                fileMap.clear()
+                fileMap.putAll(found)
+            }
+        }
     }
 
     suspend fun deleteAll() {
@@ -151,6 +156,6 @@ object Storage {
     /**
      * This returns null until readAll has indexed this timestamp.
      */
-    fun getFile(timestamp: Long): File? = fileMap[timestamp]
+    fun getFile(timestamp: Long): File? = synchronized(fileMap) { fileMap[timestamp] }
 
 }
