@@ -85,7 +85,7 @@ class ScanComponentPreferencesRepository(dataStore: DataStore<Preferences>) :
         val SHAPES_INDICATOR_FIRST_SHOW_TIMESTAMP_PREF =
             longKey("ShapesIndicatorFirstShowTimestamp")
         val ADJUST_INDICATOR_FIRST_SHOW_TIMESTAMP_PREF =
-            longKey("ShapesIndicatorFirstShowTimestamp")
+            longKey("AdjustIndicatorFirstShowTimestamp")
 
         val ERASER_EXTRA_TOOLS_PREF = booleanKey("EraserExtraToolsPref")
         val FIRST_TIME_IN_REVIEW_SCREEN_PREF = booleanKey("FirstTimeInReviewScreenPref")
