@@ -54,7 +54,7 @@ class Document(documentId: UUID = issueDocumentId(), var scanConfiguration: Scan
 
         /**
          * Process-wide registry of live documents. An entry is added by the constructor and
-         * removed only by remove().
+         * removed by remove(), or by the constructor itself when loading pages fails.
          */
         private val sDocumentMap = HashMap<UUID /* documentId */, Document>()
 
@@ -239,9 +239,14 @@ class Document(documentId: UUID = issueDocumentId(), var scanConfiguration: Scan
         isResumable = currentSessionMetadataFile != null && !currentSessionMetadataFile.exists()
         isRenamedByUser = false
         documentMetadata = DocumentMetadata(currentSessionMetadataFile, this)
-        // An IllegalArgumentException from a page that cannot be rebuilt is not caught here and
+        // An exception from a page that cannot be rebuilt unregisters this document and
         // propagates out of the constructor.
-        addPagesFromMetadata(documentMetadata.reader)
+        try {
+            addPagesFromMetadata(documentMetadata.reader)
+        } catch (e: Exception) {
+            sDocumentMap.remove(documentId)
+            throw e
+        }
 
         // Make sure the document is marked as not dirty since a new creation is an
         // unmodified document.
