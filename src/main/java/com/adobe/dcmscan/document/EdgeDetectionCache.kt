@@ -23,12 +23,13 @@ object EdgeDetectionCache {
     /**
      * A null or blank key always yields null, whatever was stored under it.
      */
-    fun retrieveResultFromCache(key: String?): IEdgeDetection.Results? =
+    fun retrieveResultFromCache(key: String?): IEdgeDetection.Results? = synchronized (cacheLock) {
         if (key != null && key.isNotBlank() && detectedEdgeCache.containsKey(key)) {
             detectedEdgeCache[key]
         } else {
             null
         }
+    }
 
     fun clearAllCache() {
         synchronized (cacheLock) {
