@@ -29,7 +29,11 @@ internal class GetAllThumbnailsBlock(
         var orientedState = INVALID
         for (filter in filters) {
             // Stops the whole loop; no later filter gets a thumbnail.
-            val thumbnailOperation = pageImageData.toThumbnailOperation(filter) ?: return
+            val thumbnailOperation = pageImageData.toThumbnailOperation(filter) ?: run {
+                enhancedFilterBitmap?.recycle()
+                colorFilterBitmap?.recycle()
+                return
+            }
             val timer = SimpleTimer()
             val hadThumbnail = pageImageData.hasThumbnailBitmap(filter)
             val orientedBitmap = (if (hadThumbnail) {
@@ -53,9 +57,12 @@ internal class GetAllThumbnailsBlock(
                 bitmap
             }) ?: run {
                 ScanLog.e("Page", "Thumbnail returned null bitmap")
+                enhancedFilterBitmap?.recycle()
+                colorFilterBitmap?.recycle()
                 return
             }
-            val thumbnailResult = ImageResult(orientedState.copy(filter = filter), orientedBitmap)
+            val filterState = orientedState.copy(filter = filter)
+            val thumbnailResult = ImageResult(filterState, orientedBitmap)
             thumbnailCallback(thumbnailResult)
             timings += ThumbTiming(filter, hadThumbnail, timer.get())
             if (filter == 0) {
@@ -69,7 +76,7 @@ internal class GetAllThumbnailsBlock(
             scope.launch(Dispatchers.IO) {
                 if (!hadThumbnail) {
                     pageImageData.toThumbnailOperation(filter)
-                        ?.updateRendition(orientedState, orientedBitmap)
+                        ?.updateRendition(filterState, orientedBitmap)
                 }
                 orientedBitmap.recycle()
             }
