@@ -637,15 +637,21 @@ class ImageRendition private constructor(
             val outFile = ImageFileHelper.newOriginalImageFile(false)
             val success = doCompress(outFile, Bitmap.CompressFormat.JPEG)
 
-            // The callback runs on the main thread before mFile and isEncoded change, so it still
-            // sees the unencoded state. mFile is assigned directly, which skips the file setter's
+            // The callback runs on the main thread after mFile and isEncoded change, so it sees
+            // the encoded state. mFile is assigned directly, which skips the file setter's
             // cancel and extension check.
             withContext(Dispatchers.Main) {
-                callback(success)
                 if (success) {
+                    val oldFile = mFile
                     mFile = outFile
                     isEncoded = true
+                    try {
+                        oldFile?.delete()
+                    } catch (e: Exception) {
+                        ScanLog.e(LOG_TAG, Log.getStackTraceString(e))
+                    }
                 }
+                callback(success)
             }
         }
 
