@@ -30,7 +30,7 @@ class OriginalThumbnailOperation(
 
     override suspend fun run(allowCaching: Boolean): ImageResult? {
         mutex.withLock {
-            getFromRendition()
+            getFromRendition()?.let { return it }
             pageImageData.cropImageOperation.run()?.let { baseResult ->
                 val scale = 512f / kotlin.math.min(baseResult.bitmap.width, baseResult.bitmap.height)
                 val outputBitmap = Bitmap.createBitmap((baseResult.bitmap.width * scale).toInt(), (baseResult.bitmap.height * scale).toInt(),
