@@ -1098,9 +1098,15 @@ companion object {
                     val decoder = BitmapRegionDecoder.newInstance(path, false)
                     // Decoding a 2x2 corner checks the format can actually be decoded without
                     // loading the full image.
-                    if (decoder.decodeRegion(Rect(0,0,2,2), decoderOptions) == null) {
+                    val testBitmap = try {
+                        decoder.decodeRegion(Rect(0,0,2,2), decoderOptions)
+                    } finally {
+                        decoder.recycle()
+                    }
+                    if (testBitmap == null) {
                         return null
                     }
+                    testBitmap.recycle()
                 } catch (e: Exception) {
                     val decoderOptions = BitmapFactory.Options()
                     // If a region decoder cannot be created, a full decode at 1/8 size on each
