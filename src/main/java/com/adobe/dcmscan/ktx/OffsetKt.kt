@@ -11,7 +11,7 @@ fun Offset.plusY(y: Float) = Offset(x, this.y + y)
 
 fun Offset.unitVector(): Offset {
     val distance = getDistance()
-    if (distance.isNaN()){
+    if (distance.isNaN() || distance == 0f){
         return this
     }
     return Offset(x / distance, y / distance)
