@@ -49,13 +49,16 @@ abstract class BaseActivity: AppCompatActivity() {
         if (savedInstanceState == null) {
             scanWorkflow = ScanWorkflowManager.currentScanWorkflow
         } else {
-            // On restore, the workflow is found again by the ID saved in onSaveInstanceState, so
-            // the saved string must parse as a UUID.
-            val scanWorkflowID = UUID.fromString(savedInstanceState.getString("scanWorkflowID"))
-            scanWorkflow = ScanWorkflowManager.getScanWorkflow(scanWorkflowID)
-            // Make the restored workflow current again so the manager and this activity agree
-            // after recreation.
-            ScanWorkflowManager.selectScanWorkflow(scanWorkflowID)
+            // On restore, the workflow is found again by the ID saved in onSaveInstanceState; a
+            // saved "null" means there was no workflow to restore.
+            val savedID = savedInstanceState.getString("scanWorkflowID")
+            if (savedID != null && savedID != "null") {
+                val scanWorkflowID = UUID.fromString(savedID)
+                scanWorkflow = ScanWorkflowManager.getScanWorkflow(scanWorkflowID)
+                // Make the restored workflow current again so the manager and this activity agree
+                // after recreation.
+                ScanWorkflowManager.selectScanWorkflow(scanWorkflowID)
+            }
         }
 
         // Orientation is locked only when the screen is smaller than the threshold.
