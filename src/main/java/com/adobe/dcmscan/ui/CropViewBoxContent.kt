@@ -71,7 +71,7 @@ internal class CropViewBoxContent(
         // they were when the fit last changed.
         val changeManager = remember(scaleFitParameters) {
             CropViewChangeManager(
-                scale = scaleFitParameters,
+                scaleFitParameters = scaleFitParameters,
                 cropPointsCallbacks = CropPointsCallbacks(
                     onUpdateSelectedPoint = CropViewChangeCallback(onUpdateCrop, curCrop)
                 )
