@@ -48,7 +48,7 @@ fun CustomLeftToRightSlider(
         // Thumb centre runs from thumbRadius to width - thumbRadius, so the circle stays inside
         // the bounds. Example: width 200px, range 0..1, value 0.5 gives 10 + 180 * 0.5 = 100.
         // Equal minValue and maxValue divides by zero.
-        val sliderPosition = (centerPoint.x + thumbRadius).plus(sliderSize * (value - minValue) / (maxValue - minValue))
+        val sliderPosition = (centerPoint.x + thumbRadius).plus(sliderSize * ((sliderIsModified.value ?: value) - minValue) / (maxValue - minValue))
         val thumbCenter = Offset(sliderPosition, centerPoint.y)
         drawTrack(theme.eraserSeekbarProgressTint, theme.eraserSeekbarProgressBackgroundTint, centerPoint, endPoint, centerPoint, thumbCenter)
         drawSliderThumb(theme.reviewToolbarBackground, theme.eraserSeekbarProgressTint, thumbCenter)
