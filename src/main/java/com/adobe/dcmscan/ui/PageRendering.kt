@@ -506,7 +506,10 @@ fun ImageCropPerspectiveAnimation(
             parentToPage.transformBlock(drawContext.transform)
 
             if (imageLayout != null) {
-                if (imageLayout.inputImage.width <= 0 || imageLayout.inputImage.height <= 0) return@Canvas
+                if (imageLayout.inputImage.width <= 0 || imageLayout.inputImage.height <= 0) {
+                    drawContext.canvas.restore()
+                    return@Canvas
+                }
                 // The target region moves from the whole canvas at 0 to this image's layout bounds
                 // at 1.
                 val inPageToCrop = inset(
