@@ -246,7 +246,7 @@ fun SaveConfirmationDialog(
                         val imageState = remember(image) { mutableStateOf<ImageBitmap?>(null) }
 
                         val crop = remember(image.imageState) { image.crop }
-                        LaunchedEffect(image) {
+                        LaunchedEffect(image, image.imageState) {
                             // The crop was captured when image.imageState last changed, and the
                             // bitmap is loaded with that crop.
                             imageState.value = image.loadImageBitmap(crop)
