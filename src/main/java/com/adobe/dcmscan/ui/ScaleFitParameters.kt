@@ -18,9 +18,9 @@ data class ScaleFitParameters(
      * according to rotation; otherwise scaleFit is returned. */
     fun currentScale(rotation: Float, scaleWithRotate: Boolean = true): Float {
         return if (scaleWithRotate) {
-            val normalizedRotation = rotation % 180f
+            val normalizedRotation = abs(rotation % 180f)
             // Triangle weight: 0 at 0° and 180°, 1 at 90°. For example, 45° gives 1 - |0.5 - 1| =
-            // 0.5, halfway between the two fits. Kotlin % keeps the sign, so -90° gives -1.
+            // 0.5, halfway between the two fits. Kotlin % keeps the sign, so abs makes -90° act as 90°.
             val rotatedScale =
                 1f - abs(normalizedRotation / 90 - 1f)
             lerp(scaleFit, rotatedScaleFit, rotatedScale)
