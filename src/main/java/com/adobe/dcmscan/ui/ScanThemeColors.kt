@@ -137,7 +137,7 @@ val scanDarkColors = ScanThemeColors(
 )
 
 // Purple-tinted variants derived from the base palettes
-val scanLightPurpleColors = scanLightColors.transform(0.5f, 0f, 1.25f)
+val scanLightPurpleColors = scanLightColors.transform(0.5f, 0.25f, 1.25f)
 
 val scanDarkPurpleColors = scanDarkColors.transform(0.5f, 0.25f, 1.25f)
 
