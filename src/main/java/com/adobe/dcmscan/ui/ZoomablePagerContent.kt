@@ -143,6 +143,7 @@ fun ZoomablePagerContent(
 
                 awaitEachGesture {
                     var pan = Offset.Zero
+                    var trackedPan = Offset.Zero
 
                     var zoom = 1f
                     var pastTouchSlop = false
@@ -177,7 +178,8 @@ fun ZoomablePagerContent(
                         if (!canceled) {
                             val newZoom = event.calculateZoom()
                             val newPan = event.calculatePan()
-                            velocityTracker.addPosition(SystemClock.elapsedRealtime(), -newPan)
+                            trackedPan += newPan
+                            velocityTracker.addPosition(SystemClock.elapsedRealtime(), trackedPan)
                             if (newZoom != 1f) {
                                 // Any pinch in the gesture rules out a fling when the gesture
                                 // ends.
