@@ -27,7 +27,7 @@ fun FlashToggleButton(
     modifier: Modifier = Modifier,
     flashSupported: State<Boolean> = mutableStateOf(true),
     flashMode: State<FlashMode> = mutableStateOf(FlashMode.Auto),
-    orientation: State<Float> = mutableFloatStateOf(1f),
+    orientation: State<Float> = mutableFloatStateOf(0f),
     controlTint: ColorFilter = ColorFilter.tint(LocalScanThemeColors.current.cameraControlContent),
     onClick: () -> Unit = { }
 ) {
