@@ -80,7 +80,7 @@ class CaptureViewModel(
         // The collector gets the current value first. At start that is false, and the empty-stack
         // check skips the restore. StateFlow ignores writes of an equal value, so each push here
         // comes from a real false to true change.
-        viewModelScope.launch(Dispatchers.IO) {
+        viewModelScope.launch {
             isBulkScanEnabled.collect(::onBulkScanEnabled)
         }
 
