@@ -156,9 +156,9 @@ class CleanupViewModel(
             colorPickerVisibility.value = false
             // Keep the picked color among the recent colors, at most six of them
             if (!recentColorList.contains(currentColorPickerColor.value)) {
-                recentColorList.add(0, currentColorPickerColor.value)
+                recentColorList.add(currentColorPickerColor.value)
                 if (recentColorList.size > 6) {
-                    recentColorList.removeLast()
+                    recentColorList.removeAt(0)
                 }
             }
         }
@@ -501,11 +501,8 @@ class CleanupViewModel(
             // 66 with a multiplier of 2 gives 33.
             strokeWidth.floatValue = data.strokeWidth / strokeMultiplier
         }
-        // The mark's color becomes the current color only when there are no recent colors to take
-        // it from.
-        if (recentColorList.size < 1) {
-            Color(data.getColor1()).colorChanged(true)
-        }
+        // The mark's color becomes the current color.
+        Color(data.getColor1()).colorChanged(true)
     }
 
     /**
