@@ -83,7 +83,7 @@ fun ScanCustomCoachmarkLayout(
     LaunchedEffect(screenRotation) {
         // rotation is fixed at first composition, so any later rotation change dismisses instead
         // of repositioning.
-        if (screenRotation != rotation) {
+        if (screenRotation.rem(360.0f).let { if (it != 0f && it.sign != 360.0f.sign) it + 360.0f else it } != rotation) {
             dismissCallback.onDismiss()
         }
     }
@@ -194,16 +194,16 @@ fun ScanCustomCoachmarkLayout(
                     } else if (rotation == 90f || rotation == 270f) {
                         // The same edge clamp is applied along the vertical axis, using the
                         // unrotated sizes. For example, with width 300 and height 100, the centred
-                        // case sets y to anchorCentreY - 200.
+                        // case sets y to anchorCentreY - 50.
                         y = if (viewRect.centerLeft.y < ScanCoachmarkConstants.maxCoachmarkWidth.roundToPx() / 2f) {
                             val offset = ScanCoachmarkConstants.coachmarkFromEdgeOffset.roundToPx() + ((width - height) / 2)
                             offset
 
-                        } else if ((constraints.maxHeight - viewRect.centerLeft.y) < ScanCoachmarkConstants.maxCoachmarkWidth.roundToPx()) {
+                        } else if ((constraints.maxHeight - viewRect.centerLeft.y) < ScanCoachmarkConstants.maxCoachmarkWidth.roundToPx() / 2f) {
                             val offSet = (constraints.maxHeight) - ScanCoachmarkConstants.coachmarkFromEdgeOffset.roundToPx() - (width + height) / 2
                             offSet
                         } else {
-                            val offset = viewRect.centerLeft.y.toInt() - (width + height) / 2
+                            val offset = viewRect.centerLeft.y.toInt() - height / 2
                             offset
                         }
 
