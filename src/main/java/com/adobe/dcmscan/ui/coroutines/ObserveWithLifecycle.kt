@@ -19,9 +19,9 @@ fun <T> Flow<T>.observeWithLifecycle(
     // Keyed on Unit, so this runs once; later changes to the owner, state, action or flow do not
     // restart collection.
     LaunchedEffect(Unit) {
-        // Launched in the owner's scope, so collection outlives this composable until that
-        // lifecycle is destroyed.
-        lifecycleOwner.lifecycleScope.launch {
+        // Launched in the effect's scope, so collection ends when this composable leaves
+        // composition.
+        launch {
             this@observeWithLifecycle
                 .flowWithLifecycle(lifecycleOwner.lifecycle, minActiveState)
                 .collect { action(it) }
