@@ -40,9 +40,9 @@ fun OCRLimitDialog(
     shareImmediate: Boolean = false,
     callbacks: OCRLimitWarningCallbacks = OCRLimitWarningCallbacks()
 ) {
-    // Remembered so the positive button gets the same lambda across recompositions while fromSave
-    // and callbacks stay the same.
-    val positiveButtonOnClick = remember(fromSave, callbacks) {
+    // Remembered so the positive button gets the same lambda across recompositions while fromSave,
+    // shareImmediate and callbacks stay the same.
+    val positiveButtonOnClick = remember(fromSave, shareImmediate, callbacks) {
         { callbacks.onPositiveClick(fromSave, shareImmediate) }
     }
 
