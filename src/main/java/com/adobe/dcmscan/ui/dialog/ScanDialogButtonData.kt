@@ -62,7 +62,7 @@ data class ScanDialogButtonData(
         ) =
             ScanDialogButtonData(
                 textId,
-                RoundedButtonStyle.OutlinePrimaryAction,
+                RoundedButtonStyle.OutlineGray700,
                 dismissAfterOnClick,
                 onClick
             )
