@@ -560,8 +560,8 @@ class MarkupViewModel(
         // in pixels.
         val colorPickerSize = CoreHelper.convertDpToPixel(192)
         // The button toggles the picker. The setup below runs only when it has just been opened.
-        colorPickerVisibility.value = !colorPickerVisibility.value
-        if (colorPickerVisibility.value) {
+        if (!colorPickerVisibility.value) {
+            colorPickerVisibility.value = true
             currentColorType.value = colorType
             currentColorPickerColor.value = Color(colorToShow)
             // Pure white and pure black come out with hue 0, so sideViewOffsetY keeps its previous
@@ -774,6 +774,7 @@ class MarkupViewModel(
             !eyedropperVisibility.value
         ) {
             coachmarkVisibility.value = true
+            coachmarkShownInSession = true
             Helper.incrementCoachmarkShowCount(Helper.CoachmarkEnum.MARKUP_TOOL)
         }
     }
