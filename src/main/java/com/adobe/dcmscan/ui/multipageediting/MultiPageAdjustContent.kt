@@ -31,7 +31,7 @@ internal class MultiPageAdjustContent(
     override fun invoke(animatedVisibilityScope: AnimatedVisibilityScope) {
         // Assumption: the first page selected is the "current page".
         // If no selected page is found, currentPage is null
-        val currentPage = getPages(selectedThumbnails.value, data.document.pages).firstOrNull()
+        val currentPage = data.document?.let { getPages(selectedThumbnails.value, it.pages).firstOrNull() }
 
         // Kept across recompositions; it starts as Brightness each time this content enters
         // composition.
