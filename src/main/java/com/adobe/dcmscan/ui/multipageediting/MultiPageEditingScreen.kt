@@ -187,6 +187,9 @@ fun MultiPageEditingScreen(
         onAdjust = {
             adjustOpen = !adjustOpen
             if (filterOpen) { filterOpen = false }
+            val firstSelected = getPages(selectedThumbnails.value, data.document?.pages).firstOrNull()
+            brightnessToDisplay = firstSelected?.brightness?.toFloat() ?: 0f
+            contrastToDisplay = firstSelected?.contrast?.toFloat() ?: 0f
         },
         onDelete = {
             closeBottomSheetPopups()
@@ -196,7 +199,12 @@ fun MultiPageEditingScreen(
 
     val filterCallbacks = FilterOptionsDialogCallbacks(
         onChangeFilter = { filterButton ->
-            getPages(selectedThumbnails.value, data.document?.pages).forEach {
+            val targetPages = if (applyFilterToAllPages) {
+                data.document?.pages ?: emptyList()
+            } else {
+                getPages(selectedThumbnails.value, data.document?.pages)
+            }
+            targetPages.forEach {
                 // The document is marked as having used a filter on every change, whatever the
                 // selection.
                 it.filter = filterButton.filterType
