@@ -37,10 +37,12 @@ class ThumbnailGridItem(
         // Selection uses the page's position in pageList, so the item must be in pageList; indexOf
         // returns -1 otherwise.
         val thumbnail = pageList.indexOf(item)
-        // Created once per slot with no keys. derivedStateOf recomposes readers only when the
+        // Recreated when the page index changes. derivedStateOf recomposes readers only when the
         // contains result flips, not on every change to the set.
         val selected =
-            remember { derivedStateOf { selectedThumbnails.value.contains(thumbnail) } }
+            remember(selectedThumbnails, thumbnail) {
+                derivedStateOf { selectedThumbnails.value.contains(thumbnail) }
+            }
         // Brightness and contrast come from data.document.pages at the same index, so that list
         // must line up with pageList.
         val brightness = data.document!!.pages[thumbnail].brightness.toFloat()
