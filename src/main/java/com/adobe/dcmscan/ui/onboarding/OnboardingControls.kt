@@ -11,11 +11,13 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.widthIn
+import androidx.compose.material.Icon
 import androidx.compose.material.IconButton
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
@@ -98,7 +100,13 @@ fun OnboardingControls(
                         .size(32.dp)
                         .align(Alignment.CenterVertically),
                     onClick = onPrevious,
-                    content = { }
+                    content = {
+                        Icon(
+                            painter = painterResource(R.drawable.ic_onboarding_back),
+                            contentDescription = stringResource(R.string.back_button_accessibility_label),
+                            tint = LocalScanThemeColors.current.onboardingButtonBorder
+                        )
+                    }
                 )
             }
 
