@@ -67,7 +67,7 @@ fun OnboardingHighlight(
         val screenHeight = with(LocalConfiguration.current) {
             this.screenHeightDp.dp.roundToPx()
         }
-        remember {
+        remember(screenHeight, distanceInt, anchorRect) {
             derivedStateOf {
                 // This is the larger of the space above and below the anchor, less the gap. For
                 // example, with a top of 800, a bottom of 900, a screen height of 2400 and a gap
@@ -114,7 +114,7 @@ fun OnboardingHighlight(
     }
 
     val contentLayoutAction: MeasureScope.(Measurable, Constraints) -> MeasureResult =
-        remember(distanceInt, anchorRect) {
+        remember(distanceInt, anchorRect, maxHeight) {
             { measurable, constraints ->
                 // will let the content measure itself but set a maximum height to avoid the anchor rect
                 val placeable = measurable.measure(constraints.copy(maxHeight = maxHeight.value))
