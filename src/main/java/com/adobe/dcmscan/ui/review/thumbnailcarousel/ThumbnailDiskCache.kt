@@ -30,7 +30,8 @@ class ThumbnailDiskCache(context: Context) : ThumbnailCache {
     override suspend fun get(page: Page, targetWidth: Int, matchAnyRotation: Boolean): Bitmap? {
         return withContext(Dispatchers.IO) {
             // A missing or unreadable file counts as a miss and returns null.
-            val cacheFile = cacheTable[getCacheKey(page, targetWidth, matchAnyRotation)]
+            val cacheKey = getCacheKey(page, targetWidth, matchAnyRotation)
+            val cacheFile = synchronized(cacheTable) { cacheTable[cacheKey] }
             if (cacheFile != null && cacheFile.exists() && cacheFile.canRead()) {
                 BitmapFactory.decodeFile(cacheFile.absolutePath)
             } else null
@@ -48,7 +49,7 @@ class ThumbnailDiskCache(context: Context) : ThumbnailCache {
                     // the file so it is never looked up.
                     if (success) {
                         val cacheKey = getCacheKey(page, targetWidth, matchAnyRotation)
-                        cacheTable[cacheKey] = cacheFile
+                        synchronized(cacheTable) { cacheTable[cacheKey] = cacheFile }
                     } else {
                         cacheFile.delete()
                     }
