@@ -380,17 +380,19 @@ abstract class AnnotData(
             // A near-zero slope on either edge counts as axis-aligned. Corners are then pushed out
             // from the centre straight along x and y.
             if (abs(edge0) <= 0.00001F || abs(edge1) <= 0.00001F ) {
-                // Each offset is half the shortfall: minSize 56 and dy 16 give hXOffset 20. max
-                // keeps a side that is already long enough from changing.
-                val hXOffset = max((minSize - dy)/2F, 0F)
-                val hYOffset = max((minSize - dx)/2F, 0F)
+                // Each offset is half the shortfall of the extent along that axis: minSize 56 and
+                // an extent of 16 give 20. max keeps a side that is already long enough from
+                // changing.
+                val edge0Flat = abs(edge0) <= 0.00001F
+                val hXOffset = max((minSize - if (edge0Flat) dx else dy)/2F, 0F)
+                val hYOffset = max((minSize - if (edge0Flat) dy else dx)/2F, 0F)
 
-                // A coordinate equal to the centre counts as the low side and moves by minus the
-                // offset.
-                points[0].offset(if (points[0].x > centerX) hXOffset else -hXOffset, if (points[0].y > centerY) hYOffset else -hYOffset)
-                points[1].offset(if (points[1].x > centerX) hXOffset else -hXOffset, if (points[1].y > centerY) hYOffset else -hYOffset)
-                points[2].offset(if (points[2].x > centerX) hXOffset else -hXOffset, if (points[2].y > centerY) hYOffset else -hYOffset)
-                points[3].offset(if (points[3].x > centerX) hXOffset else -hXOffset, if (points[3].y > centerY) hYOffset else -hYOffset)
+                // A coordinate equal to the centre is sent to the low or high side by the corner's
+                // place in the rectangle, so collapsed corners spread apart.
+                points[0].offset(cornerOffset(points[0].x, centerX, hXOffset, true), cornerOffset(points[0].y, centerY, hYOffset, true))
+                points[1].offset(cornerOffset(points[1].x, centerX, hXOffset, !edge0Flat), cornerOffset(points[1].y, centerY, hYOffset, edge0Flat))
+                points[2].offset(cornerOffset(points[2].x, centerX, hXOffset, false), cornerOffset(points[2].y, centerY, hYOffset, false))
+                points[3].offset(cornerOffset(points[3].x, centerX, hXOffset, edge0Flat), cornerOffset(points[3].y, centerY, hYOffset, !edge0Flat))
             } else {
 
                 // Rotated case: both ends of each short side are placed exactly minSize/2 from
@@ -430,6 +432,11 @@ abstract class AnnotData(
 
         return points
     }
+
+    /** Returns the signed offset for a corner coordinate; lowSide decides a coordinate at the centre
+     */
+    private fun cornerOffset(value: Float, center: Float, offset: Float, lowSide: Boolean): Float =
+        if (value > center || (value == center && !lowSide)) offset else -offset
 
     /** Returns the point at distance dt from point0 on the line towards point1
      */
