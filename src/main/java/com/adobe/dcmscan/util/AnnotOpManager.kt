@@ -115,7 +115,7 @@ class AnnotOpManager {
 
     fun updateAnnotDataList() {
         annotDataList.clear()
-        for (idx in 0 until opPointer) {
+        for (idx in 0..minOf(opPointer, opStack.lastIndex)) {
             opStack[idx].perform()
         }
     }
