@@ -69,6 +69,7 @@ class AnnotOpSerializer {
                     try {
                         RandomAccessFile(markFile, "rw").use { ras ->
                             AnnotOpSerializer().serialize(annotOpManager, ras)
+                            ras.setLength(ras.filePointer)
                             // Returning inside use() still closes the file.
                             return currentName
                         }
