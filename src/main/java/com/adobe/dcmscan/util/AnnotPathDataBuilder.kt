@@ -121,11 +121,12 @@ internal class AnnotPathDataBuilder(
                 val path = Path()
                 val ops = ArrayList<AnnotPathOperation>()
                 var audatmateUpdate = false
-                // Defaults are opaque alpha with a transparent color, so a path without fillColor
+                // Defaults are zero alpha with a transparent color, so a path without fillColor
                 // is drawn invisible.
-                var alpha = 0xFF
+                var alpha = 0
                 var color = Color.TRANSPARENT
                 val current = PointF(0f, 0f)  // current point variable
+                val subpathStart = PointF(0f, 0f)  // start point of the current subpath
                 // NaN marks that there is no previous cubic segment to reflect for S or s. M, L,
                 // H, V and Z reset these to NaN.
                 var cp2 = PointF(Float.NaN, Float.NaN) // control point of higher order bezier curve
@@ -177,6 +178,7 @@ internal class AnnotPathDataBuilder(
                                                     path.moveTo(p0.x, p0.y)
                                                     val pOp = ArrayList<PointF>()
                                                     current.set(p0)
+                                                    subpathStart.set(current)
                                                     pOp.add(PointF(current.x, current.y))
                                                     // Relative moves are recorded as 'M' with the
                                                     // absolute point, so ops always hold absolute
@@ -187,6 +189,7 @@ internal class AnnotPathDataBuilder(
                                                     path.rMoveTo(p0.x, p0.y)
                                                     val pOp = ArrayList<PointF>()
                                                     current.offset(p0.x, p0.y)
+                                                    subpathStart.set(current)
                                                     pOp.add(PointF(current.x, current.y))
                                                     ops.add(AnnotPathOperation('M', pOp))
                                                 }
@@ -252,7 +255,7 @@ internal class AnnotPathDataBuilder(
                                                     logTag,
                                                     "cannot parse S or s operator because previous points are undefined"
                                                 )
-                                                // continue anyway; the reflected control point will be NaN
+                                                // continue anyway; the current point is used as the first control point
                                             }
 
                                             // Computed from the previous segment before the new
@@ -260,7 +263,9 @@ internal class AnnotPathDataBuilder(
                                             // overwritten. For example, ep (10,10) and cp2 (8,6)
                                             // reflect to (12,14).
                                             val reflectedP0 =
-                                                PointF(2 * ep.x - cp2.x, 2 * ep.y - cp2.y)
+                                                if (cp2.x.isNaN() || cp2.y.isNaN() || ep.x.isNaN() || ep.y.isNaN())
+                                                    PointF(current.x, current.y)
+                                                else PointF(2 * ep.x - cp2.x, 2 * ep.y - cp2.y)
                                             val newCp2 = PointF()
                                             nextIdx = parsePoint(value, idx + 1, newCp2)
                                             val newEp = PointF()
@@ -324,6 +329,7 @@ internal class AnnotPathDataBuilder(
                                             cp2.set(Float.NaN, Float.NaN)
                                             ep.set(Float.NaN, Float.NaN)
                                             path.close()
+                                            current.set(subpathStart)
                                             val pOps = ArrayList<PointF>()
                                             // Z carries an empty point list.
                                             ops.add(AnnotPathOperation('Z', pOps))
@@ -366,6 +372,7 @@ internal class AnnotPathDataBuilder(
             }
             eventType = parser.next()
         }
+        parser.close()
     }
 
     fun isNumeric(ch: Char): Boolean {
