@@ -10,6 +10,7 @@ import com.adobe.dcmscan.PDFCreation
  */
 class AnnotPathWrapper : SmoothPathCreator.SimplePathWrapper(Path()) {
     val appearanceStream: StringBuffer
+    private var pathStart = 0
 
     init {
         appearanceStream = StringBuffer()
@@ -49,14 +50,14 @@ class AnnotPathWrapper : SmoothPathCreator.SimplePathWrapper(Path()) {
 
         paint?.let { p ->
             val colorInt = p.color
-            // Scales each channel to 0..1 for the "rg" operator. For example, 255 becomes 1 and
+            // Scales each channel to 0..1 for the "rg" and "RG" operators. For example, 255 becomes 1 and
             // 128 becomes about 0.502.
             val redF = Color.red(colorInt) / 255f
             val greenF = Color.green(colorInt) / 255f
             val blueF = Color.blue(colorInt) / 255f
             val colorStr = PDFCreation.toFixed(redF) + " " + PDFCreation.toFixed(greenF) + " " + PDFCreation.toFixed(blueF)
 
-            appearanceStream.append((colorStr + " rg" + "\r\n"))
+            appearanceStream.insert(pathStart, (colorStr + " rg" + "\r\n" + colorStr + " RG" + "\r\n"))
         }
 
         // Winding fill types map to nonzero "f" and the rest to even-odd "f*". A null or non-FILL
@@ -70,6 +71,7 @@ class AnnotPathWrapper : SmoothPathCreator.SimplePathWrapper(Path()) {
         } else {
             appearanceStream.append(("S" + "\r\n"))
         }
+        pathStart = appearanceStream.length
     }
 
     fun getApproximatePathString(): String {
