@@ -439,7 +439,7 @@ public class AsyncTaskQueue {
      * Pauses queue and generates a ticket to ensure that only the entity that paused
      * the queue can resume it.
      */
-    public int pause() {
+    public synchronized int pause() {
         // Only allow pauses when we are not paused already
         if (mTicket != INITIAL_TICKET) {
             // A second pause is refused, and the current ticket is returned unchanged.
@@ -472,7 +472,10 @@ public class AsyncTaskQueue {
             mPaused = false;
             mTicket = INITIAL_TICKET;
             // Try to execute AsyncTasks that were added while the queue was paused
-            promoteOneTask();
+            while (mRunningTasks.size() < mMaxAllowedRunningTasks &&
+                    mReservedTasks.size() > 0) {
+                promoteOneTask();
+            }
         }
     }
 }
