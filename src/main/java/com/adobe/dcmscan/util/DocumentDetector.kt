@@ -454,6 +454,7 @@ class DocumentDetector() {
         val descriptorsNeedingDetection = ArrayList<DetectionHolder>()
 
         //Main query loop
+        try {
         while (cursor.moveToNext()) {
 
             //Try to get the documents descriptor to display
@@ -498,7 +499,9 @@ class DocumentDetector() {
             // document flag is already set.
             publishProgress(DetectionResult(true, descriptor))
         }
-        cursor.close()
+        } finally {
+            cursor.close()
+        }
 
         //Remaining known entries are only deleted when the task is still active, because unprocessed ones will be
         //handled during the next run.
@@ -819,9 +822,9 @@ class DocumentDetector() {
         isDocDetectionEnabled: Boolean,
         callbacks: IDetectDocumentCallbacks?
     ) {
-        // Only one task runs at a time. The reference is cleared only by cancelDocDetection, so
-        // after a normal finish later calls start nothing.
-        if (null == docDetectionTask) {
+        // Only one task runs at a time. A task that has already finished is replaced by a new
+        // one.
+        if (docDetectionTask?.isActive != true) {
             docDetectionTask =
                 startLocalDetectDocumentsTask(database, callbacks, isDocDetectionEnabled)
         }
