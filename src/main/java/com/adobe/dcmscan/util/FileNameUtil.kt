@@ -210,7 +210,7 @@ object FileNameUtil {
             // Whole code points are appended, so a surrogate pair is never split.
             fileNameWithoutExtension.codePoints().iterator().asSequence().takeWhile { codePoint ->
                 lengthInUtf8 += codePointToUTF8Length(codePoint)
-                lengthInCharacters += 1
+                lengthInCharacters += Character.charCount(codePoint)
                 lengthInUtf8 <= MAXIMUM_FILE_NAME_UTF_LENGTH && lengthInCharacters <= MAXIMUM_FILE_NAME_CHARACTERS
             }.forEach {
                 appendCodePoint(it)
