@@ -49,7 +49,7 @@ class ImageEraserOrMarkupCanvas {
     @Retention(AnnotationRetention.SOURCE)
     internal annotation class ColorMode
 
-    val LOG_TAG = ImageEraserOrMarkupCanvas.javaClass.simpleName
+    val LOG_TAG = ImageEraserOrMarkupCanvas::class.java.simpleName
 
     // misc flags
     var isInitialized = false // Indicates whether or not the setImageDimensions has been called
@@ -455,6 +455,7 @@ class ImageEraserOrMarkupCanvas {
 
         colorCheckpointBitmap = createBitmapAndCanvas(width, height)
         clear(colorCheckpointBitmap)
+        currentCheckpointPosition = -1
         isInitialized = true
     }
 
