@@ -329,8 +329,10 @@ object ImageFileHelper {
             try {
               if (bitmap.config != config) {
                 val copy = bitmap.copy(config, bitmap.isMutable)
-                bitmap.recycle()
-                bitmap = copy
+                if (copy != null) {
+                  bitmap.recycle()
+                  bitmap = copy
+                }
               }
             } catch (ex: Exception) {
               ScanLog.e(LOG_TAG, Log.getStackTraceString(ex))
@@ -521,11 +523,13 @@ object ImageFileHelper {
       }
       // The input file is overwritten in place as a quality-100 JPEG, and the same File is
       // returned.
-      FileOutputStream(imageFile).let {
+      val compressed = FileOutputStream(imageFile).use {
         bm.compress(Bitmap.CompressFormat.JPEG, 100, it)
-        it.close()
       }
       bm.recycle()
+      if (!compressed) {
+        return null
+      }
     } catch (ex: Exception) {
       ScanLog.e("PhotoLibraryHelper", Log.getStackTraceString(ex))
       return null
