@@ -2,6 +2,7 @@ package com.adobe.dcmscan.util
 
 import android.graphics.PointF
 import android.util.Log
+import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -119,10 +120,12 @@ object JSONUtils {
                 f.use { stream ->
                     // Read bytes in chunks
                     val bufInput = ByteArray(MAX_BUFFER_SIZE)
+                    val bytes = ByteArrayOutputStream()
                     do {
                         val readData = stream.read(bufInput, 0, bufInput.size)
-                        if (readData > 0) text += String(bufInput, 0, readData)
+                        if (readData > 0) bytes.write(bufInput, 0, readData)
                     } while (readData > 0)
+                    text = String(bytes.toByteArray())
                 }
                 return JSONObject(text)
             } catch (e: Exception) {
