@@ -28,8 +28,8 @@ class PasswordDialog constructor(val activity: Activity,
 ) : Dialog(activity) {
     companion object {
         /**
-         * Compared against retryCount: a count below this shows the incorrect-password message and
-         * red field; this value or higher hides both.
+         * Compared against retryCount: a count from one up to below this shows the incorrect-password
+         * message and red field; zero, or this value or higher, hides both.
          */
         const val RETRY_MAX_COUNT = 3
     }
@@ -106,7 +106,7 @@ class PasswordDialog constructor(val activity: Activity,
         }
 
         // Determine whether an earlier entered password was wrong and show a message if the number of tries does not exceed the max retry count
-        if (retryCount < RETRY_MAX_COUNT) {
+        if (retryCount in 1 until RETRY_MAX_COUNT) {
             binding.incorrectPasswordMessage.visibility = View.VISIBLE
 
             binding.enterOrRemovePasswordTextInputLayout.background = ContextCompat.getDrawable(activity, R.drawable.password_field_background_wrong_input)
