@@ -175,8 +175,8 @@ public class ScanCoachmark(currentContext: Context, coachmarkEnum: Helper.Coachm
                     x -= width  // new top, new right
                 }
                 180 -> {
-                    y -= width  //new right, new bottom
-                    x -= height
+                    y -= height  //new right, new bottom
+                    x -= width
                 }
                 270 -> {
                     y -= height //new bottom, new left
