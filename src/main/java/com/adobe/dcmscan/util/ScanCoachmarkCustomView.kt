@@ -90,6 +90,7 @@ class ScanCoachmarkCustomView(context: Context, attrs: AttributeSet?) : View(con
 
         } else {
             // we have a caret to deal with so we will be doing the arrow plus the box of the coachmark.
+            boxPath.reset()
 
             val localXStartingPoint = (caretX - left).toFloat()
             val localYStartingPoint = (caretY - top).toFloat()
@@ -248,7 +249,7 @@ class ScanCoachmarkCustomView(context: Context, attrs: AttributeSet?) : View(con
                     boxPath.lineTo(padX.toFloat(), localYStartingPoint + triBaseLengthHalf)
                     // The tip reaches about halfway into the left padding, shifted by
                     // shadowOffset.
-                    boxPath.lineTo((padX / 2).toFloat() - shadowOffset, localYStartingPoint)
+                    boxPath.lineTo((padX / 2).toFloat() + shadowOffset, localYStartingPoint)
                     boxPath.lineTo(padX.toFloat(), localYStartingPoint - triBaseLengthHalf)
                     boxPath.lineTo(padX.toFloat(), tipPosYshadowless)
                     boxPath.close()
@@ -321,6 +322,7 @@ class ScanCoachmarkCustomView(context: Context, attrs: AttributeSet?) : View(con
         val defaultCornerRadius = context.resources.getDimensionPixelSize(R.dimen.scan_coachmark_default_corner_radius)
         cornerRadius = a?.getDimensionPixelSize(R.styleable.scan_coachmark_coachmarkCustomView_scan_coachmark_cornerRadius, defaultCornerRadius)
             ?.toFloat() ?: defaultCornerRadius.toFloat()
+        a?.recycle()
         val backgroundColor = ContextCompat.getColor(context, R.color.scan_coachmark_background_color)
         val shadowColor = ContextCompat.getColor(context, R.color.scan_coachmark_shadow_color)
         val shadowRadius = context.resources.getDimensionPixelSize(R.dimen.scan_coachmark_shadow_radius)
