@@ -27,10 +27,12 @@ import com.adobe.dcmscan.R
  */
 class ScanCoachmarkFullScreenContainer : RelativeLayout {
     /**
-     * Read once when the object is created and not refreshed by later measure passes.
+     * Set at each layout pass from the requested size, or the measured size when none was given.
      */
     private var screenW: Int = measuredWidth
     private var screenH: Int = 0
+    private var requestedScreenW: Int = 0
+    private var requestedScreenH: Int = 0
 
     private var direction: CoachmarkDirectionEnum? = null
     private var caretX = 0
@@ -76,9 +78,9 @@ class ScanCoachmarkFullScreenContainer : RelativeLayout {
         this.caretX = caretX
         this.caretY = caretY
         this.rotation = rotation
-        // A width or height of 0 or less keeps the value read at construction.
-        screenW = if (screenWidth <= 0) screenW else screenWidth
-        screenH = if (screenHeight <= 0) screenH else screenHeight
+        // A width or height of 0 or less uses the measured size at layout.
+        requestedScreenW = screenWidth
+        requestedScreenH = screenHeight
 
         setBackgroundColor(ContextCompat.getColor(context, backgroundRes))
         (context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater).inflate(
@@ -107,6 +109,8 @@ class ScanCoachmarkFullScreenContainer : RelativeLayout {
      * Note that there is a compensation of padding when determining the "dimensions".
      */
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
+        screenW = if (requestedScreenW <= 0) measuredWidth else requestedScreenW
+        screenH = if (requestedScreenH <= 0) measuredHeight else requestedScreenH
         // Measured sizes of the message; without a container they are 0 and the box is only its
         // padding.
         val txtW = if (msgContainer != null) msgContainer!!.measuredWidth else 0
