@@ -47,15 +47,9 @@ class ScanCustomProgressDialog(val activity: Activity,
         if (layoutParams != null) {
             val maxWidth = ScanContext.get().resources.getDimensionPixelSize(R.dimen.scan_dialog_max_width)
             if (screenWidth <= maxWidth) {
-                layoutParams.width = View.MeasureSpec.makeMeasureSpec(
-                    screenWidth,
-                    View.MeasureSpec.AT_MOST
-                )
+                layoutParams.width = screenWidth
             } else {
-                layoutParams.width = View.MeasureSpec.makeMeasureSpec(
-                    maxWidth,
-                    View.MeasureSpec.AT_MOST
-                )
+                layoutParams.width = maxWidth
             }
             window?.attributes = layoutParams
         }
