@@ -166,11 +166,12 @@ class SetPasswordDialog(val activity: Activity) : Dialog(activity) {
 
         })
 
-        // Reject new input once a password field already holds 32 characters.
-        val limitFilter = InputFilter { _, start, end, dest, _, _ ->
+        // Truncate input that would take a password field past 32 characters.
+        val limitFilter = InputFilter { source, start, end, dest, dstart, dend ->
+            val keep = 32 - (dest.length - (dend - dstart))
             for (i in start until end) {
-                if (dest.length >= 32)
-                    return@InputFilter ""
+                if (i - start >= keep)
+                    return@InputFilter source.subSequence(start, i)
             }
             null
         }
