@@ -124,6 +124,7 @@ class SpectrumCircleLoader : View {
 
                 this.trackColor = a.getColor(0, 0)
                 this.progressColor = a.getColor(1, 0)
+                a.recycle()
             }
 
             updatePaint()
