@@ -590,9 +590,13 @@ class StampData(
     private fun updatePathDataList() {
         // adjust the paint for each path data based on fill or stroke
         for (pathData in pathDataList) {
-            // A path's color and visibility depend only on whether it is a fill path.
+            // A fill path takes the fill color and any other path the stroke color, unless it
+            // keeps the drawable's own color; visibility depends only on the path kind.
             val dataColor = if (pathData.isFill) fillColor.value else strokeColor.value
-            pathData.paint.color = dataColor
+            val useOriginal = if (pathData.isFill) useOriginalFillColor else useOriginalStrokeColor
+            if (!useOriginal) {
+                pathData.paint.color = dataColor
+            }
             pathData.shouldShow = if (pathData.isFill) shouldShowFill() else shouldShowStroke()
         }
     }
