@@ -11,7 +11,6 @@ import androidx.compose.animation.expandVertically
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
 import androidx.compose.animation.shrinkVertically
-import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -34,6 +33,7 @@ import androidx.compose.material.icons.filled.KeyboardArrowUp
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Button
 import androidx.compose.material3.Card
+import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.CenterAlignedTopAppBar
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
@@ -379,7 +379,7 @@ private fun ExpandableInstructionsCard(
         if (expanded) MaterialTheme.colorScheme.surface else Color.Black.copy(alpha = 0.4f)
     }
     Card(
-        modifier = Modifier.background(cardColor),
+        colors = CardDefaults.cardColors(containerColor = cardColor),
         shape = RoundedCornerShape(0.dp),
     ) {
         Column(
