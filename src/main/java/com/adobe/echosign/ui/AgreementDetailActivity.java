@@ -481,8 +481,8 @@ public class AgreementDetailActivity extends ASPortraitBaseFragmentActivity {
 
 				// The current user is matched by email, ignoring case. Their signing role is what
 				// the cancel and replace dialogs receive.
-				if (participantSetInfo.getParticipantSetMemberInfos().get(0)
-						.getEmail().equalsIgnoreCase(UserData.getInstance().getCurrentUserEmail())) {
+				if (tempParticipantEmail != null
+						&& tempParticipantEmail.equalsIgnoreCase(UserData.getInstance().getCurrentUserEmail())) {
 					isParticipantDelegator = isDelegatorRole(); //update the flag to used latter(onPrepareOptionsMenu)
 					mSigningParticipantRole = getSigningParticipantRole(participantSetInfo);
 				}
@@ -513,6 +513,10 @@ public class AgreementDetailActivity extends ASPortraitBaseFragmentActivity {
 					invalidateOptionsMenu();
 				}
 
+				// A set without members has no participant to cache.
+				if (tempParticipant == null) {
+					continue;
+				}
 				//add to db the participant
 				CachedParticipant cachedParticipant = new CachedParticipant();
 				cachedParticipant.setDocumentKey(mDocumentKey);
@@ -538,7 +542,7 @@ public class AgreementDetailActivity extends ASPortraitBaseFragmentActivity {
 							altParticipantInfo = altParticipantSetInfo
 									.getParticipantSetMemberInfos().get(0);
 						} else {
-							altParticipantInfo = null;// safety check
+							continue;// safety check
 						}
 						CachedParticipant altCache = new CachedParticipant();
 						altCache.setDocumentKey(mDocumentKey);
@@ -815,7 +819,7 @@ public class AgreementDetailActivity extends ASPortraitBaseFragmentActivity {
 				if (result) {
 					printPdf();
 				} else {
-					setRefreshOptionMenuActionButtonState(false);
+					setPrintActionButtonState(false);
 					handleErrorCodes(
 							null,
 							null,

@@ -131,6 +131,7 @@ public class ASOptionsUtil {
 
         for (int i = 0; i < agreementInfo.getParticipantSetInfos().size(); i++) {
             ParticipantSetInfo participantSetInfo = agreementInfo.getParticipantSetInfos().get(i);
+            if (participantSetInfo.getParticipantSetMemberInfos().isEmpty()) continue;
             ParticipantInfo participantSetMemberInfo = participantSetInfo.getParticipantSetMemberInfos().get(0);
             // The flag can only become true when alternates exist. A set with a listed role id but
             // no alternates is therefore handled like any other participant.
@@ -146,6 +147,7 @@ public class ASOptionsUtil {
                 }
                 for (int j = 0; j < participantSetMemberInfo.getAlternateParticipants().size(); j++) {
                     ParticipantSetInfo participantSetInfo1 = participantSetMemberInfo.getAlternateParticipants().get(j);
+                    if (participantSetInfo1.getParticipantSetMemberInfos().isEmpty()) continue;
                     ParticipantInfo participantSetMemberInfo1 = participantSetInfo1.getParticipantSetMemberInfos().get(0);
                     if (nextParticipantEmails.contains(participantSetMemberInfo.getEmail())) {
                         signerEmails.add(participantSetMemberInfo1.getEmail());

@@ -542,6 +542,7 @@ public class BatchDocumentSignActivity extends BaseSignActivity implements Batch
 			Iterator<ParticipantSetInfo> iterator = agStatus.getParticipantSetInfos().iterator();
 			while (iterator.hasNext()) {
 				ParticipantSetInfo participantSetInfo = iterator.next();
+				if (participantSetInfo.getParticipantSetMemberInfos().isEmpty()) continue;
 				// For archived agreements the To line takes each set's first member name in turn.
 				// The last set's name stays unless the To list below overwrites it.
 				if (mAgreementStatus.compareTo(getResources().getString(R.string.IDS_ARCHIVED)) == 0) {
