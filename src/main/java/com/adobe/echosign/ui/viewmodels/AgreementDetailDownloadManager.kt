@@ -121,8 +121,8 @@ class AgreementDetailDownloadManager {
           async(Dispatchers.IO) { cachedParticipantRepository.fetchCachedParticipant(documentKey, email) }
       ).awaitAll()
 
-      val cachedDocumentDetails = deferredResult[0] as CachedDocumentDetails
-      val cachedParticipant = deferredResult[1] as CachedParticipant
+      val cachedDocumentDetails = deferredResult[0] as? CachedDocumentDetails ?: return@launch
+      val cachedParticipant = deferredResult[1] as? CachedParticipant ?: return@launch
       withContext(Dispatchers.Main) {
         // Branch order matters. Delegation is checked first. Then comes the signing-not-permitted
         // rule, which acknowledgment overrides. Then the offline check for flows that need the web
@@ -288,7 +288,7 @@ class AgreementDetailDownloadManager {
         // Stays empty when the failed response has no error data.
         var errorMsg = ""
         if (errorData != null) {
-          errorMsg = errorData.data?.let { it["message"].toString() } ?: ""
+          errorMsg = errorData.data?.let { it["message"]?.toString() } ?: ""
         }
 
         networkState.postValue(NetworkUIState.ResultError(errorMsg, networkResponse.code()))

@@ -78,9 +78,8 @@ class AgreementDetailViewModel constructor(context: Context,internal var docRepo
                             ESIPVAnalytics.trackNativeSigningAction("Delegate Agreement Succeeded", networkContextDataBuilder)
                             _networkState.postValue(NetworkUIState.ResultSuccess())
                         } else {
-                            // If the error body has no "message", toString() on null yields the
-                            // text "null", and that text is what gets logged and posted.
-                            val errorMessage = response.error?.data?.get("message").toString()
+                            // Stays empty when the error body has no "message".
+                            val errorMessage = response.error?.data?.get("message")?.toString() ?: ""
                             val errorCode = response.networkResponse.code()
                             networkContextDataBuilder.httpResponseCode(errorCode).signingErrorMessage(errorMessage)
                             ESIPVAnalytics.trackNativeSigningAction("Delegate Agreement Failed", networkContextDataBuilder)

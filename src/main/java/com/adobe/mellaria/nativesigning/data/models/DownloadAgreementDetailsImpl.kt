@@ -60,9 +60,8 @@ class DownloadAgreementDetailsImpl(
         }
         // API call failed
         else {
-            // The fallback text is used only when the error or its data is null. If data is
-            // present but has no "message" key, the text is "null".
-            val signingErrorMessage = signingInfoResponse.error?.data?.let { it["message"].toString() }
+            // The fallback text is used when the error, its data or its "message" is missing.
+            val signingErrorMessage = signingInfoResponse.error?.data?.let { it["message"]?.toString() }
                 ?:"This agreement cannot be completed in the mobile app. Please sign it using a browser."
             contextBuilder
                 .signingErrorMessage(signingErrorMessage)
