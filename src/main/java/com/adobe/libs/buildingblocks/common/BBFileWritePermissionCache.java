@@ -17,7 +17,7 @@ public class BBFileWritePermissionCache
     /**
      * Stores file path and its respective write permission.
      */
-    private Pair<String, Boolean> mFilePathWritablePair = new Pair<>("", false);
+    private volatile Pair<String, Boolean> mFilePathWritablePair = new Pair<>("", false);
 
     /**
      * At most one observer is alive at a time. It is replaced whenever a different path is looked
@@ -84,7 +84,7 @@ public class BBFileWritePermissionCache
      * @param filePath Local file path to be checked upon.
      * @return File's write permission.
      */
-    private boolean isFileAvailableForWritePermission(@NonNull String filePath)
+    private synchronized boolean isFileAvailableForWritePermission(@NonNull String filePath)
     {
         // Only one path is cached. Alternating between two paths refetches and re-registers an
         // observer on every call.
