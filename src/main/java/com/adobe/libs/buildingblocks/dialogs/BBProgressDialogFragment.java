@@ -12,6 +12,9 @@ public class BBProgressDialogFragment extends DialogFragment {
   private String mProgressText;
   private BBProgressDialogCancellationSignal mBBProgressDialogCancelHandler;
 
+  public BBProgressDialogFragment() {
+  }
+
   public BBProgressDialogFragment(Context ctx, String progressText, BBProgressDialogCancellationSignal cancelHandler) {
     mContext = ctx;
     mProgressText = progressText;
@@ -25,7 +28,7 @@ public class BBProgressDialogFragment extends DialogFragment {
 
   @Override
   public Dialog onCreateDialog(Bundle savedInstanceState) {
-    ProgressDialog progressDialog = new ProgressDialog(mContext, ProgressDialog.THEME_HOLO_LIGHT);
+    ProgressDialog progressDialog = new ProgressDialog(mContext != null ? mContext : getActivity(), ProgressDialog.THEME_HOLO_LIGHT);
     progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
     // Back and outside touches cannot cancel the dialog. onCancel then only runs when it is
     // cancelled from code.
