@@ -93,7 +93,7 @@ public class BBDownloadFileAsyncTask extends BBAsyncTask<Void, String, String> {
     @Override
     protected String doInBackground(Void... params) {
         mFileMetaDataHolder = BBIntentUtils.getFileSizeAndNameFromContentUri(mIntent, mFileURI, mContentResolver);
-        if (mDownloadProgressHandler != null) {
+        if (mDownloadProgressHandler != null && mFileMetaDataHolder != null) {
             publishProgress(mFileMetaDataHolder.getFileName(), String.valueOf(mFileMetaDataHolder.getFileSize()));
         }
 
@@ -176,11 +176,11 @@ public class BBDownloadFileAsyncTask extends BBAsyncTask<Void, String, String> {
             CancellationSignal signal = new CancellationSignal();
             AssetFileDescriptor afd = null;
             try {
-                afd = resolver.openAssetFileDescriptor(uri, "r", signal);
-                inputStream = afd != null ? afd.createInputStream() : null;
-                // The signal is stored only after the open returns and is cleared in finally on
+                // The signal is stored before the open starts and is cleared in finally on
                 // every exit path. So cancel() can reach it only while this method runs.
                 mCancellationSignal = signal;
+                afd = resolver.openAssetFileDescriptor(uri, "r", signal);
+                inputStream = afd != null ? afd.createInputStream() : null;
             } catch (OperationCanceledException e) {
                 BBLogUtils.logException("BBDownloadFileAsyncTask : openInputStream : ", e, BBLogUtils.LogLevel.ERROR);
             }
