@@ -73,6 +73,9 @@ public class BBMultipartBody extends RequestBody {
         }
 
         public void handleProgress(long bytesWritten, long contentLength) {
+            if (contentLength < 0) {
+                return;
+            }
             // calculate percentage progress
             int percentage = (int) ((bytesWritten * 100) / contentLength);
             // Example: 512 of 2048 bytes gives 25. The listener fires only when the whole percent
