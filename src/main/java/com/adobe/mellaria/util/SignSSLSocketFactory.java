@@ -42,7 +42,7 @@ public class SignSSLSocketFactory extends SSLSocketFactory {
 
     @Override
     public String[] getSupportedCipherSuites() {
-        return mSocketFactory.getDefaultCipherSuites();
+        return mSocketFactory.getSupportedCipherSuites();
     }
 
     @Override

@@ -38,7 +38,7 @@ public class BBSSLSocketFactory extends SSLSocketFactory {
 
     @Override
     public String[] getSupportedCipherSuites() {
-        return mSocketFactory.getDefaultCipherSuites();
+        return mSocketFactory.getSupportedCipherSuites();
     }
 
     @Override
