@@ -222,7 +222,7 @@ public final class BBUtils
     {
         byte[] hash;
         MessageDigest digest = MessageDigest.getInstance("SHA-256");
-        digest.update(stringToBeEndoded.getBytes(), 0, stringToBeEndoded.length());
+        digest.update(stringToBeEndoded.getBytes());
 
         hash = digest.digest();
 
