@@ -155,7 +155,7 @@ class DCHTTPSessionImpl {
      * Returns the headers of whichever call set them last, not those of a particular request.
      */
     public String getResponseHeaders() {
-        return mResponseHeader.toString();
+        return mResponseHeader != null ? mResponseHeader.toString() : null;
     }
 
     /**
