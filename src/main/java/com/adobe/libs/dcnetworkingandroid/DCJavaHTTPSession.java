@@ -158,7 +158,11 @@ public class DCJavaHTTPSession extends DCBaseHTTPSession implements DCHTTPSessio
         // No completion handler is registered here. The caller gets the Response as the return
         // value.
         mProgressHandlerMap.put(dcRequest.getCallContext().getId(), progressHandler);
-        return mDCHttpSession.invokeRequestSynchronously(dcRequest, dcRequest.getCallContext().getId(), isMultipartCall);
+        try {
+            return mDCHttpSession.invokeRequestSynchronously(dcRequest, dcRequest.getCallContext().getId(), isMultipartCall);
+        } finally {
+            mProgressHandlerMap.remove(dcRequest.getCallContext().getId());
+        }
     }
 
     public void cancelTask(long callId) {
