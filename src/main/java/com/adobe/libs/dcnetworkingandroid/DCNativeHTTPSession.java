@@ -46,7 +46,7 @@ public class DCNativeHTTPSession extends DCBaseHTTPSession implements DCHTTPSess
             mDCHttpSession.removeTask(id);
             final long statusCode = response.code();
             try {
-                // A null or non-ResponseBody body produces no native success call.
+                // A null or non-ResponseBody body produces a native success call with an empty string.
                 if (response.body() != null && response.body() instanceof ResponseBody) {
 
                     // okhttp header lookup ignores case, so a "Content-Type" header also matches.
@@ -64,9 +64,11 @@ public class DCNativeHTTPSession extends DCBaseHTTPSession implements DCHTTPSess
                     else {
                         sendHTTPSuccess(id, ((ResponseBody) response.body()).string(), ((ResponseBody) response.body()).contentLength(), statusCode, false);
                     }
+                } else {
+                    sendHTTPSuccess(id, "", 0, statusCode, false);
                 }
                 } catch( IOException e){
-
+                    handleFailure(id, isMultiPartRequest, new DCHTTPError(601, "Reading the response body failed"));
                 }
             }
 
