@@ -95,9 +95,8 @@ public final class DCNetworkUtils {
             if (call.isCanceled())
                 file.delete();
             // For example, a contentLength of 20000 is met after reads of 8192, 8192 and 3616
-            // bytes. A cancel that stops the copy early leaves fewer bytes and gives false, unless
-            // the length was -1.
-            fileSizeExpected = (fileSize == fileSizeDownloaded || fileSize == -1);
+            // bytes. A cancel deletes the partial file and gives false, whatever the length.
+            fileSizeExpected = !call.isCanceled() && (fileSize == fileSizeDownloaded || fileSize == -1);
         }
         catch (IOException e) {
             // An IOException leaves the result false.
