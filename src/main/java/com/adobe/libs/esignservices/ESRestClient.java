@@ -668,7 +668,6 @@ public class ESRestClient
                             responseHandler.sendHTTPProgress(bytesTransfered, totalSize);
                         }
                     }
-                    resetBaseURIHandlers();
                 }
             });
         }
@@ -836,14 +835,14 @@ public class ESRestClient
      */
     private <T> void onAccessTokenFetchCompletion(final CallObject<T> callObject)
     {
-        HashMap<String, String> headers = modifyHeaders(callObject.mAccessToken, callObject.mHeaders, callObject.mResponseHandler);
-
         // A call cancelled while its token was being fetched is dropped here, before any request
-        // is made, and its status entry is released. By this point modifyHeaders has already run.
+        // is made, and its status entry is released. This happens before modifyHeaders runs.
         if (callObject.mCallStatus.isCancelled) {
             mCallCancelStatusSparseArray.remove(callObject.mCallStatus.callId);
             return;
         }
+
+        HashMap<String, String> headers = modifyHeaders(callObject.mAccessToken, callObject.mHeaders, callObject.mResponseHandler);
 
         // A null result means the token was null, and modifyHeaders has already sent
         // OnAuthenticationFailure.
@@ -892,10 +891,12 @@ public class ESRestClient
     private <T> void onInvalidAccessPointError(final CallObject<T> srcCallObject)
     {
         // Calls the public method again, so the retry gets a new callId; the id returned to the
-        // caller for the first attempt no longer cancels it. Because resetAccessPoint has just
-        // cleared mAccessPoint, the first retry starts a new base URI fetch and any later ones
+        // caller for the first attempt no longer cancels it. The access point is reset only while
+        // it is still set, so the first retry starts a new base URI fetch and any later ones
         // queue behind it.
-        resetAccessPoint();
+        if (mAccessPoint != null) {
+            resetAccessPoint();
+        }
         switch (srcCallObject.mMethod) {
             case PUT:
                 // mHeaders was already filled with auth headers by the first attempt;
@@ -916,6 +917,9 @@ public class ESRestClient
                 break;
             case PUT_WITH_MULTIPART:
                 putWithMultipart(srcCallObject.mEndPoint, srcCallObject.mHeaders, srcCallObject.mDataHolderList, srcCallObject.mType, srcCallObject.mResponseHandler);
+                break;
+            case GET_WITH_MULTIPART:
+                getWithStreaming(srcCallObject.mEndPoint, srcCallObject.mHeaders, srcCallObject.mFilePath, srcCallObject.mResponseHandler);
                 break;
         }
     }

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -43,6 +44,7 @@ public class ESRestClientTest {
     private String root;
     private final List<String> requests = new CopyOnWriteArrayList<>();
     private final AtomicInteger signingUrlCalls = new AtomicInteger();
+    private final AtomicInteger signatureImageCalls = new AtomicInteger();
 
     @Before
     public void setUp() throws Exception {
@@ -56,6 +58,16 @@ public class ESRestClientTest {
             } else if (path.equals("/shard/api/rest/v6/agreements/A1/signingUrls")
                     && signingUrlCalls.incrementAndGet() == 1) {
                 reply(exchange, 403, "{\"code\":\"INVALID_API_ACCESS_POINT\",\"message\":\"moved\"}");
+            } else if (path.equals("/shard/api/rest/v6/users/me/signatures/defaultSignature/image")
+                    && signatureImageCalls.incrementAndGet() == 1) {
+                reply(exchange, 403, "{\"code\":\"INVALID_API_ACCESS_POINT\",\"message\":\"moved\"}");
+            } else if (path.equals("/shard/api/rest/v6/users/me/signatures/defaultSignature/image")) {
+                byte[] png = {(byte) 0x89, 'P', 'N', 'G'};
+                exchange.getResponseHeaders().add("Content-Type", "image/png");
+                exchange.sendResponseHeaders(200, png.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(png);
+                }
             } else if (path.equals("/shard/api/rest/v6/agreements/A1/signingUrls")) {
                 reply(exchange, 200, "{\"signingUrlSetInfos\":[{\"signingUrls\":[{\"email\":\"a@b.c\",\"esignUrl\":\"" + root + "sign\"}]}]}");
             } else {
@@ -166,5 +178,58 @@ public class ESRestClientTest {
         assertEquals("/api/rest/v6/baseUris/ Bearer tok", requests.get(2));
         assertEquals(root + "shard/api/rest/v6/", ApplicationProvider.<Context>getApplicationContext()
                 .getSharedPreferences("ECHO_SIGN_PREFERENCES", Context.MODE_PRIVATE).getString("SIGN_ACCESS_POINT", null));
+    }
+
+    /** N4: the saved signature's image download is repeated on the new access point too. */
+    @Test
+    public void signatureImageDownloadIsRepeatedOnInvalidAccessPoint() throws Exception {
+        final CountDownLatch done = new CountDownLatch(1);
+        final Object[] result = new Object[1];
+        File image = new File(ApplicationProvider.<Context>getApplicationContext().getCacheDir(), "signature.png");
+        ESManager.getInstance().getUsersController().getUserSignatureImage("me", "defaultSignature", image.getPath(),
+                new ESResponseHandler<Object>() {
+            @Override
+            public void OnSuccess() {
+                result[0] = "success";
+                done.countDown();
+            }
+
+            @Override
+            public void OnSuccess(Object response, Headers headers) {
+                result[0] = "success";
+                done.countDown();
+            }
+
+            @Override
+            public void OnFailure(int errorCode, ESErrorResponse errorResponse) {
+                result[0] = errorCode + " " + errorResponse;
+                done.countDown();
+            }
+
+            @Override
+            public void OnAuthenticationFailure() {
+                result[0] = "auth";
+                done.countDown();
+            }
+
+            @Override
+            public void OnNetworkFailure() {
+                result[0] = "network";
+                done.countDown();
+            }
+
+            @Override
+            public void sendHTTPProgress(long bytesTransfered, long totalSize) {
+            }
+        });
+        long end = System.currentTimeMillis() + 20000;
+        while (done.getCount() > 0 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            done.await(20, TimeUnit.MILLISECONDS);
+        }
+
+        assertEquals("success", result[0]);
+        assertEquals(2, signatureImageCalls.get());
+        assertEquals(4, image.length());
     }
 }
