@@ -48,6 +48,8 @@ public class MellaRiaContext {
         // Unlike the overload with a user id, this one may replace an existing registration
         sGlobalAppContext = context;
         sServerApiClientId = clientId;
+        sUserId = null;
+        sBaseUrl = null;
         sClientHandler = clientHandler;
         sServerApiUserAgent = user_AgentString;
     }
@@ -97,8 +99,8 @@ public class MellaRiaContext {
     }
 
     /**
-     * The URL is computed once and reused until resetBaseUrl() or unregister(). A change in the
-     * handler's environment is not seen before then.
+     * The URL is computed once and reused until resetBaseUrl(), unregister() or a new register().
+     * A change in the handler's environment is not seen before then.
      */
     public String getBaseUrl()
     {
