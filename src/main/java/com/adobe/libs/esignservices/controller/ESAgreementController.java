@@ -136,6 +136,9 @@ public class ESAgreementController {
     }
 
     String endPoint = "agreements/" + agreementId + "/members";
+    if (null != includeNextParticipantSet) {
+      endPoint += "?includeNextParticipantSet=" + includeNextParticipantSet;
+    }
     return ESRestClient.getInstance()
         .get(endPoint, headers, ESParticipantSetsResponse.class, responseHandler);
   }
@@ -372,7 +375,7 @@ public class ESAgreementController {
     HashMap<String, String> headers = new HashMap<>();
 
     if (null != eTag) {
-      headers.put("If-Match", eTag);
+      headers.put("If-None-Match", eTag);
     }
 
     String endPoint =
@@ -624,8 +627,8 @@ public class ESAgreementController {
     HashMap<String, String> headers = new HashMap<>();
 
     if (null != eTag) {
-      // This PUT sends If-None-Match instead of If-Match.
-      headers.put("If-None-Match", eTag);
+      // Like the other writes here, this PUT sends If-Match.
+      headers.put("If-Match", eTag);
     }
     String endPoint =
         "agreements/" + agreementId + "/formFields";
