@@ -32,10 +32,10 @@ public class ESSendReminderInfoRequest
     }
 
     /**
-     * Private, so its constants can only be named inside ESSendReminderInfoRequest. Gson sends the
+     * Public, so callers of the builder can name its constants. Gson sends the
      * constant's name.
      */
-    private enum START_REMINDER_CREATION_FROM
+    public enum START_REMINDER_CREATION_FROM
     {
         AGREEMENT_AVAILABILITY,
         REMINDER_CREATION
