@@ -73,7 +73,7 @@ class ContentItemVisitor(private val textRunCallback: (TextRun) -> Unit,
                 // A run with empty text leaves the count at zero, so the next run's box replaces
                 // its box.
                 if (significantText == 0) {
-                    currentElement.t5BoundingBox = textRun.t5BoundingBox
+                    currentElement.t5BoundingBox = RectF(textRun.t5BoundingBox)
                 } else {
                     currentElement.t5BoundingBox?.union(textRun.t5BoundingBox!!)
                 }
