@@ -116,7 +116,8 @@ public class ARBitmapAppearanceGenerator {
             float clipWidth = width - (getPaddingLeft() + getPaddingRight()) * scale;
             float clipHeight = height - (getPaddingTop() + getPaddingBottom()) * scale;
 
-            canvas.clipRect(getPaddingLeft() * scale, getPaddingTop() * scale, clipWidth, clipHeight);
+            canvas.clipRect(getPaddingLeft() * scale, getPaddingTop() * scale,
+                    getPaddingLeft() * scale + clipWidth, getPaddingTop() * scale + clipHeight);
             // Moves the origin to the padded corner, so layouts below draw from (0, 0).
             canvas.translate(getPaddingLeft() * scale, getPaddingTop() * scale);
             // Comb fields give each character an equal cell: 192 px over 8 cells is 24 px each.
@@ -152,7 +153,8 @@ public class ARBitmapAppearanceGenerator {
 
                     // Doubles the layout width while the text wraps and its first line is narrower
                     // than the field.
-                    while (lineCount > 1 && firstLineWidth < Math.round(clipWidth + 0.5f)) {
+                    while (lineCount > 1 && firstLineWidth < Math.round(clipWidth + 0.5f)
+                            && getText().charAt(textLayout.getLineEnd(0) - 1) != '\n') {
                         width1 *= 2;
                         textLayout = new StaticLayout(getText(), textPaint, width1,
                                 textAlignment, 1 /* spacingmult */, 0 /* spacingadd */, false /* includepad */);
