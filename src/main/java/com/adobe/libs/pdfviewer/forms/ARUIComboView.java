@@ -234,15 +234,16 @@ public class ARUIComboView extends LinearLayout implements ARChoiceView, ARUITab
         {
             clearTextViewFocus();
         }
-        // A custom value takes precedence over selections. Without one, mSelectedIndexes must be
-        // non-null.
+        // A custom value takes precedence over selections. Without one, a null mSelectedIndexes is
+        // sent as an empty selection.
         if (mCustomValue != null)
         {
             commit(mField, mCustomValue);
         }
         else
         {
-            commitTextAndSelections(mField, mSelectedIndexes, mSelectedIndexes.length);
+            int[] selectedIndexes = (mSelectedIndexes != null) ? mSelectedIndexes : new int[0];
+            commitTextAndSelections(mField, selectedIndexes, selectedIndexes.length);
         }
     }
 
