@@ -294,9 +294,10 @@ public class ARUITextView extends AREditText implements ARTextView, ARUIDatePick
                         if (view.getLineCount() > 1 && view.getLineCount() > view.getMaxLineCount()) {
                             // Caret minus the inserted length. For example, caret 12 after
                             // inserting 3 gives 9, which keeps the text before the insert.
-                            int finalCount = view.getSelectionStart() - (this.mAfterCount - this.mBeforeCount);
-                            view.setText(this.mAfterString.subSequence(0, finalCount));
-                            view.setSelection(view.getText().length());
+                            int caret = view.getSelectionStart();
+                            int finalCount = caret - (this.mAfterCount - this.mBeforeCount);
+                            view.setText(this.mAfterString.substring(0, finalCount) + this.mAfterString.substring(caret));
+                            view.setSelection(finalCount);
                         }
                     }
                 }
