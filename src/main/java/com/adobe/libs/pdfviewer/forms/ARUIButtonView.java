@@ -311,7 +311,7 @@ public class ARUIButtonView extends View implements ARButtonView, View.OnClickLi
             {
                 int width  = Math.abs(rect.right - rect.left);
                 int height = Math.abs(rect.bottom - rect.top);
-                Rect highlightRect = makeHighlightRect(rect.left, rect.top, width, height);
+                Rect highlightRect = makeHighlightRect(Math.min(rect.left, rect.right), Math.min(rect.top, rect.bottom), width, height);
                 mWidth = Math.abs(highlightRect.right - highlightRect.left);
                 mHeight = Math.abs(highlightRect.bottom - highlightRect.top);
 

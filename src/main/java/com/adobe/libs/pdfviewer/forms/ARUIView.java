@@ -34,7 +34,7 @@ public final class ARUIView {
 
     /**
      * Returns null only when the view is null or the address is 0. Otherwise it sizes the view to
-     * the native bounds, with left and top as margins.
+     * the native bounds, with the smaller horizontal and vertical edges as margins.
      */
     public static Rect updateViewBounds(View view, long nativeFieldAddress) {
         Rect fieldScrollBounds = null;
@@ -50,7 +50,8 @@ public final class ARUIView {
                 RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) view.getLayoutParams();
                 lp.width = width;
                 lp.height = height;
-                lp.setMargins(fieldScrollBounds.left, fieldScrollBounds.top, 0, 0);
+                lp.setMargins(Math.min(fieldScrollBounds.left, fieldScrollBounds.right),
+                        Math.min(fieldScrollBounds.top, fieldScrollBounds.bottom), 0, 0);
                 view.setLayoutParams(lp);
                 // requestLayout is posted to the view's queue, so it runs after this call returns
                 // rather than inside it.
