@@ -107,17 +107,17 @@ public class PVBaseContextMenu extends PVPopupWindow implements View.OnClickList
         // Returning false leaves every touch to the popup's normal handling, including
         // outside-touch dismissal.
         setTouchInterceptor((view, motionEvent) -> false);
-        // Every LinearLayout child is recoloured with the current mShouldDisableItem. That flag
-        // holds the state of the last added item, so all items get that item's enabled or disabled
-        // colour.
+        // Every LinearLayout child is recoloured with the enabled or disabled state stored on its
+        // own text view when it was added.
         setOnDismissListener(() -> {
             for (int i = 0; i < mMenuContainer.getChildCount(); i++) {
                 if (mMenuContainer.getChildAt(i) != null && mMenuContainer.getChildAt(i) instanceof LinearLayout) {
                     TextView contextMenuItem = ((LinearLayout) mMenuContainer.getChildAt(i))
                             .findViewById(R.id.context_menu_item_text);
+                    boolean isItemDisabled = Boolean.TRUE.equals(contextMenuItem.getTag(R.id.context_menu_item_text));
                     contextMenuItem.setTextColor(mContext.getResources()
-                            .getColor(shouldUseNightModeColors() ? mShouldDisableItem ? R.color.context_menu_text_dark_disabled
-                                    : R.color.context_menu_text_dark : mShouldDisableItem ? R.color.context_menu_text_disabled
+                            .getColor(shouldUseNightModeColors() ? isItemDisabled ? R.color.context_menu_text_dark_disabled
+                                    : R.color.context_menu_text_dark : isItemDisabled ? R.color.context_menu_text_disabled
                                     : R.color.context_menu_text));
                 }
             }
@@ -204,9 +204,10 @@ public class PVBaseContextMenu extends PVPopupWindow implements View.OnClickList
         TextView contextMenuItem = itemLayout.findViewById(R.id.context_menu_item_text);
 
         contextMenuItem.setText(title);
-        // Overwritten by each added item. Only the most recent value survives for the dismiss
-        // listener.
+        // Overwritten by each added item. The dismiss listener reads each item's own state from
+        // its text view tag.
         mShouldDisableItem = isDisabled;
+        contextMenuItem.setTag(R.id.context_menu_item_text, isDisabled);
         if (isDisabled) {
             contextMenuItem.setTextColor(PVColorUtils.getContextMenuTextDisabledColor(mContext));
         } else {
