@@ -436,7 +436,7 @@ public class ARPageView extends RelativeLayout {
 
     public void removeAllChildViews() {
         int childCount = getChildCount();
-        for (int i = 0; i < childCount; i++) {
+        for (int i = childCount - 1; i >= 0; i--) {
             View view = getChildAt(i);
             if (view != null) {
                 removeView(view);
@@ -1246,7 +1246,7 @@ public class ARPageView extends RelativeLayout {
             return true;
         }
 
-        mPrevTouchPoint = mCurrTouchPoint;
+        copyTouchInfo(mCurrTouchPoint, mPrevTouchPoint);
         mCurrTouchPoint.set(event);
         // The custom hold detector gets first claim. The gesture and scale detectors then see
         // every event, even when gestures are blocked, so their state stays in step.
@@ -1358,6 +1358,17 @@ public class ARPageView extends RelativeLayout {
 
     private boolean allowTwoFingerScrollInDraw() {
         return getDocViewManager() != null && getDocViewManager().allowTwoFingerScrollInDraw();
+    }
+
+    private static void copyTouchInfo(MultiTouchInfo from, MultiTouchInfo to) {
+        to.xMid = from.xMid;
+        to.yMid = from.yMid;
+        to.deltaX = from.deltaX;
+        to.deltaY = from.deltaY;
+        to.isMultiTouch = from.isMultiTouch;
+        to.distance = from.distance;
+        to.isPressed = from.isPressed;
+        to.eventTime = from.eventTime;
     }
 
     private void notifyPanEndedToUIElements() {
