@@ -28,6 +28,7 @@ public class ARReflowView extends View
     private ARReflowViewManager mReflowViewManager;
     private PageID mPageID;
     private PVTypes.ReflowInfoKey mKey;
+    private ViewTreeObserver.OnScrollChangedListener mOnScrollChangedListener;
 
     public ARReflowView(Context context)
     {
@@ -71,6 +72,8 @@ public class ARReflowView extends View
 
         };
 
+        mOnScrollChangedListener = onScrollChangedListener;
+
         // The parent is cast directly, so any parent other than a ScrollView throws
         // ClassCastException.
         ScrollView scrollView = (ScrollView)getParent();
@@ -94,8 +97,8 @@ public class ARReflowView extends View
                         observer.addOnScrollChangedListener(onScrollChangedListener);
                     } else if (!observer.isAlive())
                     {
-                        observer.removeOnScrollChangedListener(onScrollChangedListener);
                         observer = scrollView.getViewTreeObserver();
+                        observer.removeOnScrollChangedListener(onScrollChangedListener);
                         observer.addOnScrollChangedListener(onScrollChangedListener);
                     }
                     return false;
@@ -103,6 +106,22 @@ public class ARReflowView extends View
 
             });
         }
+    }
+
+    @Override
+    protected void onDetachedFromWindow()
+    {
+        ViewTreeObserver vto = getViewTreeObserver();
+        if (mOnScrollChangedListener != null && vto.isAlive())
+        {
+            vto.removeOnScrollChangedListener(mOnScrollChangedListener);
+        }
+        mOnScrollChangedListener = null;
+        if (getParent() instanceof ScrollView)
+        {
+            ((ScrollView)getParent()).setOnTouchListener(null);
+        }
+        super.onDetachedFromWindow();
     }
 
     @Override
