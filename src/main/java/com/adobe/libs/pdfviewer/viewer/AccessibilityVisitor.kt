@@ -125,7 +125,7 @@ class AccessibilityVisitor {
                     val textRun = item as TextRun
                     combinedRun.contentDescription += textRun.contentDescription
                     if (currentLength == 0) {
-                        combinedRun.t5BoundingBox = textRun.t5BoundingBox
+                        combinedRun.t5BoundingBox = RectF(textRun.t5BoundingBox)
                     } else {
                         combinedRun.t5BoundingBox.union(textRun.t5BoundingBox)
                     }
@@ -173,9 +173,10 @@ class AccessibilityVisitor {
         } else {
             createParent(row)
         }
+        var currentColumn = 0
         for (cell in row.cells) {
-            // Every cell gets its row's index and reports column 0.
-            visit(cell, node, rowIndex, 0)
+            // Every cell gets its row's index and its position in the row as its column.
+            visit(cell, node, rowIndex, currentColumn++)
         }
     }
 
