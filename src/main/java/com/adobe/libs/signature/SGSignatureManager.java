@@ -677,7 +677,7 @@ public class SGSignatureManager
 		return sSignatureSecretKey;
 	}
 
-	private static void removeSecretKey() {
+	private static synchronized void removeSecretKey() {
 		// The key and its IV are removed together, so the next key is created with a fresh IV.
 		// Keystore removal errors are ignored so the cache is still cleared.
 		SharedPreferences.Editor editor = SGContext.getInstance().getAppContext().getSharedPreferences(SIGNATURE_SECRET_KEY_PREFERENCES, 0).edit();
@@ -848,7 +848,7 @@ public class SGSignatureManager
 						if (encSignatureFilePath != null) {
 							File encSignatureFile = new File(encSignatureFilePath);
 							boolean encFileExists = encSignatureFile.exists();
-							if (encFileExists) {
+							if (encFileExists && encSignatureFilePath.equals(signatureDataStorePath)) {
 								tempFileForSignatureData.delete();
 							}
 
@@ -871,7 +871,9 @@ public class SGSignatureManager
 						if (fos != null) {
 							fos.flush();
 							fos.close();
-							tempFileForSignatureData.delete();
+							if (!tempFileForSignatureData.getAbsolutePath().equals(signatureDataStorePath)) {
+								tempFileForSignatureData.delete();
+							}
 						}
 					} catch (IOException e) {
 						logit("SGSignatureUtils:SGSaveSignatureDataAsyncTask:saveSignatureData - File not saved. " + e.getMessage());
