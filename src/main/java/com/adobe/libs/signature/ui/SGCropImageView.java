@@ -435,8 +435,8 @@ public class SGCropImageView extends AppCompatImageView {
 
             int refHeight = mImageToBeCroppedView.getMeasuredHeight() - CROP_VIEW_PADDING * 2;
             int refWidth = mImageToBeCroppedView.getMeasuredWidth() - CROP_VIEW_PADDING * 2;
-            // When both are zero, mScale and mScaledImageRect keep their previous values.
-            if (refHeight != 0 || refWidth != 0) {
+            // When either is not positive, mScale and mScaledImageRect keep their previous values.
+            if (refHeight > 0 && refWidth > 0) {
                 int imageHeight = mImageToBeCroppedView.getDrawable().getIntrinsicHeight();
                 int imageWidth = mImageToBeCroppedView.getDrawable().getIntrinsicWidth();
 
