@@ -2,6 +2,7 @@ package com.adobe.libs.signature;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,6 +92,20 @@ public class SGSignatureActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.error_message_container).getVisibility());
         assertEquals(activity.getString(R.string.IDS_DRAW_ONLY_ERROR),
                 ((TextView) activity.findViewById(R.id.error_message)).getText().toString());
+    }
+
+    // Picking a signature image needs image access only: the picker opens without audio or
+    // video access.
+    @Test
+    public void galleryOpensWithImageAccessOnly() {
+        SGSignatureActivity activity = mController.get();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+
+        activity.findViewById(R.id.action_gallery).performClick();
+
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertNotNull(pick);
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
     }
 
     // A photo of a signature picked from the gallery goes through the crop screen and becomes the

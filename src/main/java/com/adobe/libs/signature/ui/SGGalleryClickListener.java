@@ -49,10 +49,10 @@ public class SGGalleryClickListener implements View.OnClickListener
     {
         String[] permissions;
 
-        // API 33+ uses the READ_MEDIA set; earlier levels use external storage permissions.
+        // API 33+ uses READ_MEDIA_IMAGES; earlier levels use external storage permissions.
         if (Build.VERSION.SDK_INT >= 33) // Build.VERSION_CODES.TIRAMISU == 33
         {
-            permissions = new String[]{Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES};
+            permissions = new String[]{Manifest.permission.READ_MEDIA_IMAGES};
         }
         else
         {
