@@ -1121,7 +1121,7 @@ public class SGSignatureActivity extends AppCompatActivity implements DCScribble
     private void showUserOrientationMode() {
         if (getSignatureOrientationMode()) {
             setSignatureOrientationMode(false);
-            setOrientation(getResources().getConfiguration().orientation);
+            setOrientation(ActivityInfo.SCREEN_ORIENTATION_USER);
         }
     }
 
