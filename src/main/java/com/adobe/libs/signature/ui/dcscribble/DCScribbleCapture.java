@@ -744,6 +744,10 @@ public class DCScribbleCapture extends View {
                     performClick();
                     break;
 
+                case MotionEvent.ACTION_CANCEL:
+                    _touch_up(eventX, eventY);
+                    break;
+
             }
 
             invalidate();
