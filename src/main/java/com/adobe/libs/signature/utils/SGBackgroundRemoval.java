@@ -227,10 +227,10 @@ public class SGBackgroundRemoval {
 
         initializeColorGrayWeights();
 
-        int sumRed = 0;
-        int sumGreen = 0;
-        int sumBlue = 0;
-        int sumWeight = 0;
+        long sumRed = 0;
+        long sumGreen = 0;
+        long sumBlue = 0;
+        long sumWeight = 0;
 
         for (int i = 0, j = 0, k = 0; i < mNumberOfPixels; i++, j += 3, k++) {
 
@@ -250,9 +250,9 @@ public class SGBackgroundRemoval {
 
         // With no weighted pixels, the average color is black.
         if (sumWeight > 0) {
-            mAvgRed = MAX_CONVERT_BYTE_TO_INTEGER_RANGE - 1 - sumRed / sumWeight;
-            mAvgGreen = MAX_CONVERT_BYTE_TO_INTEGER_RANGE - 1 - sumGreen / sumWeight;
-            mAvgBlue = MAX_CONVERT_BYTE_TO_INTEGER_RANGE - 1 - sumBlue / sumWeight;
+            mAvgRed = MAX_CONVERT_BYTE_TO_INTEGER_RANGE - 1 - (int) (sumRed / sumWeight);
+            mAvgGreen = MAX_CONVERT_BYTE_TO_INTEGER_RANGE - 1 - (int) (sumGreen / sumWeight);
+            mAvgBlue = MAX_CONVERT_BYTE_TO_INTEGER_RANGE - 1 - (int) (sumBlue / sumWeight);
         } else {
             mAvgRed = mAvgGreen = mAvgBlue = 0;
         }
