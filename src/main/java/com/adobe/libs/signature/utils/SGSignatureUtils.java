@@ -42,7 +42,7 @@ public class SGSignatureUtils {
     }
 
     public static boolean isInSamsungDesktopMode(Context context) {
-        return (context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_TYPE_DESK) != 0;
+        return (context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_TYPE_MASK) == Configuration.UI_MODE_TYPE_DESK;
     }
 
     public static boolean isRunningOnChromebook(Context context) {
