@@ -226,11 +226,11 @@ public class CameraCleanAndroidShim {
         }
 
         CameraResult edgeDetectionResult = getCorners(edgeDetectionInput, edgeDetectionOutput);
-        // Undoes the rotation for the first two corner sets even when getCorners failed, so the
-        // output vector must hold two non-null entries by then.
+        // Undoes the rotation for the first two corner sets even when getCorners failed; a
+        // vector with fewer entries has only those mapped.
         if(isRotated == true) {
-            MapPointsToOriginalRotation(edgeDetectionOutput.mCCornersInfoVec[0]);
-            MapPointsToOriginalRotation(edgeDetectionOutput.mCCornersInfoVec[1]);
+            for (int i = 0; i < Math.min(2, edgeDetectionOutput.mCCornersInfoVec.length); i++)
+                MapPointsToOriginalRotation(edgeDetectionOutput.mCCornersInfoVec[i]);
         }
 
         return edgeDetectionResult;

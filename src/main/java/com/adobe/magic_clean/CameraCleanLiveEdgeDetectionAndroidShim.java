@@ -780,8 +780,8 @@ public class CameraCleanLiveEdgeDetectionAndroidShim {
                 cornersInfo = new CCornersInfo();
 
             // For books, points 1 and 2 of the first quad are replaced by those of the second
-            // quad, so the vector is expected to hold at least two entries.
-            if (input.mDocSelectorType == DocSelectorType.kDocSelectorTypeBook) {
+            // quad when the vector holds at least two entries.
+            if (input.mDocSelectorType == DocSelectorType.kDocSelectorTypeBook && cameraCleanOutput.mCCornersInfoVec.length > 1) {
                 cornersInfo.getPointsRef()[1] = cameraCleanOutput.mCCornersInfoVec[1].getPointsRef()[1];
                 cornersInfo.getPointsRef()[2] = cameraCleanOutput.mCCornersInfoVec[1].getPointsRef()[2];
             }
@@ -822,10 +822,11 @@ public class CameraCleanLiveEdgeDetectionAndroidShim {
 
         boolean ignoreRealTimeUpdates = false;
 
-        // mTorchOnFramesCount stays 0 until AnalyzeGlare records the tick at which torch frames
-        // were first seen. The window then lasts while at most three ticks (about 750 ms) have
-        // passed since that tick.
-        if (input.mIsTorchActive && (mTorchOnFramesCount == 0 || mLiveBoundaryTimeKeeperCounter - mTorchOnFramesCount <= 3))
+        // mTorchOnFramesCount records the tick at which torch frames were first seen. The window
+        // then lasts while at most three ticks (about 750 ms) have passed since that tick.
+        if (input.mIsTorchActive && mTorchOnFramesCount == 0)
+            mTorchOnFramesCount = mLiveBoundaryTimeKeeperCounter;
+        if (input.mIsTorchActive && mLiveBoundaryTimeKeeperCounter - mTorchOnFramesCount <= 3)
             ignoreRealTimeUpdates = true;
 
         return ignoreRealTimeUpdates;
@@ -936,11 +937,11 @@ public class CameraCleanLiveEdgeDetectionAndroidShim {
     }
 
     /**
-     * Runs on the Timer thread every 250 ms without taking the instance lock that
+     * Runs on the Timer thread every 250 ms and takes the same instance lock that
      * getLiveCornersGray holds. The flags it sets act as tokens that getLiveCornersGray clears
      * once it has used them.
      */
-    private void LiveBoundaryTimeKeeperFunction() {
+    private synchronized void LiveBoundaryTimeKeeperFunction() {
 
         mLiveBoundaryTimeKeeperCounter++;
         // Each interval becomes a tick count by integer division by the 250 ms tick. For example,
