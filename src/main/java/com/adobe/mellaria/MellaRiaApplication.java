@@ -264,9 +264,9 @@ public class MellaRiaApplication extends MultiDexApplication
       MellariaLog.log(
           "In compareVersion"
               + " OlderversionParts -->"
-              + olderversionParts[i]
+              + (i < olderversionParts.length ? olderversionParts[i] : "")
               + "newVersionParts --> "
-              + newversionParts[i]
+              + (i < newversionParts.length ? newversionParts[i] : "")
               + " "
               + e.toString());
       return false;
