@@ -66,7 +66,7 @@ class ESCrashManager private constructor(private val context: Context, private v
                 listener.onNewCrashDialogCreated(crashDialog)
             }
 
-            return true
+            return listener != null
         }
 
         return false
@@ -79,7 +79,7 @@ class ESCrashManager private constructor(private val context: Context, private v
                 true
             }
             CrashReportOption.ASK -> {
-                true
+                listener != null
             }
             else -> {
                 false
