@@ -126,7 +126,7 @@ public class ESDCMAnalytics extends DCMAnalytics {
 	public static final String ACTION_REPLACE_DONE = "Replace Current Signer Completed";
 	public static final String ACTION_REPLACE_ITEM = "Replace Current Signer Used";
 	public static final String ACTION_IN_PERSON_APPROVAL_BUTTON = "In Person Approval Button Used";
-	public static final String ACTION_IN_PERSON_APPROVAL_CANCELLED = "In Person Signing Cancelled";
+	public static final String ACTION_IN_PERSON_APPROVAL_CANCELLED = "In Person Approval Cancelled";
 	public static final String ACTION_IN_PERSON_APPROVAL_PROCEED = "In Person Approval Proceed";
 	public static final String ACTION_IN_PERSON_APPROVAL_BUTTON_DENIED = "In Person Approval Button Denied";
 	public static final String ACTION_IN_PERSON_ACKNOWLEDGE_BUTTON = "In Person Acknowledge Button Used";
