@@ -291,10 +291,11 @@ object DocumentListItemDownloadManager {
                 else sender = "$participantEmailId"
             }
 
+            if (participantInfo == null) continue
             val cachedParticipant = CachedParticipant()
             cachedParticipant.documentKey = "" + agreementInfo.agreementId
             cachedParticipant.email = participantEmailId!!
-            cachedParticipant.name = participantName!!
+            cachedParticipant.name = participantName ?: ""
             cachedParticipant.participantSetId = participantSetInfo.participantSetID!!
             cachedParticipant.status = agreementCategory
             cachedParticipant.participantId = participantInfo!!.participantID!!
@@ -315,10 +316,11 @@ object DocumentListItemDownloadManager {
                             null
                         }
 
+                    if (altageParticipantInfo == null) continue
                     val cachedAltParticipant = CachedParticipant()
                     cachedAltParticipant.documentKey = "" + agreementInfo.agreementId
                     cachedAltParticipant.email = altageParticipantInfo!!.email!!
-                    cachedAltParticipant.name = altageParticipantInfo.name!!
+                    cachedAltParticipant.name = altageParticipantInfo.name ?: ""
                     cachedAltParticipant.participantSetId = altParticipantSetInfo.participantSetID!!
                     cachedAltParticipant.status = agreementCategory
                     cachedAltParticipant.participantId = altageParticipantInfo.participantID!!
