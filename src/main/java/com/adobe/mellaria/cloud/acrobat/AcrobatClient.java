@@ -127,7 +127,7 @@ public class AcrobatClient implements IDocumentProvider {
     @Override
     public boolean handleActivityResult(AuthListener client, int requestCode, int resultCode, Intent data) {
         if(requestCode == AR_AUTHENTICATE_REQUEST) {
-            // A null Intent returns true without notifying the listener.
+            // A null Intent is reported as failure.
             if(data != null) {
                 // Success requires RESULT_OK and a non-empty token; anything else is reported as
                 // failure, which also blanks the stored token.
@@ -150,6 +150,8 @@ public class AcrobatClient implements IDocumentProvider {
                     }
                 }
                 sendConnected(client, isOK, isOK?0:R.string.acrobat_error);
+            } else {
+                sendConnected(client, false, 0);
             }
             return true;
         }
@@ -278,6 +280,12 @@ public class AcrobatClient implements IDocumentProvider {
                     documentContentsByteArray = documentContentsByteArrayOutputStream.toByteArray();
                 } catch (IOException e) {
                     MellariaLog.printStackTrace(e);
+                } finally {
+                    try {
+                        documentFileInputStream.close();
+                    } catch (IOException e) {
+                        MellariaLog.printStackTrace(e);
+                    }
                 }
             }
             return documentContentsByteArray;
