@@ -160,11 +160,13 @@ public class BoxClient implements IDocumentProvider {
 
         private void provideResult(boolean success, int errorRes) {
             AuthListener l = mDocumentProviderListener.get();
+            boolean loginForFileBrowse = mLoginForFileBrowse;
+            mLoginForFileBrowse = false;
             if (l != null) {
                 l.onProviderAuthentication(PROVIDER_NAME, success, errorRes);
                 // Reopens the browser only when the login was started by getFileAsync, and only
                 // for listeners that can receive files.
-                if (success && mLoginForFileBrowse && l instanceof FileListener) {
+                if (success && loginForFileBrowse && l instanceof FileListener) {
                     getFileAsync((FileListener) l);
                     if (l instanceof SendAgreementActivity) {
                         ESDCMAnalytics.getInstance().trackAction("Connected to Box",
