@@ -247,6 +247,10 @@ public class FileChooser extends ListActivity {
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			if (mFileMetaData == null) {
+				showProgress(false);
+				return;
+			}
 			Intent intent = new Intent();
 			intent.putExtra("finishstatus", true);
 			intent.putExtra("file", mFile.getPath());
@@ -287,7 +291,13 @@ public class FileChooser extends ListActivity {
 		protected ListFolderResult doInBackground(String... params) {
 			ListFolderResult folders = null; 
 			try{
-                folders = mDbxClient.files().listFolder(params[0]);
+                ListFolderResult page = mDbxClient.files().listFolder(params[0]);
+                List<Metadata> entries = new ArrayList<Metadata>(page.getEntries());
+                while (page.getHasMore()) {
+                    page = mDbxClient.files().listFolderContinue(page.getCursor());
+                    entries.addAll(page.getEntries());
+                }
+                folders = new ListFolderResult(entries, page.getCursor(), false);
 			}catch(DbxException e){
 				
 			}
