@@ -120,30 +120,34 @@ public class EvernoteClient implements IDocumentProvider {
 
     /**
      * Sends the auth token as the POST body "auth=<token>". Returns null if the request fails, an
-     * empty array for an empty body, and the bytes read so far if reading breaks midway.
+     * empty array for an empty body, and null if reading breaks midway.
      */
     public static byte[] downloadNoteResourceFile(EvernoteSession session,
             String resourceUrl, String resourceFileName) {
         byte[] imageByteArray = null;
+        HttpsURLConnection connection = null;
         try {
             URL url = new URL(resourceUrl);
             // A non-HTTPS URL fails this cast; the outer catch then returns null.
-            HttpsURLConnection connection = (HttpsURLConnection) url.openConnection();
+            connection = (HttpsURLConnection) url.openConnection();
             connection.setDoOutput(true);
             connection.setRequestMethod("POST");
             connection.setRequestProperty("Accept-Language", "en-US,en;q=0.5");
             String urlParameters = "auth=" + session.getAuthToken();
             // The body must be written before getInputStream, which sends the request.
             DataOutputStream wr = new DataOutputStream(connection.getOutputStream());
-            wr.writeBytes(urlParameters);
-            wr.flush();
-            wr.close();
+            try {
+                wr.writeBytes(urlParameters);
+                wr.flush();
+            } finally {
+                wr.close();
+            }
             connection.connect();
             InputStream is = connection.getInputStream();
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             try {
-                // If reading throws, the inner catch only logs, so the partial buffer is still
-                // returned below.
+                // If reading throws, the inner catch logs and rethrows, so no partial buffer is
+                // returned.
                 int inByte = is.read();
                 while (inByte != -1) {
                     baos.write(inByte);
@@ -151,12 +155,17 @@ public class EvernoteClient implements IDocumentProvider {
                 }
             } catch (Exception e) {
                 MellariaLog.e(LOG_TAG, "downloadNoteResourceFile: " + e.getCause() + ": " + e.getMessage());
+                throw e;
             } finally {
                 is.close();
             }
             imageByteArray = baos.toByteArray();
         } catch (Exception e) {
             MellariaLog.e(LOG_TAG, "downloadNoteResourceFile: " + e.getCause() + ": " + e.getMessage());
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
 
         return imageByteArray;
