@@ -150,6 +150,26 @@ public class DocumentProvidersPickTest {
         assertPicked("GOOGLE_DRIVE");
     }
 
+    @Test
+    public void driveFileGoneSinceListingAddsNothing() throws Exception {
+        Robolectric.setupContentProvider(DriveDocuments.class, DriveDocuments.AUTHORITY);
+        GoogleSignInAccount account = GoogleSignInAccount.fromAccountAndScopes(
+                new Account("sender@example.com", "com.google"), new Scope(Scopes.DRIVE_FILE));
+        Storage.getInstance(send).saveDefaultGoogleSignInAccount(account, GoogleSignInOptions.DEFAULT_SIGN_IN);
+        send.onDocumentSelectionChanged("GOOGLE_DRIVE");
+
+        // the picked file was removed from Drive meanwhile: its provider finds no row for it
+        ShadowActivity.IntentForResult open = shadowOf(send).getNextStartedActivityForResult();
+        Uri picked = Uri.parse("content://" + DriveDocuments.AUTHORITY + "/A17 Folder/Removed.pdf");
+        shadowOf(send).receiveResult(open.intent, Activity.RESULT_OK, new Intent().setData(picked));
+
+        for (int i = 0; i < 40; i++) { // the read runs off the main thread; its result is posted back
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(0, send.getAgreement().getAgreementDocuments().size());
+    }
+
     /** The agreement holds the picked file from the provider, with the bytes the cloud holds. */
     private void assertPicked(String provider) throws InterruptedException {
         ObservableList<FileInfo> documents = send.getAgreement().getAgreementDocuments();

@@ -27,6 +27,7 @@ import com.google.android.gms.tasks.Tasks;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -142,7 +143,7 @@ public class GoogleDriveClient implements IDocumentProvider {
                             // A file over the limit posts its upload-limit message before this
                             // runnable, and that message clears mFileListener, so this general
                             // error then reaches no one.
-                            if (fileResult.getResult() != null && fileResult.getResult().second != null)
+                            if (fileResult.isSuccessful() && fileResult.getResult() != null && fileResult.getResult().second != null)
                             {
                                 // Fixed type, since the picker is filtered to PDFs.
                                 sendFile(fileResult.getResult().second, fileResult.getResult().first, "application/pdf");
@@ -240,6 +241,7 @@ public class GoogleDriveClient implements IDocumentProvider {
             if (mSignInClient != null) {
                 mSignInClient.signOut();
             }
+            mSignInAccount = null;
 
             sendConnected(false, 0);
         }
@@ -261,7 +263,8 @@ public class GoogleDriveClient implements IDocumentProvider {
      */
     private Task<Pair<String, byte[]>> openFileUsingStorageAccessFramework(
             ContentResolver contentResolver, Uri uri) {
-        return Tasks.call(Executors.newSingleThreadExecutor(), () -> {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        Task<Pair<String, byte[]>> task = Tasks.call(executor, () -> {
             long fileSize = 0;
             String fileName = "";
 
@@ -309,6 +312,8 @@ public class GoogleDriveClient implements IDocumentProvider {
                 return Pair.create(fileName, fileContent);
             }
         });
+        executor.shutdown();
+        return task;
     }
 
     /**
