@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
 import org.json.simple.JSONObject
 
 internal class GetRecipientSettings(
-		val response: ((RecipientSettings) -> Unit)?,
+		val response: ((RecipientSettings?) -> Unit)?,
 		private var userEmail: String) : CoroutineScope {
 
 	private var job: Job = Job()
@@ -32,18 +32,18 @@ internal class GetRecipientSettings(
 		onPostExecute(doInBackground(userEmail))
 	}
 
-	private suspend fun doInBackground(userEmail: String): RecipientSettings {
+	private suspend fun doInBackground(userEmail: String): RecipientSettings? {
 		// The token lookup, request and parsing run on the IO dispatcher, never on the main
 		// thread.
 		return withContext(Dispatchers.IO){
 			val accessToken = ASServicesAccount.getInstance().accessToken
 			val recipientSettings: JSONObject? =
 					RecipientSettingsController.getRecipientSettings(accessToken, userEmail)
-			Gson().fromJson(recipientSettings?.toJSONString(), RecipientSettings::class.java)
+			Gson().fromJson<RecipientSettings?>(recipientSettings?.toJSONString(), RecipientSettings::class.java)
 		}
 	}
 
-	private fun onPostExecute(result: RecipientSettings) {
+	private fun onPostExecute(result: RecipientSettings?) {
 		response?.invoke(result)
 	}
 }

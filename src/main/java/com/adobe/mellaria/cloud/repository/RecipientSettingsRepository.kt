@@ -15,8 +15,8 @@ internal class RecipientSettingsRepository {
 	/**
 	 * Each call starts a new fetch; nothing is cached, and the callback runs on the main thread.
 	 */
-	fun getRecipientSettings(response: ((RecipientSettings) -> Unit)?, userEmail: String) {
-		val callback: (RecipientSettings) -> Unit = { response?.invoke(it) }
+	fun getRecipientSettings(response: ((RecipientSettings?) -> Unit)?, userEmail: String) {
+		val callback: (RecipientSettings?) -> Unit = { response?.invoke(it) }
 		GetRecipientSettings( callback, userEmail).execute()
 	}
 }
