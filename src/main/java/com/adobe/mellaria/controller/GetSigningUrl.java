@@ -51,7 +51,7 @@ public class GetSigningUrl {
 				results = new SigningUrlResult(getSigningURLResult);
 				MellariaLog.d(TAG, "get signing url response is " + getSigningURLResult.toString());
 				MellariaLog
-						.d(TAG, "get signing url error code is " + results.errorCode.toString());
+						.d(TAG, "get signing url error code is " + results.errorCode);
 				return results;
 			}
 
