@@ -224,7 +224,8 @@ public class JsonDocumentProperties {
         JsonRecipientSetInfos set = new JsonRecipientSetInfos(
                 newInfo.getRoleType());
         set.addRecipient(newInfo);
-        recipientSetList.add(set.getRecipientSet(newInfo));
+        if (!set.isEmpty())
+            recipientSetList.add(set.getRecipientSet(newInfo));
     }
 
     private JSONObjectNonEmpty createJsonRecipient(final RecipientInfo recipient) {
