@@ -348,10 +348,12 @@ public final class ASSecurityManager {
      */
     public String decrypt(String encryptedMessage) {
         if (null != encryptedMessage) {
-            if (isSecretKeyPresent()) {
-                byte[] messageBytes = decrypt(Base64.decode(encryptedMessage.getBytes(), Base64.DEFAULT));
+            if (null != mHandler && isSecretKeyPresent()) {
+                byte[] encryptedBytes = Base64.decode(encryptedMessage.getBytes(), Base64.DEFAULT);
+                byte[] messageBytes = decrypt(encryptedBytes);
                 // Uses the platform default charset, the same one encrypt(String) uses.
-                encryptedMessage = new String(messageBytes);
+                encryptedMessage = (messageBytes != encryptedBytes || 0 == encryptedBytes.length)
+                        ? new String(messageBytes) : null;
             }
         }
         return encryptedMessage;
@@ -392,7 +394,9 @@ public final class ASSecurityManager {
             try {
                 messageBytes = encrypt(getCryptorKey(), getCryptorIv(), messageBytes);
             } catch (Exception e) {
-                removeSecretKey();
+                if (null != mHandler) {
+                    removeSecretKey();
+                }
                 MellariaLog.log("ASSecurityManager:encrypt " + e.getMessage());
             }
         return messageBytes;
