@@ -399,7 +399,7 @@ public class Constants {
      */
     public static final String DISPLAY_DATE_FORMAT = "MM/dd/yy";
     public static final String DISPLAY_DATE_FORMAT_GB = "dd/MM/yy";
-    public static final String DETAILED_DATE_FORMAT = "MMM d yyyy, HH:mm a";
+    public static final String DETAILED_DATE_FORMAT = "MMM d yyyy, hh:mm a";
 
 
     public static final String SETTING_SCREEN_TAG = "setting_tag";

@@ -112,10 +112,10 @@ public class Constants {
 
 
     /**
-     * Pattern letters: MMM is the abbreviated month, d an unpadded day, yyyy a four-digit year. HH
-     * is the hour in the 0 to 23 range, mm the minutes, and a the AM/PM marker.
+     * Pattern letters: MMM is the abbreviated month, d an unpadded day, yyyy a four-digit year. hh
+     * is the hour in the 1 to 12 range, mm the minutes, and a the AM/PM marker.
      */
-    public static final String DETAILED_DATE_FORMAT = "MMM d yyyy, HH:mm a";
+    public static final String DETAILED_DATE_FORMAT = "MMM d yyyy, hh:mm a";
     /**
      * Month first, then day, with a two-digit year. The GB variant below swaps day and month, so
      * the same date prints differently under each.
