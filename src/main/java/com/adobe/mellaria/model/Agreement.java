@@ -476,6 +476,7 @@ public class Agreement implements Parcelable, Serializable {
         dest.writeByte((byte) (mProtectSign ? 1 : 0));
         dest.writeByte((byte) (mAddMySignature ? 1 : 0));
         dest.writeValue(mSignatureFlow);
+        dest.writeByte((byte) (authoringRequested ? 1 : 0));
     }
 
     /**
@@ -489,7 +490,7 @@ public class Agreement implements Parcelable, Serializable {
         byte hasMAgreementTo = in.readByte();
         if (hasMAgreementTo == 0x01) {
             ArrayList<RecipientInfo> mAgreementTo = new ArrayList<RecipientInfo>();
-            in.readList(mAgreementTo, String.class.getClassLoader());
+            in.readList(mAgreementTo, RecipientInfo.class.getClassLoader());
             setAgreementTo(new ObservableList<RecipientInfo>(mAgreementTo));
         } else {
             setAgreementTo(null);
@@ -510,7 +511,7 @@ public class Agreement implements Parcelable, Serializable {
         } else {
             setAgreementDocuments(null);
         }
-    	mAgreementHostSign = (RecipientInfo) in.readValue(RecipientInfo.class.getClassLoader());
+    	setAgreementHostSign((RecipientInfo) in.readValue(RecipientInfo.class.getClassLoader()));
     	mSelectedLanguage = in.readString();
         mAgreementPasswordProtection = (in.readByte() != 0);
         mAgreementPassword = in.readString();
@@ -518,6 +519,7 @@ public class Agreement implements Parcelable, Serializable {
         mProtectSign = (in.readByte() != 0);
         mAddMySignature = (in.readByte() != 0);
         mSignatureFlow = (WS_Enums.SignatureFlow) in.readValue(WS_Enums.SignatureFlow.class.getClassLoader());
+        authoringRequested = (in.readByte() != 0);
     }
 
     /**
