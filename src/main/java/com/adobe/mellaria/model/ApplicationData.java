@@ -223,6 +223,9 @@ public class ApplicationData {
                     switch (entry.getKey()){
                         case 11:
                         case 6:
+                        case 24:
+                        case 25:
+                        case 26:
                             isCompletedVisible = true;
                             break;
                         case 7:
@@ -232,11 +235,17 @@ public class ApplicationData {
                             break;
                         case 4:
                         case 3:
+                        case 19:
+                        case 21:
+                        case 23:
                             isSentVisible = true;
                             break;
                         case 2:
                         case 1:
                         case 0:
+                        case 18:
+                        case 20:
+                        case 22:
                             isTODOVisible = true;
                     }
                 }
