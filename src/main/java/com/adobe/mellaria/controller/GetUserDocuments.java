@@ -35,7 +35,7 @@ public class GetUserDocuments {
 	 * Each instance keeps its own formatter. SimpleDateFormat is not thread-safe, so one instance
 	 * must not parse from several threads at once. Month names are parsed in the default locale.
 	 */
-	private SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MMM d yyyy, HH:mm a");
+	private SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MMM d yyyy, h:mm a");
     /**
      * Sorts newest first: the later date compares as smaller. For example, 2000 ms sorts before
      * 1000 ms.

@@ -158,7 +158,7 @@ public class DocumentListItemInfo implements Parcelable {
 
     /**
      * Requires displayUserInfo to be non-null. The list date uses "MM/dd/yy" and the document date
-     * uses "MMM d yyyy, HH:mm a".
+     * uses "MMM d yyyy, h:mm a".
      */
     public DocumentListItemInfo(DocumentListItem documentListItem) {
         agreementId = documentListItem.documentKey;
@@ -167,7 +167,7 @@ public class DocumentListItemInfo implements Parcelable {
         displayUserInfo = documentListItem.displayUserInfo.fullNameOrEmail;
         megaSign = documentListItem.megaSign;
         try {
-            documentDate = Helper.convertDateToFormat(documentListItem.displayDate, "MMM d yyyy, HH:mm a");
+            documentDate = Helper.convertDateToFormat(documentListItem.displayDate, "MMM d yyyy, h:mm a");
         } catch (ParseException e) {
             e.printStackTrace();
         }
