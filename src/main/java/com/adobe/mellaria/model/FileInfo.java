@@ -16,6 +16,7 @@ import java.io.IOException;
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.UUID;
 
 /**
  * Describes one file attached to an agreement: either raw bytes backed by a cache file, or a
@@ -80,8 +81,7 @@ public class FileInfo implements Parcelable, Serializable {
 
     /**
      * In-memory bytes take priority. Otherwise the content is read from the cache file named by
-     * mCachedFileID. If the read fails, the result is a zero-filled array sized to the file
-     * length.
+     * mCachedFileID. If the read fails, the result is null.
      */
     public byte[] getFileBytes() {
 
@@ -98,10 +98,12 @@ public class FileInfo implements Parcelable, Serializable {
             buf = new BufferedInputStream(new FileInputStream(imageFile));
             buf.read(bytes, 0, bytes.length);
         } catch (FileNotFoundException e1) {
+            bytes = null;
             if (MellariaConfig.PRE_RC) {
                 e1.printStackTrace();
             }
         } catch (IOException e2) {
+            bytes = null;
             if (MellariaConfig.PRE_RC) {
                 e2.printStackTrace();
             }
@@ -120,10 +122,10 @@ public class FileInfo implements Parcelable, Serializable {
     }
 
     private void createCachedFileForBytes(String fileName, byte[] fileBytes) {
-        // The cache file name is the file name followed by a timestamp to the second. The same
-        // name used twice within one second therefore points to the same file.
+        // The cache file name is the file name followed by a timestamp to the second and a random
+        // suffix, so the same name used twice within one second gets distinct files.
         String timeStamp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
-        timeStamp = fileName + timeStamp;
+        timeStamp = fileName + timeStamp + "-" + UUID.randomUUID().toString();
         mCachedFileID = timeStamp;
         File cacheDir = new File(MellaRiaApplication.getAppContext().getCacheDir(),
                 "AGREEMENTS");
@@ -139,8 +141,10 @@ public class FileInfo implements Parcelable, Serializable {
             out = new FileOutputStream(imageFile);
             out.write(encryptedByes, 0, encryptedByes.length);
         } catch (FileNotFoundException e1) {
+            imageFile.delete();
             e1.printStackTrace();
         } catch (Exception e) {
+            imageFile.delete();
             e.printStackTrace();
         } finally {
             try {
@@ -156,8 +160,8 @@ public class FileInfo implements Parcelable, Serializable {
 
     /**
      * Must read in the order writeToParcel writes. Bytes are never parceled, so after this point
-     * getFileBytes reads from the cache file. The library fields and the scanned flag are not
-     * parceled.
+     * getFileBytes reads from the cache file. The library fields and the scanned flag are
+     * parceled after the cache id.
      */
     protected FileInfo(Parcel in) {
         mName = in.readString();
@@ -165,6 +169,10 @@ public class FileInfo implements Parcelable, Serializable {
         mProvider = in.readString();
         mDocumentUniqueId = in.readString();
         mCachedFileID = in.readString();
+        mIsLibraryDocument = in.readByte() != 0;
+        mLibraryDocumentKey = in.readString();
+        mLibraryDocumentName = in.readString();
+        mIsScannedDoc = in.readByte() != 0;
         mFileBytes = null;
     }
 
@@ -175,6 +183,10 @@ public class FileInfo implements Parcelable, Serializable {
         dest.writeString(mProvider);
         dest.writeString(mDocumentUniqueId);
         dest.writeString(mCachedFileID);
+        dest.writeByte((byte) (mIsLibraryDocument ? 1 : 0));
+        dest.writeString(mLibraryDocumentKey);
+        dest.writeString(mLibraryDocumentName);
+        dest.writeByte((byte) (mIsScannedDoc ? 1 : 0));
     }
 
     @Override
