@@ -260,6 +260,11 @@ public class RecipientInfo implements Cloneable, Parcelable, Serializable {
                 && ((RecipientInfo) object).getEmailId().equals(getEmailId());
     }
 
+    @Override
+    public int hashCode() {
+        return emailId == null ? 0 : emailId.hashCode();
+    }
+
     /**
      * Listeners are not copied. The auth-method list is shared with the source, so changes to it
      * show in both.
