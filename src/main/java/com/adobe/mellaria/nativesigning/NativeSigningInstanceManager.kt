@@ -7,6 +7,7 @@ import com.adobe.mellaria.nativesigning.signing.SigningController
 
 object NativeSigningInstanceManager {
 
+    @Volatile
     private var signingControllerInternal: SigningController? = null
     /**
      * Double-checked creation. The check outside the lock skips locking once a controller exists.
