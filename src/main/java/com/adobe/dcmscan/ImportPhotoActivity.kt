@@ -74,21 +74,13 @@ internal class ImportPhotoActivity :
 
         // A recreated instance starts with a null task, so it starts the import again and sets
         // content.
-        if (savedInstanceState == null) {
+        if (savedInstanceState == null || localPhotoLibraryImportTask == null) {
             if (localPhotoLibraryImportTask != null) {
                 ScanLog.e(LOG_TAG, "ImportPhotoTask is already running")
                 return
             }
 
             // This is -1 when the extra is absent.
-            val jsonImportJobId = intent?.getIntExtra("ImportJobId", -1) ?: -1
-            localPhotoLibraryImportTask = localPhotoLibraryImportTask(
-                data,
-                scanConfiguration,
-                jsonImportJobId
-            )
-        } else if (localPhotoLibraryImportTask == null) {
-            ScanLog.d(LOG_TAG, "ImportPhotoTask restarted after recreation")
             val jsonImportJobId = intent?.getIntExtra("ImportJobId", -1) ?: -1
             localPhotoLibraryImportTask = localPhotoLibraryImportTask(
                 data,

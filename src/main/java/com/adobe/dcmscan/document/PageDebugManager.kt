@@ -23,16 +23,16 @@ object PageDebugManager {
         get() = data.size
 
     /**
-     * Get the average [PageDebugData.mcCropTime] of all entries thus far
+     * Get the average [PageDebugData.mcCropTime] of all entries thus far, or 0 with none
      */
     val avgMcCropTime: Double
-        get() = data.values.map { it.mcCropTime }.average()
+        get() = if (data.isEmpty()) 0.0 else data.values.map { it.mcCropTime }.average()
 
     /**
-     * Get the average [PageDebugData.mcCleanTime] of all entries thus far
+     * Get the average [PageDebugData.mcCleanTime] of all entries thus far, or 0 with none
      */
     val avgMcCleanTime: Double
-        get() = data.values.map { it.mcCleanTime }.average()
+        get() = if (data.isEmpty()) 0.0 else data.values.map { it.mcCleanTime }.average()
 
     /**
      * Starts a new session and clear existing data

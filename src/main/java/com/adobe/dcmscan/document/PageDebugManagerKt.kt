@@ -42,9 +42,9 @@ fun PageDebugInfo(
         PageDebugInfoText(text = "mcCropTime: ${data.mcCropTime.milliseconds}")
         PageDebugInfoText(text = "mcCleanTime: ${data.mcCleanTime.milliseconds}")
         // The averages cover every registered page, not just this one. The bracketed count shows
-        // how many entries they are based on. With no entries, average() yields NaN, shown as 0.
-        PageDebugInfoText(text = "avgMcCropTime[${PageDebugManager.size}]: ${(PageDebugManager.avgMcCropTime.takeUnless { it.isNaN() } ?: 0.0).milliseconds}")
-        PageDebugInfoText(text = "avgMcCleanTime[${PageDebugManager.size}]: ${(PageDebugManager.avgMcCleanTime.takeUnless { it.isNaN() } ?: 0.0).milliseconds}")
+        // how many entries they are based on. With no entries, they are 0.
+        PageDebugInfoText(text = "avgMcCropTime[${PageDebugManager.size}]: ${PageDebugManager.avgMcCropTime.milliseconds}")
+        PageDebugInfoText(text = "avgMcCleanTime[${PageDebugManager.size}]: ${PageDebugManager.avgMcCleanTime.milliseconds}")
     }
 }
 

@@ -127,51 +127,63 @@ public class ESRestClientTest {
         }
     }
 
-    @Test
-    public void accessPointIsLookedUpAndRefetchedOnInvalidAccessPoint() throws Exception {
-        final CountDownLatch done = new CountDownLatch(1);
-        final Object[] result = new Object[1];
-        ESManager.getInstance().getAgreementController().getSigningUrl("A1", new ESResponseHandler<ESSigningUrlResponse>() {
-            @Override
-            public void OnSuccess() {
-            }
+    /** Keeps what a call answers, and waits up to 20 s for it while running the main looper. */
+    private static class Answer<T> implements ESResponseHandler<T> {
+        private final CountDownLatch done = new CountDownLatch(1);
+        private Object result;
 
-            @Override
-            public void OnSuccess(ESSigningUrlResponse response, Headers headers) {
-                result[0] = response;
-                done.countDown();
-            }
-
-            @Override
-            public void OnFailure(int errorCode, ESErrorResponse errorResponse) {
-                result[0] = errorCode + " " + errorResponse;
-                done.countDown();
-            }
-
-            @Override
-            public void OnAuthenticationFailure() {
-                result[0] = "auth";
-                done.countDown();
-            }
-
-            @Override
-            public void OnNetworkFailure() {
-                result[0] = "network";
-                done.countDown();
-            }
-
-            @Override
-            public void sendHTTPProgress(long bytesTransfered, long totalSize) {
-            }
-        });
-        long end = System.currentTimeMillis() + 20000;
-        while (done.getCount() > 0 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            done.await(20, TimeUnit.MILLISECONDS);
+        private void answer(Object value) {
+            result = value;
+            done.countDown();
         }
 
-        assertTrue(String.valueOf(result[0]), result[0] instanceof ESSigningUrlResponse);
-        assertEquals("a@b.c", ((ESSigningUrlResponse) result[0]).getSigningUrlSetInfos()[0].getSigningUrls()[0].getEmail());
+        @Override
+        public void OnSuccess() {
+            answer("success");
+        }
+
+        @Override
+        public void OnSuccess(T response, Headers headers) {
+            answer(response != null ? response : "success");
+        }
+
+        @Override
+        public void OnFailure(int errorCode, ESErrorResponse errorResponse) {
+            answer(errorCode + " " + errorResponse);
+        }
+
+        @Override
+        public void OnAuthenticationFailure() {
+            answer("auth");
+        }
+
+        @Override
+        public void OnNetworkFailure() {
+            answer("network");
+        }
+
+        @Override
+        public void sendHTTPProgress(long bytesTransfered, long totalSize) {
+        }
+
+        Object await() throws InterruptedException {
+            long end = System.currentTimeMillis() + 20000;
+            while (done.getCount() > 0 && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                done.await(20, TimeUnit.MILLISECONDS);
+            }
+            return result;
+        }
+    }
+
+    @Test
+    public void accessPointIsLookedUpAndRefetchedOnInvalidAccessPoint() throws Exception {
+        Answer<ESSigningUrlResponse> answer = new Answer<>();
+        ESManager.getInstance().getAgreementController().getSigningUrl("A1", answer);
+        Object result = answer.await();
+
+        assertTrue(String.valueOf(result), result instanceof ESSigningUrlResponse);
+        assertEquals("a@b.c", ((ESSigningUrlResponse) result).getSigningUrlSetInfos()[0].getSigningUrls()[0].getEmail());
         assertEquals(4, requests.size());
         assertEquals("/api/rest/v6/baseUris/ Bearer tok", requests.get(0));
         assertEquals("/shard/api/rest/v6/agreements/A1/signingUrls Bearer tok", requests.get(1));
@@ -183,52 +195,11 @@ public class ESRestClientTest {
     /** N4: the saved signature's image download is repeated on the new access point too. */
     @Test
     public void signatureImageDownloadIsRepeatedOnInvalidAccessPoint() throws Exception {
-        final CountDownLatch done = new CountDownLatch(1);
-        final Object[] result = new Object[1];
         File image = new File(ApplicationProvider.<Context>getApplicationContext().getCacheDir(), "signature.png");
-        ESManager.getInstance().getUsersController().getUserSignatureImage("me", "defaultSignature", image.getPath(),
-                new ESResponseHandler<Object>() {
-            @Override
-            public void OnSuccess() {
-                result[0] = "success";
-                done.countDown();
-            }
+        Answer<Object> answer = new Answer<>();
+        ESManager.getInstance().getUsersController().getUserSignatureImage("me", "defaultSignature", image.getPath(), answer);
 
-            @Override
-            public void OnSuccess(Object response, Headers headers) {
-                result[0] = "success";
-                done.countDown();
-            }
-
-            @Override
-            public void OnFailure(int errorCode, ESErrorResponse errorResponse) {
-                result[0] = errorCode + " " + errorResponse;
-                done.countDown();
-            }
-
-            @Override
-            public void OnAuthenticationFailure() {
-                result[0] = "auth";
-                done.countDown();
-            }
-
-            @Override
-            public void OnNetworkFailure() {
-                result[0] = "network";
-                done.countDown();
-            }
-
-            @Override
-            public void sendHTTPProgress(long bytesTransfered, long totalSize) {
-            }
-        });
-        long end = System.currentTimeMillis() + 20000;
-        while (done.getCount() > 0 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            done.await(20, TimeUnit.MILLISECONDS);
-        }
-
-        assertEquals("success", result[0]);
+        assertEquals("success", answer.await());
         assertEquals(2, signatureImageCalls.get());
         assertEquals(4, image.length());
     }

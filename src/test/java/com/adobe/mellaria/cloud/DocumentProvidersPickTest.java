@@ -133,15 +133,8 @@ public class DocumentProvidersPickTest {
 
     @Test
     public void picksDriveFileInDocumentPicker() throws Exception {
-        Robolectric.setupContentProvider(DriveDocuments.class, DriveDocuments.AUTHORITY);
-        // signed in to Google before: Play services keeps the account with the Drive scope
-        GoogleSignInAccount account = GoogleSignInAccount.fromAccountAndScopes(
-                new Account("sender@example.com", "com.google"), new Scope(Scopes.DRIVE_FILE));
-        Storage.getInstance(send).saveDefaultGoogleSignInAccount(account, GoogleSignInOptions.DEFAULT_SIGN_IN);
-        send.onDocumentSelectionChanged("GOOGLE_DRIVE");
-
         // the system document picker, on Drive's PDFs; the user picks one
-        ShadowActivity.IntentForResult open = shadowOf(send).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult open = openDrivePicker();
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, open.intent.getAction());
         assertEquals("application/pdf", open.intent.getType());
         Uri picked = Uri.parse("content://" + DriveDocuments.AUTHORITY + "/A17 Folder/A17 Cloud.pdf");
@@ -152,14 +145,8 @@ public class DocumentProvidersPickTest {
 
     @Test
     public void driveFileGoneSinceListingAddsNothing() throws Exception {
-        Robolectric.setupContentProvider(DriveDocuments.class, DriveDocuments.AUTHORITY);
-        GoogleSignInAccount account = GoogleSignInAccount.fromAccountAndScopes(
-                new Account("sender@example.com", "com.google"), new Scope(Scopes.DRIVE_FILE));
-        Storage.getInstance(send).saveDefaultGoogleSignInAccount(account, GoogleSignInOptions.DEFAULT_SIGN_IN);
-        send.onDocumentSelectionChanged("GOOGLE_DRIVE");
-
         // the picked file was removed from Drive meanwhile: its provider finds no row for it
-        ShadowActivity.IntentForResult open = shadowOf(send).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult open = openDrivePicker();
         Uri picked = Uri.parse("content://" + DriveDocuments.AUTHORITY + "/A17 Folder/Removed.pdf");
         shadowOf(send).receiveResult(open.intent, Activity.RESULT_OK, new Intent().setData(picked));
 
@@ -168,6 +155,17 @@ public class DocumentProvidersPickTest {
             Thread.sleep(50);
         }
         assertEquals(0, send.getAgreement().getAgreementDocuments().size());
+    }
+
+    /** Drive chosen on the send screen, signed in to Google before: the document picker it opens. */
+    private ShadowActivity.IntentForResult openDrivePicker() {
+        Robolectric.setupContentProvider(DriveDocuments.class, DriveDocuments.AUTHORITY);
+        // Play services keeps the account with the Drive scope
+        GoogleSignInAccount account = GoogleSignInAccount.fromAccountAndScopes(
+                new Account("sender@example.com", "com.google"), new Scope(Scopes.DRIVE_FILE));
+        Storage.getInstance(send).saveDefaultGoogleSignInAccount(account, GoogleSignInOptions.DEFAULT_SIGN_IN);
+        send.onDocumentSelectionChanged("GOOGLE_DRIVE");
+        return shadowOf(send).getNextStartedActivityForResult();
     }
 
     /** The agreement holds the picked file from the provider, with the bytes the cloud holds. */
