@@ -5,5 +5,5 @@ package com.adobe.mellaria.nativesigning.data
  */
 sealed class Result<out T> {
     data class Success<out T>(val data: T) : Result<T>()
-    data class Error(val exception: Exception) : Result<Exception>()
+    data class Error(val exception: Exception) : Result<Nothing>()
 }
