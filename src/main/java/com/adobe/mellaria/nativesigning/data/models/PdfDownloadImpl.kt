@@ -30,7 +30,11 @@ class PdfDownloadImpl(baseUrl: String): PdfDownload {
                 if (response.isSuccessful) {
                     response.body()?.let {
                         savePdfToDisk(it, destinationPath)
-                        callback.onSuccess()
+                        if (File(destinationPath).exists()) {
+                            callback.onSuccess()
+                        } else {
+                            callback.onError("Failed to save PDF")
+                        }
                     } ?: callback.onError("PDF body is null")
                 } else {
                     // Any non-2xx response gets this fixed message; the HTTP code is not passed
@@ -50,7 +54,9 @@ class PdfDownloadImpl(baseUrl: String): PdfDownload {
         try {
             val outputFile = File(destinationPath)
             val inputStream = body.byteStream()
+            inputStream.use {
             val outputStream = FileOutputStream(outputFile)
+            outputStream.use {
 
             // Copies in 8 KiB chunks so the whole PDF is never held in memory.
             val buffer = ByteArray(8192)
@@ -63,10 +69,11 @@ class PdfDownloadImpl(baseUrl: String): PdfDownload {
             }
 
             outputStream.flush()
-            outputStream.close()
-            inputStream.close()
+            }
+            }
         } catch (e: IOException) {
             e.printStackTrace()
+            File(destinationPath).delete()
         }
     }
 
