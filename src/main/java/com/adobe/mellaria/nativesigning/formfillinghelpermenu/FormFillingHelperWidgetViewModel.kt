@@ -10,6 +10,7 @@ class FormFillingHelperWidgetViewModel : ViewModel(), ARWidgetHandler.ToolbarVis
 
     var arWidgetHandler: ARWidgetHandler? = null
         set(value) {
+            field?.removeToolBarVisibilityListener(this)
             field = value
             setVisibilityListener()
         }
