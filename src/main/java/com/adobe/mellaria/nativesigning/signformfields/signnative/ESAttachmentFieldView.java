@@ -199,9 +199,12 @@ public class ESAttachmentFieldView extends ARUITextView implements ESFilePickerM
                 mShouldCommit = true;
                 updateView();
                 onAttachmentDidChange(mField);
+            } else {
+                BBLogUtils.logError("ECHO_SIGN : ESAttachmentFieldView : onFileSelected : Error : attachment copy failed");
+                clearAttachment();
             }
         } else {
-            AlertDialog.Builder alertDialog = new AlertDialog.Builder(ESFieldManager.getInstance().getContext());
+            AlertDialog.Builder alertDialog = new AlertDialog.Builder(fieldManager != null ? fieldManager.getContext() : getActivity());
             alertDialog.setPositiveButton(context.getResources().getString(R.string.IDS_OK_STR), (dialog, which) -> dialog.dismiss() );
             // When both checks fail, the size message is the one shown.
             if (filesize_exceeds) {
