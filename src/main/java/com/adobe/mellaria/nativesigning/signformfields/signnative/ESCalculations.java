@@ -167,6 +167,18 @@ public class ESCalculations {
         return s;
     }
 
+    // Joins arguments as numeric, boolean or string literals. A null or empty argument gives "".
+    private String joinConditionArgsWithSeparator(String[] strings, String separator) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < strings.length; i++) {
+            if (strings[i] == null || strings[i].isEmpty()) {
+                return "";
+            }
+            sb.append(i > 0 ? " " + separator + " " : "").append(conditionArg(strings[i]));
+        }
+        return sb.toString();
+    }
+
     private boolean isValidArgument(String argument) {
         if (argument == null || argument.isEmpty()) {
             return false;
@@ -184,9 +196,9 @@ public class ESCalculations {
         String cornercase = sCornerCaseFunctions.get(function);
 
         if (prefix != null) {
-            exp = String.format("%s(%s)", prefix, joinQuotedArgsWithSeparator(arguments, ","));
+            exp = String.format("%s(%s)", prefix, joinConditionArgsWithSeparator(arguments, ","));
         } else if (infix != null) {
-            exp = joinQuotedArgsWithSeparator(arguments, infix);
+            exp = hasNumericOperands(function) ? joinQuotedArgsWithSeparator(arguments, infix) : joinConditionArgsWithSeparator(arguments, infix);
         } else if (cornercase != null) {
             if (function.equals("=") && arguments.length == 2) {
                 exp = String.format(cornercase, quotedArg(arguments[0]), quotedArg(arguments[1]));
