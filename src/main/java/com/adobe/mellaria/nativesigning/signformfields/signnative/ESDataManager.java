@@ -316,8 +316,8 @@ public class ESDataManager {
                     @Override
                     public void OnFailure(int errorCode, ESErrorResponse esErrorResponse) {
                         logWithTag(ES_DATA_MANAGER_TAG, "Failed to generate transientID for field : " +
-                                fieldValue.getName() + " with error : " + esErrorResponse.toString());
-                        handleError(esErrorResponse.getMessage(), true);
+                                fieldValue.getName() + " with error : " + String.valueOf(esErrorResponse));
+                        handleError(esErrorResponse != null ? esErrorResponse.getMessage() : "", true);
                     }
 
                     @Override
@@ -524,8 +524,8 @@ public class ESDataManager {
             @Override
             public void OnFailure(int errorCode, ESErrorResponse esErrorResponse) {
                 logWithTag(ES_DATA_MANAGER_TAG, "Failed to generate transientId for signature with error : " +
-                        esErrorResponse.toString());
-                handleError(esErrorResponse.getMessage(), true);
+                        String.valueOf(esErrorResponse));
+                handleError(esErrorResponse != null ? esErrorResponse.getMessage() : "", true);
             }
 
             @Override
@@ -668,8 +668,8 @@ public class ESDataManager {
             @Override
             public void OnFailure(int errorCode, ESErrorResponse esErrorResponse) {
                 logWithTag(ES_DATA_MANAGER_TAG, "Failed to generate transientId for initials with error : " +
-                        esErrorResponse.toString());
-                handleError(esErrorResponse.getMessage(), true);
+                        String.valueOf(esErrorResponse));
+                handleError(esErrorResponse != null ? esErrorResponse.getMessage() : "", true);
             }
 
             @Override
@@ -880,7 +880,7 @@ public class ESDataManager {
             @Override
             public void OnFailure(int errorCode, ESErrorResponse esErrorResponse) {
                 logWithTag(ES_DATA_MANAGER_TAG, "Failed to get form field values");
-                handleError(esErrorResponse.getMessage(), true);
+                handleError(esErrorResponse != null ? esErrorResponse.getMessage() : "", true);
             }
 
             @Override
@@ -954,7 +954,7 @@ public class ESDataManager {
                         @Override
                         public void OnFailure(int errorCode, ESErrorResponse esErrorResponse) {
                             logWithTag(ES_DATA_MANAGER_TAG, "Failed to update form field values");
-                            handleError(esErrorResponse.getMessage(), true);
+                            handleError(esErrorResponse != null ? esErrorResponse.getMessage() : "", true);
                         }
 
                         @Override
