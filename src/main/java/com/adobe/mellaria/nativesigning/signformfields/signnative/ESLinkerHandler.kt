@@ -105,6 +105,7 @@ class ESLinkerHandler : NativeProxy {
     fun highlightRect(x1: Int, x2: Int, y1: Int, y2: Int) {
         // Overlay is (x2 - x1) by (y2 - y1) at (x1, y1). It is removed after sDelayPeriod (300
         // ms).
+        clearRect()
         mLinkView = PARPDFLinkViewAndroid(pdfViewerActivity)
         mPageView = pdfViewerActivity.docViewHandler.activePageView
         mPageView!!.addViewAtLocation(mLinkView, x2 - x1, y2 - y1, x1, y1)
