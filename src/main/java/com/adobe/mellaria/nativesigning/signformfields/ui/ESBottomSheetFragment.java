@@ -30,6 +30,9 @@ public class ESBottomSheetFragment extends BottomSheetDialogFragment {
         // Without a title view, the title container and the shadow beneath it are both hidden, so
         // the sheet starts directly with the menu rows.
         if (mTitleView != null) {
+            if (mTitleView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) mTitleView.getParent()).removeView(mTitleView);
+            }
             linearLayout.addView(mTitleView);
             LinearLayout.LayoutParams titleLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             mTitleView.setLayoutParams(titleLayoutParams);
