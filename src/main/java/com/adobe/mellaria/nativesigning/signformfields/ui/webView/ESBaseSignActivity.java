@@ -130,6 +130,7 @@ public abstract class ESBaseSignActivity extends FragmentActivity {
                 }
             } catch (IOException e) {
                 mErrorString = getString(R.string.UNKNOWN_UPLOAD_ERROR);
+                return null;
             } finally {
                 if (null != bos) {
                     try {
