@@ -90,15 +90,15 @@ public class ESFileUtils {
     public static String getFileSizeStr(final Context context, long size) {
 		String sizeStr;
 
-		// The division is done on longs before the cast, so the fraction is dropped: 1,572,864
-		// bytes (1.5 MB) shows as 1.0 MB, and 1,536 bytes shows as 1.0 KB.
+		// The size is cast to double before the division, so the fraction is kept: 1,572,864
+		// bytes (1.5 MB) shows as 1.5 MB, and 1,536 bytes shows as 1.5 KB.
 		if(size>=(1024*1024)) {
 			Resources res = context.getResources();
 			sizeStr = res.getString(R.string.IDS_SIZE_IN_MB_STR,
-					(double) (size/(1024*1024)));
+					((double) size)/(1024*1024));
 		} else if(size>=1024) {
 			Resources res = context.getResources();
-			sizeStr = res.getString(R.string.IDS_SIZE_IN_KB_STR, (double) (size/1024));
+			sizeStr = res.getString(R.string.IDS_SIZE_IN_KB_STR, ((double) size)/1024);
 		}
 		else {
 			Resources res = context.getResources();
@@ -132,10 +132,9 @@ public class ESFileUtils {
 	 */
 	public static File getAttachmentFilesDir(String agreementId) {
 		String baseDir = ESFileUtils.getESPrivateFileDir().getAbsolutePath();
-		// mkdir creates only the last level, so "Attachment" is made only if the agreement folder
-		// already exists.
+		// mkdirs also creates the agreement folder when it does not exist yet.
 		File dir = new File(baseDir + "/" + agreementId + "/Attachment");
-		dir.mkdir();
+		dir.mkdirs();
 		return dir;
 	}
 	
