@@ -82,6 +82,7 @@ public class ESWebViewUtil {
             webView.loadUrl("about:blank");
             webView.loadUrl("javascript:(function() { window.close();})()");
             webView.freeMemory();
+            webView.destroy();
         }
     }
 
