@@ -212,7 +212,7 @@ class ESSignatureSyncController: SignatureSyncController {
             val signatureInfoResponse = defaultSignatureNetworkResponse.networkResponse.body()
             val defaultSignatureData = signatureInfoResponse?.let {
                 convertParticipantSignatureInfoToSignatureData(it)
-            }
+            }?.takeIf { it.mType != SGSignatureData.SIGNATURE_TYPE.BITMAP || it.mBitmap != null }
             if (defaultSignatureData != null) {
                 MellariaLog.d("NativeSigning", "Caching DefaultSignature")
                 SGSignatureManager.saveSignatureData(defaultSignatureData)
@@ -236,7 +236,7 @@ class ESSignatureSyncController: SignatureSyncController {
             val initialInfoResponse = defaultInitialNetworkResponse.networkResponse.body()
             val defaultInitialData = initialInfoResponse?.let {
                 convertParticipantSignatureInfoToSignatureData(it)
-            }
+            }?.takeIf { it.mType != SGSignatureData.SIGNATURE_TYPE.BITMAP || it.mBitmap != null }
             if (defaultInitialData != null) {
                 MellariaLog.d("NativeSigning", "Caching DefaultInitial")
                 SGSignatureManager.saveSignatureData(defaultInitialData)
@@ -292,8 +292,8 @@ class ESSignatureSyncController: SignatureSyncController {
                 scribbleProperties, renderWidth, renderHeight, sequences
             )
         } else {
-            // The bitmap is null when the download fails, and the data is still returned and
-            // cached with no image.
+            // The bitmap is null when the download fails; the data is still returned, and the
+            // callers skip caching it.
             val bitmap: Bitmap? = coroutineScope.async { convertRemoteImageURLToBitmap("SIGNATURE" == signatureInfo.type) }.await()
             signatureData.mBitmap = bitmap
         }
