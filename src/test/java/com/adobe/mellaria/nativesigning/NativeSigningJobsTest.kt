@@ -54,6 +54,7 @@ import com.adobe.mellaria.nativesigning.signing.SigningController
 import com.adobe.mellaria.ui.fragments.CancelReplaceFragment
 import com.adobe.libs.esignservices.MellaRiaContext
 import com.adobe.libs.esignservices.services.request.ESParticipantSigningInfoRequest
+import com.adobe.libs.esignservices.services.request.ESParticipantSigningInfoRequestV6
 import com.adobe.mellaria.nativesigning.data.models.DownloadAgreementDetailsImpl
 import com.adobe.mellaria.nativesigning.data.repo.DocumentRepo
 import com.adobe.mellaria.nativesigning.network.state.AgreementState
@@ -424,12 +425,14 @@ class NativeSigningJobsTest {
     }
 
     /** The signing of [id] as the signing screen queues it, with [signingToken] cached; returns its worker. */
-    private fun queuedSigning(id: String, signingToken: String): ESAgreementSigningWorker {
+    private fun queuedSigning(id: String, signingToken: String,
+                              payload: (CachedParticipant) -> ESParticipantSigningInfoRequestV6 = {
+                                  ESSigningHelper.createParticipantSigningInfoRequestV6(true, null, it,
+                                      ESParticipantSigningInfoRequest.STATUS.SIGNED) }): ESAgreementSigningWorker {
         io { CachedParticipantRepository.getInstance(app).run {
             updateParticipant(fetchCachedParticipant(id, email)!!.also {
                 it.signingToken = signingToken
-                it.statusPayload = ESSigningHelper.createParticipantSigningInfoRequestV6(true, null, it,
-                    ESParticipantSigningInfoRequest.STATUS.SIGNED)
+                it.statusPayload = payload(it)
             }) } }
         return TestListenableWorkerBuilder<ESAgreementSigningWorker>(app)
             .setInputData(workDataOf(
@@ -445,6 +448,34 @@ class NativeSigningJobsTest {
     fun expiredSigningTokenIsRefreshedOnceAndTheSigningGoesThrough() {
         val id = agreementWaitingForSigner()
         val worker = queuedSigning(id, "expired-signing-token")
+        assertEquals(ListenableWorker.Result.success(), io { worker.doWork() })
+        assertEquals("SIGNED", signersSet(id).getString("status"))
+    }
+
+    // N3: a signature drawn as an image is uploaded once; after the 401 the status goes again with
+    // the image's transient id and the signing goes through.
+    @Test
+    fun expiredSigningTokenWithAnImageSignatureIsRefreshedAndTheSigningGoesThrough() {
+        val id = agreementWaitingForSigner()
+        val image = File(app.cacheDir, "signature_temp.png").apply {
+            outputStream().use { Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        val worker = queuedSigning(id, "expired-signing-token") {
+            ESParticipantSigningInfoRequestV6.ESParticipantSigningInfoRequestV6Builder()
+                .setStatus(ESParticipantSigningInfoRequest.STATUS.SIGNED)
+                .setParticipantFullName(it.name)
+                .setDeviceInfo(ESParticipantSigningInfoRequestV6.ESDeviceInfoV6())
+                .apply { setSignatureFields(ESParticipantSigningInfoRequestV6.SignatureFields().apply {
+                    signature = ESParticipantSigningInfoRequestV6.SignatureField().apply {
+                        setFieldNames(listOf("signature"))
+                        value = ESParticipantSigningInfoRequestV6.SignatureFieldValue().apply {
+                            signatureInfo = ESParticipantSigningInfoRequestV6.SignatureInfo().apply {
+                                content = ESParticipantSigningInfoRequestV6.SignatureContent().apply {
+                                    type = "IMAGE"
+                                    imageData = ESParticipantSigningInfoRequestV6.ImageData().apply { imageUrl = image.path }
+                                } } } } }) }
+                .build()
+        }
         assertEquals(ListenableWorker.Result.success(), io { worker.doWork() })
         assertEquals("SIGNED", signersSet(id).getString("status"))
     }

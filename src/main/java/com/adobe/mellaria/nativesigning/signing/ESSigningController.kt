@@ -300,7 +300,7 @@ class ESSigningController : SigningController {
 
         // Image signatures must be uploaded first so the payload carries a transient id instead of
         // a local path.
-        uploadSignatureImageIfNeeded(finalStatusPayload, status)
+        if (retryCount == 0) uploadSignatureImageIfNeeded(finalStatusPayload, status)
 
         var signaturePutCall: Deferred<NetworkResponse<Any>>
         var isRetryNeeded: Boolean
