@@ -61,6 +61,7 @@ import com.adobe.mellaria.nativesigning.network.state.AgreementState
 import com.adobe.mellaria.nativesigning.network.state.NetworkUIState
 import com.adobe.mellaria.nativesigning.signing.ESSigningHelper
 import com.adobe.mellaria.nativesigning.signing.refreshSigningToken
+import com.adobe.mellaria.nativesigning.utils.AgreementDownloadManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
@@ -478,6 +479,22 @@ class NativeSigningJobsTest {
         }
         assertEquals(ListenableWorker.Result.success(), io { worker.doWork() })
         assertEquals("SIGNED", signersSet(id).getString("status"))
+    }
+
+    // Host signing: the agreement counts as downloaded only when every participant's PDF is there,
+    // not just the last one's.
+    @Test
+    fun hostSignedAgreementIsNotDownloadedWhileAParticipantsPdfIsMissing() = runBlocking {
+        val other = "cosigner@example.com"
+        cacheAgreement()
+        CachedParticipantRepository.getInstance(app).insertParticipant(CachedParticipant(documentKey = agreementId,
+            email = other, name = "Cory Signer", signingParticipantRole = SigningParticipantRole.SIGNER))
+        CachedDocumentDetailsRepository.getInstance(app).updateDocumentDetails(CachedDocumentDetails(
+            documentKey = agreementId, agreementLocale = "en_US", participants = arrayListOf(email, other)))
+        File(PdfDownloadImpl.pathForDownload(agreementId, email)).delete()
+        File(PdfDownloadImpl.pathForDownload(agreementId, other)).apply { parentFile?.mkdirs(); writeText(PDF) }
+
+        assertFalse(AgreementDownloadManager.isDocumentDownloaded(app, agreementId, true))
     }
 
     // N3: with the service out of reach the worker asks to run again and keeps the signing it holds.

@@ -116,10 +116,13 @@ object AgreementDownloadManager {
                 if (cachedParticipant != null && cachedDocument != null) {
                     // A document that requires web signing counts as downloaded without any PDF
                     // file on disk.
-                    isDownloaded = cachedDocument.requiresWebForSigning || doesDownloadExistForDocumentKey(
+                    if (!(cachedDocument.requiresWebForSigning || doesDownloadExistForDocumentKey(
                         documentKey,
                         recipientEmail
-                    )
+                    ))) {
+                        return false
+                    }
+                    isDownloaded = true
                 }
             }
         } else {
