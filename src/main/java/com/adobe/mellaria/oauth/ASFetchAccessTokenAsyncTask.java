@@ -75,6 +75,10 @@ public class ASFetchAccessTokenAsyncTask extends AsyncTask<String,Void,JSONObjec
 
             MellariaLog.log("ASFetchAccessTokenAsyncTask : Time taken for fetching access token : " + timeTakenForServiceCall + " ms");
         }
+        else
+        {
+            mOfflineFailure = true;
+        }
 
         return result;
 
@@ -120,7 +124,7 @@ public class ASFetchAccessTokenAsyncTask extends AsyncTask<String,Void,JSONObjec
 
                     @Override
                     public void onFailure(boolean aOfflineFailure) {
-                        mLoginCallBack.onLoginFailure(mOfflineFailure);
+                        mLoginCallBack.onLoginFailure(aOfflineFailure);
                     }
                 }).execute(accessToken);
             }
@@ -129,7 +133,7 @@ public class ASFetchAccessTokenAsyncTask extends AsyncTask<String,Void,JSONObjec
                 if(result!=null)
                     errorMsg=result.getString("error_description");
                 MellariaLog.log("ASFetchAccessTokenAsyncTask: " + errorMsg);
-                mLoginCallBack.onLoginFailure(false);
+                mLoginCallBack.onLoginFailure(mOfflineFailure);
             }
         } catch (JSONException e) {
             MellariaLog.log("ASFetchAccessTokenAsyncTask: " + e.toString());
