@@ -51,9 +51,13 @@ public class ASPrintDocumentAdapter extends PrintDocumentAdapter {
 
         InputStream input = null;
         OutputStream output = null;
+        boolean failed = false;
 
         try {
             input = mContext.getContentResolver().openInputStream(mContentURI);
+            if (input == null) {
+                throw new IOException();
+            }
             output = new FileOutputStream(destination.getFileDescriptor());
             byte[] buf = new byte[STREAM_FETCH_BUFFER_SIZE];
             int bytesRead;
@@ -65,17 +69,25 @@ public class ASPrintDocumentAdapter extends PrintDocumentAdapter {
             }
 
         } catch (IOException ex) {
+            failed = true;
             callback.onWriteFailed(mContext.getString(R.string.IDS_ERR_PRINT_GENERIC));
             // The return skips onWriteFinished, but the finally block still runs first.
             return;
         } finally {
             try {
-                output.flush();
-                input.close();
-                output.close();
+                if (output != null) output.flush();
+                if (input != null) input.close();
+                if (output != null) output.close();
             } catch (Exception ex) {
-                callback.onWriteFailed(mContext.getString(R.string.IDS_ERR_PRINT_GENERIC));
+                if (!failed) {
+                    failed = true;
+                    callback.onWriteFailed(mContext.getString(R.string.IDS_ERR_PRINT_GENERIC));
+                }
             }
+        }
+
+        if (failed) {
+            return;
         }
 
         // Reports all pages because the entire source stream was copied.
