@@ -88,17 +88,19 @@ public final class GetAgreementStatus {
     }
 
     /**
-     * This is the inverse of fromString for every code except 8. Any int outside the mapped cases,
+     * This is the inverse of fromString for every code. Any int outside the mapped cases,
      * including negatives, returns "OTHER", so the result is never null.
      */
     @NonNull
     public static String toString(@AgreementStatus final int status) {
-        // APPROVED (8) has no mapping here and falls back to OTHER
+        // APPROVED (8) maps back to APPROVED
         switch (status) {
             // Keep every pair here matched with fromString, or round trips such as "SIGNED" -> 2
             // -> "SIGNED" break.
             case 0:
                 return STATUS_ABORTED;
+            case 8:
+                return STATUS_APPROVED;
             case 5:
                 return STATUS_ARCHIVED;
             case 10:
