@@ -250,7 +250,7 @@ public class RestCaller {
     private void delete(Request request) {
         try {
             // The response is not read. Failures are only printed, so callers get no signal.
-            sOKClient.newCall(request).execute();
+            sOKClient.newCall(request).execute().close();
         } catch (Exception e) {
             e.printStackTrace();
         }
