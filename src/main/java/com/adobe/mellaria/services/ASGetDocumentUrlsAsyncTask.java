@@ -60,7 +60,7 @@ public class ASGetDocumentUrlsAsyncTask extends ASBaseAsyncTask {
                 // The app's own SSL socket factory handles this connection.
                 urlConnection.setSSLSocketFactory(new SignSSLSocketFactory());
                 urlConnection.setRequestMethod("GET");
-                urlConnection.setDoOutput(true);
+                urlConnection.setDoOutput(false);
                 urlConnection.connect();
                 InputStream inputStream = urlConnection.getInputStream();
 
