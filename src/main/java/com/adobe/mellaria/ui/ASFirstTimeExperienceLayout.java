@@ -39,6 +39,7 @@ public class ASFirstTimeExperienceLayout extends FrameLayout {
     private FTEPageIndicator mFTEPageIndicator;
     private ViewPager mFTEViewPager;
     private FTEPagerAdapter mFTEPagerAdapter;
+    private final FTEPageChangeListener mFTEPageChangeListener = new FTEPageChangeListener();
     private MellaRiaApplication.AppInstallState mCurrentAppInstallState;
     private boolean mIsSignedIn;
     private int mCurrentPosition;
@@ -73,8 +74,8 @@ public class ASFirstTimeExperienceLayout extends FrameLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        // Runs on every attach and builds a new adapter and listener each time. The child with id
-        // fte_pager must already be inflated.
+        // Runs on every attach and builds a new adapter each time. The child with id fte_pager
+        // must already be inflated.
         initializeView();
     }
 
@@ -134,13 +135,17 @@ public class ASFirstTimeExperienceLayout extends FrameLayout {
         // single page the value is 0, which ViewPager raises to its minimum of 1.
         mFTEViewPager.setOffscreenPageLimit(mFTEPagerAdapter.getCount() - 1);
 
+        removeView(mFTEPageIndicator);
         if (mFTEPagerAdapter.getCount() > 1) {
             addPageIndicator();
         }
 
-        mFTEViewPager.addOnPageChangeListener(new FTEPageChangeListener());
+        mFTEViewPager.removeOnPageChangeListener(mFTEPageChangeListener);
+        mFTEViewPager.addOnPageChangeListener(mFTEPageChangeListener);
         mFTEViewPager.setCurrentItem(mCurrentPosition);
-        logFTEPage(mFTEPagerAdapter.getCardId(mCurrentPosition));
+        if (mFTEPagerAdapter.getCount() > 0) {
+            logFTEPage(mFTEPagerAdapter.getCardId(mCurrentPosition));
+        }
     }
 
     private void addPageIndicator() {
