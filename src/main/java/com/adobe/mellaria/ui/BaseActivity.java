@@ -96,11 +96,12 @@ public class BaseActivity extends FragmentActivity implements CrashDialogListene
 				Helper.showErrorMessage(errorCode,errorShortMessage, this, iDialogButtonOnlickListener, finishActivity);
 			}
 			else
-				Helper.showErrorMessage(errorCode, errorShortMessage, this, iDialogButtonOnlickListener, finishActivity);
+			{
 		   /**
 	        * Show Error message corresponding to the error code  
 	        */
 		   	Helper.showErrorMessage(errorCode, errorLongMessage, this, iDialogButtonOnlickListener, finishActivity);
+			}
         }
         else
         {
