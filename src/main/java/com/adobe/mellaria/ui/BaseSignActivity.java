@@ -602,6 +602,7 @@ public abstract class BaseSignActivity extends BaseActivity {
                 }
             } catch (IOException e) {
                 mErrorString = getString(R.string.UNKNOWN_UPLOAD_ERROR);
+                return null;
             } finally {
                 try {
                     if (fout != null) {
