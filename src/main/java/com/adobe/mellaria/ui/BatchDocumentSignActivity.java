@@ -239,7 +239,7 @@ public class BatchDocumentSignActivity extends BaseSignActivity implements Batch
 				// The following view is refreshed only if a page remains after the current one.
 				if((mAgreementsList).size() != (mCurrentlySelectedPage+1))
 				{
-					adapter.updateView(mAgreementsList.get(mCurrentlySelectedPage+1).getAgreementId(), view3,mAgreementsList.get(mCurrentlySelectedPage+1).getAgreementName(), mCurrentlySelectedPage+2, mAgreementsList.size(),(mAgreementsList.get(mCurrentlySelectedPage)));
+					adapter.updateView(mAgreementsList.get(mCurrentlySelectedPage+1).getAgreementId(), view3,mAgreementsList.get(mCurrentlySelectedPage+1).getAgreementName(), mCurrentlySelectedPage+2, mAgreementsList.size(),(mAgreementsList.get(mCurrentlySelectedPage+1)));
 					adapter.notifyDataSetChanged();
 				}
 				else
@@ -452,14 +452,16 @@ public class BatchDocumentSignActivity extends BaseSignActivity implements Batch
 	public void onWebViewSignDone() 
 	{
 		// remove the signed agreement after a short delay
+		isSignedDocToRemove=true;
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				isSignedDocToRemove=true;
-				isResultSend = true;
-				deleteSignedDocUpdateUI(false, true);
-				checkForEndCondition();
-				setActionBarTitle();
+				if (isSignedDocToRemove) {
+					isResultSend = true;
+					deleteSignedDocUpdateUI(false, true);
+					checkForEndCondition();
+					setActionBarTitle();
+				}
 			}
 		}, 1500);
 		dismissInfoDialog();

@@ -268,6 +268,36 @@ public class DetailActionsTest {
     }
 
     @Test
+    public void nextRightAfterSigningKeepsTheUnsignedAgreement() throws Exception {
+        SignedIn.as("next.signer@example.com");
+        String first = SignedIn.sendAgreement("next.sender@example.com", "next.signer@example.com", "Next one");
+        String second = SignedIn.sendAgreement("next.sender@example.com", "next.signer@example.com", "Next two");
+        refresh();
+        ArrayList<DocumentListItemInfo> toSign = new ArrayList<>();
+        for (DocumentListItemInfo each : ApplicationData.getInstance().getWaitingForYouList()) {
+            if (each.getAgreementId().equals(first) || each.getAgreementId().equals(second)) {
+                toSign.add(each);
+            }
+        }
+        assertEquals(2, toSign.size());
+        String unsigned = toSign.get(1).getAgreementName();
+        Intent intent = new Intent(app(), BatchDocumentSignActivity.class)
+                .putParcelableArrayListExtra("agreementListArray", toSign)
+                .putExtra("AgreementsCategory", "WAITING FOR ME TO SIGN")
+                .putExtra("AgreementsStatus", Helper.getAgreementStatus(app(), "WAITING FOR ME TO SIGN"));
+        BatchDocumentSignActivity batch = Robolectric.buildActivity(BatchDocumentSignActivity.class, intent).setup().get();
+
+        sign(batch, null, "Next Signer");
+        // Next before the signed agreement's delayed removal
+        click(batch, R.id.btn_next);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        assertTrue(!batch.isFinishing());
+        assertEquals(1, batch.adapter.getCount());
+        assertEquals(unsigned, batch.getActionBar().getTitle().toString());
+    }
+
+    @Test
     public void reminderWithNoteIsRecorded() throws Exception {
         SignedIn.as("rem.sender@example.com");
         String id = SignedIn.sendAgreement("rem.sender@example.com", "rem.signer@example.com", "Reminder lease");
