@@ -41,6 +41,7 @@ public class DocumentSignActivity extends BaseSignActivity {
 	private String mDocumentKey;
 	private String mAgreementCategory;
 	private Menu mBackToMenu;
+	private int mResultCode = RESULT_OK;
 	private static final String EMAIL_URI_PREFIX = "mailto:";
 	
 	ASOptionsUtil.AsyncTaskHandler mSigningUrlHandler = new ASOptionsUtil.AsyncTaskHandler() {
@@ -106,7 +107,7 @@ public class DocumentSignActivity extends BaseSignActivity {
 
 									@Override
 									public void onClick(DialogInterface dialog, int which) {
-										setResult(110);
+										mResultCode = 110;
 										DocumentSignActivity.this.finish();
 									}
 								}, false);
@@ -291,7 +292,7 @@ public class DocumentSignActivity extends BaseSignActivity {
 	}
 	
 	/**
-	 * Results 115 and 116 are set before finish(), which then sets its own result.
+	 * Results 115 and 116 are recorded before finish(), which sets them together with its extras.
 	 */
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
@@ -300,11 +301,11 @@ public class DocumentSignActivity extends BaseSignActivity {
             finish();
             return true;
         case R.id.back_to_agreement_list:
-        	setResult(115);
+        	mResultCode = 115;
         	finish();
         	return true;
         case R.id.back_to_home:
-        	setResult(116);
+        	mResultCode = 116;
         	finish();
             return true;
         default:
@@ -325,7 +326,7 @@ public class DocumentSignActivity extends BaseSignActivity {
 	public void finish() {
 		Intent intent = new Intent();
 		intent.putExtra("BACK_TO_DASHBOARD", true);
-		setResult(RESULT_OK, intent);
+		setResult(mResultCode, intent);
 		super.finish();
 	}
 	
@@ -377,7 +378,7 @@ public class DocumentSignActivity extends BaseSignActivity {
 			}
 		}
 		ESDCMAnalytics.getInstance().trackAction("Signing Done", "Signing", analyticActionName, null);
-		setResult(110);
+		mResultCode = 110;
 		finish();		
 	}
 	

@@ -268,6 +268,22 @@ public class DetailActionsTest {
     }
 
     @Test
+    public void webSigningTellsTheListThatTheAgreementWasSigned() throws Exception {
+        SignedIn.as("result.signer@example.com");
+        String id = SignedIn.sendAgreement("result.sender@example.com", "result.signer@example.com", "Result lease");
+        NativeSigningPreferenceManager.INSTANCE.setForceWebSigning(true);
+        AgreementDetailActivity details = open(id, "Result lease", "WAITING FOR ME TO SIGN");
+
+        click(details, R.id.btn_open_sign);
+        DocumentSignActivity sign = Robolectric.buildActivity(DocumentSignActivity.class, next(details)).setup().get();
+        sign(sign, null, "Result Signer");
+
+        assertTrue(sign.isFinishing());
+        // 110 makes the agreement list refresh (AgreementListFragment.onActivityResult)
+        assertEquals(110, shadowOf(sign).getResultCode());
+    }
+
+    @Test
     public void nextRightAfterSigningKeepsTheUnsignedAgreement() throws Exception {
         SignedIn.as("next.signer@example.com");
         String first = SignedIn.sendAgreement("next.sender@example.com", "next.signer@example.com", "Next one");
