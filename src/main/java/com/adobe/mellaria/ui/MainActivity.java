@@ -607,10 +607,9 @@ public class MainActivity extends ASPortraitBaseFragmentActivity implements Impo
             }
             fileDestination.createNewFile();
 
-            FileOutputStream fileOutputStream = new FileOutputStream(fileDestination.getAbsolutePath());
-
-            fileOutputStream.write(Helper.sImportedFileBytes);
-            fileOutputStream.close();
+            try (FileOutputStream fileOutputStream = new FileOutputStream(fileDestination.getAbsolutePath())) {
+                fileOutputStream.write(Helper.sImportedFileBytes);
+            }
 
             CommonHelper
                     .showInfo(this, getResources().getString(R.string.save_file) + fileDestination + " ", false, null);
