@@ -692,6 +692,7 @@ public class SettingActivity extends ASPortraitBaseFragmentActivity implements I
                             @Override
                             public void onRefreshFailed(boolean status) {
                                 SettingActivity.this.saveToggleButtonsState("quickExpiryEnabled",false);
+                                tglBtnQuickExpiry.setChecked(false);
                                 // Uses the application context because the callback can arrive
                                 // after this activity is gone.
                                 Helper.showToast(MellaRiaApplication.getAppContext(), getResources().getString(R.string.IDS_QUICK_EXPIRY_ERROR));
