@@ -1,6 +1,7 @@
 package com.adobe.mellaria.ui.adapter;
 
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,6 +56,7 @@ public class ASLibraryDocumentAdapter extends RecyclerView.Adapter<ASLibraryDocu
     public void onBindViewHolder(DocumentViewHolder holder, final int position) {
         LibraryDocument docData = mLibraryDocList.get(position);
         String documentName = docData.getDocumentName();
+        String displayName = TextUtils.htmlEncode(documentName);
         String lastModifiedDate = getDate(docData.getLastModifiedDate());
 
         // Both sides are NFC-normalized so composed and decomposed forms of the same accented text
@@ -66,12 +68,13 @@ public class ASLibraryDocumentAdapter extends RecyclerView.Adapter<ASLibraryDocu
             String normalizedDocumentName = Normalizer.normalize(documentName, Normalizer.Form.NFC);
             String normalizedLastModifiedDate = Normalizer.normalize(lastModifiedDate, Normalizer.Form.NFC);
             String temp = Helper.getSubstringCaseInsensitive(normalizedDocumentName, searchQueryString);
-            // Pattern.quote makes the matched text literal, so characters such as '.' or '(' in a
-            // name do not act as regex.
-            if (temp != null && temp.length() > 0)
-                documentName = normalizedDocumentName
-                        .replaceFirst(Pattern.quote(temp), "<font color='red'>"
-                                + temp + "</font>");
+            // The name is escaped around the matched text, so characters such as '<', '&' or '$'
+            // in a name show as written.
+            int start = (temp != null && temp.length() > 0) ? normalizedDocumentName.indexOf(temp) : -1;
+            if (start >= 0)
+                displayName = TextUtils.htmlEncode(normalizedDocumentName.substring(0, start))
+                        + "<font color='red'>" + TextUtils.htmlEncode(temp) + "</font>"
+                        + TextUtils.htmlEncode(normalizedDocumentName.substring(start + temp.length()));
             String temp2 = Helper.getSubstringCaseInsensitive(normalizedLastModifiedDate, searchQueryString);
             if (temp2 != null && temp2.length() > 0)
                 lastModifiedDate = normalizedLastModifiedDate
@@ -80,7 +83,7 @@ public class ASLibraryDocumentAdapter extends RecyclerView.Adapter<ASLibraryDocu
 
         }
         // Both fields pass through Html.fromHtml every time, with or without a highlight.
-        holder.mDocName.setText(Html.fromHtml(documentName), TextView.BufferType.SPANNABLE);
+        holder.mDocName.setText(Html.fromHtml(displayName), TextView.BufferType.SPANNABLE);
         holder.mLastModifiedDate.setText(Html.fromHtml(lastModifiedDate), TextView.BufferType.SPANNABLE);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
