@@ -322,16 +322,15 @@ public class AgreementListAdapter extends BaseAdapter implements Filterable  {
                 String boldDate = Helper.getSubstringCaseInsensitive(normalizedDisplayDate, normalizedFilterText);
                 String boldRecipient = Helper.getSubstringCaseInsensitive(normalizedDisplayUserInfo, normalizedFilterText);
 
-                // Pattern.quote and quoteReplacement keep regex characters such as '$' or '\' in
-                // agreement text literal. Only the first occurrence is wrapped in red, and
-                // Html.fromHtml then renders that markup.
-                nameText = normalizedAgrementName.replaceFirst(Pattern.quote(boldName), Matcher.quoteReplacement("<font color='red'>" + boldName + "</font>"));
-                dateInfo = normalizedDisplayDate.replaceFirst(Pattern.quote(boldDate), Matcher.quoteReplacement("<font color='red'>" + boldDate + "</font>"));
-                recipientInfo = normalizedDisplayUserInfo.replaceFirst(Pattern.quote(boldRecipient), Matcher.quoteReplacement("<font color='red'>" + boldRecipient + "</font>"));
+                // The agreement text is escaped, so it stays literal. Only the first occurrence is
+                // wrapped in red, and Html.fromHtml then renders that markup.
+                nameText = highlightFirst(normalizedAgrementName, boldName);
+                dateInfo = highlightFirst(normalizedDisplayDate, boldDate);
+                recipientInfo = highlightFirst(normalizedDisplayUserInfo, boldRecipient);
             } else {
-                nameText = itemInfo.getAgreementName();
-                dateInfo = itemInfo.getDisplayDate();
-                recipientInfo = itemInfo.getDisplayUserInfo();
+                nameText = Html.escapeHtml(itemInfo.getAgreementName());
+                dateInfo = Html.escapeHtml(itemInfo.getDisplayDate());
+                recipientInfo = Html.escapeHtml(itemInfo.getDisplayUserInfo());
             }
 
             ViewHolder holder = (ViewHolder) aggrListItemView.getTag();
@@ -349,6 +348,16 @@ public class AgreementListAdapter extends BaseAdapter implements Filterable  {
         }
 
         return aggrListItemView;
+    }
+
+    private static String highlightFirst(String text, String part) {
+        int start = text.indexOf(part);
+        if (start < 0) {
+            return Html.escapeHtml(text);
+        }
+        int end = start + part.length();
+        return Html.escapeHtml(text.substring(0, start)) + "<font color='red'>" + Html.escapeHtml(part)
+                + "</font>" + Html.escapeHtml(text.substring(end));
     }
 
     // Only fully downloaded agreements get a clickable overflow menu
@@ -403,16 +412,16 @@ public class AgreementListAdapter extends BaseAdapter implements Filterable  {
         }
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
-            // performFiltering runs on the Filter's worker thread. filtertext and mListSizebyIndex
-            // are written here and later read on the UI thread in getView and publishResults.
-            filtertext = constraint;
+            // performFiltering runs on the Filter's worker thread. The per-category counts are
+            // returned with the results, and filtertext and mListSizebyIndex are set on the UI
+            // thread in publishResults.
 
             FilterResults results = new FilterResults();
             int size = 0;
 
             if (constraint != null && constraint.length() > 0){
                 ArrayList<DocumentListItemInfo> finalList = new ArrayList<DocumentListItemInfo>();
-                mListSizebyIndex = new int[mCategories.size()];
+                int[] listSizebyIndex = new int[mCategories.size()];
                 String filterTxt = Normalizer.normalize(constraint, Normalizer.Form.NFC);
 
                 for (int index = 0; index < mCategories.size(); index++) {
@@ -429,29 +438,29 @@ public class AgreementListAdapter extends BaseAdapter implements Filterable  {
                                 dateInfo.toLowerCase().contains(filterTxt.toLowerCase()) ||
                                 recipientInfo.toLowerCase().contains(filterTxt.toLowerCase())) {
                             finalList.add(itemInfo);
-                            mListSizebyIndex[index]++;
+                            listSizebyIndex[index]++;
                         }
                     }
                 }
 
                 size = finalList.size();
                 results.count = size;
-                results.values = finalList;
+                results.values = new Object[]{finalList, listSizebyIndex};
             } else {
                 // A null or empty constraint restores every category's full list.
                 ArrayList<DocumentListItemInfo> finalList = new ArrayList<DocumentListItemInfo>();
-                mListSizebyIndex = new int[mCategories.size()];
+                int[] listSizebyIndex = new int[mCategories.size()];
                 for (int i=0; i< mAgreementListsData.size();i++) {
                     if(mAgreementListsData.get(i) != null) {
                         finalList.addAll( mAgreementListsData.get(i));
-                        mListSizebyIndex[i] = mAgreementListsData.get(i).size();
+                        listSizebyIndex[i] = mAgreementListsData.get(i).size();
                     } else {
-                        mListSizebyIndex[i] = 0;
+                        listSizebyIndex[i] = 0;
                     }
                 }
                 size = finalList.size();
                 results.count = size;
-                results.values = finalList;
+                results.values = new Object[]{finalList, listSizebyIndex};
             }
 
             return results;
@@ -459,7 +468,10 @@ public class AgreementListAdapter extends BaseAdapter implements Filterable  {
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
-            ArrayList<DocumentListItemInfo> finalList = (ArrayList<DocumentListItemInfo>)results.values;
+            Object[] values = (Object[]) results.values;
+            ArrayList<DocumentListItemInfo> finalList = (ArrayList<DocumentListItemInfo>) values[0];
+            mListSizebyIndex = (int[]) values[1];
+            filtertext = constraint;
 
             int[] startIndexbyCategory = new int[mListSizebyIndex.length];
             int margin = 0;
