@@ -103,7 +103,7 @@ public class BatchSignPagerAdapter extends PagerAdapter {
 	public Object instantiateItem(final ViewGroup container, final int position) {
 		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View view = inflater.inflate(R.layout.batch_signer_viewpager_item,
+		final View view = inflater.inflate(R.layout.batch_signer_viewpager_item,
 				container, false);
 
 		FrameLayout webViewContainer = (FrameLayout) view
@@ -159,7 +159,7 @@ public class BatchSignPagerAdapter extends PagerAdapter {
 			public void onCompletion(Object result) {
 				onAgreementDetailsFetched(
 						docInfo,
-						(AgreementInfo) result, container);
+						(AgreementInfo) result, view);
 			}
 
 			@Override
