@@ -120,6 +120,7 @@ public class ASSelectLibraryFragment extends DialogFragment implements ASLibrary
                 libraryOptionsData.add(new LibraryOptionsData(ASSelectLibraryFragment.LibraryItemType.TYPE_SEPARATOR, -1, null, null));
             }
         }
+        libraryItemImageIds.recycle();
         return libraryOptionsData;
     }
 
