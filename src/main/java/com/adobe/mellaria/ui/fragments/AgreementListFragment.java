@@ -956,13 +956,13 @@ public class AgreementListFragment extends BaseFragment implements
                 NetworkUIState.ResultSuccessForAcknowledgement successForAcknowledgement =
                   (NetworkUIState.ResultSuccessForAcknowledgement) uiStateNetworkState;
                 // The updated participant and details are stored before signing starts. The title
-                // passed below is the action bar title.
+                // passed below is the agreement title.
                 listViewModel.updateParticipant(successForAcknowledgement.getCachedParticipant());
                 listViewModel.updateDocumentDetails(successForAcknowledgement.getCachedDocumentDetails());
                 mAgreementOptionsViewManager.stopAllProgressBar();
                 // Web signing is used when the document needs web-only features or the preference
                 // forces it.
-                ASOptionsUtil.startAgreementSigning(mActivity, mActivity.getActionBar().getTitle().toString(), mAgreementAttributes.getDocumentKey(),
+                ASOptionsUtil.startAgreementSigning(mActivity, mAgreementAttributes.getAgreementTitle(), mAgreementAttributes.getDocumentKey(),
                   mCurrentUser, 102, null,
                   mAgreementAttributes.getAgreementCategory(),
                   successForAcknowledgement.getCachedDocumentDetails().getRequiresWebViewForFeatures() ||
@@ -1900,7 +1900,9 @@ public class AgreementListFragment extends BaseFragment implements
                     cachedParticipant.setStatus(ASOptionsUtil.getAgreementStatusFromCategory(
                             mActivity,
                             mAgreementAttributes.getAgreementCategory()));
-                    cachedParticipant.setParticipantId(participantInfo.getParticipantID());
+                    if (participantInfo != null) {
+                        cachedParticipant.setParticipantId(participantInfo.getParticipantID());
+                    }
                     cachedParticipant.setSender(ASOptionsUtil.currentUserIsSender(mAgreementInfo.getEvents()));
                     cachedParticipant.setAgreementCategory(mAgreementAttributes.getAgreementCategory());
                     // The role comes from the set's first role.
@@ -1909,7 +1911,7 @@ public class AgreementListFragment extends BaseFragment implements
                     cachedParticipant.setSenderCompanyName(senderCompanyName);
                     listViewModel.insertParticipant(cachedParticipant);
                     // Add details about alternate participants to local cache
-                    if (participantInfo.getAlternateParticipants().size() > 0) {
+                    if (participantInfo != null && participantInfo.getAlternateParticipants().size() > 0) {
                         // Alternate participants exist
                         for (ParticipantSetInfo alternateParticipantInfo :
                                 participantInfo.getAlternateParticipants()) {
@@ -1918,6 +1920,9 @@ public class AgreementListFragment extends BaseFragment implements
                             ParticipantInfo alternateInfo = null;
                             if (alternateParticipantInfo.getParticipantSetMemberInfos().size() > 0) {
                                 alternateInfo = alternateParticipantInfo.getParticipantSetMemberInfos().get(0);
+                            }
+                            if (alternateInfo == null) {
+                                continue;
                             }
                             CachedParticipant alternateCachedParticipant = new CachedParticipant();
                             alternateCachedParticipant.setDocumentKey(mAgreementAttributes.getDocumentKey());
@@ -2187,8 +2192,7 @@ public class AgreementListFragment extends BaseFragment implements
                 });
             }
         } else {
-            if (mProgressDialog != null && mProgressDialog.isShowing()
-                    && !mActivity.isFinishing()) {
+            if (mProgressDialog != null && mProgressDialog.isShowing()) {
                 mProgressDialog.dismiss();
             }
         }
@@ -2206,6 +2210,7 @@ public class AgreementListFragment extends BaseFragment implements
         if (currentDocumentKey.equals(mPrevDocumentKey)) {
             mAgreementOptionsViewManager.onDetailTaskFinished(true);
             mAgreementOptionsViewManager.enableSignIcon();
+            mAgreementOptionsViewManager.enableTouchesForActionIcons();
         } else {
             if (CommonHelper.isNetworkAvailable(mActivity)) {
                 mAgreementDetailTask = new ASGetAgreementDetailsAsyncTask(mGetAgreementDetailsHandler,
