@@ -41,6 +41,9 @@ public class DocumentHistoryDialogFragment extends DialogFragment implements Agr
         mCachedDocumentDetails = cachedDocumentDetails;
     }
 
+    public DocumentHistoryDialogFragment() {
+    }
+
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -68,7 +71,7 @@ public class DocumentHistoryDialogFragment extends DialogFragment implements Agr
         if (mCancelFragment) {
             dismiss();
         } else if (mUpdateHistoryInfo) {
-            // Uses the details given to the constructor, not the argument of the deferred
+            // Uses the latest non-null details, from the constructor or a deferred
             // updateHistoryDetails call.
             updateHistoryDetails(mCachedDocumentDetails);
             mUpdateHistoryInfo = false;
@@ -99,6 +102,9 @@ public class DocumentHistoryDialogFragment extends DialogFragment implements Agr
                 mHistoryListView.setVisibility(View.VISIBLE);
             }
         } else {
+            if (cachedDocumentDetails != null) {
+                mCachedDocumentDetails = cachedDocumentDetails;
+            }
             mUpdateHistoryInfo = true;
         }
     }
