@@ -49,4 +49,14 @@ public class ReminderFragment extends DialogFragment {
                 .setNegativeButton(R.string.IDS_CANCEL, null)
                 .create();
     }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // Rebuilt by the system (empty constructor), the dialog has no listener to send with, so
+        // it closes rather than drop the reminder silently.
+        if (mSendReminderListener == null) {
+            dismiss();
+        }
+    }
 }
