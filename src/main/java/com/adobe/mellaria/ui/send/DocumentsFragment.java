@@ -199,6 +199,16 @@ public class DocumentsFragment extends BaseSendFragment {
         // Called from view creation and from model events. The first call that finds the view
         // creates the adapter; every later call returns false.
         if (mDocumentsRecyclerAdapter != null) {
+            View existingView = getView();
+            if (existingView != null) {
+                RecyclerView existingList = (RecyclerView) existingView.findViewById(R.id.agreement_documents_layout);
+                if (existingList != null && existingList.getAdapter() == null) {
+                    existingList.setHasFixedSize(true);
+                    existingList.setLayoutManager(new LinearLayoutManager(getActivity()));
+                    mDocumentsRecyclerAdapter.getTouchHelper().attachToRecyclerView(existingList);
+                    existingList.setAdapter(mDocumentsRecyclerAdapter);
+                }
+            }
             return false;
         }
 
