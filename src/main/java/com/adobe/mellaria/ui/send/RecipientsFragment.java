@@ -191,6 +191,9 @@ public class RecipientsFragment extends BaseSendFragment {
                                     mContentAdapter.scrollToPositionAndSetFocus(
                                             mContentAdapter.findInputFieldForSection(1));
                                     updateAddMeButton();
+                                } else {
+                                    mContentAdapter.suspendScrolling(false);
+                                    updateAddMeButton();
                                 }
 
                                 // The callback is a Kotlin function type, so it must return Unit.
@@ -302,9 +305,12 @@ public class RecipientsFragment extends BaseSendFragment {
                         Cursor email_cursor = getActivity().getContentResolver().query(contactData, null, null, null, null);
                         // Reads the email column of the first row of the picked contact URI. Any
                         // failure from here on lands in the catch and shows the same message.
-                        email_cursor.moveToFirst();
-                        email = email_cursor.getString(email_cursor.getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Email.DATA));
-                        email_cursor.close();
+                        try {
+                            email_cursor.moveToFirst();
+                            email = email_cursor.getString(email_cursor.getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Email.DATA));
+                        } finally {
+                            email_cursor.close();
+                        }
 
                         // An empty email is thrown so it reaches the same "contact not fetched"
                         // message.
