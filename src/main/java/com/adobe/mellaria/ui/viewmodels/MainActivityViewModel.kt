@@ -48,6 +48,8 @@ class MainActivityViewModel(
     val errorSigningStatusLiveData: LiveData<List<AgreementSigningStatus>> =
         agreementSigningStatusRepository.errorAgreementSigningStatuses.asLiveData()
 
+    private var networkCallback: ConnectivityManager.NetworkCallback? = null
+
     init {
         // Registered at construction so that connectivity changes re-post the count from the
         // start.
@@ -172,7 +174,16 @@ class MainActivityViewModel(
                     )
                 }
 
-            }
+            }.also { networkCallback = it }
         )
+    }
+
+    override fun onCleared() {
+        networkCallback?.let {
+            (PVApp.getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
+                .unregisterNetworkCallback(it)
+        }
+        networkCallback = null
+        super.onCleared()
     }
 }
