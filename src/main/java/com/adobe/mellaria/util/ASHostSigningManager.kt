@@ -43,9 +43,10 @@ class ASHostSigningManager {
     ) {
         // Check for outdated documents; if outdated, fall back to the current user.
         if (agreementInfo != null && checkOutdatedDoc(activity, agreementInfo)) {
-            // This does not return. When recipients is non-null, the dialogs below still open and
-            // may set currentUser again.
+            // The method returns here, so the dialogs below do not open and currentUser is not set
+            // again.
             currentUser.value = UserData.getInstance().currentUserEmail
+            return
         }
 
         if (recipients != null) {
