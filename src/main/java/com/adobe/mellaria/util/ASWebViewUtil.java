@@ -77,6 +77,7 @@ public class ASWebViewUtil {
             webViewToBeDestroyed.loadUrl("about:blank");
             webViewToBeDestroyed.loadUrl("javascript:(function() { window.close();})()");
             webViewToBeDestroyed.freeMemory();
+            webViewToBeDestroyed.destroy();
         }
     }
 
