@@ -127,7 +127,7 @@ public class AccountCreationInfo
             case 0:
                 // The enum goes out as its text, matching STRING_CLASS at index 0 in
                 // getPropertyInfo.
-                return accountType.toString();
+                return accountType == null ? null : accountType.toString();
             case 1:
                 return accountTypeSpecified;
             case 2:
