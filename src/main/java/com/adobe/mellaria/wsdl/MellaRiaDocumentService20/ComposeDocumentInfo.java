@@ -172,13 +172,13 @@ public class ComposeDocumentInfo
             case 0:
                 // The enum here and the file at index 3 go out as text. The nested values at
                 // indices 2, 7 and 8 are returned as objects.
-                return composeDocumentType.toString();
+                return composeDocumentType == null ? null : composeDocumentType.toString();
             case 1:
                 return composeDocumentTypeSpecified;
             case 2:
                 return deviceInfo;
             case 3:
-                return file.toString();
+                return file == null ? null : file.toString();
             case 4:
                 return fileName;
             case 5:

@@ -269,10 +269,9 @@ public class DocumentCreationInfo implements KvmSerializable {
             case 8:
                 return this.mergeFieldInfo;
             case 9:
-                // mergeFile, reminderFrequency, signatureFlow and signatureType are dereferenced
-                // when their index is read. Each must be non-null before serialization reaches it,
-                // or a NullPointerException follows.
-                return this.mergeFile.toString();
+                // mergeFile, reminderFrequency, signatureFlow and signatureType are sent in string
+                // form when their index is read. A null field is returned as null.
+                return this.mergeFile == null ? null : this.mergeFile.toString();
             case 10:
                 return this.message;
             case 11:
@@ -284,17 +283,17 @@ public class DocumentCreationInfo implements KvmSerializable {
             case 14:
                 // This is sent as the enum's string form, which is why index 14 is declared
                 // STRING_CLASS in getPropertyInfo.
-                return this.reminderFrequency.toString();
+                return this.reminderFrequency == null ? null : this.reminderFrequency.toString();
             case 15:
                 return this.reminderFrequencySpecified;
             case 16:
                 return this.securityOptions;
             case 17:
-                return this.signatureFlow.toString();
+                return this.signatureFlow == null ? null : this.signatureFlow.toString();
             case 18:
                 return this.signatureFlowSpecified;
             case 19:
-                return this.signatureType.toString();
+                return this.signatureType == null ? null : this.signatureType.toString();
             case 20:
                 return this.signatureTypeSpecified;
             case 21:

@@ -126,19 +126,19 @@ public class LibraryDocumentCreationInfo implements KvmSerializable {
 			case 0:
 				return fileInfos;
 			case 1:
-				// librarySharingMode, signatureFlow and signatureType must all be non-null before
-				// their indexes are read. Otherwise each toString throws NullPointerException.
-				return librarySharingMode.toString();
+				// librarySharingMode, signatureFlow and signatureType are sent in string form, or as
+				// null when unset.
+				return librarySharingMode == null ? null : librarySharingMode.toString();
 			case 2:
 				return librarySharingModeSpecified;
 			case 3:
 				return name;
 			case 4:
-				return signatureFlow.toString();
+				return signatureFlow == null ? null : signatureFlow.toString();
 			case 5:
 				return signatureFlowSpecified;
 			case 6:
-				return signatureType.toString();
+				return signatureType == null ? null : signatureType.toString();
 			case 7:
 				return signatureTypeSpecified;
 			}

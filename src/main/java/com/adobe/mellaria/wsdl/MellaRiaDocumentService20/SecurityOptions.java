@@ -198,10 +198,9 @@ public class SecurityOptions implements KvmSerializable {
                 result = this.internalPassword;
                 break;
             case 2:
-                // The three AppliesTo fields must be set before serialization, since toString on a
-                // null field throws NullPointerException. The enum is sent in its string form,
+                // The three AppliesTo fields are sent as null when unset. The enum is sent in its string form,
                 // matching the STRING_CLASS type declared for this index.
-                result = this.kbaProtection.toString();
+                result = this.kbaProtection == null ? null : this.kbaProtection.toString();
                 break;
             case 3:
                 // The flag is autoboxed to a Boolean, which fits the BOOLEAN_CLASS type declared
@@ -212,7 +211,7 @@ public class SecurityOptions implements KvmSerializable {
                 result = this.openPassword;
                 break;
             case 5:
-                result = this.passwordProtection.toString();
+                result = this.passwordProtection == null ? null : this.passwordProtection.toString();
                 break;
             case 6:
                 result = this.passwordProtectionSpecified;
@@ -224,7 +223,7 @@ public class SecurityOptions implements KvmSerializable {
                 result = this.protectOpenSpecified;
                 break;
             case 9:
-                result = this.webIdentityProtection.toString();
+                result = this.webIdentityProtection == null ? null : this.webIdentityProtection.toString();
                 break;
             case 10:
                 result = this.webIdentityProtectionSpecified;

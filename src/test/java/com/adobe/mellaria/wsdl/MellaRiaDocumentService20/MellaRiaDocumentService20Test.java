@@ -107,4 +107,32 @@ public class MellaRiaDocumentService20Test {
         assertEquals(1, errors.size());
         assertEquals("INVALID_API_KEY bad", errors.get(0).getMessage());
     }
+
+    @Test
+    public void sendDocumentGoesOutWithOptionalFieldsUnset() throws Exception {
+        String url = serve(200, body -> "<ns1:sendDocumentResponse xmlns:ns1=\"http://api.mellaria\">"
+                + "<ns1:documentKeys><DocumentKey xmlns=\"http://dto.api.mellaria\"><documentKey>doc7</documentKey>"
+                + "</DocumentKey></ns1:documentKeys></ns1:sendDocumentResponse>");
+        MellaRiaDocumentService20 service = new MellaRiaDocumentService20(null, url, 10);
+        FileInfo file = new FileInfo();
+        file.fileName = "lease.pdf";
+        file.url = "https://example.com/lease.pdf";
+        RecipientInfo recipient = new RecipientInfo();
+        recipient.email = "bob@example.com";
+        recipient.role = WS_Enums.RecipientRole.SIGNER;
+        DocumentCreationInfo info = new DocumentCreationInfo();
+        info.name = "Lease";
+        info.fileInfos = new VectorFileInfo();
+        info.fileInfos.add(file);
+        info.recipients = new VectorRecipientInfo();
+        info.recipients.add(recipient);
+        info.signatureType = WS_Enums.SignatureType.ESIGN;
+
+        VectorDocumentKey keys = service.sendDocument("key42", null, info);
+
+        assertEquals("Lease", element("name", requestBody));
+        assertEquals("bob@example.com", element("email", requestBody));
+        assertEquals(1, keys.size());
+        assertEquals("doc7", keys.get(0).documentKey);
+    }
 }
