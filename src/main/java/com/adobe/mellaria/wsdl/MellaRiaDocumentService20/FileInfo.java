@@ -115,7 +115,7 @@ public class FileInfo implements KvmSerializable {
 		// getPropertyCount. An index outside that range yields null. The file is sent as its
 		// string form, which matches the STRING_CLASS type declared for index 0.
 		switch(index){
-			case 0: return this.file.toString();
+			case 0: return this.file == null ? null : this.file.toString();
 			case 1: return this.fileName;
 			case 2: return this.formKey;
 			case 3: return this.libraryDocumentKey;
