@@ -80,8 +80,8 @@ public class FormCreationInfo implements KvmSerializable {
 			case 0: return this.externalId;
 			case 1: return this.fileInfos;
 			// The enum is sent as its string form, matching the STRING_CLASS type declared for
-			// index 2. formType must therefore be set before serialising.
-			case 2: return this.formType.toString();
+			// index 2, or null when formType is unset.
+			case 2: return this.formType == null ? null : this.formType.toString();
 			case 3: return this.formTypeSpecified;
 			case 4: return this.name;
 		}
