@@ -89,9 +89,9 @@ public class FormValue implements KvmSerializable {
     @Override
 	public Object getProperty(int index) {
 		switch(index){
-			// Sent as its string form to match STRING_CLASS at index 0, so fieldInputType must be
-			// non-null when serialising.
-			case 0: return this.fieldInputType.toString();	
+			// Sent as its string form to match STRING_CLASS at index 0, or null when
+			// fieldInputType is not set.
+			case 0: return this.fieldInputType == null ? null : this.fieldInputType.toString();	
 			case 1: return this.fieldInputTypeSpecified;
 			case 2: return this.fieldName;
 			case 3: return this.fieldValue;
