@@ -113,7 +113,7 @@ public class GetDocumentImageUrlsOptions implements KvmSerializable {
 		case 2:
 			// The enum is sent in its string form, matching STRING_CLASS at index 2 in
 			// getPropertyInfo.
-			return includeScalingTypes.toString();
+			return includeScalingTypes == null ? null : includeScalingTypes.toString();
 		case 3:
 			return includeScalingTypesSpecified;
 		case 4:
