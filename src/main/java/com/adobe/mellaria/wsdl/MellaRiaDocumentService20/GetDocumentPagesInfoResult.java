@@ -101,7 +101,7 @@ public class GetDocumentPagesInfoResult implements KvmSerializable {
 			return documentPagesInfo;
 		case 1:
 			// Sent as a string to match STRING_CLASS at index 1.
-			return errorCode.toString();
+			return errorCode == null ? null : errorCode.toString();
 		case 2:
 			return errorCodeSpecified;
 		case 3:
