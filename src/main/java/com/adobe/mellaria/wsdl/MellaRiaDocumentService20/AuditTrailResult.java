@@ -130,9 +130,9 @@ public class AuditTrailResult
             case 0:
                 // The PDF goes out in string form, matching STRING_CLASS at index 0 in
                 // getPropertyInfo.
-                return auditTrailPdf.toString();
+                return auditTrailPdf == null ? null : auditTrailPdf.toString();
             case 1:
-                return errorCode.toString();
+                return errorCode == null ? null : errorCode.toString();
             case 2:
                 return errorCodeSpecified;
             case 3:

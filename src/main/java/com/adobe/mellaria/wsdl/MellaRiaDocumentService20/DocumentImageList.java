@@ -93,8 +93,8 @@ public class DocumentImageList
 	public Object getProperty(int index) {
 		switch (index) {
 			case 0:
-				// errorCode must be non-null here, because toString is called directly.
-				return errorCode.toString();
+				// An unset errorCode is sent as null.
+				return errorCode == null ? null : errorCode.toString();
 			case 1:
 				return errorCodeSpecified;
 			case 2:

@@ -94,8 +94,8 @@ public class DocumentInfoList
 			case 0:
 				return documentInfos;
 			case 1:
-				// Requires errorCode to be set, because toString is called on it directly.
-				return errorCode.toString();
+				// An unset errorCode is sent as null.
+				return errorCode == null ? null : errorCode.toString();
 			case 2:
 				return errorCodeSpecified;
 			case 3:

@@ -124,9 +124,9 @@ public class GetComposeDocumentUrlResult implements KvmSerializable {
 	public Object getProperty(int index) {
 		switch(index){
 			case 0: return this.composeDocumentUrl;
-			// errorCode is sent through toString, matching the STRING_CLASS type at index 1. It
-			// must therefore be set before serialising, even on a successful result.
-			case 1: return this.errorCode.toString();	
+			// errorCode is sent through toString, matching the STRING_CLASS type at index 1, or
+			// null when it is unset.
+			case 1: return this.errorCode == null ? null : this.errorCode.toString();	
 			case 2: return this.errorCodeSpecified;
 			case 3: return this.errorMessage;
 			case 4: return this.success;

@@ -103,7 +103,7 @@ public class GetDocumentEventsForUserResult implements KvmSerializable {
 			return documentEventsForUser;
 		case 1:
 			// Sent as text to match STRING_CLASS at index 1 in getPropertyInfo.
-			return errorCode.toString();
+			return errorCode == null ? null : errorCode.toString();
 		case 2:
 			return errorCodeSpecified;
 		case 3:

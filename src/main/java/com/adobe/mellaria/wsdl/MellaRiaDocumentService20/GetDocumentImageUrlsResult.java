@@ -110,7 +110,7 @@ public class GetDocumentImageUrlsResult implements KvmSerializable {
 			return supportingDocumentImageUrls;
 		case 2:
 			// Converted to text to agree with STRING_CLASS at index 2.
-			return errorCode.toString();
+			return errorCode == null ? null : errorCode.toString();
 		case 3:
 			return errorCodeSpecified;
 		case 4:

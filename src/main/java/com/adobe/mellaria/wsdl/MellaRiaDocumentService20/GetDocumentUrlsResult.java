@@ -107,7 +107,7 @@ public class GetDocumentUrlsResult implements KvmSerializable {
 		switch (index) {
 		case 0:
 			// Sent as its string form to match the STRING_CLASS declared for index 0.
-			return this.errorCode.toString();
+			return this.errorCode == null ? null : this.errorCode.toString();
 		case 1:
 			return this.errorCodeSpecified;
 		case 2:

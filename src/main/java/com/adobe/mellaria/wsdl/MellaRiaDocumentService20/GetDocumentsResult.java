@@ -105,7 +105,7 @@ public class GetDocumentsResult implements KvmSerializable {
 			return this.documents;
 		case 2:
 			// Sent as text, matching the STRING_CLASS for index 2.
-			return this.errorCode.toString();
+			return this.errorCode == null ? null : this.errorCode.toString();
 		case 3:
 			return this.errorCodeSpecified;
 		case 4:

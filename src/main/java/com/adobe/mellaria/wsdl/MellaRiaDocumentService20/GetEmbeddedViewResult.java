@@ -97,7 +97,7 @@ public class GetEmbeddedViewResult implements KvmSerializable {
 		switch (index) {
 		case 0:
 			// Converted to text to match the STRING_CLASS at index 0.
-			return this.errorCode.toString();
+			return this.errorCode == null ? null : this.errorCode.toString();
 		case 1:
 			return this.errorCodeSpecified;
 		case 2:

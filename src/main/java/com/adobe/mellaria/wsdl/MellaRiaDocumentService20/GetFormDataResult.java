@@ -121,10 +121,10 @@ public class GetFormDataResult implements KvmSerializable{
 	@Override
 	public Object getProperty(int index) {
         // The indices must match getPropertyInfo and getPropertyCount. Index 0 sends errorCode as
-        // its string form, so errorCode must be set before that index is read.
+        // its string form, or null when errorCode is unset.
         switch(index){
         case 0:
-          return this.errorCode.toString();
+          return this.errorCode == null ? null : this.errorCode.toString();
         case 1:
           return this.errorCodeSpecified;
         case 2:

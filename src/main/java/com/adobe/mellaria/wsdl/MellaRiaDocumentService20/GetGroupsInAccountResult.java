@@ -108,13 +108,13 @@ public class GetGroupsInAccountResult implements KvmSerializable{
 
 	@Override
 	public Object getProperty(int index) {
-        // Index 0 returns the list object itself. Index 1 needs errorCode to be non-null, because
-        // it is sent as a string.
+        // Index 0 returns the list object itself. Index 1 sends errorCode as a string, or null when
+        // it is unset.
         switch(index){
         case 0:
           return this.groupList;
         case 1:
-          return this.errorCode.toString();
+          return this.errorCode == null ? null : this.errorCode.toString();
         case 2:
           return this.errorCodeSpecified;
         case 3:

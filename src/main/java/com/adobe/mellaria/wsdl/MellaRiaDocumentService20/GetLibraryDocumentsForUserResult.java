@@ -109,13 +109,13 @@ public class GetLibraryDocumentsForUserResult implements KvmSerializable{
 
 	@Override
 	public Object getProperty(int index) {
-        // Index 1 sends errorCode as its string form, so errorCode must be set before
-        // serialization reaches that index.
+        // Index 1 sends errorCode as its string form, or null when errorCode is
+        // unset.
         switch(index){
         case 0:
           return this.libraryDocuments;
         case 1:
-          return this.errorCode.toString();
+          return this.errorCode == null ? null : this.errorCode.toString();
         case 2:
           return this.errorCodeSpecified;
         case 3:

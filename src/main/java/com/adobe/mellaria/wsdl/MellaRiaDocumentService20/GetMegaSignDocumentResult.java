@@ -108,12 +108,12 @@ public class GetMegaSignDocumentResult implements KvmSerializable{
 
 	@Override
 	public Object getProperty(int index) {
-        // Index 0 returns the list object itself. Index 1 requires errorCode to be non-null.
+        // Index 0 returns the list object itself. Index 1 sends errorCode as a string, or null.
         switch(index){
         case 0:
           return this.documents;
         case 1:
-          return this.errorCode.toString();
+          return this.errorCode == null ? null : this.errorCode.toString();
         case 2:
           return this.errorCodeSpecified;
         case 3:

@@ -144,9 +144,9 @@ public class InitiateInteractiveSendDocumentResult implements KvmSerializable {
 			case 0:
 				return documentKey;
 			case 1:
-				// errorCode must be non-null, or this throws NullPointerException. The string form
+				// An unset errorCode is sent as null. The string form
 				// matches STRING_CLASS at index 1.
-				return errorCode.toString();
+				return errorCode == null ? null : errorCode.toString();
 			case 2:
 				return errorCodeSpecified;
 			case 3:

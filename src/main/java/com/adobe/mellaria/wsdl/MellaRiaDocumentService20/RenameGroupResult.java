@@ -75,7 +75,7 @@ public class RenameGroupResult implements KvmSerializable {
 	        // matches them by index.
 	        switch (index) {
 	        case 0:
-	            return errorCode.toString();
+	            return errorCode == null ? null : errorCode.toString();
 	        case 1:
 	            return errorCodeSpecified;
 	        case 2:

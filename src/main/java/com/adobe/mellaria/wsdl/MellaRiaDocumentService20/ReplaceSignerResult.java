@@ -76,7 +76,7 @@ public class ReplaceSignerResult implements KvmSerializable {
 	        // value, name and type by index.
 	        switch (index) {
 	        case 0:
-	            return errorCode.toString();
+	            return errorCode == null ? null : errorCode.toString();
 	        case 1:
 	            return errorCodeSpecified;
 	        case 2:

@@ -183,9 +183,8 @@ public class SendDocumentInteractiveResult implements KvmSerializable {
                 result = this.embeddedCode;
                 break;
             case 2:
-                // errorCode must be set before serializing, since toString on a null field throws
-                // NullPointerException.
-                result = this.errorCode.toString();
+                // An unset errorCode is sent as null.
+                result = this.errorCode == null ? null : this.errorCode.toString();
                 break;
             case 3:
                 result = this.errorCodeSpecified;

@@ -126,9 +126,8 @@ public class SendDocumentMegaSignResult implements KvmSerializable {
                 result = this.documentKeyArray;
                 break;
             case 2:
-                // errorCode must be non-null here, since toString on null throws
-                // NullPointerException.
-                result = this.errorCode.toString();
+                // An unset errorCode is sent as null.
+                result = this.errorCode == null ? null : this.errorCode.toString();
                 break;
             case 3:
                 result = this.errorCodeSpecified;
