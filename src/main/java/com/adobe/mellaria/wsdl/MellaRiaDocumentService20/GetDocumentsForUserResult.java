@@ -94,7 +94,7 @@ public class GetDocumentsForUserResult implements KvmSerializable {
 			return this.documentListForUser;
 		case 1:
 			// Sent as a string, matching the STRING_CLASS at index 1 in getPropertyInfo.
-			return this.errorCode.toString();
+			return this.errorCode == null ? null : this.errorCode.toString();
 		case 2:
 			return this.errorCodeSpecified;
 		case 3:
