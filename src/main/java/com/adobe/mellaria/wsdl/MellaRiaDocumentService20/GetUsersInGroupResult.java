@@ -107,9 +107,9 @@ public class GetUsersInGroupResult implements KvmSerializable {
 			case 0:
 				return userListForGroup;
 			case 1:
-				// errorCode must be non-null here or this throws NullPointerException. It is sent
+				// An unset errorCode is sent as null. Otherwise it is sent
 				// as its string form, to match STRING_CLASS in getPropertyInfo.
-				return errorCode.toString();
+				return errorCode == null ? null : errorCode.toString();
 			case 2:
 				return errorCodeSpecified;
 			case 3:
