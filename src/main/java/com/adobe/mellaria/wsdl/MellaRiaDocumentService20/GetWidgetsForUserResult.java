@@ -105,9 +105,9 @@ public class GetWidgetsForUserResult implements KvmSerializable {
 			case 0:
 				return widgets;
 			case 1:
-				// This throws NullPointerException unless errorCode was set. The enum goes out as
+				// This returns null unless errorCode was set. The enum goes out as
 				// a string, in line with STRING_CLASS at index 1.
-				return errorCode.toString();
+				return errorCode == null ? null : errorCode.toString();
 			case 2:
 				return errorCodeSpecified;
 			case 3:
