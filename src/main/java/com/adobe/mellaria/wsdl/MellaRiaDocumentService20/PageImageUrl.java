@@ -201,7 +201,7 @@ public class PageImageUrl implements KvmSerializable{
 		switch(propertyIndex) {
 		case 0:
 			// The enum goes out as its text, matching STRING_CLASS declared for index 0.
-			return scalingType.toString();
+			return scalingType == null ? null : scalingType.toString();
 		case 1:
 			return scalingTypeSpecified;
 		case 2:
