@@ -180,9 +180,9 @@ public class DocumentHistoryEvent
 	public Object getProperty(int index) {
 		switch (index) {
 			case 0:
-				// type must be set first, because toString is called on it directly. It is sent as
+				// An unset type is sent as null. Otherwise it is sent as
 				// text to match STRING_CLASS in getPropertyInfo.
-				return type.toString();
+				return type == null ? null : type.toString();
 			case 1:
 				return typeSpecified;
 			case 2:

@@ -166,9 +166,8 @@ public class DocumentInfo
 			case 2:
 				return participants;
 			case 3:
-				// status must be set before serializing, because toString is called on it
-				// directly.
-				return status.toString();
+				// An unset status is sent as null.
+				return status == null ? null : status.toString();
 			case 4:
 				return statusSpecified;
 			case 5:

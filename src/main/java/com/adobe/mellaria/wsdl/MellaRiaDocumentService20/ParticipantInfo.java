@@ -202,7 +202,7 @@ public class ParticipantInfo implements KvmSerializable{
 			return alternateParticipants;
 		case 1:
 			// The enum is written as its text, matching STRING_CLASS at index 1.
-			return status.toString();
+			return status == null ? null : status.toString();
 		case 2:
 			return statusSpecified;
 		case 3:
