@@ -152,7 +152,7 @@ public class RecipientInfo implements KvmSerializable{
 			return fax;
 		case 2:
 			// Written as text, matching STRING_CLASS at index 2.
-			return role.toString();
+			return role == null ? null : role.toString();
 		case 3:
 			return roleSpecified;
 		case 4:
