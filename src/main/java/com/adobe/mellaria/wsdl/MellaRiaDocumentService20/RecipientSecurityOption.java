@@ -125,7 +125,7 @@ public class RecipientSecurityOption implements KvmSerializable{
 		switch(propertyIndex) {
 		case 0:
 			// Written as text, matching STRING_CLASS at index 0.
-			return authenticationMethod.toString();
+			return authenticationMethod == null ? null : authenticationMethod.toString();
 		case 1:
 			return authenticationMethodSpecified;
 		case 2:
