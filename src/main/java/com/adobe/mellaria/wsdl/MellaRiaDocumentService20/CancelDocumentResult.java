@@ -70,7 +70,7 @@ public class CancelDocumentResult
             case 0:
                 // The enum goes out as its text, matching STRING_CLASS at index 0 in
                 // getPropertyInfo.
-                return result.toString();
+                return result == null ? null : result.toString();
             case 1:
                 return resultSpecified;
             default:

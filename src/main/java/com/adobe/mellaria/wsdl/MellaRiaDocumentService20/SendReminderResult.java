@@ -69,7 +69,7 @@ public class SendReminderResult implements KvmSerializable {
 		case 0:
 			return recipientEmail;
 		case 1:
-			return result.toString();
+			return result == null ? null : result.toString();
 		case 2:
 			return resultSpecified;
 		}
