@@ -52,7 +52,7 @@ public class SignatureLocation implements KvmSerializable {
 				// out of the constructor.
 				bottom = Float.parseFloat(primitive.toString());
 			} else if (obj != null && obj instanceof Number) {
-				bottom = (int) obj;
+				bottom = ((Number) obj).floatValue();
 			}
 		}
 		if (o.hasProperty("bottomSpecified")) {
@@ -71,7 +71,7 @@ public class SignatureLocation implements KvmSerializable {
 				SoapPrimitive primitive = (SoapPrimitive) obj;
 				left = Float.parseFloat(primitive.toString());
 			} else if (obj != null && obj instanceof Number) {
-				left = (int) obj;
+				left = ((Number) obj).floatValue();
 			}
 		}
 		if (o.hasProperty("leftSpecified")) {
@@ -108,7 +108,7 @@ public class SignatureLocation implements KvmSerializable {
 				SoapPrimitive primitive = (SoapPrimitive) obj;
 				right = Float.parseFloat(primitive.toString());
 			} else if (obj != null && obj instanceof Number) {
-				right = (int) obj;
+				right = ((Number) obj).floatValue();
 			}
 		}
 		if (o.hasProperty("rightSpecified")) {
@@ -126,7 +126,7 @@ public class SignatureLocation implements KvmSerializable {
 				SoapPrimitive primitive = (SoapPrimitive) obj;
 				top = Float.parseFloat(primitive.toString());
 			} else if (obj != null && obj instanceof Number) {
-				top = (int) obj;
+				top = ((Number) obj).floatValue();
 			}
 		}
 		if (o.hasProperty("topSpecified")) {
