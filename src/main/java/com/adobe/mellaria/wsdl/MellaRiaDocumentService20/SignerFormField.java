@@ -777,10 +777,9 @@ public class SignerFormField
 		switch (propertyId)
 		{
 			case 0:
-				// toString is called on the enum, so the field must be non-null whenever this
-				// index is read, or NullPointerException is thrown. The same holds for indices 2,
-				// 6, 12, 16, 26, 40 and 47. The matching Specified flag does not guard the call.
-				obj = this.alignment.toString();
+				// The enum is sent in its string form, or as null when unset. The same holds for
+				// indices 2, 6, 12, 16, 26, 40 and 47.
+				obj = this.alignment == null ? null : this.alignment.toString();
 			break;
 			case 1:
 				// The flag is returned as a Boolean whether or not the value it pairs with was
@@ -788,7 +787,7 @@ public class SignerFormField
 				obj = this.alignmentSpecified;
 			break;
 			case 2:
-				obj = this.anyOrAll.toString();
+				obj = this.anyOrAll == null ? null : this.anyOrAll.toString();
 			break;
 			case 3:
 				obj = this.anyOrAllSpecified;
@@ -800,7 +799,7 @@ public class SignerFormField
 				obj = this.borderColor;
 			break;
 			case 6:
-				obj = this.borderStyle.toString();
+				obj = this.borderStyle == null ? null : this.borderStyle.toString();
 			break;
 			case 7:
 				obj = this.borderStyleSpecified;
@@ -822,7 +821,7 @@ public class SignerFormField
 				obj = this.conditions;
 			break;
 			case 12:
-				obj = this.contentType.toString();
+				obj = this.contentType == null ? null : this.contentType.toString();
 			break;
 			case 13:
 				obj = this.contentTypeSpecified;
@@ -834,7 +833,7 @@ public class SignerFormField
 				obj = this.displayFormat;
 			break;
 			case 16:
-				obj = this.displayFormatType.toString();
+				obj = this.displayFormatType == null ? null : this.displayFormatType.toString();
 			break;
 			case 17:
 				obj = this.displayFormatTypeSpecified;
@@ -864,7 +863,7 @@ public class SignerFormField
 				obj = this.hiddenOptions;
 			break;
 			case 26:
-				obj = this.inputType.toString();
+				obj = this.inputType == null ? null : this.inputType.toString();
 			break;
 			case 27:
 				obj = this.inputTypeSpecified;
@@ -909,7 +908,7 @@ public class SignerFormField
 				obj = this.name;
 			break;
 			case 40:
-				obj = this.radioCheckType.toString();
+				obj = this.radioCheckType == null ? null : this.radioCheckType.toString();
 			break;
 			case 41:
 				obj = this.radioCheckTypeSpecified;
@@ -930,7 +929,7 @@ public class SignerFormField
 				obj = this.requiredSpecified;
 			break;
 			case 47:
-				obj = this.showOrHide.toString();
+				obj = this.showOrHide == null ? null : this.showOrHide.toString();
 			break;
 			case 48:
 				obj = this.showOrHideSpecified;

@@ -115,7 +115,7 @@ public class SignerFormFieldCondition implements KvmSerializable {
 		case 0:
 			return fieldName;
 		case 1:
-			return operator.toString();
+			return operator == null ? null : operator.toString();
 		case 2:
 			return operatorSpecified;
 		case 3:
