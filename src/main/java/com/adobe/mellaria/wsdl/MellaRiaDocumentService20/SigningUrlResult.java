@@ -100,7 +100,7 @@ public class SigningUrlResult implements KvmSerializable {
 		// form, and signingUrls as the vector object itself.
 		switch(index){
 		case 0:
-			return this.errorCode.toString();
+			return this.errorCode == null ? null : this.errorCode.toString();
 		case 1:
 			return this.errorCodeSpecified;
 		case 2:
