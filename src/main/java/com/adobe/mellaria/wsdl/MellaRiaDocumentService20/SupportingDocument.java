@@ -93,7 +93,7 @@ public class SupportingDocument  implements KvmSerializable {
 		case 0:
 			return this.supportingDocumentKey;
 		case 1:
-			return this.content.toString();
+			return this.content == null ? null : this.content.toString();
 		case 2:
 			return this.displayLabel;
 		case 3:
