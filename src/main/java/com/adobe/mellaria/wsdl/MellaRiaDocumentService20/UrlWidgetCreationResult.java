@@ -119,7 +119,7 @@ public class UrlWidgetCreationResult implements KvmSerializable {
 		case 0:
 			return this.documentKey;
 		case 1:
-			return this.errorCode.toString();
+			return this.errorCode == null ? null : this.errorCode.toString();
 		case 2:
 			return this.errorCodeSpecified;
 		case 3:
