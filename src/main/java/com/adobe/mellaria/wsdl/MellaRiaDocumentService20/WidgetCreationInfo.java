@@ -163,7 +163,7 @@ public Object getProperty(int index) {
 		case 8:{
 			// The enum is sent as its string form, which matches the STRING_CLASS type declared
 			// for index 8.
-			return this.signatureFlow.toString();
+			return this.signatureFlow == null ? null : this.signatureFlow.toString();
 		}
 		case 9:{
 			return this.signatureFlowSpecified;
