@@ -120,7 +120,7 @@ public Object getProperty(int index) {
 		case 1:{
 			// The enum is sent as its string form, which matches the STRING_CLASS type declared
 			// for index 1.
-			return this.reusableDocumentStatus.toString();
+			return this.reusableDocumentStatus == null ? null : this.reusableDocumentStatus.toString();
 		}
 		case 2:{
 			return this.reusableDocumentStatusSpecified;
