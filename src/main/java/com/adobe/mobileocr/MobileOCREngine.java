@@ -12,6 +12,7 @@ import com.google.android.gms.tasks.Tasks;
 import com.google.mlkit.vision.common.InputImage;
 import com.google.mlkit.vision.text.Text;
 import com.google.mlkit.vision.text.TextRecognition;
+import com.google.mlkit.vision.text.TextRecognizer;
 import com.google.mlkit.vision.text.latin.TextRecognizerOptions;
 
 import java.util.InputMismatchException;
@@ -72,7 +73,8 @@ public class MobileOCREngine
         };
 
         // Invoking the ML Kit and add the failure listener
-        textTask = TextRecognition.getClient(TextRecognizerOptions.DEFAULT_OPTIONS).process(image).addOnFailureListener(errorFailureListener);
+        TextRecognizer recognizer = TextRecognition.getClient(TextRecognizerOptions.DEFAULT_OPTIONS);
+        textTask = recognizer.process(image).addOnFailureListener(errorFailureListener);
         
         // Waiting for the task here for the aInput time-out
         try
@@ -123,6 +125,10 @@ public class MobileOCREngine
             MobileOCRLog.printStackTrace(e);
             output.mErrorCode = MobileOCRError.ERROR_INTERNAL_FAILURE;
             MobileOCRLog.log("MobileOCREngine: RunTextRecognition failed with exception: "+ e.toString());
+        }
+        finally
+        {
+            recognizer.close();
         }
 
         MobileOCRLog.log("MobileOCREngine: RunTextRecognition done.");
