@@ -47,7 +47,7 @@ internal class ScanAppConnectionImpl(val activity: ComponentActivity, val onResu
                 // not fail the whole result.
                 val processedImageUris = runCatching {
                     // API 33 adds the typed overload. Older releases use the untyped call, where
-                    // the safe cast yields null on a type mismatch.
+                    // a type mismatch throws and is caught by runCatching.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         data?.getParcelableArrayExtra(
                             PROCESSED_IMAGE_URIS_KEY,
@@ -55,7 +55,8 @@ internal class ScanAppConnectionImpl(val activity: ComponentActivity, val onResu
                         )
                     } else {
                         @Suppress("DEPRECATION")
-                        data?.getParcelableArrayExtra(PROCESSED_IMAGE_URIS_KEY) as? Array<Uri>
+                        data?.getParcelableArrayExtra(PROCESSED_IMAGE_URIS_KEY)
+                            ?.map { it as Uri }?.toTypedArray()
                     }?.toList()
                 }.getOrNull() ?: emptyList()
                 Result.PDFCreated(
