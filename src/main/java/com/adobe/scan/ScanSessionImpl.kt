@@ -27,6 +27,8 @@ import kotlinx.coroutines.withContext
 import org.apache.commons.io.FileUtils
 import java.io.File
 import java.io.FileOutputStream
+import java.io.IOException
+import java.util.Collections
 import kotlin.math.abs
 
 internal class ScanSessionImpl constructor(resumableState: ScanResumableStateImpl?) : ScanSession {
@@ -35,7 +37,7 @@ internal class ScanSessionImpl constructor(resumableState: ScanResumableStateImp
     var confirmationData = SaveConfirmationData()
     override val boundaryDetector: BoundaryDetectorImpl
     override val preview: ScanPreviewImpl
-    val pageMap = mutableMapOf<Page, ScanSessionPageImpl>()
+    val pageMap: MutableMap<Page, ScanSessionPageImpl> = Collections.synchronizedMap(mutableMapOf())
 
     init {
         document = Document(
@@ -53,8 +55,10 @@ internal class ScanSessionImpl constructor(resumableState: ScanResumableStateImp
                     // for restored pages because they are not yet in pageMap.
                     document.addPagesFromMetadata(resumableState.reader)
                     document.pages.forEach { page ->
-                        if (!pageMap.containsKey(page)) {
-                            pageMap[page] = ScanSessionPageImpl(page, this@ScanSessionImpl)
+                        synchronized(pageMap) {
+                            if (!pageMap.containsKey(page)) {
+                                pageMap[page] = ScanSessionPageImpl(page, this@ScanSessionImpl)
+                            }
                         }
                     }
                     updatePageList()
@@ -130,7 +134,7 @@ internal class ScanSessionImpl constructor(resumableState: ScanResumableStateImp
                                     ScanLog.d(LOG_TAG, "Timing (manageImages) - " + it.get())
                                 }
                         }
-                        else -> {}
+                        else -> throw IOException("PDF creation did not succeed: $result")
                     }
             }
         }

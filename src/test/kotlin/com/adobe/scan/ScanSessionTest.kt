@@ -6,11 +6,13 @@ import androidx.test.core.app.ApplicationProvider
 import com.adobe.scan.sdk.ScanSDK
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.io.File
+import java.io.IOException
 
 /** S12 and S9: the session API adds, rotates and deletes pages and saves them as a PDF. */
 @RunWith(RobolectricTestRunner::class)
@@ -47,5 +49,18 @@ class ScanSessionTest {
         assertTrue(text.contains("/Count 2"))
         // the cross-reference table starts with object 0, the head of the free list, which links to object 0
         assertTrue(text.contains("xref\r\n0 ") && text.contains("\r\n0000000000 65535 f\r\n"))
+    }
+
+    @Test
+    fun saveThatCannotWriteThePdfFails() {
+        val ctx = ApplicationProvider.getApplicationContext<android.app.Application>()
+        ScanSDK.get().initialize(ctx, ctx.filesDir, ctx.cacheDir)
+        val session = ScanSDK.get().createScanSession()
+        val image = pageImage(ctx.cacheDir, "gone.jpg")
+        session.addPage(image)
+        // the page's image is gone before the save, so no PDF can be written
+        assertTrue(image.delete())
+
+        assertThrows(IOException::class.java) { runBlocking { session.saveDocument(File(ctx.filesDir, "gone.pdf")) } }
     }
 }
