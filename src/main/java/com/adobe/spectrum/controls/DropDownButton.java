@@ -81,9 +81,9 @@ public class DropDownButton extends AppCompatButton implements BottomSheetListen
                 Drawable[] layers = {mBackgroundQuietDrawable, mChevron};
                 LayerDrawable layerDrawable = new LayerDrawable(layers);
                 measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-                // The quiet non-error layout places the chevron past the text plus
-                // mButtonPaddingX, with no right inset.
-                layerDrawable.setLayerInset(1, getMeasuredWidth()+getPaddingLeft()+mButtonPaddingX, mChevronTopPadding, 0, mChevronTopPadding);
+                // The quiet non-error layout places the chevron at the end of the text, with no
+                // right inset.
+                layerDrawable.setLayerInset(1, getMeasuredWidth()+getPaddingLeft()-mChevronPaddingX, mChevronTopPadding, 0, mChevronTopPadding);
                 setBackground(layerDrawable);
             }
         } else {
@@ -159,6 +159,10 @@ public class DropDownButton extends AppCompatButton implements BottomSheetListen
         super(context, attrs, defStyleAttr);
         this.mContext = context;
 
+        // Must run before setDrawable below and before any later padding change reads these
+        // values.
+        initPadding();
+
         TypedArray typedArray = context.obtainStyledAttributes(attrs,
                 R.styleable.DropDownButton, defStyleAttr, 0);
         try {
@@ -184,10 +188,6 @@ public class DropDownButton extends AppCompatButton implements BottomSheetListen
         } finally {
             typedArray.recycle();
         }
-
-        // Must run before setDrawable below and before any later padding change reads these
-        // values.
-        initPadding();
 
         setAllCaps(false);
 
