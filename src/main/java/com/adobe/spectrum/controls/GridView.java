@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
+import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -44,6 +45,7 @@ public class GridView extends ArrayAdapter<SpectrumTrayItem> {
     private int mCheckResId;
     private int disabledText;
     private boolean isDisabledSet = false;
+    private HashMap<Integer, Boolean> mOwnDisabledPos;
 
     /**
      * Constructor for the list with the list of elements
@@ -78,6 +80,7 @@ public class GridView extends ArrayAdapter<SpectrumTrayItem> {
                 mcslUnselected = ta.getColorStateList(2);
                 disabledText = ta.getColor(4, mContext.getResources().getColor(R.color.adobe_spectrum_static_black));
             }
+            ta.recycle();
         }
     }
 
@@ -111,6 +114,7 @@ public class GridView extends ArrayAdapter<SpectrumTrayItem> {
      */
     public void setDisabledPosition(HashMap<Integer, Boolean> map) {
         mDisabledPos = map;
+        mOwnDisabledPos = map;
         isDisabledSet = true;
     }
 
@@ -155,6 +159,7 @@ public class GridView extends ArrayAdapter<SpectrumTrayItem> {
             if (ta.getIndexCount() > 0) {
                 mSelectedIcon = ta.getColorStateList(0);
             }
+            ta.recycle();
         }
 
         // set the appropriate layout for the variant
@@ -171,9 +176,14 @@ public class GridView extends ArrayAdapter<SpectrumTrayItem> {
                 convertView = LayoutInflater.from(mContext)
                         .inflate(R.layout.adobe_spectrum_selectlist_thumbnail_small, null);
 
-                imageList = (ImageView) convertView.findViewById(R.id.imageList);
-                imageList.setImageResource(currentItem.getImageView());
             }
+            convertView.setTag(convertView.getBackground());
+        }
+        convertView.setBackground((Drawable) convertView.getTag());
+        if (getVariant() == SpectrumSelectListVariant.THUMBNAIL_SMALL) {
+            imageList = (ImageView) convertView.findViewById(R.id.imageList);
+            imageList.setImageResource(currentItem.getImageView());
+            imageList.setAlpha(255);
         }
 
         final ImageView checkmarkView = (ImageView) convertView.findViewById(R.id.checkmark);
@@ -183,7 +193,7 @@ public class GridView extends ArrayAdapter<SpectrumTrayItem> {
         if (isDisabledSet) {
             // Once a map is set, every position needs an entry. A missing key unboxes null and
             // throws.
-            if (!mDisabledPos.get(position)) {
+            if (!mOwnDisabledPos.get(position)) {
                 // if item is selected, set icon tint color and text color
                 if (position == getSelectedPos()) {
                     checkmarkView.setImageTintList(mSelectedIcon);
@@ -232,7 +242,7 @@ public class GridView extends ArrayAdapter<SpectrumTrayItem> {
     public boolean isEnabled(int position) {
         // Returning false makes the list treat the row as not clickable. The same map rule
         // applies: a missing position throws.
-        if (!isDisabledSet || !mDisabledPos.get(position)) {
+        if (!isDisabledSet || !mOwnDisabledPos.get(position)) {
             return true;
         }
         return false;
