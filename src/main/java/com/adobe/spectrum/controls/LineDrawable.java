@@ -119,8 +119,10 @@ class LineDrawable extends Drawable {
         p.addRoundRect(fullRectF, mBorderRadius, mBorderRadius, Path.Direction.CW);
 
         // Clip the progress bar to the rounded outline of the full bar
+        final int saveCount = canvas.save();
         canvas.clipPath(p);
         canvas.drawRoundRect(progressRectF, mBorderRadius, mBorderRadius, mPaint);
+        canvas.restoreToCount(saveCount);
         p.addRoundRect(progressRectF, mBorderRadius, mBorderRadius, Path.Direction.CW);
     }
 
@@ -136,6 +138,6 @@ class LineDrawable extends Drawable {
 
     @Override
     public int getOpacity() {
-        return PixelFormat.OPAQUE;
+        return PixelFormat.TRANSLUCENT;
     }
 }

@@ -87,10 +87,12 @@ class BarLoaderDrawable extends Drawable {
             // Clipping to the track's rounded rectangle keeps the fill's square ends inside the
             // track corners when the fill reaches an edge.
             path.addRoundRect(rectF,mBorderRadius,mBorderRadius, Path.Direction.CW);
+            final int saveCount = canvas.save();
             canvas.clipPath(path);
             rectF = new RectF(bounds);
 
             canvas.drawRoundRect(rectF, mBorderRadius, mBorderRadius, mPaint);
+            canvas.restoreToCount(saveCount);
             path.addRoundRect(rectF,mBorderRadius,mBorderRadius, Path.Direction.CW);
 
     }
@@ -102,7 +104,7 @@ class BarLoaderDrawable extends Drawable {
 
     @Override
     public int getOpacity() {
-        return PixelFormat.OPAQUE;
+        return PixelFormat.TRANSLUCENT;
     }
 
     public int getRight() {
