@@ -44,6 +44,7 @@ public class SpectrumAccordion extends LinearLayout {
         if (selectionModeNumber == 1) {
             setSelectionMode(SpectrumAccordionSelectionMode.MULTIPLE);
         }
+        styled_attrs.recycle();
 
 
         // These are parallel lists: headerList[i] is the header of accordionItemList[i]. addItem,
@@ -132,6 +133,9 @@ public class SpectrumAccordion extends LinearLayout {
         {
             accordionItemList.remove(lastPosition);
             headerList.remove(lastPosition);
+            if (accordionAdapter.getSelectedPosition() == lastPosition) {
+                accordionAdapter.setSelectedPosition(-1);
+            }
             accordionAdapter.notifyDataSetChanged();
         }
     }
