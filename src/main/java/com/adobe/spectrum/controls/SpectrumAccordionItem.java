@@ -25,6 +25,7 @@ public class SpectrumAccordionItem extends LinearLayout {
             String text = styled_attrs.getString(R.styleable.SpectrumAccordionItem_header);
             setHeader(text);
         }
+        styled_attrs.recycle();
     }
 
     public SpectrumAccordionItem(Context context) {
