@@ -130,10 +130,10 @@ public class SpectrumActionButton extends CompoundButton {
                 GradientDrawable gradientDrawable = (GradientDrawable) children[i];
                 if (gradientDrawable != null) {
                     // The custom background colour is reapplied so a border change keeps the fill.
-                    // Each child's colour is picked for its own getState(), falling back to
-                    // TRANSPARENT.
+                    // Each child takes the whole list and resolves it against the state it is
+                    // shown in.
                     if (getCustomBackgroundColorStateList() != null)
-                        gradientDrawable.setColor(getCustomBackgroundColorStateList().getColorForState(gradientDrawable.getState(), Color.TRANSPARENT));
+                        gradientDrawable.setColor(getCustomBackgroundColorStateList());
                     // The stroke width is the dimension truncated to whole pixels.
                     gradientDrawable.setStroke((int) getResources().getDimension(R.dimen.spectrum_action_button_border_size), borderColor);
                 }
@@ -172,7 +172,7 @@ public class SpectrumActionButton extends CompoundButton {
             for (int i = 0; i < drawableContainerState.getChildCount(); i++) {
                 GradientDrawable gradientDrawable = (GradientDrawable) children[i];
                 if (gradientDrawable != null) {
-                    gradientDrawable.setColor(backgroundColorStateList.getColorForState(gradientDrawable.getState(), Color.TRANSPARENT));
+                    gradientDrawable.setColor(backgroundColorStateList);
                     // The border is reapplied only when it is non-zero, so a border colour of 0
                     // leaves the strokes as they are.
                     if (getCustomBorderColor() != 0)

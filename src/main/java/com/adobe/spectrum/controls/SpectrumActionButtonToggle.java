@@ -109,10 +109,10 @@ public class SpectrumActionButtonToggle extends AppCompatRadioButton {
                 // getChildCount() rather than the array length.
                 GradientDrawable testDrawable = (GradientDrawable) children[i];
                 if (testDrawable != null) {
-                    // The fill is reapplied from the stored list, picked for each child's
-                    // getState() with TRANSPARENT as fallback.
+                    // The fill is reapplied from the stored list; each child resolves it against
+                    // the state it is shown in.
                     if (getCustomBackgroundColorStateList() != null)
-                        testDrawable.setColor(getCustomBackgroundColorStateList().getColorForState(testDrawable.getState(), Color.TRANSPARENT));
+                        testDrawable.setColor(getCustomBackgroundColorStateList());
                     testDrawable.setStroke((int) getResources().getDimension(R.dimen.spectrum_action_button_border_size), borderColor);
                 }
             }
@@ -150,7 +150,7 @@ public class SpectrumActionButtonToggle extends AppCompatRadioButton {
             for (int i = 0; i < drawableContainerState.getChildCount(); i++) {
                 GradientDrawable testDrawable = (GradientDrawable) children[i];
                 if (testDrawable != null) {
-                    testDrawable.setColor(backgroundColorStateList.getColorForState(testDrawable.getState(), Color.TRANSPARENT));
+                    testDrawable.setColor(backgroundColorStateList);
                     // A stored border colour of 0 is skipped, so existing strokes are left
                     // unchanged.
                     if (getCustomBorderColor() != 0)

@@ -230,9 +230,9 @@ public class SpectrumToggleActionButton extends AppCompatRadioButton {
                         // if Background color is set, set it again
                         if (getCustomBackgroundColorStateList() != null) {
                             // The stored fill is reapplied so that changing the border keeps a
-                            // custom background. The colour is picked for the shape's own state
-                            // and falls back to 0, which is transparent, when no entry matches.
-                            shape.setColor(getCustomBackgroundColorStateList().getColorForState(shape.getState(), 0));
+                            // custom background. Each shape resolves the list against the state
+                            // it is shown in.
+                            shape.setColor(getCustomBackgroundColorStateList());
                         }
                         // The dimension is truncated to whole pixels, so 1.5 becomes 1.
                         shape.setStroke((int) this.getResources().getDimension(R.dimen.spectrum_action_button_emphasized_states_default_border_size), borderColor);
@@ -241,7 +241,7 @@ public class SpectrumToggleActionButton extends AppCompatRadioButton {
                     GradientDrawable shape = (GradientDrawable) drawableItem;
                     if (shape != null) {
                         if (getCustomBackgroundColorStateList() != null) {
-                            shape.setColor(getCustomBackgroundColorStateList().getColorForState(shape.getState(), 0));
+                            shape.setColor(getCustomBackgroundColorStateList());
                         }
                         shape.setStroke((int) this.getResources().getDimension(R.dimen.spectrum_action_button_emphasized_states_default_border_size), borderColor);
                     }
@@ -275,7 +275,7 @@ public class SpectrumToggleActionButton extends AppCompatRadioButton {
                     GradientDrawable shape = (GradientDrawable) layerDrawable.getDrawable(1);
 
                     if (shape != null) {
-                        shape.setColor(backgroundColorStateList.getColorForState(shape.getState(), 0));
+                        shape.setColor(backgroundColorStateList);
                         // The stored border is redrawn only when it is non-zero.
                         if (getCustomBorderColor() != Color.TRANSPARENT) {
                             shape.setStroke((int) this.getResources().getDimension(R.dimen.spectrum_action_button_emphasized_states_default_border_size), getCustomBorderColor());
@@ -285,7 +285,7 @@ public class SpectrumToggleActionButton extends AppCompatRadioButton {
                     GradientDrawable shape = (GradientDrawable) drawableItem;
 
                     if (shape != null) {
-                        shape.setColor(backgroundColorStateList.getColorForState(shape.getState(), 0));
+                        shape.setColor(backgroundColorStateList);
 
                         if (getCustomBorderColor() != Color.TRANSPARENT) {
                             shape.setStroke((int) this.getResources().getDimension(R.dimen.spectrum_action_button_emphasized_states_default_border_size), getCustomBorderColor());
