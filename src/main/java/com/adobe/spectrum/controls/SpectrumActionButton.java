@@ -118,7 +118,7 @@ public class SpectrumActionButton extends CompoundButton {
         // StateListDrawable.
         if (mBackground instanceof StateListDrawable) {
             mBorderColor = borderColor;
-            StateListDrawable stateListDrawable = (StateListDrawable) mBackground;
+            StateListDrawable stateListDrawable = (StateListDrawable) mBackground.mutate();
             DrawableContainer.DrawableContainerState drawableContainerState = (DrawableContainer.DrawableContainerState) stateListDrawable.getConstantState();
             Drawable[] children = drawableContainerState.getChildren();
 
@@ -166,7 +166,7 @@ public class SpectrumActionButton extends CompoundButton {
         // backgroundColorStateList must be non-null here; it is dereferenced for every child.
         if (mBackground instanceof StateListDrawable) {
             mBackgroundColorStateList = backgroundColorStateList;
-            StateListDrawable stateListDrawable = (StateListDrawable) mBackground;
+            StateListDrawable stateListDrawable = (StateListDrawable) mBackground.mutate();
             DrawableContainer.DrawableContainerState drawableContainerState = (DrawableContainer.DrawableContainerState) stateListDrawable.getConstantState();
             Drawable[] children = drawableContainerState.getChildren();
             for (int i = 0; i < drawableContainerState.getChildCount(); i++) {

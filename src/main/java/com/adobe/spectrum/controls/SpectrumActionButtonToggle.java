@@ -101,7 +101,7 @@ public class SpectrumActionButtonToggle extends AppCompatRadioButton {
         // No effect, and the colour is not stored, unless the background is a StateListDrawable.
         if (mBackground instanceof StateListDrawable) {
             mBorderColor = borderColor;
-            StateListDrawable stateListDrawable = (StateListDrawable) mBackground;
+            StateListDrawable stateListDrawable = (StateListDrawable) mBackground.mutate();
             DrawableContainer.DrawableContainerState drawableContainerState = (DrawableContainer.DrawableContainerState) stateListDrawable.getConstantState();
             Drawable[] children = drawableContainerState.getChildren();
             for (int i = 0; i < drawableContainerState.getChildCount(); i++) {
@@ -144,7 +144,7 @@ public class SpectrumActionButtonToggle extends AppCompatRadioButton {
         // backgroundColorStateList must be non-null; every child reads a colour from it.
         if (mBackground instanceof StateListDrawable) {
             mBackgroundColorStateList = backgroundColorStateList;
-            StateListDrawable stateListDrawable = (StateListDrawable) mBackground;
+            StateListDrawable stateListDrawable = (StateListDrawable) mBackground.mutate();
             DrawableContainer.DrawableContainerState drawableContainerState = (DrawableContainer.DrawableContainerState) stateListDrawable.getConstantState();
             Drawable[] children = drawableContainerState.getChildren();
             for (int i = 0; i < drawableContainerState.getChildCount(); i++) {

@@ -213,7 +213,7 @@ public class SpectrumActionButton extends CompoundButton {
                 && this.getBackground() != null) {
             this.mBorderColor = borderColor;
             StateListDrawable stateListDrawable;
-            stateListDrawable = (StateListDrawable) this.getBackground();
+            stateListDrawable = (StateListDrawable) this.getBackground().mutate();
             DrawableContainer.DrawableContainerState dcs =
                     (DrawableContainer.DrawableContainerState) stateListDrawable.getConstantState();
             Drawable[] drawableItems = Objects.requireNonNull(dcs).getChildren();
@@ -261,7 +261,7 @@ public class SpectrumActionButton extends CompoundButton {
                 && this.getBackground() != null) {
             this.mBackgroundColorStateList = backgroundColorStateList;
             StateListDrawable stateListDrawable;
-            stateListDrawable = (StateListDrawable) this.getBackground();
+            stateListDrawable = (StateListDrawable) this.getBackground().mutate();
 
             DrawableContainer.DrawableContainerState dcs =
                     (DrawableContainer.DrawableContainerState) stateListDrawable.getConstantState();

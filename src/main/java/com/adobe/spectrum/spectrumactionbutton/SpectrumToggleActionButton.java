@@ -212,7 +212,7 @@ public class SpectrumToggleActionButton extends AppCompatRadioButton {
                 && this.getBackground() != null) {
             this.mBorderColor = borderColor;
             StateListDrawable stateListDrawable;
-            stateListDrawable = (StateListDrawable) this.getBackground();
+            stateListDrawable = (StateListDrawable) this.getBackground().mutate();
             DrawableContainer.DrawableContainerState dcs =
                     (DrawableContainer.DrawableContainerState) stateListDrawable.getConstantState();
             Drawable[] drawableItems = Objects.requireNonNull(dcs).getChildren();
@@ -259,7 +259,7 @@ public class SpectrumToggleActionButton extends AppCompatRadioButton {
                 && this.getBackground() != null) {
             this.mBackgroundColorStateList = backgroundColorStateList;
             StateListDrawable stateListDrawable;
-            stateListDrawable = (StateListDrawable) this.getBackground();
+            stateListDrawable = (StateListDrawable) this.getBackground().mutate();
 
             DrawableContainer.DrawableContainerState dcs =
                     (DrawableContainer.DrawableContainerState) stateListDrawable.getConstantState();
