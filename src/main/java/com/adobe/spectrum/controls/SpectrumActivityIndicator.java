@@ -49,6 +49,8 @@ public class SpectrumActivityIndicator extends View {
   private int mLineHeight;
   private RadialDrawable mRadialDrawable;
   private LineDrawable mLineDrawable;
+  private AnimatorSet mLineAnimatorSet;
+  private AnimatorSet mRadialAnimatorSet;
   private int mRadialRadius;
   private SpectrumActivityIndicatorVariant mSpectrumActivityIndicatorVariant = SpectrumActivityIndicatorVariant.RADIAL;
   private SpectrumActivityIndicatorSize mSize = SpectrumActivityIndicatorSize.S;
@@ -95,6 +97,9 @@ public class SpectrumActivityIndicator extends View {
     } finally {
       array.recycle();
     }
+    if (mRadialDrawable == null && mSpectrumActivityIndicatorVariant == SpectrumActivityIndicatorVariant.RADIAL) {
+      initRadial();
+    }
   }
 
   /**
@@ -123,6 +128,9 @@ public class SpectrumActivityIndicator extends View {
 
     // Clearing stops repeated calls from piling up dots and animators in the lists.
     mDrawables.clear();
+    for (Animator animator : mAnimations) {
+      animator.cancel();
+    }
     mAnimations.clear();
 
     for(int i = 1; i <= 3; i++) {
@@ -182,10 +190,16 @@ public class SpectrumActivityIndicator extends View {
       default: mLineHeight = (int) getResources().getDimension(R.dimen.adobe_spectrum_activity_indicator_line_height_large); break;
     }
 
+    if (mLineAnimatorSet != null) {
+      AnimatorSet oldSet = mLineAnimatorSet;
+      mLineAnimatorSet = null;
+      oldSet.cancel();
+    }
     mLineDrawable = new LineDrawable(getContext(), 0, 0, mLineWidth, mLineHeight);
     if(mIndeterminate) {
 
       final AnimatorSet animatorSet = new AnimatorSet();
+      mLineAnimatorSet = animatorSet;
       // Both edges start after a delay of half the duration. Right reaches full width after 300 ms
       // and left after 600 ms, so the segment grows and then closes at the right end.
       ObjectAnimator leftAnimator = ObjectAnimator.ofInt(mLineDrawable, "left", 0, mLineWidth);
@@ -201,7 +215,9 @@ public class SpectrumActivityIndicator extends View {
         @Override
         public void onAnimationEnd(Animator animation) {
           super.onAnimationEnd(animation);
-          animatorSet.start();
+          if (animatorSet == mLineAnimatorSet) {
+            animatorSet.start();
+          }
         }
       });
 
@@ -223,6 +239,10 @@ public class SpectrumActivityIndicator extends View {
       default: mRadialRadius = (int) getResources().getDimension(R.dimen.adobe_spectrum_activity_indicator_radial_radius_large); break;
     }
 
+    if (mRadialAnimatorSet != null) {
+      mRadialAnimatorSet.cancel();
+      mRadialAnimatorSet = null;
+    }
     // The start angle runs 270 to 630, exactly one turn, so each repeat begins where the last
     // ended. The sweep widens to 270 degrees and back to 90.
     if(mIndeterminate) {
@@ -230,6 +250,7 @@ public class SpectrumActivityIndicator extends View {
       mRadialDrawable = new RadialDrawable(getContext(), mRadialRadius, 0, 60);
 
       AnimatorSet animatorSet = new AnimatorSet();
+      mRadialAnimatorSet = animatorSet;
       ObjectAnimator sweepAnimator = ObjectAnimator.ofFloat(mRadialDrawable, "sweepAngle", 90, 270, 90);
       sweepAnimator.setDuration(mAnimationDuration);
       sweepAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
