@@ -53,7 +53,7 @@ public class SpectrumBarLoader extends View {
             setVariant(var);
         }
         if (array.hasValue(R.styleable.SpectrumBarLoader_cpv_progress)) {
-            mRight = (int) (array.getFloat(R.styleable.SpectrumBarLoader_cpv_progress, 0));
+            mProgress = (int) (array.getFloat(R.styleable.SpectrumBarLoader_cpv_progress, 0));
         }
         if (array.hasValue(R.styleable.SpectrumBarLoader_android_tint)) {
             trackColor = array.getColor(R.styleable.SpectrumBarLoader_android_tint, 0);
@@ -65,13 +65,16 @@ public class SpectrumBarLoader extends View {
         if (array.hasValue(R.styleable.SpectrumBarLoader_bar_loader_width)) {
             mWidth = (int) array.getDimension(R.styleable.SpectrumBarLoader_bar_loader_width, 0);
         }
+        mRight = array.hasValue(R.styleable.SpectrumBarLoader_cpv_progress)
+                ? (int) (0.01 * mProgress * mWidth) : mWidth;
+        array.recycle();
     }
 
     private void initLine() {
 
         mLineDrawable = new LineDrawable(getContext(), 0, 0, mWidth, mHeight, trackColor, progressColor, mCornerRadius);
-        // Plays a one-shot fill across the full width on creation.
-        ObjectAnimator animator = ObjectAnimator.ofInt(mLineDrawable, "right", 0, mWidth);
+        // Plays a one-shot fill up to the initial progress (full width if none is set) on creation.
+        ObjectAnimator animator = ObjectAnimator.ofInt(mLineDrawable, "right", 0, mRight);
         animator.setDuration(mAnimDuration);
         animator.start();
 
