@@ -113,7 +113,7 @@ public class SpectrumButton extends AppCompatButton {
                 // Only the focused entry changes; the other four keep the styled text color for
                 // the same states. This branch runs second, so if both attributes are set its list
                 // replaces the one above.
-                ColorStateList mTextColor = a.getColorStateList(R.styleable.SpectrumButton_android_textColor);
+                mTextColor = a.getColorStateList(R.styleable.SpectrumButton_android_textColor);
 
                 // Override the focused state color
                 ColorStateList colorStateList = new ColorStateList(
