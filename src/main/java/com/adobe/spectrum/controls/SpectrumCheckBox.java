@@ -29,9 +29,10 @@ public class SpectrumCheckBox extends AppCompatCheckBox {
 
     // Private vars
     private boolean mError;
+    private boolean mQuietError;
     /**
-     * Shared by showAsError and showAsErrorQuiet, so calling either one with the value already
-     * stored returns early without restyling.
+     * showAsError and showAsErrorQuiet each keep their own flag, so calling either one with its
+     * value already stored returns early without restyling.
      */
     private boolean mIndeterminate;
     private CompoundButton.OnCheckedChangeListener mOnCheckedChangeListener;
@@ -199,10 +200,10 @@ public class SpectrumCheckBox extends AppCompatCheckBox {
      */
     public void showAsErrorQuiet(boolean error) {
         // Do not unnecessarily update
-        if (mError == error) {
+        if (mQuietError == error) {
             return;
         }
-        mError = error;
+        mQuietError = error;
 
         // Get the style attribute
         Resources.Theme theme = getContext().getTheme();
@@ -250,12 +251,9 @@ public class SpectrumCheckBox extends AppCompatCheckBox {
     private void moveToNextState(int currentIndex) {
         int nextIndex = getNextValidIndex(currentIndex);
         boolean isChecked = nextIndex < 2;
-        // Indices 0 and 1 are checked, and 1 and 3 are indeterminate. The field is written before
-        // setChecked, so the drawable state refreshed when the checked value changes already
-        // includes it.
-        mIndeterminate = nextIndex == 1 || nextIndex == 3;
-
-        setChecked(isChecked);
+        // Indices 0 and 1 are checked, and 1 and 3 are indeterminate. setChecked(boolean, boolean)
+        // refreshes the drawable state whether or not the checked value changes.
+        setChecked(isChecked, nextIndex == 1 || nextIndex == 3);
     }
 
     /**

@@ -189,9 +189,14 @@ public class SpectrumCheckBox extends AppCompatCheckBox {
         boolean nextChecked = index < 2;
         boolean nextIndeterminate = index == 1 || index == 3;
 
-        // The field is assigned directly, before setChecked, so a drawable state rebuilt by
-        // setChecked already sees the new flag. This path does not call notifyStateListener.
-        mIndeterminate = nextIndeterminate;
+        // When the checked value stays the same, setChecked neither refreshes nor notifies, so
+        // setIndeterminate does both. Otherwise the field is assigned directly, before
+        // setChecked, so the drawable state rebuilt by setChecked already sees the new flag.
+        if (isChecked() == nextChecked) {
+            setIndeterminate(nextIndeterminate);
+        } else {
+            mIndeterminate = nextIndeterminate;
+        }
         setChecked(nextChecked);
     }
 
