@@ -1,5 +1,6 @@
 package com.adobe.spectrum.controls;
 
+import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Context;
@@ -37,6 +38,7 @@ public class SpectrumCircleLoader extends View {
     private int mThickness;
     private List<SpectrumCircleLoaderListener> listeners;
     private CircleDrawable mCircleDrawable;
+    private Animator mRunningAnimator;
 
     /**
      * Colors actually drawn. setDisabled swaps in disabled colors, and the m-prefixed fields keep
@@ -71,9 +73,6 @@ public class SpectrumCircleLoader extends View {
         System.out.println("typed array"+typedArray);
         Resources res = getResources();
 
-        if (typedArray.hasValue(R.styleable.SpectrumCircleLoader_radial_size)) {
-            setVariant(typedArray.getInt(R.styleable.SpectrumCircleLoader_radial_size, 0));
-        }
         if (typedArray.hasValue(R.styleable.SpectrumCircleLoader_android_tint)) {
             mTrackColor = typedArray.getColor(R.styleable.SpectrumCircleLoader_android_tint, 0);
             trackColor = mTrackColor;
@@ -88,6 +87,10 @@ public class SpectrumCircleLoader extends View {
         mMaxProgress = typedArray.getFloat(R.styleable.SpectrumCircleLoader_cpv_maxProgress, res.getInteger(R.integer.cpv_default_max_progress));
         mIsIndeterminate = typedArray.getBoolean(R.styleable.SpectrumCircleLoader_cpv_indeterminate, res.getBoolean(R.bool.cpv_default_is_indeterminate));
         mAnimDuration = typedArray.getInteger(R.styleable.SpectrumCircleLoader_cpv_animDuration, res.getInteger(R.integer.adobe_spectrum_circleloader_large_animation_animation_spin_duration));
+
+        if (typedArray.hasValue(R.styleable.SpectrumCircleLoader_radial_size)) {
+            setVariant(typedArray.getInt(R.styleable.SpectrumCircleLoader_radial_size, 0));
+        }
 
         typedArray.recycle();
     }
@@ -115,6 +118,22 @@ public class SpectrumCircleLoader extends View {
         // Each draw schedules another frame, so the animated angles keep showing.
         invalidate();
 
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mRunningAnimator != null && !mRunningAnimator.isStarted()) {
+            mRunningAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mRunningAnimator != null) {
+            mRunningAnimator.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
     public boolean isIndeterminate() {
@@ -261,6 +280,10 @@ public class SpectrumCircleLoader extends View {
      * sweep once, from 0 to progress/max.
      */
     private void initRadial() {
+        if (mRunningAnimator != null) {
+            mRunningAnimator.cancel();
+            mRunningAnimator = null;
+        }
         if (mIsIndeterminate) {
             mCircleDrawable = new CircleDrawable(this.getContext(), mRadialRadius, 0, 60.0F);
             AnimatorSet mPendingAnimators = new AnimatorSet();
@@ -279,6 +302,7 @@ public class SpectrumCircleLoader extends View {
 
             mPendingAnimators.playTogether(sweepAnimator, startAnimator);
             mPendingAnimators.start();
+            mRunningAnimator = mPendingAnimators;
         } else {
             mCircleDrawable = new CircleDrawable(this.getContext(), mRadialRadius, 270.0F, 0);
             ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(mCircleDrawable, "sweepAngle", 0, (getProgress() / getMaxProgress()) * 360);
