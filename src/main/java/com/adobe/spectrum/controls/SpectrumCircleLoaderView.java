@@ -67,7 +67,9 @@ public class SpectrumCircleLoaderView extends LinearLayout {
         mTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17f);
         mTextView.setTextAlignment(TEXT_ALIGNMENT_CENTER);
         mTextView.setIncludeFontPadding(false);
-        mTextView.setTextColor(mTextColor);
+        if (mTextColor != null) {
+            mTextView.setTextColor(mTextColor);
+        }
         mTextView.setTypeface(ResourcesCompat.getFont(mContext, R.font.adobe_clean_regular));
 
         this.setOrientation(LinearLayout.VERTICAL);
