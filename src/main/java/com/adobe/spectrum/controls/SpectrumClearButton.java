@@ -36,9 +36,14 @@ public class SpectrumClearButton extends AppCompatImageButton {
             // present.
             if (ta.hasValue(R.styleable.SpectrumClearButton_overcolor_pressed_state_icon_color)) {
                 mColor = ta.getColor(
-                        R.styleable.SpectrumButton_overcolor_pressed_state_color, 0);
+                        R.styleable.SpectrumClearButton_overcolor_pressed_state_icon_color, 0);
                 setCloseIconColor(mColor);
                 ColorStateList tintList = ta.getColorStateList(R.styleable.SpectrumClearButton_android_tint);
+                if (tintList == null) {
+                    // Without android:tint the icon keeps its own colours; a tint of 0 would hide it.
+                    setImageDrawable(mIcon);
+                    return;
+                }
                 // The states are matched in order and the first match wins, so pressed takes
                 // priority over hovered, focused and enabled.
                 int[][] states = new int[][]{
