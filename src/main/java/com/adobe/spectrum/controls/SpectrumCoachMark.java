@@ -76,6 +76,16 @@ public class SpectrumCoachMark extends PopupWindow {
      * The anchor's background as it was at construction, put back by dismissCoachMark.
      */
     private Drawable mAnchorViewDrawable;
+    /**
+     * The ring animation running while the overlay is on the anchor, cancelled by dismissCoachMark.
+     */
+    private AnimatorSet mOverlayAnimator;
+    /**
+     * The anchor's layout size before it was pinned, put back by dismissCoachMark.
+     */
+    private int mAnchorLayoutWidth;
+    private int mAnchorLayoutHeight;
+    private boolean mIsAnchorSizePinned = false;
 
     /**
      * Constructor
@@ -341,6 +351,10 @@ public class SpectrumCoachMark extends PopupWindow {
         animSetXY.playTogether(animators[0], animators[1], animators[2], animators2[0], animators2[1], animators2[2]);
         animSetXY.setDuration(500);
         animSetXY.start();
+        if (mOverlayAnimator != null) {
+            mOverlayAnimator.cancel();
+        }
+        mOverlayAnimator = animSetXY;
 
         LayerDrawable d;
 
@@ -351,6 +365,11 @@ public class SpectrumCoachMark extends PopupWindow {
             d = new LayerDrawable(viewOverlay);
             // Pinning the layout size to the measured size keeps the anchor from growing to the
             // larger intrinsic size of the overlay background.
+            if (!mIsAnchorSizePinned) {
+                mAnchorLayoutHeight = mAnchorView.getLayoutParams().height;
+                mAnchorLayoutWidth = mAnchorView.getLayoutParams().width;
+                mIsAnchorSizePinned = true;
+            }
             mAnchorView.getLayoutParams().height = mAnchorView.getMeasuredHeight();
             mAnchorView.getLayoutParams().width = mAnchorView.getMeasuredWidth();
         } else {
@@ -419,6 +438,16 @@ public class SpectrumCoachMark extends PopupWindow {
         if(getAnchorViewDrawable() != null) {
             mAnchorView.setBackground(getAnchorViewDrawable());
         }
+        if (mIsAnchorSizePinned) {
+            mAnchorView.getLayoutParams().height = mAnchorLayoutHeight;
+            mAnchorView.getLayoutParams().width = mAnchorLayoutWidth;
+            mAnchorView.requestLayout();
+            mIsAnchorSizePinned = false;
+        }
+        if (mOverlayAnimator != null) {
+            mOverlayAnimator.cancel();
+            mOverlayAnimator = null;
+        }
         mCoachMark.dismiss();
     }
 
@@ -474,7 +503,7 @@ public class SpectrumCoachMark extends PopupWindow {
             setCoachMarkDimens();
         }
         int position[] = new int[2];
-        View viewToShow = getLayoutToShow();
+        View viewToShow = mAnchorView;
         // With clipping disabled, the popup can extend past the screen edge, for example when
         // UPRIGHT gives a negative x.
         mCoachMark.setClippingEnabled(false);
@@ -551,8 +580,12 @@ public class SpectrumCoachMark extends PopupWindow {
         setCoachMarkComponentsText();
 
         // A non-empty step text or secondary text selects the step layout.
+        TextView titleView = mTitleView;
+        TextView contentView = mContentView;
         if (!getStepText().isEmpty() || !getSecondaryText().isEmpty()) {
             setContentView = mRootLayoutStep;
+            titleView = mTitleViewStep;
+            contentView = mContentViewStep;
         }
         // The popup width must be set before it is read back on the next line.
         calculateWidth();
@@ -562,13 +595,13 @@ public class SpectrumCoachMark extends PopupWindow {
         width = mCoachMark.getWidth() - (int) mContext.getResources().
                 getDimension(R.dimen.spectrum_coachmark_dimensions_padding_x) * 2;
 
-        mContentView.setWidth(width);
-        mContentView.measure(0, 0);
-        mCoachMarkHeight += mContentView.getMeasuredHeight();
+        contentView.setWidth(width);
+        contentView.measure(0, 0);
+        mCoachMarkHeight += contentView.getMeasuredHeight();
         if (setContentView.equals(mRootLayout)) {
-            mTitleView.setWidth(width);
-            mTitleView.measure(0, 0);
-            mCoachMarkHeight += mTitleView.getMeasuredHeight();
+            titleView.setWidth(width);
+            titleView.measure(0, 0);
+            mCoachMarkHeight += titleView.getMeasuredHeight();
 
         } else {
             // Step label width plus its left margin. For example, with width 252, margin 8 and
@@ -576,9 +609,9 @@ public class SpectrumCoachMark extends PopupWindow {
             int widthCopy = (int) mContext.getResources().
                     getDimension(R.dimen.spectrum_coachmark_dimensions_step_margin_left) +
                     mStepView.getMeasuredWidth();
-            mTitleView.setWidth(width - widthCopy);
-            mTitleView.measure(0, 0);
-            mCoachMarkHeight += mTitleView.getMeasuredHeight();
+            titleView.setWidth(width - widthCopy);
+            titleView.measure(0, 0);
+            mCoachMarkHeight += titleView.getMeasuredHeight();
         }
         mCoachMark.setContentView(setContentView);
         mCoachMarkHeight += (int) mContext.getResources().getDimension(R.dimen.spectrum_coachmark_dimensions_title_margin_bottom);
