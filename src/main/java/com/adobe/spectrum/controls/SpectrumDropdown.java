@@ -83,8 +83,8 @@ public class SpectrumDropdown extends AppCompatSpinner {
 
             // Check for error state
             if (ta.getBoolean(R.styleable.SpectrumDropdown_adobe_spectrum_error, false)) {
-                // setError removes and re-adds the list's last element, so it relies on setList
-                // having run already.
+                // setError removes and re-adds the list's last element, or builds a list holding
+                // only the placeholder when setList has not run.
                 setError(true);
             }
 
@@ -126,8 +126,9 @@ public class SpectrumDropdown extends AppCompatSpinner {
 
     /**
      * Rebuilds the adapter so the placeholder row is inflated again with the error or normal
-     * layout, then redraws for STATE_ERROR. Requires mList to be non-null and to end with the
-     * placeholder. The equality check makes a repeated call a no-op, so only one removal happens
+     * layout, then redraws for STATE_ERROR. A non-null mList must end with the placeholder; a null
+     * one becomes a list holding only the placeholder. The equality check makes a repeated call a
+     * no-op, so only one removal happens
      * per change.
      */
     public void setError(boolean error) {
@@ -136,7 +137,9 @@ public class SpectrumDropdown extends AppCompatSpinner {
 
             // Remove placeholder from list and reset it - we need to do this
             // in order to generate the correct UI for the proper state
-            mList.remove(mList.size() - 1);
+            if (mList != null) {
+                mList.remove(mList.size() - 1);
+            }
             // setList appends the placeholder again, replacing the one removed above.
             setList(mList);
 
