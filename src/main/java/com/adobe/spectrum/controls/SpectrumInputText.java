@@ -70,6 +70,7 @@ public class SpectrumInputText extends AppCompatEditText {
             TypedArray arr = context.obtainStyledAttributes(typedValue.resourceId, colorAttrs);
             mTextColor = arr.getColorStateList(0);
             mHintTextColor = arr.getColorStateList(1);
+            arr.recycle();
         }
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SpectrumInputText, defStyleAttr, 0);
 
@@ -214,6 +215,7 @@ public class SpectrumInputText extends AppCompatEditText {
                     }
                 }
             }
+            appearance.recycle();
             // Clears the trailing drawables even when the style defines no icon.
             if (!error) {
                 setCompoundDrawables(null, null, null, null);
@@ -268,6 +270,7 @@ public class SpectrumInputText extends AppCompatEditText {
 
                 }
             }
+            validTypedArray.recycle();
         }
     }
 
