@@ -3,6 +3,7 @@ package com.adobe.spectrum.controls;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.LinearLayout;
 
 /**
@@ -43,6 +44,7 @@ public class SpectrumQuickAction extends LinearLayout {
         // The dimension is read in pixels and truncated toward zero. An unset attribute gives 0,
         // which means no gaps between children.
         val = (int) a.getDimension(R.styleable.SpectrumQuickAction_internalPadding, 0);
+        a.recycle();
     }
 
     /**
@@ -58,9 +60,8 @@ public class SpectrumQuickAction extends LinearLayout {
 
         // Every child except the last gets the internal padding as its right margin
         for (int i = 0; i < num - 1; i++) {
-            // Every child except the last must be a SpectrumActionButton, or this cast throws. The
-            // last child is never cast.
-            SpectrumActionButton child = (SpectrumActionButton) getChildAt(i);
+            // Any kind of child view is accepted here; only generic view methods are used.
+            View child = getChildAt(i);
             MarginLayoutParams param = (MarginLayoutParams) child.getLayoutParams();
             // Left, top and bottom margins are reset to 0 on each measure.
             param.setMargins(0, 0, val, 0);
