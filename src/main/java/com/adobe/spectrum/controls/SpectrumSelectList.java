@@ -105,10 +105,13 @@ public class SpectrumSelectList extends android.widget.GridView implements Adapt
      **/
     public void setSelectedPosition(int position) {
         // The index is recorded even before any adapter exists, so setListItems or setItems can
-        // apply it later. A negative position is stored but not pushed to the adapter. The
-        // setItems adapter is not updated here.
+        // apply it later. A negative position is stored but not pushed to the adapter.
         if (mSpectrumSelectList != null && position >= 0) {
             mSpectrumSelectList.setSelectedPos(position);
+        }
+        if (spectrumSelectListAdapter != null && position >= 0) {
+            spectrumSelectListAdapter.setSelectedPos(position);
+            spectrumSelectListAdapter.notifyDataSetChanged();
         }
         sIndex = position;
     }
@@ -404,7 +407,7 @@ public class SpectrumSelectList extends android.widget.GridView implements Adapt
             // The index is stored even when the clicked item is disabled.
             sIndex = position;
             //Only positions that are not disabled are selected and reported.
-            if (!sHashMap.get(position)) {
+            if (!Boolean.TRUE.equals(sHashMap.get(position))) {
                 if (mSpectrumSelectList != null) {
                     mSpectrumSelectList.setSelectedPos(position);
                     mSpectrumSelectList.notifyDataSetChanged();
@@ -413,6 +416,7 @@ public class SpectrumSelectList extends android.widget.GridView implements Adapt
             }
         } else {
             // Without disabled items, every click is selected and reported.
+            sIndex = position;
             if (mSpectrumSelectList != null) {
                 mSpectrumSelectList.setSelectedPos(position);
                 mSpectrumSelectList.notifyDataSetChanged();
