@@ -380,12 +380,7 @@ public class SpectrumSlider extends AppCompatSeekBar implements SeekBar.OnSeekBa
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
-        // With no update listener set, this returns before any offset-fill redraw, so the fill
-        // layers are only rebuilt while a listener is registered.
-        if(mOnSeekbarUpdateListener == null) {
-            return;
-        }
-
+        // The offset-fill layers are rebuilt whether or not an update listener is registered.
         if (mOffsetFill) {
 
             init();
@@ -552,7 +547,9 @@ public class SpectrumSlider extends AppCompatSeekBar implements SeekBar.OnSeekBa
 
         // Shifts progress back into the slider's own range before reporting it. Progress 30 with
         // minimum 20 is reported as 50.
-        mOnSeekbarUpdateListener.onUpdateProgress(seekBar,  progress + mMinimum, fromUser);
+        if (mOnSeekbarUpdateListener != null) {
+            mOnSeekbarUpdateListener.onUpdateProgress(seekBar,  progress + mMinimum, fromUser);
+        }
     }
 
     @Override
@@ -576,6 +573,7 @@ public class SpectrumSlider extends AppCompatSeekBar implements SeekBar.OnSeekBa
             } else {
                 // Re-enabling rebuilds the layers through onProgressChanged. This also notifies
                 // the update listener with the saved value and fromUser false.
+                this.getProgressDrawable().setTintList(null);
                 this.onProgressChanged(this, mProgressValue,false);
             }
         }
