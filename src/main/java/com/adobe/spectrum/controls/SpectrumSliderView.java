@@ -74,6 +74,7 @@ public class SpectrumSliderView extends LinearLayout {
             int[] textColorAttributes = new int[]{textColorAttr};
             TypedArray styledAttributes = context.obtainStyledAttributes(typedValue.resourceId, textColorAttributes);
             mTextColor = styledAttributes.getColorStateList(0);
+            styledAttributes.recycle();
         }
     }
 
@@ -236,6 +237,31 @@ public class SpectrumSliderView extends LinearLayout {
             });
         } else {
             ((TextView) mTextLayoutVertical.findViewById(R.id.labelText)).setText(getLabel());
+            if (slider.getParent() != mVerticalLayout) {
+                if (slider.getParent() != null) {
+                    ((ViewGroup) slider.getParent()).removeView(slider);
+                }
+                slider.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int)
+                        getContext().getResources().getDimension(R.dimen.adobe_spectrum_slider_default_dimensions_height)));
+                mVerticalLayout.addView(slider);
+                final TextView progressValue = mTextLayoutVertical.findViewById(R.id.progressValue);
+                slider.setOnSeekbarUpdateListener(new SpectrumSlider.OnSeekBarUpdateListener() {
+                    @Override
+                    public void onUpdateProgress(SeekBar seekBar, int progress, boolean fromUser) {
+                        if (mIsProgressSet) {
+                            progressValue.setText(String.valueOf(progress));
+                        }
+                    }
+
+                    @Override
+                    public void onStartTrackingTouch(SeekBar seekBar) {
+                    }
+
+                    @Override
+                    public void onStopTrackingTouch(SeekBar seekBar) {
+                    }
+                });
+            }
             removeAllViews();
             setPadding(0, 0, 0, 0);
             addView(mVerticalLayout);
@@ -253,7 +279,8 @@ public class SpectrumSliderView extends LinearLayout {
      * column indexes depend on it.
      */
     private void setHorizontalOrientation(SpectrumSlider slider) {
-        if (!isHorizontalSet || mTableLayout == null) {
+        // The row is built again when the top-label column has taken the slider back.
+        if (!isHorizontalSet || mTableLayout == null || slider.getParent() == mVerticalLayout) {
             isHorizontalSet = true;
             mTableLayout = new TableLayout(mContext);
             // Column 1 is the slider, the second view added below, so the track takes whatever
