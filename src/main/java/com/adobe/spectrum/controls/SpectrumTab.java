@@ -52,6 +52,7 @@ public class SpectrumTab extends TabLayout {
         if (a.hasValue(R.styleable.SpectrumTab_quiet)) {
             mQuiet = a.getBoolean(R.styleable.SpectrumTab_quiet, false);
         }
+        a.recycle();
 
         init();
     }
@@ -80,6 +81,7 @@ public class SpectrumTab extends TabLayout {
                 mDrawable = styledAttributes.getDrawable(0);
                 setBackground(mDrawable);
             }
+            styledAttributes.recycle();
         }
 
         setTabMode(SpectrumTab.MODE_SCROLLABLE);
@@ -105,8 +107,8 @@ public class SpectrumTab extends TabLayout {
     }
 
     /**
-     * Every draw replaces the layout params with a fixed height: the compact dimension when
-     * compact, otherwise the default one.
+     * A draw replaces the layout params only when they differ from a fixed height: the compact
+     * dimension when compact, otherwise the default one.
      */
     @Override
     protected void onDraw(Canvas canvas) {
@@ -118,9 +120,13 @@ public class SpectrumTab extends TabLayout {
         } else {
             height = (int) mContext.getResources().getDimension(R.dimen.spectrum_tabs_default_dimensions_height);
         }
-        LinearLayout.LayoutParams scrollableViewParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
-                height);
-        setLayoutParams(scrollableViewParams);
+        android.view.ViewGroup.LayoutParams currentParams = getLayoutParams();
+        if (currentParams == null || currentParams.height != height
+                || currentParams.width != LayoutParams.WRAP_CONTENT) {
+            LinearLayout.LayoutParams scrollableViewParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
+                    height);
+            setLayoutParams(scrollableViewParams);
+        }
 
         // Reapplies mDrawable on each draw. When init found no background it is null, and the
         // background is cleared.
