@@ -231,17 +231,17 @@ public class SpectrumTag extends AppCompatButton {
                         // right padding, the icon size and the margin. Example: right 500, padding
                         // 12, icon 18, margin 8 gives x >= 462.
                         int margin = (int) getResources().getDimension(R.dimen.spectrum_tag_deletable_icon_padding);
-                        int drawablePosition = v.getRight() - getPaddingRight() - mDeletableIconDimen - margin;
+                        int drawablePosition = v.getWidth() - getPaddingRight() - mDeletableIconDimen - margin;
                         // DOWN and UP inside that area both consume the event, and a deletable tag
                         // is hidden. A non-deletable tag still swallows touches there. Returning
                         // false elsewhere leaves normal button handling in place.
                         if (event.getAction() == MotionEvent.ACTION_UP) {
-                            if (event.getRawX() >= drawablePosition) {
+                            if (event.getX() >= drawablePosition) {
                                 if (mDeletable) v.setVisibility(View.GONE);
                                 return true;
                             }
                         } else if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                            if (event.getRawX() >= drawablePosition) {
+                            if (event.getX() >= drawablePosition) {
                                 if (mDeletable) v.setVisibility(View.GONE);
                                 return true;
                             }
@@ -279,6 +279,7 @@ public class SpectrumTag extends AppCompatButton {
             if (array.getIndexCount() > 0) {
                 DrawableCompat.setTintList(rightIcon, array.getColorStateList(0));
             }
+            array.recycle();
         }
     }
 
