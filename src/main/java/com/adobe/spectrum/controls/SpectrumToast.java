@@ -97,7 +97,7 @@ public class SpectrumToast {
 
     /**
      * Rebinds every child after each inflation and reapplies the stored type, text, action text
-     * and action visibility. Position is always reset to CENTER. setToastListener must be called
+     * and action visibility. Position is reapplied, defaulting to CENTER. setToastListener must be called
      * before either button can be tapped, because the click handlers use mListener directly.
      */
     private void init() {
@@ -125,7 +125,7 @@ public class SpectrumToast {
         dismissActionButton(mDismissActionButton);
         mToastText.setText(toastText);
         setType(mSpectrumToastType);
-        setPosition(SpectrumToastPosition.CENTER);
+        setPosition(mSpectrumToastPosition == null ? SpectrumToastPosition.CENTER : mSpectrumToastPosition);
         setActionButtonText(mToastActionText);
 
         // Removing the Snackbar's default children leaves the custom view as its only content.
@@ -150,8 +150,10 @@ public class SpectrumToast {
                 Drawable background = array.getDrawable(0);
                 mOuterLayout.setBackground(background);
                 int fontId = array.getResourceId(1, -1);
-                Typeface typeface = ResourcesCompat.getFont(mContext, fontId);
-                mToastText.setTypeface(typeface);
+                if (fontId != -1) {
+                    Typeface typeface = ResourcesCompat.getFont(mContext, fontId);
+                    mToastText.setTypeface(typeface);
+                }
             }
             array.recycle();
         }
