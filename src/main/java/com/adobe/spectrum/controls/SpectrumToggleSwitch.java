@@ -76,7 +76,9 @@ public class SpectrumToggleSwitch extends LinearLayout {
             // typeface.
             if (a.hasValue(R.styleable.SpectrumToggleSwitch_android_fontFamily)) {
                 int fontResource = a.getResourceId(R.styleable.SpectrumToggleSwitch_android_fontFamily, -1);
-                mFont = ResourcesCompat.getFont(getContext(), fontResource);
+                mFont = fontResource != -1
+                        ? ResourcesCompat.getFont(getContext(), fontResource)
+                        : Typeface.create(a.getString(R.styleable.SpectrumToggleSwitch_android_fontFamily), Typeface.NORMAL);
             }
 
             if (a.hasValue(R.styleable.SpectrumToggleSwitch_android_checked)) {
@@ -86,10 +88,10 @@ public class SpectrumToggleSwitch extends LinearLayout {
             a.recycle();
         }
         mTextView.setTypeface(mFont);
-        // One Drawable instance is the background of both the switch and this layout.
+        // The switch and this layout each get their own instance of the same background Drawable.
         Drawable bgDrawable = getResources().getDrawable(R.drawable.spectrum_toggle_switch, null);
         mSwitch.setBackground(bgDrawable);
-        setBackground(bgDrawable);
+        setBackground(getResources().getDrawable(R.drawable.spectrum_toggle_switch, null));
         // The whole row is focusable, and a click anywhere on it flips the switch.
         setFocusable(true);
         setOnClickListener(new View.OnClickListener() {
