@@ -88,22 +88,22 @@ class TooltipTextDrawable extends Drawable {
         {
             case NEGATIVE:
                 //get the color from the color scheme for negative
-                mBackground = b.getColor(R.styleable.TooltipLayout_Tooltip_error_background, R.styleable.TooltipLayout_Tooltip_neutral_background);
+                mBackground = b.getColor(R.styleable.TooltipLayout_Tooltip_error_background, mBackground);
                 break;
 
             case POSITIVE:
                 //get the color from the color scheme for positive
-                mBackground = b.getColor(R.styleable.TooltipLayout_Tooltip_positive_background, R.styleable.TooltipLayout_Tooltip_neutral_background);
+                mBackground = b.getColor(R.styleable.TooltipLayout_Tooltip_positive_background, mBackground);
                 break;
 
             case INFO:
                 //get color from the color scheme for informative
-                mBackground = b.getColor(R.styleable.TooltipLayout_Tooltip_info_background, R.styleable.TooltipLayout_Tooltip_neutral_background);
+                mBackground = b.getColor(R.styleable.TooltipLayout_Tooltip_info_background, mBackground);
                 break;
 
             default:
                 //get colour from the color scheme for neutral (default)
-                mBackground = b.getColor(R.styleable.TooltipLayout_Tooltip_neutral_background, R.styleable.TooltipLayout_Tooltip_neutral_background);
+                mBackground = b.getColor(R.styleable.TooltipLayout_Tooltip_neutral_background, mBackground);
                 break;
         }
         b.recycle();
