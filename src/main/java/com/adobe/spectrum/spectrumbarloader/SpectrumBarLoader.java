@@ -41,6 +41,7 @@ public class SpectrumBarLoader extends View {
     private int mHeight;
     private int mCornerRadius;
     private boolean mIsDisabled;
+    private AnimatorSet mSweepSet;
     Context mContext;
 
 
@@ -107,6 +108,11 @@ public class SpectrumBarLoader extends View {
     private void initLine() {
         Resources resources = (mContext).getResources();
         int duration =resources.getInteger(R.integer.adobe_spectrum_barloader_small_indeterminate_dimensions_duration);
+        if (mSweepSet != null) {
+            mSweepSet.removeAllListeners();
+            mSweepSet.cancel();
+            mSweepSet = null;
+        }
         if (mIndeterminate) {
 
 
@@ -130,6 +136,7 @@ public class SpectrumBarLoader extends View {
                 }
             });
             set.play(left).with(right).after(duration / 2);
+            mSweepSet = set;
             set.start();
         } else {
             mLineDrawable = new BarLoaderDrawable(getContext(), mWidth, mHeight, trackColor, progressColor, mCornerRadius);
@@ -219,8 +226,8 @@ public class SpectrumBarLoader extends View {
                 progressColor = a.getColor(1, 0);
                 progressColor = a.getColor(1, 0);
 
-                a.recycle();
             }
+            a.recycle();
 
             invalidate();
         }
