@@ -45,6 +45,9 @@ public class SpectrumCoachMark extends PopupWindow {
 
     private boolean mIsSet = false;
     private Drawable mAnchorViewDrawable;
+    private int mAnchorLayoutWidth;
+    private int mAnchorLayoutHeight;
+    private boolean mIsAnchorSizePinned = false;
     private boolean mIsQuiet = false;
     private int mPrimaryButtonWidth;
     private int mSecondaryButtonWidth;
@@ -75,6 +78,7 @@ public class SpectrumCoachMark extends PopupWindow {
     private final Context mContext;
     private int mPosition;
     private boolean mPickApplicationTheme = false;
+    private AnimatorSet mRingAnimatorSet;
 
     /**
      * Coach-mark constructor with the anchor view & context
@@ -101,6 +105,7 @@ public class SpectrumCoachMark extends PopupWindow {
         if (typedArray.getIndexCount() == 1) {
             mBackgroundCoachmark = typedArray.getDrawable(0);
         }
+        typedArray.recycle();
         themeAttributes = new int[]{R.attr.adobe_spectrum_coachmark_layout,
                 R.attr.adobe_spectrum_coachmark_layout_step,
                 R.attr.adobe_spectrum_coachmark_indicator_color};
@@ -129,6 +134,7 @@ public class SpectrumCoachMark extends PopupWindow {
             mLowContrastRingColor = typedArray.getColorStateList(2);
             mLowContrastRingColor = typedArray.getColorStateList(2);
         }
+        typedArray.recycle();
         // Saved before setViewOverlay replaces the anchor's background, so dismissCoachMark can
         // restore it.
         if (anchorView != null) {
@@ -273,6 +279,7 @@ public class SpectrumCoachMark extends PopupWindow {
         // leg lasts 500 ms, so a full pulse takes 1000 ms.
         set.setDuration(500);
         set.start();
+        mRingAnimatorSet = set;
 
         LayerDrawable compositeDrawable;
         //apply background according to the layer.
@@ -289,7 +296,12 @@ public class SpectrumCoachMark extends PopupWindow {
             };
             compositeDrawable = new LayerDrawable(layers);
             // Pins the anchor to its current measured size so the larger background does not
-            // enlarge the view on the next layout.
+            // enlarge the view on the next layout. dismissCoachMark puts the old size back.
+            if (!mIsAnchorSizePinned) {
+                mAnchorLayoutHeight = mAnchorView.getLayoutParams().height;
+                mAnchorLayoutWidth = mAnchorView.getLayoutParams().width;
+                mIsAnchorSizePinned = true;
+            }
             mAnchorView.getLayoutParams().height = mAnchorView.getMeasuredHeight();
             mAnchorView.getLayoutParams().width = mAnchorView.getMeasuredWidth();
         } else {
@@ -359,11 +371,22 @@ public class SpectrumCoachMark extends PopupWindow {
      * dismiss the coach mark
      */
     public void dismissCoachMark() {
+        if (mIsAnchorSizePinned) {
+            mAnchorView.getLayoutParams().height = mAnchorLayoutHeight;
+            mAnchorView.getLayoutParams().width = mAnchorLayoutWidth;
+            mAnchorView.requestLayout();
+            mIsAnchorSizePinned = false;
+        }
         // Restores the background saved at construction. An anchor that had no background is left
         // with none.
         mAnchorView.setBackground(null);
         if (getAnchorViewDrawable() != null) {
             mAnchorView.setBackground(getAnchorViewDrawable());
+        }
+
+        if (mRingAnimatorSet != null) {
+            mRingAnimatorSet.cancel();
+            mRingAnimatorSet = null;
         }
 
         mCoachMark.dismiss();
@@ -415,7 +438,9 @@ public class SpectrumCoachMark extends PopupWindow {
             setCoachMarkDimens();
         }
 
-        View coachMarkRootLayout = getLayoutToShow();
+        // showAtLocation takes the window token from this view, so it must be attached: the
+        // anchor, not the popup's own content.
+        View coachMarkRootLayout = mAnchorView;
         int indicatorGap = (int) mContext.getResources().getDimension(R.dimen.spectrum_coachmark_dimensions_indicator_gap);
 
         // With clipping disabled, the popup may extend past the screen edges instead of being
@@ -503,6 +528,7 @@ public class SpectrumCoachMark extends PopupWindow {
                 (int) mContext.getResources().getDimension(R.dimen.spectrum_coachmark_dimensions_padding_x) * 2;
 
         mContentView.setWidth(occupiedWidth);
+        mContentViewStep.setWidth(occupiedWidth);
         mContentView.measure(0, 0);
         mCoachMarkHeight += mContentView.getMeasuredHeight();
 
@@ -511,9 +537,9 @@ public class SpectrumCoachMark extends PopupWindow {
             // In the step layout the title shares its row with the step text, so it is narrowed by
             // the step view's width plus its left margin.
             int stepWidth = mStepView.getMeasuredWidth() + (int) mContext.getResources().getDimension(R.dimen.spectrum_coachmark_dimensions_step_margin_left);
-            mTitleView.setWidth(occupiedWidth - stepWidth);
-            mTitleView.measure(0, 0);
-            mCoachMarkHeight += mTitleView.getMeasuredHeight();
+            mTitleViewStep.setWidth(occupiedWidth - stepWidth);
+            mTitleViewStep.measure(0, 0);
+            mCoachMarkHeight += mTitleViewStep.getMeasuredHeight();
         } else {
             mTitleView.setWidth(occupiedWidth);
             mTitleView.measure(0, 0);
