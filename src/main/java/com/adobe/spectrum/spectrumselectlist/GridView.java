@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,6 +42,7 @@ public class GridView extends ArrayAdapter<SpectrumTrayItem> {
      * because get(position) is unboxed to boolean.
      */
     public static HashMap<Integer,Boolean> mDisabledPos;
+    private HashMap<Integer,Boolean> mOwnDisabledPos;
 
     /**
      * Constructor
@@ -87,10 +89,11 @@ public class GridView extends ArrayAdapter<SpectrumTrayItem> {
         if (typedArray.getIndexCount() > 0) {
             mSelectedIcon = typedArray.getColorStateList(0);
         }
+        typedArray.recycle();
 
         if (convertView == null) {
-            // The variant picks the row layout. The thumbnail image is set only when a fresh row
-            // is inflated.
+            // The variant picks the row layout. The thumbnail image is set again below for every
+            // row, including recycled ones.
             if (getVariant() == SpectrumSelectListVariant.SELECTLIST) {
                 convertView = LayoutInflater.from(mContext).inflate(R.layout.adobe_spectrum_selectlist_default, null);
             }
@@ -99,6 +102,13 @@ public class GridView extends ArrayAdapter<SpectrumTrayItem> {
                 ImageView thumbnailImage = (ImageView) convertView.findViewById(R.id.imageList);
                 thumbnailImage.setImageResource(item.getImageView());
             }
+            convertView.setTag(convertView.getBackground());
+        }
+        convertView.setBackground((Drawable) convertView.getTag());
+        if (getVariant() != SpectrumSelectListVariant.SELECTLIST) {
+            ImageView thumbnailImage = (ImageView) convertView.findViewById(R.id.imageList);
+            thumbnailImage.setImageResource(item.getImageView());
+            thumbnailImage.setAlpha(255);
         }
         ImageView checkImageView = (ImageView) convertView.findViewById(R.id.checkmark);
         TextView mText = (TextView) convertView
@@ -106,7 +116,7 @@ public class GridView extends ArrayAdapter<SpectrumTrayItem> {
         // Once setDisabledPosition has been called, every row is checked against the shared map
         // before its selection is drawn.
         if (isDisabledSet){
-            if (!mDisabledPos.get(position)) {
+            if (!mOwnDisabledPos.get(position)) {
                 if(position == getSelectedPos()) {
                     checkImageView.setImageTintList(mSelectedIcon);
                     mText.setTextColor(mSelectedCsl);
@@ -117,7 +127,7 @@ public class GridView extends ArrayAdapter<SpectrumTrayItem> {
                 }
             }
 
-            else if(mDisabledPos.get(position)){
+            else if(mOwnDisabledPos.get(position)){
                 // A disabled row never shows the checkmark. 76 of 255 is about 30% opacity.
                 convertView.setBackgroundColor(Color.TRANSPARENT);
                 checkImageView.setVisibility(View.GONE);
@@ -160,6 +170,7 @@ public class GridView extends ArrayAdapter<SpectrumTrayItem> {
      */
     public void setDisabledPosition(HashMap<Integer, Boolean> disabledPos){
         mDisabledPos = disabledPos;
+        mOwnDisabledPos = disabledPos;
         isDisabledSet = true;
     }
 
@@ -186,7 +197,7 @@ public class GridView extends ArrayAdapter<SpectrumTrayItem> {
     public boolean isEnabled(int position) {
 
         if (isDisabledSet){
-            if (mDisabledPos.get(position))
+            if (mOwnDisabledPos.get(position))
                 return false;
         }
         return true;
