@@ -79,6 +79,10 @@ public class SpectrumSelectList extends android.widget.GridView implements Adapt
             if(selectedPos>=0)
                 mSpectrumSelectList.setSelectedPos(selectedPos);
         }
+        if (spectrumSelectListAdapter != null && selectedPos >= 0) {
+            spectrumSelectListAdapter.setSelectedPos(selectedPos);
+            spectrumSelectListAdapter.notifyDataSetChanged();
+        }
         sIndex = selectedPos;
     }
 
@@ -360,11 +364,10 @@ public class SpectrumSelectList extends android.widget.GridView implements Adapt
             mSpectrumSelectListItemListener.onItemSelect(parent, view, position, id);
         } else {
             // The clicked position is stored in sIndex in every case. The highlight and the
-            // listener happen only for positions mapped to false, and the map must hold a key for
-            // that position.
+            // listener happen only for positions not mapped to true.
             if(mIsDisabled){
                 sIndex = position;
-                if(!sHashMap.get(position)) {
+                if(!Boolean.TRUE.equals(sHashMap.get(position))) {
                     if (mSpectrumSelectList != null) {
                         mSpectrumSelectList.setSelectedPos(position);
                         mSpectrumSelectList.notifyDataSetChanged();
@@ -373,6 +376,7 @@ public class SpectrumSelectList extends android.widget.GridView implements Adapt
                 }
             }
             else {
+                sIndex = position;
                 if (mSpectrumSelectList != null) {
                     mSpectrumSelectList.setSelectedPos(position);
                     mSpectrumSelectList.notifyDataSetChanged();
