@@ -26,6 +26,12 @@ public final class LanguageSampleCount
                 otherObject.sampleCount == this.sampleCount;
     }
 
+    @Override
+    public final int hashCode()
+    {
+        return 31 * languageCode.hashCode() + (int)(sampleCount ^ (sampleCount >>> 32));
+    }
+
     private LanguageSampleCount(String languageCode, long sampleCount)
     {
         // Rejecting null here lets equals dereference languageCode without a check.
