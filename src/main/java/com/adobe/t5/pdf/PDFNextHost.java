@@ -77,6 +77,7 @@ public final class PDFNextHost extends NativeProxy
     private void post(Handler handler, Executable command)
     {
         if (null == handler) {
+            command.close();
             return;
         }
         // Exceptions from execute are printed, not rethrown, and close always runs afterwards.
@@ -94,9 +95,14 @@ public final class PDFNextHost extends NativeProxy
     public void postToBackgroundThreadAndWait(Executable executable)
     {
         final CountDownLatch latch = new CountDownLatch(1);
+        Handler handler = mBgThreadHandler;
+        if (null == handler) {
+            executable.close();
+            return;
+        }
         // Must not be called on the background thread itself: the task could not run until this
         // call returned, so the latch would never open.
-        mBgThreadHandler.post(() -> {
+        handler.post(() -> {
             try {
                 executable.execute();
             } catch (Throwable e) {
