@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Result of qualifying a document. The private constructor fills it from native data; the public
@@ -62,6 +63,14 @@ public final class QualificationInfo {
                         (other.qualificationTime == qualificationTime) &&
                         (other.rasterizeTime == rasterizeTime) &&
                         (other.rasterLanguageDetectionTime == rasterLanguageDetectionTime);
+    }
+
+    // fileSize is left out, as in equals.
+    public int hashCode() {
+        return Objects.hash(qualificationCompleted, creator, producer, pageCount, dominantLanguageCode,
+                disqualifyingLanguageCode, hasOcr, pageSizes, languageSampleCounts, scanSamples, disqualifications,
+                disqualificationSeverity, documentHeuristicsResults, isTriviallyDecryptable, qualificationTime,
+                rasterizeTime, rasterLanguageDetectionTime);
     }
 
     // Called from native code

@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Sample of one scanned image. It can be built only through the private constructor.
@@ -40,6 +41,10 @@ public final class Scan {
         (other.bitsPerColorSpaceComponent == null ?
             (bitsPerColorSpaceComponent == null) :
             other.bitsPerColorSpaceComponent.equals(bitsPerColorSpaceComponent));
+  }
+
+  public int hashCode() {
+    return Objects.hash(width, height, dpi, filters, colorSpaceComponentCount, bitsPerColorSpaceComponent);
   }
 
   private Scan(float width,
