@@ -319,6 +319,7 @@ public class ARBlueHeronAPI {
 				request.setURI(new URI(request.getURI() + apiUri));
 			} catch (URISyntaxException e) {
 				MellariaLog.printStackTrace(e);
+				throw e;
 			}
 		}
 		if(requiresAccessToken(api))
