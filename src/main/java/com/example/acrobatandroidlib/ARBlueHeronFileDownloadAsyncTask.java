@@ -14,7 +14,7 @@ import org.apache.http.client.methods.HttpRequestBase;
 
 /**
  * Downloads one cloud asset into memory on a background thread. The result is the whole file as
- * bytes, or null when the request could not be made.
+ * bytes, or null when the request could not be made or the body could not be read in full.
  */
 public class ARBlueHeronFileDownloadAsyncTask extends AsyncTask<Void, InputStream, byte[]> {
 
@@ -96,14 +96,23 @@ public class ARBlueHeronFileDownloadAsyncTask extends AsyncTask<Void, InputStrea
         if (inputStream != null) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             try {
-                // Reads one byte at a time. If a read fails, the bytes received so far are still
-                // returned.
+                // Reads one byte at a time. If a read fails, null is returned rather than the bytes
+                // received so far.
                 for (int i = inputStream.read(); i != -1; i = inputStream.read()) {
                     out.write(i);
                 }
             }
             catch (IOException e) {
                 MellariaLog.printStackTrace(e);
+                return null;
+            }
+            finally {
+                try {
+                    inputStream.close();
+                }
+                catch (IOException e) {
+                    MellariaLog.printStackTrace(e);
+                }
             }
             return out.toByteArray();
         }
