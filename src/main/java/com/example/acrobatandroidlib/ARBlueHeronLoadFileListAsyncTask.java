@@ -247,6 +247,9 @@ public class ARBlueHeronLoadFileListAsyncTask extends AsyncTask<Void, Void, Void
 					else if(entry1.getFileEntryType() == ARFileEntry.FILE_ENTRY_TYPE.DIRECTORY){
 						return 1;
 					}
+					else if(entry2.getFileEntryType() == ARFileEntry.FILE_ENTRY_TYPE.DIRECTORY){
+						return -1;
+					}
 					else{
 						return 0;
 					}
