@@ -14,13 +14,13 @@ import java.util.List;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
-import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpDelete;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpPut;
 import org.apache.http.client.methods.HttpRequestBase;
+import org.apache.http.impl.NoConnectionReuseStrategy;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.BasicHttpParams;
@@ -142,7 +142,12 @@ public class ARCloudNetworkManager
 			HttpConnectionParams.setConnectionTimeout(httpParameters, connectionTimeoutInMs);
 
 			// A new client is built for each call, so the timeouts apply to this request only.
-			HttpClient client = new DefaultHttpClient(httpParameters);
+			DefaultHttpClient client = new DefaultHttpClient(httpParameters);
+			// Its connection is never reused, so it is closed once the response body is read or
+			// closed instead of staying open in this client's manager.
+			client.setReuseStrategy(new NoConnectionReuseStrategy());
+			try
+			{
 			
 			// The request must be the subclass that matches methodType, or the cast throws
 			// ClassCastException.
@@ -198,6 +203,14 @@ public class ARCloudNetworkManager
 				throw new IOException ("Invalid http response !");
 			}
 			
+			
+			}
+			catch (Exception e)
+			{
+				// The response is not handed back when the call fails, so this client's connections are released here.
+				client.getConnectionManager().shutdown();
+				throw e;
+			}
 			
 			return response;
 	}
