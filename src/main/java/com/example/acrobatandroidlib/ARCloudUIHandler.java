@@ -166,7 +166,7 @@ public class ARCloudUIHandler implements ARLoadCloudFileListInterface
     {
 
         // Adding a view that already has this parent would throw IllegalStateException.
-        if (mCloudLayout.indexOfChild(mWebView) < 0)
+        if (mCloudLayout != null && mCloudLayout.indexOfChild(mWebView) < 0)
         {
             mCloudLayout.addView(mWebView);
         }
