@@ -134,8 +134,9 @@ public class ARFileBrowserUtils
             // it throws an IllegalThreadStateException while the process is still running.
             try {
                 // exitValue() throws IllegalThreadStateException only while the process is still
-                // running, so destroy() is called only on a live process.
+                // running; an exited process is still destroyed here to release its streams.
                 process.exitValue();
+                process.destroy();
             } catch (IllegalThreadStateException e) {
                 // Process is still active. Lets kill it
                 process.destroy();
@@ -208,6 +209,7 @@ public class ARFileBrowserUtils
                 }
                 pathList.removeAll(removeList);
                 removeList.clear();
+                bufferedReader.close();
                 destroyProcess(mount);
                 mount = null;
 
@@ -473,6 +475,10 @@ public class ARFileBrowserUtils
             }
 
 
+            while (sRecentFilesList.size() > MAX_RECENT_FILES) {
+                sRecentFilesList.remove(sRecentFilesList.size() - 1);
+            }
+
             // The current file always lands in slot 0 and at list index 0, which keeps the
             // index-to-slot rule intact. Nothing is stored until commit, so an exception above
             // leaves the preferences unchanged.
@@ -529,10 +535,10 @@ public class ARFileBrowserUtils
             sRecentFilesList = getRecentFilesList();
         for (int i = 0; i < sRecentFilesList.size(); i++){
             String savedFileName = sRecentFilesList.get(i).getFilePath();
-            // This is a plain prefix match, so renaming a directory also moves every recent file
+            // This is a path prefix match, so renaming a directory also moves every recent file
             // below it. For example, old "/a/b" and saved "/a/b/c.pdf" with new "/x" gives
             // "/x/c.pdf". Only the path key of each slot is rewritten.
-            if(savedFileName.startsWith(oldfilePath)){
+            if(savedFileName.equals(oldfilePath) || savedFileName.startsWith(oldfilePath + File.separator)){
                 String newFileName = newfilePath + savedFileName.substring(oldfilePath.length());
                 sRecentFilesList.get(i).setFilePath(newFileName);
                 SharedPreferences recentRecords = arApp.getAppContext().getSharedPreferences("com.adobe.reader.preferences", 0);
@@ -732,6 +738,7 @@ public class ARFileBrowserUtils
 	public static void copyFileContents(File sourceFile, File destinationFile) {
 		InputStream source = null;
         OutputStream destination = null;
+        boolean createdDestination = false;
         if(!sourceFile.exists()) {
             return;
         }
@@ -740,15 +747,15 @@ public class ARFileBrowserUtils
                 // The parent directories are created first, because createNewFile needs the parent
                 // to exist.
                 destinationFile.getParentFile().mkdirs();
-                destinationFile.createNewFile();
+                createdDestination = destinationFile.createNewFile();
             }
             catch(IOException e) {
                 return;
             }
         }
 
-        // Any exception while copying is swallowed and may leave a partial file, so callers check
-        // the result themselves.
+        // Any exception while copying is swallowed and the written target is removed, so callers
+        // check the result themselves.
         try {
             source = new FileInputStream(sourceFile);
             destination = new FileOutputStream(destinationFile);
@@ -759,7 +766,9 @@ public class ARFileBrowserUtils
             }
         }
         catch (Exception e) {
-            // Do Nothing
+            if (destination != null || createdDestination) {
+                destinationFile.delete();
+            }
         }
         finally {
         	try {
@@ -875,7 +884,7 @@ public class ARFileBrowserUtils
         else {
             // move failed. maybe because we are moving across file systems. so copy it
             ARFileBrowserUtils.copyFileContents(sourceFile, destFile);
-            if(destFile.exists()) {
+            if(destFile.exists() && destFile.length() == sourceFile.length()) {
                 if (deleteFile) {
                     boolean deleted = ARFileBrowserUtils.deleteFile(sourceFile);
                     if(deleted)
