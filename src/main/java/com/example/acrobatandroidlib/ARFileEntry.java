@@ -42,9 +42,9 @@ public abstract class ARFileEntry{
 		this.mFileSize = fileSize;
 		
 		setModifiedDate(modifiedTime);
-		// Only NO_THUMBNAIL gets the plain PDF icon. Both NO_THUMBNAIL_ON_PROTECTED_FILE and
-		// HAS_THUMBNAIL get the lock icon.
-		if(thumbnailStatus == THUMBNAIL_STATUS.NO_THUMBNAIL)
+		// Only NO_THUMBNAIL_ON_PROTECTED_FILE gets the lock icon. Both NO_THUMBNAIL and
+		// HAS_THUMBNAIL get the plain PDF icon.
+		if(thumbnailStatus != THUMBNAIL_STATUS.NO_THUMBNAIL_ON_PROTECTED_FILE)
 		{
 			setEntryIcon(ARApp.getSingletonInstance().getAppContext().getResources().getDrawable(R.drawable.mp_pdffiletype_xl_n_lt));
 		}else
