@@ -176,12 +176,12 @@ public abstract class ARFileEntryAdapter extends ArrayAdapter<ARFileEntry>
 			{
 				// Remove from the master list.
 				mMasterPDFList.remove(originalListPosition);
-				// position must be at least 1. The preceding directory is also dropped when the
+				// At position 0 there is no preceding entry. The preceding directory is also dropped when the
 				// entry is last or the next item is a directory. It is removed only from the
 				// visible list, so the master list keeps it.
-				ARFileEntry previousEntry = getItem(position - 1);
+				ARFileEntry previousEntry = (position > 0) ? getItem(position - 1) : null;
 				
-				if(previousEntry.getFileEntryType() == ARFileEntry.FILE_ENTRY_TYPE.DIRECTORY)
+				if(previousEntry != null && previousEntry.getFileEntryType() == ARFileEntry.FILE_ENTRY_TYPE.DIRECTORY)
 				{
 				 	if(position == getCount() - 1)
 				 	{
