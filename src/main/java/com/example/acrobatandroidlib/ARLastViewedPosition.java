@@ -26,6 +26,7 @@ public class ARLastViewedPosition {
 		mOffsetX = XOffset;
 		mOffsetY = YOffset;
 		mReflowFontSize = fontSize;
+		mViewMode = viewMode;
 	}
 
 	public ARLastViewedPosition(ARLastViewedPosition position) {
@@ -34,6 +35,7 @@ public class ARLastViewedPosition {
 		mOffsetX = position.mOffsetX;
 		mOffsetY = position.mOffsetY;
 		mReflowFontSize = position.mReflowFontSize;
+		mViewMode = position.mViewMode;
 	}
 	public int getPageNumber() {
 		return mPageNum;
@@ -44,7 +46,7 @@ public class ARLastViewedPosition {
 	}
 
 	/**
-	 * Unlike the constructors, this writes every field, including mViewMode.
+	 * Like the constructors, this writes every field, including mViewMode.
 	 */
 	public void setPosition(int pageNum, double zoomLevel, int XOffset, int YOffset, float fontSize, int viewMode) {
 		mPageNum = pageNum;
