@@ -107,7 +107,7 @@ public class ARServicesAccount
 
     public static String getCountryCode()
     {
-        String defaultPrefValue = USER_COUNTRY_CODE_KEY;
+        String defaultPrefValue = null;
         String strCountry = ARApp.getSingletonInstance().getAppContext().getSharedPreferences(ADOBE_READER_CLOUD_PREFERENCES, Context.MODE_PRIVATE).getString(USER_COUNTRY_CODE_KEY, null);
         if (null != strCountry)
         {
