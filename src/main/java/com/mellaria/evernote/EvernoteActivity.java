@@ -52,10 +52,15 @@ public class EvernoteActivity extends Activity
 	 */
 	private static int lastSelectedNotebookPosition = -1;
 	/**
-	 * Static cache of the last notes list received. It is reused when the same notebook position
-	 * is selected again.
+	 * Static cache of the last notes list received. It is reused when the same notebook is
+	 * selected again.
 	 */
 	private static ArrayList<EvernoteNotesBean> notesDataBeanList;
+	
+	/** Guid of the notebook whose notes are held in notesDataBeanList. */
+	private static String lastSelectedNotebookGuid;
+	/** Guid of the notebook whose fetch was started last. */
+	private String pendingNotebookGuid;
 	
 	private String notebookName;
 	
@@ -81,6 +86,7 @@ public class EvernoteActivity extends Activity
 		// Reset on every create, so a list cached by an earlier instance is never reused for the
 		// first selection.
 		lastSelectedNotebookPosition = -1;
+		lastSelectedNotebookGuid = null;
 		
 		if(EvernoteUtils.isConnectedToNetwork(getApplicationContext())){
 			if (!mEvernoteSession.isLoggedIn()) {
@@ -261,9 +267,11 @@ public class EvernoteActivity extends Activity
 		
 		notebookName = selectedNotebookName;
 				
-		// Selections are compared by list position, not by guid. The same position reuses
+		// Selections are compared by guid. The notebook whose notes have arrived reuses
 		// notesDataBeanList instead of fetching again.
-		if(lastSelectedNotebookPosition != selectedNotebookPosition) {			
+		if(lastSelectedNotebookPosition != selectedNotebookPosition || lastSelectedNotebookGuid == null
+				|| !lastSelectedNotebookGuid.equals(notebookGuid)) {			
+			pendingNotebookGuid = notebookGuid;
 			new EvernoteNotebookTask(EvernoteActivity.this, mEvernoteSession, notebookGuid).execute();
 			// Recorded as soon as the fetch starts, before its result arrives.
 			lastSelectedNotebookPosition = selectedNotebookPosition;
@@ -280,6 +288,7 @@ public class EvernoteActivity extends Activity
 	public void getCallBackFromNoteFetcherTask(ArrayList<EvernoteNotesBean> pNotesDataBeanList){
 		
 		notesDataBeanList = pNotesDataBeanList;
+		lastSelectedNotebookGuid = pendingNotebookGuid;
 		
 		NoteListFragment noteListFragment;
 		
