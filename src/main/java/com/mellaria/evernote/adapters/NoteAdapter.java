@@ -38,9 +38,15 @@ public class NoteAdapter extends BaseExpandableListAdapter{
         this.notesBeanList = pNotesBeanList;
         
         final SharedPreferences shPrefs = context.getSharedPreferences("evernote.preferences", Context.MODE_PRIVATE);
-        // The prefix is read once, at construction. A prefix saved after this adapter is built is
-        // not seen. With prefix P, a resource URL is P + "/res/" + guid.
-        noteResourceUrl = shPrefs.getString("NoteWebApiUrlPrefix", null) + "/res/";
+        // The prefix is read here and again when a resource is picked, so a prefix saved after this
+        // adapter is built is seen. With prefix P, a resource URL is P + "/res/" + guid.
+        noteResourceUrl = readNoteResourceUrl(shPrefs);
+    }
+
+    private String readNoteResourceUrl(SharedPreferences shPrefs) {
+        String prefix = shPrefs.getString("NoteWebApiUrlPrefix", null);
+        noteResourceUrl = prefix == null ? null : prefix + "/res/";
+        return noteResourceUrl;
     }
     
 	
@@ -77,7 +83,7 @@ public class NoteAdapter extends BaseExpandableListAdapter{
 	    		// resource.
 	    		for(int i=0;i<notesBeanList.get(groupPosition).getResource().size();i++){
 	    			
-	    			final String fullResourceUrl = noteResourceUrl+((Resource) notesBeanList.get(groupPosition).getResource().get(childPosition)).getGuid() ;
+	    			final String resourceGuid = ((Resource) notesBeanList.get(groupPosition).getResource().get(childPosition)).getGuid() ;
 	    			final String resourceFileName = ((Resource) notesBeanList.get(groupPosition).getResource().get(childPosition)).getAttributes().getFileName();
 	    			final String resourceMIMEType = ((Resource) notesBeanList.get(groupPosition).getResource().get(childPosition)).getMime();
 	    			
@@ -107,6 +113,12 @@ public class NoteAdapter extends BaseExpandableListAdapter{
 						
 						@Override
 						public void onClick(View v) {
+							String resourceUrlPrefix = readNoteResourceUrl(context.getSharedPreferences("evernote.preferences", Context.MODE_PRIVATE));
+							if(resourceUrlPrefix == null){
+								Toast.makeText(context, context.getString(R.string.download_not_allowed), Toast.LENGTH_SHORT).show();
+								return;
+							}
+							String fullResourceUrl = resourceUrlPrefix + resourceGuid;
 							// With no allowed-type list, any resource can be picked. Otherwise its
 							// MIME type must equal one entry, ignoring case, or a toast refuses
 							// it.
