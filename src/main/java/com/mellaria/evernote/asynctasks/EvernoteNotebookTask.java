@@ -120,7 +120,7 @@ public class EvernoteNotebookTask extends AsyncTask<String, Void, ArrayList<Ever
 								List<Resource> resourceListFrmNote = fullNote.getResources();
 								for (Resource resResource : resourceListFrmNote)
 								{
-									if (resResource.getAttributes().getFileName() != null)
+									if (resResource.getAttributes() != null && resResource.getAttributes().getFileName() != null)
 									{
 										resourceList.add(resResource);
 									}
