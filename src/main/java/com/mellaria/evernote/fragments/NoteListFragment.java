@@ -22,7 +22,7 @@ public class NoteListFragment extends Fragment
     {
 
 	// ExpandableListView for display list of notes.
-	private static ExpandableListView noteExpandableListView = null;
+	private ExpandableListView noteExpandableListView = null;
 
 	// NoteTitle for notebook currently selected or NOTES label in case of no
 	// selection of notebook.
