@@ -48,6 +48,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -230,6 +231,8 @@ public class DetailActionsTest {
         sign(sign, null, "Web Signer");
 
         assertTrue(sign.isFinishing());
+        // 110 makes the agreement list refresh (AgreementListFragment.onActivityResult)
+        assertEquals(110, shadowOf(sign).getResultCode());
         JSONObject signed = agreement("web.sender@example.com", id);
         assertEquals("SIGNED", signed.getString("status"));
         JSONArray events = signed.getJSONArray("events");
@@ -241,19 +244,7 @@ public class DetailActionsTest {
         SignedIn.as("batch.signer@example.com");
         String first = SignedIn.sendAgreement("batch.sender@example.com", "batch.signer@example.com", "Batch one");
         String second = SignedIn.sendAgreement("batch.sender@example.com", "batch.signer@example.com", "Batch two");
-        refresh();
-        ArrayList<DocumentListItemInfo> toSign = new ArrayList<>();
-        for (DocumentListItemInfo each : ApplicationData.getInstance().getWaitingForYouList()) {
-            if (each.getAgreementId().equals(first) || each.getAgreementId().equals(second)) {
-                toSign.add(each);
-            }
-        }
-        assertEquals(2, toSign.size());
-        Intent intent = new Intent(app(), BatchDocumentSignActivity.class)
-                .putParcelableArrayListExtra("agreementListArray", toSign)
-                .putExtra("AgreementsCategory", "WAITING FOR ME TO SIGN")
-                .putExtra("AgreementsStatus", Helper.getAgreementStatus(app(), "WAITING FOR ME TO SIGN"));
-        BatchDocumentSignActivity batch = Robolectric.buildActivity(BatchDocumentSignActivity.class, intent).setup().get();
+        BatchDocumentSignActivity batch = batchSigning(waitingToSign(first, second));
 
         String signed = sign(batch, null, "Batch Signer");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -268,40 +259,13 @@ public class DetailActionsTest {
     }
 
     @Test
-    public void webSigningTellsTheListThatTheAgreementWasSigned() throws Exception {
-        SignedIn.as("result.signer@example.com");
-        String id = SignedIn.sendAgreement("result.sender@example.com", "result.signer@example.com", "Result lease");
-        NativeSigningPreferenceManager.INSTANCE.setForceWebSigning(true);
-        AgreementDetailActivity details = open(id, "Result lease", "WAITING FOR ME TO SIGN");
-
-        click(details, R.id.btn_open_sign);
-        DocumentSignActivity sign = Robolectric.buildActivity(DocumentSignActivity.class, next(details)).setup().get();
-        sign(sign, null, "Result Signer");
-
-        assertTrue(sign.isFinishing());
-        // 110 makes the agreement list refresh (AgreementListFragment.onActivityResult)
-        assertEquals(110, shadowOf(sign).getResultCode());
-    }
-
-    @Test
     public void nextRightAfterSigningKeepsTheUnsignedAgreement() throws Exception {
         SignedIn.as("next.signer@example.com");
         String first = SignedIn.sendAgreement("next.sender@example.com", "next.signer@example.com", "Next one");
         String second = SignedIn.sendAgreement("next.sender@example.com", "next.signer@example.com", "Next two");
-        refresh();
-        ArrayList<DocumentListItemInfo> toSign = new ArrayList<>();
-        for (DocumentListItemInfo each : ApplicationData.getInstance().getWaitingForYouList()) {
-            if (each.getAgreementId().equals(first) || each.getAgreementId().equals(second)) {
-                toSign.add(each);
-            }
-        }
-        assertEquals(2, toSign.size());
+        ArrayList<DocumentListItemInfo> toSign = waitingToSign(first, second);
         String unsigned = toSign.get(1).getAgreementName();
-        Intent intent = new Intent(app(), BatchDocumentSignActivity.class)
-                .putParcelableArrayListExtra("agreementListArray", toSign)
-                .putExtra("AgreementsCategory", "WAITING FOR ME TO SIGN")
-                .putExtra("AgreementsStatus", Helper.getAgreementStatus(app(), "WAITING FOR ME TO SIGN"));
-        BatchDocumentSignActivity batch = Robolectric.buildActivity(BatchDocumentSignActivity.class, intent).setup().get();
+        BatchDocumentSignActivity batch = batchSigning(toSign);
 
         sign(batch, null, "Next Signer");
         // Next before the signed agreement's delayed removal
@@ -311,6 +275,28 @@ public class DetailActionsTest {
         assertTrue(!batch.isFinishing());
         assertEquals(1, batch.adapter.getCount());
         assertEquals(unsigned, batch.getActionBar().getTitle().toString());
+    }
+
+    /** The agreements [ids] as the refreshed "waiting for me to sign" list holds them. */
+    private static ArrayList<DocumentListItemInfo> waitingToSign(String... ids) throws Exception {
+        refresh();
+        ArrayList<DocumentListItemInfo> toSign = new ArrayList<>();
+        for (DocumentListItemInfo each : ApplicationData.getInstance().getWaitingForYouList()) {
+            if (Arrays.asList(ids).contains(each.getAgreementId())) {
+                toSign.add(each);
+            }
+        }
+        assertEquals(ids.length, toSign.size());
+        return toSign;
+    }
+
+    /** The batch signing screen as the list opens it for [toSign]. */
+    private static BatchDocumentSignActivity batchSigning(ArrayList<DocumentListItemInfo> toSign) {
+        Intent intent = new Intent(app(), BatchDocumentSignActivity.class)
+                .putParcelableArrayListExtra("agreementListArray", toSign)
+                .putExtra("AgreementsCategory", "WAITING FOR ME TO SIGN")
+                .putExtra("AgreementsStatus", Helper.getAgreementStatus(app(), "WAITING FOR ME TO SIGN"));
+        return Robolectric.buildActivity(BatchDocumentSignActivity.class, intent).setup().get();
     }
 
     @Test
