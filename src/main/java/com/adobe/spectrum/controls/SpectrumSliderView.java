@@ -35,6 +35,8 @@ public class SpectrumSliderView extends LinearLayout {
     private TextView mLabelViewHorizontal;
     private LinearLayout mVerticalLayout;
     private RelativeLayout mTextLayoutVertical;
+    // Keeps the top-label value text following progress; set again when the column takes the slider back.
+    private SpectrumSlider.OnSeekBarUpdateListener mVerticalProgressListener;
     private TableLayout mTableLayout;
     private String mLabel = "";
     private int mLabelWidth;
@@ -217,7 +219,7 @@ public class SpectrumSliderView extends LinearLayout {
             setPadding(0, 0, 0, 0);
             addView(mVerticalLayout);
 
-            slider.setOnSeekbarUpdateListener(new SpectrumSlider.OnSeekBarUpdateListener() {
+            mVerticalProgressListener = new SpectrumSlider.OnSeekBarUpdateListener() {
                 @Override
                 public void onUpdateProgress(SeekBar seekBar, int progress, boolean fromUser) {
                     // The value text only follows progress once a non-null label has been set.
@@ -234,7 +236,8 @@ public class SpectrumSliderView extends LinearLayout {
                 @Override
                 public void onStopTrackingTouch(SeekBar seekBar) {
                 }
-            });
+            };
+            slider.setOnSeekbarUpdateListener(mVerticalProgressListener);
         } else {
             ((TextView) mTextLayoutVertical.findViewById(R.id.labelText)).setText(getLabel());
             if (slider.getParent() != mVerticalLayout) {
@@ -244,23 +247,7 @@ public class SpectrumSliderView extends LinearLayout {
                 slider.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int)
                         getContext().getResources().getDimension(R.dimen.adobe_spectrum_slider_default_dimensions_height)));
                 mVerticalLayout.addView(slider);
-                final TextView progressValue = mTextLayoutVertical.findViewById(R.id.progressValue);
-                slider.setOnSeekbarUpdateListener(new SpectrumSlider.OnSeekBarUpdateListener() {
-                    @Override
-                    public void onUpdateProgress(SeekBar seekBar, int progress, boolean fromUser) {
-                        if (mIsProgressSet) {
-                            progressValue.setText(String.valueOf(progress));
-                        }
-                    }
-
-                    @Override
-                    public void onStartTrackingTouch(SeekBar seekBar) {
-                    }
-
-                    @Override
-                    public void onStopTrackingTouch(SeekBar seekBar) {
-                    }
-                });
+                slider.setOnSeekbarUpdateListener(mVerticalProgressListener);
             }
             removeAllViews();
             setPadding(0, 0, 0, 0);
