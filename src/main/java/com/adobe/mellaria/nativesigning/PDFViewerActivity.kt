@@ -35,6 +35,7 @@ import com.adobe.mellaria.nativesigning.formfillinghelpermenu.FormFillingHelperW
 import com.adobe.mellaria.nativesigning.infoandcontextmenu.InfoAndContextMenuViewModel
 import com.adobe.mellaria.nativesigning.network.state.NetworkUIState
 import com.adobe.mellaria.nativesigning.pdf.ESDocLoaderInterface
+import com.adobe.mellaria.nativesigning.signformfields.config.ESConstants
 import com.adobe.mellaria.nativesigning.signformfields.signnative.ESFieldManager
 import com.adobe.mellaria.nativesigning.signing.SigningController.Companion.SigningStatus
 
@@ -259,11 +260,11 @@ class PDFViewerActivity : AppCompatActivity(), PVNativeDocViewer, ESDocLoaderInt
     // 2 signature, 3 initials, 5 invalid.
     override fun updateNeedsAttentionCount(count: Int, needsAttentionType: Int) {
         when (needsAttentionType) {
-            0 -> infoAndContextMenuViewModel.setRequiredFieldsCount(count)
-            1 -> infoAndContextMenuViewModel.setRequiredAttachmentFieldsCount(count)
-            2 -> infoAndContextMenuViewModel.setSignatureFieldsCount(count)
-            3 -> infoAndContextMenuViewModel.setInitialsFieldsCount(count)
-            5 -> infoAndContextMenuViewModel.setInvalidFieldsCount(count)
+            ESConstants.ES_NEEDSATTENTION_REQUIRED -> infoAndContextMenuViewModel.setRequiredFieldsCount(count)
+            ESConstants.ES_NEEDSATTENTION_ATTACHMENT -> infoAndContextMenuViewModel.setRequiredAttachmentFieldsCount(count)
+            ESConstants.ES_NEEDSATTENTION_SIGNATURE -> infoAndContextMenuViewModel.setSignatureFieldsCount(count)
+            ESConstants.ES_NEEDSATTENTION_INITIALS -> infoAndContextMenuViewModel.setInitialsFieldsCount(count)
+            ESConstants.ES_NEEDSATTENTION_INVALID -> infoAndContextMenuViewModel.setInvalidFieldsCount(count)
         }
     }
 

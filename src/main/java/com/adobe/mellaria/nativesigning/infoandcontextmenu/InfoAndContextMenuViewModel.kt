@@ -10,6 +10,7 @@ import androidx.lifecycle.ViewModel
 import com.adobe.mellaria.echosignutils.UserData
 import com.adobe.mellaria.nativesigning.PDFViewerActivity
 import com.adobe.mellaria.nativesigning.R
+import com.adobe.mellaria.nativesigning.signformfields.config.ESConstants
 import com.adobe.mellaria.nativesigning.signformfields.signnative.ESFieldManager
 
 class InfoAndContextMenuViewModel(
@@ -137,11 +138,11 @@ class InfoAndContextMenuViewModel(
     val userEmail: String = userEmail
 
     // Field location codes: 0 required, 1 attachment, 2 signing, 3 initials, 5 invalid
-    fun gotoFirstRequiredField() { ESFieldManager.getInstance()?.goToFirstNeedsAttentionField(0) }
-    fun gotoFirstAttachmentField() { ESFieldManager.getInstance()?.goToFirstNeedsAttentionField(1) }
-    fun gotoFirstSigningField() { ESFieldManager.getInstance()?.goToFirstNeedsAttentionField(2) }
-    fun gotoFirstInitialsField() { ESFieldManager.getInstance()?.goToFirstNeedsAttentionField(3) }
-    fun gotoFirstInvalidField() { ESFieldManager.getInstance()?.goToFirstNeedsAttentionField(5) }
+    fun gotoFirstRequiredField() { ESFieldManager.getInstance()?.goToFirstNeedsAttentionField(ESConstants.ES_NEEDSATTENTION_REQUIRED) }
+    fun gotoFirstAttachmentField() { ESFieldManager.getInstance()?.goToFirstNeedsAttentionField(ESConstants.ES_NEEDSATTENTION_ATTACHMENT) }
+    fun gotoFirstSigningField() { ESFieldManager.getInstance()?.goToFirstNeedsAttentionField(ESConstants.ES_NEEDSATTENTION_SIGNATURE) }
+    fun gotoFirstInitialsField() { ESFieldManager.getInstance()?.goToFirstNeedsAttentionField(ESConstants.ES_NEEDSATTENTION_INITIALS) }
+    fun gotoFirstInvalidField() { ESFieldManager.getInstance()?.goToFirstNeedsAttentionField(ESConstants.ES_NEEDSATTENTION_INVALID) }
 
     /**
      * When ESFieldManager has no instance, every count becomes 0. The invalid count is not read
@@ -149,10 +150,10 @@ class InfoAndContextMenuViewModel(
      */
     fun initializeFieldCounts() {
         val instance = ESFieldManager.getInstance()
-        countOfRequiredFields = instance?.getNeedsAttentionCount(0) ?: 0
-        countOfRequiredAttachmentField = instance?.getNeedsAttentionCount(1) ?: 0
-        countOfSignatureFields = instance?.getNeedsAttentionCount(2) ?: 0
-        countOfInitialsField = instance?.getNeedsAttentionCount(3) ?: 0
+        countOfRequiredFields = instance?.getNeedsAttentionCount(ESConstants.ES_NEEDSATTENTION_REQUIRED) ?: 0
+        countOfRequiredAttachmentField = instance?.getNeedsAttentionCount(ESConstants.ES_NEEDSATTENTION_ATTACHMENT) ?: 0
+        countOfSignatureFields = instance?.getNeedsAttentionCount(ESConstants.ES_NEEDSATTENTION_SIGNATURE) ?: 0
+        countOfInitialsField = instance?.getNeedsAttentionCount(ESConstants.ES_NEEDSATTENTION_INITIALS) ?: 0
         shouldShowTermsOfUseAndConsumerDisclosure = hasUserFilledAllRequiredFields()
     }
 
