@@ -1,7 +1,9 @@
 package com.adobe.mellaria.nativesigning.signformfields.signnative;
 
+import android.text.InputType;
 import android.text.method.DigitsKeyListener;
 
+import com.adobe.mellaria.nativesigning.signformfields.config.ESConstants;
 import com.adobe.libs.pdfviewer.PVDocLoaderManager;
 import com.adobe.libs.pdfviewer.config.PageID;
 import com.adobe.libs.pdfviewer.forms.ARUITextView;
@@ -25,34 +27,34 @@ public class ESTextFieldView extends ARUITextView {
 
     @Override
     public void setFormatProperty(int format) {
-        if (format != 0 && format != 24) {
-            if (format == 1 || format == 3 || format == 4 || format == 15) {
-                setInputType(0);
+        if (format != ESConstants.FORMAT_NONE && format != ESConstants.FORMAT_SPECIAL) {
+            if (format == ESConstants.FORMAT_STRING || format == ESConstants.FORMAT_STRING_ALPHA || format == ESConstants.FORMAT_STRING_ALPHANUM || format == ESConstants.FORMAT_ZIP_UK) {
+                setInputType(InputType.TYPE_NULL);
                 return;
             }
-            if (format == 2 || format == 14) {
-                setInputType(2);
+            if (format == ESConstants.FORMAT_STRING_NUM || format == ESConstants.FORMAT_ZIP) {
+                setInputType(InputType.TYPE_CLASS_NUMBER);
                 return;
             }
-            if (format == 5 || format == 21 || format == 22 || format == 23) {
-                setInputType(4098);
+            if (format == ESConstants.FORMAT_NUMBER || format == ESConstants.FORMAT_MONEY || format == ESConstants.FORMAT_MONEY_UK || format == ESConstants.FORMAT_PERCENT) {
+                setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED);
                 return;
             }
-            if (format == 16 || format == 19) {
-                setInputType(2);
+            if (format == ESConstants.FORMAT_ZIP4 || format == ESConstants.FORMAT_SOCIAL_SEC) {
+                setInputType(InputType.TYPE_CLASS_NUMBER);
                 setKeyListener(DigitsKeyListener.getInstance("0123456789-"));
                 return;
-            } else if (format == 17 || format == 18) {
-                setInputType(3);
+            } else if (format == ESConstants.FORMAT_PHONE || format == ESConstants.FORMAT_PHONE_UK) {
+                setInputType(InputType.TYPE_CLASS_PHONE);
                 return;
             } else {
-                if (format == 20) {
-                    setInputType(32);
+                if (format == ESConstants.FORMAT_EMAIL) {
+                    setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                     return;
                 }
                 return;
             }
         }
-        setInputType(1);
+        setInputType(InputType.TYPE_CLASS_TEXT);
     }
 }
