@@ -9,6 +9,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
+import android.text.InputType;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.webkit.MimeTypeMap;
@@ -124,7 +125,7 @@ public class ESAttachmentFieldView extends ARUITextView implements ESFilePickerM
 
     @Override
     public void setFormatProperty(int format) {
-        setInputType(0);
+        setInputType(InputType.TYPE_NULL);
     }
 
     public byte[] getAttachmentData() {

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
+import android.text.InputType;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -143,8 +144,7 @@ public class ESSignableFieldView extends ARUITextView implements SGSignatureMana
 
     @Override
     public boolean onTouchEvent(MotionEvent motionEvent) {
-        // 0 is MotionEvent.ACTION_DOWN
-        if (motionEvent.getAction() != 0) {
+        if (motionEvent.getAction() != MotionEvent.ACTION_DOWN) {
             return super.onTouchEvent(motionEvent);
         }
         if (this.mSignableData == null) {
@@ -191,7 +191,7 @@ public class ESSignableFieldView extends ARUITextView implements SGSignatureMana
 
     @Override
     public void setFormatProperty(int format) {
-        setInputType(0);
+        setInputType(InputType.TYPE_NULL);
     }
 
     private void updateViewWithSignatureData(SGSignatureData sGSignatureData) {
