@@ -67,9 +67,9 @@ public class ESSignableFieldView extends ARUITextView implements SGSignatureMana
         this.mFieldName = fieldName;
         this.mIsSigned = false;
         this.mSignableType = signableType;
-        int[] iArrViewableFieldRect = getViewableFieldRect(field);
-        this.mFieldWidth = iArrViewableFieldRect[2] - iArrViewableFieldRect[0];
-        this.mFieldHeight = iArrViewableFieldRect[3] - iArrViewableFieldRect[1];
+        int[] viewableFieldRect = getViewableFieldRect(field);
+        this.mFieldWidth = viewableFieldRect[2] - viewableFieldRect[0];
+        this.mFieldHeight = viewableFieldRect[3] - viewableFieldRect[1];
         this.mSignatureID = getCachedScribbleID(this.mField);
         initSignableValues(signableType);
         super.setNativeFieldAddress(getARTextBasedFieldAddress(this.mField));
@@ -95,9 +95,9 @@ public class ESSignableFieldView extends ARUITextView implements SGSignatureMana
             return;
         }
         if (ESSigningHelper.Companion.isHostSigning()) {
-            SGSignatureData signableData2 = ESSigningHelper.Companion.getSignableData(signature_intent);
-            this.mSignableData = signableData2;
-            this.mSignableImage = ESUtils.getSignatureBitmap(getContext(), signableData2);
+            SGSignatureData signableData = ESSigningHelper.Companion.getSignableData(signature_intent);
+            this.mSignableData = signableData;
+            this.mSignableImage = ESUtils.getSignatureBitmap(getContext(), signableData);
         }
     }
 
@@ -111,9 +111,9 @@ public class ESSignableFieldView extends ARUITextView implements SGSignatureMana
         BBSipUtils.hideKeyboard(getContext(), this);
         updateView();
         if (this.mSignableData == null && this.mShouldInvokeInputMethodOnActivation) {
-            ESFieldManager estManager = ESFieldManager.getInstance();
-            if (estManager != null) {
-                estManager.startSignatureCreationWorkflow(this.mSignableIntent, this);
+            ESFieldManager fieldManager = ESFieldManager.getInstance();
+            if (fieldManager != null) {
+                fieldManager.startSignatureCreationWorkflow(this.mSignableIntent, this);
                 return;
             }
             return;
@@ -154,9 +154,9 @@ public class ESSignableFieldView extends ARUITextView implements SGSignatureMana
                 updateViewWithSignatureData(signableData);
                 onSignatureDidChange(this.mField);
             } else {
-                ESFieldManager estManager = ESFieldManager.getInstance();
-                if (estManager != null) {
-                    estManager.startSignatureCreationWorkflow(this.mSignableIntent, this);
+                ESFieldManager fieldManager = ESFieldManager.getInstance();
+                if (fieldManager != null) {
+                    fieldManager.startSignatureCreationWorkflow(this.mSignableIntent, this);
                 }
             }
             return true;
@@ -166,12 +166,12 @@ public class ESSignableFieldView extends ARUITextView implements SGSignatureMana
     }
 
     private void showSignatureOptionsDialog() {
-        ESFieldManager estManager = ESFieldManager.getInstance();
-        if (estManager != null) {
-            estManager.showContextMenuForSignatureOptions(this, new View.OnClickListener() {
+        ESFieldManager fieldManager = ESFieldManager.getInstance();
+        if (fieldManager != null) {
+            fieldManager.showContextMenuForSignatureOptions(this, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    estManager.startSignatureCreationWorkflow(ESSignableFieldView.this.mSignableIntent, ESSignableFieldView.this);
+                    fieldManager.startSignatureCreationWorkflow(ESSignableFieldView.this.mSignableIntent, ESSignableFieldView.this);
                 }
             }, new View.OnClickListener() {
                 @Override
@@ -215,8 +215,8 @@ public class ESSignableFieldView extends ARUITextView implements SGSignatureMana
         updateViewWithSignatureData(sGSignatureData);
         this.mSignatureID = signerIdentifier;
         saveCachedScribbleID(this.mField, signerIdentifier);
-        Bitmap bitmapSetBackgroundColor = ESUtils.setBackgroundColor(this.mSignableImage, ESConstants.ES_INACTIVE_COLOR);
-        onSignableImageChangeNative(this.mField, bitmapSetBackgroundColor, this.mSignableType);
+        Bitmap inactiveSignableImage = ESUtils.setBackgroundColor(this.mSignableImage, ESConstants.ES_INACTIVE_COLOR);
+        onSignableImageChangeNative(this.mField, inactiveSignableImage, this.mSignableType);
         addFieldToSignedListNative(this.mField, this.mFieldName);
         ESSigningHelper.Companion.setSignableData(this.mSignableIntent, sGSignatureData);
         onSignatureDidChange(this.mField);
