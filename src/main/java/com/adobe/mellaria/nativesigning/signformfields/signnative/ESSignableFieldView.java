@@ -118,8 +118,7 @@ public class ESSignableFieldView extends ARUITextView implements SGSignatureMana
             }
             return;
         }
-        SGSignatureData sGSignatureData = this.mSignableData;
-        if (sGSignatureData != null) {
+        if (this.mSignableData != null) {
             boolean wasSigned = this.mIsSigned;
             this.mIsSigned = true;
             addFieldToSignedListNative(this.mField, this.mFieldName);
