@@ -171,9 +171,9 @@ public class ESFieldManager {
 
     public static Bitmap getSignableImage(String signableType, boolean isFocused) {
         SGSignatureData.SIGNATURE_INTENT signature_intent = SGSignatureData.SIGNATURE_INTENT.INVALID;
-        if (signableType.equals("SignerInitials")) {
+        if (signableType.equals(ESConstants.SignerInitials_VALUE)) {
             signature_intent = SGSignatureData.SIGNATURE_INTENT.INITIALS;
-        } else if (signableType.equals("Signature")) {
+        } else if (signableType.equals(ESConstants.Signature_VALUE)) {
             signature_intent = SGSignatureData.SIGNATURE_INTENT.SIGNATURE;
         }
 

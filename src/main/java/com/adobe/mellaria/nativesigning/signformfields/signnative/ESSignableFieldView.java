@@ -76,9 +76,9 @@ public class ESSignableFieldView extends ARUITextView implements SGSignatureMana
     }
 
     private void initSignableValues(String signableType) {
-        if (signableType.equals("SignerInitials")) {
+        if (signableType.equals(ESConstants.SignerInitials_VALUE)) {
             this.mSignableIntent = SGSignatureData.SIGNATURE_INTENT.INITIALS;
-        } else if (signableType.equals("Signature")) {
+        } else if (signableType.equals(ESConstants.Signature_VALUE)) {
             this.mSignableIntent = SGSignatureData.SIGNATURE_INTENT.SIGNATURE;
         } else {
             this.mSignableIntent = SGSignatureData.SIGNATURE_INTENT.INVALID;
