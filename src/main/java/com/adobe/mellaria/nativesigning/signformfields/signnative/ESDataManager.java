@@ -8,6 +8,7 @@ import com.adobe.mellaria.nativesigning.signformfields.ESLibContext;
 import com.adobe.mellaria.nativesigning.signformfields.SigningDataObject;
 import com.adobe.mellaria.nativesigning.signformfields.agreement.ESAgreementDetailsInfo;
 import com.adobe.mellaria.nativesigning.signformfields.agreement.ESAgreementSigningInfo;
+import com.adobe.mellaria.nativesigning.signformfields.config.ESConstants;
 import com.adobe.mellaria.nativesigning.signformfields.utils.ESFileUtils;
 import com.adobe.mellaria.nativesigning.signformfields.utils.ESUtils;
 import com.adobe.libs.buildingblocks.utils.BBAsyncTask;
@@ -374,7 +375,7 @@ public class ESDataManager {
     private boolean isIdentityFieldType(SigningDataObject.FieldValue fieldValue) {
         if (fieldValue != null) {
             String type = fieldValue.getContentType();
-            if (type != null && (type.equals("SignerCompany") || type.equals("SignerTitle"))) return true;
+            if (type != null && (type.equals(ESConstants.SignerCompany_VALUE) || type.equals(ESConstants.SignerTitle_VALUE))) return true;
         }
 
         return false;
@@ -387,7 +388,7 @@ public class ESDataManager {
             // The name prefixes are checked only when the content type is non-null. A field with
             // no content type is never treated as a signature here, whatever its name.
             if (type != null &&
-                    (type.equals("Signature") || fieldName.startsWith("SignatureField") || fieldName.startsWith("mellaria_signatureblock_") || fieldName.startsWith("Signature Block "))) {
+                    (type.equals(ESConstants.Signature_VALUE) || fieldName.startsWith("SignatureField") || fieldName.startsWith("mellaria_signatureblock_") || fieldName.startsWith("Signature Block "))) {
                 return true;
             }
         }
@@ -399,7 +400,7 @@ public class ESDataManager {
         if (fieldValue != null) {
             String type = fieldValue.getContentType();
             String fieldName = fieldValue.getName();
-            if (type != null && (type.equals("SignerInitials") || fieldName.startsWith("mellaria_initialsblock_"))) {
+            if (type != null && (type.equals(ESConstants.SignerInitials_VALUE) || fieldName.startsWith("mellaria_initialsblock_"))) {
                 return true;
             }
         }
@@ -411,7 +412,7 @@ public class ESDataManager {
         if (fieldValue != null) {
             String type = fieldValue.getContentType();
             if (type != null) {
-                return type.equals("Data");
+                return type.equals(ESConstants.Data_VALUE);
             }
         }
 
@@ -422,7 +423,7 @@ public class ESDataManager {
         if (fieldValue != null) {
             String type = fieldValue.getContentType();
             if (type != null) {
-                return type.equals("Attachment");
+                return type.equals(ESConstants.Attachment_VALUE);
             }
         }
 
@@ -797,16 +798,16 @@ public class ESDataManager {
      */
     private String getFutureStatus(String statusString) {
         String status = null;
-        if (statusString.equals("WAITING_FOR_MY_SIGNATURE")) {
-            status = "SIGNED";
-        } else if (statusString.equals("WAITING_FOR_MY_APPROVAL")) {
-            status = "APPROVED";
-        } else if (statusString.equals("WAITING_FOR_MY_ACCEPTANCE")) {
-            status = "ACCEPTED";
-        } else if (statusString.equals("WAITING_FOR_MY_ACKNOWLEDGEMENT")) {
-            status = "DELIVERED";
-        } else if (statusString.equals("WAITING_FOR_MY_FORM_FILLING")) {
-            status = "FORM_FILLED";
+        if (statusString.equals(ESConstants.WAITING_FOR_MY_SIGNATURE)) {
+            status = ESConstants.SIGNED;
+        } else if (statusString.equals(ESConstants.WAITING_FOR_MY_APPROVAL)) {
+            status = ESConstants.APPROVED;
+        } else if (statusString.equals(ESConstants.WAITING_FOR_MY_ACCEPTANCE)) {
+            status = ESConstants.ACCEPTED;
+        } else if (statusString.equals(ESConstants.WAITING_FOR_MY_ACKNOWLEDGEMENT)) {
+            status = ESConstants.DELIVERED;
+        } else if (statusString.equals(ESConstants.WAITING_FOR_MY_FORM_FILLING)) {
+            status = ESConstants.FORM_FILLED;
         }
 
         return status;
