@@ -41,7 +41,7 @@ public class ESJavascriptExecutor extends PVJavascriptExecutor {
     }
 
     public String evaluateExp(String expression) {
-        this.mExpResult = "#ERROR";
+        this.mExpResult = ERROR_VALUE;
         exec("window._esign.javascript_on_result(" + expression + ");");
         return this.mExpResult;
     }
