@@ -81,7 +81,7 @@ class ESLinkerHandler : NativeProxy {
     private fun openIntent(uri: Uri) {
         try {
             // If no app handles the link, the failure is logged and the tap does nothing.
-            val urlIntent = Intent("android.intent.action.VIEW")
+            val urlIntent = Intent(Intent.ACTION_VIEW)
                 .setData(uri)
             pdfViewerActivity.startActivity(urlIntent)
         } catch (nfe: ActivityNotFoundException) {
