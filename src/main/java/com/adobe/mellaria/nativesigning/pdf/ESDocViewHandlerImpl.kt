@@ -2,6 +2,7 @@ package com.adobe.mellaria.nativesigning.pdf
 
 import android.content.Context
 import androidx.fragment.app.FragmentManager
+import com.adobe.libs.pdfviewer.config.PVConstants
 import com.adobe.libs.pdfviewer.config.PVTypes
 import com.adobe.libs.pdfviewer.core.PVDocViewHandlerImpl
 import com.adobe.libs.pdfviewer.core.PVDocViewManager
@@ -60,7 +61,7 @@ internal class ESDocViewHandlerImpl(
         super.init(lastViewedPosition)
         val lastViewedPosition = PVLastViewedPosition(lastViewedPosition)
 // Native signing always views the document in view mode 1
-        lastViewedPosition.mViewMode = 1
+        lastViewedPosition.mViewMode = PVConstants.CONTINUOUS
         mDocViewManager.setViewMode(lastViewedPosition.mViewMode)
         setInitialView(lastViewedPosition)
     }
