@@ -49,7 +49,7 @@ internal class ESDocViewHandlerImpl(
     }
 
     override fun reflowInfoReady(
-       rendererraw: PVTypes.ReflowInfoKey?, reflowInfo: PVTypes.ReflowInfo?
+       reflowInfoKey: PVTypes.ReflowInfoKey?, reflowInfo: PVTypes.ReflowInfo?
     ) {
     }
 
