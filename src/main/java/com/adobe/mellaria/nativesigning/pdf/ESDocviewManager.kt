@@ -38,7 +38,7 @@ class ESDocviewManager(
 
         mLinkHandler = ESLinkerHandler(
             this,
-            (handlerImpl as PVDocViewHandlerImpl).docViewerContext as PDFViewerActivity
+            handlerImpl.docViewerContext as PDFViewerActivity
         )
         registerLinkerHandler()
         // Falls back to "en_us" when there is no host or the host gives no locale.
