@@ -30,18 +30,18 @@ import com.adobe.echosign.nativesigning.pdfrendering.PDFRenderingViewModel
  * Label slot for a RowScope container such as a button; reads its string through LocalContext
  * during composition.
  */
-internal val lambda1: @Composable (RowScope.() -> Unit) = {
+internal val changeSignatureLabel: @Composable (RowScope.() -> Unit) = {
     val context = LocalContext.current
     Text(context.resources.getString(R.string.IDS_CHANGE_SIGNATURE))
 }
 /**
- * Same slot shape as lambda1, with the clear-signature label.
+ * Same slot shape as changeSignatureLabel, with the clear-signature label.
  */
-internal val lambda2: @Composable (RowScope.() -> Unit) = {
+internal val clearSignatureLabel: @Composable (RowScope.() -> Unit) = {
     val context = LocalContext.current
     Text(context.resources.getString(R.string.IDS_CLEAR_SIGNATURE))
 }
-internal val lambda3: @Composable (RowScope.() -> Unit) = {
+internal val okLabel: @Composable (RowScope.() -> Unit) = {
     val context = LocalContext.current
     Text(context.resources.getString(R.string.IDS_OK_STR))
 }
