@@ -7,6 +7,7 @@ import android.os.Build
 import com.adobe.mellaria.echosignutils.CommonHelper
 import com.adobe.mellaria.nativesigning.R
 import com.adobe.mellaria.nativesigning.cache.CachedParticipant
+import com.adobe.mellaria.nativesigning.data.models.UserDocumentStatus
 import com.adobe.mellaria.nativesigning.network.service.DocumentService
 import com.adobe.libs.esignservices.services.request.ESParticipantSigningInfoRequest
 import com.adobe.libs.esignservices.services.request.ESSigningTokenRequest
@@ -175,18 +176,18 @@ fun isDeviceOnline(): Boolean = CommonHelper.isNetworkAvailable(PVApp.getAppCont
 
 fun getAgreementCategoryFromStatus(status: Int): String {
     return when (status) {
-        0 -> "WAITING FOR ME TO SIGN"
-        1 -> "WAITING FOR ME TO APPROVE"
-        18 -> "WAITING FOR ME TO FILL"
-        20 -> "WAITING FOR ME TO ACCEPT"
-        22 -> "WAITING FOR ME TO ACKNOWLEDGE"
-        2 -> "WAITING FOR ME TO DELEGATE"
+        UserDocumentStatus.WAITING_FOR_MY_SIGNATURE -> "WAITING FOR ME TO SIGN"
+        UserDocumentStatus.WAITING_FOR_MY_APPROVAL -> "WAITING FOR ME TO APPROVE"
+        UserDocumentStatus.WAITING_FOR_MY_FORM_FILLING -> "WAITING FOR ME TO FILL"
+        UserDocumentStatus.WAITING_FOR_MY_ACCEPTANCE -> "WAITING FOR ME TO ACCEPT"
+        UserDocumentStatus.WAITING_FOR_MY_ACKNOWLEDGEMENT -> "WAITING FOR ME TO ACKNOWLEDGE"
+        UserDocumentStatus.WAITING_FOR_MY_DELEGATION -> "WAITING FOR ME TO DELEGATE"
 
 
-        4 -> "OUT FOR APPROVAL"
-        19 -> "OUT FOR FORM FILLING"
-        21 -> "OUT FOR ACCEPTANCE"
-        23 -> "OUT FOR DELIVERY"
+        UserDocumentStatus.OUT_FOR_APPROVAL -> "OUT FOR APPROVAL"
+        UserDocumentStatus.OUT_FOR_FORM_FILLING -> "OUT FOR FORM FILLING"
+        UserDocumentStatus.OUT_FOR_ACCEPTANCE -> "OUT FOR ACCEPTANCE"
+        UserDocumentStatus.OUT_FOR_ACKNOWLEDGEMENT -> "OUT FOR DELIVERY"
 
         else -> "OUT FOR SIGNATURE"
     }
