@@ -9,6 +9,31 @@ import com.adobe.mellaria.nativesigning.R
 import com.adobe.mellaria.nativesigning.cache.CachedParticipant
 import com.adobe.mellaria.nativesigning.data.models.UserDocumentStatus
 import com.adobe.mellaria.nativesigning.network.service.DocumentService
+import com.adobe.mellaria.nativesigning.utils.NativeSigningConstants.Companion.FEATURE_FLAG_ESIGN
+import com.adobe.mellaria.nativesigning.utils.NativeSigningConstants.Companion.FEATURE_FLAG_APPROVE
+import com.adobe.mellaria.nativesigning.utils.NativeSigningConstants.Companion.FEATURE_FLAG_ACCEPT
+import com.adobe.mellaria.nativesigning.utils.NativeSigningConstants.Companion.FEATURE_FLAG_ACKNOWLEDGE
+import com.adobe.mellaria.nativesigning.utils.NativeSigningConstants.Companion.FEATURE_FLAG_FORM_FILL
+import com.adobe.mellaria.nativesigning.utils.NativeSigningConstants.Companion.FEATURE_FLAG_SCRIBBLE_SIGNING
+import com.adobe.mellaria.nativesigning.utils.NativeSigningConstants.Companion.FEATURE_FLAG_REQUIRES_SCRIBBLE
+import com.adobe.mellaria.nativesigning.utils.NativeSigningConstants.Companion.FEATURE_FLAG_REQUIRE_DECLINE_REASON
+import com.adobe.mellaria.nativesigning.utils.NativeSigningConstants.Companion.FEATURE_FLAG_CURSIVE_FONT_SIGNING
+import com.adobe.mellaria.nativesigning.utils.NativeSigningConstants.Companion.FEATURE_FLAG_FIELD_VALIDATION
+import com.adobe.mellaria.nativesigning.utils.NativeSigningConstants.Companion.FEATURE_FLAG_CONDITIONAL_FIELDS
+import com.adobe.mellaria.nativesigning.utils.NativeSigningConstants.Companion.FEATURE_FLAG_CALCULATED_FIELDS
+import com.adobe.mellaria.nativesigning.utils.NativeSigningConstants.Companion.FEATURE_FLAG_FORMATTED_FIELDS
+import com.adobe.mellaria.nativesigning.utils.NativeSigningConstants.Companion.FEATURE_FLAG_SUPPORTING_DOCUMENTS
+import com.adobe.mellaria.nativesigning.utils.NativeSigningConstants.Companion.FEATURE_FLAG_HOSTED_SIGNING
+import com.adobe.mellaria.nativesigning.utils.NativeSigningConstants.Companion.FEATURE_FLAG_SIGNING_SECURITY_TOKEN_REQUIRED
+import com.adobe.mellaria.nativesigning.utils.NativeSigningConstants.Companion.FEATURE_FLAG_PASSWORD_REQUIRED
+import com.adobe.mellaria.nativesigning.utils.NativeSigningConstants.Companion.FEATURE_FLAG_WEB_IDENTITY_REQUIRED
+import com.adobe.mellaria.nativesigning.utils.NativeSigningConstants.Companion.FEATURE_FLAG_KBA_REQUIRED
+import com.adobe.mellaria.nativesigning.utils.NativeSigningConstants.Companion.FEATURE_FLAG_AGREEMENT_MODIFICATION
+import com.adobe.mellaria.nativesigning.utils.NativeSigningConstants.Companion.FEATURE_FLAG_CAN_DELEGATE
+import com.adobe.mellaria.nativesigning.utils.NativeSigningConstants.Companion.FEATURE_FLAG_CAN_SAVE_SCRIBBLE
+import com.adobe.mellaria.nativesigning.utils.NativeSigningConstants.Companion.FEATURE_FLAG_SHOW_SIGNATURE_DETAILS
+import com.adobe.mellaria.nativesigning.utils.NativeSigningConstants.Companion.FEATURE_FLAG_AGREE_TO_TERMS_OF_USE
+import com.adobe.mellaria.nativesigning.utils.NativeSigningConstants.Companion.FEATURE_FLAG_TRANSMIT_LOCATION
 import com.adobe.libs.esignservices.services.request.ESParticipantSigningInfoRequest
 import com.adobe.libs.esignservices.services.request.ESSigningTokenRequest
 import com.adobe.libs.pdfviewer.PVApp
@@ -128,12 +153,12 @@ suspend fun refreshSigningToken(cachedParticipant: CachedParticipant): Boolean {
 }
 
 fun getSupportedFeatures() = listOf(
-    "ESIGN", "APPROVE", "ACCEPT", "ACKNOWLEDGE", "FORM_FILL",
-    "SCRIBBLE_SIGNING", "SCRIBBLE_SIGNING", "REQUIRE_DECLINE_REASON", "CURSIVE_FONT_SIGNING",
-    "FIELD_VALIDATION", "CONDITIONAL_FIELDS", "CALCULATED_FIELDS", "FORMATTED_FIELDS",
-    "SUPPORTING_DOCUMENTS", "HOSTED_SIGNING", "SIGNING_SECURITY_TOKEN_REQUIRED", "PASSWORD_REQUIRED",
-    "WEB_IDENTITY", "KBA", "AGREEMENT_MODIFICATION", "CAN_DELEGATE", "CAN_SAVE_SCRIBBLE",
-    "SHOW_SIGNATURE_DETAILS", "AGREE_TO_TERMS_OF_USE", "TRANSMIT_LOCATION"
+    FEATURE_FLAG_ESIGN, FEATURE_FLAG_APPROVE, FEATURE_FLAG_ACCEPT, FEATURE_FLAG_ACKNOWLEDGE, FEATURE_FLAG_FORM_FILL,
+    FEATURE_FLAG_SCRIBBLE_SIGNING, FEATURE_FLAG_REQUIRES_SCRIBBLE, FEATURE_FLAG_REQUIRE_DECLINE_REASON, FEATURE_FLAG_CURSIVE_FONT_SIGNING,
+    FEATURE_FLAG_FIELD_VALIDATION, FEATURE_FLAG_CONDITIONAL_FIELDS, FEATURE_FLAG_CALCULATED_FIELDS, FEATURE_FLAG_FORMATTED_FIELDS,
+    FEATURE_FLAG_SUPPORTING_DOCUMENTS, FEATURE_FLAG_HOSTED_SIGNING, FEATURE_FLAG_SIGNING_SECURITY_TOKEN_REQUIRED, FEATURE_FLAG_PASSWORD_REQUIRED,
+    FEATURE_FLAG_WEB_IDENTITY_REQUIRED, FEATURE_FLAG_KBA_REQUIRED, FEATURE_FLAG_AGREEMENT_MODIFICATION, FEATURE_FLAG_CAN_DELEGATE, FEATURE_FLAG_CAN_SAVE_SCRIBBLE,
+    FEATURE_FLAG_SHOW_SIGNATURE_DETAILS, FEATURE_FLAG_AGREE_TO_TERMS_OF_USE, FEATURE_FLAG_TRANSMIT_LOCATION
 )
 
 fun formatErrorMessage(agreementStatus: ESParticipantSigningInfoRequest.STATUS, messageId: Int): String {
