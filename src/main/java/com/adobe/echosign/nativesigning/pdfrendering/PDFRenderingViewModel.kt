@@ -310,7 +310,7 @@ class PDFRenderingViewModel(
             )
             postSigningError(message)
             builder.signingErrorMessage(message)
-            ESIPVAnalytics.trackNativeSigningAction("Null signing token", builder)
+            ESIPVAnalytics.trackNativeSigningAction(ESIPVAnalytics.NULL_SIGNING_TOKEN, builder)
             return
         }
         signingDataObject = ESFieldManager.getInstance().generateSoapPayload()
@@ -333,7 +333,7 @@ class PDFRenderingViewModel(
                                     PVApp.getAppContext().resources.getString(R.string.IDS_SIGNVIEW_INVALID_INITIAL_SCRIBBLE)
                                 postSignerMessage(message)
                                 builder.signingErrorMessage(message)
-                                ESIPVAnalytics.trackNativeSigningAction("Invalid initials scribble", builder)
+                                ESIPVAnalytics.trackNativeSigningAction(ESIPVAnalytics.INVALID_INITIALS_SCRIBBLE, builder)
                                 // A non-local return out of the inline let chain, ending
                                 // finishAgreementSigning with no further steps.
                                 return
@@ -364,7 +364,7 @@ class PDFRenderingViewModel(
                                     PVApp.getAppContext().resources.getString(R.string.IDS_SIGNVIEW_INVALID_SIGNATURE_SCRIBBLE)
                                 postSignerMessage(message)
                                 builder.signingErrorMessage(message)
-                                ESIPVAnalytics.trackNativeSigningAction("Invalid signature scribble", builder)
+                                ESIPVAnalytics.trackNativeSigningAction(ESIPVAnalytics.INVALID_SIGNATURE_SCRIBBLE, builder)
                                 return
                             }
                         }

@@ -92,7 +92,7 @@ class ESAgreementSigningWorker (context: Context, workerParam: WorkerParameters)
                 .signingErrorMessage(errorMessage)
                 .wasUserOnlineDuringSigning(isOnlineSigning)
                 .httpResponseCode(httpResponseCode)
-            ESIPVAnalytics.trackNativeSigningAction("Signing Failure", logDataBuilder)
+            ESIPVAnalytics.trackNativeSigningAction(ESIPVAnalytics.SIGNING_FAILURE, logDataBuilder)
         }
 
         private suspend fun handleSigningSuccess(participant: CachedParticipant) {
@@ -102,7 +102,7 @@ class ESAgreementSigningWorker (context: Context, workerParam: WorkerParameters)
             deleteCachedDataForAgreement(applicationContext)
             val logDataBuilder = NativeSigningContextDataBuilder(participant)
                 .wasUserOnlineDuringSigning(isOnlineSigning)
-            ESIPVAnalytics.trackNativeSigningAction("Signing Success", logDataBuilder)
+            ESIPVAnalytics.trackNativeSigningAction(ESIPVAnalytics.SIGNING_SUCCESS, logDataBuilder)
         }
 
         private suspend fun deleteCachedDataForAgreement(context: Context) {

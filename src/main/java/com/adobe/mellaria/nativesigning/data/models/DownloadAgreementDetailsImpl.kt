@@ -53,7 +53,7 @@ class DownloadAgreementDetailsImpl(
         // API call was successful
         if (signingInfoResponse.networkResponse.isSuccessful()) {
             ESIPVAnalytics.trackNativeSigningAction(
-                "Get Signing Info Succeeded",
+                ESIPVAnalytics.ACTION_SIGNING_INFO_SUCCEEDED,
                 contextBuilder,
             )
             getSigningInfoHandler(signingInfoResponse.networkResponse, latestVersionId)
@@ -67,7 +67,7 @@ class DownloadAgreementDetailsImpl(
                 .signingErrorMessage(signingErrorMessage)
                 .httpResponseCode(signingInfoResponse.networkResponse.code())
             ESIPVAnalytics.trackNativeSigningAction(
-                "Get Signing Info Failed",
+                ESIPVAnalytics.ACTION_SIGNING_INFO_FAILED,
                 contextBuilder
             )
             _agreementState.update {
@@ -161,7 +161,7 @@ class DownloadAgreementDetailsImpl(
         val contextBuilder=NativeSigningContextDataBuilder(cachedParticipant)
         if (response.networkResponse.isSuccessful()) {
             ESIPVAnalytics.trackNativeSigningAction(
-                "Get Post Signing Tokens Succeeded",
+                ESIPVAnalytics.ACTION_POST_SIGNING_TOKENS_SUCCEEDED,
                 contextBuilder
             )
             cachedParticipant.signingToken =
@@ -183,7 +183,7 @@ class DownloadAgreementDetailsImpl(
                 .httpResponseCode(response.networkResponse.code())
                 .signingErrorAdditionalCode(signingErrorAdditionalString)
             ESIPVAnalytics.trackNativeSigningAction(
-                "Get Post Signing Tokens Failed",
+                ESIPVAnalytics.ACTION_POST_SIGNING_TOKENS_FAILED,
                 contextBuilder
             )
             cachedDocumentDetails.signingKeyError = signingKeyErrorString
