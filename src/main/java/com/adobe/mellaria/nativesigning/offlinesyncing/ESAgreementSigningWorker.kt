@@ -12,6 +12,13 @@ import com.adobe.mellaria.nativesigning.cache.CachedParticipant
 import com.adobe.mellaria.nativesigning.cache.CachedParticipantRepository
 import com.adobe.mellaria.nativesigning.signing.ESSigningHelper
 import com.adobe.mellaria.nativesigning.signing.SigningController
+import com.adobe.mellaria.nativesigning.utils.NativeSigningConstants.Companion.UNKNOWN_AGREEMENT_CATEGORY
+import com.adobe.mellaria.nativesigning.utils.NativeSigningConstants.Companion.UNKNOWN_AGREEMENT_ID
+import com.adobe.mellaria.nativesigning.utils.NativeSigningConstants.Companion.UNKNOWN_AGREEMENT_NAME
+import com.adobe.mellaria.nativesigning.utils.NativeSigningConstants.Companion.UNKNOWN_AGREEMENT_STATUS
+import com.adobe.mellaria.nativesigning.utils.NativeSigningConstants.Companion.UNKNOWN_LATEST_AGREEMENT_VERSION
+import com.adobe.mellaria.nativesigning.utils.NativeSigningConstants.Companion.UNKNOWN_SIGNERS_EMAIL
+import com.adobe.mellaria.nativesigning.utils.NativeSigningConstants.Companion.UNKNOWN_SIGNING_ERROR_MESSAGE
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -43,12 +50,12 @@ class ESAgreementSigningWorker (context: Context, workerParam: WorkerParameters)
     override suspend fun doWork(): Result {
         // A missing key falls back to placeholder text, so the empty checks below only reject keys
         // that are present with an empty value.
-        agreementId = inputData.getString(AGREEMENT_ID_KEY) ?: "UNKNOWN_AGREEMENT_ID"
-        signersEmail = inputData.getString(SIGNERS_EMAIL) ?: "UNKNOWN_SIGNERS_EMAIL"
-        agreementStatus = inputData.getString(AGREEMENT_STATUS) ?: "UNKNOWN_AGREEMENT_STATUS"
-        agreementName = inputData.getString(AGREEMENT_NAME) ?: "UNKNOWN_AGREEMENT_NAME"
-        agreementCategory = inputData.getString(AGREEMENT_CATEGORY_KEY) ?: "UNKNOWN_AGREEMENT_CATEGORY"
-        latestAgreementVersion = inputData.getString(AGREEMENT_LATEST_VERSION) ?: "UNKNOWN_LATEST_AGREEMENT_VERSION"
+        agreementId = inputData.getString(AGREEMENT_ID_KEY) ?: UNKNOWN_AGREEMENT_ID
+        signersEmail = inputData.getString(SIGNERS_EMAIL) ?: UNKNOWN_SIGNERS_EMAIL
+        agreementStatus = inputData.getString(AGREEMENT_STATUS) ?: UNKNOWN_AGREEMENT_STATUS
+        agreementName = inputData.getString(AGREEMENT_NAME) ?: UNKNOWN_AGREEMENT_NAME
+        agreementCategory = inputData.getString(AGREEMENT_CATEGORY_KEY) ?: UNKNOWN_AGREEMENT_CATEGORY
+        latestAgreementVersion = inputData.getString(AGREEMENT_LATEST_VERSION) ?: UNKNOWN_LATEST_AGREEMENT_VERSION
         isOnlineSigning =  inputData.getBoolean(IS_ONLINE_SIGNING, false)
         //Check validity
         if(agreementId.isEmpty()) {
@@ -67,7 +74,7 @@ class ESAgreementSigningWorker (context: Context, workerParam: WorkerParameters)
 
         val currentStatus: SigningController.Companion.SigningWorkFlowStatus = NativeSigningInstanceManager.signingController.completeSigning(participant.formFields, participant, agreementStatus, agreementName, latestAgreementVersion)
 
-        val errorMessage = currentStatus.errorMessage ?: "UNKNOWN_SIGNING_ERROR"
+        val errorMessage = currentStatus.errorMessage ?: UNKNOWN_SIGNING_ERROR_MESSAGE
         val httpResponseCode = currentStatus.httpResponseCode
         // Retry leaves the cached participant and signing status untouched, so a rerun can fetch
         // them again. WorkManager schedules the rerun with its backoff.
