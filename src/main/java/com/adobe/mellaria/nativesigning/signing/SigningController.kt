@@ -4,6 +4,7 @@ import com.adobe.mellaria.nativesigning.cache.CachedParticipant
 import com.adobe.mellaria.nativesigning.data.models.SigningParticipantRole
 import com.adobe.mellaria.nativesigning.data.models.SigningParticipantRole.*
 import com.adobe.mellaria.nativesigning.signformfields.SigningDataObject
+import com.adobe.mellaria.nativesigning.utils.NativeSigningConstants.Companion.UNKNOWN_SIGNING_HTTP_RESPONSE_CODE
 import com.adobe.libs.esignservices.services.request.ESParticipantSigningInfoRequest.STATUS
 
 interface SigningController {
@@ -65,7 +66,7 @@ interface SigningController {
              */
             class SigningErrorException(
                 errorMessage: String,
-                httpResponseCode: Int = -1
+                httpResponseCode: Int = UNKNOWN_SIGNING_HTTP_RESPONSE_CODE
             ) :
                 SigningException(errorMessage, httpResponseCode)
 
@@ -82,7 +83,7 @@ interface SigningController {
          */
         enum class SigningWorkFlowStatus(
             var errorMessage: String? = null,
-            var httpResponseCode: Int = -1
+            var httpResponseCode: Int = UNKNOWN_SIGNING_HTTP_RESPONSE_CODE
         ) {
             SUCCESS,
             SIGNING_ERROR,
