@@ -6,6 +6,7 @@ import com.adobe.mellaria.nativesigning.network.NetworkResponse
 import com.adobe.mellaria.nativesigning.network.service.DocumentService
 import com.adobe.mellaria.nativesigning.signformfields.SigningDataObject
 import com.adobe.mellaria.nativesigning.signformfields.utils.ESFileUtils
+import com.adobe.mellaria.nativesigning.utils.NativeSigningConstants.Companion.UNKNOWN_SIGNING_ERROR_MESSAGE
 import com.adobe.libs.esignservices.services.request.ESParticipantFormFieldValuesUpdateRequest
 import com.adobe.libs.esignservices.services.request.ESParticipantSigningInfoRequest
 import com.adobe.libs.esignservices.services.request.ESParticipantSigningInfoRequestV6
@@ -70,7 +71,7 @@ class ESSigningController : SigningController {
                 SigningController.Companion.SigningWorkFlowStatus.NETWORK_ERROR.apply { httpResponseCode = e.httpResponseCode }
             } else {
                 SigningController.Companion.SigningWorkFlowStatus.SIGNING_ERROR.apply {
-                    errorMessage = e.message ?: "UNKNOWN_SIGNING_ERROR"
+                    errorMessage = e.message ?: UNKNOWN_SIGNING_ERROR_MESSAGE
                     httpResponseCode = e.httpResponseCode
                 }
             }
