@@ -435,19 +435,19 @@ class PDFRenderingViewModel(
             .build()
         agreementSigningWorkRequest.setConstraints(constraints)
         val inputData = Data.Builder()
-        inputData.putString("AGREEMENT_ID_KEY", agreementID)
-        inputData.putString("SIGNERS_EMAIL", cachedParticipant.email)
-        inputData.putString("AGREEMENT_STATUS", agreementStatus.name)
-        inputData.putString("AGREEMENT_NAME", agreementName)
+        inputData.putString(ESAgreementSigningWorker.AGREEMENT_ID_KEY, agreementID)
+        inputData.putString(ESAgreementSigningWorker.SIGNERS_EMAIL, cachedParticipant.email)
+        inputData.putString(ESAgreementSigningWorker.AGREEMENT_STATUS, agreementStatus.name)
+        inputData.putString(ESAgreementSigningWorker.AGREEMENT_NAME, agreementName)
         // This records connectivity at the moment of scheduling, not when the worker later runs.
         inputData.putBoolean(
-            "IS_ONLINE_SIGNING",
+            ESAgreementSigningWorker.IS_ONLINE_SIGNING,
             CommonHelper.isNetworkAvailable(PVApp.getAppContext())
         )
-        inputData.putString("AGREEMENT_LATEST_VERSION", cachedDocumentDetails.downloadTag ?: "")
-        inputData.putString("AGREEMENT_CATEGORY", agreementCategory)
+        inputData.putString(ESAgreementSigningWorker.AGREEMENT_LATEST_VERSION, cachedDocumentDetails.downloadTag ?: "")
+        inputData.putString(ESAgreementSigningWorker.AGREEMENT_CATEGORY_KEY, agreementCategory)
         agreementSigningWorkRequest.setInputData(inputData.build())
-        agreementSigningWorkRequest.addTag("ESAgreementSigningWorker_TAG")
+        agreementSigningWorkRequest.addTag(ESAgreementSigningWorker.TAG)
         val workRequest = agreementSigningWorkRequest.build()
         // The unique name is per agreement, and KEEP means that while a signing job for this
         // agreement is still pending or running, a second finish request enqueues nothing new. The
@@ -534,7 +534,7 @@ class PDFRenderingViewModel(
             .setRequiredNetworkType(NetworkType.CONNECTED)
             .build()
         signatureSyncWorkRequest.setConstraints(constraints)
-        signatureSyncWorkRequest.addTag("ESSignatureSyncWorker_TAG")
+        signatureSyncWorkRequest.addTag(ESSignatureSyncWorker.TAG)
         workManager.enqueue(signatureSyncWorkRequest.build())
         MellariaLog.d(TAG, "Signature and Initials syncing scheduled")
     }
