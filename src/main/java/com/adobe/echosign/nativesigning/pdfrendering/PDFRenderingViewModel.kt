@@ -43,7 +43,6 @@ import com.adobe.mellaria.nativesigning.network.NetworkResponse
 import com.adobe.mellaria.nativesigning.network.state.NetworkUIState
 import com.adobe.mellaria.nativesigning.offlinesyncing.ESAgreementSigningWorker
 import com.adobe.mellaria.nativesigning.offlinesyncing.ESSignatureSyncWorker
-import com.adobe.mellaria.nativesigning.pdf.ESDocLoaderInterface
 import com.adobe.mellaria.nativesigning.pdf.ESDocLoaderManager
 import com.adobe.mellaria.nativesigning.signformfields.SigningDataObject
 import com.adobe.mellaria.nativesigning.signformfields.agreement.ESAgreementDetailsInfo
@@ -65,7 +64,6 @@ import com.adobe.libs.esignservices.services.request.ESParticipantSigningInfoReq
 import com.adobe.libs.esignservices.services.request.ESParticipantSigningInfoRequest.STATUS
 import com.adobe.libs.esignservices.services.response.ESGetParticipantSetResponse
 import com.adobe.libs.pdfviewer.PVApp
-import com.adobe.libs.pdfviewer.viewer.PVNativeDocViewer
 import com.adobe.libs.pdfviewer.viewer.PVNativeViewer
 import com.adobe.libs.signature.SGSignatureData
 import com.adobe.libs.signature.SGSignatureManager
@@ -559,10 +557,10 @@ class PDFRenderingViewModel(
      */
     fun initSignAgreementLoading(agreementDownloadPath: String, activity: PDFViewerActivity) {
         pvNativeViewer = PVNativeViewer()
-        pvNativeViewer.onCreate(activity as PVNativeDocViewer)
+        pvNativeViewer.onCreate(activity)
         docLoaderManager = ESDocLoaderManager(
             agreementDownloadPath,
-            activity as ESDocLoaderInterface,
+            activity,
             createAgreementSigningInfo()
         )
         _documentOpenStateLiveData.postValue(DocumentOpenState.SUCCESS)
