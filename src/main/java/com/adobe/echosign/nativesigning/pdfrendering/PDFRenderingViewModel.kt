@@ -620,8 +620,7 @@ class PDFRenderingViewModel(
         if (shouldAskForLocationApproval()) {
             val turnOnLocationPositiveClickListener =
                 DialogInterface.OnClickListener { dialog: DialogInterface?, which: Int ->
-                    val preferenceManager = NativeSigningPreferenceManager
-                    preferenceManager.setShouldSkipLocationAlert(true)
+                    NativeSigningPreferenceManager.setShouldSkipLocationAlert(true)
                     askForLocationApproval(context)
                 }
             val turnOnLocationNegativeClickListener =
