@@ -799,7 +799,7 @@ public class ESUtils {
         // 115 is the request code that onRequestPermissionsResult will receive.
         return (ensurePermissions(activity, permissions,
                 R.string.access_external_storage_camera_permission_rationale,
-                115));
+                ESConstants.RC_PERMISSION_EXTERNAL_STORAGE_CAMERA));
     }
 
     public static boolean getStoragePermissions(final Activity activity) {
@@ -808,7 +808,7 @@ public class ESUtils {
         // 111 is the request code that onRequestPermissionsResult will receive.
         return (ensurePermissions(activity, permissions,
                 R.string.access_external_storage_permission_rationale,
-                111));
+                ESConstants.RC_PERMISSION_EXTERNAL_STORAGE));
     }
 
     /**
