@@ -32,6 +32,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.adobe.mellaria.nativesigning.R;
 import com.adobe.mellaria.nativesigning.signformfields.ESLibContext;
+import com.adobe.mellaria.nativesigning.signformfields.config.ESConstants;
 import com.adobe.mellaria.nativesigning.signformfields.utils.ESFileUtils;
 import com.adobe.mellaria.nativesigning.signformfields.utils.ESUtils;
 import com.adobe.mellaria.nativesigning.signformfields.utils.ESWebViewUtil;
@@ -293,7 +294,7 @@ public abstract class ESBaseSignActivity extends FragmentActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 16 is the request code of the image chooser
-        if (requestCode == 16 && isLollipopOrAbove()) {
+        if (requestCode == ESConstants.INPUT_FILE_REQUEST_CODE && isLollipopOrAbove()) {
             if (mFilePathCallback == null) {
                 ESUtils.showInfo(this, getString(R.string.UNKNOWN_UPLOAD_ERROR), false, null);
                 return;
@@ -375,7 +376,7 @@ public abstract class ESBaseSignActivity extends FragmentActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             // storage permission request
-            case 111: {
+            case ESConstants.RC_PERMISSION_EXTERNAL_STORAGE: {
                 if (ESUtils.checkPermissionGranted(this, permissions, grantResults, R.string.access_external_storage_permission_required)) {
                     if (null != mDownloadData) {
                         handleAgreementDownload();
@@ -386,7 +387,7 @@ public abstract class ESBaseSignActivity extends FragmentActivity {
                 break;
             }
             // storage and camera permission request
-            case 115: {
+            case ESConstants.RC_PERMISSION_EXTERNAL_STORAGE_CAMERA: {
                 if (ESUtils.checkPermissionGranted(this, permissions, grantResults, R.string.access_external_storage_camera_permission_required)) {
                     if (null != mFilePathCallback || null != mUploadFileCallback) {
                         createImageChooser();
@@ -449,7 +450,7 @@ public abstract class ESBaseSignActivity extends FragmentActivity {
         if (null != intentArray) {
             chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, intentArray);
         }
-        startActivityForResult(chooserIntent, 16);
+        startActivityForResult(chooserIntent, ESConstants.INPUT_FILE_REQUEST_CODE);
 
     }
 
