@@ -746,7 +746,7 @@ public abstract class ESBaseSignActivity extends FragmentActivity {
                 JSONObject jsonObject = new JSONObject(data);
                 String eventName = (String) jsonObject.get("type");
                 BBLogUtils.logWithTag("ECHO_SIGN", getActivityName() + ": Inside handleEvent: eventName: " + eventName);
-                if ("ESIGN".equals(eventName)) {
+                if (ESWebViewUtil.AGREEMENT_COMPLETION_EVENT.equals(eventName)) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
