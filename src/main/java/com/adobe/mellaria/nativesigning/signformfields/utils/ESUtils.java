@@ -455,9 +455,9 @@ public class ESUtils {
      * @return stored flag, false if not stored
      */
     public static boolean skipLocationApproval() {
-        SharedPreferences preferences = ESLibContext.getInstance().getAppContext().getSharedPreferences("com.adobe.esignlibrary.preferences", Context.MODE_PRIVATE);
+        SharedPreferences preferences = ESLibContext.getInstance().getAppContext().getSharedPreferences(ESConstants.ESIGN_LIB_PREFERENCES, Context.MODE_PRIVATE);
         // Defaults to false when nothing has been stored.
-        return preferences.getBoolean("ask_location_approval_prefs_key", false);
+        return preferences.getBoolean(ESConstants.SKIP_LOCATION_APPROVAL_PREFS_KEY, false);
     }
 
     /**
@@ -466,9 +466,9 @@ public class ESUtils {
      */
     public static void setSkipForLocationApproval(boolean skipForLocationApproval) {
 
-        SharedPreferences preferences = ESLibContext.getInstance().getAppContext().getSharedPreferences("com.adobe.esignlibrary.preferences", Context.MODE_PRIVATE);
+        SharedPreferences preferences = ESLibContext.getInstance().getAppContext().getSharedPreferences(ESConstants.ESIGN_LIB_PREFERENCES, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = preferences.edit();
-        edit.putBoolean("ask_location_approval_prefs_key", skipForLocationApproval);
+        edit.putBoolean(ESConstants.SKIP_LOCATION_APPROVAL_PREFS_KEY, skipForLocationApproval);
         // apply writes asynchronously and reports nothing. The name and initials setters use
         // commit, which blocks and returns success.
         edit.apply();
@@ -479,8 +479,8 @@ public class ESUtils {
      * @return signer name if stored else null
      */
     public static String getSignerName() {
-        SharedPreferences preferences = ESLibContext.getInstance().getAppContext().getSharedPreferences("com.adobe.esignlibrary.preferences", Context.MODE_PRIVATE);
-        return preferences.getString("signer_name_prefs_key", null);
+        SharedPreferences preferences = ESLibContext.getInstance().getAppContext().getSharedPreferences(ESConstants.ESIGN_LIB_PREFERENCES, Context.MODE_PRIVATE);
+        return preferences.getString(ESConstants.SIGNER_NAME_PREFS_KEY, null);
     }
 
     /**
@@ -489,9 +489,9 @@ public class ESUtils {
      * @return true if save was successful else false
      */
     public static boolean setSignerName(String userName) {
-        SharedPreferences preferences = ESLibContext.getInstance().getAppContext().getSharedPreferences("com.adobe.esignlibrary.preferences", Context.MODE_PRIVATE);
+        SharedPreferences preferences = ESLibContext.getInstance().getAppContext().getSharedPreferences(ESConstants.ESIGN_LIB_PREFERENCES, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = preferences.edit();
-        edit.putString("signer_name_prefs_key", userName);
+        edit.putString(ESConstants.SIGNER_NAME_PREFS_KEY, userName);
         return edit.commit();
     }
 
@@ -500,8 +500,8 @@ public class ESUtils {
      * @return signer initials if stored else null
      */
     public static String getSignerInitials() {
-        SharedPreferences preferences = ESLibContext.getInstance().getAppContext().getSharedPreferences("com.adobe.esignlibrary.preferences", Context.MODE_PRIVATE);
-        return preferences.getString("signer_initials_prefs_key", null);
+        SharedPreferences preferences = ESLibContext.getInstance().getAppContext().getSharedPreferences(ESConstants.ESIGN_LIB_PREFERENCES, Context.MODE_PRIVATE);
+        return preferences.getString(ESConstants.SIGNER_INITIALS_PREFS_KEY, null);
     }
 
     /**
@@ -510,9 +510,9 @@ public class ESUtils {
      * @return true if save was successful else false
      */
     public static boolean setSignerInitials(String initials) {
-        SharedPreferences preferences = ESLibContext.getInstance().getAppContext().getSharedPreferences("com.adobe.esignlibrary.preferences", Context.MODE_PRIVATE);
+        SharedPreferences preferences = ESLibContext.getInstance().getAppContext().getSharedPreferences(ESConstants.ESIGN_LIB_PREFERENCES, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = preferences.edit();
-        edit.putString("signer_initials_prefs_key", initials);
+        edit.putString(ESConstants.SIGNER_INITIALS_PREFS_KEY, initials);
         return edit.commit();
     }
 
@@ -547,7 +547,7 @@ public class ESUtils {
      * Empties SharedPreferences
      */
     public static void removeAllESPreferences() {
-        SharedPreferences preferences = ESLibContext.getInstance().getAppContext().getSharedPreferences("com.adobe.esignlibrary.preferences", Context.MODE_PRIVATE);
+        SharedPreferences preferences = ESLibContext.getInstance().getAppContext().getSharedPreferences(ESConstants.ESIGN_LIB_PREFERENCES, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = preferences.edit();
         // Removes every key in the library file, including signer name, initials and the location
         // flag.
