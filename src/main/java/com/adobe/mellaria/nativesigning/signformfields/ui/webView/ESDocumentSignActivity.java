@@ -15,6 +15,7 @@ import android.webkit.WebViewClient;
 
 import com.adobe.mellaria.nativesigning.R;
 import com.adobe.mellaria.nativesigning.signformfields.ESLibContext;
+import com.adobe.mellaria.nativesigning.signformfields.config.ESConstants;
 import com.adobe.mellaria.nativesigning.signformfields.utils.ESErrorHandlingUtils;
 import com.adobe.mellaria.nativesigning.signformfields.utils.ESUtils;
 import com.adobe.libs.buildingblocks.utils.BBLogUtils;
@@ -47,10 +48,10 @@ public class ESDocumentSignActivity extends ESBaseSignActivity {
     initializeWebChromeClient();
     initializeWebViewClient();
     ESUtils.clearCookies(this);
-    mAgreementId = getIntent().getStringExtra("AGREEMENT_ID");
-    mEmail = getIntent().getStringExtra("EMAIL");
+    mAgreementId = getIntent().getStringExtra(ESConstants.AGREEMENT_ID);
+    mEmail = getIntent().getStringExtra(ESConstants.EMAIL);
 
-    String titleToShow = getIntent().getStringExtra("ACTION_BAR_TITLE");
+    String titleToShow = getIntent().getStringExtra(ESConstants.ACTION_BAR_TITLE);
     ActionBar actionBar = getActionBar();
 
     if (titleToShow != null && actionBar != null) {
@@ -60,9 +61,9 @@ public class ESDocumentSignActivity extends ESBaseSignActivity {
 
     ViewGroup webViewContainer = getWebViewContainer();
     // A URL extra takes precedence over AGREEMENT_ID; with neither, nothing is loaded.
-    if (getIntent().getStringExtra("URL") != null) {
+    if (getIntent().getStringExtra(ESConstants.URL) != null) {
       WebView webView = createNewWebView(this, webViewContainer);
-      webView.loadUrl(getIntent().getStringExtra("URL"));
+      webView.loadUrl(getIntent().getStringExtra(ESConstants.URL));
     } else if (mAgreementId != null) {
       // The progress bar stays indeterminate until the signing URL request answers.
       setIndeterminateValForProgressBar(webViewContainer, true);
