@@ -169,7 +169,7 @@ public class ESDocumentSignActivity extends ESBaseSignActivity {
   @Override
   protected void handleAgreementCompletion() {
     // The result code is set before finish so the caller receives it.
-    setResult(110);
+    setResult(ESConstants.RC_FROM_BATCHSIGN_TO_REFRESH_LIST);
     finish();
   }
 
