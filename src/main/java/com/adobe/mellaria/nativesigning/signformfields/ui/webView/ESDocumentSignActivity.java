@@ -118,7 +118,7 @@ public class ESDocumentSignActivity extends ESBaseSignActivity {
             "ESDocumentSignActivity: " + view.getTag(R.string.web_view_key) + " with url " + url + " finished loading at time " + System.currentTimeMillis());
         // Each page load resets the JavaScript context, so the listener that forwards every window
         // message's data to JSInterface.handleEvent is injected again after each page.
-        view.loadUrl("javascript:(function() { window.addEventListener('message', function (e){JSInterface.handleEvent(e.data);});})()");
+        view.loadUrl(JAVASCRIPT_TO_ADD_EVENT_LISTENER);
         // Reaching the account home, agreements list or compose page ends the activity.
         if(url.contains("account/home") || url.contains("/account/agreements") || url.contains("/public/compose")) {
           finish();
