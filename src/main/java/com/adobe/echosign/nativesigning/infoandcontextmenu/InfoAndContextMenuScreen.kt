@@ -581,7 +581,7 @@ private fun TermsOfUseAndDisclosureText() {
     // strings searched for below, unless the format string repeats one of them earlier.
     val termsOfUseAndConsumerDisclosureText = LocalContext.current.getString(
         R.string.IDS_SIGNVIEW_TOU_AND_CONSUMER_DISCLOSURE,
-        *arrayOf(termsOfUse, consumerDisclosure)
+        termsOfUse, consumerDisclosure
     )
     val annotatedString = buildAnnotatedString {
         append(termsOfUseAndConsumerDisclosureText)
