@@ -237,8 +237,8 @@ public class ESAttachmentFieldView extends ARUITextView implements ESFilePickerM
         mAttachmentName = null;
         // Clearing counts as a change that must be committed.
         mShouldCommit = true;
-        File attachment_logdir = ESFileUtils.getAttachmentFieldDir(mAgreementId, mFieldName);
-        BBFileUtils.deleteAllFilesInDirectory(attachment_logdir, true);
+        File attachmentFieldDir = ESFileUtils.getAttachmentFieldDir(mAgreementId, mFieldName);
+        BBFileUtils.deleteAllFilesInDirectory(attachmentFieldDir, true);
         updateView();
         onAttachmentDidChange(mField);
     }
