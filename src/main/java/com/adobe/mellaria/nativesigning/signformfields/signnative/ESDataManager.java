@@ -460,9 +460,9 @@ public class ESDataManager {
                 case VECTOR:
                     mSignatureObj = new ESParticipantSigningInfoRequest.ESSignature();
                     ESParticipantSigningInfoRequest.ESScribble scribble = getESScribbleForVectorData(sigData.mVectorData);
-                    ESParticipantSigningInfoRequest.ESContent content1 = new ESParticipantSigningInfoRequest.ESContent();
-                    content1.setScribble(scribble);
-                    onSignatureContentCreated(content1);
+                    ESParticipantSigningInfoRequest.ESContent content = new ESParticipantSigningInfoRequest.ESContent();
+                    content.setScribble(scribble);
+                    onSignatureContentCreated(content);
                     break;
 
                 // The bitmap is written to a file, uploaded as a transient document, and
@@ -609,9 +609,9 @@ public class ESDataManager {
                 case VECTOR:
                     mInitialsObj = new ESParticipantSigningInfoRequest.ESInitials();
                     ESParticipantSigningInfoRequest.ESScribble scribble = getESScribbleForVectorData(sigData.mVectorData);
-                    ESParticipantSigningInfoRequest.ESContent content1 = new ESParticipantSigningInfoRequest.ESContent();
-                    content1.setScribble(scribble);
-                    onInitialsContentCreated(content1);
+                    ESParticipantSigningInfoRequest.ESContent content = new ESParticipantSigningInfoRequest.ESContent();
+                    content.setScribble(scribble);
+                    onInitialsContentCreated(content);
                     break;
 
                 case BITMAP:
@@ -695,9 +695,9 @@ public class ESDataManager {
         esFileInfo.setTransientDocumentId(initialsTransientID);
         ESParticipantSigningInfoRequest.ESImageInfo imageInfo = new ESParticipantSigningInfoRequest.ESImageInfo();
         imageInfo.setFileInfo(esFileInfo);
-        ESParticipantSigningInfoRequest.ESContent content1 = new ESParticipantSigningInfoRequest.ESContent();
-        content1.setImageInfo(imageInfo);
-        onInitialsContentCreated(content1);
+        ESParticipantSigningInfoRequest.ESContent content = new ESParticipantSigningInfoRequest.ESContent();
+        content.setImageInfo(imageInfo);
+        onInitialsContentCreated(content);
     }
 
     private void onInitialsContentCreated(ESParticipantSigningInfoRequest.ESContent content) {
