@@ -8,6 +8,7 @@ import com.adobe.mellaria.analytics.ESDCMAnalytics
 import com.adobe.mellaria.nativesigning.analytics.ESIPVAnalytics
 import com.adobe.mellaria.nativesigning.network.SigningAPIsAdapter
 import com.adobe.mellaria.nativesigning.signformfields.ESLibContext
+import com.adobe.mellaria.nativesigning.utils.NativeSigningConstants
 import com.adobe.mellaria.echosignutils.ESRuntimePermissionUtils
 import com.adobe.libs.pdfviewer.PVApp
 import com.adobe.libs.pdfviewer.analytics.IPVAnalytics
@@ -48,7 +49,7 @@ object NativeSigning : PVApp.ClientApp {
     }
 
     override fun getAppLibraryName(): String {
-        return "echosignviewer"
+        return NativeSigningConstants.MELLARIA_NATIVE_LIB_NAME
     }
 
     override fun getAppNightModePreference(): Boolean {
