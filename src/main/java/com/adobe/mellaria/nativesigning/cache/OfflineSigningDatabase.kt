@@ -5,6 +5,7 @@ import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.room.TypeConverters
+import com.adobe.mellaria.nativesigning.utils.NativeSigningConstants
 
 /**
  * There are no migrations, so raising the version drops and recreates every table through
@@ -40,7 +41,7 @@ abstract class OfflineSigningDatabase : RoomDatabase() {
                     instance = Room.databaseBuilder(
                         context,
                         OfflineSigningDatabase::class.java,
-                        "documents_db"
+                        NativeSigningConstants.DATABASE_NAME
                     ).fallbackToDestructiveMigration()
                         .allowMainThreadQueries()
                         .build()
