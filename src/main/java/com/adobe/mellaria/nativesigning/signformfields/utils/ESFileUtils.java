@@ -12,6 +12,7 @@ import android.webkit.MimeTypeMap;
 
 import com.adobe.mellaria.nativesigning.R;
 import com.adobe.mellaria.nativesigning.signformfields.ESLibContext;
+import com.adobe.mellaria.nativesigning.signformfields.config.ESConstants;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -61,7 +62,7 @@ public class ESFileUtils {
 			file  = new File(DEFAULT_IPA_DIR);
 		else
 			file = dir;
-		File esPrivateDir = new File(file, "MellaRia");
+		File esPrivateDir = new File(file, ESConstants.ES_DIR_NAME);
 		// The mkdir result is ignored; it is false when the directory already exists.
 		esPrivateDir.mkdir();
 		return esPrivateDir;
@@ -69,7 +70,7 @@ public class ESFileUtils {
 	
 	//This function returns Cached downloaded file directory
     public static String getESCacheFileDirPath()  {
-        return getESFilePathForDir(".Sign.Cache");
+        return getESFilePathForDir(ESConstants.ES_CACHE_DIR_NAME);
     }
 
 	public static String getESFilePathForDir(String dir)  {
@@ -83,7 +84,7 @@ public class ESFileUtils {
     
     //This function returns downloaded file directory
     public static String getESDownloadsDirPath()  {
-        return getESFilePathForDir("Downloads");
+        return getESFilePathForDir(ESConstants.ES_DOWNLOADS_DIR_NAME);
     }
 
     //returns the file size either in mb, kb or bytes depending upon the length.
