@@ -39,7 +39,7 @@ import kotlin.coroutines.CoroutineContext
 abstract class BaseSingleDocumentActivity : AppCompatActivity(), CoroutineScope {
 
     protected val scanSdk: ScanSdk by lazy {
-        SdkModule.Instances.scanSdk as ScanSdk
+        SdkModule.Instances.scanSdk
     }
 
     // Read before scanWorkflow is initialized

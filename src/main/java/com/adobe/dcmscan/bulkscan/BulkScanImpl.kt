@@ -48,7 +48,7 @@ internal class BulkScanImpl(
         },
     private val edgeDetector: IEdgeDetection = IEdgeDetection.build(),
     private val stabilityDetector: StabilityDetector =
-        SingletonModule.Instances.stabilityDetector as StabilityDetector,
+        SingletonModule.Instances.stabilityDetector,
     private val coroutineScope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO),
 ) : BulkScan {
 

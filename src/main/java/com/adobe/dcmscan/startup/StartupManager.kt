@@ -44,9 +44,9 @@ class StartupManager(
          * Checked before applicationContextFactory is read.
          */
         requireInitialized()
-        applicationContextFactory.get().applicationContext as Context
+        applicationContextFactory.get().applicationContext
     },
-    private val helper: Helper = SingletonModule.Instances.helper as Helper
+    private val helper: Helper = SingletonModule.Instances.helper
 ) {
     companion object {
         private val TAG = StartupManager::class.java.name

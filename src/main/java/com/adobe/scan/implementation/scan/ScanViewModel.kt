@@ -32,7 +32,7 @@ import java.io.File
  * result to a ScanResult published on closeScan.
  */
 internal class ScanViewModel(
-    private val scanSdk: ScanSdk = SdkModule.Instances.scanSdk as ScanSdk
+    private val scanSdk: ScanSdk = SdkModule.Instances.scanSdk
 ): ViewModel() {
     companion object {
         private val TAG = ScanViewModel::class.java.name
