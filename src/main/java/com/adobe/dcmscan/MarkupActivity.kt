@@ -10,7 +10,6 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.viewModels
 import com.adobe.dcmscan.analytics.DCMScanAnalytics
 import com.adobe.dcmscan.document.Document
-import com.adobe.dcmscan.document.PageImageData
 import com.adobe.dcmscan.ui.ScanComponentTheme
 import com.adobe.dcmscan.ui.markup.MarkupScreen
 import com.adobe.dcmscan.ui.markup.MarkupViewModel
@@ -363,7 +362,7 @@ class MarkupActivity : MarkupEraserBaseActivity() {
                 markupViewModel.strokeOnPageCount, markupViewModel.undoTappedCount,
                 markupViewModel.redoTappedCount, markupViewModel.colorChangedFromColorPickerCount,
                 markupViewModel.colorChangedFromEyedropperCount, markupViewModel.colorChangedFromRecentColorsCount,
-                it.captureMode, it.isImageImported, (it.images[0] as PageImageData).filter, cancel, docClass,
+                it.captureMode, it.isImageImported, it.images[0].filter, cancel, docClass,
                 it.brightness, it.contrast, it.createdWithHss)
         }
     }

@@ -351,7 +351,7 @@ data class ScanConfiguration(
             parcel.readInt(),
             parcel.readInt() != 0,
     NewScanCreationType.valueOf(parcel.readString()!!),
-    parcel.readSerializable() as Serializable?,
+    parcel.readSerializable(),
     parcel.readInt() != 0,
     parcel.readInt() != 0,
     parcel.readInt() != 0,
@@ -431,8 +431,8 @@ data class ScanConfiguration(
         parcel.writeInt(maximumPageLimit)
         parcel.writeInt(if (captureTypeEnabled) 1 else 0)
         parcel.writeString(newScanCreationType.name)
-        // Null is allowed here; readSerializable then returns null, which the cast to
-        // Serializable? accepts.
+        // Null is allowed here; readSerializable then returns null, which the
+        // Serializable? field accepts.
         parcel.writeSerializable(clientObject)
         parcel.writeInt(if (shouldApplyAllPageSize) 1 else 0)
         parcel.writeInt(if (upsellEnabled) 1 else 0)

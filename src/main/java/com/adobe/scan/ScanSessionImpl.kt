@@ -252,7 +252,7 @@ internal class ScanSessionImpl constructor(resumableState: ScanResumableStateImp
         get() {
         // Reads the held copy, so the count reflects the last updatePageList call, not necessarily
         // the live document.
-        return (confirmationData.pagesHolder.value as List<*>).size
+        return confirmationData.pagesHolder.value.size
     }
 
     internal fun updatePageList() {

@@ -93,7 +93,7 @@ internal class CleanWithMagicCleanAction(
                 )
             }
             val pair =
-                (pageImageData.cropImageOperation as PageImageData.ImageOperation).run()
+                pageImageData.cropImageOperation.run()
             if (null == pair) {
                 return PageImageData.CleanWithMCResult()
             }

@@ -220,7 +220,7 @@ class ImageEraserOrMarkupCanvas {
     fun deleteMark(mark: AnnotData) {
         // Looks the mark up by id, so the managed instance is deleted even when a different object
         // with the same id is passed.
-        val annotData: AnnotData? = annotOpManager.idMap[mark.id] as AnnotData?
+        val annotData: AnnotData? = annotOpManager.idMap[mark.id]
         if (null != annotData) {
             annotOpManager.DeleteOp(annotData)
         } else {
