@@ -180,8 +180,8 @@ class MagicCleanEdgeDetection : IEdgeDetection {
                 }
 
                 this.mMLAnalyticsInput.mCalculateMLAnalyticsforBD = true
-                this.mMLAnalyticsInput.mMaxSizeOfEachBuffer = 225
-                this.mMLAnalyticsInput.mNumberOfBuffersForBDAnalytics = 5
+                this.mMLAnalyticsInput.mMaxSizeOfEachBuffer = IEdgeDetection.EDGE_MASK_BUFFER_SIZE
+                this.mMLAnalyticsInput.mNumberOfBuffersForBDAnalytics = IEdgeDetection.EDGE_MASK_NUM_BUFFERS
 
                 this.mEnableBetaFeatures = betaFeaturesEnabled
             }
