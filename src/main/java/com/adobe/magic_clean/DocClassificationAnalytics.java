@@ -84,7 +84,7 @@ public final class DocClassificationAnalytics {
 
                     // 5 * 100 = 500 characters. For example, at 480 characters a 25-character
                     // entry needs 506 and is refused.
-                    if (requiredLength > 5
+                    if (requiredLength > MAX_DATA_SEGMENTS
                             * CHARACTER_DATA_PER_SEGMENT) { // If doesn't fit, then discard rest of the combined strings
                         // Stops at the first entry that does not fit, so later pages are dropped
                         // even if they are shorter.
