@@ -155,35 +155,35 @@ class CameraPauseStatePool {
         for (listener in mListenerList) {
             when (what) {
                 // Only the single bits 1 to 16 are handled; any other value notifies nobody.
-                1 -> {
+                CameraPauseState.AUTO_CAPTURE -> {
                     if (pause) {
                         listener.onPauseAutoCapture()
                     } else {
                         listener.onResumeAutoCapture()
                     }
                 }
-                2 -> {
+                CameraPauseState.LIVE_EDGE_DETECTION -> {
                     if (pause) {
                         listener.onPauseLiveEdgeDetection()
                     } else {
                         listener.onResumeLiveEdgeDetection()
                     }
                 }
-                4 -> {
+                CameraPauseState.SHUTTER_BUTTON -> {
                     if (pause) {
                         listener.onPauseShutterButton()
                     } else {
                         listener.onResumeShutterButton()
                     }
                 }
-                8 -> {
+                CameraPauseState.FOCUS_ANIMATION -> {
                     if (pause) {
                         listener.onPauseFocusAnimation()
                     } else {
                         listener.onResumeFocusAnimation()
                     }
                 }
-                16 -> {
+                CameraPauseState.CAMERA_PREVIEW -> {
                     if (pause) {
                         listener.onPauseCameraPreview()
                     } else {
