@@ -94,7 +94,7 @@ class ImageEraserView : AnnotBaseImageView {
         focusPoint(event, curPoint)
 
         // Create a new mark.
-        if (currentMark == null && toolMode != -1) {
+        if (currentMark == null && toolMode != ImageEraserOrMarkupCanvas.MOVE) {
             // Reached only with no mark in progress and toolMode other than -1. For example, 33 *
             // 2 = 66 with a multiplier of 2.
             val currentPaint = paintStrokeWidth * strokeMultiplier
@@ -104,7 +104,7 @@ class ImageEraserView : AnnotBaseImageView {
         }
 
         currentMark?.apply {
-            if (toolMode == 0) {
+            if (toolMode == ImageEraserOrMarkupCanvas.SCRIBBLE) {
                 // Mode 0 builds a smoothed path and creates its drawing info once per mark.
                 var markDrawingInfo = annotDrawing as MarkDrawing?
                 if (markDrawingInfo == null) {

@@ -89,7 +89,7 @@ class ImageMarkupView : AnnotBaseImageView {
             if (selectedMark != null) {
                 // Mark is currently selected or placed, action ups will handle checking to see if this is a mark selection
                 clearSelectedMark()
-            } else if (!stampMode && currentMark == null && toolMode != -1 && drawableRect.contains(higlightX, higlightY)) {
+            } else if (!stampMode && currentMark == null && toolMode != ImageEraserOrMarkupCanvas.MOVE && drawableRect.contains(higlightX, higlightY)) {
                 // Starting a new mark, get the page index the mark is under the finger on
                 val pageIndex = if (imagePerspectives.size == 0 || imagePerspectives.size == 1) {
                     0
@@ -105,7 +105,7 @@ class ImageMarkupView : AnnotBaseImageView {
             currentMark?.apply {
                 // Tool mode 0 builds its drawing info once and feeds a smoothed path. Other tools
                 // record raw points and clear annotDrawing.
-                if (toolMode == 0) {
+                if (toolMode == ImageEraserOrMarkupCanvas.SCRIBBLE) {
                     val markDrawingInfo = annotDrawing as MarkDrawing?
                         ?: imageCanvas.createMarkDrawingInfo(this).also { annotDrawing = it }
                     smoothPathCreator.touchStart(higlightX, higlightY, markDrawingInfo.path, points)

@@ -638,12 +638,12 @@ class ImageEraserOrMarkupCanvas {
  * end flush at the endpoints.
  */
 internal fun Paint.updatePaint(toolMode: Int, width: Float) {
-    style = if (toolMode == 2) {
+    style = if (toolMode == ImageEraserOrMarkupCanvas.BOX) {
         Paint.Style.FILL
     } else {
         Paint.Style.STROKE
     }
-    strokeCap = if (toolMode == 0) {
+    strokeCap = if (toolMode == ImageEraserOrMarkupCanvas.SCRIBBLE) {
         Paint.Cap.ROUND
     } else {
         Paint.Cap.BUTT
@@ -659,13 +659,13 @@ internal fun Path.updatePath(
     // Modes other than 1 and 2 leave the path untouched, so whatever it already holds is kept.
     when(toolMode) {
         // Straight line between the two points
-        1 -> {
+        ImageEraserOrMarkupCanvas.STRAIGHT_LINE -> {
             reset()
             moveTo(startPoint.x, startPoint.y)
             lineTo(endPoint.x, endPoint.y)
         }
         // Rectangle spanned by the two points
-        2 -> {
+        ImageEraserOrMarkupCanvas.BOX -> {
             reset()
             // Min/max lets the drag go in any direction: (5,8) to (2,3) gives x 2..5 and y 3..8.
             val minX = min(startPoint.x, endPoint.x)
@@ -684,5 +684,5 @@ internal fun Path.updatePath(
 
 internal fun ArrayList<AnnotData>.hasAutoBackground(): Boolean {
     // False for an empty list and for entries that are not MarkData.
-    return any { (it as? MarkData)?.colorMode == 0 }
+    return any { (it as? MarkData)?.colorMode == ImageEraserOrMarkupCanvas.AUTO_BACKGROUND }
 }
