@@ -3,6 +3,7 @@ package com.adobe.dcmscan.bulkscan
 import android.graphics.Bitmap
 import android.util.Log
 
+import com.adobe.dcmscan.ScanConfiguration
 import com.adobe.dcmscan.featuremanager.Feature
 import com.adobe.dcmscan.featuremanager.FeatureArguments
 import com.adobe.dcmscan.util.ScanLog
@@ -32,9 +33,9 @@ class BulkScanMlModelManagerImpl(
         val bulkScanType = arguments.bulkScanType
         // Only bulk scan types 1, 3 and 4 enable the model. Otherwise initialize() returns at
         // once, state stays Uninitialized and model stays null.
-        enabled = bulkScanType == 1 ||
-                bulkScanType == 3 ||
-                bulkScanType == 4
+        enabled = bulkScanType == ScanConfiguration.BULK_SCAN_MODEL ||
+                bulkScanType == ScanConfiguration.BULK_SCAN_HYBRID ||
+                bulkScanType == ScanConfiguration.BULK_SCAN_HYBRID_NO_VISION
         state = AtomicReference(BulkScanMlModelManager.State.Uninitialized)
         // A zero-sized starting config. Any different config resets state, and an equal one still
         // loads because state is Uninitialized.

@@ -1,5 +1,6 @@
 package com.adobe.dcmscan.bulkscan
 
+import com.adobe.dcmscan.ScanConfiguration
 import com.adobe.dcmscan.util.ScanLog
 import com.adobe.dcmscan.vision.OpenCVTargetTracker
 import kotlinx.coroutines.CoroutineDispatcher
@@ -10,7 +11,7 @@ import kotlinx.coroutines.Dispatchers
  * as well as the CoroutineDispatcher used for tracker work.
  */
 class VisionManager(val bulkScanType: Int) {
-    val enabled = bulkScanType == 2 || bulkScanType == 3
+    val enabled = bulkScanType == ScanConfiguration.BULK_SCAN_VISION || bulkScanType == ScanConfiguration.BULK_SCAN_HYBRID
     /**
      * Any Throwable from tracker construction becomes Failed, so construction never throws.
      */
