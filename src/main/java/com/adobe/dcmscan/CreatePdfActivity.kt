@@ -164,9 +164,9 @@ class CreatePdfActivity: BaseSingleDocumentActivity() {
      */
     private fun toOCRStatus(ocrState: Int) =
         when (ocrState) {
-            0 -> Document.OCRStatus.NONE
-            1 -> Document.OCRStatus.ERROR_GROUP_DISABLED
-            2 ->
+            ScanConfiguration.OCR_STATE_DISABLED -> Document.OCRStatus.NONE
+            ScanConfiguration.OCR_STATE_GROUP_DISABLED -> Document.OCRStatus.ERROR_GROUP_DISABLED
+            ScanConfiguration.OCR_STATE_LANGUAGE_DISABLED ->
                 Document.OCRStatus.ERROR_UNSUPPORTED_LANGUAGE
             else -> null
         }

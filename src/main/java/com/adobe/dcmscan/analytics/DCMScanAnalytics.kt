@@ -53,7 +53,7 @@ fun Document.setFromScreenContextDataValue(value: String) {
 class DCMScanAnalytics {
 
     private var mCropInCaptureEnabled = false
-    private var mOcrState = 0
+    private var mOcrState = ScanConfiguration.OCR_STATE_DISABLED
     /**
      * This is -1 until the first capture or import of the lifecycle. After that it holds
      * SystemClock.elapsedRealtime from that moment.
@@ -1415,7 +1415,7 @@ class DCMScanAnalytics {
         }
 
         private fun getOCRGroup(ocrState: Int): String {
-            return if (ocrState == 0 || ocrState == 1) {
+            return if (ocrState == ScanConfiguration.OCR_STATE_DISABLED || ocrState == ScanConfiguration.OCR_STATE_GROUP_DISABLED) {
                 VALUE_ON_DEVICE_OCR_DISABLED_GROUP
             } else {
                 VALUE_ON_DEVICE_OCR_ENABLED_GROUP
@@ -1800,7 +1800,7 @@ class DCMScanAnalytics {
      * setExperimentValues.
      */
     private fun trackOperationDeletePageInfo(contextData: HashMap<String, Any>, ocrRuns: Int) {
-        addOnDevicePageContextData(contextData, ocrRuns, mOcrState == 3)
+        addOnDevicePageContextData(contextData, ocrRuns, mOcrState == ScanConfiguration.OCR_STATE_ENABLED)
         trackEvent(OPERATION_EVENT_DELETE_PAGE_INFO, contextData)
     }
 
