@@ -15,6 +15,7 @@ import com.adobe.dcmscan.document.PageImageData
 import com.adobe.dcmscan.document.PageSize
 import com.adobe.dcmscan.util.ColorHelper
 import com.adobe.dcmscan.util.Helper
+import com.adobe.dcmscan.util.ImageEraserOrMarkupCanvas
 import com.adobe.dcmscan.util.MarkData
 import com.adobe.dcmscan.util.ScanLog
 import com.adobe.magic_clean.CCornersInfo
@@ -1408,8 +1409,8 @@ class DCMScanAnalytics {
 
         private fun eraserModeValueFromEraserMode(mode: Int): String {
             return when (mode) {
-                1 -> VALUE_FILL_WITH_SELECTED_COLOR
-                2 -> VALUE_ORIGINAL_IMAGE
+                ImageEraserOrMarkupCanvas.COLOR_FILL -> VALUE_FILL_WITH_SELECTED_COLOR
+                ImageEraserOrMarkupCanvas.ORIGINAL_IMAGE -> VALUE_ORIGINAL_IMAGE
                 else -> VALUE_FILL_WITH_SURROUNDING_COLOR
             }
         }
