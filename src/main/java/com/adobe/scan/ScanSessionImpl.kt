@@ -9,6 +9,7 @@ import com.adobe.dcmscan.CreatePDFJob
 import com.adobe.dcmscan.PDFCreation
 import com.adobe.dcmscan.ScanConfigurations
 import com.adobe.dcmscan.document.Document
+import com.adobe.dcmscan.document.Filter
 import com.adobe.dcmscan.document.Page
 import com.adobe.dcmscan.ui.DocumentPosition
 import com.adobe.dcmscan.ui.LiveEdgePoints
@@ -82,7 +83,7 @@ internal class ScanSessionImpl constructor(resumableState: ScanResumableStateImp
     override fun addPage(imageFile: File, rotation: Int, index: Int): ScanSession.Page {
         val page = Page(imageFile, rotation, initialDocument = document)
         document.addPage(page, true, true, index)
-        page.filter = 1
+        page.filter = Filter.AUTO
 
         val addedPosition = document.getPageNum(page)
         confirmationData.currentDocumentPosition.value =

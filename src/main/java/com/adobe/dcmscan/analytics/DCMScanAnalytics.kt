@@ -1,6 +1,7 @@
 package com.adobe.dcmscan.analytics
 
 import com.adobe.dcmscan.document.Document
+import com.adobe.dcmscan.document.Filter
 import android.os.SystemClock
 import android.text.TextUtils
 import com.adobe.dcmscan.AnnotBaseImageView
@@ -1030,11 +1031,11 @@ class DCMScanAnalytics {
                     }
                     totalPageCount++
                     when (page.filter) {
-                        0 -> originalCount++
-                        1 -> autoColorCount++
-                        2 -> grayScaleCount++
-                        3 -> whiteBoardCount++
-                        4 -> lightTextCount++
+                        Filter.ORIGINAL -> originalCount++
+                        Filter.AUTO -> autoColorCount++
+                        Filter.GRAYSCALE -> grayScaleCount++
+                        Filter.WHITEBOARD -> whiteBoardCount++
+                        Filter.LIGHTTEXT -> lightTextCount++
                         else -> {
                             if (page.captureMode == CaptureMode.WHITEBOARD) {
                                 whiteBoardCount++
@@ -1085,11 +1086,11 @@ class DCMScanAnalytics {
          */
         fun cleanValueFromFilter(filter: Int, captureMode: CaptureMode?): String {
             return when (filter) {
-                3 -> VALUE_WHITE_BOARD
-                4 -> VALUE_LIGHT_TEXT
-                2 -> VALUE_GRAY_SCALE
-                1 -> VALUE_AUTO_COLOR
-                0 -> VALUE_ORIGINAL
+                Filter.WHITEBOARD -> VALUE_WHITE_BOARD
+                Filter.LIGHTTEXT -> VALUE_LIGHT_TEXT
+                Filter.GRAYSCALE -> VALUE_GRAY_SCALE
+                Filter.AUTO -> VALUE_AUTO_COLOR
+                Filter.ORIGINAL -> VALUE_ORIGINAL
                 else -> if (captureMode == CaptureMode.WHITEBOARD) {
                     VALUE_WHITE_BOARD
                 } else {

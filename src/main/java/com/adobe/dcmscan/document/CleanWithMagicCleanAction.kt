@@ -19,18 +19,18 @@ internal class CleanWithMagicCleanAction(
 ) : suspend (CoroutineScope) -> PageImageData.CleanWithMCResult {
     override suspend fun invoke(scope: CoroutineScope): PageImageData.CleanWithMCResult {
         // A filter of -1 means that none has been chosen yet.
-        val autoFilter = pageImageData.filter == -1
+        val autoFilter = pageImageData.filter == Filter.INVALID
         // Only when both the request and the page have no filter is one picked: the default, else
         // 3 for whiteboard, else 1. A request of -1 on a page with filter 2 stays -1 and is
         // rejected below.
-        val filter = if (-1 == requestedFilter && autoFilter)
+        val filter = if (Filter.INVALID == requestedFilter && autoFilter)
             if (CoreHelper.defaultFilter != -1)
                 CoreHelper.defaultFilter
             else
                 if (pageImageData.isCaptureModeWhiteboard())
-                    3
+                    Filter.WHITEBOARD
                 else
-                    1
+                    Filter.AUTO
         else
             requestedFilter
         if (pageImageData.originalImageRendition.isEmpty()) {
@@ -38,7 +38,7 @@ internal class CleanWithMagicCleanAction(
             return PageImageData.CleanWithMCResult()
         }
         // Reached when the request was -1 but the page already had a filter.
-        if (-1 == filter) {
+        if (Filter.INVALID == filter) {
             ScanLog.e(TAG, "cleanWithMagicClean encountered invalid Filter")
             return PageImageData.CleanWithMCResult()
         }
@@ -59,7 +59,7 @@ internal class CleanWithMagicCleanAction(
             val isFilterTypeSame =
                 (latestCleanImageResult.filter == filter
                         && latestCleanImageResult.filter == pageImageData.filter
-                        && -1 != latestCleanImageResult.filter)
+                        && Filter.INVALID != latestCleanImageResult.filter)
 
             // The early return also needs a rendition to exist; equal state alone does not skip
             // the work.
@@ -102,7 +102,7 @@ internal class CleanWithMagicCleanAction(
             val startHeight = nonCleanedImage.height
             // Filter 0 only crops the image, any other filter also cleans it.
             var generatedCleanedImage: Bitmap? =
-                if (filter == 0)
+                if (filter == Filter.ORIGINAL)
                     nonCleanedImage
                 else {
                     // The input is already cropped, so the points of a new Crop are passed.
@@ -131,7 +131,7 @@ internal class CleanWithMagicCleanAction(
                             "Magic Clean: Input:Output dimensions = (" + startWidth + "," + startHeight + "):(" + endWidth + "," + endHeight + ")"
                         )
                     }
-                    if (filter == 0) {
+                    if (filter == Filter.ORIGINAL) {
                         ScanLog.v(
                             TAG, "Magic Clean: Crop Time = " +
                                     cleanClientResults.durationMs

@@ -41,7 +41,7 @@ internal class GetAllThumbnailsBlock(
                     orientedState = it.state
                     it.bitmap
                 }
-            } else if (filter == 0) {
+            } else if (filter == Filter.ORIGINAL) {
                 thumbnailOperation.run(false)?.let {
                     orientedState = it.state
                     it.bitmap
@@ -65,10 +65,10 @@ internal class GetAllThumbnailsBlock(
             val thumbnailResult = ImageResult(filterState, orientedBitmap)
             thumbnailCallback(thumbnailResult)
             timings += ThumbTiming(filter, hadThumbnail, timer.get())
-            if (filter == 0) {
+            if (filter == Filter.ORIGINAL) {
                 // Copies are kept because the job launched below recycles the original.
                 enhancedFilterBitmap = orientedBitmap.copy(Bitmap.Config.ARGB_8888, false)
-            } else if (filter == 1) {
+            } else if (filter == Filter.AUTO) {
                 colorFilterBitmap = orientedBitmap.copy(Bitmap.Config.ARGB_8888, false)
             }
             // Caches uncached thumbnails off the caller, then recycles the bitmap, so the callback

@@ -409,7 +409,7 @@ class Page {
      * The getter reports the first image's filter, or -1 when the page has no images.
      */
     var filter : Int
-        get() = images.firstOrNull()?.filter ?: -1
+        get() = images.firstOrNull()?.filter ?: Filter.INVALID
         set(value) {
             // cancel in-flight rendering when the value changes
             if (images.any { it.filter != value }) {
@@ -602,7 +602,7 @@ class Page {
         fromBulkScan = isFromBulkScan
         // Runs while `images` is still empty, so no image is changed and no rendering is
         // cancelled. The new image below is unaffected.
-        filter = -1
+        filter = Filter.INVALID
         val currConfig = getScanConfiguration()
         images.add(
             PageImageData(

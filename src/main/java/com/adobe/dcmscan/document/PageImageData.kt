@@ -60,7 +60,7 @@ class PageImageData(
     /** What an image rendition was made from. */
     data class ImageState(
         val crop: Crop = Crop.invalidCrop(),
-        val filter: Int = -1,
+        val filter: Int = Filter.INVALID,
         val brightness: Int = 0,
         val contrast: Int = 0,
         val eraserTime: Long = 0L
@@ -260,7 +260,7 @@ class PageImageData(
 
         override suspend fun run(allowCaching: Boolean): ImageResult? {
             val thumb = originalThumbnailOperation.run(allowCaching) ?: return null
-            val bitmap = if (thumbFilter == 0) thumb.bitmap else {
+            val bitmap = if (thumbFilter == Filter.ORIGINAL) thumb.bitmap else {
                 IEdgeDetection.build().getFilterThumbnail(thumb.bitmap, null, thumbFilter, docColor).bitmap ?: return null
             }
             val state = thumb.state.copy(filter = thumbFilter)

@@ -39,6 +39,7 @@ import com.adobe.dcmscan.ScanContext
 import com.adobe.dcmscan.data.DataStoreCachedPrefValue
 import com.adobe.dcmscan.data.DataStoreRepository
 import com.adobe.dcmscan.document.Document
+import com.adobe.dcmscan.document.Filter
 import com.adobe.dcmscan.document.PageSize
 import com.adobe.magic_clean.CCornersInfo
 import com.adobe.scan.api.contract.ScanSdkFileManager
@@ -349,11 +350,11 @@ object Helper {
     /** Text of a filter id as shown in the filter options, empty for an unknown one. */
     fun getFilterOptionsText(filter: Int): String {
         val id = when (filter) {
-            0 -> com.adobe.dcmscan.R.string.filter_options_original_color
-            1 -> com.adobe.dcmscan.R.string.filter_options_color_document
-            2 -> com.adobe.dcmscan.R.string.filter_options_grayscale
-            3 -> com.adobe.dcmscan.R.string.filter_options_whiteboard
-            4 -> com.adobe.dcmscan.R.string.filter_options_light_text
+            Filter.ORIGINAL -> com.adobe.dcmscan.R.string.filter_options_original_color
+            Filter.AUTO -> com.adobe.dcmscan.R.string.filter_options_color_document
+            Filter.GRAYSCALE -> com.adobe.dcmscan.R.string.filter_options_grayscale
+            Filter.WHITEBOARD -> com.adobe.dcmscan.R.string.filter_options_whiteboard
+            Filter.LIGHTTEXT -> com.adobe.dcmscan.R.string.filter_options_light_text
             else -> com.adobe.dcmscan.R.string.filter_options_app_defined
         }
         return ScanContext.get().getString(id)
