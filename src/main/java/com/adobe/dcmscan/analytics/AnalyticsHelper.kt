@@ -186,9 +186,9 @@ internal object AnalyticsHelper {
         // The loop stops once all three are collected, because the set cannot grow further.
         for (button in result) {
             when (button.buttonType) {
-                0 -> scanTypes.add("Phone")
-                1 -> scanTypes.add("Website")
-                2 -> scanTypes.add("Email")
+                QuickActionsButton.PHONE -> scanTypes.add("Phone")
+                QuickActionsButton.WEBSITE -> scanTypes.add("Website")
+                QuickActionsButton.EMAIL -> scanTypes.add("Email")
             }
             if (scanTypes.size == 3) {
                 break
