@@ -428,12 +428,12 @@ class Page {
         // string becomes 1 (auto) and a missing key becomes -1.
         val filterString =
             when (value) {
-                -1 -> metadataStrings.INVALID_QUOTE
-                0 -> metadataStrings.ORIGINAL_QUOTE
-                1 -> metadataStrings.AUTO_QUOTE
-                2 -> metadataStrings.GRAYSCALE_QUOTE
-                3 -> metadataStrings.WHITEBOARD_QUOTE
-                4 -> metadataStrings.LIGHTTEXT_QUOTE
+                Filter.INVALID -> metadataStrings.INVALID_QUOTE
+                Filter.ORIGINAL -> metadataStrings.ORIGINAL_QUOTE
+                Filter.AUTO -> metadataStrings.AUTO_QUOTE
+                Filter.GRAYSCALE -> metadataStrings.GRAYSCALE_QUOTE
+                Filter.WHITEBOARD -> metadataStrings.WHITEBOARD_QUOTE
+                Filter.LIGHTTEXT -> metadataStrings.LIGHTTEXT_QUOTE
                 else -> metadataStrings.INVALID_QUOTE
             }
         metadataStrings.filter = "${metadataStrings.CLEAN_LEVEL_QUOTE}:" + filterString
@@ -883,16 +883,16 @@ class Page {
         fun getFilter(jsonObject: JSONObject): Int {
             return try {
                 when (jsonObject.getString(FILTER)) {
-                    ORIGINAL -> 0
-                    AUTO -> 1
-                    GRAYSCALE -> 2
-                    WHITEBOARD -> 3
-                    LIGHTTEXT -> 4
-                    INVALID -> -1
-                    else -> 1
+                    ORIGINAL -> Filter.ORIGINAL
+                    AUTO -> Filter.AUTO
+                    GRAYSCALE -> Filter.GRAYSCALE
+                    WHITEBOARD -> Filter.WHITEBOARD
+                    LIGHTTEXT -> Filter.LIGHTTEXT
+                    INVALID -> Filter.INVALID
+                    else -> Filter.AUTO
                 }
             } catch (e: Exception) {
-                -1
+                Filter.INVALID
             }
         }
 
