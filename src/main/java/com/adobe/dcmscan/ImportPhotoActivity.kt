@@ -91,7 +91,7 @@ internal class ImportPhotoActivity :
 
 
         importFrom = data.getIntExtra("importFrom", 0)
-        if (importFrom == 1) {
+        if (importFrom == ReviewActivity.IMPORT_FROM_DOCUMENT_DETECTION) {
             // If the extra is not a HashMap, the cast yields null and null is what reaches
             // analytics.
             @Suppress("UNCHECKED_CAST")
@@ -230,9 +230,9 @@ internal class ImportPhotoActivity :
             // Capture analytics fire only when at least one file was attempted. Source 1 counts as
             // document detection and source 2 as library.
             if (fileNameErrors != null && fileNameErrors.isNotEmpty()) {
-                if (importFrom == 1) {
+                if (importFrom == ReviewActivity.IMPORT_FROM_DOCUMENT_DETECTION) {
                     DCMScanAnalytics.getInstance().trackCaptureDocumentDetection(contextData as HashMap<String, Any>?)
-                } else if (importFrom == 2) {
+                } else if (importFrom == ReviewActivity.IMPORT_FROM_LIBRARY) {
                     DCMScanAnalytics.getInstance().trackCaptureLibrary()
                 }
             }
@@ -242,7 +242,7 @@ internal class ImportPhotoActivity :
 
             val localPhotoLibraryImportIntent = Intent()
             // Any source other than 1, including the default 0, is reported as 2.
-            val mutableSource = if (importFrom == 1) 1 else 2
+            val mutableSource = if (importFrom == ReviewActivity.IMPORT_FROM_DOCUMENT_DETECTION) ReviewActivity.IMPORT_FROM_DOCUMENT_DETECTION else ReviewActivity.IMPORT_FROM_LIBRARY
             localPhotoLibraryImportIntent.putExtra("importFrom", mutableSource)
             localPhotoLibraryImportIntent.putStringArrayListExtra(EXTRA_INTENT_DATA, fileNamesError)
             // RESULT_OK means at least one entry was processed, even if every file failed. The
