@@ -43,7 +43,7 @@ import stubs.keystore.AndroidKeyStore;
 public class ARFilePickerActivityTest {
 
     private static File root;
-    private final byte[] pdf = "%PDF-1.4 A17 contract".getBytes(StandardCharsets.US_ASCII);
+    private final byte[] pdf = "%PDF-1.4 cloud contract".getBytes(StandardCharsets.US_ASCII);
 
     @BeforeClass
     public static void startCloud() throws Exception {
@@ -52,9 +52,9 @@ public class ARFilePickerActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        Files.write(new File(root, "A17 Contract.pdf").toPath(), pdf);
-        Files.write(new File(root, "A17 data.bin").toPath(), new byte[]{1, 2, 3});
-        new File(root, "A17 Folder").mkdirs();
+        Files.write(new File(root, "Cloud Contract.pdf").toPath(), pdf);
+        Files.write(new File(root, "Cloud data.bin").toPath(), new byte[]{1, 2, 3});
+        new File(root, "Cloud Folder").mkdirs();
         final Context context = ApplicationProvider.getApplicationContext();
         ARApp.getSingletonInstance().setContext(context);
         AndroidKeyStore.install();
@@ -77,25 +77,25 @@ public class ARFilePickerActivityTest {
     public void picksFileFromRootAndDownloadsIt() throws Exception {
         Context context = ApplicationProvider.getApplicationContext();
         ARFilePickerActivity activity = Robolectric.buildActivity(ARFilePickerActivity.class,
-                ARFilePickerActivity.createFilePickerActivityIntent(context, "token-a17")).setup().get();
+                ARFilePickerActivity.createFilePickerActivityIntent(context, "token-cloud")).setup().get();
         ListView list = activity.findViewById(R.id.rightPaneListViewBH);
-        waitFor(() -> position(list, "A17 Contract.pdf") >= 0);
+        waitFor(() -> position(list, "Cloud Contract.pdf") >= 0);
         // a file type the browser has no icon for is left out of the listing
-        assertEquals(-1, position(list, "A17 data.bin"));
-        assertTrue(position(list, "A17 Folder") >= 0);
+        assertEquals(-1, position(list, "Cloud data.bin"));
+        assertTrue(position(list, "Cloud Folder") >= 0);
 
-        int at = position(list, "A17 Contract.pdf");
+        int at = position(list, "Cloud Contract.pdf");
         list.performItemClick(null, at, list.getAdapter().getItemId(at));
 
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         Intent result = shadowOf(activity).getResultIntent();
-        assertEquals("A17 Contract.pdf", result.getStringExtra(ARFilePickerActivity.FILENAME));
-        assertEquals("token-a17", result.getStringExtra("ar_Access_token"));
+        assertEquals("Cloud Contract.pdf", result.getStringExtra(ARFilePickerActivity.FILENAME));
+        assertEquals("token-cloud", result.getStringExtra("ar_Access_token"));
         String fileId = result.getStringExtra(ARFilePickerActivity.FILEID);
         assertNotNull(fileId);
 
-        byte[] data = new ARBlueHeronFileDownloadAsyncTask("A17 Contract.pdf", fileId, -1L, false, null)
+        byte[] data = new ARBlueHeronFileDownloadAsyncTask("Cloud Contract.pdf", fileId, -1L, false, null)
                 .execute().get(20, TimeUnit.SECONDS);
         assertArrayEquals(pdf, data);
     }
@@ -104,17 +104,17 @@ public class ARFilePickerActivityTest {
     public void folderGoneFromCloudEndsPickWithError() throws Exception {
         Context context = ApplicationProvider.getApplicationContext();
         ARFilePickerActivity activity = Robolectric.buildActivity(ARFilePickerActivity.class,
-                ARFilePickerActivity.createFilePickerActivityIntent(context, "token-a17")).setup().get();
+                ARFilePickerActivity.createFilePickerActivityIntent(context, "token-cloud")).setup().get();
         ListView list = activity.findViewById(R.id.rightPaneListViewBH);
-        waitFor(() -> position(list, "A17 Folder") >= 0);
-        File folder = new File(root, "A17 Folder");
+        waitFor(() -> position(list, "Cloud Folder") >= 0);
+        File folder = new File(root, "Cloud Folder");
         for (File left : folder.listFiles()) {
-            // a document another A17 test put in the folder goes with it
+            // a document another test put in the folder goes with it
             assertTrue(left.delete());
         }
         assertTrue(folder.delete());
 
-        int at = position(list, "A17 Folder");
+        int at = position(list, "Cloud Folder");
         list.performItemClick(null, at, list.getAdapter().getItemId(at));
         waitFor(activity::isFinishing);
 

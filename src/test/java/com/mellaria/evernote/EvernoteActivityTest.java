@@ -57,10 +57,10 @@ public class EvernoteActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        File notebook = new File(root, "A17 Notebook");
+        File notebook = new File(root, "Cloud Notebook");
         notebook.mkdirs();
-        Files.write(new File(notebook, "A17 Scan.pdf").toPath(), "%PDF-1.4 A17 scan".getBytes(StandardCharsets.US_ASCII));
-        Files.write(new File(notebook, "A17 Tool.bin").toPath(), new byte[]{1, 2, 3});
+        Files.write(new File(notebook, "Notebook Scan.pdf").toPath(), "%PDF-1.4 notebook scan".getBytes(StandardCharsets.US_ASCII));
+        Files.write(new File(notebook, "Notebook Tool.bin").toPath(), new byte[]{1, 2, 3});
     }
 
     @Test
@@ -82,10 +82,10 @@ public class EvernoteActivityTest {
 
         waitFor(() -> activity.findViewById(R.id.mellaria_evernote_notebook_listview) != null);
         ListView notebooks = activity.findViewById(R.id.mellaria_evernote_notebook_listview);
-        waitFor(() -> notebooks.getAdapter() != null && row(notebooks, "A17 Notebook") != null);
+        waitFor(() -> notebooks.getAdapter() != null && row(notebooks, "Cloud Notebook") != null);
         waitFor(() -> activity.getSharedPreferences("evernote.preferences", Context.MODE_PRIVATE)
                 .getString("NoteWebApiUrlPrefix", null) != null);
-        View notebookRow = row(notebooks, "A17 Notebook");
+        View notebookRow = row(notebooks, "Cloud Notebook");
         int at = (Integer) notebookRow.getTag(R.id.mellaria_evernote_notebook_listview);
         notebooks.performItemClick(notebookRow, at, notebooks.getAdapter().getItemId(at));
 
@@ -94,16 +94,16 @@ public class EvernoteActivityTest {
         ExpandableListAdapter adapter = notes.getExpandableListAdapter();
         assertEquals(2, adapter.getGroupCount());
         // an attachment of a type the app does not take is refused with a notice, and the pick goes on
-        attachment(notes, "A17 Tool.bin").performClick();
+        attachment(notes, "Notebook Tool.bin").performClick();
         assertFalse(activity.isFinishing());
         assertEquals(activity.getString(R.string.download_not_allowed), ShadowToast.getTextOfLatestToast());
 
-        attachment(notes, "A17 Scan.pdf").performClick();
+        attachment(notes, "Notebook Scan.pdf").performClick();
 
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         Intent result = shadowOf(activity).getResultIntent();
-        assertEquals("A17 Scan.pdf", result.getStringExtra("resourceFileName"));
+        assertEquals("Notebook Scan.pdf", result.getStringExtra("resourceFileName"));
         assertTrue(result.getStringExtra("resourceFileUrl"), result.getStringExtra("resourceFileUrl").startsWith("https://www.evernote.com/shard/s1/res/"));
     }
 

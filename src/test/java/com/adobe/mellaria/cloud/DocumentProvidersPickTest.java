@@ -68,7 +68,7 @@ import stubs.keystore.AndroidKeyStore;
 public class DocumentProvidersPickTest {
 
     private static File root;
-    private final byte[] pdf = "%PDF-1.4 A17 cloud pick".getBytes(StandardCharsets.US_ASCII);
+    private final byte[] pdf = "%PDF-1.4 cloud pick".getBytes(StandardCharsets.US_ASCII);
     private SendAgreementActivity send;
 
     @BeforeClass
@@ -78,9 +78,9 @@ public class DocumentProvidersPickTest {
 
     @Before
     public void setUp() throws Exception {
-        new File(root, "A17 Folder").mkdirs();
-        Files.write(new File(root, "A17 Folder/A17 Cloud.pdf").toPath(), pdf);
-        Files.write(new File(root, "A17 Cloud.pdf").toPath(), pdf);
+        new File(root, "Cloud Folder").mkdirs();
+        Files.write(new File(root, "Cloud Folder/Cloud Pick.pdf").toPath(), pdf);
+        Files.write(new File(root, "Cloud Pick.pdf").toPath(), pdf);
         AndroidKeyStore.install();
         UserCredentials credentials = new UserCredentials();
         credentials.setEmail("sender@example.com");
@@ -94,12 +94,12 @@ public class DocumentProvidersPickTest {
 
     @Test
     public void picksFileFromDropbox() throws Exception {
-        DropboxClient.getInstance().storeDbxAuth("dbx-a17");
+        DropboxClient.getInstance().storeDbxAuth("dbx-token");
         send.onDocumentSelectionChanged("DROPBOX");
 
         ShadowActivity.IntentForResult chooser = shadowOf(send).getNextStartedActivityForResult();
         FileChooser files = Robolectric.buildActivity(FileChooser.class, chooser.intent).setup().get();
-        click(files.getListView(), "A17 Cloud.pdf");
+        click(files.getListView(), "Cloud Pick.pdf");
         assertTrue(waitFor(files::isFinishing));
         shadowOf(send).receiveResult(chooser.intent, shadowOf(files).getResultCode(), shadowOf(files).getResultIntent());
 
@@ -123,8 +123,8 @@ public class DocumentProvidersPickTest {
         // signed in, the pick goes on in Box's file browser
         ShadowActivity.IntentForResult browse = shadowOf(send).getNextStartedActivityForResult();
         BoxBrowseFileActivity browser = Robolectric.buildActivity(BoxBrowseFileActivity.class, browse.intent).setup().get();
-        click(browser.getListView(), "A17 Folder");
-        click(browser.getListView(), "A17 Cloud.pdf");
+        click(browser.getListView(), "Cloud Folder");
+        click(browser.getListView(), "Cloud Pick.pdf");
         assertTrue(browser.isFinishing());
         shadowOf(send).receiveResult(browse.intent, shadowOf(browser).getResultCode(), shadowOf(browser).getResultIntent());
 
@@ -137,7 +137,7 @@ public class DocumentProvidersPickTest {
         ShadowActivity.IntentForResult open = openDrivePicker();
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, open.intent.getAction());
         assertEquals("application/pdf", open.intent.getType());
-        Uri picked = Uri.parse("content://" + DriveDocuments.AUTHORITY + "/A17 Folder/A17 Cloud.pdf");
+        Uri picked = Uri.parse("content://" + DriveDocuments.AUTHORITY + "/Cloud Folder/Cloud Pick.pdf");
         shadowOf(send).receiveResult(open.intent, Activity.RESULT_OK, new Intent().setData(picked));
 
         assertPicked("GOOGLE_DRIVE");
@@ -147,7 +147,7 @@ public class DocumentProvidersPickTest {
     public void driveFileGoneSinceListingAddsNothing() throws Exception {
         // the picked file was removed from Drive meanwhile: its provider finds no row for it
         ShadowActivity.IntentForResult open = openDrivePicker();
-        Uri picked = Uri.parse("content://" + DriveDocuments.AUTHORITY + "/A17 Folder/Removed.pdf");
+        Uri picked = Uri.parse("content://" + DriveDocuments.AUTHORITY + "/Cloud Folder/Removed.pdf");
         shadowOf(send).receiveResult(open.intent, Activity.RESULT_OK, new Intent().setData(picked));
 
         for (int i = 0; i < 40; i++) { // the read runs off the main thread; its result is posted back
@@ -173,7 +173,7 @@ public class DocumentProvidersPickTest {
         ObservableList<FileInfo> documents = send.getAgreement().getAgreementDocuments();
         assertTrue("no document", waitFor(() -> documents.size() == 1));
         FileInfo document = documents.get(0);
-        assertEquals("A17 Cloud.pdf", document.getName());
+        assertEquals("Cloud Pick.pdf", document.getName());
         assertEquals(provider, document.getProvider());
         assertEquals("application/pdf", document.getMimeType());
         assertArrayEquals(pdf, ASServicesAccount.getInstance().decryptFile(document.getFileBytes()));
