@@ -45,7 +45,7 @@ public class ImportedAttachmentDocumentDialogFragmentTest {
 
         ASLauncherActivity launcher = Robolectric.buildActivity(ASLauncherActivity.class, new Intent(Intent.ACTION_SEND)
                 .setType("application/pdf").putExtra(Intent.EXTRA_STREAM, shared)).setup().get();
-        Intent toHome = SignedIn.as("a20@example.com", shadowOf(launcher).getNextStartedActivity());
+        Intent toHome = SignedIn.as("import@example.com", shadowOf(launcher).getNextStartedActivity());
         assertTrue(toHome.getBooleanExtra("ComingFromThirdParty", false));
         MainActivity home = Robolectric.buildActivity(MainActivity.class, toHome).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

@@ -87,7 +87,7 @@ public class SendAgreementActivityTest {
 
     @Test
     public void sendsAgreementWithRecipientsAndOptions() throws Exception {
-        SendAgreementActivity send = openSendScreen("a8sender@example.com");
+        SendAgreementActivity send = openSendScreen("send.sender@example.com");
         Agreement agreement = send.getAgreement();
 
         // documents: a PDF from the device
@@ -106,20 +106,20 @@ public class SendAgreementActivityTest {
         pickSource(send, "Library templates");
         assertEquals(0, ((RecyclerView) libraryList()).getAdapter().getItemCount());
         ShadowDialog.getLatestDialog().dismiss();
-        makeTemplate("a8sender@example.com", "A8 Template");
+        makeTemplate("send.sender@example.com", "Lease Template");
         pickSource(send, "Library templates");
-        clickRow(find(laidOut(libraryList()), v -> v instanceof TextView && "A8 Template".equals(((TextView) v).getText().toString())));
+        clickRow(find(laidOut(libraryList()), v -> v instanceof TextView && "Lease Template".equals(((TextView) v).getText().toString())));
         assertEquals(2, agreement.getAgreementDocuments().size());
         send.onBackPressed();
         idle();
 
         // recipients: a signer, made a delegate with password authentication, and a CC
         openSection(send, R.id.send_recipients_card);
-        type(input(send, R.string.email_message), "a8signer@example.com");
+        type(input(send, R.string.email_message), "send.signer@example.com");
         assertTrue("no recipient", until(() -> agreement.getAgreementTo().size() == 1));
         idle();
         clickRow(find(laidOut(send.findViewById(R.id.recipients_list)), v -> v instanceof TextView
-                && "a8signer@example.com".equals(((TextView) v).getText().toString())));
+                && "send.signer@example.com".equals(((TextView) v).getText().toString())));
         ShadowActivity.IntentForResult options = shadowOf(send).getNextStartedActivityForResult();
         RecipientOptionsActivity recipient = Robolectric.buildActivity(RecipientOptionsActivity.class,
                 options.intent).setup().get();
@@ -133,14 +133,14 @@ public class SendAgreementActivityTest {
                 shadowOf(recipient).getResultIntent());
         send.findViewById(R.id.ccButton).performClick();
         idle();
-        type(input(send, R.string.cc_message), "a8cc@example.com");
+        type(input(send, R.string.cc_message), "send.cc@example.com");
         assertTrue("no cc", until(() -> agreement.getAgreementCc().size() == 1));
         send.onBackPressed();
         idle();
 
         // message
         openSection(send, R.id.send_message_card);
-        ((EditText) send.findViewById(R.id.agreement_name)).setText("A8 Lease");
+        ((EditText) send.findViewById(R.id.agreement_name)).setText("Flat Lease");
         ((EditText) send.findViewById(R.id.agreement_body)).setText("Please sign the lease.");
         send.onBackPressed();
         idle();
@@ -164,15 +164,15 @@ public class SendAgreementActivityTest {
 
         // the agreement on the service, with its recipients, message and options
         JSONObject details = SignedIn.call("GET", SignedIn.REST + "agreements/" + id,
-                SignedIn.token("a8sender@example.com"), null, null);
+                SignedIn.token("send.sender@example.com"), null, null);
         System.out.println("Agreement on the service: " + details);
-        assertEquals("A8 Lease", details.getString("name"));
+        assertEquals("Flat Lease", details.getString("name"));
         assertEquals("Please sign the lease.", details.getString("message"));
         String participants = details.toString();
-        assertTrue(participants.contains("a8signer@example.com"));
+        assertTrue(participants.contains("send.signer@example.com"));
         assertTrue(participants.contains("DELEGATE_TO_SIGNER"));
         assertTrue(participants.contains("PASSWORD"));
-        assertTrue(participants.contains("a8cc@example.com"));
+        assertTrue(participants.contains("send.cc@example.com"));
 
         // the authoring page: the sender sends it there; the agreement then shows in the sender's list
         DocumentInteractiveActivity page = Robolectric.buildActivity(DocumentInteractiveActivity.class,
@@ -202,12 +202,12 @@ public class SendAgreementActivityTest {
         assertTrue("authoring page open", until(page::isFinishing));
         RefreshAgreements.refreshAgreements(send);
         assertTrue("not in the list", until(() -> ApplicationData.getInstance().getOutForSignatureAgreements().stream()
-                .anyMatch(a -> "A8 Lease".equals(a.getAgreementName()))));
+                .anyMatch(a -> "Flat Lease".equals(a.getAgreementName()))));
     }
 
     @Test
     public void refusesBadEmail() throws Exception {
-        SendAgreementActivity send = openSendScreen("a8sender@example.com");
+        SendAgreementActivity send = openSendScreen("send.sender@example.com");
         openSection(send, R.id.send_recipients_card);
         AutoCompleteTextView input = input(send, R.string.email_message);
         type(input, "not-an-email");
@@ -220,7 +220,7 @@ public class SendAgreementActivityTest {
     public void addsScannedPdfToDocuments() throws Exception {
         ShadowBuild.setSupportedAbis(new String[]{"arm64-v8a"});
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
-        SendAgreementActivity send = openSendScreen("s2sender@example.com");
+        SendAgreementActivity send = openSendScreen("scan.sender@example.com");
         openSection(send, R.id.send_document_card);
         send.findViewById(R.id.btn_scan).performClick();
         Intent scan = shadowOf(send).getNextStartedActivityForResult().intent;
