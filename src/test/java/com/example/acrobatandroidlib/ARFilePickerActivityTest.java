@@ -35,7 +35,7 @@ import stubs.cloud.CloudServer;
 import stubs.keystore.AndroidKeyStore;
 
 /**
- * A17, document cloud: the picker lists the cloud's root folder, the user taps a file, the picker hands back its
+ * Document cloud: the picker lists the cloud's root folder, the user taps a file, the picker hands back its
  * name and id, and the library downloads that asset; a folder gone from the cloud ends the pick with an error.
  * Runs on the cloud stand-in (files.acrobat.com); sign-in is a stored token.
  */

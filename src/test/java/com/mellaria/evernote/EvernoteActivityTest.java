@@ -40,7 +40,7 @@ import java.util.function.BooleanSupplier;
 import stubs.cloud.CloudServer;
 
 /**
- * A17, Evernote: a new user signs in (the service's OAuth page), the notebooks of the signed-in user are listed, a notebook shows its notes with their attachments,
+ * Evernote: a new user signs in (the service's OAuth page), the notebooks of the signed-in user are listed, a notebook shows its notes with their attachments,
  * and tapping an attachment hands its download address and name back (one of a type the app does not take is
  * refused). Runs on the cloud stand-in
  * (www.evernote.com, where each top-level folder is a notebook).

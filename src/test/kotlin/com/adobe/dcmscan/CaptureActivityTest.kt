@@ -30,7 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowChoreographer
 
-/** S3: the capture screen, opened from the scan start, films the stand-in camera and adds pages. */
+/** The capture screen, opened from the scan start, films the stand-in camera and adds pages. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class CaptureActivityTest {
@@ -52,7 +52,7 @@ class CaptureActivityTest {
         System.clearProperty("robolectric.createActivityContexts")
     }
 
-    /** S3: capture modes (book, document), the shutter and auto-capture on the live edges. */
+    /** Capture modes (book, document), the shutter and auto-capture on the live edges. */
     @Test
     fun capturesManuallyAndAutomatically() {
         // Manual: auto-capture left off (the toggle's setting), book mode, the shutter: the two halves of the
@@ -82,7 +82,7 @@ class CaptureActivityTest {
     }
 
     /**
-     * S4: the app's feature manager gives no bulk-scan model and the GPU library is absent, so bulk scan
+     * The app's feature manager gives no bulk-scan model and the GPU library is absent, so bulk scan
      * falls back to its placeholder: no high-speed scan is offered and the frames still reach auto-capture.
      */
     @Test

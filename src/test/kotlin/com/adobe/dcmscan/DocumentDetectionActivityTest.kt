@@ -28,7 +28,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowChoreographer
 import java.io.File
 
-/** S5: an image picked on the import screen becomes a page, cropped to the document MagicClean detects. */
+/** An image picked on the import screen becomes a page, cropped to the document MagicClean detects. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class DocumentDetectionActivityTest {

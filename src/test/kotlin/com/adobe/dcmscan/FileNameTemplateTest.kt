@@ -26,7 +26,7 @@ import java.util.Date
 import java.util.Locale
 
 /**
- * S8: the scan is renamed from the review's title; the template saved on the screen its dialog opens names the scans,
+ * The scan is renamed from the review's title; the template saved on the screen its dialog opens names the scans,
  * each in a file of its own.
  */
 @RunWith(RobolectricTestRunner::class)

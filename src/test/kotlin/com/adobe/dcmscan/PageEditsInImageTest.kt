@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import kotlin.math.abs
 
-/** S6: crop, rotate, filters and delete, from the review screen's tools, change the page and the document. */
+/** Crop, rotate, filters and delete, from the review screen's tools, change the page and the document. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1280dp-h800dp")

@@ -31,8 +31,8 @@ import java.io.File
 import java.io.FileOutputStream
 
 /**
- * S7: markup, eraser and resize, opened from the review screen's tools, change the page the review shows (in the page image or
- * the saved PDF); S6: a retaken page stays shown.
+ * Markup, eraser and resize, opened from the review screen's tools, change the page the review shows (in the page image or
+ * the saved PDF); a retaken page stays shown.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

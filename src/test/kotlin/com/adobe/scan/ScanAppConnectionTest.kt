@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
-/** S13: a scan session continues in the separate scan app, and its PDF comes back. */
+/** A scan session continues in the separate scan app, and its PDF comes back. */
 @RunWith(RobolectricTestRunner::class)
 class ScanAppConnectionTest {
 

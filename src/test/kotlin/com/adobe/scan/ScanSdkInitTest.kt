@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import java.io.File
 import java.io.Serializable
 
-/** S1: the SDK initialises its engines from the host's configuration. */
+/** The SDK initialises its engines from the host's configuration. */
 @RunWith(RobolectricTestRunner::class)
 class ScanSdkInitTest {
 

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import java.io.File
 import java.io.IOException
 
-/** S12 and S9: the session API adds, rotates and deletes pages and saves them as a PDF. */
+/** The session API adds, rotates and deletes pages and saves them as a PDF. */
 @RunWith(RobolectricTestRunner::class)
 class ScanSessionTest {
 

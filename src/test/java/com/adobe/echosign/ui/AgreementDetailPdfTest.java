@@ -32,7 +32,7 @@ import java.io.InputStream;
 import java.util.Scanner;
 
 /**
- * A15: the agreement's PDF is downloaded from the service and handed to other apps through the app's
+ * The agreement's PDF is downloaded from the service and handed to other apps through the app's
  * FileProvider (share, open); on a mobile network with cellular downloads off nothing is downloaded.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import java.nio.charset.StandardCharsets;
 
 import retrofit2.Response;
 
-/** L2 transport: a multipart response is split into its parts, headers and bytes. */
+/** Transport: a multipart response is split into its parts, headers and bytes. */
 @RunWith(RobolectricTestRunner.class)
 public class DCJavaHTTPSessionTest {
 

@@ -34,7 +34,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import okhttp3.Headers;
 
 /**
- * L2: the v6 client looks up the user's access point before its first call, and when the server
+ * The v6 client looks up the user's access point before its first call, and when the server
  * answers INVALID_API_ACCESS_POINT it forgets it, looks it up again and repeats the call.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -192,7 +192,7 @@ public class ESRestClientTest {
                 .getSharedPreferences("ECHO_SIGN_PREFERENCES", Context.MODE_PRIVATE).getString("SIGN_ACCESS_POINT", null));
     }
 
-    /** N4: the saved signature's image download is repeated on the new access point too. */
+    /** The saved signature's image download is repeated on the new access point too. */
     @Test
     public void signatureImageDownloadIsRepeatedOnInvalidAccessPoint() throws Exception {
         File image = new File(ApplicationProvider.<Context>getApplicationContext().getCacheDir(), "signature.png");

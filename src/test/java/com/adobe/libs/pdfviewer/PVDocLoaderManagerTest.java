@@ -41,7 +41,7 @@ import java.nio.charset.StandardCharsets;
 
 import standin.pdfengine.ShadowReLinkerInstance;
 
-/** L1: the viewer loads its engine, opens a PDF, reports its pages and paints them. */
+/** The viewer loads its engine, opens a PDF, reports its pages and paints them. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PVDocLoaderManagerTest {

@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-/** N2 signature capture: draw a signature and finish, or get told to draw first. */
+/** Signature capture: draw a signature and finish, or get told to draw first. */
 @RunWith(RobolectricTestRunner.class)
 public class SGSignatureActivityTest {
 

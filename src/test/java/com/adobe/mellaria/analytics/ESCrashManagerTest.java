@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * A21: the answer to the crash-report question is kept and decides what happens to the next report;
+ * The answer to the crash-report question is kept and decides what happens to the next report;
  * switching usage data off and on in the settings opts the user out of analytics and in again.
  */
 @RunWith(RobolectricTestRunner.class)

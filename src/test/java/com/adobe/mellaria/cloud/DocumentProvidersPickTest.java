@@ -59,7 +59,7 @@ import stubs.cloud.CloudServer;
 import stubs.keystore.AndroidKeyStore;
 
 /**
- * A17: the send screen picks a file from Dropbox, Box and Google Drive through DocumentProviders; the picked file's
+ * The send screen picks a file from Dropbox, Box and Google Drive through DocumentProviders; the picked file's
  * bytes end up in the agreement's document list. Dropbox and Box run on the cloud stand-in (Dropbox signed in with a
  * stored token, Box through its sign-in page); Google Drive's files come through the system document picker
  * (answered here with a Drive content address) for an account Play services keeps as signed in.

@@ -66,7 +66,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.io.File
 import java.time.Duration
 
-/** Native signing for a user signed in through the app, on agreements other users send: N2, N4, N5 and the lists. */
+/** Native signing for a user signed in through the app, on agreements other users send: field navigation, forwarding, signature and initials sync, and the lists. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(instrumentedPackages = ["com.adobe.mellaria.nativesigning", "com.adobe.libs.pdfviewer", "com.adobe.t5"])
@@ -160,7 +160,7 @@ class NativeSigningAccountTest {
         waitFor { true }
     }
 
-    // N2: the instruction card's link goes to the first required field; the helper bar over the
+    // The instruction card's link goes to the first required field; the helper bar over the
     // keyboard then moves to the next field, and at the last field only "previous" is left.
     @Test
     fun fieldNavigationMovesBetweenTheFormFields() {
@@ -180,7 +180,7 @@ class NativeSigningAccountTest {
         assertFalse(helper.nextButtonEnabled)
     }
 
-    // N5: "Forward agreement" in the signing screen's menu sheet asks for the new signer and
+    // "Forward agreement" in the signing screen's menu sheet asks for the new signer and
     // delegates the signer's participant set to that person on the service.
     @Test
     fun forwardingFromTheMenuSheetDelegatesOnTheService() {
@@ -208,7 +208,7 @@ class NativeSigningAccountTest {
         assertTrue((0 until events.length()).any { events.getJSONObject(it).getString("type") == "DELEGATED" })
     }
 
-    // N4: a drawn signature and image initials saved on the device go to the account; home on a
+    // A drawn signature and image initials saved on the device go to the account; home on a
     // device with nothing saved fetches them back as the account defaults.
     @Test
     fun savedSignatureAndInitialsGoToTheAccountAndComeBackOnHome() {

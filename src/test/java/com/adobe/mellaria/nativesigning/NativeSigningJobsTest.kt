@@ -216,7 +216,7 @@ class NativeSigningJobsTest {
         }
     }
 
-    // N1: the prepared agreement lands in the offline cache and is found again by the signer's
+    // The prepared agreement lands in the offline cache and is found again by the signer's
     // email in any case, as the generated DAO matches it.
     @Test
     fun preparedAgreementIsReadBackFromTheOfflineCache() = runBlocking {
@@ -228,7 +228,7 @@ class NativeSigningJobsTest {
         assertEquals("en_US", CachedDocumentDetailsRepository.getInstance(app).getCachedDocumentDetails(agreementId).data?.agreementLocale)
     }
 
-    // N1: preparing an agreement that waits for the user's signature fetches its signing info and a
+    // Preparing an agreement that waits for the user's signature fetches its signing info and a
     // signing token, downloads its PDF from the token's URL, and the details screen caches the result.
     @Test
     fun preparingAnAgreementDownloadsItsPdfAndCachesTheSigningToken() {
@@ -248,7 +248,7 @@ class NativeSigningJobsTest {
         assertEquals(PDF, File(PdfDownloadImpl.pathForDownload(id, email)).readText())
     }
 
-    // N2: the signing screen opens the downloaded agreement in the viewer.
+    // The signing screen opens the downloaded agreement in the viewer.
     @Test
     fun signingScreenOpensTheDownloadedAgreement() {
         cacheAgreement()
@@ -262,7 +262,7 @@ class NativeSigningJobsTest {
         assertEquals("en_US", viewModel.getAgreementLocale())
     }
 
-    // N3: a queued signing whose status payload is missing fails, is recorded as an error and its
+    // A queued signing whose status payload is missing fails, is recorded as an error and its
     // cached data is cleared.
     @Test
     fun queuedSigningWithoutStatusPayloadFailsAndIsRecorded() = runBlocking {
@@ -286,7 +286,7 @@ class NativeSigningJobsTest {
         assertNull(CachedParticipantRepository.getInstance(app).fetchCachedParticipant(agreementId, email))
     }
 
-    // N4: with nothing left to sync the signature sync job ends successfully.
+    // With nothing left to sync the signature sync job ends successfully.
     @Test
     fun signatureSyncWithNothingPendingSucceeds() = runBlocking {
         NativeSigningPreferenceManager.setShouldSyncSignature(false)
@@ -295,7 +295,7 @@ class NativeSigningJobsTest {
         assertEquals(ListenableWorker.Result.success(), worker.doWork())
     }
 
-    // N5: the signer has two agreements waiting; declining the second from its signing screen asks
+    // The signer has two agreements waiting; declining the second from its signing screen asks
     // for a reason only and declines that agreement on the service, leaving the other one as it was.
     @Test
     fun declineFromSigningScreenDeclinesThatAgreementWithAReason() {
@@ -362,7 +362,7 @@ class NativeSigningJobsTest {
         assertTrue("'${view.text}' at ${view.textSize} px in ${view.width}x${view.height}", pixels.any { Color.alpha(it) > 0 })
     }
 
-    // N3: the signer types into the text fields and signs the signature field through the field
+    // The signer types into the text fields and signs the signature field through the field
     // views on the page; Finish with a required field left empty goes to that field; once all are
     // filled, Finish queues the signing worker, which submits the values and the signer's name, and
     // the service counts the user as signed.
@@ -443,7 +443,7 @@ class NativeSigningJobsTest {
             )).build()
     }
 
-    // N3: a signing token the service no longer accepts is answered 401; the worker gets a new one
+    // A signing token the service no longer accepts is answered 401; the worker gets a new one
     // once and the signing goes through.
     @Test
     fun expiredSigningTokenIsRefreshedOnceAndTheSigningGoesThrough() {
@@ -453,7 +453,7 @@ class NativeSigningJobsTest {
         assertEquals("SIGNED", signersSet(id).getString("status"))
     }
 
-    // N3: a signature drawn as an image is uploaded once; after the 401 the status goes again with
+    // A signature drawn as an image is uploaded once; after the 401 the status goes again with
     // the image's transient id and the signing goes through.
     @Test
     fun expiredSigningTokenWithAnImageSignatureIsRefreshedAndTheSigningGoesThrough() {
@@ -497,7 +497,7 @@ class NativeSigningJobsTest {
         assertFalse(AgreementDownloadManager.isDocumentDownloaded(app, agreementId, true))
     }
 
-    // N3: with the service out of reach the worker asks to run again and keeps the signing it holds.
+    // With the service out of reach the worker asks to run again and keeps the signing it holds.
     @Test
     fun unreachableServiceLeavesTheSigningForARetry() {
         val id = agreementWaitingForSigner()

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import stubs.esign.EsignServer;
 
 /**
- * A2: from a fresh install the first-time card's SIGN IN opens the service's sign-in page; a refused sign-in shows
+ * From a fresh install the first-time card's SIGN IN opens the service's sign-in page; a refused sign-in shows
  * the error page, whose retry shows the card again; a redirect with a code is traded for tokens and the user's info;
  * home opens with the data-usage notice, whose dismissal opts in.
  */

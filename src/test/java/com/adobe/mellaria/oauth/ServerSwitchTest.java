@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * A3: the server switch belongs to pre-release builds only; this build leaves it off the sign-in screen. A server it
+ * The server switch belongs to pre-release builds only; this build leaves it off the sign-in screen. A server it
  * sets keeps its whole host name.
  */
 @RunWith(RobolectricTestRunner.class)

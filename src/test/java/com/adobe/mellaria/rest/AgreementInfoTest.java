@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import stubs.esign.EsignServer;
 
-/** Job A7 (agreement details): a row of the agreement list opens its details, whose header the service fills. */
+/** Agreement details: a row of the agreement list opens its details, whose header the service fills. */
 @RunWith(RobolectricTestRunner.class)
 public class AgreementInfoTest {
 

@@ -30,7 +30,7 @@ import java.util.concurrent.Executors;
 import stubs.keystore.AndroidKeyStore;
 
 /**
- * A18: an expired token is refreshed on the stand-in; a refused refresh signs the user out, and the next start of
+ * An expired token is refreshed on the stand-in; a refused refresh signs the user out, and the next start of
  * the application opens the sign-in screen.
  */
 @RunWith(RobolectricTestRunner.class)

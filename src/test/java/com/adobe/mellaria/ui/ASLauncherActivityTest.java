@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** A1: the launcher sends a signed-out user to sign-in and a signed-in one to the home screen. */
+/** The launcher sends a signed-out user to sign-in and a signed-in one to the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ASLauncherActivityTest {
 

@@ -52,7 +52,7 @@ import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 /**
- * A9–A14: what the agreement details screen (and the list's batch button) do, on the e-sign stand-in:
+ * What the agreement details screen (and the list's batch button) do, on the e-sign stand-in:
  * in-person and web signing, batch signing, a reminder with a note, the history, replacing the signer and
  * cancelling.
  */

@@ -34,7 +34,7 @@ import java.util.List;
 
 import stubs.esign.EsignServer;
 
-/** A4–A6: home after sign-in, the refresh of the agreements, the list of a category and its search. */
+/** Home after sign-in, the refresh of the agreements, the list of a category and its search. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeJobsTest {

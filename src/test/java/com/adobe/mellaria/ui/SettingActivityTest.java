@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 /**
- * A16: a start screen chosen in the settings (home → settings) is the screen the next start opens; the settings'
+ * A start screen chosen in the settings (home → settings) is the screen the next start opens; the settings'
  * Legal and Privacy screen opens its links.
  */
 @RunWith(RobolectricTestRunner.class)

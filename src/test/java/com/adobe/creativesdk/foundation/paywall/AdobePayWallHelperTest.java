@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * L4: the paywall answers unpaid, the licence server refuses, and the profile status check of the
+ * The paywall answers unpaid, the licence server refuses, and the profile status check of the
  * given code still maps a denied profile to "denied".
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * L3: the IMS sign-in screen on the sign-in stand-in. A new sign-in cannot reach the identity
+ * The IMS sign-in screen on the sign-in stand-in. A new sign-in cannot reach the identity
  * service and ends with the network error result; an account already saved is signed in at once.
  */
 @RunWith(RobolectricTestRunner.class)

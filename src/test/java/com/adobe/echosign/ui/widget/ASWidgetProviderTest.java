@@ -37,7 +37,7 @@ import org.robolectric.util.ReflectionHelpers;
 import stubs.esign.EsignServer;
 
 /**
- * A19: a placed widget is configured to a list, switched to another through its drop-down, lists the
+ * A placed widget is configured to a list, switched to another through its drop-down, lists the
  * agreements waiting for the user, and a tapped row opens that agreement in the app.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 /**
- * A1 and A20: a PDF shared in from another app while signed out is offered, after sign-in, for sending and lands
+ * A PDF shared in from another app while signed out is offered, after sign-in, for sending and lands
  * in the new agreement.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -66,7 +66,7 @@ import java.util.Set;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
-/** A8: send for signature from the home screen (a device PDF and a library template); S2: a scan from the send screen. */
+/** Send for signature from the home screen (a device PDF and a library template); a scan from the send screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SendAgreementActivityTest {
 
