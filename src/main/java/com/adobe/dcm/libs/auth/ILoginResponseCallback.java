@@ -8,7 +8,7 @@ public interface ILoginResponseCallback
     /**
      * Called when user login is successful.
      */
-    void onLoginSuccess(String enablePdfEditingWithSubscription);
+    void onLoginSuccess(String accessToken);
 
     /**
      * Called when user login is failed.
