@@ -44,7 +44,7 @@ public class SAFacebookLoginActivity extends SAIMSLoginActivity
         if(!fbLoginStatus)
         {
             BBLogUtils.logFlow(TAG + " Facebook login is not enabled for this client.");
-            exitLoginActivity(2, getErrorData(SAAuthError.AUTH_ERROR_FACEBOOK_LOGIN_NOT_ENABLED));
+            exitLoginActivity(RESULT_LOGIN_ERROR, getErrorData(SAAuthError.AUTH_ERROR_FACEBOOK_LOGIN_NOT_ENABLED));
             return;
         }
         // The Facebook token is exchanged through Adobe social login, whose result returns with
@@ -87,7 +87,7 @@ public class SAFacebookLoginActivity extends SAIMSLoginActivity
                 else
                 {
                     BBLogUtils.logFlow(TAG + " Facebook token is null.");
-                    exitLoginActivity(2, SAIMSLoginActivity.getErrorData(SAAuthError
+                    exitLoginActivity(RESULT_LOGIN_ERROR, SAIMSLoginActivity.getErrorData(SAAuthError
                             .AUTH_ERROR_FACEBOOK_LOGIN_ERROR, "Facebook token is null."));
                 }
             }
@@ -104,7 +104,7 @@ public class SAFacebookLoginActivity extends SAIMSLoginActivity
             public void onError(FacebookException e)
             {
                 BBLogUtils.logException(TAG + " Exception in Facebook login ", e);
-                exitLoginActivity(2, SAIMSLoginActivity.getErrorData
+                exitLoginActivity(RESULT_LOGIN_ERROR, SAIMSLoginActivity.getErrorData
                         (SAAuthError.AUTH_ERROR_FACEBOOK_LOGIN_ERROR, e.getMessage()));
             }
         });

@@ -49,7 +49,7 @@ public class SAGoogleLoginActivity extends SAIMSLoginActivity implements GoogleA
         if(!googleLoginStatus)
         {
             BBLogUtils.logError(TAG + " Google login is not enabled for this client.");
-            exitLoginActivity(2, getErrorData(SAAuthError.AUTH_ERROR_GOOGLE_LOGIN_NOT_ENABLED));
+            exitLoginActivity(RESULT_LOGIN_ERROR, getErrorData(SAAuthError.AUTH_ERROR_GOOGLE_LOGIN_NOT_ENABLED));
             return;
         }
         // Signing out clears the default account so the chooser is shown. It may complete
@@ -67,7 +67,7 @@ public class SAGoogleLoginActivity extends SAIMSLoginActivity implements GoogleA
     public void onConnectionFailed(ConnectionResult connectionResult)
     {
         BBLogUtils.logFlow(TAG + " An unresolvable error has occurred and Google APIs will not be available");
-        exitLoginActivity(2, getErrorData(SAAuthError.AUTH_ERROR_GOOGLE_LOGIN_ERROR, connectionResult.getErrorMessage()));
+        exitLoginActivity(RESULT_LOGIN_ERROR, getErrorData(SAAuthError.AUTH_ERROR_GOOGLE_LOGIN_ERROR, connectionResult.getErrorMessage()));
     }
 
     @Override
@@ -107,7 +107,7 @@ public class SAGoogleLoginActivity extends SAIMSLoginActivity implements GoogleA
                 if(token == null)
                 {
                     BBLogUtils.logFlow(TAG + " Google authtoken is null.");
-                    exitLoginActivity(2, getErrorData(SAAuthError.AUTH_ERROR_GOOGLE_LOGIN_ERROR, "Google auth Token is null"));
+                    exitLoginActivity(RESULT_LOGIN_ERROR, getErrorData(SAAuthError.AUTH_ERROR_GOOGLE_LOGIN_ERROR, "Google auth Token is null"));
                     return;
                 }
 
@@ -121,13 +121,13 @@ public class SAGoogleLoginActivity extends SAIMSLoginActivity implements GoogleA
             else
             {
                 BBLogUtils.logError(TAG + " Google signin account is null.");
-                exitLoginActivity(2, getErrorData(SAAuthError.AUTH_ERROR_GOOGLE_LOGIN_ERROR, "Google signin account is null"));
+                exitLoginActivity(RESULT_LOGIN_ERROR, getErrorData(SAAuthError.AUTH_ERROR_GOOGLE_LOGIN_ERROR, "Google signin account is null"));
             }
         }
         else
         {
             BBLogUtils.logError(TAG + " Google auth failed " + result.getStatus());
-            exitLoginActivity(2, getErrorData(SAAuthError.AUTH_ERROR_GOOGLE_LOGIN_ERROR, result.getStatus().getStatusMessage()));
+            exitLoginActivity(RESULT_LOGIN_ERROR, getErrorData(SAAuthError.AUTH_ERROR_GOOGLE_LOGIN_ERROR, result.getStatus().getStatusMessage()));
         }
     }
 }
