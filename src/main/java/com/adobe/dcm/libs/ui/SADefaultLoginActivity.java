@@ -51,7 +51,7 @@ public class SADefaultLoginActivity extends AppCompatActivity
      */
     private void doLogin(SAConstants.SIGNINTYPE signinType) {
         Intent intent = SALoginFactory.getLoginIntent(this, signinType);
-        startActivityForResult(intent, intent.getIntExtra("request_code", 0));
+        startActivityForResult(intent, intent.getIntExtra(SAConstants.SIGN_IN_REQUEST_CODE_STR, 0));
     }
 
     /**

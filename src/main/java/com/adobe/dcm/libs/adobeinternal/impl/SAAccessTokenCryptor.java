@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.util.Base64;
 
 import com.adobe.dcm.libs.auth.SAAuthContext;
+import com.adobe.dcm.libs.utils.SAConstants;
 import com.adobe.libs.buildingblocks.utils.BBLogUtils;
 import com.adobe.libs.buildingblocks.utils.BBSecurityUtils;
 
@@ -74,7 +75,7 @@ public class SAAccessTokenCryptor {
 
         Context context = SAAuthContext.getAppContext();
 
-        SharedPreferences.Editor savedAuthInfo = context.getSharedPreferences("com.adobe.libs.services.auth.SVServicesAccount.SVBlueHeronTokensCryptor", Context.MODE_PRIVATE)
+        SharedPreferences.Editor savedAuthInfo = context.getSharedPreferences(SAConstants.CLOUD_SECRET_KEY_PREFERENCES, Context.MODE_PRIVATE)
                 .edit();
 
         savedAuthInfo.putString(CLOUD_SECRET_IV_KEY, encodedIv);
@@ -95,7 +96,7 @@ public class SAAccessTokenCryptor {
 
             Context context = SAAuthContext.getAppContext();
 
-            SharedPreferences prefs = context.getSharedPreferences("com.adobe.libs.services.auth.SVServicesAccount.SVBlueHeronTokensCryptor", Context.MODE_PRIVATE);
+            SharedPreferences prefs = context.getSharedPreferences(SAConstants.CLOUD_SECRET_KEY_PREFERENCES, Context.MODE_PRIVATE);
 
             // if already generated, and saved, get it from the preference and set it to the instance variable
             if (isCloudSecretKeyPresentInPreferences()) {
@@ -174,7 +175,7 @@ public class SAAccessTokenCryptor {
     private static byte[] getCryptorIv() {
         Context context = SAAuthContext.getAppContext();
 
-        SharedPreferences prefs = context.getSharedPreferences("com.adobe.libs.services.auth.SVServicesAccount.SVBlueHeronTokensCryptor", Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences(SAConstants.CLOUD_SECRET_KEY_PREFERENCES, Context.MODE_PRIVATE);
 
         String encodedCloudSecretIV = prefs.getString(CLOUD_SECRET_IV_KEY, null);
 
@@ -200,7 +201,7 @@ public class SAAccessTokenCryptor {
     private static boolean isCloudSecretKeyPresentInPreferences() {
         Context context = SAAuthContext.getAppContext();
 
-        SharedPreferences prefs = context.getSharedPreferences("com.adobe.libs.services.auth.SVServicesAccount.SVBlueHeronTokensCryptor", Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences(SAConstants.CLOUD_SECRET_KEY_PREFERENCES, Context.MODE_PRIVATE);
 
         if (prefs.contains(CLOUD_SECRET_KEY)) {
             return true;
@@ -421,7 +422,7 @@ public class SAAccessTokenCryptor {
         Context context = SAAuthContext.getAppContext();
 
         SharedPreferences.Editor editor =
-                context.getSharedPreferences("com.adobe.libs.services.auth.SVServicesAccount.SVBlueHeronTokensCryptor", Context.MODE_PRIVATE).edit();
+                context.getSharedPreferences(SAConstants.CLOUD_SECRET_KEY_PREFERENCES, Context.MODE_PRIVATE).edit();
         // The IV is removed together with the key, so a new key always gets a new IV.
         editor.remove(CLOUD_SECRET_KEY);
         editor.remove(CLOUD_SECRET_IV_KEY);
@@ -463,7 +464,7 @@ public class SAAccessTokenCryptor {
         Context context = SAAuthContext.getAppContext();
         // A different file from the one holding the key and IV, so removeTokens() leaves the key
         // in place.
-        return context.getSharedPreferences("com.adobe.libs.services.auth.SVServicesAccount.cloud", Context.MODE_PRIVATE);
+        return context.getSharedPreferences(SAConstants.SERVICES_CLOUD_PREFERENCES, Context.MODE_PRIVATE);
     }
 
 }

@@ -219,7 +219,7 @@ public class SAAuthManagerImpl {
             Intent intent = SALoginFactory.getLoginIntent(activity, signintype);
             // The request code comes from the extra set by SALoginFactory. It falls back to 0 if
             // absent, which onActivityResult will reject.
-            activity.startActivityForResult(intent, intent.getIntExtra("request_code", 0));
+            activity.startActivityForResult(intent, intent.getIntExtra(SAConstants.SIGN_IN_REQUEST_CODE_STR, 0));
         }
     }
 
@@ -298,8 +298,8 @@ public class SAAuthManagerImpl {
                 // A non-OK result with data takes its error and message from the "result" and
                 // "result_msg" extras. No UI callback fires on this path.
                 if (data != null) {
-                    SAAuthError errObj = (SAAuthError) data.getSerializableExtra("result");
-                    String msg = data.getStringExtra("result_msg");
+                    SAAuthError errObj = (SAAuthError) data.getSerializableExtra(SAConstants.RESULT_STR);
+                    String msg = data.getStringExtra(SAConstants.RESULT_MSG);
                     error = new SAAuthException(errObj, msg);
                 } else if (resultCode == Activity.RESULT_CANCELED) {
                     if (isUIEventCallbackSet) {
@@ -405,7 +405,7 @@ public class SAAuthManagerImpl {
 
     private static SharedPreferences getSocialSignInSharedPref() {
         return SAAuthContext.getAppContext()
-                .getSharedPreferences("com.adobe.dcm.libs.auth.SAAuthManager.socialSignEnabled", Context.MODE_PRIVATE);
+                .getSharedPreferences(SAConstants.SOCIAL_SIGN_IN_PREFERENCES, Context.MODE_PRIVATE);
     }
 
     /**
@@ -471,7 +471,7 @@ public class SAAuthManagerImpl {
     public SharedPreferences getCloudPreferences() {
         return SAAuthContext.getAppContext()
                 .getSharedPreferences(
-                        "com.adobe.libs.services.auth.SVServicesAccount.cloud",
+                        SAConstants.SERVICES_CLOUD_PREFERENCES,
                         android.content.Context.MODE_PRIVATE);
     }
 

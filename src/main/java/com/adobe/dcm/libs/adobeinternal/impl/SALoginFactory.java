@@ -24,21 +24,21 @@ public class SALoginFactory {
         switch(signintype) {
             case FACEBOOK:
                 intent = new Intent(context, SAFacebookLoginActivity.class);
-                intent.putExtra("request_code", SAConstants.DefaultLoginRequestCode.DEFAULT_FB_REQ_CODE.getVal());
+                intent.putExtra(SAConstants.SIGN_IN_REQUEST_CODE_STR, SAConstants.DefaultLoginRequestCode.DEFAULT_FB_REQ_CODE.getVal());
                 return intent;
             case GOOGLE:
                 intent = new Intent(context, SAGoogleLoginActivity.class);
-                intent.putExtra("request_code", SAConstants.DefaultLoginRequestCode.DEFAULT_GOOGLE_REQ_CODE.getVal());
+                intent.putExtra(SAConstants.SIGN_IN_REQUEST_CODE_STR, SAConstants.DefaultLoginRequestCode.DEFAULT_GOOGLE_REQ_CODE.getVal());
                 return intent;
             case IMS_SIGNUP:
                 intent = new Intent(context, SAIMSSignUpActivity.class);
-                intent.putExtra("request_code", SAConstants.DefaultLoginRequestCode.DEFAULT_SIGN_UP_REQ_CODE.getVal());
+                intent.putExtra(SAConstants.SIGN_IN_REQUEST_CODE_STR, SAConstants.DefaultLoginRequestCode.DEFAULT_SIGN_UP_REQ_CODE.getVal());
                 return intent;
             // Every type not listed above, including plain IMS sign-in, opens the IMS login screen
             // with the sign-in request code.
             default:
                 intent = new Intent(context, SAIMSLoginActivity.class);
-                intent.putExtra("request_code", SAConstants.DefaultLoginRequestCode.DEFAULT_SIGN_IN_REQ_CODE.getVal());
+                intent.putExtra(SAConstants.SIGN_IN_REQUEST_CODE_STR, SAConstants.DefaultLoginRequestCode.DEFAULT_SIGN_IN_REQ_CODE.getVal());
                 return intent;
         }
     }
