@@ -11,16 +11,12 @@ import com.adobe.mellaria.ui.send.ScanFileOutputCallbacks
 import com.adobe.scan.api.ScanSdk
 import com.adobe.scan.api.ScanSdkConfig
 import com.adobe.scan.api.ScanSdkPreset
-import com.adobe.scan.api.contract.ScanSdkFileManager
 
 class ESScanSDKManager {
 
     // Resolved lazily from the scan SDK's module instances
     private val scanSdk: ScanSdk by lazy {
-        if (ScanSdk::class != ScanSdk::class) {
-            throw NotImplementedError("No implementation found for ${ScanSdk::class}")
-        }
-        SdkModule.Instances.scanSdk as ScanSdk
+        SdkModule.Instances.scanSdk
     }
 
     /**
@@ -33,9 +29,7 @@ class ESScanSDKManager {
     }
 
     private fun createSdkConfig(context: Context): ScanSdkConfig {
-        // The cast throws ClassCastException if ScanFileOutputCallbacks does not implement
-        // ScanSdkFileManager.
-        return ScanSdkConfig(context.packageName, "5.0.7", ScanSdkPreset.FULL, ScanFileOutputCallbacks as ScanSdkFileManager, false)
+        return ScanSdkConfig(context.packageName, "5.0.7", ScanSdkPreset.FULL, ScanFileOutputCallbacks, false)
     }
 
     fun intializeScanSDK(application: Application) {
