@@ -7,6 +7,7 @@ import com.adobe.dcmscan.dependencyinjection.SdkModule
 import com.adobe.dcmscan.featuremanager.Feature
 import com.adobe.dcmscan.featuremanager.FeatureArguments
 import com.adobe.dcmscan.featuremanager.FeatureManager
+import com.adobe.mellaria.BuildConfig
 import com.adobe.mellaria.ui.send.ScanFileOutputCallbacks
 import com.adobe.scan.api.ScanSdk
 import com.adobe.scan.api.ScanSdkConfig
@@ -29,7 +30,7 @@ class ESScanSDKManager {
     }
 
     private fun createSdkConfig(context: Context): ScanSdkConfig {
-        return ScanSdkConfig(context.packageName, "5.0.7", ScanSdkPreset.FULL, ScanFileOutputCallbacks, false)
+        return ScanSdkConfig(context.packageName, BuildConfig.VERSION_NAME, ScanSdkPreset.FULL, ScanFileOutputCallbacks, false)
     }
 
     fun intializeScanSDK(application: Application) {
