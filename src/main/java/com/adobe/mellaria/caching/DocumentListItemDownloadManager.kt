@@ -310,20 +310,20 @@ object DocumentListItemDownloadManager {
                 // their own.
                 for (altParticipantSetInfo: ParticipantSetInfo in participantInfo.alternateParticipants) {
 
-                    val altageParticipantInfo: ParticipantInfo? = if (altParticipantSetInfo.participantSetMemberInfos.size > 0) {
+                    val altParticipantInfo: ParticipantInfo? = if (altParticipantSetInfo.participantSetMemberInfos.size > 0) {
                             altParticipantSetInfo.participantSetMemberInfos[0]
                         } else {
                             null
                         }
 
-                    if (altageParticipantInfo == null) continue
+                    if (altParticipantInfo == null) continue
                     val cachedAltParticipant = CachedParticipant()
                     cachedAltParticipant.documentKey = "" + agreementInfo.agreementId
-                    cachedAltParticipant.email = altageParticipantInfo!!.email!!
-                    cachedAltParticipant.name = altageParticipantInfo.name ?: ""
+                    cachedAltParticipant.email = altParticipantInfo!!.email!!
+                    cachedAltParticipant.name = altParticipantInfo.name ?: ""
                     cachedAltParticipant.participantSetId = altParticipantSetInfo.participantSetID!!
                     cachedAltParticipant.status = agreementCategory
-                    cachedAltParticipant.participantId = altageParticipantInfo.participantID!!
+                    cachedAltParticipant.participantId = altParticipantInfo.participantID!!
                     cachedAltParticipant.isSender = ASOptionsUtil.currentUserIsSender(agreementInfo.events)
                     cachedAltParticipant.agreementCategory = agreementCategory
                     cachedAltParticipant.signingParticipantRole = getSigningParticipantRole(participantSetInfo)
