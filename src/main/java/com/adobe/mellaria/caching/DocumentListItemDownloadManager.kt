@@ -20,6 +20,7 @@ import com.adobe.mellaria.nativesigning.utils.AgreementDownloadManager
 import com.adobe.mellaria.rest.AgreementInfo
 import com.adobe.mellaria.rest.DocumentHistoryEvent
 import com.adobe.mellaria.rest.ParticipantInfo
+import com.adobe.mellaria.rest.ParticipantRole
 import com.adobe.mellaria.rest.ParticipantSetInfo
 import com.adobe.echosign.ui.viewmodels.AgreementDetailDownloadManager
 import com.adobe.echosign.util.ASOptionsUtil
@@ -282,11 +283,11 @@ object DocumentListItemDownloadManager {
                 if (participantSetInfo.participantSetMemberInfos.size > 0) nameParticipants.add(participantSetInfo.participantSetMemberInfos[0])
             }
             // CC participant role
-            if (participantSetInfo.participantRoles.contains(2)) {
+            if (participantSetInfo.participantRoles.contains(ParticipantRole.CC)) {
                 if (participantSetInfo.participantSetMemberInfos.size > 0)  ccParticipants.add(participantSetInfo.participantSetMemberInfos[0])
             }
             // sender role
-            if (participantSetInfo.participantRoles.contains(0)) {
+            if (participantSetInfo.participantRoles.contains(ParticipantRole.SENDER)) {
                 if (null != participantName && participantName.isNotBlank()) sender = participantName
                 else sender = "$participantEmailId"
             }
