@@ -67,9 +67,7 @@ public class DocumentProviders {
         // Only the first call with a non-null context creates the instance. Later calls keep it
         // and return true; a null context leaves it unset and returns false.
         if (mInstance == null && context != null) {
-            if (context != null) {
-                mInstance = new DocumentProviders(context);
-            }
+            mInstance = new DocumentProviders(context);
         }
         return mInstance != null;
     }
@@ -82,7 +80,6 @@ public class DocumentProviders {
     static {
         // Runs when the class loads, so the static API has an instance as long as the application
         // context is available at that moment.
-        initialize(MellaRiaApplication.getAppContext());
         initialize(MellaRiaApplication.getAppContext());
     }
 
