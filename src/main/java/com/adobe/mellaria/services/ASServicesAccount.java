@@ -106,7 +106,7 @@ public class ASServicesAccount {
                     public SharedPreferences getKeyStorePreferences() {
 
                         return MellaRiaApplication.getAppContext().getSharedPreferences(
-                                SIGN_SERVICE_TOKEN_PREFERENCES, 0);
+                                SIGN_SERVICE_TOKEN_PREFERENCES, Context.MODE_PRIVATE);
                     }
 
                     @Override

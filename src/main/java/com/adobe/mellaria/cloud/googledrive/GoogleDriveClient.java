@@ -67,7 +67,7 @@ public class GoogleDriveClient implements IDocumentProvider {
      */
     private void sendConnected(boolean connected, int errorMessageId) {
         Context context = MellaRiaApplication.getAppContext();
-        SharedPreferences prefs = context.getSharedPreferences("UserSettingValues", 0);
+        SharedPreferences prefs = context.getSharedPreferences("UserSettingValues", Context.MODE_PRIVATE);
         prefs.edit().putBoolean("userggDriveenabled", connected).commit();
         AuthListener listener = mListener != null ? mListener.get() : null;
         if (listener != null) {
