@@ -78,7 +78,7 @@ public class CancelReplaceDocument {
 				results.setErrorCode(name + " " + newEmail);
 			} else {
 
-				String errorCode = (String) resultsSOAP
+				String errorCode = resultsSOAP
 						.getPrimitivePropertyAsString("errorCode");
 
 				if (errorCode != null && errorCode.trim().length() > 0) {

@@ -9,7 +9,6 @@ import com.adobe.mellaria.echosignutils.MellariaLog;
 import com.adobe.mellaria.nativesigning.cache.CachedDocument;
 import com.adobe.mellaria.nativesigning.cache.DownloadState;
 import com.adobe.mellaria.rest.AgreementInfo;
-import com.adobe.mellaria.rest.DisplayUserInfo;
 import com.adobe.mellaria.rest.DocumentHistoryEvent;
 import com.adobe.mellaria.rest.GetAgreementStatus;
 import com.adobe.mellaria.rest.GetUserDocumentStatus;
@@ -134,8 +133,8 @@ public class DocumentListItemInfo implements Parcelable {
         // entry's full name is used, or its email when the name is empty.
         displayUserInfoSize = userAgreement.getDisplayUserInfo().size();
         if(displayUserInfoSize != 0 ) {
-            if (TextUtils.isEmpty(displayUserInfo = ((DisplayUserInfo) userAgreement.getDisplayUserInfo().get(0)).getFullName())) {
-                displayUserInfo = ((DisplayUserInfo) userAgreement.getDisplayUserInfo().get(0)).getEmail();
+            if (TextUtils.isEmpty(displayUserInfo = userAgreement.getDisplayUserInfo().get(0).getFullName())) {
+                displayUserInfo = userAgreement.getDisplayUserInfo().get(0).getEmail();
             }
         } else {
             displayUserInfo = "";

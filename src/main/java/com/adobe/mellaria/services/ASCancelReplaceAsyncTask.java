@@ -6,7 +6,6 @@ import com.adobe.mellaria.R;
 import com.adobe.mellaria.controller.CancelReplaceDocument;
 import com.adobe.mellaria.model.ASRESTResponse;
 import com.adobe.mellaria.rest.AgreementInfo;
-import com.adobe.mellaria.rest.NextParticipantInfo;
 import com.adobe.echosign.util.ASOptionsUtil;
 
 /**
@@ -72,7 +71,7 @@ public class ASCancelReplaceAsyncTask extends ASBaseAsyncTask {
 		String currentSignerEmail = "";
         // Only the first listed next participant is treated as the current signer.
         if (mAgreementInfo.getNextParticipantInfo().size() > 0) {
-			currentSignerEmail = ((NextParticipantInfo) mAgreementInfo.getNextParticipantInfo().get(0))
+			currentSignerEmail = mAgreementInfo.getNextParticipantInfo().get(0)
 					.getEmail();
 		}
         // The success text comes from string resources and is handed to the request with the other

@@ -15,7 +15,6 @@ import android.widget.Toast;
 import com.mellaria.evernote.R;
 import com.mellaria.evernote.beans.EvernoteNotesBean;
 import com.mellaria.evernote.utils.EvernoteUtils;
-import com.evernote.edam.type.Resource;
 
 import java.util.ArrayList;
 
@@ -83,9 +82,9 @@ public class NoteAdapter extends BaseExpandableListAdapter{
 	    		// resource.
 	    		for(int i=0;i<notesBeanList.get(groupPosition).getResource().size();i++){
 	    			
-	    			final String resourceGuid = ((Resource) notesBeanList.get(groupPosition).getResource().get(childPosition)).getGuid() ;
-	    			final String resourceFileName = ((Resource) notesBeanList.get(groupPosition).getResource().get(childPosition)).getAttributes().getFileName();
-	    			final String resourceMIMEType = ((Resource) notesBeanList.get(groupPosition).getResource().get(childPosition)).getMime();
+	    			final String resourceGuid = notesBeanList.get(groupPosition).getResource().get(childPosition).getGuid() ;
+	    			final String resourceFileName = notesBeanList.get(groupPosition).getResource().get(childPosition).getAttributes().getFileName();
+	    			final String resourceMIMEType = notesBeanList.get(groupPosition).getResource().get(childPosition).getMime();
 	    			
 	    			fileNameTextView.setText(resourceFileName);
 	    			

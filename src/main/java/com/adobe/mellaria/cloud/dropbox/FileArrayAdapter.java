@@ -49,7 +49,7 @@ public class FileArrayAdapter extends ArrayAdapter<Option>{
           if(t1!=null)
               t1.setText(o.getName());
 
-		          String data = (String) o.getData();
+		          String data = o.getData();
 		          String fName = o.getName();
 		          // Rows whose data is "File" get an icon chosen by extension; every other row
 		          // gets the directory icon.
