@@ -14,6 +14,7 @@ import com.adobe.mellaria.cloud.DocumentProviders;
 import com.adobe.mellaria.cloud.IDocumentProvider;
 import com.adobe.mellaria.echosignutils.ASSecurityManager;
 import com.adobe.mellaria.echosignutils.CommonHelper;
+import com.adobe.mellaria.echosignutils.Constants;
 import com.adobe.mellaria.util.Helper;
 import com.adobe.mellaria.util.ServerUtils;
 import com.dropbox.core.DbxException;
@@ -139,7 +140,7 @@ public class DropboxClient implements IDocumentProvider {
      * 200 is a file picked in FileChooser, 106 is a login, and 201 is a login started in order to
      * browse files.
      */
-    private final int[]          mRequestCodes = new int[] { 200, 106, 201 };
+    private final int[]          mRequestCodes = new int[] { Constants.RC_DROPBOX_FILE_CHOSEN, Constants.RC_LOGIN_TO_DROPBOX, Constants.RC_LOGIN_TO_DROPBOX_FOR_FILE };
 
     /**
      * Creates the instance on first use and rebuilds the SDK client whenever none exists. A token
@@ -184,15 +185,15 @@ public class DropboxClient implements IDocumentProvider {
     public boolean handleFileActivityResult(FileListener listener, int requestcode, int resultcode, Intent data) {
         // 201 is handled as a 106 login, and the browser opens only if the login succeeded. True
         // is returned either way, since the code was consumed.
-        if (requestcode == 201) {
-            if (handleActivityResult(listener, 106, resultcode, data)) {
+        if (requestcode == Constants.RC_LOGIN_TO_DROPBOX_FOR_FILE) {
+            if (handleActivityResult(listener, Constants.RC_LOGIN_TO_DROPBOX, resultcode, data)) {
                 if (isLoggedIn()) {
                     getFileAsync(listener);
                 }
                 return true;
             }
         }
-        else if (requestcode == 200) {
+        else if (requestcode == Constants.RC_DROPBOX_FILE_CHOSEN) {
             // With no result intent, cancellation shows the "no file chosen" message and any other
             // result code shows the generic error.
             if (data == null) {
@@ -210,7 +211,7 @@ public class DropboxClient implements IDocumentProvider {
 
     @Override
     public boolean handleActivityResult(AuthListener listener, int requestcode, int resultcode, Intent data) {
-        if (requestcode == 106) {
+        if (requestcode == Constants.RC_LOGIN_TO_DROPBOX) {
             // A missing intent or "at" extra stores null, which clears the token and marks Dropbox
             // as disabled.
             storeDbxAuth(data != null ? data.getStringExtra("at") : null);
@@ -316,7 +317,7 @@ public class DropboxClient implements IDocumentProvider {
             Intent intent = new Intent();
             intent.setClass(parent, FileChooser.class);
             intent.putExtra("accessToken", loadDbxAuth());
-            parent.startActivityForResult(intent, 200);
+            parent.startActivityForResult(intent, Constants.RC_DROPBOX_FILE_CHOSEN);
         }
 
     }
@@ -365,7 +366,7 @@ public class DropboxClient implements IDocumentProvider {
      * login defaults to 106.
      */
     public int getRequestCodeForLogin() {
-        final int ret = mLoginForFileBrowse ? 201 : 106;
+        final int ret = mLoginForFileBrowse ? Constants.RC_LOGIN_TO_DROPBOX_FOR_FILE : Constants.RC_LOGIN_TO_DROPBOX;
         mLoginForFileBrowse = false;
         return ret;
     }

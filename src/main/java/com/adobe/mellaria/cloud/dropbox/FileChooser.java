@@ -13,6 +13,7 @@ import android.widget.ListView;
 import com.adobe.mellaria.R;
 import com.adobe.mellaria.analytics.ESDCMAnalytics;
 import com.adobe.mellaria.echosignutils.CommonHelper;
+import com.adobe.mellaria.echosignutils.Constants;
 import com.adobe.mellaria.echosignutils.MellariaLog;
 import com.adobe.mellaria.util.Helper;
 import com.dropbox.core.DbxDownloader;
@@ -177,8 +178,8 @@ public class FileChooser extends ListActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// 1003 means a file was picked deeper in the stack. Passing it up and finishing unwinds
 		// every chooser back to the caller.
-		if(resultCode==1003){
-			setResult(1003,data);
+		if(resultCode==Constants.RESULT_FROM_DROPBOX){
+			setResult(Constants.RESULT_FROM_DROPBOX,data);
 			finish();
 		}
 	}
@@ -255,7 +256,7 @@ public class FileChooser extends ListActivity {
 			intent.putExtra("finishstatus", true);
 			intent.putExtra("file", mFile.getPath());
 			intent.putExtra("filename", mFile.getName());  
-			setResult(1003, intent);
+			setResult(Constants.RESULT_FROM_DROPBOX, intent);
 			showProgress(false);
 			finish();
 		}
