@@ -144,7 +144,6 @@ public class DocumentManager extends ExtendedSoapSerializationEnvelope {
 		SoapObject savedOpts = new SoapObject("http://api.mellaria/",
 				"replaceSignerOptions");
 
-		new PropertyInfo();
 		PropertyInfo notifyNewSignerPI = new PropertyInfo();
 		notifyNewSignerPI.setName("message");
 		notifyNewSignerPI.setNamespace("http://dto17.api.mellaria");
