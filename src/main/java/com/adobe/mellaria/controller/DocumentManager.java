@@ -86,7 +86,7 @@ public class DocumentManager extends ExtendedSoapSerializationEnvelope {
 		Profiler lMyProfiler = new Profiler("DocumentManager.getAgreements");
 
 		RestCaller lRestCaller = new RestCaller(apiKey);
-		lRestCaller.setOptions(1);
+		lRestCaller.setOptions(RestCaller.OPTION_TRANSLATE_EMPTYARRAY_TO_OBJECT);
 
 		JSONObject retAgreements = null;
 
@@ -102,7 +102,7 @@ public class DocumentManager extends ExtendedSoapSerializationEnvelope {
 		Profiler lMyProfiler = new Profiler("DocumentManager.getMegaSigns");
 
 		RestCaller lRestCaller = new RestCaller(apiKey);
-		lRestCaller.setOptions(1);
+		lRestCaller.setOptions(RestCaller.OPTION_TRANSLATE_EMPTYARRAY_TO_OBJECT);
 
 		JSONObject retMegaSigns = null;
 
@@ -417,7 +417,7 @@ public class DocumentManager extends ExtendedSoapSerializationEnvelope {
 		
 		// Every SOAP call in this class goes to the same service path on port 443.
 		HttpsTls12TransportSE androidHttpTransport = new HttpsTls12TransportSE(
-				Constants.HOST, 443, "/services/EchoSignDocumentService20",
+				Constants.HOST, Constants.PORT, "/services/EchoSignDocumentService20",
 				DEFAULT_TIMEOUT);
 		try {
 			// Debug mode keeps responseDump, which the IOException branch reads to recover the

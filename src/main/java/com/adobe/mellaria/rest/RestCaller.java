@@ -68,7 +68,7 @@ public class RestCaller {
 
 	public RestCaller(String userAccessToken) {
 		mApiKey = userAccessToken;
-        setOptions(0);
+        setOptions(OPTION_NONE);
 	}
 
     public RestCaller(String userAccessToken, boolean disableExtranetAccessPoint) {
