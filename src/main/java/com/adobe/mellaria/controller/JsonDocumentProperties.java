@@ -273,27 +273,27 @@ public class JsonDocumentProperties {
         // security options empty.
         switch (recipient.getVerificationType()) {
 
-            case 1:
+            case RecipientInfo.VERIFICATION_TYPE_PASSWORD:
                 securityOption.put(SECURITY_VERIFICATION_TAG, "PASSWORD");
                 securityOption.put(SECURITY_PASSWORD_TAG,
                         recipient.getPassword());
                 break;
 
-            case 5:
+            case RecipientInfo.VERIFICATION_TYPE_ADOBE_SIGN:
                 securityOption.put(SECURITY_VERIFICATION_TAG, "ADOBE_SIGN");
                 break;
 
-            case 4:
+            case RecipientInfo.VERIFICATION_TYPE_GOV_ID:
                 securityOption.put(SECURITY_VERIFICATION_TAG, "GOV_ID");
                 break;
 
-            case 2:
+            case RecipientInfo.VERIFICATION_TYPE_PHONE:
                 JSONArray phoneList = createJsonPhonesList(recipient);
                 securityOption.put(SECURITY_VERIFICATION_TAG, "PHONE");
                 securityOption.put(SECURITY_PHONE_INFO_TAG, phoneList);
                 break;
 
-            case 3:
+            case RecipientInfo.VERIFICATION_TYPE_KBA:
                 securityOption.put(SECURITY_VERIFICATION_TAG, "KBA");
                 break;
         }
