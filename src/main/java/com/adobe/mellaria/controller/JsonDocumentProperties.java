@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.adobe.mellaria.model.Agreement;
 import com.adobe.mellaria.model.FileInfo;
 import com.adobe.mellaria.model.RecipientInfo;
+import com.adobe.mellaria.rest.AgreementApplyTo;
 import com.adobe.mellaria.rest.GetAgreementApplyTo;
 import com.adobe.mellaria.rest.JSONObjectNonEmpty;
 
@@ -253,8 +254,8 @@ public class JsonDocumentProperties {
             // GetAgreementApplyTo index 3 is used when protectSign is set, and 0 otherwise.
             securityOptions.put(
                     SECURITY_APPLY_TO_TAG,
-                    GetAgreementApplyTo.getName(agreement.getProtectSign() ? 3
-                            : 0));
+                    GetAgreementApplyTo.getName(agreement.getProtectSign() ? AgreementApplyTo.ALL_USERS
+                            : AgreementApplyTo.NONE));
             // The open password is sent whenever protection is on, even if protectOpen is "false".
             securityOptions.put(SECURITY_OPEN_PASSWORD,
                     agreement.getAgreementPassword());
