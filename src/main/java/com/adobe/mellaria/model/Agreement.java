@@ -587,11 +587,11 @@ public class Agreement implements Parcelable, Serializable {
     	for(int i=0; i<this.mAgreementTo.size(); i++)
     	{
     		RecipientInfo recipient = mAgreementTo.get(i);
-    		if(recipient.getVerificationType() == 1){
+    		if(recipient.getVerificationType() == RecipientInfo.VERIFICATION_TYPE_PASSWORD){
     			if(recipient.getPassword() == null || recipient.getPassword().isEmpty()){
     				return false;
     			}
-    		}else if(recipient.getVerificationType() == 2){
+    		}else if(recipient.getVerificationType() == RecipientInfo.VERIFICATION_TYPE_PHONE){
     			if(recipient.getPhoneNumber() == null || recipient.getPhoneNumber().isEmpty()){
     				return false;
     			}
