@@ -107,20 +107,13 @@ public class RecipientInfo implements Cloneable, Parcelable, Serializable {
      * Strings may come back null.
      */
     private RecipientInfo(Parcel parcel) {
-        boolean foundParcel = parcel.readInt() != 0;
-        found = foundParcel;
-        String emailIdParcel = parcel.readString();
-        emailId = emailIdParcel;
-        int roleTypeParcel = parcel.readInt();
-        roleType = roleTypeParcel;
-        int verificationTypeParcel = parcel.readInt();
-        verificationType = verificationTypeParcel;
-        String passwordParcel = parcel.readString();
-        password = passwordParcel;
-        String countryCodeParcel = parcel.readString();
-        countryCode = countryCodeParcel;
-        String phoneNumberParcel = parcel.readString();
-        phoneNumber = phoneNumberParcel;
+        found = parcel.readInt() != 0;
+        emailId = parcel.readString();
+        roleType = parcel.readInt();
+        verificationType = parcel.readInt();
+        password = parcel.readString();
+        countryCode = parcel.readString();
+        phoneNumber = parcel.readString();
         // A null list written by writeToParcel reads back as null.
         availableAuthMethods = parcel.createStringArrayList();
     }
@@ -428,9 +421,7 @@ public class RecipientInfo implements Cloneable, Parcelable, Serializable {
      * Inverse of getVerificationTypeInt for 0 to 5; any other value falls back to "EMAIL".
      */
     public String getVerificationName(int verificationType) {
-        int mVerificationType = verificationType;
-
-        switch (mVerificationType) {
+        switch (verificationType) {
             case VERIFICATION_TYPE_EMAIL:
             default:
                 return VERIFICATION_TYPE_EMAIL_STR;
