@@ -4,6 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
+import com.adobe.mellaria.rest.ParticipantRole;
+
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 import java.io.Serializable;
@@ -371,39 +373,39 @@ public class RecipientInfo implements Cloneable, Parcelable, Serializable {
     public String getRoleName(int roleType) {
         String roleName = RECIPIENT_ROLE_DEFAULT_STR;
         switch (roleType) {
-            case 5:
+            case ParticipantRole.DELEGATE_TO_SIGNER:
                 roleName = RECIPIENT_ROLE_DELEGATE_TO_SIGNER_STR;
                 break;
 
-            case 6:
+            case ParticipantRole.DELEGATE_TO_APPROVER:
                 roleName = RECIPIENT_ROLE_DELEGATE_TO_APPROVER_STR;
                 break;
 
-            case 7:
+            case ParticipantRole.APPROVER:
                 roleName = RECIPIENT_ROLE_APPROVER_STR;
                 break;
 
-            case 9:
+            case ParticipantRole.ACCEPTOR:
                 roleName = RECIPIENT_ROLE_ACCEPTOR_STR;
                 break;
 
-            case 10:
+            case ParticipantRole.ACKNOWLEDGER:
                 roleName = RECIPIENT_ROLE_ACKNOWLEDGER_STR;
                 break;
 
-            case 11:
+            case ParticipantRole.FORM_FILLER:
                 roleName = RECIPIENT_ROLE_FORM_FILLER_STR;
                 break;
 
-            case 12:
+            case ParticipantRole.DELEGATE_TO_ACCEPTOR:
                 roleName = RECIPIENT_ROLE_DELEGATE_TO_ACCEPTOR_STR;
                 break;
 
-            case 13:
+            case ParticipantRole.DELEGATE_TO_ACKNOWLEDGER:
                 roleName = RECIPIENT_ROLE_DELEGATE_TO_ACKNOWLEDGER_STR;
                 break;
 
-            case 14:
+            case ParticipantRole.DELEGATE_TO_FILLER:
                 roleName = RECIPIENT_ROLE_DELEGATE_TO_FORM_FILLER_STR;
                 break;
 
