@@ -1,6 +1,7 @@
 package com.adobe.mellaria.util
 
 import com.adobe.mellaria.nativesigning.data.models.SigningParticipantRole
+import com.adobe.mellaria.rest.ParticipantRole
 
 /**
  * The private constructor means this is used only through its companion.
@@ -12,21 +13,21 @@ class ASSignUtils private constructor() {
          * the two cases apart.
          */
         fun getRoleFromParticipantRole(participantRole: Int): SigningParticipantRole = when (participantRole)  {
-            0 -> SigningParticipantRole.SENDER
-            1 -> SigningParticipantRole.SHARE
-            2 -> SigningParticipantRole.CC
-            3 -> SigningParticipantRole.OTHER
-            4 -> SigningParticipantRole.SIGNER
-            5 -> SigningParticipantRole.DELEGATE_TO_SIGNER
-            6 -> SigningParticipantRole.DELEGATE_TO_APPROVER
-            7 -> SigningParticipantRole.APPROVER
-            8 -> SigningParticipantRole.DELEGATE
-            9 -> SigningParticipantRole.ACCEPTOR
-            10 -> SigningParticipantRole.ACKNOWLEDGER
-            11 -> SigningParticipantRole.FORM_FILLER
-            12 -> SigningParticipantRole.DELEGATE_TO_ACCEPTOR
-            13 -> SigningParticipantRole.DELEGATE_TO_CERTIFIED_RECIPIENT
-            14 -> SigningParticipantRole.DELEGATE_TO_FORM_FILLER
+            ParticipantRole.SENDER -> SigningParticipantRole.SENDER
+            ParticipantRole.SHARE -> SigningParticipantRole.SHARE
+            ParticipantRole.CC -> SigningParticipantRole.CC
+            ParticipantRole.OTHER -> SigningParticipantRole.OTHER
+            ParticipantRole.SIGNER -> SigningParticipantRole.SIGNER
+            ParticipantRole.DELEGATE_TO_SIGNER -> SigningParticipantRole.DELEGATE_TO_SIGNER
+            ParticipantRole.DELEGATE_TO_APPROVER -> SigningParticipantRole.DELEGATE_TO_APPROVER
+            ParticipantRole.APPROVER -> SigningParticipantRole.APPROVER
+            ParticipantRole.DELEGATE -> SigningParticipantRole.DELEGATE
+            ParticipantRole.ACCEPTOR -> SigningParticipantRole.ACCEPTOR
+            ParticipantRole.ACKNOWLEDGER -> SigningParticipantRole.ACKNOWLEDGER
+            ParticipantRole.FORM_FILLER -> SigningParticipantRole.FORM_FILLER
+            ParticipantRole.DELEGATE_TO_ACCEPTOR -> SigningParticipantRole.DELEGATE_TO_ACCEPTOR
+            ParticipantRole.DELEGATE_TO_ACKNOWLEDGER -> SigningParticipantRole.DELEGATE_TO_CERTIFIED_RECIPIENT
+            ParticipantRole.DELEGATE_TO_FILLER -> SigningParticipantRole.DELEGATE_TO_FORM_FILLER
             else -> SigningParticipantRole.OTHER
         }
     }
