@@ -123,7 +123,7 @@ public class GetUserInfoController {
 
 				userInfo = new UserCredentials();
 				userInfo.setVerificationMethods(authMethodsJsonArray);
-				userInfo.setLlibraryIntegrationsEnabledList(libraryIntegrationsEnabledJsonArray);
+				userInfo.setLibraryIntegrationsEnabledList(libraryIntegrationsEnabledJsonArray);
 
 				GetUserInfoResult userCredentials = new GetUserInfoResult(response);
 				if (userCredentials.success) {

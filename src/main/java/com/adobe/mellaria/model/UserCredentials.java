@@ -91,7 +91,7 @@ public class UserCredentials {
         return mLibraryIntegrationsEnabledList;
     }
 
-    public void setLlibraryIntegrationsEnabledList(List<String> list) {
+    public void setLibraryIntegrationsEnabledList(List<String> list) {
         mLibraryIntegrationsEnabledList = list == null ? new ArrayList<String>() : new ArrayList<String>(list);
     }
 
