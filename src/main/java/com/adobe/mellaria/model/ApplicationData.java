@@ -7,6 +7,7 @@ import com.adobe.mellaria.MellaRiaApplication;
 import com.adobe.mellaria.analytics.ESDCMAnalytics;
 import com.adobe.mellaria.echosignutils.ASSecurityManager;
 import com.adobe.mellaria.rest.RestCaller;
+import com.adobe.mellaria.rest.UserDocumentStatus;
 import com.adobe.mellaria.util.Helper;
 import com.adobe.libs.esignservices.ESManager;
 
@@ -24,25 +25,25 @@ public class ApplicationData {
 
     // Agreement status codes that get their own list in mAgreementLists
     public static final int AGREEMENT_CATEGORIES[] = {
-            0,
-            1,
-            2,
-            3,
-            4,
-            9,
-            11,
-            5,
-            7,
-            6,
-            18,
-            19,
-            20,
-            21,
-            22,
-            23,
-            24,
-            25,
-            26,
+            UserDocumentStatus.WAITING_FOR_MY_SIGNATURE,
+            UserDocumentStatus.WAITING_FOR_MY_APPROVAL,
+            UserDocumentStatus.WAITING_FOR_MY_DELEGATION,
+            UserDocumentStatus.OUT_FOR_SIGNATURE,
+            UserDocumentStatus.OUT_FOR_APPROVAL,
+            UserDocumentStatus.ARCHIVED,
+            UserDocumentStatus.EXPIRED,
+            UserDocumentStatus.SIGNED,
+            UserDocumentStatus.RECALLED,
+            UserDocumentStatus.APPROVED,
+            UserDocumentStatus.WAITING_FOR_MY_FORM_FILLING,
+            UserDocumentStatus.OUT_FOR_FORM_FILLING,
+            UserDocumentStatus.WAITING_FOR_MY_ACCEPTANCE,
+            UserDocumentStatus.OUT_FOR_ACCEPTANCE,
+            UserDocumentStatus.WAITING_FOR_MY_ACKNOWLEDGEMENT,
+            UserDocumentStatus.OUT_FOR_ACKNOWLEDGEMENT,
+            UserDocumentStatus.FORM_FILLED,
+            UserDocumentStatus.ACCEPTED,
+            UserDocumentStatus.ACKNOWLEDGED,
     };
     /**
      * Every code in AGREEMENT_CATEGORIES gets a list in the constructor, so get() on a listed code
@@ -119,88 +120,88 @@ public class ApplicationData {
     }
 
     public ArrayList<DocumentListItemInfo> getOutForSignatureAgreements() {
-        return mAgreementLists.get(3);
+        return mAgreementLists.get(UserDocumentStatus.OUT_FOR_SIGNATURE);
     }
 
     public ArrayList<DocumentListItemInfo> getOutForApprovalAgreements() {
-        return mAgreementLists.get(4);
+        return mAgreementLists.get(UserDocumentStatus.OUT_FOR_APPROVAL);
     }
 
     public ArrayList<DocumentListItemInfo> getCancelledAgreements() {
-        return mAgreementLists.get(7);
+        return mAgreementLists.get(UserDocumentStatus.RECALLED);
     }
 
     public ArrayList<DocumentListItemInfo> getSignedAgreements() {
-        return mAgreementLists.get(5);
+        return mAgreementLists.get(UserDocumentStatus.SIGNED);
     }
 
     public ArrayList<DocumentListItemInfo> getArchivedAgreements() {
-        return mAgreementLists.get(9);
+        return mAgreementLists.get(UserDocumentStatus.ARCHIVED);
     }
 
     public ArrayList<DocumentListItemInfo> getWaitingForMeToSignAgreements() {
-        return mAgreementLists.get(0);
+        return mAgreementLists.get(UserDocumentStatus.WAITING_FOR_MY_SIGNATURE);
     }
 
     public ArrayList<DocumentListItemInfo> getWaitingForMeToApproveAgreements() {
-        return mAgreementLists.get(1);
+        return mAgreementLists.get(UserDocumentStatus.WAITING_FOR_MY_APPROVAL);
     }
 
     public ArrayList<DocumentListItemInfo> getWaitingForMeToDelegateAgreements() {
-        return mAgreementLists.get(2);
+        return mAgreementLists.get(UserDocumentStatus.WAITING_FOR_MY_DELEGATION);
     }
 
     public ArrayList<DocumentListItemInfo> getExpiredAgreements() {
-        return mAgreementLists.get(11);
+        return mAgreementLists.get(UserDocumentStatus.EXPIRED);
     }
 
     public ArrayList<DocumentListItemInfo> getApprovedAgreements() {
-        return mAgreementLists.get(6);
+        return mAgreementLists.get(UserDocumentStatus.APPROVED);
     }
 
     //Agreements waiting for me to fill
     public ArrayList<DocumentListItemInfo> getWaitingForMeToFillAgreements() {
-        return mAgreementLists.get(18);
+        return mAgreementLists.get(UserDocumentStatus.WAITING_FOR_MY_FORM_FILLING);
     }
 
     //Agreements waiting for me to accept
     public ArrayList<DocumentListItemInfo> getWaitingForMeToAcceptAgreements() {
-        return mAgreementLists.get(20);
+        return mAgreementLists.get(UserDocumentStatus.WAITING_FOR_MY_ACCEPTANCE);
     }
 
     //Agreements waiting for me to acknowledge
     public ArrayList<DocumentListItemInfo> getWaitingForMeToAcknowledgeAgreements() {
-        return mAgreementLists.get(22);
+        return mAgreementLists.get(UserDocumentStatus.WAITING_FOR_MY_ACKNOWLEDGEMENT);
     }
 
     //Contain status where waiting for others for form filling
     public ArrayList<DocumentListItemInfo> getWaitingForOthersToFillAgreements() {
-        return mAgreementLists.get(19);
+        return mAgreementLists.get(UserDocumentStatus.OUT_FOR_FORM_FILLING);
     }
 
     //Contain status where waiting for others to accept
     public ArrayList<DocumentListItemInfo> getWaitingForOthersToAcceptAgreements() {
-        return mAgreementLists.get(21);
+        return mAgreementLists.get(UserDocumentStatus.OUT_FOR_ACCEPTANCE);
     }
 
     //Contain status where waiting for others to acknowledge
     public ArrayList<DocumentListItemInfo> getWaitingForOthersToAcknowledgeAgreements() {
-        return mAgreementLists.get(23);
+        return mAgreementLists.get(UserDocumentStatus.OUT_FOR_ACKNOWLEDGEMENT);
     }
 
     //Contain status where form is filled.
     public ArrayList<DocumentListItemInfo> getFilledAgreements() {
-        return mAgreementLists.get(24);
+        return mAgreementLists.get(UserDocumentStatus.FORM_FILLED);
     }
 
     //Contain those User agreements where user has successfully accepted
     public ArrayList<DocumentListItemInfo> getAcceptedAgreements() {
-        return mAgreementLists.get(25);
+        return mAgreementLists.get(UserDocumentStatus.ACCEPTED);
     }
 
     //Contain those User agreements where user has successfully aknowledged
     public ArrayList<DocumentListItemInfo> getAcknowledgedAgreements() {
-        return mAgreementLists.get(26);
+        return mAgreementLists.get(UserDocumentStatus.ACKNOWLEDGED);
     }
 
 
@@ -221,31 +222,31 @@ public class ApplicationData {
                 mNumberOfAgreements += entry.getValue().size();
                 if(entry.getValue().size()>0){
                     switch (entry.getKey()){
-                        case 11:
-                        case 6:
-                        case 24:
-                        case 25:
-                        case 26:
+                        case UserDocumentStatus.EXPIRED:
+                        case UserDocumentStatus.APPROVED:
+                        case UserDocumentStatus.FORM_FILLED:
+                        case UserDocumentStatus.ACCEPTED:
+                        case UserDocumentStatus.ACKNOWLEDGED:
                             isCompletedVisible = true;
                             break;
-                        case 7:
-                        case 5:
-                        case 9:
+                        case UserDocumentStatus.RECALLED:
+                        case UserDocumentStatus.SIGNED:
+                        case UserDocumentStatus.ARCHIVED:
                             isCompletedVisible = true;
                             break;
-                        case 4:
-                        case 3:
-                        case 19:
-                        case 21:
-                        case 23:
+                        case UserDocumentStatus.OUT_FOR_APPROVAL:
+                        case UserDocumentStatus.OUT_FOR_SIGNATURE:
+                        case UserDocumentStatus.OUT_FOR_FORM_FILLING:
+                        case UserDocumentStatus.OUT_FOR_ACCEPTANCE:
+                        case UserDocumentStatus.OUT_FOR_ACKNOWLEDGEMENT:
                             isSentVisible = true;
                             break;
-                        case 2:
-                        case 1:
-                        case 0:
-                        case 18:
-                        case 20:
-                        case 22:
+                        case UserDocumentStatus.WAITING_FOR_MY_DELEGATION:
+                        case UserDocumentStatus.WAITING_FOR_MY_APPROVAL:
+                        case UserDocumentStatus.WAITING_FOR_MY_SIGNATURE:
+                        case UserDocumentStatus.WAITING_FOR_MY_FORM_FILLING:
+                        case UserDocumentStatus.WAITING_FOR_MY_ACCEPTANCE:
+                        case UserDocumentStatus.WAITING_FOR_MY_ACKNOWLEDGEMENT:
                             isTODOVisible = true;
                     }
                 }
