@@ -11,6 +11,7 @@ import com.adobe.mellaria.nativesigning.cache.CachedDocument;
 import com.adobe.mellaria.nativesigning.cache.DownloadState;
 import com.adobe.mellaria.rest.JsonHelper;
 import com.adobe.mellaria.rest.UserAgreement;
+import com.adobe.mellaria.rest.UserDocumentStatus;
 import com.adobe.mellaria.util.ApplicationDataHelper;
 import com.adobe.mellaria.util.Profiler;
 import com.adobe.mellaria.wsdl.MellaRiaDocumentService20.DocumentListItem;
@@ -207,7 +208,7 @@ public class GetUserDocuments {
 					if(documentListItemInfo.getAgreementStatus() == status) {
 						documentListItemInfo.setMegaSign(true);
 						waitingForYouList.add(documentListItemInfo);
-					} else if(documentListItemInfo.getAgreementStatus() == 5) {
+					} else if(documentListItemInfo.getAgreementStatus() == UserDocumentStatus.SIGNED) {
 						documentListItemInfo.setMegaSign(true);
 						completedList.add(documentListItemInfo);
 					}

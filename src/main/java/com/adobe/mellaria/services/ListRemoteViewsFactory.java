@@ -11,6 +11,7 @@ import android.widget.RemoteViewsService;
 import com.adobe.mellaria.R;
 import com.adobe.mellaria.model.ApplicationData;
 import com.adobe.mellaria.model.DocumentListItemInfo;
+import com.adobe.mellaria.rest.UserDocumentStatus;
 import com.adobe.mellaria.ui.fragments.RefreshAgreements;
 import com.adobe.mellaria.util.Helper;
 
@@ -200,15 +201,15 @@ class ListRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory {
 	// Maps the numeric agreement status to its category name
 	private String getAgreementStatus(int status) {
 		switch (status) {
-		case 0:
+		case UserDocumentStatus.WAITING_FOR_MY_SIGNATURE:
 			return "WAITING FOR ME TO SIGN";
-		case 1:
+		case UserDocumentStatus.WAITING_FOR_MY_APPROVAL:
 			return "WAITING FOR ME TO APPROVE";
-		case 2:
+		case UserDocumentStatus.WAITING_FOR_MY_DELEGATION:
 			return "WAITING FOR ME TO DELEGATE";
-		case 3:
+		case UserDocumentStatus.OUT_FOR_SIGNATURE:
 			return "OUT FOR SIGNATURE";
-		case 4:
+		case UserDocumentStatus.OUT_FOR_APPROVAL:
 			return "OUT FOR APPROVAL";
 		default:
 			return "";
