@@ -45,45 +45,45 @@ public final class GetAgreementStatus {
     @AgreementStatus
     public static int fromString(@Nullable final String status) {
         if (status == null) {
-            return 4;
+            return AgreementStatus.OTHER;
         }
 
         switch (status) {
             case STATUS_ABORTED:
-                return 0;
+                return AgreementStatus.ABORTED;
             case STATUS_APPROVED:
-                return 8;
+                return AgreementStatus.APPROVED;
             case STATUS_ARCHIVED:
-                return 5;
+                return AgreementStatus.ARCHIVED;
             case STATUS_AUTHORING:
-                return 10;
+                return AgreementStatus.AUTHORING;
             case STATUS_DOCUMENT_LIBRARY:
-                return 3;
+                return AgreementStatus.DOCUMENT_LIBRARY;
             case STATUS_EXPIRED:
-                return 1;
+                return AgreementStatus.EXPIRED;
             case STATUS_OUT_FOR_APPROVAL:
-                return 12;
+                return AgreementStatus.OUT_FOR_APPROVAL;
             case STATUS_OUT_FOR_SIGNATURE:
-                return 6;
+                return AgreementStatus.OUT_FOR_SIGNATURE;
             case STATUS_PREFILL:
-                return 11;
+                return AgreementStatus.PREFILL;
             case STATUS_SIGNED:
-                return 2;
+                return AgreementStatus.SIGNED;
             case STATUS_WAITING_FOR_FAXIN:
-                return 16;
+                return AgreementStatus.WAITING_FOR_FAXIN;
             case STATUS_WAITING_FOR_PAYMENT:
-                return 14;
+                return AgreementStatus.WAITING_FOR_PAYMENT;
             case STATUS_WAITING_FOR_REVIEW:
-                return 13;
+                return AgreementStatus.WAITING_FOR_REVIEW;
             case STATUS_WAITING_FOR_VERIFICATION:
-                return 15;
+                return AgreementStatus.WAITING_FOR_VERIFICATION;
             case STATUS_WIDGET:
-                return 9;
+                return AgreementStatus.WIDGET;
             case STATUS_WIDGET_WAITING_FOR_VERIFICATION:
-                return 7;
+                return AgreementStatus.WIDGET_WAITING_FOR_VERIFICATION;
             case STATUS_OTHER:
             default:
-                return 4;
+                return AgreementStatus.OTHER;
         }
     }
 
@@ -97,39 +97,39 @@ public final class GetAgreementStatus {
         switch (status) {
             // Keep every pair here matched with fromString, or round trips such as "SIGNED" -> 2
             // -> "SIGNED" break.
-            case 0:
+            case AgreementStatus.ABORTED:
                 return STATUS_ABORTED;
-            case 8:
+            case AgreementStatus.APPROVED:
                 return STATUS_APPROVED;
-            case 5:
+            case AgreementStatus.ARCHIVED:
                 return STATUS_ARCHIVED;
-            case 10:
+            case AgreementStatus.AUTHORING:
                 return STATUS_AUTHORING;
-            case 3:
+            case AgreementStatus.DOCUMENT_LIBRARY:
                 return STATUS_DOCUMENT_LIBRARY;
-            case 1:
+            case AgreementStatus.EXPIRED:
                 return STATUS_EXPIRED;
-            case 12:
+            case AgreementStatus.OUT_FOR_APPROVAL:
                 return STATUS_OUT_FOR_APPROVAL;
-            case 6:
+            case AgreementStatus.OUT_FOR_SIGNATURE:
                 return STATUS_OUT_FOR_SIGNATURE;
-            case 11:
+            case AgreementStatus.PREFILL:
                 return STATUS_PREFILL;
-            case 2:
+            case AgreementStatus.SIGNED:
                 return STATUS_SIGNED;
-            case 16:
+            case AgreementStatus.WAITING_FOR_FAXIN:
                 return STATUS_WAITING_FOR_FAXIN;
-            case 14:
+            case AgreementStatus.WAITING_FOR_PAYMENT:
                 return STATUS_WAITING_FOR_PAYMENT;
-            case 13:
+            case AgreementStatus.WAITING_FOR_REVIEW:
                 return STATUS_WAITING_FOR_REVIEW;
-            case 15:
+            case AgreementStatus.WAITING_FOR_VERIFICATION:
                 return STATUS_WAITING_FOR_VERIFICATION;
-            case 9:
+            case AgreementStatus.WIDGET:
                 return STATUS_WIDGET;
-            case 7:
+            case AgreementStatus.WIDGET_WAITING_FOR_VERIFICATION:
                 return STATUS_WIDGET_WAITING_FOR_VERIFICATION;
-            case 4:
+            case AgreementStatus.OTHER:
                 return STATUS_OTHER;
             default:
                 return STATUS_OTHER;

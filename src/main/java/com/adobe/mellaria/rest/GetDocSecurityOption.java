@@ -17,15 +17,15 @@ public final class GetDocSecurityOption {
      */
     public static int fromString(@Nullable final String str) {
         if (str == null) {
-            return 0;
+            return DocSecurityOption.OTHER;
         }
 
         switch (str) {
             case DOC_SEC_OPT_OPEN_PROTECTED:
-                return 1;
+                return DocSecurityOption.OPEN_PROTECTED;
             case DOC_SEC_OPT_OTHER:
             default:
-                return 0;
+                return DocSecurityOption.OTHER;
         }
     }
 }

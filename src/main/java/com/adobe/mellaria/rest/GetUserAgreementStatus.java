@@ -44,7 +44,7 @@ public final class GetUserAgreementStatus {
     @UserAgreementStatus
     public static int fromString(@Nullable String status) {
         if (status == null) {
-            return 3;
+            return UserAgreementStatus.OTHER;
         }
 
         // These codes are not interchangeable with GetAgreementStatus. "EXPIRED" is 0 here but 1
@@ -52,48 +52,48 @@ public final class GetUserAgreementStatus {
         // produced it.
         switch (status) {
             case WAITING_FOR_MY_APPROVAL:
-                return 2;
+                return UserAgreementStatus.WAITING_FOR_MY_APPROVAL;
             case WAITING_FOR_MY_SIGNATURE:
-                return 10;
+                return UserAgreementStatus.WAITING_FOR_MY_SIGNATURE;
             case WAITING_FOR_MY_DELEGATION:
-                return 9;
+                return UserAgreementStatus.WAITING_FOR_MY_DELEGATION;
             case WAITING_FOR_AUTHORING:
-                return 11;
+                return UserAgreementStatus.WAITING_FOR_AUTHORING;
             case WAITING_FOR_MY_REVIEW:
-                return 18;
+                return UserAgreementStatus.WAITING_FOR_MY_REVIEW;
             case APPROVED:
-                return 7;
+                return UserAgreementStatus.APPROVED;
             case OUT_FOR_APPROVAL:
-                return 13;
+                return UserAgreementStatus.OUT_FOR_APPROVAL;
             case OUT_FOR_SIGNATURE:
-                return 6;
+                return UserAgreementStatus.OUT_FOR_SIGNATURE;
             case IN_REVIEW:
-                return 17;
+                return UserAgreementStatus.IN_REVIEW;
             case NOT_YET_VISIBLE:
-                return 16;
+                return UserAgreementStatus.NOT_YET_VISIBLE;
             case EXPIRED:
-                return 0;
+                return UserAgreementStatus.EXPIRED;
             case RECALLED:
-                return 14;
+                return UserAgreementStatus.RECALLED;
             case ARCHIVED:
-                return 5;
+                return UserAgreementStatus.ARCHIVED;
             case SIGNED:
-                return 1;
+                return UserAgreementStatus.SIGNED;
             case FORM:
-                return 15;
+                return UserAgreementStatus.FORM;
             case WIDGET:
-                return 12;
+                return UserAgreementStatus.WIDGET;
             case PARTIAL:
-                return 19;
+                return UserAgreementStatus.PARTIAL;
             case HIDDEN:
-                return 8;
+                return UserAgreementStatus.HIDDEN;
             case WAITING_FOR_FAXIN:
-                return 20;
+                return UserAgreementStatus.WAITING_FOR_FAXIN;
             case UNKNOWN:
-                return 4;
+                return UserAgreementStatus.UNKNOWN;
             case OTHER:
             default:
-                return 3;
+                return UserAgreementStatus.OTHER;
         }
     }
 }

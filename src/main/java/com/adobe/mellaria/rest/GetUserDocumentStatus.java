@@ -47,7 +47,7 @@ public final class GetUserDocumentStatus {
     @UserDocumentStatus
     public static int fromString(@Nullable String status) {
         if (status == null) {
-            return 17;
+            return UserDocumentStatus.OTHER;
         }
 
         // This numbering is separate from the other status mappers. "SIGNED" is 5 here, 1 in
@@ -55,56 +55,56 @@ public final class GetUserDocumentStatus {
         // so check the whole set before assigning a new code to avoid a duplicate.
         switch (status) {
             case WAITING_FOR_MY_SIGNATURE:
-                return 0;
+                return UserDocumentStatus.WAITING_FOR_MY_SIGNATURE;
             case WAITING_FOR_MY_APPROVAL:
-                return 1;
+                return UserDocumentStatus.WAITING_FOR_MY_APPROVAL;
             case WAITING_FOR_MY_DELEGATION:
-                return 2;
+                return UserDocumentStatus.WAITING_FOR_MY_DELEGATION;
             case OUT_FOR_APPROVAL:
-                return 4;
+                return UserDocumentStatus.OUT_FOR_APPROVAL;
             case APPROVED:
-                return 6;
+                return UserDocumentStatus.APPROVED;
             case OUT_FOR_SIGNATURE:
-                return 3;
+                return UserDocumentStatus.OUT_FOR_SIGNATURE;
             case SIGNED:
-                return 5;
+                return UserDocumentStatus.SIGNED;
             case RECALLED:
-                return 7;
+                return UserDocumentStatus.RECALLED;
             case ARCHIVED:
-                return 9;
+                return UserDocumentStatus.ARCHIVED;
             case WAITING_FOR_FAXIN:
-                return 8;
+                return UserDocumentStatus.WAITING_FOR_FAXIN;
             case EXPIRED:
-                return 11;
+                return UserDocumentStatus.EXPIRED;
             case FORM:
-                return 10;
+                return UserDocumentStatus.FORM;
             case WIDGET:
-                return 12;
+                return UserDocumentStatus.WIDGET;
             case UNKNOWN:
-                return 14;
+                return UserDocumentStatus.UNKNOWN;
             case WAITING_FOR_AUTHORING:
-                return 13;
+                return UserDocumentStatus.WAITING_FOR_AUTHORING;
             case WAITING_FOR_MY_ACCEPTANCE:
-                return 20;
+                return UserDocumentStatus.WAITING_FOR_MY_ACCEPTANCE;
             case OUT_FOR_ACCEPTANCE:
-                return 21;
+                return UserDocumentStatus.OUT_FOR_ACCEPTANCE;
             case WAITING_FOR_MY_FORM_FILLING:
-                return 18;
+                return UserDocumentStatus.WAITING_FOR_MY_FORM_FILLING;
             case OUT_FOR_FORM_FILLING:
-                return 19;
+                return UserDocumentStatus.OUT_FOR_FORM_FILLING;
             case FORM_FILLED:
-                return 24;
+                return UserDocumentStatus.FORM_FILLED;
             case ACCEPTED:
-                return 25;
+                return UserDocumentStatus.ACCEPTED;
             case WAITING_FOR_MY_ACKNOWLEDGEMENT:
-                return 22;
+                return UserDocumentStatus.WAITING_FOR_MY_ACKNOWLEDGEMENT;
             case OUT_FOR_DELIVERY:
-                return 23;
+                return UserDocumentStatus.OUT_FOR_ACKNOWLEDGEMENT;
             case DELIVERED:
-                return 26;
+                return UserDocumentStatus.ACKNOWLEDGED;
             case OTHER:
             default:
-                return 17;
+                return UserDocumentStatus.OTHER;
         }
     }
 }
