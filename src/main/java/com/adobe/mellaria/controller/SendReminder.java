@@ -13,12 +13,12 @@ public class SendReminder {
      * Returns null when the call yields nothing or throws IOException; otherwise the response
      * carries just the "result" property as its error code.
      */
-    public ASRESTResponse sendReminder(String agreementID,String participantID,String note)
+    public ASRESTResponse sendReminder(String apiKey,String agreementKey,String note)
     {
         ASRESTResponse asrestResponse = new ASRESTResponse();
         SoapObject reminderInfo;
         try{
-            reminderInfo = DocumentManager.getInstance().sendReminder(agreementID, participantID, note);
+            reminderInfo = DocumentManager.getInstance().sendReminder(apiKey, agreementKey, note);
             if( reminderInfo == null){
                 return null;
             }
