@@ -170,7 +170,6 @@ public final class FileUtils {
             final Bitmap bm,
             final int dstWidth,
             final int dstHeight) {
-        System.currentTimeMillis();
         // Get the dimensions of the bitmap
         final int width = bm.getWidth();
         final int height = bm.getHeight();
