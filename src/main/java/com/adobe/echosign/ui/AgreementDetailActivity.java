@@ -1624,7 +1624,7 @@ public class AgreementDetailActivity extends ASPortraitBaseFragmentActivity {
 
 			if (userCellularDownload == false) {
 
-				if (Helper.isNetworWifikAvailable(this)) {
+				if (Helper.isNetworkWifiAvailable(this)) {
 					if (isPrint) {
 						mPrintDocumentUrlsTask = new ASGetDocumentUrlsAsyncTask(
 								this, mPrintDocumentUrlsHandler, mDocumentKey,
