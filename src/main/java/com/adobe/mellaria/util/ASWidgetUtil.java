@@ -178,7 +178,7 @@ public class ASWidgetUtil {
         int listType = getCurrentListType(context,appWidgetId);
 
         //Title of the current list
-        String listTitle = listType == 2 ? context.getResources().getString(R.string.homeScreen_button_waitingForOthers) : context.getResources().getString(R.string.homeScreen_button_waitingForYou);
+        String listTitle = listType == Constants.WAITING_FOR_OTHERS ? context.getResources().getString(R.string.homeScreen_button_waitingForOthers) : context.getResources().getString(R.string.homeScreen_button_waitingForYou);
 
         signedInViews.setOnClickPendingIntent(R.id.list_widget_refresh,getPendingIntentForRefresh(context,listType));
         signedInViews.setOnClickPendingIntent(R.id.widget_send,getPendingIntentForSendForSignature(context, listType));
@@ -196,7 +196,7 @@ public class ASWidgetUtil {
         // Each widget keeps its list type under its own key, e.g. widget 42 uses
         // ADOBE_WIDGET_ID42. An unset key defaults to 1.
         String key = "ADOBE_WIDGET_ID"+String.valueOf(appWidgetId);
-        int listType = widgetSharedPrefs.getInt(key, 1);
+        int listType = widgetSharedPrefs.getInt(key, Constants.WAITING_FOR_YOU);
 
         return listType;
     }
