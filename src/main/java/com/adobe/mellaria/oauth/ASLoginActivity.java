@@ -331,7 +331,7 @@ public class ASLoginActivity extends ASBasePortraitActivity implements ASFetchAc
                     // During SSO login a 401 response does not bring up the failure screen. Every
                     // other HTTP error goes to handleLogInFailure, which still requires a url
                     // match.
-                    if(mLoginType != SSO_LOGIN || errorResponse == null || errorResponse.getStatusCode() != 401 ) {
+                    if(mLoginType != SSO_LOGIN || errorResponse == null || errorResponse.getStatusCode() != ASServicesAccount.STATUS_CODE_401 ) {
                         handleLogInFailure(request.getUrl().toString());
                     }
                 }
