@@ -175,7 +175,7 @@ public class ARCloudNetworkManager
 					{
 					// A 401 removes the stored account and tokens, then still ends in the
 					// status-code IOException below.
-					case 401: 
+					case ARConstants.CloudConstants.STATUS_CODE_INVALID_TOKEN: 
 						{
 						ARCloudNetworkManager.removeCloudAccount();
 						break;
@@ -218,7 +218,7 @@ public class ARCloudNetworkManager
 	private static boolean isACPMigrationLockedErrorResponse(int statusCode, HttpResponse response)
 	{
 		// Matches by substring, so any header value that contains "LOCKED" counts.
-		if (statusCode == 423 && response.getFirstHeader("x-acp-migration-info") != null && response.getFirstHeader("x-acp-migration-info").getValue().contains("LOCKED"))
+		if (statusCode == ARConstants.ACPMigration.STATUS_CODE_LOCKED && response.getFirstHeader("x-acp-migration-info") != null && response.getFirstHeader("x-acp-migration-info").getValue().contains("LOCKED"))
 			{
 			return true;
 			}
@@ -228,7 +228,7 @@ public class ARCloudNetworkManager
 	
 	private static boolean isACPMigrationCompletedErrorResponse(int statusCode, HttpResponse response)
 	{
-		if (statusCode == 403  && response.getFirstHeader("x-acp-migration-info") != null && response.getFirstHeader("x-acp-migration-info").getValue().contains("COMPLETED"))
+		if (statusCode == ARConstants.ACPMigration.STATUS_CODE_COMPLETED  && response.getFirstHeader("x-acp-migration-info") != null && response.getFirstHeader("x-acp-migration-info").getValue().contains("COMPLETED"))
 			{
 			return true;
 			}
@@ -377,7 +377,7 @@ public class ARCloudNetworkManager
 			int statusCode = ARCloudNetworkManager.getStatusCodeFromException(exception); 
 			// A 400 means the refresh token was refused, so all stored tokens are removed. Either
 			// way the exception is rethrown, and the account is updated only on success.
-			if (statusCode == 400)
+			if (statusCode == ARConstants.CloudConstants.STATUS_CODE_400)
 			{
 				// Remove all authorization tokens.
 				ARCloudNetworkManager.removeCloudAccount();		
