@@ -30,11 +30,11 @@ class ReorderViewModel(
         @Suppress("UNCHECKED_CAST")
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return ReorderViewModel(
-                scanWorkflowManager = SingletonModule.Instances.scanWorkflowManager as ScanWorkflowManager,
-                helper = SingletonModule.Instances.helper as Helper,
-                dcmScanAnalytics = SingletonModule.Instances.dcmScanAnalytics as DCMScanAnalytics,
+                scanWorkflowManager = SingletonModule.Instances.scanWorkflowManager,
+                helper = SingletonModule.Instances.helper,
+                dcmScanAnalytics = SingletonModule.Instances.dcmScanAnalytics,
                 thumbnailGenerator = ThumbnailGenerator(),
-                documentManager = SingletonModule.Instances.documentManager as DocumentManager
+                documentManager = SingletonModule.Instances.documentManager
             ) as T
         }
     }

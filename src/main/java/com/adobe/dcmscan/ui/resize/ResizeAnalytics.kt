@@ -10,7 +10,7 @@ import com.adobe.dcmscan.util.ScanLog
  * Defaults to the shared singleton; a caller can pass its own DCMScanAnalytics instead.
  */
 class ResizeAnalytics(
-    private val dcmScanAnalytics: DCMScanAnalytics = SingletonModule.Instances.dcmScanAnalytics as DCMScanAnalytics
+    private val dcmScanAnalytics: DCMScanAnalytics = SingletonModule.Instances.dcmScanAnalytics
 ) {
 
     companion object {

@@ -63,7 +63,7 @@ fun ThumbnailCarouselRow(
     modifier: Modifier = Modifier,
     state: ThumbnailCarouselState,
     sessionId: String = UUID.randomUUID().toString(),
-    analytics: ThumbnailCarouselAnalytics = SingletonModule.Instances.thumbnailCarouselAnalytics as ThumbnailCarouselAnalytics,
+    analytics: ThumbnailCarouselAnalytics = SingletonModule.Instances.thumbnailCarouselAnalytics,
     imageRequestProvider: (maxImageSize: Int) -> ImageRequester = remember { { defaultRequester } },
     generator: ThumbnailGenerator = remember { ThumbnailGenerator() },
     onPageChanged: (index: Int) -> Unit = {},
