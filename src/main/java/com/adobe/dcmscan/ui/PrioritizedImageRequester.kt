@@ -6,7 +6,7 @@ import com.adobe.dcmscan.document.Page
  * Requests page bitmaps through the executor with a specific priority
  */
 class PrioritizedImageRequester(
-    val priority: Int = 10000,
+    val priority: Int = ImagePriority.Undefined,
     private val imageExecutor: PrioritizedImageRequestExecutor
 ) : ImageRequester {
 

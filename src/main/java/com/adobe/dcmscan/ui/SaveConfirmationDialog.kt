@@ -204,7 +204,7 @@ fun SaveConfirmationDialog(
                             // The requester is created once per page, but its pageIndex is
                             // reassigned on every composition, so it follows the page if the page
                             // moves to another index.
-                            imageRequestProvider(1_000)
+                            imageRequestProvider(ImagePriority.MainImage)
                         }.also { it.setPageIndex(pageIndex) }
                         val rotatingState = remember(page) { mutableStateOf(true) }
                         val pageState = remember(pageIndex, pages.size) {

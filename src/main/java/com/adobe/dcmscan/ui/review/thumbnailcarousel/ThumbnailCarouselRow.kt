@@ -38,6 +38,7 @@ import com.adobe.dcmscan.R
 import com.adobe.dcmscan.dependencyinjection.SingletonModule
 import com.adobe.dcmscan.document.Page
 import com.adobe.dcmscan.screens.reorder.ThumbnailGenerator
+import com.adobe.dcmscan.ui.ImagePriority
 import com.adobe.dcmscan.ui.ImageRequester
 import com.adobe.dcmscan.ui.LocalScanThemeColors
 import com.adobe.dcmscan.ui.ScanComponentTheme
@@ -135,7 +136,7 @@ fun ThumbnailCarouselRow(
                 // The requester is recreated only when the page object changes. Its pageIndex is
                 // still reassigned on every recomposition, because the same page can move to a
                 // different index.
-                val thumbnailBitmapRequester = remember(page) { imageRequestProvider(1200) }
+                val thumbnailBitmapRequester = remember(page) { imageRequestProvider(ImagePriority.NavigationThumbnail) }
                 thumbnailBitmapRequester.setPageIndex(pageIndex)
 
                 Thumbnail(
