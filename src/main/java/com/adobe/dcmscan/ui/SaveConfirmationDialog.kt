@@ -121,7 +121,7 @@ fun SaveConfirmationDialog(
         // Provide image requests prioritized by the executor
         val executor = remember { PrioritizedImageRequestExecutor(saveData.currentDocumentPosition.value.pageIndex) }
         // Remembered once, so every requester shares the single executor created above.
-        val imageRequestProvider = remember { { pageIndex: Int -> PrioritizedImageRequester(pageIndex, executor) } as (Int) -> ImageRequester }
+        val imageRequestProvider = remember { { priority: Int -> PrioritizedImageRequester(priority, executor) } as (Int) -> ImageRequester }
         // Processing starts once, when this composable first enters composition.
         LaunchedEffect(Unit) { executor.startProcessing() }
 

@@ -65,7 +65,7 @@ fun ThumbnailCarouselRow(
     state: ThumbnailCarouselState,
     sessionId: String = UUID.randomUUID().toString(),
     analytics: ThumbnailCarouselAnalytics = SingletonModule.Instances.thumbnailCarouselAnalytics,
-    imageRequestProvider: (maxImageSize: Int) -> ImageRequester = remember { { defaultRequester } },
+    imageRequestProvider: (priority: Int) -> ImageRequester = remember { { defaultRequester } },
     generator: ThumbnailGenerator = remember { ThumbnailGenerator() },
     onPageChanged: (index: Int) -> Unit = {},
 ) {
