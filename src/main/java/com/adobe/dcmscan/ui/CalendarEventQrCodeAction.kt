@@ -5,6 +5,7 @@ import android.content.Intent
 import android.provider.CalendarContract
 import com.adobe.dcmscan.algorithms.BarcodeScannerEngine
 import com.adobe.dcmscan.analytics.DCMScanAnalytics
+import com.google.mlkit.vision.barcode.common.Barcode
 import java.util.Calendar
 
 class CalendarEventQrCodeAction(
@@ -28,7 +29,7 @@ class CalendarEventQrCodeAction(
         context.startActivity(intent)
 
         // Analytics tracking
-        val contextData = DCMScanAnalytics.generateQRCodeContextData(11, fromCamera)
+        val contextData = DCMScanAnalytics.generateQRCodeContextData(Barcode.TYPE_CALENDAR_EVENT, fromCamera)
         // Runs only after startActivity returns; if no app handles the intent, the exception skips
         // tracking.
         DCMScanAnalytics.getInstance().trackOperationQRCodeActionSuccess(contextData)

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import com.adobe.dcmscan.analytics.DCMScanAnalytics
+import com.google.mlkit.vision.barcode.common.Barcode
 
 class EmailQrCodeAction(
     private val context: Context, private val emailAddress: String, private val emailSubject: String,
@@ -22,7 +23,7 @@ class EmailQrCodeAction(
         context.startActivity(action)
 
         // Analytics tracking
-        val contextData = DCMScanAnalytics.generateQRCodeContextData(2, fromCamera)
+        val contextData = DCMScanAnalytics.generateQRCodeContextData(Barcode.TYPE_EMAIL, fromCamera)
         DCMScanAnalytics.getInstance().trackOperationQRCodeActionSuccess(contextData)
     }
 }

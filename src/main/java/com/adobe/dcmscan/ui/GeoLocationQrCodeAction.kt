@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import com.adobe.dcmscan.R
 import com.adobe.dcmscan.analytics.DCMScanAnalytics
+import com.google.mlkit.vision.barcode.common.Barcode
 import java.util.Locale
 
 class GeoLocationQrCodeAction(
@@ -30,7 +31,7 @@ class GeoLocationQrCodeAction(
         )
 
         // Analytics tracking
-        val contextData = DCMScanAnalytics.generateQRCodeContextData(10, fromCamera)
+        val contextData = DCMScanAnalytics.generateQRCodeContextData(Barcode.TYPE_GEO, fromCamera)
         DCMScanAnalytics.getInstance().trackOperationQRCodeActionSuccess(contextData)
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import com.adobe.dcmscan.analytics.DCMScanAnalytics
+import com.google.mlkit.vision.barcode.common.Barcode
 
 class PhoneQrCodeAction(private val context: Context, private val phoneNumber: String) : () -> Unit {
     override fun invoke() {
@@ -13,7 +14,7 @@ class PhoneQrCodeAction(private val context: Context, private val phoneNumber: S
         context.startActivity(intent)
 
         // Analytics tracking
-        val contextData = DCMScanAnalytics.generateQRCodeContextData(4, fromCamera)
+        val contextData = DCMScanAnalytics.generateQRCodeContextData(Barcode.TYPE_PHONE, fromCamera)
         DCMScanAnalytics.getInstance().trackOperationQRCodeActionSuccess(contextData)
     }
 }

@@ -42,6 +42,7 @@ import androidx.compose.ui.window.PopupProperties
 import com.adobe.dcmscan.R
 import com.adobe.dcmscan.algorithms.BarcodeScannerEngine
 import com.adobe.dcmscan.analytics.DCMScanAnalytics
+import com.google.mlkit.vision.barcode.common.Barcode
 import com.adobe.dcmscan.util.AccessibilityHelper
 import com.adobe.dcmscan.util.Helper
 import java.util.Calendar
@@ -265,7 +266,7 @@ fun UrlQrCodeItem(
         }
         val finalUrl = correctedUrl
         QrCodeItem(R.drawable.ic_s_qrcode2_22_n, finalUrl) {
-            doAction(finalUrl, 8, qrCodeCallbacks) {
+            doAction(finalUrl, Barcode.TYPE_URL, qrCodeCallbacks) {
                 UrlQrCodeAction(
                     context,
                     finalUrl
@@ -290,7 +291,7 @@ fun EmailQrCodeItem(
     ) {
         doAction(
             address,
-            2,
+            Barcode.TYPE_EMAIL,
             qrCodeCallbacks
         ) {
             EmailQrCodeAction(context, address ?: "", subject ?: "", body ?: "")()
@@ -309,7 +310,7 @@ fun PhoneQrCodeItem(
         QrCodeItem(R.drawable.ic_s_qrcode2_22_n, number) {
             doAction(
                 number,
-                4,
+                Barcode.TYPE_PHONE,
                 qrCodeCallbacks
             ) { PhoneQrCodeAction(context, number)() }
         }
@@ -331,7 +332,7 @@ fun CalendarEventQrCodeItem(
     ) {
         doAction(
             content,
-            11,
+            Barcode.TYPE_CALENDAR_EVENT,
             qrCodeCallbacks
         ) {
             CalendarEventQrCodeAction(
@@ -360,7 +361,7 @@ fun GeoLocationQrCodeItem(
     ) {
         doAction(
             displayValue,
-            10,
+            Barcode.TYPE_GEO,
             qrCodeCallbacks
         ) {
             GeoLocationQrCodeAction(
@@ -510,7 +511,7 @@ fun QRCodeDropDownItems(
         is BarcodeScannerEngine.QRCodeData.Text -> {
             val contextData =
                 DCMScanAnalytics.generateQRCodeContextData(
-                    7,
+                    Barcode.TYPE_TEXT,
                     fromCamera
                 )
             qrCodeData.displayValue?.let {

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import com.adobe.dcmscan.analytics.DCMScanAnalytics
+import com.google.mlkit.vision.barcode.common.Barcode
 
 class UrlQrCodeAction(private val context: Context, private val parsedUrl: String) : () -> Unit {
     override fun invoke() {
@@ -12,7 +13,7 @@ class UrlQrCodeAction(private val context: Context, private val parsedUrl: Strin
         context.startActivity(intent)
 
         // Analytics tracking
-        val contextData = DCMScanAnalytics.generateQRCodeContextData(8, fromCamera)
+        val contextData = DCMScanAnalytics.generateQRCodeContextData(Barcode.TYPE_URL, fromCamera)
         DCMScanAnalytics.getInstance().trackOperationQRCodeActionSuccess(contextData)
     }
 }
