@@ -41,6 +41,8 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.tooling.preview.PreviewParameter
 import androidx.compose.ui.unit.DpOffset
 import androidx.compose.ui.unit.dp
+import com.adobe.dcmscan.QuickActionsButton
+import com.adobe.dcmscan.QuickActionsOCRResult
 import com.adobe.dcmscan.R
 import com.adobe.dcmscan.util.AccessibilityHelper
 import com.adobe.dcmscan.util.CoreHelper
@@ -78,7 +80,7 @@ fun SelectTextButton(
         }
     val showSelectText = remember { mutableStateOf(false) }
     // result type 3: text was recognized
-    if (selectTextButtonState.lastQuickActionsOCRResult.value.resultType == 3 &&
+    if (selectTextButtonState.lastQuickActionsOCRResult.value.resultType == QuickActionsOCRResult.QUICK_ACTIONS_OCR_SUCCESS &&
         showSelectTextAnimation.value
     ) {
         // Writing state during composition is safe here because clearing showSelectTextAnimation
@@ -237,15 +239,15 @@ fun QuickActionsMenu(
         }
         // result types: 1 recognizing, 2 no text found, 3 text recognized, anything else failed
         when (selectTextButtonState.lastQuickActionsOCRResult.value.resultType) {
-            1 -> {
+            QuickActionsOCRResult.QUICK_ACTIONS_OCR_PROCESSING -> {
                 RecognizingText()
             }
 
-            2 -> {
+            QuickActionsOCRResult.QUICK_ACTIONS_OCR_EMPTY -> {
                 QuickActionErrorText(stringResource(R.string.quick_actions_no_text_found_short))
             }
 
-            3 -> {
+            QuickActionsOCRResult.QUICK_ACTIONS_OCR_SUCCESS -> {
                 CopyTextMenuItem(
                     onClick = {
                         callbacks.onCopyText(
@@ -257,19 +259,19 @@ fun QuickActionsMenu(
                 selectTextButtonState.lastQuickActionsOCRResult.value.buttons.forEach {
                     // button types: 0 phone, 1 website, 2 email
                     when (it.buttonType) {
-                        0 ->
+                        QuickActionsButton.PHONE ->
                             PhoneMenuItem(
                                 it.content,
                                 onSelected = callbacks.onPhoneSelected,
                             )
 
-                        1 ->
+                        QuickActionsButton.WEBSITE ->
                             WebsiteMenuItem(
                                 it.content,
                                 onSelected = callbacks.onWebsiteSelected,
                             )
 
-                        2 ->
+                        QuickActionsButton.EMAIL ->
                             EmailMenuItem(
                                 it.content,
                                 onSelected = callbacks.onEmailSelected,

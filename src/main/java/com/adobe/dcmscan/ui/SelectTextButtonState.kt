@@ -11,7 +11,7 @@ import com.adobe.dcmscan.QuickActionsOCRResult
  */
 data class SelectTextButtonState(
     val lastQuickActionsOCRResult: MutableState<QuickActionsOCRResult> = mutableStateOf(
-        QuickActionsOCRResult(1, buttons = listOf()) // Initialize with an empty list of buttons
+        QuickActionsOCRResult(QuickActionsOCRResult.QUICK_ACTIONS_OCR_PROCESSING, buttons = listOf()) // Initialize with an empty list of buttons
     ),
     val showMenu: MutableState<Boolean> = mutableStateOf(false),
     val ocrAllowed: MutableState<Boolean> = mutableStateOf(true),
