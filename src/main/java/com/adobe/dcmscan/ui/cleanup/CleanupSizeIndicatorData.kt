@@ -7,5 +7,5 @@ import androidx.compose.runtime.mutableFloatStateOf
  * Starts at 33; held as State so readers recompose on change.
  */
 data class CleanupSizeIndicatorData(
-    val indicatorSize: State<Float> = mutableFloatStateOf(33f),
+    val indicatorSize: State<Float> = mutableFloatStateOf(INITIAL_CLEANUP_SIZE),
 )

@@ -46,7 +46,7 @@ class CleanupViewModel(
     private var rotation: Int = 0
     var eraserViewOpCount = EraserActivity.EraserViewOpCount()
     private var eraserData = mutableStateOf(listOf<MarkData>())
-    private var strokeWidth = mutableFloatStateOf(33f)
+    private var strokeWidth = mutableFloatStateOf(INITIAL_CLEANUP_SIZE)
     private var strokeMultiplier = 1f
     override val strokeIndicatorSize = mutableIntStateOf(33)
     // Color modes: 0 = original, 1 = black/custom color, 2 = erase

@@ -21,7 +21,7 @@ data class PageData(
     val bitmap: State<Bitmap?> = mutableStateOf(null),
     val perspective: State<Matrix> = mutableStateOf(Matrix()),
     val imageRotation: Int = 0,
-    val strokeWidth: MutableState<Float> = mutableStateOf(33f),
+    val strokeWidth: MutableState<Float> = mutableStateOf(INITIAL_CLEANUP_SIZE),
     val strokeColor: MutableState<Color> = mutableStateOf(Color.Red),
     val colorMode: MutableState<Int> = mutableStateOf(1),
     val toolMode: MutableState<Int> = mutableStateOf(0),
