@@ -15,7 +15,6 @@ class DrawScaleFitCanvas(
             scaleWithRotate = true
         )
 
-        val image = image
         val canvas = drawScope.drawContext
         val canvasSize = canvas.size
         // The transform is applied only between save and restore, so later drawing is
