@@ -32,8 +32,6 @@ internal class OnboardingImpl(
     @Composable
     override fun Content(modifier: Modifier) {
         if (show) {
-            val pages = pages
-            val topBar = topBar
             // Remembered while shown, so completing or dismissing from inside the container first
             // hides the overlay, then forwards to the caller's callback.
             val callbacks = remember {
