@@ -343,7 +343,6 @@ fun RenderedPage(
                         offset, 0f, 0f, scale, 0f, offset, 0f, 0f, 0f, 1f, 0f
                     )
                 )
-                val brightnessValue = brightnessValue
 
                 val scale2 = 1f
                 val brightness = ColorMatrix()
