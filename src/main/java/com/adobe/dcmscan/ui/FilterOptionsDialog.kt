@@ -54,7 +54,7 @@ data class FilterOptionsDialogCallbacks(
  * The row of filters for the page: one thumbnail per filter button, the selected one outlined, an
  * apply-to-all-pages switch when there is more than one page, and the default filter settings.
  *
- * @param printBlackAndWhite The filter type shown as selected
+ * @param selectedFilter The filter type shown as selected
  * @param page The page being filtered, or null when none is known
  * @param minSize The smallest thumbnail size
  */
@@ -63,7 +63,7 @@ fun FilterOptionsDialog(
     filterButtons: FilterButtons,
     onDialogCallbacks: FilterOptionsDialogCallbacks,
     displayPage: Boolean = false,
-    printBlackAndWhite: Int = 1,
+    selectedFilter: Int = 1,
     numPages: Int = 1,
     page: Page? = null,
     minSize: Dp = filtersMinSize,
@@ -89,7 +89,7 @@ fun FilterOptionsDialog(
             filterButtons.buttons.forEach { filterButton ->
                 FilterOptionButton(
                     filterButton = filterButton,
-                    selected = filterButton.filterType == printBlackAndWhite,
+                    selected = filterButton.filterType == selectedFilter,
                     minSize = minSize,
                     onClick = { onDialogCallbacks.onChangeFilter(filterButton) }
                 )

@@ -414,14 +414,14 @@ private fun Filters(
         val currentPage = saveData.currentPage()
         val currentFilter = currentPage?.lastImage?.imageState?.filter
         // A missing filter or -1 falls back to 1.
-        val printBlackAndWhite =
+        val selectedFilter =
             if (currentFilter != null && currentFilter != -1) currentFilter else 1
 
         FilterOptionsDialog(
             filterButtons = filterButtons,
             onDialogCallbacks = dialogCallbacks,
             displayPage = true,
-            printBlackAndWhite = printBlackAndWhite,
+            selectedFilter = selectedFilter,
             numPages = saveData.pagesHolder.value.size,
             page = currentPage,
             minSize = filtersMinSize,

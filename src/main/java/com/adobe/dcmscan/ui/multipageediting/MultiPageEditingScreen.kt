@@ -353,7 +353,7 @@ fun MultiPageEditingScreen(
                             FilterOptionsDialog(
                                     filterButtons = buttons,
                                     onDialogCallbacks = filterCallbacks,
-                                    printBlackAndWhite = currentPage?.filter ?: 1,
+                                    selectedFilter = currentPage?.filter ?: 1,
                                     page = currentPage,
                                     applyFiltersToAllPages = applyFilterToAllPages
                             )

@@ -42,7 +42,7 @@ internal class MultiPageFilterContent(
         FilterOptionsDialog(
             filterButtons = filterButtons,
             onDialogCallbacks = filterCallbacks,
-            printBlackAndWhite = appliedFilter,
+            selectedFilter = appliedFilter,
             page = currentPage,
             minSize = filtersMinSize,
             applyFiltersToAllPages = applyFilterToAllPages.value
