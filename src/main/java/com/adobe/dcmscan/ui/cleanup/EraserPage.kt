@@ -54,7 +54,7 @@ fun EraserPage(
                         setToolMode(data.toolMode.value)
                         canvasScale = data.canvasScale
                         setColor(data.strokeColor.value.toArgb())
-                        setStrokeWidth(data.strokeWidth.value.toFloat())
+                        setStrokeWidth(data.strokeWidth.value)
                         setImageRotation(data.imageRotation)
                     }
                 },
@@ -80,7 +80,7 @@ fun EraserPage(
                         }
                     }
                     actions.updateStrokeMultiplier(imageView.strokeMultiplier)
-                    imageView.setStrokeWidth(data.strokeWidth.value.toFloat())
+                    imageView.setStrokeWidth(data.strokeWidth.value)
                     imageView.setColor(data.strokeColor.value.toArgb())
                     imageView.setColorMode(data.colorMode.value)
                     imageView.setToolMode(data.toolMode.value)
@@ -102,7 +102,7 @@ fun EraserPage(
                     if (data.eyeDropperVisibility.value) {
                         // While the eyedropper is visible, every update samples the color again at
                         // its current point.
-                        actions.onEyedropperColorAcquired(imageView.getColorOnPoint(data.eyeDropperX.value.toFloat(), data.eyeDropperY.value.toFloat()))
+                        actions.onEyedropperColorAcquired(imageView.getColorOnPoint(data.eyeDropperX.value, data.eyeDropperY.value))
                         actions.onImageBoundsRectAcquired(imageView.imageBoundsRect)
                     }
 
