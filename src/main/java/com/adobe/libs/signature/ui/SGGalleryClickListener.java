@@ -50,7 +50,7 @@ public class SGGalleryClickListener implements View.OnClickListener
         String[] permissions;
 
         // API 33+ uses READ_MEDIA_IMAGES; earlier levels use external storage permissions.
-        if (Build.VERSION.SDK_INT >= 33) // Build.VERSION_CODES.TIRAMISU == 33
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
         {
             permissions = new String[]{Manifest.permission.READ_MEDIA_IMAGES};
         }
@@ -77,7 +77,7 @@ public class SGGalleryClickListener implements View.OnClickListener
         {
             // Above 33 the photo picker launcher delivers the result. At 33 and below, GET_CONTENT
             // returns through the activity with request code 1.
-            if (Build.VERSION.SDK_INT > 33)
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU)
             {
                 mPhotoPickerLauncher.launch("image/*");
                 mGalleryLaunchedSuccess = true;
