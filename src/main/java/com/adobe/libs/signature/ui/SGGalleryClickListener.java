@@ -64,7 +64,7 @@ public class SGGalleryClickListener implements View.OnClickListener
         {
             if (ContextCompat.checkSelfPermission(activityAttached, permission) != PackageManager.PERMISSION_GRANTED)
             {
-                ActivityCompat.requestPermissions(activityAttached, permissions, 100);
+                ActivityCompat.requestPermissions(activityAttached, permissions, SGSignatureActivity.SPR_ID_FOR_SIGNATURE_SELECTING_FILE_FROM_SAF);
                 return false;
             }
         }
@@ -90,7 +90,7 @@ public class SGGalleryClickListener implements View.OnClickListener
 
                 try
                 {
-                    activityAttached.startActivityForResult(intent, 1);
+                    activityAttached.startActivityForResult(intent, SGSignatureActivity.CHOOSE_PICTURE_RESULT);
                     mGalleryLaunchedSuccess = true;
                 }
                 catch (ActivityNotFoundException exception)
