@@ -5,6 +5,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.graphics.PointF;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.adobe.libs.buildingblocks.toast.BBToast;
 import com.adobe.libs.pdfviewer.PVApp;
@@ -221,7 +222,7 @@ public class PVTextSelectionHandler
         if (!getCopyPermitted()) {
             final Context appContext = PVApp.getAppContext();
             final String copyNotPermitted = appContext.getResources().getString(R.string.IDS_COPY_NOT_PERMITTED_STR);
-            new BBToast(appContext, 0).withText(copyNotPermitted).show();
+            new BBToast(appContext, Toast.LENGTH_SHORT).withText(copyNotPermitted).show();
             removeHandlesAndClearSelection();
             return false;
         } else {

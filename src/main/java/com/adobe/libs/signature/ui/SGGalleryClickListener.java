@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.annotation.NonNull;
@@ -95,7 +96,7 @@ public class SGGalleryClickListener implements View.OnClickListener
                 }
                 catch (ActivityNotFoundException exception)
                 {
-                    new BBToast(SGContext.getInstance().getAppContext(), 0)
+                    new BBToast(SGContext.getInstance().getAppContext(), Toast.LENGTH_SHORT)
                             .withText(activityAttached.getString(R.string.IDS_NO_SUPPORTED_APP_FOR_THE_ACTION))
                             .show();
                     mGalleryLaunchedSuccess = false;
