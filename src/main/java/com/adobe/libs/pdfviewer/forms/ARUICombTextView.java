@@ -269,7 +269,7 @@ public class ARUICombTextView extends AREditText implements View.OnFocusChangeLi
         // The forms widget handler sees every key first.
         boolean isHandled = this.mDocLoaderManager.getDocViewManager().getFormsWidgetHandler().onKey(v, keyCode, event, false);
         // An unhandled Enter key-down is consumed
-        if (isHandled || event.getAction() != 0 || keyCode != 66) {
+        if (isHandled || event.getAction() != KeyEvent.ACTION_DOWN || keyCode != KeyEvent.KEYCODE_ENTER) {
             return isHandled;
         }
         return true;

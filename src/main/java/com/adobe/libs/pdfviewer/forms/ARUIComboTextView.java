@@ -120,7 +120,7 @@ public class ARUIComboTextView extends AREditText implements ARUIDatePickerView.
     public boolean onTouchEvent(MotionEvent event) {
         // Only down events are handled, and all are consumed. When disabled, the touch goes to the
         // parent instead. Other actions return false without reaching the base class.
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             if (isEnabled()) {
                 if (hasFocus()) {
                     BBSipUtils.showKeyboard(PVApp.getAppContext(), this);

@@ -244,9 +244,9 @@ public class ARUITextView extends AREditText implements ARTextView, ARUIDatePick
     }
 
     public boolean onTouchEvent(MotionEvent event) {
-        // Only action 0 may open the date picker. When it does the event is consumed; otherwise
+        // Only ACTION_DOWN may open the date picker. When it does the event is consumed; otherwise
         // default handling runs.
-        return event.getAction() != 0 || !this.showDatePickerIfFieldIsDate() ? super.onTouchEvent(event) : true;
+        return event.getAction() != MotionEvent.ACTION_DOWN || !this.showDatePickerIfFieldIsDate() ? super.onTouchEvent(event) : true;
     }
 
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
