@@ -65,9 +65,9 @@ public class ARUICombTextView extends AREditText implements View.OnFocusChangeLi
             cursorIndex--;
         }
         if (cursorIndex == 0) {
-            return 1;
+            return CURSOR_POSITION_BEFORE;
         }
-        return cursorIndex == 1 ? 2 : 0;
+        return cursorIndex == 1 ? CURSOR_POSITION_AFTER : CURSOR_POSITION_NONE;
     }
 
     /**
@@ -184,7 +184,7 @@ public class ARUICombTextView extends AREditText implements View.OnFocusChangeLi
                 }
             } else if (!this.mEnoughSpace) {
                 int cursorPlace = combBox.getCursorPosition(true);
-                if (cursorPlace == 1) {
+                if (cursorPlace == CURSOR_POSITION_BEFORE) {
                     Editable text = combBox.getText();
                     int len = combBox.getText().length();
                     // Deletes up to count characters from the front but leaves at least one.
@@ -195,9 +195,9 @@ public class ARUICombTextView extends AREditText implements View.OnFocusChangeLi
                 // Caret before the old character: typed characters fill this cell onward. Caret
                 // after it with a single typed character: they start in the next cell.
                 int cursorPlace = combBox.getCursorPosition(true);
-                if (cursorPlace == 1) {
+                if (cursorPlace == CURSOR_POSITION_BEFORE) {
                     id = combBox.getId();
-                } else if (cursorPlace == 2 && count == 1) {
+                } else if (cursorPlace == CURSOR_POSITION_AFTER && count == 1) {
                     id = combBox.getId() + 1;
                 }
                 CharSequence cs = s;
@@ -214,9 +214,9 @@ public class ARUICombTextView extends AREditText implements View.OnFocusChangeLi
                         id++;
                     }
                     if (!cursorAlreadySet) {
-                        if (cursorPlace == 1) {
+                        if (cursorPlace == CURSOR_POSITION_BEFORE) {
                             comb.setFocus(id, true);
-                        } else if (cursorPlace == 2) {
+                        } else if (cursorPlace == CURSOR_POSITION_AFTER) {
                             comb.setFocus(id - 1, false);
                         }
                     }
