@@ -6,8 +6,10 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.text.Editable;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.text.method.PasswordTransformationMethod;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -81,8 +83,8 @@ public class ARUITextView extends AREditText implements ARTextView, ARUIDatePick
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(this.mWidth, this.mHeight);
         lp.setMargins(left, top, 0, 0);
         this.setLayoutParams(lp);
-        this.setGravity(16);
-        this.setInputType(49153);
+        this.setGravity(Gravity.CENTER_VERTICAL);
+        this.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES | InputType.TYPE_TEXT_FLAG_AUTO_CORRECT);
         this.setFocusable(true);
         this.setFocusableInTouchMode(true);
         this.setBackgroundResource(0);
@@ -313,11 +315,11 @@ public class ARUITextView extends AREditText implements ARTextView, ARUIDatePick
     public void setMultilineProperty(boolean multiline) {
         if (multiline) {
             this.setSingleLine(false);
-            // & binds before |, so this keeps gravity & 7 and ORs in the new vertical value.
-            this.setGravity(48 | this.getGravity() & 7);
+            // & binds before |, so this keeps the horizontal gravity and ORs in the new vertical value.
+            this.setGravity(Gravity.TOP | this.getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK);
         } else {
             this.setSingleLine(true);
-            this.setGravity(16 | this.getGravity() & 7);
+            this.setGravity(Gravity.CENTER_VERTICAL | this.getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK);
         }
 
     }
