@@ -41,7 +41,7 @@ public class ARUICombTextView extends AREditText implements View.OnFocusChangeLi
         this.mDocLoaderManager = docLoaderManager;
         this.mEnoughSpace = true;
         setSingleLine(true);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1, 1.0f);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
         setLayoutParams(params);
         setGravity(Gravity.CENTER);
         setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS | InputType.TYPE_TEXT_VARIATION_FILTER);

@@ -39,7 +39,7 @@ public class ARUIComboTextView extends AREditText implements ARUIDatePickerView.
         this.mDateView = null;
         setGravity(Gravity.CENTER_VERTICAL);
         setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES | InputType.TYPE_TEXT_FLAG_AUTO_CORRECT);
-        LinearLayout.LayoutParams viewLayout = new LinearLayout.LayoutParams(-1, -1, 1.0f);
+        LinearLayout.LayoutParams viewLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
         viewLayout.setMargins(0, 0, 0, 0);
         setLayoutParams(viewLayout);
         setFocusable(true);
