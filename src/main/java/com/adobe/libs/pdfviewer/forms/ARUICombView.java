@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Rect;
 import android.text.Editable;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -185,7 +186,7 @@ public class ARUICombView extends LinearLayout implements ARTextView, ARUIDatePi
         for (int i = 0; i < childCount; i++) {
             ARUICombTextView box = (ARUICombTextView) getChildAt(i);
             if (box != null) {
-                box.setTextSize(0, size);
+                box.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
             }
         }
     }

@@ -9,6 +9,7 @@ import android.text.InputFilter;
 import android.text.InputType;
 import android.text.TextWatcher;
 import android.text.method.PasswordTransformationMethod;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -188,7 +189,7 @@ public class ARUITextView extends AREditText implements ARTextView, ARUIDatePick
                 this.mHeight = Math.abs(fieldScrollBounds.bottom - fieldScrollBounds.top);
             }
 
-            this.setTextSize(0, this.getScaledFontSize(this.mField, 0.0F));
+            this.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getScaledFontSize(this.mField, 0.0F));
         }
     }
 
