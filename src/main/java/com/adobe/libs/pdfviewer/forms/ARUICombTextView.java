@@ -149,7 +149,7 @@ public class ARUICombTextView extends AREditText implements View.OnFocusChangeLi
 
     @Override
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
-        menu.removeItem(16908322);
+        menu.removeItem(android.R.id.paste);
     }
 
     @Override
