@@ -202,13 +202,12 @@ public class ARUICombTextView extends AREditText implements View.OnFocusChangeLi
                 } else if (cursorPlace == CURSOR_POSITION_AFTER && count == 1) {
                     id = combBox.getId() + 1;
                 }
-                CharSequence cs = s;
                 if (id >= 0) {
                     // Spread the typed characters over this and the following boxes
                     boolean cursorAlreadySet = false;
                     for (int i = 0; i < count; i++) {
                         int boxScalarValueFrom = start + i;
-                        CharSequence sub = cs.subSequence(boxScalarValueFrom, boxScalarValueFrom + 1);
+                        CharSequence sub = s.subSequence(boxScalarValueFrom, boxScalarValueFrom + 1);
                         // Puts this cell back to its pre-edit text. setBoxValue then places the
                         // typed character and pushes existing ones to the right.
                         combBox.getText().replace(boxScalarValueFrom, boxScalarValueFrom + 1, this.mBeforeValue);
