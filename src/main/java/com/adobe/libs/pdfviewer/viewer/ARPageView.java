@@ -41,6 +41,7 @@ import com.adobe.libs.buildingblocks.utils.BBUtils;
 import com.adobe.libs.pdfviewer.PVApp;
 import com.adobe.libs.pdfviewer.R;
 import com.adobe.libs.pdfviewer.analytics.PVAnalytics;
+import com.adobe.libs.pdfviewer.config.PVConstants;
 import com.adobe.libs.pdfviewer.config.PVTypes;
 import com.adobe.libs.pdfviewer.config.PageID;
 import com.adobe.libs.pdfviewer.core.PVAccessibility;
@@ -328,13 +329,13 @@ public class ARPageView extends RelativeLayout {
         int pageIndex = pageID.getPageIndex();
 
         switch (viewMode) {
-            case 2:
+            case PVConstants.SINGLE_PAGE:
                 position = pageIndex;
                 break;
-            case 5:
+            case PVConstants.TWO_PAGES:
                 position = pageIndex / 2;
                 break;
-            case 6:
+            case PVConstants.TWO_PAGES_WITH_COVER:
                 position = (int) (Math.ceil(pageIndex / 2.0));
                 break;
         }
@@ -350,12 +351,12 @@ public class ARPageView extends RelativeLayout {
         int viewMode = getDocViewManager().getViewMode();
         int pageIndex = 0;
 
-        if (viewMode == 2) {
+        if (viewMode == PVConstants.SINGLE_PAGE) {
             pageIndex = position;
         }
-        if ((viewMode == 5) || (viewMode == 6)) {
+        if ((viewMode == PVConstants.TWO_PAGES) || (viewMode == PVConstants.TWO_PAGES_WITH_COVER)) {
             pageIndex = position * 2;
-            if (viewMode == 6 && position != 0) {
+            if (viewMode == PVConstants.TWO_PAGES_WITH_COVER && position != 0) {
                 pageIndex = pageIndex - 1;
             }
         }
@@ -389,7 +390,7 @@ public class ARPageView extends RelativeLayout {
         mCurrentPageID = new PageID();
 
         // View mode 1 keeps the default PageID.
-        if (viewMode != 1) {
+        if (viewMode != PVConstants.CONTINUOUS) {
             int pageIndex = getPageIndexForPosition(mPosition);
             mCurrentPageID = getDocViewManager().getPageIDForIndex(pageIndex);
         }
@@ -402,7 +403,7 @@ public class ARPageView extends RelativeLayout {
 
         // In view modes 5 and 6 a spread after the current page opens at its left edge and one
         // before it opens at its right edge, so it meets the current page at the adjoining side.
-        if (viewMode == 5 || viewMode == 6) {
+        if (viewMode == PVConstants.TWO_PAGES || viewMode == PVConstants.TWO_PAGES_WITH_COVER) {
             PageID currentPageID = docViewNavigationState.getCurrentPageID();
             if (mCurrentPageID.compareTo(currentPageID) > 0) {
                 scrollTo(0, 0);
@@ -488,7 +489,7 @@ public class ARPageView extends RelativeLayout {
     private boolean isScreenFullyPainted() {
         Rect visibleRect = new Rect(getScrollX(), getScrollY(), getScrollX() + mViewPager.getScreenWidth(), getScrollY() + mViewPager.getScreenHeight());
         // View mode 1 is queried with a default PageID rather than the page of this view.
-        PageID pageID = getDocViewManager().getViewMode() == 1 ? new PageID() : mCurrentPageID;
+        PageID pageID = getDocViewManager().getViewMode() == PVConstants.CONTINUOUS ? new PageID() : mCurrentPageID;
         int tileStateForPaint = getDocViewManager().getTilesStateForPaint(visibleRect, pageID);
         return tileStateForPaint == PAINT_STATE_COMPLETE;
     }
@@ -738,9 +739,9 @@ public class ARPageView extends RelativeLayout {
                 // page instead, but only when zoom is exactly the minimum.
                 if (!ret) {
                     int viewMode = getDocViewManager().getViewMode();
-                    if (viewMode == 2
-                            || viewMode == 5
-                            || viewMode == 6) {
+                    if (viewMode == PVConstants.SINGLE_PAGE
+                            || viewMode == PVConstants.TWO_PAGES
+                            || viewMode == PVConstants.TWO_PAGES_WITH_COVER) {
                         if (Double.compare(mCurrentZoomLevel, mMinZoomLevel) == 0) {
                             gotoNextPage();
                             ret = true;
@@ -764,9 +765,9 @@ public class ARPageView extends RelativeLayout {
                 ret = mGestureHandler.handleScroll(this, 0, -DPAD_SCROLL_FACTOR_Y_DIRECTION);
                 if (!ret) {
                     int viewMode = getDocViewManager().getViewMode();
-                    if (viewMode == 2
-                        || viewMode == 5
-                        || viewMode == 6) {
+                    if (viewMode == PVConstants.SINGLE_PAGE
+                        || viewMode == PVConstants.TWO_PAGES
+                        || viewMode == PVConstants.TWO_PAGES_WITH_COVER) {
                         if (Double.compare(mCurrentZoomLevel, mMinZoomLevel) == 0) {
                             gotoPrevPage();
                             ret = true;
@@ -780,7 +781,7 @@ public class ARPageView extends RelativeLayout {
                 ret = mGestureHandler.handleScroll(this, 0, screenHeight);
                 PVDocViewManager docViewManager = getDocViewManager();
                 // Space turns the page when it cannot scroll, in every view mode except 1.
-                if (!ret && docViewManager != null && docViewManager.getViewMode() != 1) {
+                if (!ret && docViewManager != null && docViewManager.getViewMode() != PVConstants.CONTINUOUS) {
                     gotoNextPage();
                 }
                 break;
@@ -828,20 +829,20 @@ public class ARPageView extends RelativeLayout {
     public void gotoNextPage() {
         int viewMode = getDocViewManager().getViewMode();
 
-        if (viewMode == 1) {
+        if (viewMode == PVConstants.CONTINUOUS) {
             if (getScrollY() < getMaxVerticalScrollHeight()) {
                 handleScroll(0, mViewPager.getScreenHeight());
             }
-        } else if (viewMode == 2
-                || viewMode == 5
-                || viewMode == 6) {
+        } else if (viewMode == PVConstants.SINGLE_PAGE
+                || viewMode == PVConstants.TWO_PAGES
+                || viewMode == PVConstants.TWO_PAGES_WITH_COVER) {
             int position = mViewPager.getCurrentItem();
             int pageIndex = getPageIndexForPosition(position);
             int totalPages = getDocViewManager().getNumPages();
 
             if (pageIndex == totalPages - 1
-                    || ((viewMode == 5
-                    || viewMode == 6)
+                    || ((viewMode == PVConstants.TWO_PAGES
+                    || viewMode == PVConstants.TWO_PAGES_WITH_COVER)
                     && pageIndex == totalPages - 2)) {
                 return;
             }
@@ -863,13 +864,13 @@ public class ARPageView extends RelativeLayout {
     public void gotoPrevPage() {
         int viewMode = getDocViewManager().getViewMode();
 
-        if (viewMode == 1) {
+        if (viewMode == PVConstants.CONTINUOUS) {
             if (getScrollY() > 0) {
                 handleScroll(0, -mViewPager.getScreenHeight());
             }
-        } else if (viewMode == 2
-                || viewMode == 5
-                || viewMode == 6) {
+        } else if (viewMode == PVConstants.SINGLE_PAGE
+                || viewMode == PVConstants.TWO_PAGES
+                || viewMode == PVConstants.TWO_PAGES_WITH_COVER) {
 
             int position = mViewPager.getCurrentItem();
             if (position == 0) {
@@ -891,7 +892,7 @@ public class ARPageView extends RelativeLayout {
      * double-tap, max.
      */
     private void resetAllZoomLevels() {
-        if (getDocViewManager() == null || getDocViewManager().getViewMode() == 3) {
+        if (getDocViewManager() == null || getDocViewManager().getViewMode() == PVConstants.REFLOW_TEXT) {
             return;
         }
 
@@ -1112,7 +1113,7 @@ public class ARPageView extends RelativeLayout {
             boolean zoomOutLimitChk = 0.8 * newZoom < mMaxZoomLevel;
             if (zoomInLimitChk && zoomOutLimitChk) {
                 // In view mode 1, within 0.01 of min zoom the vertical translation is held.
-                if (1 == getDocViewManager().getViewMode() && (newZoom - mMinZoomLevel) < 0.01) {
+                if (PVConstants.CONTINUOUS == getDocViewManager().getViewMode() && (newZoom - mMinZoomLevel) < 0.01) {
                     mCurrTouchXform.set(newTransX, transY, newScale);
                 } else {
                     mCurrTouchXform.set(newTransX, newTransY, newScale);
@@ -1266,11 +1267,11 @@ public class ARPageView extends RelativeLayout {
 
         // Outside view mode 1, single-pointer events while no drag or pinch is active end here: a
         // press stops a running fling and the gesture detector alone handles the event.
-        if ((mTouchMode == TouchMode.MODE_NONE) && ((event.getPointerCount() == 1) || (allowTwoFingerScrollInDraw() && 1 == getDocViewManager().getViewMode()))) {
+        if ((mTouchMode == TouchMode.MODE_NONE) && ((event.getPointerCount() == 1) || (allowTwoFingerScrollInDraw() && PVConstants.CONTINUOUS == getDocViewManager().getViewMode()))) {
             if (mCurrTouchPoint.isPressed() && (!mScroller.isFinished())) {
                 mScroller.abortAnimation();
             }
-            if (1 != getDocViewManager().getViewMode()) {
+            if (PVConstants.CONTINUOUS != getDocViewManager().getViewMode()) {
                 return true;
             }
         }
@@ -1724,8 +1725,8 @@ public class ARPageView extends RelativeLayout {
     public boolean handlePageFlip(boolean forward) {
         int viewMode = getDocViewManager().getViewMode();
         boolean ret = false;
-        if (viewMode == 2
-                || (viewMode == 5 || viewMode == 6)
+        if (viewMode == PVConstants.SINGLE_PAGE
+                || (viewMode == PVConstants.TWO_PAGES || viewMode == PVConstants.TWO_PAGES_WITH_COVER)
                 && getMaxHorizontalScrollWidth() <= 0
                 && getMaxVerticalScrollHeight() <= 0
                 && PVApp.getAppContext().getResources().getConfiguration().orientation != Configuration.ORIENTATION_PORTRAIT) {
@@ -1765,7 +1766,7 @@ public class ARPageView extends RelativeLayout {
         // In paged modes, a mostly horizontal move at the left or right edge returns false,
         // leaving the move unhandled here so a page turn can take over. A negative max width
         // counts as 0.
-        if ((viewMode == 2) || (viewMode == 5) || (viewMode == 6)) {
+        if ((viewMode == PVConstants.SINGLE_PAGE) || (viewMode == PVConstants.TWO_PAGES) || (viewMode == PVConstants.TWO_PAGES_WITH_COVER)) {
             final int twoPageScrollScrollableWidth = (maximumHorizontalScrollWidth < 0) ? 0 : maximumHorizontalScrollWidth;
             final boolean isXDirectionInStrip = (Math.abs(xoffset) > Math
                     .abs(PAGE_BOUNCE_IGNORE_XY_FACTOR * yoffset ));
@@ -2072,7 +2073,7 @@ public class ARPageView extends RelativeLayout {
             PVDocViewManager docViewManager = getDocViewManager();
             if (docViewManager != null
                     && (mAccessibilityTreeRoot == null || mVirtualIdMap.size() == 0)
-                    && docViewManager.getViewMode() == 2
+                    && docViewManager.getViewMode() == PVConstants.SINGLE_PAGE
                     && !mRunning && !mNoAccessibleContent) {
                 mProgressBar = new ProgressBar(getContext());
                 addViewAtLocation(mProgressBar, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
@@ -2160,7 +2161,7 @@ public class ARPageView extends RelativeLayout {
      */
     private void setAccessibilityText() {
         PVDocViewManager docViewManager = getDocViewManager();
-        if (docViewManager != null && docViewManager.getViewMode() == 2) {
+        if (docViewManager != null && docViewManager.getViewMode() == PVConstants.SINGLE_PAGE) {
             String pageNumberTemplate = PVApp.getAppContext().getString(R.string.IDS_PAGE_TEXT_ACCESSIBILITY_TEMPLATE);
             pageNumberTemplate = pageNumberTemplate.replace("$PAGENUM$", String.valueOf(mCurrentPageID.getPageIndex() + 1));
             pageNumberTemplate = pageNumberTemplate.replace("$PAGECOUNT$", String.valueOf(docViewManager.getNumPages()));
@@ -2198,7 +2199,7 @@ public class ARPageView extends RelativeLayout {
     @Override
     public void setContentDescription(CharSequence contentDescription) {
         PVDocViewManager docViewManager = getDocViewManager();
-        if (docViewManager == null || docViewManager.getViewMode() != 2) {
+        if (docViewManager == null || docViewManager.getViewMode() != PVConstants.SINGLE_PAGE) {
             contentDescription = "";
         }
         super.setContentDescription(contentDescription);
