@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.adobe.libs.pdfviewer.R;
+import com.adobe.libs.pdfviewer.config.PVConstants;
 import com.adobe.libs.pdfviewer.config.PageID;
 import com.adobe.libs.pdfviewer.core.PVDocViewManager;
 
@@ -98,19 +99,19 @@ public class PVPageViewAdapter extends FragmentStatePagerAdapter implements View
         // 1-2, 3). An unknown mode gives 0, which leaves the pager empty.
         switch(viewMode)
         {
-            case 2: // continuous scroll
+            case PVConstants.SINGLE_PAGE:
                 numPages = mDocViewManager.getNumPages();
                 break;
 
-            case 5: // spread scroll
+            case PVConstants.TWO_PAGES:
                 numPages = (int) Math.ceil(mDocViewManager.getNumPages() / 2.0);
                 break;
 
-            case 6: // spread scroll with cover page
+            case PVConstants.TWO_PAGES_WITH_COVER:
                 numPages = (int) Math.floor(mDocViewManager.getNumPages() / 2.0) + 1;
                 break;
 
-            case 1: // single page
+            case PVConstants.CONTINUOUS:
                 numPages = 1;
                 break;
 
@@ -170,19 +171,19 @@ public class PVPageViewAdapter extends FragmentStatePagerAdapter implements View
         // (cover), 1 and 2 to 1, and 3 and 4 to 2. In mode 5, 0 and 1 map to 0, and 2 and 3 to 1.
         switch(viewMode)
         {
-            case 1: // single page
+            case PVConstants.CONTINUOUS:
                 position = 0;
                 break;
 
-            case 2: // continuous scroll
+            case PVConstants.SINGLE_PAGE:
                 position = pageIndex;
                 break;
 
-            case 6: // spread scroll with cover page
+            case PVConstants.TWO_PAGES_WITH_COVER:
                 position = (int) Math.ceil(pageIndex / 2.0);
                 break;
 
-            case 5: // spread scroll
+            case PVConstants.TWO_PAGES:
                 position = pageIndex / 2;
                 break;
 
@@ -254,21 +255,21 @@ public class PVPageViewAdapter extends FragmentStatePagerAdapter implements View
         // maps to 4. In mode 6, 0 maps to 0 (the cover alone), 1 to 1, and 2 to 3.
         switch(viewMode)
         {
-            case 1: // single page
+            case PVConstants.CONTINUOUS:
             {
                 pageIndex = 0;
                 break;
             }
-            case 2: // continuous scroll
+            case PVConstants.SINGLE_PAGE:
             {
                 pageIndex = position;
                 break;
             }
-            case 5: // spread scroll
-            case 6: // spread scroll with cover page
+            case PVConstants.TWO_PAGES:
+            case PVConstants.TWO_PAGES_WITH_COVER:
             {
                 pageIndex = position * 2;
-                if(viewMode == 6 && position != 0)
+                if(viewMode == PVConstants.TWO_PAGES_WITH_COVER && position != 0)
                 {
                     pageIndex--;
                 }
@@ -314,8 +315,8 @@ public class PVPageViewAdapter extends FragmentStatePagerAdapter implements View
 
         int viewMode = mDocViewManager.getViewMode();
         //In the spread modes (except the cover page), keep the second page of the spread if the current page is past the first one
-        if((viewMode == 5 ||
-                viewMode == 6 && position != 0) &&
+        if((viewMode == PVConstants.TWO_PAGES ||
+                viewMode == PVConstants.TWO_PAGES_WITH_COVER && position != 0) &&
                 oldPosition > newPosition)
         {
             // Example in mode 5: moving back from page 5 to position 1 gives left page 2, and
@@ -326,9 +327,9 @@ public class PVPageViewAdapter extends FragmentStatePagerAdapter implements View
 
         PVViewPager vp = mDocViewManager.getDocViewHandler().getViewPager();
 
-        // Single page mode never navigates from here, and an unchanged page index triggers no
+        // Continuous mode never navigates from here, and an unchanged page index triggers no
         // gotoPage.
-        if(mDocViewManager.getViewMode() != 1 && oldPosition != newPosition)
+        if(mDocViewManager.getViewMode() != PVConstants.CONTINUOUS && oldPosition != newPosition)
         {
             mDocViewManager.gotoPage(mDocViewManager.getPageIDForIndex(newPosition), false);
             ARPageView view = getPageView(mDocViewManager.getPageIDForIndex(newPosition));
