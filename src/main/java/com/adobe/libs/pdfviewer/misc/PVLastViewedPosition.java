@@ -3,6 +3,8 @@ package com.adobe.libs.pdfviewer.misc;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.adobe.libs.pdfviewer.config.PVConstants;
+
 public class PVLastViewedPosition implements Parcelable{
     public int    mPageIndex      = 0;
     public double mZoomLevel      = 0.0;
@@ -12,7 +14,7 @@ public class PVLastViewedPosition implements Parcelable{
     /**
      * Unlike the other fields, view mode defaults to 4 rather than zero.
      */
-    public int mViewMode = 4;
+    public int mViewMode = PVConstants.INVALID_VIEW_MODE;
 
     public static final Creator<PVLastViewedPosition> CREATOR = new Creator<PVLastViewedPosition>() {
         @Override
