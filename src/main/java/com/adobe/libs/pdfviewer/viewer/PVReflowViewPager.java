@@ -379,9 +379,9 @@ public class PVReflowViewPager extends VerticalViewPager
     {
         // Don't intercept multi-finger moves (more than two fingers on Chromebook),
         // so that pinch gestures reach the child views
-        int fingerCount = event.getActionMasked();
+        int action = event.getActionMasked();
         int pointerCount = event.getPointerCount();
-        if (fingerCount == MotionEvent.ACTION_MOVE)
+        if (action == MotionEvent.ACTION_MOVE)
         {
             // && binds tighter than ||, so this reads (not Chromebook and more than 1 pointer) or
             // (Chromebook and more than 2). Such moves go to the child scroll view.

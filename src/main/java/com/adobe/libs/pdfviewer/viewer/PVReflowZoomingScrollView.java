@@ -180,9 +180,9 @@ public class PVReflowZoomingScrollView extends ARZoomingScrollView
         // The detector sees every event first; its result does not affect the return value.
         mGestureDetector.onTouchEvent(event);
 
-        int fingerCount = event.getActionMasked();
+        int action = event.getActionMasked();
         int pointerCount = event.getPointerCount();
-        if (fingerCount == MotionEvent.ACTION_MOVE && pointerCount > 1) {
+        if (action == MotionEvent.ACTION_MOVE && pointerCount > 1) {
             // Stored on the uptime clock, the same base as MotionEvent times.
             long eventTime = SystemClock.uptimeMillis();
             mLastPinchGestureTime = eventTime;
