@@ -184,8 +184,7 @@ public class PVReflowZoomingScrollView extends ARZoomingScrollView
         int pointerCount = event.getPointerCount();
         if (action == MotionEvent.ACTION_MOVE && pointerCount > 1) {
             // Stored on the uptime clock, the same base as MotionEvent times.
-            long eventTime = SystemClock.uptimeMillis();
-            mLastPinchGestureTime = eventTime;
+            mLastPinchGestureTime = SystemClock.uptimeMillis();
         }
         return super.onTouchEvent(event);
     }
