@@ -7,6 +7,7 @@ import com.adobe.libs.esignservices.ESCacheResponseHandler;
 import com.adobe.libs.esignservices.ESErrorResponse;
 import com.adobe.libs.esignservices.ESManager;
 import com.adobe.libs.esignservices.ESResponseHandler;
+import com.adobe.libs.esignservices.constants.ESPaginationSize;
 import com.adobe.libs.esignservices.controller.ESAgreementController;
 import com.adobe.libs.esignservices.models.ESUserAgreementModel;
 import com.adobe.libs.esignservices.services.request.ESGetAgreementRequest;
@@ -78,7 +79,7 @@ public class ESGetUserAgreements {
         final ESGetAgreementRequest.ESGetAgreementBuilder getAgreementBuilder = new ESGetAgreementRequest.ESGetAgreementBuilder();
         // Every page is fetched regardless of maxResultSize. Limiting and status filtering happen
         // only after the last page.
-        getAgreementBuilder.setPageSize(100);
+        getAgreementBuilder.setPageSize(ESPaginationSize.USER_AGREEMENT_PAGINATION_SIZE);
         ESGetAgreementRequest esGetAgreementRequest = new ESGetAgreementRequest(getAgreementBuilder);
 
         new ESGetUserAgreementAsyncTask(this, esGetAgreementRequest, maxResultSize, status, responseHandler).execute(esGetAgreementRequest);
@@ -254,7 +255,7 @@ public class ESGetUserAgreements {
 
                 if (!TextUtils.isEmpty(nextCursor)) {
                     ESGetAgreementRequest.ESGetAgreementBuilder getAgreementBuilder = new ESGetAgreementRequest.ESGetAgreementBuilder();
-                    getAgreementBuilder.setPageSize(100);
+                    getAgreementBuilder.setPageSize(ESPaginationSize.USER_AGREEMENT_PAGINATION_SIZE);
                     getAgreementBuilder.setCursor(nextCursor);
                     ESGetAgreementRequest esGetAgreementRequest = new ESGetAgreementRequest(getAgreementBuilder);
 
