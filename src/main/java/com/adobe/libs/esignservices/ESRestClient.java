@@ -13,6 +13,7 @@ import com.adobe.libs.dcnetworkingandroid.DCMultipartHolder;
 import com.adobe.libs.dcnetworkingandroid.DCRestClient;
 import com.adobe.libs.dcnetworkingandroid.DCRestClientBuilder;
 import com.adobe.libs.esignservices.services.response.ESBaseUriResponse;
+import com.adobe.libs.esignservices.utils.ESConstants;
 import com.adobe.libs.esignservices.utils.ESUtils;
 import com.google.gson.annotations.SerializedName;
 
@@ -979,7 +980,7 @@ public class ESRestClient
                     // Only a 403 whose parsed code is INVALID_API_ACCESS_POINT resets the access
                     // point and reissues the call; any other 403 goes through the normal failure
                     // path.
-                    if (error.getErrorCode() == 403) {
+                    if (error.getErrorCode() == ESConstants.STATUS_CODE_403) {
                         ESErrorResponse errorResponse = ESUtils.getErrorResponse(error);
                         if (errorResponse != null && TextUtils.equals(errorResponse.getCode(), "INVALID_API_ACCESS_POINT")) {
                             onInvalidAccessPointError(callObject);
