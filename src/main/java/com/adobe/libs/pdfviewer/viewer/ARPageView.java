@@ -1926,7 +1926,7 @@ public class ARPageView extends RelativeLayout {
             mTouchMode = TouchMode.MODE_DRAG;
             mIsDraggingInAnnotDrawMode = true;
             docViewManager.exitActiveHandlers();
-            docViewManager.getTextSelectionHandler().setDragSession(0);
+            docViewManager.getTextSelectionHandler().setDragSession(PVConstants.DRAG_SESSION_TYPE_DISPLAY_GRABBERS);
             started = docViewManager.handleDragBegin((int) xPos + getScrollX(), (int) yPos + getScrollY(), mDragGestureId);
         }
         return started;
@@ -1947,7 +1947,7 @@ public class ARPageView extends RelativeLayout {
         if (docViewManager != null) {
             mIsDraggingInAnnotDrawMode = false;
             handled = docViewManager.handleDragEnd((int) xPos + getScrollX(), (int) yPos + getScrollY(), mDragGestureId);
-            getDocViewManager().getTextSelectionHandler().setDragSession(2);
+            getDocViewManager().getTextSelectionHandler().setDragSession(PVConstants.DRAG_SESSION_TYPE_DISABLED);
             docViewManager.notifyDragEnd();
         }
         return handled;
@@ -1962,7 +1962,7 @@ public class ARPageView extends RelativeLayout {
             int canvasY = (int) yPos + getScrollY();
             status = getDocViewManager().handleDragCancel(canvasX, canvasY, mDragGestureId);
             docViewManager.notifyDragCancel();
-            getDocViewManager().getTextSelectionHandler().setDragSession(2);
+            getDocViewManager().getTextSelectionHandler().setDragSession(PVConstants.DRAG_SESSION_TYPE_DISABLED);
         }
         return status;
     }
