@@ -15,6 +15,7 @@ import com.adobe.libs.signature.SGErrorDialogFragment;
 import com.adobe.libs.signature.SGSignatureData;
 import com.adobe.libs.signature.SGSignatureData.SIGNATURE_INTENT;
 import com.adobe.libs.signature.analytics.SGAnalytics;
+import com.adobe.libs.signature.ui.SGSignatureActivity;
 import com.adobe.libs.signature.ui.dcscribble.DCScribbleCapture;
 import com.adobe.libs.signature.ui.dcscribble.DCScribbleUtils;
 import com.adobe.libs.signature.ui.dcscribble.DCScribbleVectorData;
@@ -261,16 +262,16 @@ public class SGSignatureUtils {
      * Returns Signature intent type for given request code
      */
     public static SIGNATURE_INTENT getIntentTypeForRequestCode(int requestCode) {
-        // Codes other than 1005 and 1006 map to INVALID. Keep this in step with
+        // Codes other than SELECT_SIGNATURE and SELECT_INITIALS map to INVALID. Keep this in step with
         // getRequestCodeForIntentType.
         SIGNATURE_INTENT intentType = SIGNATURE_INTENT.INVALID;
 
         switch (requestCode) {
-            case 1005:
+            case SGSignatureActivity.SELECT_SIGNATURE:
                 intentType = SIGNATURE_INTENT.SIGNATURE;
                 break;
 
-            case 1006:
+            case SGSignatureActivity.SELECT_INITIALS:
                 intentType = SIGNATURE_INTENT.INITIALS;
                 break;
         }
@@ -288,11 +289,11 @@ public class SGSignatureUtils {
 
         switch (intentType) {
             case SIGNATURE:
-                requestCode = 1005;
+                requestCode = SGSignatureActivity.SELECT_SIGNATURE;
                 break;
 
             case INITIALS:
-                requestCode = 1006;
+                requestCode = SGSignatureActivity.SELECT_INITIALS;
                 break;
         }
 
