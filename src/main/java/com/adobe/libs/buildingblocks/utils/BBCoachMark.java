@@ -81,8 +81,8 @@ public class BBCoachMark implements View.OnClickListener {
             mCoachmarkLayout.setOnClickListener(this);
 
             mCoachmarkTextView = (TextView) mCoachmarkLayout.findViewById(R.id.coachmark_text);
-            mCoachmarkArrow_up = (View) mCoachmarkLayout.findViewById(R.id.coachmark_arrow_up);
-            mCoachmarkArrow_down = (View) mCoachmarkLayout.findViewById(R.id.coachmark_arrow_down);
+            mCoachmarkArrow_up = mCoachmarkLayout.findViewById(R.id.coachmark_arrow_up);
+            mCoachmarkArrow_down = mCoachmarkLayout.findViewById(R.id.coachmark_arrow_down);
         } catch (Exception e) {
             // Setup failed, nullifying mWindow so that the coachmark is not shown
             mWindow = null;
