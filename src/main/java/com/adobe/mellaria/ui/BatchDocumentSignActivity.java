@@ -25,6 +25,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.adobe.mellaria.R;
 import com.adobe.mellaria.analytics.ESDCMAnalytics;
+import com.adobe.mellaria.echosignutils.Constants;
 import com.adobe.mellaria.echosignutils.MellariaLog;
 import com.adobe.mellaria.echosignutils.UserData;
 import com.adobe.mellaria.model.ApplicationData;
@@ -633,14 +634,14 @@ public class BatchDocumentSignActivity extends BaseSignActivity implements Batch
 		if(isResultSend)
 		{
 		if (mAgreementCategory.equalsIgnoreCase("WAITING FOR ME TO SIGN")) {
-			this.setResult(1001);
+			this.setResult(Constants.RESULT_FROM_BATCH_SIGN_TO_REFRESH_LIST);
 		}
 		else if (mAgreementCategory.equalsIgnoreCase("WAITING FOR ME TO APPROVE")) {
-			this.setResult(1002);
+			this.setResult(Constants.RESULT_FROM_BATCH_APPROVAL_TO_REFRESH_LIST);
 		}
 		else
 		{
-			this.setResult(110);
+			this.setResult(Constants.RC_FROM_BATCHSIGN_TO_REFRESH_LIST);
 		}
 		}
 

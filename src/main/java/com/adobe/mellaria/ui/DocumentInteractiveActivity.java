@@ -16,6 +16,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.adobe.mellaria.R;
+import com.adobe.mellaria.echosignutils.Constants;
 import com.adobe.mellaria.echosignutils.MellariaLog;
 import com.adobe.mellaria.model.ApplicationData;
 import com.adobe.mellaria.model.DocumentListItemInfo;
@@ -237,7 +238,7 @@ public class DocumentInteractiveActivity extends BaseSignActivity {
 			finish();
 			break;
 		case R.id.back_to_home:
-			setResult(116);
+			setResult(Constants.RC_FROM_DELEGATING_TO_HOME);
 			finish();
 			break;
 		}

@@ -21,6 +21,7 @@ import android.webkit.WebViewClient;
 import com.adobe.mellaria.R;
 import com.adobe.mellaria.analytics.ESDCMAnalytics;
 import com.adobe.mellaria.echosignutils.CommonHelper;
+import com.adobe.mellaria.echosignutils.Constants;
 import com.adobe.mellaria.echosignutils.MellariaLog;
 import com.adobe.mellaria.echosignutils.UserData;
 import com.adobe.mellaria.model.ApplicationData;
@@ -301,11 +302,11 @@ public class DocumentSignActivity extends BaseSignActivity {
             finish();
             return true;
         case R.id.back_to_agreement_list:
-        	mResultCode = 115;
+        	mResultCode = Constants.RC_FROM_DELEGATING_TO_REFRESH_LIST;
         	finish();
         	return true;
         case R.id.back_to_home:
-        	mResultCode = 116;
+        	mResultCode = Constants.RC_FROM_DELEGATING_TO_HOME;
         	finish();
             return true;
         default:
