@@ -42,6 +42,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.adobe.echosign.R;
 import com.adobe.mellaria.analytics.ESDCMAnalytics;
 import com.adobe.mellaria.echosignutils.CommonHelper;
+import com.adobe.mellaria.echosignutils.Constants;
 import com.adobe.mellaria.echosignutils.MellariaLog;
 import com.adobe.mellaria.echosignutils.UserData;
 import com.adobe.mellaria.echosignutils.UserInputDialog;
@@ -267,7 +268,7 @@ public class AgreementDetailActivity extends ASPortraitBaseFragmentActivity {
 				// when it is forced by preference.
 				ASOptionsUtil.startAgreementSigning(this, getActionBar().getTitle()
 						.toString(), mDocumentKey, mCurrentUser,
-						102, null,
+						Constants.RC_FROM_DOCUMENT_SIGN_TO_REFRESH_LIST, null,
 						mAgreementsCategory, ((NetworkUIState.ResultSuccessForAcknowledgement) state)
 								.getCachedDocumentDetails()
 								.getRequiresWebViewForFeatures() ||
@@ -278,7 +279,7 @@ public class AgreementDetailActivity extends ASPortraitBaseFragmentActivity {
 				hideProgressDialog();
 				ASOptionsUtil.startAgreementSigning(this, mAgreementTitle,
 						mDocumentKey, mCurrentUser,
-						102, null,
+						Constants.RC_FROM_DOCUMENT_SIGN_TO_REFRESH_LIST, null,
 						mAgreementsCategory, ((NetworkUIState.ResultFromPasswordAuthentication) state)
 								.getRequiresWebSigning() ||
 								NativeSigningPreferenceManager.INSTANCE
@@ -287,7 +288,7 @@ public class AgreementDetailActivity extends ASPortraitBaseFragmentActivity {
 			} else if(state instanceof NetworkUIState.AgreementCache) {
 				// The result code is set before branching, so the caller receives it whether
 				// details are reparsed or read from cache.
-				setResult(501);
+				setResult(Constants.RC_REFRESH_AGREEMENTS_LISTVIEW);
 				// When a download is needed, the details fetched into mAgreementInfo are parsed
 				// and written to the cache. Otherwise the cached copy fills the header directly.
 				if(((NetworkUIState.AgreementCache) state).isDownloadNeeded()) {
@@ -393,7 +394,7 @@ public class AgreementDetailActivity extends ASPortraitBaseFragmentActivity {
 				}
 				// The result code is set before the request, so the caller receives it even if the
 				// screen closes before the outcome arrives.
-				setResult(116);
+				setResult(Constants.RC_FROM_DELEGATING_TO_HOME);
 
 				// Kept so the success message can name who the agreement was delegated to.
 				mDelegatee = delegatedEmail;
@@ -934,7 +935,7 @@ public class AgreementDetailActivity extends ASPortraitBaseFragmentActivity {
 								new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface dialog, int id) {
 										detailViewModel.updateVersionIDForReplaceSigner(mDocumentKey);
-										setResult(102);
+										setResult(Constants.RC_FROM_DOCUMENT_SIGN_TO_REFRESH_LIST);
 										AgreementDetailActivity.this.finish();
 									}
 								}, false);
@@ -945,7 +946,7 @@ public class AgreementDetailActivity extends ASPortraitBaseFragmentActivity {
 							getString(R.string.document_cancelled), false,
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int id) {
-									setResult(102);
+									setResult(Constants.RC_FROM_DOCUMENT_SIGN_TO_REFRESH_LIST);
 									AgreementDetailActivity.this
 											.finish();
 								}
@@ -1806,10 +1807,10 @@ public class AgreementDetailActivity extends ASPortraitBaseFragmentActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// These child results always close this screen. The child's result is forwarded only when
 		// it asks to return to the dashboard.
-		if (requestCode == 102 ||
-				requestCode == 110 ||
-				requestCode == 115 ||
-				requestCode == 116) {
+		if (requestCode == Constants.RC_FROM_DOCUMENT_SIGN_TO_REFRESH_LIST ||
+				requestCode == Constants.RC_FROM_BATCHSIGN_TO_REFRESH_LIST ||
+				requestCode == Constants.RC_FROM_DELEGATING_TO_REFRESH_LIST ||
+				requestCode == Constants.RC_FROM_DELEGATING_TO_HOME) {
 			if(data != null) {
 				boolean backToDashboard = data
 						.getBooleanExtra("BACK_TO_DASHBOARD",

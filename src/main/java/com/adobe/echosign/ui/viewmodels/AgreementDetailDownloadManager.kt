@@ -8,6 +8,7 @@ import com.adobe.mellaria.MellaRiaApplication
 import com.adobe.echosign.R
 import com.adobe.mellaria.analytics.ESDCMAnalytics
 import com.adobe.mellaria.echosignutils.CommonHelper
+import com.adobe.mellaria.echosignutils.Constants
 import com.adobe.mellaria.nativesigning.analytics.ESIPVAnalytics
 import com.adobe.mellaria.nativesigning.analytics.NativeSigningContextDataBuilder
 import com.adobe.mellaria.nativesigning.cache.CachedDocumentDetails
@@ -172,7 +173,7 @@ class AgreementDetailDownloadManager {
                 agreementTitle,
                 documentKey,
                 email,
-                102,
+                Constants.RC_FROM_DOCUMENT_SIGN_TO_REFRESH_LIST,
                 null,
                 agreementCategory,
                 cachedDocumentDetails.requiresWebViewForFeatures || NativeSigningPreferenceManager.getForceWebSigning()
@@ -389,7 +390,7 @@ class AgreementDetailDownloadManager {
           agreementTitle,
           documentKey,
           email,
-          102,
+          Constants.RC_FROM_DOCUMENT_SIGN_TO_REFRESH_LIST,
           null,
           agreementCategory,
           true

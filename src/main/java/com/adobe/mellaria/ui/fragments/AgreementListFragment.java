@@ -46,6 +46,7 @@ import com.adobe.mellaria.MellaRiaApplication;
 import com.adobe.mellaria.R;
 import com.adobe.mellaria.analytics.ESDCMAnalytics;
 import com.adobe.mellaria.echosignutils.CommonHelper;
+import com.adobe.mellaria.echosignutils.Constants;
 import com.adobe.mellaria.echosignutils.MellariaLog;
 import com.adobe.mellaria.echosignutils.UserData;
 import com.adobe.mellaria.echosignutils.UserInputDialog;
@@ -963,7 +964,7 @@ public class AgreementListFragment extends BaseFragment implements
                 // Web signing is used when the document needs web-only features or the preference
                 // forces it.
                 ASOptionsUtil.startAgreementSigning(mActivity, mAgreementAttributes.getAgreementTitle(), mAgreementAttributes.getDocumentKey(),
-                  mCurrentUser, 102, null,
+                  mCurrentUser, Constants.RC_FROM_DOCUMENT_SIGN_TO_REFRESH_LIST, null,
                   mAgreementAttributes.getAgreementCategory(),
                   successForAcknowledgement.getCachedDocumentDetails().getRequiresWebViewForFeatures() ||
                   NativeSigningPreferenceManager.INSTANCE.getForceWebSigning());
@@ -973,7 +974,7 @@ public class AgreementListFragment extends BaseFragment implements
                 NetworkUIState.ResultFromPasswordAuthentication result = (NetworkUIState.ResultFromPasswordAuthentication) uiStateNetworkState;
                 ASOptionsUtil.startAgreementSigning(mActivity, mAgreementAttributes.getAgreementTitle(),
                   mAgreementAttributes.getDocumentKey(), mCurrentUser,
-                  102, null, mAgreementAttributes.getAgreementCategory(),
+                  Constants.RC_FROM_DOCUMENT_SIGN_TO_REFRESH_LIST, null, mAgreementAttributes.getAgreementCategory(),
                   result.getRequiresWebSigning() || NativeSigningPreferenceManager.INSTANCE.getForceWebSigning());
             } else if (uiStateNetworkState instanceof NetworkUIState.AgreementCache) {
                 NetworkUIState.AgreementCache agreementCache = (NetworkUIState.AgreementCache) uiStateNetworkState;
@@ -1603,24 +1604,24 @@ public class AgreementListFragment extends BaseFragment implements
         // start a refresh. 102 resets the list and shows the spinner without starting a refresh.
         // 116 closes the activity, and 501 only redraws the rows.
         switch (resultCode) {
-            case 110:
-            case 115:
+            case Constants.RC_FROM_BATCHSIGN_TO_REFRESH_LIST:
+            case Constants.RC_FROM_DELEGATING_TO_REFRESH_LIST:
                 updateAgreementList(false);
                 break;
-            case 102:
+            case Constants.RC_FROM_DOCUMENT_SIGN_TO_REFRESH_LIST:
                 updateAgreementList(true);
                 break;
-            case 116:
+            case Constants.RC_FROM_DELEGATING_TO_HOME:
                 mActivity.finish();
                 break;
-            case 501:
+            case Constants.RC_REFRESH_AGREEMENTS_LISTVIEW:
                 invalidateListView();
                 break;
-            case 1001:
+            case Constants.RESULT_FROM_BATCH_SIGN_TO_REFRESH_LIST:
                 updateAgreementList(false);
                 ESDCMAnalytics.getInstance().trackAction("Agreement Signed with Batch", "Signing", "Batch", null);
                 break;
-            case 1002:
+            case Constants.RESULT_FROM_BATCH_APPROVAL_TO_REFRESH_LIST:
                 updateAgreementList(false);
                 ESDCMAnalytics.getInstance().trackAction("Agreement Approved with Batch", "Signing", "Batch", null);
                 break;
