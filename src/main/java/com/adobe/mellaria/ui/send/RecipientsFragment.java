@@ -25,8 +25,10 @@ import com.adobe.mellaria.R;
 import com.adobe.mellaria.analytics.ESDCMAnalytics;
 import com.adobe.mellaria.cloud.repository.RepositoryManager;
 import com.adobe.mellaria.echosignutils.CommonHelper;
+import com.adobe.mellaria.echosignutils.Constants;
 import com.adobe.mellaria.echosignutils.UserData;
 import com.adobe.mellaria.model.RecipientInfo;
+import com.adobe.mellaria.ui.RecipientOptionsActivity;
 import com.adobe.mellaria.util.Helper;
 import com.adobe.mellaria.util.ObservableList;
 import com.adobe.mellaria.util.ServerUtils;
@@ -293,9 +295,9 @@ public class RecipientsFragment extends BaseSendFragment {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             // contact picked for a recipient (13), cc (14) or host signer (15)
-            case 13:
-            case 14:
-            case 15:
+            case Constants.PICK_CONTACT_REQUEST_TO:
+            case Constants.PICK_CONTACT_REQUEST_CC:
+            case Constants.PICK_CONTACT_REQUEST_HOST:
                 // Commits or drops the typed entry before the picked contact adds a row.
                 commitOrForgetEditText();
                 if (data != null) {
@@ -326,12 +328,12 @@ public class RecipientsFragment extends BaseSendFragment {
                                 // Cc stores a plain email. Recipient and host get a RecipientInfo
                                 // built with the fetched auth methods and default.
                                 switch (requestCode) {
-                                    case 14:
+                                    case Constants.PICK_CONTACT_REQUEST_CC:
                                         mAgreement.getAgreementCc().add(finalEmail);
                                         mContentAdapter.notifyItemAdded(2,
                                                 mAgreement.getAgreementCc().size());
                                         break;
-                                    case 13:
+                                    case Constants.PICK_CONTACT_REQUEST_TO:
                                         info = new RecipientInfo(finalEmail, (ArrayList) userSettings.getAvailableAuthenticationMethods(),
                                                 userSettings.getSignerAuthDefault());
                                         mAgreement.getAgreementTo().add(info);
@@ -339,7 +341,7 @@ public class RecipientsFragment extends BaseSendFragment {
                                                 mAgreement.getAgreementTo().size());
 
                                         break;
-                                    case 15:
+                                    case Constants.PICK_CONTACT_REQUEST_HOST:
                                         info = new RecipientInfo(finalEmail, (ArrayList) userSettings.getAvailableAuthenticationMethods(),
                                                 userSettings.getSignerAuthDefault());
                                         mAgreement.setAgreementHostSign(info);
@@ -358,7 +360,7 @@ public class RecipientsFragment extends BaseSendFragment {
                 }
                 break;
             // recipient details edited
-            case 107:
+            case Constants.RC_RECIPIENT_OPTIONS:
                 commitOrForgetEditText();
                 if (data != null) {
                     // A missing section gives -1, which takes the recipient branch.
@@ -378,7 +380,7 @@ public class RecipientsFragment extends BaseSendFragment {
                             mAgreement.getAgreementTo().set(infoIndex, info);
                             mContentAdapter.notifyItemModified(1, infoIndex);
                         }
-                    } else if (1 == resultCode) {
+                    } else if (RecipientOptionsActivity.RESULT_DELETE == resultCode) {
                         if (section == 0) {
                             mAgreement.setAgreementHostSign(null);
                             mContentAdapter.notifyItemDeleted(0, 0);
@@ -399,7 +401,7 @@ public class RecipientsFragment extends BaseSendFragment {
                 }
                 break;
             // cc details edited
-            case 108:
+            case Constants.RC_CC_OPTIONS:
                 commitOrForgetEditText();
                 if (data != null) {
                     if (Activity.RESULT_OK == resultCode) {
@@ -409,7 +411,7 @@ public class RecipientsFragment extends BaseSendFragment {
                         int ccIndex = mAgreement.getAgreementCc().indexOf(originalEmail);
                         mAgreement.getAgreementCc().set(ccIndex, newEmail);
                         mContentAdapter.notifyItemModified(2, ccIndex);
-                    } else if (1 == resultCode) {
+                    } else if (Activity.RESULT_FIRST_USER == resultCode) {
                         String originalEmail = data.getStringExtra("com.adobe.mellaria.ui.CC_ORIGINAL_EMAIL");
                         int ccIndex = mAgreement.getAgreementCc().indexOf(originalEmail);
                         mAgreement.getAgreementCc().remove(ccIndex);
@@ -425,24 +427,24 @@ public class RecipientsFragment extends BaseSendFragment {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         boolean granted;
         switch (requestCode) {
-            case 112:
-            case 113:
-            case 114:
+            case Constants.RC_PERMISSION_CONTACTS_TO:
+            case Constants.RC_PERMISSION_CONTACTS_CC:
+            case Constants.RC_PERMISSION_CONTACTS_HOST:
                 // Permission codes 112, 113 and 114 map to pick codes 13, 14 and 15. The picked
                 // contact comes back through onActivityResult.
                 granted = Helper.checkPermissionGranted(getActivity(), permissions, grantResults, R.string.read_contacts_permission_required);
                 if (granted) {
                     int contactType;
                     switch (requestCode) {
-                        case 114:
-                            contactType = 15;
+                        case Constants.RC_PERMISSION_CONTACTS_HOST:
+                            contactType = Constants.PICK_CONTACT_REQUEST_HOST;
                             break;
-                        case 113:
-                            contactType = 14;
+                        case Constants.RC_PERMISSION_CONTACTS_CC:
+                            contactType = Constants.PICK_CONTACT_REQUEST_CC;
                             break;
-                        case 112:
+                        case Constants.RC_PERMISSION_CONTACTS_TO:
                         default:
-                            contactType = 13;
+                            contactType = Constants.PICK_CONTACT_REQUEST_TO;
                             break;
                     }
                     mContentAdapter.pickContact(contactType);

@@ -32,6 +32,7 @@ import com.adobe.mellaria.R;
 import com.adobe.mellaria.analytics.ESDCMAnalytics;
 import com.adobe.mellaria.cloud.repository.RepositoryManager;
 import com.adobe.mellaria.echosignutils.CommonHelper;
+import com.adobe.mellaria.echosignutils.Constants;
 import com.adobe.mellaria.model.Agreement;
 import com.adobe.mellaria.model.RecipientInfo;
 import com.adobe.mellaria.ui.RecipientOptionsActivity;
@@ -837,7 +838,7 @@ public class RecipientsRecyclerAdapter extends RecyclerView.Adapter<RecipientsRe
                         Intent intent = new Intent(adapter.mActivity, RecipientOptionsActivity.class);
                         intent.putExtra("com.adobe.mellaria.ui.RECIPIENT_ORIGINAL_INFO", (Parcelable) myInfo);
                         intent.putExtra("com.adobe.mellaria.ui.RECIPIENT_SECTION", mySection);
-                        adapter.mActivity.startActivityForResult(intent, 107);
+                        adapter.mActivity.startActivityForResult(intent, Constants.RC_RECIPIENT_OPTIONS);
                     }
                 });
             } else {
@@ -851,7 +852,7 @@ public class RecipientsRecyclerAdapter extends RecyclerView.Adapter<RecipientsRe
                         Helper.hideKeyboard(adapter.mActivity);
                         Intent intent = new Intent(adapter.mActivity, CcOptionsActivity.class);
                         intent.putExtra("com.adobe.mellaria.ui.CC_ORIGINAL_EMAIL", myEmail);
-                        adapter.mActivity.startActivityForResult(intent, 108);
+                        adapter.mActivity.startActivityForResult(intent, Constants.RC_CC_OPTIONS);
                     }
                 });
             }
@@ -1059,7 +1060,7 @@ public class RecipientsRecyclerAdapter extends RecyclerView.Adapter<RecipientsRe
             });
 
             // contact picker request codes: 15 host, 13 to, 14 cc
-            final int contactSection = (ptr.ViewHolderSection == VIEWHOLDERSECTION_HOST) ? 15 : (ptr.ViewHolderSection == VIEWHOLDERSECTION_TO) ? 13 : 14;
+            final int contactSection = (ptr.ViewHolderSection == VIEWHOLDERSECTION_HOST) ? Constants.PICK_CONTACT_REQUEST_HOST : (ptr.ViewHolderSection == VIEWHOLDERSECTION_TO) ? Constants.PICK_CONTACT_REQUEST_TO : Constants.PICK_CONTACT_REQUEST_CC;
 
             contactButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1068,11 +1069,11 @@ public class RecipientsRecyclerAdapter extends RecyclerView.Adapter<RecipientsRe
                     final String readContactsPermission[] = {Manifest.permission.READ_CONTACTS};
                     // Permission request codes follow the contact section: 114 host, 113 cc, 112
                     // signers.
-                    final int permissionRequestCode = (15 == contactSection) ?
-                            114 :
-                            ((14 == contactSection) ?
-                                    113 :
-                                    112);
+                    final int permissionRequestCode = (Constants.PICK_CONTACT_REQUEST_HOST == contactSection) ?
+                            Constants.RC_PERMISSION_CONTACTS_HOST :
+                            ((Constants.PICK_CONTACT_REQUEST_CC == contactSection) ?
+                                    Constants.RC_PERMISSION_CONTACTS_CC :
+                                    Constants.RC_PERMISSION_CONTACTS_TO);
 
                     boolean ensurePermissions = Helper.ensurePermissions(adapter.mActivity, readContactsPermission, R.string.read_contacts_permission_rationale, permissionRequestCode);
 
