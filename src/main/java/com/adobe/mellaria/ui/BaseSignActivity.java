@@ -35,6 +35,7 @@ import com.adobe.mellaria.MellaRiaApplication;
 import com.adobe.mellaria.R;
 import com.adobe.mellaria.analytics.ESDCMAnalytics;
 import com.adobe.mellaria.echosignutils.CommonHelper;
+import com.adobe.mellaria.echosignutils.Constants;
 import com.adobe.mellaria.echosignutils.MellariaLog;
 import com.adobe.mellaria.util.ASWebViewUtil;
 import com.adobe.mellaria.util.FileUtils;
@@ -194,7 +195,7 @@ public abstract class BaseSignActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // 16 must match the request code passed to startActivityForResult in createImageChooser.
         // Only the array-style callback is answered here.
-        if (requestCode == 16 && isLollipopOrAbove()) {
+        if (requestCode == Constants.INPUT_FILE_REQUEST_CODE && isLollipopOrAbove()) {
             if(mFilePathCallback == null) {
                 CommonHelper.showInfo(this, getString(R.string.UNKNOWN_UPLOAD_ERROR), false, null);
                 return;
@@ -270,7 +271,7 @@ public abstract class BaseSignActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch(requestCode) {
-            case 111:
+            case Constants.RC_PERMISSION_EXTERNAL_STORAGE:
                 boolean isPermissionAllowed = Helper.checkPermissionGranted(this, permissions, grantResults, R.string.access_external_storage_permission_required);
                 if(isPermissionAllowed) {
                     //start the pending agreement download
@@ -283,7 +284,7 @@ public abstract class BaseSignActivity extends BaseActivity {
                 }
                 break;
 
-            case 115:
+            case Constants.RC_PERMISSION_EXTERNAL_STORAGE_CAMERA:
                 isPermissionAllowed = Helper.checkPermissionGranted(this, permissions, grantResults, R.string.access_external_storage_camera_permission_required);
                 if (isPermissionAllowed) {
                     // Reopen the chooser only if a callback is still waiting. On denial both
@@ -354,7 +355,7 @@ public abstract class BaseSignActivity extends BaseActivity {
             fileChooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, intentArray);
         }
 
-        startActivityForResult(fileChooserIntent, 16);
+        startActivityForResult(fileChooserIntent, Constants.INPUT_FILE_REQUEST_CODE);
     }
 
     /**

@@ -29,6 +29,7 @@ import com.adobe.mellaria.cloud.IDocumentProvider;
 import com.adobe.mellaria.cloud.dropbox.DropboxClient;
 import com.adobe.mellaria.config.ASConfig;
 import com.adobe.mellaria.echosignutils.CommonHelper;
+import com.adobe.mellaria.echosignutils.Constants;
 import com.adobe.mellaria.model.RestrictionsInfo;
 import com.adobe.mellaria.ui.fragments.ASSelectLibraryFragment;
 import com.adobe.mellaria.util.ASScanUtils;
@@ -286,7 +287,7 @@ public class DocumentsFragment extends BaseSendFragment {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             // external storage permission request
-            case 111:
+            case Constants.RC_PERMISSION_EXTERNAL_STORAGE:
                 // Request code 111 must match the one passed to ensurePermissions in the attach
                 // listener.
                 if (Helper.checkPermissionGranted(getActivity(), permissions, grantResults, R.string.access_external_storage_permission_required)) {
@@ -370,7 +371,7 @@ public class DocumentsFragment extends BaseSendFragment {
             // When the permissions are already held the dialog opens now; otherwise it opens from
             // onRequestPermissionsResult once they are granted.
             if (Helper.ensurePermissions(getActivity(), permissions, R.string.access_external_storage_permission_rationale,
-                    111)) {
+                    Constants.RC_PERMISSION_EXTERNAL_STORAGE)) {
                 showLibraryOptionsDialog();
             }
         }
