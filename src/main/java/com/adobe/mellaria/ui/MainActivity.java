@@ -17,6 +17,7 @@ import com.adobe.mellaria.R;
 import com.adobe.mellaria.analytics.ESDCMAnalytics;
 import com.adobe.mellaria.cloud.repository.RepositoryManager;
 import com.adobe.mellaria.echosignutils.CommonHelper;
+import com.adobe.mellaria.echosignutils.Constants;
 import com.adobe.mellaria.echosignutils.MellariaLog;
 import com.adobe.mellaria.echosignutils.UserData;
 import com.adobe.mellaria.model.RestrictionsInfo;
@@ -296,7 +297,7 @@ public class MainActivity extends ASPortraitBaseFragmentActivity implements Impo
             Intent intent = new Intent();
             intent.setClass(this, SendAgreementActivity.class);
             // 500 is the request code used for every activity started from this class.
-            this.startActivityForResult(intent, 500);
+            this.startActivityForResult(intent, Constants.RC_DO_NOT_PERFORM_ANY_ACTION);
             overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
 
         } else {
@@ -327,7 +328,7 @@ public class MainActivity extends ASPortraitBaseFragmentActivity implements Impo
             Intent intent = new Intent();
             intent.putExtra("InPersonSigning", true);
             intent.setClass(this, SendAgreementActivity.class);
-            this.startActivityForResult(intent, 500);
+            this.startActivityForResult(intent, Constants.RC_DO_NOT_PERFORM_ANY_ACTION);
             overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
         } else {
             // As in sendSignature, a null view means a disallowed host request is silently
@@ -350,7 +351,7 @@ public class MainActivity extends ASPortraitBaseFragmentActivity implements Impo
             intent.putExtras(bundle);
         }
         intent.setClass(this, AgreementListActivity.class);
-        this.startActivityForResult(intent, 500);
+        this.startActivityForResult(intent, Constants.RC_DO_NOT_PERFORM_ANY_ACTION);
         overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
     }
 
@@ -556,7 +557,7 @@ public class MainActivity extends ASPortraitBaseFragmentActivity implements Impo
         if (!forSend)
             intent.putExtra("InPersonSigning", true);
 
-        this.startActivityForResult(intent, 500);
+        this.startActivityForResult(intent, Constants.RC_DO_NOT_PERFORM_ANY_ACTION);
     }
 
     @Override
