@@ -163,21 +163,21 @@ public class MainActivity extends ASPortraitBaseFragmentActivity implements Impo
             // the current user's email, so each user keeps their own default. With neither key
             // stored, no branch matches and nothing opens.
             int screenTagIndex = this.getSharedPreferences("UsageSetting", Context.MODE_PRIVATE).getInt(
-                    "screen_tag_index" + UserData.getInstance().getCurrentUserEmail(), 0);
+                    "screen_tag_index" + UserData.getInstance().getCurrentUserEmail(), Constants.DEFAULT_SCREEN_HOME);
             String defaultTag = getResources().getString(R.string.IDS_NONE);
             String screenTag = this.getSharedPreferences("UsageSetting", Context.MODE_PRIVATE).getString(
                     "screen_tag" + UserData.getInstance().getCurrentUserEmail(), defaultTag);
             // Open the screen saved as default by its index or tag
-            if (screenTagIndex == 1 || screenTag.equals(getResources().getString(R.string.IDS_SEND_FOR_SIGNATURE))) {
+            if (screenTagIndex == Constants.DEFAULT_SCREEN_SEND_FOR_SIGNATURE || screenTag.equals(getResources().getString(R.string.IDS_SEND_FOR_SIGNATURE))) {
                 // A null view marks this as the automatic default-screen launch, not a tap.
                 sendSignature(null);
-            } else if (screenTagIndex == 2 || screenTag.equals(getResources().getString(R.string.IDS_IN_PERSON_SIGNING))) {
+            } else if (screenTagIndex == Constants.DEFAULT_SCREEN_IN_PERSON_SIGNING || screenTag.equals(getResources().getString(R.string.IDS_IN_PERSON_SIGNING))) {
                 inPersonSign(null);
-            } else if (screenTagIndex == 3 || screenTag.equals(getResources().getString(R.string.homeScreen_button_waitingForYou))
+            } else if (screenTagIndex == Constants.DEFAULT_SCREEN_WAITING_FOR_YOU || screenTag.equals(getResources().getString(R.string.homeScreen_button_waitingForYou))
                     || screenTag.equals(getResources().getString(R.string.IDS_WAITING_FOR_ME_TO_SIGN))
                     || screenTag.equals(getResources().getString(R.string.IDS_WAITING_FOR_ME_TO_APPROVE))) {
                 waitingToSign(null);
-            } else if (screenTagIndex == 4 || screenTag.equals(getResources().getString(R.string.homeScreen_button_waitingForOthers))
+            } else if (screenTagIndex == Constants.DEFAULT_SCREEN_WAITING_FOR_OTHERS || screenTag.equals(getResources().getString(R.string.homeScreen_button_waitingForOthers))
                     || screenTag.equals(getResources().getString(R.string.IDS_OUT_FOR_SIGNATURE))
                     || screenTag.equals(getResources().getString(R.string.IDS_OUT_FOR_APPROVAL))) {
                 outForSignature(null);

@@ -34,6 +34,7 @@ import com.adobe.mellaria.cloud.IDocumentProvider;
 import com.adobe.mellaria.cloud.dropbox.DropboxClient;
 import com.adobe.mellaria.cloud.evernote.EvernoteClient;
 import com.adobe.mellaria.echosignutils.CommonHelper;
+import com.adobe.mellaria.echosignutils.Constants;
 import com.adobe.mellaria.echosignutils.UserData;
 import com.adobe.mellaria.model.RestrictionsInfo;
 import com.adobe.mellaria.nativesigning.cache.NativeSigningPreferenceManager;
@@ -107,7 +108,7 @@ public class SettingActivity extends ASPortraitBaseFragmentActivity implements I
 			SharedPreferences mPref = getSharedPreferences("UsageSetting", Context.MODE_PRIVATE);
 			// The stored index is kept per user by appending the current email to the key, and
 			// defaults to 0 when nothing is stored.
-			int mDefaultScreen = mPref.getInt("screen_tag_index" + UserData.getInstance().getCurrentUserEmail(), 0);
+			int mDefaultScreen = mPref.getInt("screen_tag_index" + UserData.getInstance().getCurrentUserEmail(), Constants.DEFAULT_SCREEN_HOME);
 			// Android also fires onItemSelected for selections made in code, such as the
 			// setSelection in updateUserInformation. Comparing with the stored index keeps those
 			// from being tracked as a change.
@@ -236,7 +237,7 @@ public class SettingActivity extends ASPortraitBaseFragmentActivity implements I
         tglBtnEnableVPSign.setChecked(vpSignPref);
         
         // Update screen type spinner.
-        int defaultIndex = usageSharedPrefs.getInt("screen_tag_index" + UserData.getInstance().getCurrentUserEmail(), 0);
+        int defaultIndex = usageSharedPrefs.getInt("screen_tag_index" + UserData.getInstance().getCurrentUserEmail(), Constants.DEFAULT_SCREEN_HOME);
         spnrScreenType.setSelection(defaultIndex);
 
     }
@@ -475,7 +476,7 @@ public class SettingActivity extends ASPortraitBaseFragmentActivity implements I
             public void onClick(DialogInterface dialog, int which) {
                 // The default screen is reset while the current email still forms the key, before
                 // applicationLogout runs.
-                saveUserDefaultScreen("screen_tag_index"+UserData.getInstance().getCurrentUserEmail(), 0);
+                saveUserDefaultScreen("screen_tag_index"+UserData.getInstance().getCurrentUserEmail(), Constants.DEFAULT_SCREEN_HOME);
                 ESDCMAnalytics.getInstance().trackAction("Signed Out", "Settings", "General", null);
                 ASServicesAccount.getInstance().applicationLogout(false, SettingActivity.this);
                 //To reset the acceptance if user decides to logout
