@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.adobe.mellaria.R;
 import com.adobe.mellaria.analytics.ESDCMAnalytics;
 import com.adobe.echosign.ui.widget.ASWidgetProvider;
+import com.adobe.mellaria.echosignutils.Constants;
 import com.adobe.mellaria.util.ASWidgetUtil;
 
 /**
@@ -75,14 +76,14 @@ public abstract class ListChangeBaseActivity extends Activity {
     // Waiting for you widget selected, set this as the current list
     public void handleWaitingForYou(View v){
         ESDCMAnalytics.getInstance().trackAction("Waiting for you list selected", "Widgets", "Widget List Selection");
-        mCurrentListType = 1;
+        mCurrentListType = Constants.WAITING_FOR_YOU;
         handleWidget();
     }
 
     // Waiting for others list selected, set this as the current list
     public void handleWaitingForOthers(View v){
         ESDCMAnalytics.getInstance().trackAction("Waiting for others list selected", "Widgets", "Widget List Selection");
-        mCurrentListType = 2;
+        mCurrentListType = Constants.WAITING_FOR_OTHERS;
         handleWidget();
     }
 
@@ -106,10 +107,10 @@ public abstract class ListChangeBaseActivity extends Activity {
         setCurrentListType(this, mAppWidgetId);
         String currentList = "";
         switch (mCurrentListType) {
-            case 1:
+            case Constants.WAITING_FOR_YOU:
                 currentList = "Waiting for You";
                 break;
-            case 2:
+            case Constants.WAITING_FOR_OTHERS:
                 currentList = "Waiting for Others";
                 break;
         }
@@ -157,6 +158,6 @@ public abstract class ListChangeBaseActivity extends Activity {
     private void setCurrentListType(Context context, int appWidgetId) {
         SharedPreferences sharedPref = context.getApplicationContext().getSharedPreferences(
                 context.getString(R.string.preference_file_key), Context.MODE_PRIVATE);
-        mCurrentListType = sharedPref.getInt("ADOBE_WIDGET_ID" + String.valueOf(appWidgetId), 1);
+        mCurrentListType = sharedPref.getInt("ADOBE_WIDGET_ID" + String.valueOf(appWidgetId), Constants.WAITING_FOR_YOU);
     }
 }

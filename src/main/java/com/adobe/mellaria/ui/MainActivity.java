@@ -655,9 +655,9 @@ public class MainActivity extends ASPortraitBaseFragmentActivity implements Impo
                                 // 1 opens the "waiting for me" categories and 2 opens the "out
                                 // for" categories. Any other value does nothing but is still
                                 // reported as handled.
-                                if (intentExtras.getInt("IS_WAITING_FOR_YOU_LIST") == 1) {
+                                if (intentExtras.getInt("IS_WAITING_FOR_YOU_LIST") == Constants.WAITING_FOR_YOU) {
                                     waitingToSign(null, intentExtras);
-                                } else if (intentExtras.getInt("IS_WAITING_FOR_YOU_LIST") == 2) {
+                                } else if (intentExtras.getInt("IS_WAITING_FOR_YOU_LIST") == Constants.WAITING_FOR_OTHERS) {
                                     outForSignature(null, intentExtras);
                                 }
                             } else {
@@ -686,10 +686,10 @@ public class MainActivity extends ASPortraitBaseFragmentActivity implements Impo
 
         // LIST_TYPE 1 and 2 name the stage. Any other value logs an empty stage.
         switch (listType) {
-            case 1:
+            case Constants.WAITING_FOR_YOU:
                 actionStage = "Waiting for You";
                 break;
-            case 2:
+            case Constants.WAITING_FOR_OTHERS:
                 actionStage = "Waiting for Others";
                 break;
             default:

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.adobe.mellaria.analytics.ESDCMAnalytics;
+import com.adobe.mellaria.echosignutils.Constants;
 import com.adobe.mellaria.ui.fragments.RefreshAgreements;
 import com.adobe.mellaria.util.ASWidgetUtil;
 import com.adobe.mellaria.util.Helper;
@@ -87,9 +88,9 @@ public class ASWidgetProvider extends AppWidgetProvider {
                 // either way.
                 int listType = intent.getIntExtra("LIST_TYPE", -1);
                 String type = "";
-                if (listType == 1) {
+                if (listType == Constants.WAITING_FOR_YOU) {
                     type = "Waiting for You";
-                } else if (listType == 2) {
+                } else if (listType == Constants.WAITING_FOR_OTHERS) {
                     type = "Waiting for Others";
                 }
                 ESDCMAnalytics.getInstance().trackAction("Refresh Tapped",
