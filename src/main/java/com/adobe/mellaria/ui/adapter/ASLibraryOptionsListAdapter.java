@@ -46,12 +46,12 @@ public class ASLibraryOptionsListAdapter extends RecyclerView.Adapter<RecyclerVi
         RecyclerView.ViewHolder holder = null;
         switch (viewType) {
             // option item
-            case 0:
+            case ASSelectLibraryFragment.LibraryItemType.TYPE_ITEM:
                 View libraryOptionsView = LayoutInflater.from(mContext).inflate(R.layout.select_library_item, parent, false);
                 holder = new LibraryOptionsViewHolder(libraryOptionsView);
                 break;
             // separator item
-            case 1:
+            case ASSelectLibraryFragment.LibraryItemType.TYPE_SEPARATOR:
                 View libraryItemsSeparatorView = LayoutInflater.from(mContext).inflate(R.layout.select_library_item_separator, parent, false);
                 holder = new LibraryItemsSeparatorViewHolder(libraryItemsSeparatorView);
                 break;
@@ -68,7 +68,7 @@ public class ASLibraryOptionsListAdapter extends RecyclerView.Adapter<RecyclerVi
             // Only option rows are bound, since separators have no data. The click passes the item
             // code, not the position.
             switch (libraryOptionsData.getItemType()) {
-                case 0:
+                case ASSelectLibraryFragment.LibraryItemType.TYPE_ITEM:
                     LibraryOptionsViewHolder libraryOptionsViewHolder = ((LibraryOptionsViewHolder) holder);
                     setLibraryOptionsViewHolder(libraryOptionsViewHolder, position);
                     libraryOptionsViewHolder.getLibraryItemView().setOnClickListener(new View.OnClickListener() {

@@ -1701,7 +1701,7 @@ public class AgreementListFragment extends BaseFragment implements
             int agreementIndex, ispos = (Integer) v.getTag();
             String fragmentID = null;
             // Only view type 1 rows are handled.
-            if (mAgreementListAdapter.getItemViewType(ispos) == 1) {
+            if (mAgreementListAdapter.getItemViewType(ispos) == AgreementListAdapter.TYPE_ITEM) {
                 documentListItem = (DocumentListItemInfo) mAgreementListAdapter.getItem(ispos);
                 agreementIndex = -1;
                 // The row's category is found by searching each category list. The first list
@@ -1751,7 +1751,7 @@ public class AgreementListFragment extends BaseFragment implements
             if (mAgreementListAdapter != null && position >= 0 && position < mAgreementListAdapter.getCount()) {
                 int agreementIndex = -1;
                 String fragmentID = null;
-                if (mAgreementListAdapter.getItemViewType(position) == 1) {
+                if (mAgreementListAdapter.getItemViewType(position) == AgreementListAdapter.TYPE_ITEM) {
                     documentListItem = (DocumentListItemInfo) mAgreementListAdapter.getItem(position);
                     for (int i = 0; i < mCategories.size(); i++) {
                         if (mAgreementLists.get(i) != null) {
