@@ -21,6 +21,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.adobe.mellaria.R;
 import com.adobe.mellaria.analytics.ESDCMAnalytics;
 import com.adobe.mellaria.echosignutils.CommonHelper;
+import com.adobe.mellaria.echosignutils.Constants;
 import com.adobe.mellaria.echosignutils.UserData;
 import com.adobe.mellaria.model.ApplicationData;
 import com.adobe.mellaria.model.RestrictionsInfo;
@@ -224,7 +225,7 @@ public class HomeFragment extends BaseFragment {
             refreshCounters();
             // Counters are first drawn from cached data. With no agreements the refresh starts at
             // once; otherwise it waits 5000 ms.
-            int waitingTime = (ApplicationData.getInstance().getmNumberOfAgreements() == 0) ? 0 : 5000;
+            int waitingTime = (ApplicationData.getInstance().getmNumberOfAgreements() == 0) ? 0 : Constants.DELAY_BEFORE_REFRESH;
             new Handler().postDelayed(this::refreshAgreements, waitingTime);
         }
     }
