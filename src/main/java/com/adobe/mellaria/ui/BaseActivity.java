@@ -22,6 +22,7 @@ import com.adobe.mellaria.util.Helper;
 import com.microsoft.appcenter.AppCenter;
 import com.microsoft.appcenter.crashes.Crashes;
 
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -119,7 +120,7 @@ public class BaseActivity extends FragmentActivity implements CrashDialogListene
             // tracked below.
             int errorCode = intent.getIntExtra("Error Code", -1);
 
-            if (errorCode == 401) {
+            if (errorCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
                 CommonHelper.showInfo(BaseActivity.this, R.string.IDS_SESSION_EXPIRED, false,
                         new DialogInterface.OnClickListener() {
                             @Override
