@@ -214,17 +214,17 @@ public class BatchDocumentSignActivity extends BaseSignActivity implements Batch
 				mAgreementsList.remove(indexSignedDoc);
 				// Pager children are taken as previous, current and next. On the first page there
 				// is no previous, so child 0 is the current page and child 1 the next.
-				View view1 = (View)pager.getChildAt(0);
-				View view2 = (View)pager.getChildAt(1);
-				View view3 = (View)pager.getChildAt(2);
+				View view1 = pager.getChildAt(0);
+				View view2 = pager.getChildAt(1);
+				View view3 = pager.getChildAt(2);
 					
 				
 				if(mCurrentlySelectedPage == 0)
 				{
 					checkForEndCondition();
 					view1 = null;
-					view2 = (View)pager.getChildAt(0);
-					view3 = (View)pager.getChildAt(1);
+					view2 = pager.getChildAt(0);
+					view3 = pager.getChildAt(1);
 				}
 				
 				// The agreement that slid into the current index is drawn into the current view,
@@ -277,11 +277,11 @@ public class BatchDocumentSignActivity extends BaseSignActivity implements Batch
 		// otherwise child 1. Returns null when that child is missing.
 		if(mCurrentlySelectedPage == 0)
 		{
-			 v = (View)pager.getChildAt(0);
+			 v = pager.getChildAt(0);
 		}
 		else
 		{
-			 v = (View)pager.getChildAt(1); 
+			 v = pager.getChildAt(1); 
 		}
 		
 		if(v != null)

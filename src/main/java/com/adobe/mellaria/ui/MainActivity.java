@@ -195,8 +195,8 @@ public class MainActivity extends ASPortraitBaseFragmentActivity implements Impo
         addContentView();
         setActionBarBackEnabled(mIsComingFromThirdPartyApp);
 
-        signatureSyncingMessageLayout = (View) findViewById(R.id.signature_syncing_message_layout);
-        offlineIndicatorView = (View) findViewById(R.id.signature_syncing_offline_icon);
+        signatureSyncingMessageLayout = findViewById(R.id.signature_syncing_message_layout);
+        offlineIndicatorView = findViewById(R.id.signature_syncing_offline_icon);
         signatureSyncingMessageTextView = (TextView) findViewById(R.id.signature_syncing_message);
 
     }

@@ -1731,7 +1731,7 @@ public class AgreementListFragment extends BaseFragment implements
                             agreementIndex);
                     // The popup is placed at the icon's position in the window.
                     int[] location = new int[2];
-                    ((View) v).getLocationInWindow(location);
+                    v.getLocationInWindow(location);
                     mAgreementOptionsViewManager.showOptions(v, location[0],
                             location[1]);
                 }

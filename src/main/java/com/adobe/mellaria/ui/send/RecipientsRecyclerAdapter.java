@@ -672,7 +672,7 @@ public class RecipientsRecyclerAdapter extends RecyclerView.Adapter<RecipientsRe
 
     private static class HeaderViewHolder extends RecipientViewHolder {
         final TextView headerLabel = (TextView) itemView.findViewById(R.id.header_label);
-        final View separator = (View) itemView.findViewById(R.id.header_separator);
+        final View separator = itemView.findViewById(R.id.header_separator);
 
         public HeaderViewHolder(ViewGroup parent) {
             super(LayoutInflater.from(parent.getContext()).inflate(R.layout.recipient_header_row, parent, false));
@@ -708,11 +708,11 @@ public class RecipientsRecyclerAdapter extends RecyclerView.Adapter<RecipientsRe
     // ------------------------------------------------------------
 
     private static class ItemViewHolder extends RecipientViewHolder {
-        final View grabber = (View) itemView.findViewById(R.id.grabber);
+        final View grabber = itemView.findViewById(R.id.grabber);
         final TextView emailView = (TextView) itemView.findViewById(R.id.emailText);
         final ImageView role = (ImageView) itemView.findViewById(R.id.roleButton);
         final ImageView verification = (ImageView) itemView.findViewById(R.id.verificationButton);
-        final View separator = (View) itemView.findViewById(R.id.separator);
+        final View separator = itemView.findViewById(R.id.separator);
         final ImageView errorIndicator = itemView.findViewById(R.id.recipient_error_indicator);
 
         public ItemViewHolder(ViewGroup parent) {
