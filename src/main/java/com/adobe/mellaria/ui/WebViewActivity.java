@@ -51,11 +51,11 @@ public class WebViewActivity extends ASPortraitBaseFragmentActivity {
         mExitAnim = getIntent().getIntExtra("exitAnim", 0);
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        int default_dpi = (int) DisplayMetrics.DENSITY_DEFAULT;
+        int default_dpi = DisplayMetrics.DENSITY_DEFAULT;
         int deviceDensity = metrics.densityDpi;
         // Sets the scale as a percent of the baseline density. For example, a 480 dpi display
         // gives 480 * 100 / 160 = 300.
-        int percent = ((int) (deviceDensity * 100) / default_dpi);
+        int percent = ((deviceDensity * 100) / default_dpi);
         mWebView.setInitialScale(percent);
         mWebView.setHorizontalScrollBarEnabled(false);
         mWebView.setVerticalScrollBarEnabled(true);
