@@ -91,8 +91,8 @@ public class DocumentHistoryDialogFragment extends DialogFragment implements Agr
                 // that many entries.
                 int length = cachedDocumentDetails.getHistoryDates().size();
                 for (int i = 0; i < length; i++) {
-                    documentHistoryListItems.add(new DocumentHistoryListItem((String) cachedDocumentDetails.getHistoryText().get(i),
-                            (String) cachedDocumentDetails.getHistoryDates().get(i)));
+                    documentHistoryListItems.add(new DocumentHistoryListItem(cachedDocumentDetails.getHistoryText().get(i),
+                            cachedDocumentDetails.getHistoryDates().get(i)));
                 }
                 DocumentHistoryListAdapter documentHistoryListAdapter = new DocumentHistoryListAdapter(getActivity(), documentHistoryListItems);
                 mHistoryListView.setAdapter(documentHistoryListAdapter);
