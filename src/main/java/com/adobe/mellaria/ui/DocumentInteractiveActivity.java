@@ -53,9 +53,9 @@ public class DocumentInteractiveActivity extends BaseSignActivity {
 		String agreementName = launchingIntent.getStringExtra("AgreementName");
 		// Requires the "AgreementUrl" extra. It is lowercased only for the host check; the
 		// original string is what gets loaded.
-		String esignid = launchingIntent
+		String agreementUrl = launchingIntent
 				.getStringExtra("AgreementUrl");
-		if(esignid.toLowerCase().contains("www.dropbox.com")) {
+		if(agreementUrl.toLowerCase().contains("www.dropbox.com")) {
 			Helper.lockOrientationIfSmallerThan(DocumentInteractiveActivity.this, 600, true);
 		}
 		// May be null. handleAgreementCompletion passes it to the details task, and the Home item
@@ -64,7 +64,7 @@ public class DocumentInteractiveActivity extends BaseSignActivity {
 		Helper.overrideActionBarBackBehavior(this, agreementName, null);
 
 		final WebView webView = createNewWebView(this, getWebViewContainer());
-		webView.loadUrl(esignid);
+		webView.loadUrl(agreementUrl);
 	}
 
 	@Override
