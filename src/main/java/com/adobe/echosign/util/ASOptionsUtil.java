@@ -17,6 +17,7 @@ import com.adobe.mellaria.rest.AgreementInfo;
 import com.adobe.mellaria.rest.DocumentHistoryEvent;
 import com.adobe.mellaria.rest.NextParticipantInfo;
 import com.adobe.mellaria.rest.ParticipantInfo;
+import com.adobe.mellaria.rest.ParticipantRole;
 import com.adobe.mellaria.rest.ParticipantSetInfo;
 import com.adobe.mellaria.ui.DocumentSignActivity;
 import com.adobe.mellaria.ui.fragments.AgreementListFragment;
@@ -138,11 +139,11 @@ public class ASOptionsUtil {
             Boolean isDelegatableRole = false;
             if (participantSetMemberInfo.getAlternateParticipants().size() > 0) {
                 // These are the same five role ids that participantRolesContainDelegate checks.
-                if (participantSetInfo.getParticipantRoles().contains(5) ||
-                        participantSetInfo.getParticipantRoles().contains(6) ||
-                        participantSetInfo.getParticipantRoles().contains(12) ||
-                        participantSetInfo.getParticipantRoles().contains(13) ||
-                        participantSetInfo.getParticipantRoles().contains(14)) {
+                if (participantSetInfo.getParticipantRoles().contains(ParticipantRole.DELEGATE_TO_SIGNER) ||
+                        participantSetInfo.getParticipantRoles().contains(ParticipantRole.DELEGATE_TO_APPROVER) ||
+                        participantSetInfo.getParticipantRoles().contains(ParticipantRole.DELEGATE_TO_ACCEPTOR) ||
+                        participantSetInfo.getParticipantRoles().contains(ParticipantRole.DELEGATE_TO_ACKNOWLEDGER) ||
+                        participantSetInfo.getParticipantRoles().contains(ParticipantRole.DELEGATE_TO_FILLER)) {
                     isDelegatableRole = true;
                 }
                 for (int j = 0; j < participantSetMemberInfo.getAlternateParticipants().size(); j++) {
@@ -199,7 +200,7 @@ public class ASOptionsUtil {
     private static boolean participantRolesContainDelegate(String email, List<ParticipantSetInfo> participants, ArrayList<String> delegateEmails) {
         for (ParticipantSetInfo psi : participants) {
             if (psi.getParticipantSetMemberInfos().size() > 0 && psi.getParticipantSetMemberInfos().get(0).getEmail().equalsIgnoreCase(email)) {
-                int[] values =  new int[]{5, 6, 12, 13, 14};
+                int[] values =  new int[]{ParticipantRole.DELEGATE_TO_SIGNER, ParticipantRole.DELEGATE_TO_APPROVER, ParticipantRole.DELEGATE_TO_ACCEPTOR, ParticipantRole.DELEGATE_TO_ACKNOWLEDGER, ParticipantRole.DELEGATE_TO_FILLER};
                /*check if the participant roles contain any delegate role id*/
                 List<Integer> participantRoles = psi.getParticipantRoles();
                 // The bound 5 is the length of values; keep the two in step if ids are added.
@@ -387,16 +388,16 @@ public class ASOptionsUtil {
      * Covers the five role ids checked in extractSignerEmails plus 4, 7, 9, 10 and 11.
      */
     public static boolean isSignerRole(ParticipantSetInfo pi) {
-        if (pi.getParticipantRoles().contains(4) ||
-                pi.getParticipantRoles().contains(7) ||
-                pi.getParticipantRoles().contains(5) ||
-                pi.getParticipantRoles().contains(6) ||
-                pi.getParticipantRoles().contains(9) ||
-                pi.getParticipantRoles().contains(11) ||
-                pi.getParticipantRoles().contains(10) ||
-                pi.getParticipantRoles().contains(14) ||
-                pi.getParticipantRoles().contains(12) ||
-                pi.getParticipantRoles().contains(13))
+        if (pi.getParticipantRoles().contains(ParticipantRole.SIGNER) ||
+                pi.getParticipantRoles().contains(ParticipantRole.APPROVER) ||
+                pi.getParticipantRoles().contains(ParticipantRole.DELEGATE_TO_SIGNER) ||
+                pi.getParticipantRoles().contains(ParticipantRole.DELEGATE_TO_APPROVER) ||
+                pi.getParticipantRoles().contains(ParticipantRole.ACCEPTOR) ||
+                pi.getParticipantRoles().contains(ParticipantRole.FORM_FILLER) ||
+                pi.getParticipantRoles().contains(ParticipantRole.ACKNOWLEDGER) ||
+                pi.getParticipantRoles().contains(ParticipantRole.DELEGATE_TO_FILLER) ||
+                pi.getParticipantRoles().contains(ParticipantRole.DELEGATE_TO_ACCEPTOR) ||
+                pi.getParticipantRoles().contains(ParticipantRole.DELEGATE_TO_ACKNOWLEDGER))
             return true;
         else
             return false;
