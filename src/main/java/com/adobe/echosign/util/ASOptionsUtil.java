@@ -13,12 +13,15 @@ import com.adobe.mellaria.nativesigning.cache.CachedDocumentDetails;
 import com.adobe.mellaria.nativesigning.data.models.PdfDownloadImpl;
 import com.adobe.mellaria.nativesigning.data.models.SigningParticipantRole;
 import com.adobe.mellaria.ui.fragments.CancelReplaceFragment;
+import com.adobe.mellaria.rest.AgreementEventType;
 import com.adobe.mellaria.rest.AgreementInfo;
 import com.adobe.mellaria.rest.DocumentHistoryEvent;
 import com.adobe.mellaria.rest.NextParticipantInfo;
 import com.adobe.mellaria.rest.ParticipantInfo;
 import com.adobe.mellaria.rest.ParticipantRole;
 import com.adobe.mellaria.rest.ParticipantSetInfo;
+import com.adobe.mellaria.rest.UserAgreementStatus;
+import com.adobe.mellaria.rest.UserDocumentStatus;
 import com.adobe.mellaria.ui.DocumentSignActivity;
 import com.adobe.mellaria.ui.fragments.AgreementListFragment;
 import com.adobe.mellaria.ui.fragments.DocumentHistoryDialogFragment;
@@ -301,18 +304,18 @@ public class ASOptionsUtil {
      */
     public static AGREEMENT_CATEGORY getCategory(int status) {
         switch (status) {
-            case 0:
-            case 1:
-            case 2:
-            case 18:
-            case 20:
-            case 22:
+            case UserDocumentStatus.WAITING_FOR_MY_SIGNATURE:
+            case UserDocumentStatus.WAITING_FOR_MY_APPROVAL:
+            case UserDocumentStatus.WAITING_FOR_MY_DELEGATION:
+            case UserDocumentStatus.WAITING_FOR_MY_FORM_FILLING:
+            case UserDocumentStatus.WAITING_FOR_MY_ACCEPTANCE:
+            case UserDocumentStatus.WAITING_FOR_MY_ACKNOWLEDGEMENT:
                 return AGREEMENT_CATEGORY.WAITING_FOR_YOU;
-            case 3:
-            case 4:
-            case 19:
-            case 21:
-            case 23:
+            case UserDocumentStatus.OUT_FOR_SIGNATURE:
+            case UserDocumentStatus.OUT_FOR_APPROVAL:
+            case UserDocumentStatus.OUT_FOR_FORM_FILLING:
+            case UserDocumentStatus.OUT_FOR_ACCEPTANCE:
+            case UserDocumentStatus.OUT_FOR_ACKNOWLEDGEMENT:
                 return AGREEMENT_CATEGORY.WAITING_FOR_OTHERS;
             default:
                 return AGREEMENT_CATEGORY.OTHER;
@@ -410,7 +413,7 @@ public class ASOptionsUtil {
     public static boolean currentUserIsSender(List<DocumentHistoryEvent> events) {
         boolean currentUserIsSender = false;
         for (int i = 0; i < events.size(); i++) {
-            if (events.get(i).getType() == 26) {
+            if (events.get(i).getType() == AgreementEventType.CREATED) {
                 if (events.get(i).getActingUserEmail() != null) {
                     currentUserIsSender = events.get(i).getActingUserEmail().equalsIgnoreCase(UserData.getInstance().getCurrentUserEmail());
                 }
@@ -421,7 +424,7 @@ public class ASOptionsUtil {
     }
 
     public static boolean participantStatusIsWaitingForMyDelegation(ParticipantSetInfo pi) {
-        return pi.getStatus() == 9;
+        return pi.getStatus() == UserAgreementStatus.WAITING_FOR_MY_DELEGATION;
     }
 
     /**
