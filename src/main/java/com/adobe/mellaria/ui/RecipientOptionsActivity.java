@@ -186,7 +186,7 @@ public class RecipientOptionsActivity extends ASPortraitBaseFragmentActivity {
 
 		// Email has no availability check. The other methods are hidden first and shown only if
 		// the recipient's method list names them.
-		emailButton.setChecked(0 == verificationType);
+		emailButton.setChecked(RecipientInfo.VERIFICATION_TYPE_EMAIL == verificationType);
 
 		ArrayList<String> aauthMethods = mRecipientInfo.getAvailableAuthMethods();
 		passwordButton.setVisibility(View.GONE);
@@ -332,7 +332,7 @@ public class RecipientOptionsActivity extends ASPortraitBaseFragmentActivity {
 							// (0), and its inputs are hidden.
 							if (!authMethods.contains(mRecipientInfo.getVerificationName(mRecipientInfo.getVerificationType()))
 									&& !mRecipientInfo.getVerificationName(mRecipientInfo.getVerificationType()).equals("EMAIL")) {
-								mRecipientInfo.setVerificationType(0);
+								mRecipientInfo.setVerificationType(RecipientInfo.VERIFICATION_TYPE_EMAIL);
 								passwordEdit.setVisibility(View.GONE);
 								confirmEdit.setVisibility(View.GONE);
 								countrySpinner.setVisibility(View.GONE);
@@ -359,14 +359,14 @@ public class RecipientOptionsActivity extends ASPortraitBaseFragmentActivity {
 		});
 
 		// Only verification types 1 (password) and 2 (phone) have input fields.
-		passwordEdit.setVisibility(1 == verificationType ? View.VISIBLE
+		passwordEdit.setVisibility(RecipientInfo.VERIFICATION_TYPE_PASSWORD == verificationType ? View.VISIBLE
 				: View.GONE);
-		confirmEdit.setVisibility(1 == verificationType ? View.VISIBLE
+		confirmEdit.setVisibility(RecipientInfo.VERIFICATION_TYPE_PASSWORD == verificationType ? View.VISIBLE
 				: View.GONE);
-		countrySpinner.setVisibility(2 == verificationType ? View.VISIBLE
+		countrySpinner.setVisibility(RecipientInfo.VERIFICATION_TYPE_PHONE == verificationType ? View.VISIBLE
 				: View.GONE);
 		phoneEdit
-				.setVisibility(2 == verificationType ? View.VISIBLE : View.GONE);
+				.setVisibility(RecipientInfo.VERIFICATION_TYPE_PHONE == verificationType ? View.VISIBLE : View.GONE);
 
 	}
 
@@ -416,25 +416,25 @@ public class RecipientOptionsActivity extends ASPortraitBaseFragmentActivity {
 
 		switch (view.getId()) {
 		case R.id.emailButton:
-			mRecipientInfo.setVerificationType(0);
+			mRecipientInfo.setVerificationType(RecipientInfo.VERIFICATION_TYPE_EMAIL);
 			break;
 
 		case R.id.passwordButton:
-			mRecipientInfo.setVerificationType(1);
+			mRecipientInfo.setVerificationType(RecipientInfo.VERIFICATION_TYPE_PASSWORD);
 			break;
 
 		case R.id.phoneButton:
-			mRecipientInfo.setVerificationType(2);
+			mRecipientInfo.setVerificationType(RecipientInfo.VERIFICATION_TYPE_PHONE);
 			break;
 
 		case R.id.KBAButton:
-			mRecipientInfo.setVerificationType(3);
+			mRecipientInfo.setVerificationType(RecipientInfo.VERIFICATION_TYPE_KBA);
 			break;
 		case R.id.gov_id_btn:
-			mRecipientInfo.setVerificationType(4);
+			mRecipientInfo.setVerificationType(RecipientInfo.VERIFICATION_TYPE_GOV_ID);
 			break;
 		case R.id.adobe_sign_btn:
-			mRecipientInfo.setVerificationType(5);
+			mRecipientInfo.setVerificationType(RecipientInfo.VERIFICATION_TYPE_ADOBE_SIGN);
 			break;
 		default:
 			break;
@@ -442,32 +442,32 @@ public class RecipientOptionsActivity extends ASPortraitBaseFragmentActivity {
 
 		int verificationType = mRecipientInfo.getVerificationType();
 
-		((RadioButton) findViewById(R.id.emailButton)).setChecked(0 == verificationType);
+		((RadioButton) findViewById(R.id.emailButton)).setChecked(RecipientInfo.VERIFICATION_TYPE_EMAIL == verificationType);
 		((RadioButton) findViewById(R.id.passwordButton))
-				.setChecked(1 == verificationType);
+				.setChecked(RecipientInfo.VERIFICATION_TYPE_PASSWORD == verificationType);
 		((RadioButton) findViewById(R.id.phoneButton))
-				.setChecked(2 == verificationType);
+				.setChecked(RecipientInfo.VERIFICATION_TYPE_PHONE == verificationType);
 		((RadioButton) findViewById(R.id.KBAButton))
-				.setChecked(3 == verificationType);
+				.setChecked(RecipientInfo.VERIFICATION_TYPE_KBA == verificationType);
 		((RadioButton) findViewById(R.id.gov_id_btn))
-				.setChecked(4 == verificationType);
+				.setChecked(RecipientInfo.VERIFICATION_TYPE_GOV_ID == verificationType);
 		((RadioButton) findViewById(R.id.adobe_sign_btn))
-				.setChecked(5 == verificationType);
-		passwordEdit.setEnabled(1 == verificationType);
-		confirmEdit.setEnabled(1 == verificationType);
-		countrySpinner.setEnabled(2 == verificationType);
-		phoneEdit.setEnabled(2 == verificationType);
-		passwordEdit.setVisibility(1 == verificationType ? View.VISIBLE
+				.setChecked(RecipientInfo.VERIFICATION_TYPE_ADOBE_SIGN == verificationType);
+		passwordEdit.setEnabled(RecipientInfo.VERIFICATION_TYPE_PASSWORD == verificationType);
+		confirmEdit.setEnabled(RecipientInfo.VERIFICATION_TYPE_PASSWORD == verificationType);
+		countrySpinner.setEnabled(RecipientInfo.VERIFICATION_TYPE_PHONE == verificationType);
+		phoneEdit.setEnabled(RecipientInfo.VERIFICATION_TYPE_PHONE == verificationType);
+		passwordEdit.setVisibility(RecipientInfo.VERIFICATION_TYPE_PASSWORD == verificationType ? View.VISIBLE
 				: View.GONE);
-		confirmEdit.setVisibility(1 == verificationType ? View.VISIBLE
+		confirmEdit.setVisibility(RecipientInfo.VERIFICATION_TYPE_PASSWORD == verificationType ? View.VISIBLE
 				: View.GONE);
-		countrySpinner.setVisibility(2 == verificationType ? View.VISIBLE
+		countrySpinner.setVisibility(RecipientInfo.VERIFICATION_TYPE_PHONE == verificationType ? View.VISIBLE
 				: View.GONE);
-		phoneEdit.setVisibility(2 == verificationType ? View.VISIBLE
+		phoneEdit.setVisibility(RecipientInfo.VERIFICATION_TYPE_PHONE == verificationType ? View.VISIBLE
 				: View.GONE);
 
 		// Errors are cleared only on empty fields. An error on text already typed stays visible.
-		if (1 == verificationType) {
+		if (RecipientInfo.VERIFICATION_TYPE_PASSWORD == verificationType) {
 
 			if (TextUtils.isEmpty(passwordEdit.getText().toString()))
 				passwordEdit.setError(null);
@@ -478,7 +478,7 @@ public class RecipientOptionsActivity extends ASPortraitBaseFragmentActivity {
 			passwordEdit.requestFocus();
 			Helper.showKeyboard(passwordEdit);
 
-		} else if (2 == verificationType) {
+		} else if (RecipientInfo.VERIFICATION_TYPE_PHONE == verificationType) {
 			phoneEdit.requestFocus();
 			Helper.showKeyboard(phoneEdit);
 		} else {
@@ -550,13 +550,13 @@ public class RecipientOptionsActivity extends ASPortraitBaseFragmentActivity {
 					// to press OK again.
 					if (!aauthMethods.contains(mRecipientInfo.getVerificationName(mRecipientInfo.getVerificationType()))
 							&& !mRecipientInfo.getVerificationName(mRecipientInfo.getVerificationType()).equals("EMAIL")) {
-						mRecipientInfo.setVerificationType(0);
+						mRecipientInfo.setVerificationType(RecipientInfo.VERIFICATION_TYPE_EMAIL);
 						emailButton.setChecked(true);
 						CommonHelper.showInfo(this, R.string.identity_verification_method_not_available, false,
 								null);
 					} else {
 
-						if (1 == mRecipientInfo.getVerificationType()) {
+						if (RecipientInfo.VERIFICATION_TYPE_PASSWORD == mRecipientInfo.getVerificationType()) {
 							EditText passwordEditText = (EditText) findViewById(R.id.passwordEdit);
 							EditText confirmEditText = (EditText) findViewById(R.id.confirmEdit);
 
@@ -584,7 +584,7 @@ public class RecipientOptionsActivity extends ASPortraitBaseFragmentActivity {
 							mRecipientInfo.setPassword("");
 						}
 
-						if (2 == mRecipientInfo.getVerificationType()) {
+						if (RecipientInfo.VERIFICATION_TYPE_PHONE == mRecipientInfo.getVerificationType()) {
 
 							EditText phoneEditText = (EditText) findViewById(R.id.phoneEdit);
 							String phoneNumber = String.valueOf(phoneEditText.getText());
@@ -719,9 +719,9 @@ public class RecipientOptionsActivity extends ASPortraitBaseFragmentActivity {
 	private void enablePassword(RadioButton button, EditText editText, EditText confirm, int verificationType) {
 
 		button.setVisibility(View.VISIBLE);
-		button.setChecked(1 == verificationType);
-		editText.setEnabled(1 == verificationType);
-		confirm.setEnabled(1 == verificationType);
+		button.setChecked(RecipientInfo.VERIFICATION_TYPE_PASSWORD == verificationType);
+		editText.setEnabled(RecipientInfo.VERIFICATION_TYPE_PASSWORD == verificationType);
+		confirm.setEnabled(RecipientInfo.VERIFICATION_TYPE_PASSWORD == verificationType);
 
 		String password = mRecipientInfo.getPassword();
 		if (!TextUtils.isEmpty(password)) {
@@ -737,9 +737,9 @@ public class RecipientOptionsActivity extends ASPortraitBaseFragmentActivity {
 	private void enablePhone(RadioButton button, Spinner spinner, EditText editText, int verificationType) {
 
 		button.setVisibility(View.VISIBLE);
-		button.setChecked(2 == verificationType);
-		spinner.setEnabled(2 == verificationType);
-		editText.setEnabled(2 == verificationType);
+		button.setChecked(RecipientInfo.VERIFICATION_TYPE_PHONE == verificationType);
+		spinner.setEnabled(RecipientInfo.VERIFICATION_TYPE_PHONE == verificationType);
+		editText.setEnabled(RecipientInfo.VERIFICATION_TYPE_PHONE == verificationType);
 
 		String phone = mRecipientInfo.getPhoneNumber();
 		if (!TextUtils.isEmpty(phone)) {
@@ -779,19 +779,19 @@ public class RecipientOptionsActivity extends ASPortraitBaseFragmentActivity {
 	private void enableKBA(RadioButton button, int verificationType) {
 
 		button.setVisibility(View.VISIBLE);
-		button.setChecked(3 == verificationType);
+		button.setChecked(RecipientInfo.VERIFICATION_TYPE_KBA == verificationType);
 	}
 
 	private void enableGovId(RadioButton button, int verificationType) {
 
 		button.setVisibility(View.VISIBLE);
-		button.setChecked(4 == verificationType);
+		button.setChecked(RecipientInfo.VERIFICATION_TYPE_GOV_ID == verificationType);
 	}
 
 	private void enableAdobeSign(RadioButton button, int verificationType) {
 
 		button.setVisibility(View.VISIBLE);
-		button.setChecked(5 == verificationType);
+		button.setChecked(RecipientInfo.VERIFICATION_TYPE_ADOBE_SIGN == verificationType);
 	}
 
 	private boolean isPhoneNumberValid(String number) {

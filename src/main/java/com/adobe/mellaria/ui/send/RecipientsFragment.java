@@ -260,9 +260,9 @@ public class RecipientsFragment extends BaseSendFragment {
         RecipientInfo hostSigner = mAgreement.getAgreementHostSign();
         // verification type 1 needs a password, 2 needs a phone number
         if (hostSigner != null &&
-                ((hostSigner.getVerificationType() == 1 &&
+                ((hostSigner.getVerificationType() == RecipientInfo.VERIFICATION_TYPE_PASSWORD &&
                         TextUtils.isEmpty(hostSigner.getPassword())) ||
-                        (hostSigner.getVerificationType() == 2 &&
+                        (hostSigner.getVerificationType() == RecipientInfo.VERIFICATION_TYPE_PHONE &&
                                 TextUtils.isEmpty(hostSigner.getPhoneNumber())))) {
             valid = false;
         } else {
@@ -271,14 +271,14 @@ public class RecipientsFragment extends BaseSendFragment {
             // The loop stops at the first incomplete recipient, so at most one dialog is shown.
             for (int i = 0; i < recipientCount; i++) {
                 RecipientInfo info = recipients.get(i);
-                if (info.getVerificationType() == 1
+                if (info.getVerificationType() == RecipientInfo.VERIFICATION_TYPE_PASSWORD
                         && TextUtils.isEmpty(info.getPassword())) {
                     CommonHelper.showInfo(getActivity(), getResources().getString(R.string.IDS_INCOMPLETE_REC_INFO),
                             false, null, false, getResources().getString(R.string.IDS_OK_STR));
                     valid = false;
                     break;
                 }
-                if (info.getVerificationType() == 2
+                if (info.getVerificationType() == RecipientInfo.VERIFICATION_TYPE_PHONE
                         && TextUtils.isEmpty(info.getPhoneNumber())) {
                     CommonHelper.showInfo(getActivity(), getResources().getString(R.string.IDS_INCOMPLETE_REC_INFO),
                             false, null, false, getResources().getString(R.string.IDS_OK_STR));

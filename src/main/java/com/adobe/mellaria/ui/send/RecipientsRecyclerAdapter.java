@@ -793,22 +793,22 @@ public class RecipientsRecyclerAdapter extends RecyclerView.Adapter<RecipientsRe
                 }
 
                 switch (host.getVerificationType()) {
-                    case 0:
+                    case RecipientInfo.VERIFICATION_TYPE_EMAIL:
                         verification.setImageResource(R.drawable.a12_esign_emailverify);
                         break;
-                    case 1:
+                    case RecipientInfo.VERIFICATION_TYPE_PASSWORD:
                         verification.setImageResource(R.drawable.a12_esign_passwordverify);
                         break;
-                    case 2:
+                    case RecipientInfo.VERIFICATION_TYPE_PHONE:
                         verification.setImageResource(R.drawable.a12_esign_phoneverify);
                         break;
-                    case 3:
+                    case RecipientInfo.VERIFICATION_TYPE_KBA:
                         verification.setImageResource(R.drawable.a12_esign_kbaverify);
                         break;
-                    case 4:
+                    case RecipientInfo.VERIFICATION_TYPE_GOV_ID:
                         verification.setImageResource(R.drawable.a12_gov_id_verify);
                         break;
-                    case 5:
+                    case RecipientInfo.VERIFICATION_TYPE_ADOBE_SIGN:
                         verification.setImageResource(R.drawable.a12_esign_adobesign_verify);
                         break;
                     default:
@@ -817,10 +817,10 @@ public class RecipientsRecyclerAdapter extends RecyclerView.Adapter<RecipientsRe
 
                 // Verification types 1 and 2 need a password or a phone number; the error
                 // indicator shows while that value is empty.
-                if (host.getVerificationType() == 1 &&
+                if (host.getVerificationType() == RecipientInfo.VERIFICATION_TYPE_PASSWORD &&
                         TextUtils.isEmpty(host.getPassword())) {
                     errorIndicator.setVisibility(View.VISIBLE);
-                } else if(host.getVerificationType() == 2 &&
+                } else if(host.getVerificationType() == RecipientInfo.VERIFICATION_TYPE_PHONE &&
                         TextUtils.isEmpty(host.getPhoneNumber())){
                     errorIndicator.setVisibility(View.VISIBLE);
                 } else {
