@@ -54,6 +54,7 @@ import com.adobe.mellaria.nativesigning.cache.NativeSigningPreferenceManager;
 import com.adobe.mellaria.nativesigning.data.models.SigningParticipantRole;
 import com.adobe.mellaria.nativesigning.network.state.AgreementState;
 import com.adobe.mellaria.nativesigning.network.state.NetworkUIState;
+import com.adobe.mellaria.rest.ParticipantRole;
 import com.adobe.mellaria.ui.fragments.CancelReplaceFragment;
 import com.adobe.mellaria.nativesigning.utils.LocationManager;
 import com.adobe.mellaria.print.ASPrintDocumentAdapter;
@@ -490,13 +491,13 @@ public class AgreementDetailActivity extends ASPortraitBaseFragmentActivity {
 
 				// A set can carry several role codes, so the same member may be listed as signer,
 				// CC and sender at once.
-				if (participantSetInfo.getParticipantRoles().contains(2)
+				if (participantSetInfo.getParticipantRoles().contains(ParticipantRole.CC)
 						&& participantSetInfo
 						.getParticipantSetMemberInfos().size() > 0) {
 					ccList.add(participantSetInfo
 							.getParticipantSetMemberInfos().get(0));
 				}
-				if (participantSetInfo.getParticipantRoles().contains(0)) {
+				if (participantSetInfo.getParticipantRoles().contains(ParticipantRole.SENDER)) {
 					isParticipantSender = true;
 					mDetailsFrom.setText(!TextUtils.isEmpty(tempParticipantName) ?
 							tempParticipantName : tempParticipantEmail != null ?

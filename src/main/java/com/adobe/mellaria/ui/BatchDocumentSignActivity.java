@@ -32,6 +32,7 @@ import com.adobe.mellaria.model.ApplicationData;
 import com.adobe.mellaria.model.DocumentListItemInfo;
 import com.adobe.mellaria.rest.AgreementInfo;
 import com.adobe.mellaria.rest.ParticipantInfo;
+import com.adobe.mellaria.rest.ParticipantRole;
 import com.adobe.mellaria.rest.ParticipantSetInfo;
 import com.adobe.mellaria.ui.adapter.BatchSignPagerAdapter;
 import com.adobe.mellaria.ui.adapter.CustomViewPager;
@@ -552,19 +553,19 @@ public class BatchDocumentSignActivity extends BaseSignActivity implements Batch
 					tempTv.setText(participantSetInfo.getParticipantSetMemberInfos().get(0).getName());
 				}
 
-				if (participantSetInfo.getParticipantRoles().contains(4) || participantSetInfo.getParticipantRoles().contains(7)){
+				if (participantSetInfo.getParticipantRoles().contains(ParticipantRole.SIGNER) || participantSetInfo.getParticipantRoles().contains(ParticipantRole.APPROVER)){
 					toParticipantInfoList.add(participantSetInfo.getParticipantSetMemberInfos().get(0));
 				}
-				if (participantSetInfo.getParticipantRoles().contains(2)) {
+				if (participantSetInfo.getParticipantRoles().contains(ParticipantRole.CC)) {
 					ccParticipantInfoList.add(participantSetInfo.getParticipantSetMemberInfos().get(0));
 				}
 
-				if (participantSetInfo.getParticipantRoles().contains(0)) {
+				if (participantSetInfo.getParticipantRoles().contains(ParticipantRole.SENDER)) {
 					((TextView) layout.findViewById(R.id.tv_popup_details_from)).setText(participantSetInfo
 							.getParticipantSetMemberInfos().get(0).getEmail());
 				}
 
-				if ((participantSetInfo.getParticipantSetMemberInfos().get(0).getEmail() != null) && (participantSetInfo.getParticipantRoles().contains(0))
+				if ((participantSetInfo.getParticipantSetMemberInfos().get(0).getEmail() != null) && (participantSetInfo.getParticipantRoles().contains(ParticipantRole.SENDER))
 						&& (participantSetInfo.getParticipantSetMemberInfos().get(0).getEmail()
 								.equalsIgnoreCase(UserData.getInstance().getCurrentUserEmail()))) {
 					// Current user is document sender

@@ -29,6 +29,7 @@ import com.adobe.mellaria.cloud.repository.RepositoryManager;
 import com.adobe.mellaria.echosignutils.CommonHelper;
 import com.adobe.mellaria.model.ApplicationData;
 import com.adobe.mellaria.model.RecipientInfo;
+import com.adobe.mellaria.rest.ParticipantRole;
 import com.adobe.mellaria.ui.adapter.CountryCodeListAdapter;
 import com.adobe.mellaria.ui.framework.ASPortraitBaseFragmentActivity;
 import com.adobe.mellaria.util.Helper;
@@ -123,12 +124,12 @@ public class RecipientOptionsActivity extends ASPortraitBaseFragmentActivity {
 		// stored role always has a visible button.
 		if (ApplicationData.getInstance().getCurrentUserCanApprove()) {
 			approverButton.setVisibility(View.VISIBLE);
-			approverButton.setChecked(7 == roleType);
+			approverButton.setChecked(ParticipantRole.APPROVER == roleType);
 		} else {
 			approverButton.setVisibility(View.GONE);
 
-			if (7 == roleType) {
-				mRecipientInfo.setRoleType(4);
+			if (ParticipantRole.APPROVER == roleType) {
+				mRecipientInfo.setRoleType(ParticipantRole.SIGNER);
 				// roleType is re-read so the later checks and the signer button see the downgraded
 				// value.
 				roleType = mRecipientInfo.getRoleType();
@@ -140,12 +141,12 @@ public class RecipientOptionsActivity extends ASPortraitBaseFragmentActivity {
 		if (ApplicationData.getInstance().getCurrentUserCanDelegateToSigner()
 				&& (0 != mRecipientSection)) {
 			delegateToSignerButton.setVisibility(View.VISIBLE);
-			delegateToSignerButton.setChecked(5 == roleType);
+			delegateToSignerButton.setChecked(ParticipantRole.DELEGATE_TO_SIGNER == roleType);
 		} else {
 			delegateToSignerButton.setVisibility(View.GONE);
 
-			if (5 == roleType) {
-				mRecipientInfo.setRoleType(4);
+			if (ParticipantRole.DELEGATE_TO_SIGNER == roleType) {
+				mRecipientInfo.setRoleType(ParticipantRole.SIGNER);
 				roleType = mRecipientInfo.getRoleType();
 			}
 		}
@@ -155,19 +156,19 @@ public class RecipientOptionsActivity extends ASPortraitBaseFragmentActivity {
 		if (ApplicationData.getInstance().getCurrentUserCanDelegateToApprover()
 				&& (0 != mRecipientSection)) {
 			delegateToApproverButton.setVisibility(View.VISIBLE);
-			delegateToApproverButton.setChecked(6 == roleType);
+			delegateToApproverButton.setChecked(ParticipantRole.DELEGATE_TO_APPROVER == roleType);
 		} else {
 			delegateToApproverButton.setVisibility(View.GONE);
 
-			if (6 == roleType) {
-				mRecipientInfo.setRoleType(4);
+			if (ParticipantRole.DELEGATE_TO_APPROVER == roleType) {
+				mRecipientInfo.setRoleType(ParticipantRole.SIGNER);
 				roleType = mRecipientInfo.getRoleType();
 			}
 		}
 
 		// Checked only after every downgrade above, so a moved role ends up on the signer button.
 		RadioButton signerRadioButton = (RadioButton) findViewById(R.id.signerButton);
-		signerRadioButton.setChecked(4 == roleType);
+		signerRadioButton.setChecked(ParticipantRole.SIGNER == roleType);
 
 		verificationType = mRecipientInfo.getVerificationType();
 		emailButton = (RadioButton) findViewById(R.id.emailButton);
@@ -378,19 +379,19 @@ public class RecipientOptionsActivity extends ASPortraitBaseFragmentActivity {
 
 		switch (view.getId()) {
 		case R.id.signerButton:
-			mRecipientInfo.setRoleType(4);
+			mRecipientInfo.setRoleType(ParticipantRole.SIGNER);
 			break;
 
 		case R.id.approverButton:
-			mRecipientInfo.setRoleType(7);
+			mRecipientInfo.setRoleType(ParticipantRole.APPROVER);
 			break;
 
 		case R.id.delegateToSignerButton:
-			mRecipientInfo.setRoleType(5);
+			mRecipientInfo.setRoleType(ParticipantRole.DELEGATE_TO_SIGNER);
 			break;
 
 		case R.id.delegateToApproverButton:
-			mRecipientInfo.setRoleType(6);
+			mRecipientInfo.setRoleType(ParticipantRole.DELEGATE_TO_APPROVER);
 			break;
 
 		default:
@@ -399,12 +400,12 @@ public class RecipientOptionsActivity extends ASPortraitBaseFragmentActivity {
 
 		int roleType = mRecipientInfo.getRoleType();
 
-		((RadioButton) findViewById(R.id.approverButton)).setChecked(7 == roleType);
-		((RadioButton) findViewById(R.id.signerButton)).setChecked(4 == roleType);
+		((RadioButton) findViewById(R.id.approverButton)).setChecked(ParticipantRole.APPROVER == roleType);
+		((RadioButton) findViewById(R.id.signerButton)).setChecked(ParticipantRole.SIGNER == roleType);
 		((RadioButton) findViewById(R.id.delegateToSignerButton))
-				.setChecked(5 == roleType);
+				.setChecked(ParticipantRole.DELEGATE_TO_SIGNER == roleType);
 		((RadioButton) findViewById(R.id.delegateToApproverButton))
-				.setChecked(6 == roleType);
+				.setChecked(ParticipantRole.DELEGATE_TO_APPROVER == roleType);
 		Helper.hideKeyboard(this);
 	}
 

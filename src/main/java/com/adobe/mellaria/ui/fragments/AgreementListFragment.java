@@ -66,6 +66,7 @@ import com.adobe.mellaria.rest.AgreementInfo;
 import com.adobe.mellaria.rest.DocumentHistoryEvent;
 import com.adobe.mellaria.rest.NextParticipantInfo;
 import com.adobe.mellaria.rest.ParticipantInfo;
+import com.adobe.mellaria.rest.ParticipantRole;
 import com.adobe.mellaria.rest.ParticipantSetInfo;
 import com.adobe.mellaria.services.ASGetAgreementDetailsAsyncTask;
 import com.adobe.mellaria.services.ASGetSigningUrlAsyncTask;
@@ -1877,13 +1878,13 @@ public class AgreementListFragment extends BaseFragment implements
                                 .getParticipantSetMemberInfos().get(0));
                     }
                     // Sets with role 2 feed the cc summary.
-                    if (participantSetInfo.getParticipantRoles().contains(2) && participantSetInfo.getParticipantSetMemberInfos().size() > 0) {
+                    if (participantSetInfo.getParticipantRoles().contains(ParticipantRole.CC) && participantSetInfo.getParticipantSetMemberInfos().size() > 0) {
                         cc.add(participantSetInfo.getParticipantSetMemberInfos()
                                 .get(0));
                     }
                     // Sets with role 0 set the sender, and the last such set wins. The sender
                     // falls back from name to email to empty.
-                    if (participantSetInfo.getParticipantRoles().contains(0)) {
+                    if (participantSetInfo.getParticipantRoles().contains(ParticipantRole.SENDER)) {
                         if (!TextUtils.isEmpty(name)) {
                             from = name;
                         } else if (mail != null) {

@@ -35,6 +35,7 @@ import com.adobe.mellaria.echosignutils.CommonHelper;
 import com.adobe.mellaria.echosignutils.Constants;
 import com.adobe.mellaria.model.Agreement;
 import com.adobe.mellaria.model.RecipientInfo;
+import com.adobe.mellaria.rest.ParticipantRole;
 import com.adobe.mellaria.ui.RecipientOptionsActivity;
 import com.adobe.mellaria.util.Helper;
 import com.adobe.mellaria.util.ServerUtils;
@@ -771,19 +772,19 @@ public class RecipientsRecyclerAdapter extends RecyclerView.Adapter<RecipientsRe
                 verification.setVisibility(View.VISIBLE);
 
                 switch (host.getRoleType()) {
-                    case 4: {
+                    case ParticipantRole.SIGNER: {
                         role.setImageResource(R.drawable.a12_esign_signerrole);
                     }
                     break;
-                    case 5: {
+                    case ParticipantRole.DELEGATE_TO_SIGNER: {
                         role.setImageResource(R.drawable.a12_esign_delegator_sign);
                     }
                     break;
-                    case 6: {
+                    case ParticipantRole.DELEGATE_TO_APPROVER: {
                         role.setImageResource(R.drawable.a12_esign_delegator_approve);
                     }
                     break;
-                    case 7: {
+                    case ParticipantRole.APPROVER: {
                         role.setImageResource(R.drawable.a12_esign_approverrole);
                     }
                     break;
