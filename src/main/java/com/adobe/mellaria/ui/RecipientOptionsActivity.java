@@ -32,6 +32,7 @@ import com.adobe.mellaria.model.RecipientInfo;
 import com.adobe.mellaria.rest.ParticipantRole;
 import com.adobe.mellaria.ui.adapter.CountryCodeListAdapter;
 import com.adobe.mellaria.ui.framework.ASPortraitBaseFragmentActivity;
+import com.adobe.mellaria.ui.send.RecipientsRecyclerAdapter;
 import com.adobe.mellaria.util.Helper;
 import com.adobe.mellaria.util.PasswordStrengthHelper;
 import com.adobe.mellaria.util.ServerUtils;
@@ -139,7 +140,7 @@ public class RecipientOptionsActivity extends ASPortraitBaseFragmentActivity {
 		RadioButton delegateToSignerButton = (RadioButton) findViewById(R.id.delegateToSignerButton);
 
 		if (ApplicationData.getInstance().getCurrentUserCanDelegateToSigner()
-				&& (0 != mRecipientSection)) {
+				&& (RecipientsRecyclerAdapter.VIEWHOLDERSECTION_HOST != mRecipientSection)) {
 			delegateToSignerButton.setVisibility(View.VISIBLE);
 			delegateToSignerButton.setChecked(ParticipantRole.DELEGATE_TO_SIGNER == roleType);
 		} else {
@@ -154,7 +155,7 @@ public class RecipientOptionsActivity extends ASPortraitBaseFragmentActivity {
 		RadioButton delegateToApproverButton = (RadioButton) findViewById(R.id.delegateToApproverButton);
 
 		if (ApplicationData.getInstance().getCurrentUserCanDelegateToApprover()
-				&& (0 != mRecipientSection)) {
+				&& (RecipientsRecyclerAdapter.VIEWHOLDERSECTION_HOST != mRecipientSection)) {
 			delegateToApproverButton.setVisibility(View.VISIBLE);
 			delegateToApproverButton.setChecked(ParticipantRole.DELEGATE_TO_APPROVER == roleType);
 		} else {

@@ -98,7 +98,7 @@ public class RecipientsFragment extends BaseSendFragment {
         public void onItemRangeInserted(int positionStart, int itemCount) {
             super.onItemRangeInserted(positionStart, itemCount);
             // section 0 is the host signer
-            if (mContentAdapter.getItemViewSection(positionStart) == 0) {
+            if (mContentAdapter.getItemViewSection(positionStart) == RecipientsRecyclerAdapter.VIEWHOLDERSECTION_HOST) {
                 // An insert into the host section with no host signer set keeps the undo pending.
                 if (mAgreement.getAgreementHostSign() != null) {
                     resetUndo();
@@ -156,7 +156,7 @@ public class RecipientsFragment extends BaseSendFragment {
                 mContentAdapter.showCc(true);
                 mShowCCButton.setEnabled(false);
                 mContentAdapter.suspendScrolling(false);
-                mContentAdapter.scrollToPositionAndSetFocus(mContentAdapter.findInputFieldForSection(2));
+                mContentAdapter.scrollToPositionAndSetFocus(mContentAdapter.findInputFieldForSection(RecipientsRecyclerAdapter.VIEWHOLDERSECTION_CC));
             }
         });
         if (mAgreement.getAgreementCc().size() > 0) {
@@ -187,11 +187,11 @@ public class RecipientsFragment extends BaseSendFragment {
                                     mAgreement.getAgreementTo().add(info);
                                     // Passes the recipients list size after the add, e.g. 3 when a
                                     // third recipient was just added.
-                                    mContentAdapter.notifyItemAdded(1,
+                                    mContentAdapter.notifyItemAdded(RecipientsRecyclerAdapter.VIEWHOLDERSECTION_TO,
                                             mAgreement.getAgreementTo().size());
                                     mContentAdapter.suspendScrolling(false);
                                     mContentAdapter.scrollToPositionAndSetFocus(
-                                            mContentAdapter.findInputFieldForSection(1));
+                                            mContentAdapter.findInputFieldForSection(RecipientsRecyclerAdapter.VIEWHOLDERSECTION_TO));
                                     updateAddMeButton();
                                 } else {
                                     mContentAdapter.suspendScrolling(false);
@@ -330,14 +330,14 @@ public class RecipientsFragment extends BaseSendFragment {
                                 switch (requestCode) {
                                     case Constants.PICK_CONTACT_REQUEST_CC:
                                         mAgreement.getAgreementCc().add(finalEmail);
-                                        mContentAdapter.notifyItemAdded(2,
+                                        mContentAdapter.notifyItemAdded(RecipientsRecyclerAdapter.VIEWHOLDERSECTION_CC,
                                                 mAgreement.getAgreementCc().size());
                                         break;
                                     case Constants.PICK_CONTACT_REQUEST_TO:
                                         info = new RecipientInfo(finalEmail, (ArrayList) userSettings.getAvailableAuthenticationMethods(),
                                                 userSettings.getSignerAuthDefault());
                                         mAgreement.getAgreementTo().add(info);
-                                        mContentAdapter.notifyItemAdded(1,
+                                        mContentAdapter.notifyItemAdded(RecipientsRecyclerAdapter.VIEWHOLDERSECTION_TO,
                                                 mAgreement.getAgreementTo().size());
 
                                         break;
@@ -347,7 +347,7 @@ public class RecipientsFragment extends BaseSendFragment {
                                         mAgreement.setAgreementHostSign(info);
                                         // The host signer is a single slot, so it is always
                                         // position 0 of section 0.
-                                        mContentAdapter.notifyItemAdded(0, 0);
+                                        mContentAdapter.notifyItemAdded(RecipientsRecyclerAdapter.VIEWHOLDERSECTION_HOST, 0);
                                         break;
                                 }
                             }
@@ -369,34 +369,34 @@ public class RecipientsFragment extends BaseSendFragment {
                     // other result leaves the model alone but still scrolls below.
                     if (Activity.RESULT_OK == resultCode) {
                         RecipientInfo info = new RecipientInfo((RecipientInfo) data.getParcelableExtra("com.adobe.mellaria.ui.RECIPIENT_INFO"));
-                        if (section == 0) {
+                        if (section == RecipientsRecyclerAdapter.VIEWHOLDERSECTION_HOST) {
                             mAgreement.setAgreementHostSign(info);
-                            mContentAdapter.notifyItemModified(0, 0);
+                            mContentAdapter.notifyItemModified(RecipientsRecyclerAdapter.VIEWHOLDERSECTION_HOST, 0);
                         } else {
                             // The entry to replace is found by the original info sent back with
                             // the result, not by a stored index.
                             RecipientInfo originalInfo = new RecipientInfo((RecipientInfo) data.getParcelableExtra("com.adobe.mellaria.ui.RECIPIENT_ORIGINAL_INFO"));
                             int infoIndex = mAgreement.getAgreementTo().indexOf(originalInfo);
                             mAgreement.getAgreementTo().set(infoIndex, info);
-                            mContentAdapter.notifyItemModified(1, infoIndex);
+                            mContentAdapter.notifyItemModified(RecipientsRecyclerAdapter.VIEWHOLDERSECTION_TO, infoIndex);
                         }
                     } else if (RecipientOptionsActivity.RESULT_DELETE == resultCode) {
-                        if (section == 0) {
+                        if (section == RecipientsRecyclerAdapter.VIEWHOLDERSECTION_HOST) {
                             mAgreement.setAgreementHostSign(null);
-                            mContentAdapter.notifyItemDeleted(0, 0);
+                            mContentAdapter.notifyItemDeleted(RecipientsRecyclerAdapter.VIEWHOLDERSECTION_HOST, 0);
                         } else {
                             RecipientInfo originalInfo = new RecipientInfo((RecipientInfo) data.getParcelableExtra("com.adobe.mellaria.ui.RECIPIENT_ORIGINAL_INFO"));
                             int infoIndex = mAgreement.getAgreementTo().indexOf(originalInfo);
                             mAgreement.getAgreementTo().remove(infoIndex);
-                            mContentAdapter.notifyItemDeleted(1, infoIndex);
+                            mContentAdapter.notifyItemDeleted(RecipientsRecyclerAdapter.VIEWHOLDERSECTION_TO, infoIndex);
                         }
                     }
 
                     // Focus returns to the edited section whatever the result code was.
-                    if (section == 0) {
-                        mContentAdapter.scrollToPositionAndSetFocus(mContentAdapter.findInputFieldForSection(0));
+                    if (section == RecipientsRecyclerAdapter.VIEWHOLDERSECTION_HOST) {
+                        mContentAdapter.scrollToPositionAndSetFocus(mContentAdapter.findInputFieldForSection(RecipientsRecyclerAdapter.VIEWHOLDERSECTION_HOST));
                     } else {
-                        mContentAdapter.scrollToPositionAndSetFocus(mContentAdapter.findInputFieldForSection(1));
+                        mContentAdapter.scrollToPositionAndSetFocus(mContentAdapter.findInputFieldForSection(RecipientsRecyclerAdapter.VIEWHOLDERSECTION_TO));
                     }
                 }
                 break;
@@ -410,14 +410,14 @@ public class RecipientsFragment extends BaseSendFragment {
                         // Cc entries are plain strings, so they are found by the original email.
                         int ccIndex = mAgreement.getAgreementCc().indexOf(originalEmail);
                         mAgreement.getAgreementCc().set(ccIndex, newEmail);
-                        mContentAdapter.notifyItemModified(2, ccIndex);
+                        mContentAdapter.notifyItemModified(RecipientsRecyclerAdapter.VIEWHOLDERSECTION_CC, ccIndex);
                     } else if (Activity.RESULT_FIRST_USER == resultCode) {
                         String originalEmail = data.getStringExtra("com.adobe.mellaria.ui.CC_ORIGINAL_EMAIL");
                         int ccIndex = mAgreement.getAgreementCc().indexOf(originalEmail);
                         mAgreement.getAgreementCc().remove(ccIndex);
-                        mContentAdapter.notifyItemDeleted(2, ccIndex);
+                        mContentAdapter.notifyItemDeleted(RecipientsRecyclerAdapter.VIEWHOLDERSECTION_CC, ccIndex);
                     }
-                    mContentAdapter.scrollToPositionAndSetFocus(mContentAdapter.findInputFieldForSection(2));
+                    mContentAdapter.scrollToPositionAndSetFocus(mContentAdapter.findInputFieldForSection(RecipientsRecyclerAdapter.VIEWHOLDERSECTION_CC));
                 }
                 break;
         }
