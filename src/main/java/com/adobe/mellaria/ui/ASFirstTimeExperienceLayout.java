@@ -284,7 +284,7 @@ public class ASFirstTimeExperienceLayout extends FrameLayout {
                         mPaint.setColor(getResources().getColor(R.color.sign_fte_indicator_general_color));
                     }
 
-                    canvas.drawCircle((startX + (float) position * mSpacing), y, (float) iconRadius, mPaint);
+                    canvas.drawCircle((startX + (float) position * mSpacing), y, iconRadius, mPaint);
                 }
 
             }
