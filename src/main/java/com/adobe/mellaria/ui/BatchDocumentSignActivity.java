@@ -419,22 +419,22 @@ public class BatchDocumentSignActivity extends BaseSignActivity implements Batch
 	 * A true first argument disables Next and a true second one disables Prev. Nothing happens
 	 * before the options menu exists.
 	 */
-	private void setRefreshOptionMenuActionButtonState(final boolean isNextEnabled,
-			final boolean isPrevEnabled) {
+	private void setRefreshOptionMenuActionButtonState(final boolean disableNext,
+			final boolean disablePrev) {
 		if (optionMenu != null) {
 			MenuItem btn_next = optionMenu.findItem(R.id.btn_next);
 			MenuItem btn_prev = optionMenu.findItem(R.id.btn_prev);
 
-			if (isNextEnabled && isPrevEnabled)
+			if (disableNext && disablePrev)
 			{
 				btn_prev.setEnabled(false);
 				btn_next.setEnabled(false);
 			}
-			else if (isNextEnabled) 
+			else if (disableNext) 
 			{
 				btn_prev.setEnabled(true);
 				btn_next.setEnabled(false);
-			} else if (isPrevEnabled) 
+			} else if (disablePrev) 
 			{
 				btn_next.setEnabled(true);
 				btn_prev.setEnabled(false);
