@@ -458,7 +458,7 @@ public abstract class BaseSignActivity extends BaseActivity {
             progressBar.setVisibility(View.VISIBLE);
             progressBar.setProgress(progressValue);
             if(progressValue == MAX_PROGRESS_VAL) {
-                progressBar.setProgress(0);
+                progressBar.setProgress(MIN_PROGRESS_VAL);
                 progressBar.setVisibility(View.GONE);
             }
         }
