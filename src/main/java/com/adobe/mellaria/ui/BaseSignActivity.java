@@ -754,7 +754,7 @@ public abstract class BaseSignActivity extends BaseActivity {
 
     private void handleAgreementDownloadForKitkatDevice(){
         ViewGroup viewGroup = getWebViewContainer();
-        ASWebViewUtil.removeAndDestroyWebView((WebView) getCurrentVisibleWebView(viewGroup), viewGroup, getActivityName());
+        ASWebViewUtil.removeAndDestroyWebView(getCurrentVisibleWebView(viewGroup), viewGroup, getActivityName());
         Helper.showToast(getApplicationContext(), getString(R.string.agreement_download_kitkat_error_msg));
     }
 
@@ -766,7 +766,7 @@ public abstract class BaseSignActivity extends BaseActivity {
      */
     protected void handleAgreementDownload() {
         ViewGroup viewGroup = getWebViewContainer();
-        ASWebViewUtil.removeAndDestroyWebView((WebView) getCurrentVisibleWebView(viewGroup), viewGroup, getActivityName());
+        ASWebViewUtil.removeAndDestroyWebView(getCurrentVisibleWebView(viewGroup), viewGroup, getActivityName());
         File directory = new File(getExternalFilesDir(null), DOWNLOAD_DIRECTORY);
         if (directory.exists() || directory.mkdirs()) {
             DownloadManager.Request request = new DownloadManager.Request(Uri.parse(mDownloadData.mDownloadURL));
