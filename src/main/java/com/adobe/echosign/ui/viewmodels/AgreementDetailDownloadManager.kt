@@ -245,9 +245,9 @@ class AgreementDetailDownloadManager {
       if (signingToken == null) {
         // The same code, 100, goes to both the UI error state and analytics, so the two can be
         // matched up.
-        networkState.postValue(NetworkUIState.ResultError("ACK_FAILED_SIGNINIG_TOKEN_NULL", 100))
+        networkState.postValue(NetworkUIState.ResultError("ACK_FAILED_SIGNINIG_TOKEN_NULL", Constants.ERROR_CODE_SIGNING_TOKEN_NULL))
         val contextDataBuilder = NativeSigningContextDataBuilder(cachedParticipant)
-            .signingErrorAdditionalCode(100.toString())
+            .signingErrorAdditionalCode(Constants.ERROR_CODE_SIGNING_TOKEN_NULL.toString())
             .signingErrorMessage("Agreement Modification Acknowledgement Failed")
         ESIPVAnalytics.trackNativeSigningAction("ACK_FAILED_SIGNINIG_TOKEN_NULL", contextDataBuilder)
         return@launch
