@@ -224,15 +224,15 @@ class AgreementDetailDownloadManager {
     networkState.postValue(NetworkUIState.Loading)
 
     GlobalScope.launch {
-      val getGetESLocation: ESParticipantSigningInfoRequest.ESLocation = ESParticipantSigningInfoRequest.ESLocation()
+      val esLocation: ESParticipantSigningInfoRequest.ESLocation = ESParticipantSigningInfoRequest.ESLocation()
       // With no location, the request carries the ESLocation exactly as it was constructed.
       if (location != null) {
-        getGetESLocation.setLatitude(location.latitude)
-        getGetESLocation.setLongitude(location.longitude)
+        esLocation.setLatitude(location.latitude)
+        esLocation.setLongitude(location.longitude)
       }
 
       val deviceInfo: ESParticipantSigningInfoRequest.ESDeviceInfo = ESParticipantSigningInfoRequest.ESDeviceInfo().apply {
-        setLocation(getGetESLocation)
+        setLocation(esLocation)
         setDeviceDescription(getDeviceDescription())
         setApplicationDescription(getApplicationDescription())
       }
