@@ -54,6 +54,7 @@ import com.adobe.mellaria.nativesigning.cache.NativeSigningPreferenceManager;
 import com.adobe.mellaria.nativesigning.data.models.SigningParticipantRole;
 import com.adobe.mellaria.nativesigning.network.state.AgreementState;
 import com.adobe.mellaria.nativesigning.network.state.NetworkUIState;
+import com.adobe.mellaria.nativesigning.utils.NativeSigningConstants;
 import com.adobe.mellaria.rest.ParticipantRole;
 import com.adobe.mellaria.ui.fragments.CancelReplaceFragment;
 import com.adobe.mellaria.nativesigning.utils.LocationManager;
@@ -2311,7 +2312,7 @@ public class AgreementDetailActivity extends ASPortraitBaseFragmentActivity {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		// Only request code 100 is handled, and only when the first requested permission was
 		// granted.
-		if(requestCode == 100) {
+		if(requestCode == NativeSigningConstants.LOCATION_PERMISSION_CODE) {
 			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				this.detailViewModel.requestLocationUpdates(requestCode, permissions, grantResults);
 			}
