@@ -1225,7 +1225,7 @@ public class AgreementDetailActivity extends ASPortraitBaseFragmentActivity {
 					if (RestrictionsInfo.getRestrictionsInfo(getApplicationContext())
 							.getAllowHostSigning()) {
 						logAnalyticsForOpenAndSignRolesInWaitingForYou();
-						boolean shouldShowChooser = false;
+						boolean shouldExitScreen = false;
 						List<String> recipients = mCachedDocumentDetails.getParticipants();
 						CharSequence[] recipientsCharSequence = new CharSequence[recipients.size()];
 						recipients.toArray(recipientsCharSequence);
@@ -1234,7 +1234,7 @@ public class AgreementDetailActivity extends ASPortraitBaseFragmentActivity {
 								mAgreementInfo,
 								recipientsCharSequence,
 								mAgreementsCategory,
-								shouldShowChooser
+								shouldExitScreen
 						);
 					} else {
 						logAnalyticsForRestrictedWorkflow();
@@ -1481,7 +1481,7 @@ public class AgreementDetailActivity extends ASPortraitBaseFragmentActivity {
 		case R.id.btn_host_sign:
 			if (RestrictionsInfo.getRestrictionsInfo(getApplicationContext()).getAllowHostSigning()) {
 				logAnalyticsForOpenAndSignRolesInWaitingForYou();
-				boolean shouldShowChooser = false;
+				boolean shouldExitScreen = false;
 				// The recipients come from the cached details, set either by parsing or by the
 				// cache states.
 				List<String> recipients = mCachedDocumentDetails.getParticipants();
@@ -1492,7 +1492,7 @@ public class AgreementDetailActivity extends ASPortraitBaseFragmentActivity {
 						mAgreementInfo,
 						recipientsCharSequence,
 						mAgreementsCategory,
-						shouldShowChooser
+						shouldExitScreen
 				);
 			} else {
 				logAnalyticsForRestrictedWorkflow();

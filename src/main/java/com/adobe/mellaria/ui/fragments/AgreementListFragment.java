@@ -2422,8 +2422,8 @@ public class AgreementListFragment extends BaseFragment implements
         mListeners.setHostListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Host workflows started here always pass megaSign false.
-                Boolean megaSign = false;
+                // Host workflows started here always pass shouldExitScreen false.
+                Boolean shouldExitScreen = false;
                 mAgreementOptionsViewManager.dismissAgreementOptionsMenu();
                 // Needs mCachedDocumentDetails, which processAgreementDetails or the cache fills
                 // before the host option is enabled.
@@ -2433,7 +2433,7 @@ public class AgreementListFragment extends BaseFragment implements
                         mAgreementAttributes.getAgreementInfo(),
                         providedParticipants,
                         mAgreementAttributes.getAgreementCategory(),
-                        megaSign);
+                        shouldExitScreen);
             }
         });
         mListeners.setErrorListener(new OnClickListener() {
