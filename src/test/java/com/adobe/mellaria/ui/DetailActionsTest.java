@@ -24,6 +24,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.adobe.echosign.ui.AgreementDetailActivity;
 import com.adobe.mellaria.R;
 import com.adobe.mellaria.SignedIn;
+import com.adobe.mellaria.echosignutils.Constants;
 import com.adobe.mellaria.model.ApplicationData;
 import com.adobe.mellaria.model.DocumentHistoryListItem;
 import com.adobe.mellaria.model.DocumentListItemInfo;
@@ -253,7 +254,7 @@ public class DetailActionsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 
         assertTrue(batch.isFinishing());
-        assertEquals(1001, shadowOf(batch).getResultCode());
+        assertEquals(Constants.RESULT_FROM_BATCH_SIGN_TO_REFRESH_LIST, shadowOf(batch).getResultCode());
         assertEquals("SIGNED", agreement("batch.sender@example.com", first).getString("status"));
         assertEquals("SIGNED", agreement("batch.sender@example.com", second).getString("status"));
     }
