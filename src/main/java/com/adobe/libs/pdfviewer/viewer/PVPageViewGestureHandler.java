@@ -66,12 +66,12 @@ public class PVPageViewGestureHandler implements PVGestureHandler<ARPageView>
     }
 
     @Override
-    public boolean handleScroll(ARPageView arPageView, float d1, float d2)
+    public boolean handleScroll(ARPageView arPageView, float distanceX, float distanceY)
     {
         // The view is told a gesture started before it scrolls. Distances are truncated toward
         // zero, so 2.7 px scrolls 2 px and anything under 1 px scrolls nothing.
         arPageView.notifyGestureInitiated();
-        return arPageView.handleScroll((int) d1, (int) d2);
+        return arPageView.handleScroll((int) distanceX, (int) distanceY);
     }
 
     @Override
