@@ -204,7 +204,7 @@ public class SGSignatureUtils {
             if (newWidth != 0 && newHeight != 0) {
                 // filter false means no bilinear filtering. A size truncated to 0 skips this call
                 // and the method returns null.
-                resizedBitmap = Bitmap.createScaledBitmap(bitmap, (int) newWidth, (int) newHeight, false);
+                resizedBitmap = Bitmap.createScaledBitmap(bitmap, newWidth, newHeight, false);
             }
         }
 
