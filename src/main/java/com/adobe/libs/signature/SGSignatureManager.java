@@ -2,6 +2,7 @@ package com.adobe.libs.signature;
 
 import static com.adobe.libs.signature.utils.SGSignatureUtils.logit;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.util.Base64;
@@ -114,7 +115,7 @@ public class SGSignatureManager
 	 */
 	public static boolean saveSignatureAllowed(SIGNATURE_INTENT intent) {
 		boolean saveSignatureAllowed = true;
-		SharedPreferences signaturePrefs = SGContext.getInstance().getAppContext().getSharedPreferences(SIGNATURE_PREFERENCES, 0);
+		SharedPreferences signaturePrefs = SGContext.getInstance().getAppContext().getSharedPreferences(SIGNATURE_PREFERENCES, Context.MODE_PRIVATE);
 
 		if (intent.equals(SIGNATURE_INTENT.SIGNATURE)) {
 			saveSignatureAllowed = signaturePrefs.getBoolean(SAVE_SIGNATURE_PREFS_KEY, true);
@@ -133,7 +134,7 @@ public class SGSignatureManager
 	{
 		boolean saveSignatureAllowed = true;
 		SharedPreferences signaturePrefs = SGContext.getInstance()
-                .getAppContext().getSharedPreferences(SIGNATURE_PREFERENCES, 0);
+                .getAppContext().getSharedPreferences(SIGNATURE_PREFERENCES, Context.MODE_PRIVATE);
 
 		saveSignatureAllowed = signaturePrefs.getBoolean(SAVE_SIGNATURE_PREFS_KEY, true);
 		return saveSignatureAllowed;
@@ -155,7 +156,7 @@ public class SGSignatureManager
 	public static long getLastUpdatedTimeForSignature(SIGNATURE_INTENT signatureIntent) {
 		long updatedTime = 0;
 		SharedPreferences signaturePrefs = SGContext.getInstance().getAppContext().
-				getSharedPreferences(SIGNATURE_PREFERENCES, 0);
+				getSharedPreferences(SIGNATURE_PREFERENCES, Context.MODE_PRIVATE);
 
 		switch (signatureIntent) {
 			case SIGNATURE:
@@ -179,7 +180,7 @@ public class SGSignatureManager
 	 * @return : SIGNATURE_TYPE as per the Type user has created.
 	 */
 	private static SIGNATURE_TYPE getSignatureType(SIGNATURE_INTENT signatureIntent) {
-		SharedPreferences signaturePrefs = SGContext.getInstance().getAppContext().getSharedPreferences(SIGNATURE_PREFERENCES, 0);
+		SharedPreferences signaturePrefs = SGContext.getInstance().getAppContext().getSharedPreferences(SIGNATURE_PREFERENCES, Context.MODE_PRIVATE);
 		SIGNATURE_TYPE signatureType = SIGNATURE_TYPE.INVALID;
 
 		switch (signatureIntent) {
@@ -207,7 +208,7 @@ public class SGSignatureManager
 	 */
 	private static String getSignatureFilePath(SIGNATURE_INTENT signatureIntent) {
 		SharedPreferences signaturePrefs = SGContext.getInstance().getAppContext().
-				getSharedPreferences(SIGNATURE_PREFERENCES, 0);
+				getSharedPreferences(SIGNATURE_PREFERENCES, Context.MODE_PRIVATE);
 		String signatureFilePath = null;
 
 		switch (signatureIntent) {
@@ -248,7 +249,7 @@ public class SGSignatureManager
 			signatureData = SGSignatureDataHolder.getInstance().getSignatureData();
 		} else {
 			SharedPreferences signaturePrefs = SGContext.getInstance().getAppContext().
-					getSharedPreferences(SIGNATURE_PREFERENCES, 0);
+					getSharedPreferences(SIGNATURE_PREFERENCES, Context.MODE_PRIVATE);
 			SIGNATURE_TYPE signatureType = getSignatureType(signatureIntent);
 
 			switch (signatureType) {
@@ -344,7 +345,7 @@ public class SGSignatureManager
 	 * @return : True of False
 	 */
 	private static boolean signatureExistsInPrefs(SIGNATURE_INTENT signatureIntent) {
-		SharedPreferences signaturePrefs = SGContext.getInstance().getAppContext().getSharedPreferences(SIGNATURE_PREFERENCES, 0); 
+		SharedPreferences signaturePrefs = SGContext.getInstance().getAppContext().getSharedPreferences(SIGNATURE_PREFERENCES, Context.MODE_PRIVATE); 
 		String signatureData = null;
 
 		switch (signatureIntent) {
@@ -433,7 +434,7 @@ public class SGSignatureManager
 
 		switch (signatureData.mIntent) {
 			case SIGNATURE:
-				editor = SGContext.getInstance().getAppContext().getSharedPreferences(SIGNATURE_PREFERENCES, 0).edit();
+				editor = SGContext.getInstance().getAppContext().getSharedPreferences(SIGNATURE_PREFERENCES, Context.MODE_PRIVATE).edit();
 				editor.putString(SIGNATURE_DATA_PREFS_KEY, signatureDataStorePath);
 				editor.putInt(SIGNATURE_TYPE_PREFS_KEY, signatureData.mType.ordinal());
 				editor.putInt(SIGNATURE_WIDTH_PREFS_KEY, signatureData.mWidth);
@@ -443,7 +444,7 @@ public class SGSignatureManager
 				break;
 
 			case INITIALS:
-				editor = SGContext.getInstance().getAppContext().getSharedPreferences(SIGNATURE_PREFERENCES, 0).edit();
+				editor = SGContext.getInstance().getAppContext().getSharedPreferences(SIGNATURE_PREFERENCES, Context.MODE_PRIVATE).edit();
 				editor.putString(INITIALS_DATA_PREFS_KEY, signatureDataStorePath);
 				editor.putInt(INITIALS_TYPE_PREFS_KEY, signatureData.mType.ordinal());
 				editor.putInt(INITIALS_WIDTH_PREFS_KEY, signatureData.mWidth);
@@ -522,7 +523,7 @@ public class SGSignatureManager
 	}
 
 	private static void removeSignatureFromPrefs(SIGNATURE_INTENT signatureIntent) {
-		SharedPreferences signaturePrefs = SGContext.getInstance().getAppContext().getSharedPreferences(SIGNATURE_PREFERENCES, 0); 
+		SharedPreferences signaturePrefs = SGContext.getInstance().getAppContext().getSharedPreferences(SIGNATURE_PREFERENCES, Context.MODE_PRIVATE); 
 		SharedPreferences.Editor editor;
 
 		switch (signatureIntent) {
@@ -561,7 +562,7 @@ public class SGSignatureManager
 				Base64.DEFAULT);
 
 		SharedPreferences.Editor editor = SGContext.getInstance().getAppContext().
-				getSharedPreferences(SIGNATURE_SECRET_KEY_PREFERENCES, 0).edit();
+				getSharedPreferences(SIGNATURE_SECRET_KEY_PREFERENCES, Context.MODE_PRIVATE).edit();
 		editor.putString(SIGNATURE_SECRET_IV_KEY_PREFS_KEY, secretSignatureIV);
 		editor.apply();
 
@@ -575,13 +576,13 @@ public class SGSignatureManager
 
 	private static boolean isSignatureSecretKeyPresentInPreferences() {
 		SharedPreferences sharedPref = SGContext.getInstance().getAppContext().
-				getSharedPreferences(SIGNATURE_SECRET_KEY_PREFERENCES, 0);
+				getSharedPreferences(SIGNATURE_SECRET_KEY_PREFERENCES, Context.MODE_PRIVATE);
 		return sharedPref.contains(SIGNATURE_SECRET_KEY_PREFS_KEY);
 	}
 
 	private static byte[] getCryptorIv() {
 		SharedPreferences sharedPref = SGContext.getInstance().getAppContext().
-				getSharedPreferences(SIGNATURE_SECRET_KEY_PREFERENCES, 0);
+				getSharedPreferences(SIGNATURE_SECRET_KEY_PREFERENCES, Context.MODE_PRIVATE);
 
 		String base64SignatureIVString = sharedPref.getString(SIGNATURE_SECRET_IV_KEY_PREFS_KEY, null);
 
@@ -608,7 +609,7 @@ public class SGSignatureManager
 	{
 		if (sSignatureSecretKey == null) {
 			SharedPreferences sharedPref = SGContext.getInstance().getAppContext().
-					getSharedPreferences(SIGNATURE_SECRET_KEY_PREFERENCES, 0);
+					getSharedPreferences(SIGNATURE_SECRET_KEY_PREFERENCES, Context.MODE_PRIVATE);
 			byte[] secretKeyByteArray = null;
 
 			if (isSignatureSecretKeyPresentInPreferences()) {
@@ -680,7 +681,7 @@ public class SGSignatureManager
 	private static synchronized void removeSecretKey() {
 		// The key and its IV are removed together, so the next key is created with a fresh IV.
 		// Keystore removal errors are ignored so the cache is still cleared.
-		SharedPreferences.Editor editor = SGContext.getInstance().getAppContext().getSharedPreferences(SIGNATURE_SECRET_KEY_PREFERENCES, 0).edit();
+		SharedPreferences.Editor editor = SGContext.getInstance().getAppContext().getSharedPreferences(SIGNATURE_SECRET_KEY_PREFERENCES, Context.MODE_PRIVATE).edit();
 		editor.remove(SIGNATURE_SECRET_KEY_PREFS_KEY);
 		editor.remove(SIGNATURE_SECRET_IV_KEY_PREFS_KEY);
 		editor.apply();
