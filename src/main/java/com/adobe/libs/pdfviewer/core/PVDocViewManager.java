@@ -16,6 +16,7 @@ import com.adobe.libs.buildingblocks.utils.BBLogUtils;
 import com.adobe.libs.buildingblocks.utils.BBUtils;
 import com.adobe.libs.pdfviewer.PVApp;
 import com.adobe.libs.pdfviewer.PVDocLoaderManager;
+import com.adobe.libs.pdfviewer.config.PVConstants;
 import com.adobe.libs.pdfviewer.config.PVTypes;
 import com.adobe.libs.pdfviewer.config.PageID;
 import com.adobe.libs.pdfviewer.forms.ARWidgetHandler;
@@ -569,15 +570,15 @@ public class PVDocViewManager implements PVFTPDFDocViewManager {
      * are always considered.
      */
     public boolean isCommentDeletionAllowed() {
-        return isOperationPermitted(1, 1, true);
+        return isOperationPermitted(PVConstants.PO_PERM_REQ_OBJ_ANNOT, PVConstants.PO_PERM_REQ_OPR_DELETE, true);
     }
 
     public boolean isCommentCreationAllowed() {
-        return isOperationPermitted(1, 0, true);
+        return isOperationPermitted(PVConstants.PO_PERM_REQ_OBJ_ANNOT, PVConstants.PO_PERM_REQ_OPR_CREATE, true);
     }
 
     public boolean isCommentEditingAllowed() {
-        return isOperationPermitted(1, 2, true);
+        return isOperationPermitted(PVConstants.PO_PERM_REQ_OBJ_ANNOT, PVConstants.PO_PERM_REQ_OPR_MODIFY, true);
     }
 
     public PointF convertPointFromScrollSpaceToDocumentSpace(int scrollx, int scrolly, PageID pid) {

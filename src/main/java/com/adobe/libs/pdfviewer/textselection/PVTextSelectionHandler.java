@@ -10,6 +10,7 @@ import android.widget.Toast;
 import com.adobe.libs.buildingblocks.toast.BBToast;
 import com.adobe.libs.pdfviewer.PVApp;
 import com.adobe.libs.pdfviewer.R;
+import com.adobe.libs.pdfviewer.config.PVConstants;
 import com.adobe.libs.pdfviewer.config.PVTypes;
 import com.adobe.libs.pdfviewer.config.PageID;
 import com.adobe.libs.pdfviewer.core.PVDocViewManager;
@@ -93,7 +94,7 @@ public class PVTextSelectionHandler
 
     public boolean isTextMarkupCreationPermitted() {
         // False when there is no doc view manager.
-        return mDocViewManager != null && mDocViewManager.isOperationPermitted(1, 0, false);
+        return mDocViewManager != null && mDocViewManager.isOperationPermitted(PVConstants.PO_PERM_REQ_OBJ_ANNOT, PVConstants.PO_PERM_REQ_OPR_CREATE, false);
     }
 
     /**
@@ -389,7 +390,7 @@ public class PVTextSelectionHandler
         // is not asked.
         PVDocViewManager originalDocViewManager = mDocViewManager.getOriginalDocViewManager();
         if (originalDocViewManager != null) {
-            return originalDocViewManager.isOperationPermitted(0, 3);
+            return originalDocViewManager.isOperationPermitted(PVConstants.PO_PERM_REQ_OBJ_DOCUMENT, PVConstants.PO_PERM_REQ_OPR_COPY);
         }
         return isCopyOperationPermitted(mNativeTextSelector);
     }
