@@ -526,7 +526,6 @@ public class ARPageView extends RelativeLayout {
             invalidate();
             getDocViewManager().paintTransformedCanvas(canvas, zoom, xformCanvasOffset, clipRect, clipRect);
         } else {
-            double zoom2 = mAnimFinalScale;
             zoom = mAnimFinalScale;
             centerX = mAnimFinalTransX;
             centerY = mAnimFinalTransY;
@@ -536,7 +535,7 @@ public class ARPageView extends RelativeLayout {
             invalidate();
             xformCanvasOffset.set((int) centerX, (int) centerY);
             PVDocViewManager docViewManager = getDocViewManager();
-            docViewManager.paintTransformedCanvas(canvas, zoom2, xformCanvasOffset, clipRect, clipRect);
+            docViewManager.paintTransformedCanvas(canvas, zoom, xformCanvasOffset, clipRect, clipRect);
             // Commits the animated zoom: new scroll = (scroll - gutter) * zoom ratio + final
             // offset. With scrollX 100, gutter 20, zoom 1 to 2 and offset 50, scrollX becomes 210.
             if (mAnimType == AnimationType.AUTO_ZOOM_ANIMATION) {
