@@ -702,13 +702,13 @@ public class ARPageView extends RelativeLayout {
         switch (keyCode) {
             case KeyEvent.KEYCODE_MINUS:
                 if (event.isCtrlPressed() && getDocViewManager() != null) {
-                    setCurrentZoomLevel(mCurrentZoomLevel - 0.25, 0, 0, true, "Keyboard Shortcut");
+                    setCurrentZoomLevel(mCurrentZoomLevel - 0.25, 0, 0, true, PVDocViewManager.ZoomType.KEYBOARD);
                     ret = true;
                 }
                 break;
             case KeyEvent.KEYCODE_EQUALS:
                 if (event.isCtrlPressed() && getDocViewManager() != null) {
-                    setCurrentZoomLevel(mCurrentZoomLevel + 0.25, 0, 0, true, "Keyboard Shortcut");
+                    setCurrentZoomLevel(mCurrentZoomLevel + 0.25, 0, 0, true, PVDocViewManager.ZoomType.KEYBOARD);
                     ret = true;
                 }
                 break;
@@ -1022,7 +1022,7 @@ public class ARPageView extends RelativeLayout {
             } else if (BBUtils.compareDoubleValues(newLevel, mMinZoomLevel)) {
                 newLevel = mMinZoomLevel;
             }
-            setCurrentZoomLevelAndScrollOffset(newLevel, imageSpaceScrollPosX, imageSpaceScrollPosY, "Pinch");
+            setCurrentZoomLevelAndScrollOffset(newLevel, imageSpaceScrollPosX, imageSpaceScrollPosY, PVDocViewManager.ZoomType.PINCH);
             // Reset after committing so onDraw goes back to painting tiles.
             mCurrTouchXform.reset();
             Message msg = Message.obtain();
@@ -1451,7 +1451,7 @@ public class ARPageView extends RelativeLayout {
         PointF scVals = getDocViewManager().convertPointFromDocumentSpaceToScrollSpace(docPoints.x, docPoints.y, currentPageId);
         int scX = (int)(scVals.x - canvasOffsetX);
         int scY = (int)(scVals.y - canvasOffsetY);
-        animateZoom(finalZoomLevel, xPos, yPos, scX, scY, zoomHandler, "Auto");
+        animateZoom(finalZoomLevel, xPos, yPos, scX, scY, zoomHandler, PVDocViewManager.ZoomType.AUTO);
     }
 
     public void animateZoomOnDoubleTap(double pivotX, double pivotY, int xPos, int yPos) {
@@ -1461,7 +1461,7 @@ public class ARPageView extends RelativeLayout {
         }
         int eventX = (int) (xPos - getScrollX());
         int eventY = (int) (yPos - getScrollY());
-        animateZoom(newZoomLevel, pivotX, pivotY, eventX, eventY, null, "Double Tap");
+        animateZoom(newZoomLevel, pivotX, pivotY, eventX, eventY, null, PVDocViewManager.ZoomType.DOUBLE_TAP);
     }
 
     /**
