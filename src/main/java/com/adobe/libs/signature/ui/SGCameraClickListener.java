@@ -63,7 +63,7 @@ class SGCameraClickListener implements View.OnClickListener
                     Intent intent = new Intent (MediaStore.ACTION_IMAGE_CAPTURE);
                     intent.putExtra (MediaStore.EXTRA_OUTPUT, imageUri);
                     // The caller's onActivityResult must match request code 2.
-                    activity.startActivityForResult (intent, 2);
+                    activity.startActivityForResult (intent, SGSignatureActivity.CHOOSE_CAMERA_RESULT);
                     mCameraLaunchedSuccess = true;
                 }
             } catch (Exception e) {
