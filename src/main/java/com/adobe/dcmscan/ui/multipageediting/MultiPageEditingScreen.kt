@@ -58,6 +58,7 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.adobe.dcmscan.FilterButtons
 import com.adobe.dcmscan.R
+import com.adobe.dcmscan.document.Filter
 import com.adobe.dcmscan.document.Page
 import com.adobe.dcmscan.ui.AdjustMode
 import com.adobe.dcmscan.ui.AdjustOptionsDialog
@@ -353,7 +354,7 @@ fun MultiPageEditingScreen(
                             FilterOptionsDialog(
                                     filterButtons = buttons,
                                     onDialogCallbacks = filterCallbacks,
-                                    selectedFilter = currentPage?.filter ?: 1,
+                                    selectedFilter = currentPage?.filter ?: Filter.AUTO,
                                     page = currentPage,
                                     applyFiltersToAllPages = applyFilterToAllPages
                             )
