@@ -670,10 +670,10 @@ class MarkupViewModel(
     private fun colorOpacityChanged(color: Int, opacity: Float, isFinal: Boolean) {
         // setAlphaComponent throws for an alpha outside 0..255, so the float is truncated and
         // clamped first; for example, 127.5 becomes 127.
-        val shouldUpdateColor = ColorUtils.setAlphaComponent(color, opacity.toInt().coerceIn(0, 255))
+        val colorWithOpacity = ColorUtils.setAlphaComponent(color, opacity.toInt().coerceIn(0, 255))
         if (selectedAnnot.value == null)
-            drawStrokeColor.value = Color(shouldUpdateColor)
-        setSelectedMarkColor(shouldUpdateColor, isFinal)
+            drawStrokeColor.value = Color(colorWithOpacity)
+        setSelectedMarkColor(colorWithOpacity, isFinal)
     }
 
     private fun updateMarkupIndicatorSize(seekBarProgress: Float) {
@@ -707,21 +707,21 @@ class MarkupViewModel(
             is MarkData -> {
                 // Both branches apply opacity to strokeColor, which must be set, since !! throws
                 // on null. Only stamps record a final opacity change for analytics.
-                val shouldApplyColor = AnnotHelper.applyOpacityToColor(
+                val colorWithOpacity = AnnotHelper.applyOpacityToColor(
                     annot.strokeColor.value!!,
                     opacity.toInt()
                 )
                 currentColorType.value = AnnotOp.ColorType.STROKE
-                setSelectedMarkColor.value = shouldApplyColor
+                setSelectedMarkColor.value = colorWithOpacity
             }
 
             is StampData -> {
-                val shouldApplyColor = AnnotHelper.applyOpacityToColor(
+                val colorWithOpacity = AnnotHelper.applyOpacityToColor(
                     annot.strokeColor.value!!,
                     opacity.toInt()
                 )
                 currentColorType.value = AnnotOp.ColorType.STROKE
-                setSelectedMarkColor.value = shouldApplyColor
+                setSelectedMarkColor.value = colorWithOpacity
                 if (isFinal)
                     shapesOperationsInSession.opacityChanged = true
             }
