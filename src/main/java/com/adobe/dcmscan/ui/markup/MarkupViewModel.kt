@@ -419,7 +419,6 @@ class MarkupViewModel(
             },
             onStopTrackingTouch = {
                 val opacity = it / 100f * 255
-                val mark = selectedAnnot
                 if (selectedAnnot.value == null)
                     colorOpacityChanged(
                         color = drawStrokeColor.value.toArgb(),
@@ -427,7 +426,7 @@ class MarkupViewModel(
                         isFinal = true
                     )
                 else
-                    setAnnotColor(mark.value!!, opacity, isFinal = true)
+                    setAnnotColor(selectedAnnot.value!!, opacity, isFinal = true)
             }
         )
         val stickerItemSelectedCallback = StickerItemSelectedCallback(
