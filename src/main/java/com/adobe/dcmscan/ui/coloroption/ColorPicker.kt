@@ -281,8 +281,8 @@ fun ColorPickerView(
     val colors = LocalScanThemeColors.current
     // These sizes must match MAIN_VIEW_WIDTH and SIDE_VIEW_WIDTH, because ColorPicker samples
     // colors from bitmaps built at those sizes.
-    val width = if (isMainView) 192.dp else 32.dp
-    val height = 192.dp
+    val width = if (isMainView) MAIN_VIEW_WIDTH.dp else SIDE_VIEW_WIDTH.dp
+    val height = MAIN_VIEW_WIDTH.dp
 
     // The picker's coordinates assume a left-to-right layout
     OverrideLayoutDirection(LayoutDirection.Ltr) {
@@ -294,7 +294,7 @@ fun ColorPickerView(
         ) {
             val density = LocalDensity.current
             // 192 dp bounds both axes of the square main view and the height of the side strip.
-            val viewWidth = with(density) { 192.dp.toPx() }
+            val viewWidth = with(density) { MAIN_VIEW_WIDTH.dp.toPx() }
             val showLoupe = remember { mutableStateOf(false) }
             // Padding comes before pointerInput, so touch positions are measured from the canvas
             // corner rather than the outer box.

@@ -25,6 +25,7 @@ import com.adobe.dcmscan.ui.coloroption.ColorPickerAction
 import com.adobe.dcmscan.ui.coloroption.ColorPickerData
 import com.adobe.dcmscan.ui.coloroption.EyedropperAction
 import com.adobe.dcmscan.ui.coloroption.EyedropperData
+import com.adobe.dcmscan.ui.coloroption.MAIN_VIEW_WIDTH
 import com.adobe.dcmscan.ui.coloroption.SizeIndicatorData
 import com.adobe.dcmscan.util.AnnotData
 import com.adobe.dcmscan.util.AnnotHelper
@@ -557,7 +558,7 @@ class MarkupViewModel(
     private fun onColorPickerClicked(colorToShow: Int, colorType: AnnotOp.ColorType) {
         // The picker is 192 dp square; every ring offset below is a 0..1 fraction times this size
         // in pixels.
-        val colorPickerSize = CoreHelper.convertDpToPixel(192)
+        val colorPickerSize = CoreHelper.convertDpToPixel(MAIN_VIEW_WIDTH)
         // The button toggles the picker. The setup below runs only when it has just been opened.
         if (!colorPickerVisibility.value) {
             colorPickerVisibility.value = true
