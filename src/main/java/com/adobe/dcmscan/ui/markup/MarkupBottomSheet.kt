@@ -21,7 +21,6 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import com.adobe.dcmscan.MarkupActivity
 import com.adobe.dcmscan.ui.ScanComponentTheme
-import com.adobe.dcmscan.util.AnnotData
 import com.adobe.dcmscan.util.StampData
 import kotlin.math.max
 
@@ -80,18 +79,16 @@ fun MarkupBottomsheet(
                                 && data.selectedAnnot.value == null
                     }
                 }
-                // This assumes selectedAnnot holds an AnnotData or null. Any other type makes this
-                // cast throw.
                 val hasFillColor = remember {
                     derivedStateOf {
-                        (data.selectedAnnot.value as AnnotData?)?.hasFillColor() ?: false
+                        data.selectedAnnot.value?.hasFillColor() ?: false
                     }
                 }
                 // A selected annotation's own stroke colour wins. Otherwise the current drawing
                 // colour is shown.
                 val strokeColor = remember {
                     derivedStateOf {
-                        (data.selectedAnnot.value as AnnotData?)?.strokeColor?.let {
+                        data.selectedAnnot.value?.strokeColor?.let {
                             Color(it.value)
                         } ?: data.currentStrokeColor.value
                     }
@@ -100,7 +97,7 @@ fun MarkupBottomsheet(
                 // Transparent.
                 val fillColor = remember {
                     derivedStateOf {
-                        (data.selectedAnnot.value as AnnotData?)?.fillColor?.let {
+                        data.selectedAnnot.value?.fillColor?.let {
                             Color(it.value)
                         } ?: Color.Transparent
                     }
