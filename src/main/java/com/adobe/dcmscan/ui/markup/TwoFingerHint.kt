@@ -48,7 +48,7 @@ fun TwoFingerHint(
     // This is held outside AnimatedVisibility, so the position survives while the hint is hidden.
     var iconState by remember { mutableStateOf(Start) }
     // The resulting path is 0 → -50 → 50 → 0. The values are applied as dp, not pixels.
-    val iconPositionPx = when (iconState) {
+    val iconPositionDp = when (iconState) {
         Start -> 0f
         Left -> -50f
         Right -> 50f
@@ -58,7 +58,7 @@ fun TwoFingerHint(
     // 500 ms, so the icon moves at the same speed throughout.
     val animationDuration = if (iconState == Right) { 1000 } else { 500 }
     val iconPosition by animateDpAsState(
-        targetValue = iconPositionPx.dp,
+        targetValue = iconPositionDp.dp,
         animationSpec = tween(durationMillis = animationDuration),
         label = "Two finger hint movement",
         // Each finished move advances the icon to the next position until the end is reached
