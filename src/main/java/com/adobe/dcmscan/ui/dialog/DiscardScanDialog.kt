@@ -23,7 +23,7 @@ import com.adobe.dcmscan.ui.RoundedButtonStyle
 import com.adobe.dcmscan.ui.ScanComponentTheme
 import com.adobe.dcmscan.ui.StableValue
 import com.adobe.dcmscan.ui.asStableValue
-import com.adobe.dcmscan.ui.localScanThemeColors
+import com.adobe.dcmscan.ui.LocalScanThemeColors
 
 /**
  * Dialog for discarding a scan when there are unsaved changes
@@ -92,7 +92,7 @@ fun DiscardScanDialog(
                         Text(
                             text = stringResource(id = listItem.textId),
                             fontSize = 15.sp,
-                            color = localScanThemeColors.current.BLUE_600,
+                            color = LocalScanThemeColors.current.BLUE_600,
                             modifier = Modifier.align(Alignment.CenterStart)
                         )
                     }

@@ -38,7 +38,7 @@ import androidx.compose.ui.unit.sp
 import com.adobe.dcmscan.MarkupActivity
 import com.adobe.dcmscan.R
 import com.adobe.dcmscan.ui.ScanColors
-import com.adobe.dcmscan.ui.localScanThemeColors
+import com.adobe.dcmscan.ui.LocalScanThemeColors
 
 @Composable
 fun MarkupModeSelector(
@@ -59,13 +59,13 @@ fun MarkupModeSelector(
                 Modifier
                     .fillMaxWidth()
                     .height(1.dp),
-                color = localScanThemeColors.current.GRAY_400
+                color = LocalScanThemeColors.current.GRAY_400
             )
 
             Row(
                 modifier = Modifier
                     .wrapContentHeight()
-                    .background(localScanThemeColors.current.reviewToolbarBackground),
+                    .background(LocalScanThemeColors.current.reviewToolbarBackground),
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 // Three spacers and two buttons all weigh 1f, so each takes a fifth of the row
@@ -119,9 +119,9 @@ fun MarkupModeButton(
 ) {
     // Icon and label share this tint, so the selected mode shows in both.
     val color = if (selected) {
-        localScanThemeColors.current.scanThemeColor
+        LocalScanThemeColors.current.scanThemeColor
     } else {
-        localScanThemeColors.current.iconOnDefaultBackground
+        LocalScanThemeColors.current.iconOnDefaultBackground
     }
 
     val buttonText = stringResource(id = labelRes)

@@ -20,7 +20,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import com.adobe.dcmscan.R
 import com.adobe.dcmscan.ui.ScanComponentTheme
-import com.adobe.dcmscan.ui.localScanThemeColors
+import com.adobe.dcmscan.ui.LocalScanThemeColors
 import com.adobe.dcmscan.ui.skiptopage.SkipToPageDialogLayout
 import kotlinx.coroutines.launch
 
@@ -80,7 +80,7 @@ fun PageContainer(
                 .padding(pageTopPadding)
                 .padding(top = 16.dp)
                 .align(Alignment.TopCenter)
-                .background(localScanThemeColors.current.resizeMeasurementsBg, RoundedCornerShape(4.dp))
+                .background(LocalScanThemeColors.current.resizeMeasurementsBg, RoundedCornerShape(4.dp))
                 .padding(5.dp),
                 pageSizeLabelData)
 
