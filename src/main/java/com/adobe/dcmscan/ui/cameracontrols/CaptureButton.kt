@@ -42,8 +42,6 @@ internal fun CaptureButton(
     captureEnabled: State<Boolean>,
     callbacks: CaptureButtonCallbacks
 ) {
-    val circleStrokeFullSweepDegree = 360f
-
     val captureRingIncrementDegree = remember {
         Animatable(0f)
     }
@@ -59,13 +57,13 @@ internal fun CaptureButton(
         // Continuously increment the ring indicator to keep rotating in looking for document state.
         if (currentState.value == CaptureButtonState.LookingForDocument) {
             // Reset at 0 to avoid potential overflow.
-            captureRingIncrementDegree.snapTo(captureRingIncrementDegree.value % circleStrokeFullSweepDegree)
+            captureRingIncrementDegree.snapTo(captureRingIncrementDegree.value % ONE_ROTATION)
 
             // Runs until this effect is cancelled by a state change; each pass adds one full turn
             // over ROTATION_PERIOD ms, so the arc turns once per second.
             repeat(Int.MAX_VALUE) {
                 captureRingIncrementDegree.animateTo(
-                    targetValue = captureRingIncrementDegree.value + circleStrokeFullSweepDegree,
+                    targetValue = captureRingIncrementDegree.value + ONE_ROTATION,
                     animationSpec = tween(durationMillis = ROTATION_PERIOD, easing = LinearEasing)
                 )
             }
@@ -92,7 +90,7 @@ internal fun CaptureButton(
             targetValue = when (currentState.value == CaptureButtonState.ReadyForCapture ||
                 currentState.value == CaptureButtonState.Paused
             ) {
-                true -> circleStrokeFullSweepDegree
+                true -> ONE_ROTATION
                 // Starts from the quarter arc so the full ring grows out of the rotating arc
                 // rather than from nothing.
                 false -> QUARTER_ROTATION
@@ -173,7 +171,7 @@ internal fun CaptureButton(
             drawArc(
                 color = inactiveRingColor,
                 startAngle = START_DEGREES,
-                sweepAngle = circleStrokeFullSweepDegree,
+                sweepAngle = ONE_ROTATION,
                 useCenter = false,
                 style = Stroke(width = activeRingWidth, cap = StrokeCap.Butt),
                 alpha = alpha
