@@ -32,6 +32,7 @@ import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import com.adobe.dcmscan.FilterButtonsWithInvalid
 import com.adobe.dcmscan.R
+import com.adobe.dcmscan.document.Filter
 import com.adobe.dcmscan.ui.LocalScanThemeColors
 import com.adobe.dcmscan.ui.RoundedButton
 import com.adobe.dcmscan.ui.RoundedButtonStyle
@@ -52,7 +53,7 @@ fun DefaultFilterPreferenceComponentDialog(
     // default is looked up by its filterType.
     var selectedFilterOption by remember {
         // -1 is the invalid filter type that Reset stores as the default.
-        val selectedIndex = if (CoreHelper.defaultFilter == -1) {
+        val selectedIndex = if (CoreHelper.defaultFilter == Filter.INVALID) {
             filterButtonsWithInvalid.buttons.indexOfFirst {
                 it.filterType == CoreHelper.defaultFilter
             }
@@ -166,11 +167,11 @@ fun DefaultFilterPreferenceComponentDialog(
                         text = "Reset",
                         buttonStyle = RoundedButtonStyle.OutlineGray700,
                         onClick = {
-                            CoreHelper.defaultFilter = -1
+                            CoreHelper.defaultFilter = Filter.INVALID
                             selectedFilterOption = filterButtonsWithInvalid.buttons.indexOfFirst {
                                 it.filterType == CoreHelper.defaultFilter
                             }
-                            selectedOptionText = Helper.getFilterOptionsText(-1)
+                            selectedOptionText = Helper.getFilterOptionsText(Filter.INVALID)
                         }
                     )
                     // OK is the only path that stores a dropdown choice. It saves that choice's
