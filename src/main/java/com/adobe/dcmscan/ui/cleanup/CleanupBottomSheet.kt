@@ -37,6 +37,7 @@ import com.adobe.dcmscan.ui.SeekBarCallbacks
 import com.adobe.dcmscan.ui.SliderItem
 import com.adobe.dcmscan.ui.coloroption.CurrentColorIcon
 import com.adobe.dcmscan.ui.coloroption.EyedropperIcon
+import com.adobe.dcmscan.util.ImageEraserOrMarkupCanvas
 
 /**
  * Upper bound of the eraser size slider; the lower bound is MIN_SIZE_SLIDER.
@@ -92,26 +93,26 @@ fun CleanupBottomSheet(
                     // Move mode
                     ToolButtonIcon(
                         drawableRes = R.drawable.ic_move_unselected,
-                        selected = data.toolMode.value == -1,
-                        onClick = { action.onToolModeSelected(-1) }
+                        selected = data.toolMode.value == ImageEraserOrMarkupCanvas.MOVE,
+                        onClick = { action.onToolModeSelected(ImageEraserOrMarkupCanvas.MOVE) }
                     )
                     // Scribble mode
                     ToolButtonIcon(
                         drawableRes = R.drawable.ic_scribble_unselected,
-                        selected = data.toolMode.value == 0,
-                        onClick = { action.onToolModeSelected(0) }
+                        selected = data.toolMode.value == ImageEraserOrMarkupCanvas.SCRIBBLE,
+                        onClick = { action.onToolModeSelected(ImageEraserOrMarkupCanvas.SCRIBBLE) }
                     )
                     // Line mode
                     ToolButtonIcon(
                         drawableRes = R.drawable.ic_line_unselected,
-                        selected = data.toolMode.value == 1,
-                        onClick = { action.onToolModeSelected(1) }
+                        selected = data.toolMode.value == ImageEraserOrMarkupCanvas.STRAIGHT_LINE,
+                        onClick = { action.onToolModeSelected(ImageEraserOrMarkupCanvas.STRAIGHT_LINE) }
                     )
                     // Box mode
                     ToolButtonIcon(
                         drawableRes = R.drawable.ic_box_unselected,
-                        selected = data.toolMode.value == 2,
-                        onClick = { action.onToolModeSelected(2) }
+                        selected = data.toolMode.value == ImageEraserOrMarkupCanvas.BOX,
+                        onClick = { action.onToolModeSelected(ImageEraserOrMarkupCanvas.BOX) }
                     )
                 }
             }
@@ -130,7 +131,7 @@ fun CleanupBottomSheet(
             // Auto-background
             RadioButtonOption(
                 buttonMessage = stringResource(R.string.eraser_mode_auto_background),
-                selected = data.cleanupColorMode.value == 0,
+                selected = data.cleanupColorMode.value == ImageEraserOrMarkupCanvas.AUTO_BACKGROUND,
                 onClick = action.autoBackgroundSelected
             )
             // Fill color
@@ -144,7 +145,7 @@ fun CleanupBottomSheet(
             ) {
                 RadioButtonOption(
                     buttonMessage = stringResource(R.string.eraser_mode_fill_color),
-                    selected = data.cleanupColorMode.value == 1,
+                    selected = data.cleanupColorMode.value == ImageEraserOrMarkupCanvas.COLOR_FILL,
                     onClick = action.selectedColorSelected
                 )
                 // Tapping the swatch only calls onColorPickerClicked. It does not select

@@ -27,6 +27,7 @@ import com.adobe.dcmscan.ui.coloroption.SizeIndicatorData
 import com.adobe.dcmscan.ui.markup.TwoFingerHintActions
 import com.adobe.dcmscan.util.CoreHelper
 import com.adobe.dcmscan.util.Helper
+import com.adobe.dcmscan.util.ImageEraserOrMarkupCanvas
 import com.adobe.dcmscan.util.MarkData
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -50,8 +51,8 @@ class CleanupViewModel(
     private var strokeMultiplier = 1f
     override val strokeIndicatorSize = mutableIntStateOf(33)
     // Color modes: 0 = original, 1 = black/custom color, 2 = erase
-    private val cleanupColorMode = mutableIntStateOf(0)
-    private val toolMode = mutableIntStateOf(0)
+    private val cleanupColorMode = mutableIntStateOf(ImageEraserOrMarkupCanvas.AUTO_BACKGROUND)
+    private val toolMode = mutableIntStateOf(ImageEraserOrMarkupCanvas.SCRIBBLE)
     override val currentColorPickerColor = mutableStateOf(Color.White)
     private val canvasScale = 1f
     private var coachmarkShownInSession = false
@@ -308,18 +309,18 @@ class CleanupViewModel(
         )
         val markupBottomSheetAction = CleanupBottomSheetAction(
             originalImageSelected = {
-                cleanupColorMode.intValue = 2
+                cleanupColorMode.intValue = ImageEraserOrMarkupCanvas.ORIGINAL_IMAGE
                 dismissColorPicker()
                 dismissEyedropper()
             },
             autoBackgroundSelected = {
-                cleanupColorMode.intValue = 0
+                cleanupColorMode.intValue = ImageEraserOrMarkupCanvas.AUTO_BACKGROUND
                 dismissColorPicker()
                 dismissEyedropper()
             },
-            selectedColorSelected = { cleanupColorMode.intValue = 1 },
+            selectedColorSelected = { cleanupColorMode.intValue = ImageEraserOrMarkupCanvas.COLOR_FILL },
             onColorPickerClicked = {
-                cleanupColorMode.intValue = 1
+                cleanupColorMode.intValue = ImageEraserOrMarkupCanvas.COLOR_FILL
                 dismissEyedropper()
                 if (colorPickerVisibility.value) {
                     dismissColorPicker()
@@ -336,7 +337,7 @@ class CleanupViewModel(
             },
             onEyedropperClicked = {
                 dismissColorPicker()
-                cleanupColorMode.intValue = 1
+                cleanupColorMode.intValue = ImageEraserOrMarkupCanvas.COLOR_FILL
                 if (eyedropperVisibility.value) {
                     dismissEyedropper()
                 } else {

@@ -7,6 +7,7 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.graphics.Color
 import com.adobe.dcmscan.util.AnnotOpManager
+import com.adobe.dcmscan.util.ImageEraserOrMarkupCanvas
 import com.adobe.dcmscan.util.MarkData
 
 /**
@@ -23,8 +24,8 @@ data class PageData(
     val imageRotation: Int = 0,
     val strokeWidth: MutableState<Float> = mutableStateOf(INITIAL_CLEANUP_SIZE),
     val strokeColor: MutableState<Color> = mutableStateOf(Color.Red),
-    val colorMode: MutableState<Int> = mutableStateOf(1),
-    val toolMode: MutableState<Int> = mutableStateOf(0),
+    val colorMode: MutableState<Int> = mutableStateOf(ImageEraserOrMarkupCanvas.COLOR_FILL),
+    val toolMode: MutableState<Int> = mutableStateOf(ImageEraserOrMarkupCanvas.SCRIBBLE),
     val pageInitialized: State<Boolean> = mutableStateOf(false),
     val eraserData: MutableState<List<MarkData>> = mutableStateOf(emptyList()),
     val currentMarkPosition: Int = 0,
