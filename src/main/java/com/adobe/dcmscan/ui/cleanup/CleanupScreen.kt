@@ -62,7 +62,7 @@ fun CleanupScreen(
         if (images == null || images.size <= 1)
             stringResource(R.string.eraser_title)
         else
-            String.format(stringResource(R.string.eraser_title_page_num), (imageIndex.value.toInt() + 1).toString(), images.size)
+            String.format(stringResource(R.string.eraser_title_page_num), (imageIndex.value + 1).toString(), images.size)
     }
 
     // System back runs the same handler as the top bar back button, so both paths behave alike.
