@@ -397,7 +397,3 @@ data class ScanThemeColors(
         )
     }
 }
-
-/** The current scan palette, for callers that read it under this name. */
-@get:JvmName("getScanThemeColorsLocal")
-val localScanThemeColors: ProvidableCompositionLocal<ScanThemeColors> get() = LocalScanThemeColors
