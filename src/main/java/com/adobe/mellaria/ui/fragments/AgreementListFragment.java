@@ -1699,11 +1699,11 @@ public class AgreementListFragment extends BaseFragment implements
         public void onClick(View v) {
             DocumentListItemInfo documentListItem;
             // The overflow view's tag holds the adapter position of its row.
-            int agreementIndex, ispos = (Integer) v.getTag();
+            int agreementIndex, position = (Integer) v.getTag();
             String fragmentID = null;
             // Only view type 1 rows are handled.
-            if (mAgreementListAdapter.getItemViewType(ispos) == AgreementListAdapter.TYPE_ITEM) {
-                documentListItem = (DocumentListItemInfo) mAgreementListAdapter.getItem(ispos);
+            if (mAgreementListAdapter.getItemViewType(position) == AgreementListAdapter.TYPE_ITEM) {
+                documentListItem = (DocumentListItemInfo) mAgreementListAdapter.getItem(position);
                 agreementIndex = -1;
                 // The row's category is found by searching each category list. The first list
                 // containing the row wins, and a row found in none shows no options.
