@@ -1009,24 +1009,24 @@ public class RecipientsRecyclerAdapter extends RecyclerView.Adapter<RecipientsRe
                                     // the raw field text.
                                     String emailUrlEncoded = ServerUtils.urlEncodeEmailString(v.getText().toString());
 
-                                    RepositoryManager.getRecipientSettingsRepo().getRecipientSettings((recipientSettingsList) -> {
+                                    RepositoryManager.getRecipientSettingsRepo().getRecipientSettings((recipientSettings) -> {
                                         // The row is added and the field cleared only when
                                         // settings come back. On null the text stays; the flag is
                                         // cleared in either case.
-                                        if (recipientSettingsList != null) {
+                                        if (recipientSettings != null) {
                                             switch (section) {
                                                 case VIEWHOLDERSECTION_HOST: {
                                                     RecipientInfo info = new RecipientInfo(v.getText().toString(),
-                                                            (ArrayList<String>) recipientSettingsList.getAvailableAuthenticationMethods(),
-                                                            recipientSettingsList.getSignerAuthDefault());
+                                                            (ArrayList<String>) recipientSettings.getAvailableAuthenticationMethods(),
+                                                            recipientSettings.getSignerAuthDefault());
                                                     adapter.mAgreement.setAgreementHostSign(info);
                                                     adapter.notifyItemAdded(section, 0);
                                                 }
                                                 break;
                                                 case VIEWHOLDERSECTION_TO: {
                                                     RecipientInfo info = new RecipientInfo(v.getText().toString(),
-                                                            (ArrayList<String>) recipientSettingsList.getAvailableAuthenticationMethods(),
-                                                            recipientSettingsList.getSignerAuthDefault());
+                                                            (ArrayList<String>) recipientSettings.getAvailableAuthenticationMethods(),
+                                                            recipientSettings.getSignerAuthDefault());
                                                     adapter.mAgreement.getAgreementTo().add(info);
                                                     adapter.notifyItemAdded(section, adapter.mAgreement.getAgreementTo().size());
                                                 }
