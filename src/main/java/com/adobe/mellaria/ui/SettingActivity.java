@@ -796,35 +796,35 @@ public class SettingActivity extends ASPortraitBaseFragmentActivity implements I
         }
     }
 
-    private void setDocumentCloudOptionVisibility(int isVisible) {
-        findViewById(R.id.tv_acrobat).setVisibility(isVisible);
-        tglBtnAcrobat.setVisibility(isVisible);
-        findViewById(R.id.v_line1).setVisibility(isVisible);
+    private void setDocumentCloudOptionVisibility(int visibility) {
+        findViewById(R.id.tv_acrobat).setVisibility(visibility);
+        tglBtnAcrobat.setVisibility(visibility);
+        findViewById(R.id.v_line1).setVisibility(visibility);
     }
 
-    private void setDropboxOptionVisibility(int isVisible) {
-        findViewById(R.id.tv_dropbox).setVisibility(isVisible);
-        tglBtnDropbox.setVisibility(isVisible);
-        findViewById(R.id.v_line2).setVisibility(isVisible);
+    private void setDropboxOptionVisibility(int visibility) {
+        findViewById(R.id.tv_dropbox).setVisibility(visibility);
+        tglBtnDropbox.setVisibility(visibility);
+        findViewById(R.id.v_line2).setVisibility(visibility);
     }
 
-    private void setBoxOptionVisibility(int isVisible) {
-        findViewById(R.id.tv_box).setVisibility(isVisible);
-        tglBtnBox.setVisibility(isVisible);
-        findViewById(R.id.v_line3).setVisibility(isVisible);
+    private void setBoxOptionVisibility(int visibility) {
+        findViewById(R.id.tv_box).setVisibility(visibility);
+        tglBtnBox.setVisibility(visibility);
+        findViewById(R.id.v_line3).setVisibility(visibility);
     }
 
-    private void setEvernoteOptionVisibility(int isVisible) {
-        findViewById(R.id.tv_evernote).setVisibility(isVisible);
-        tglBtnEvernote.setVisibility(isVisible);
-        findViewById(R.id.v_line4).setVisibility(isVisible);
+    private void setEvernoteOptionVisibility(int visibility) {
+        findViewById(R.id.tv_evernote).setVisibility(visibility);
+        tglBtnEvernote.setVisibility(visibility);
+        findViewById(R.id.v_line4).setVisibility(visibility);
     }
 
     /**
      * Google Drive has no divider line to toggle, unlike the other providers.
      */
-    private void setGoogleDriveOptionVisibility(int isVisible) {
-        findViewById(R.id.tv_googldrive).setVisibility(isVisible);
-        tglBtnGglDrive.setVisibility(isVisible);
+    private void setGoogleDriveOptionVisibility(int visibility) {
+        findViewById(R.id.tv_googldrive).setVisibility(visibility);
+        tglBtnGglDrive.setVisibility(visibility);
     }
 }
