@@ -7,7 +7,6 @@ import android.view.View;
 
 import com.adobe.libs.pdfviewer.core.PVDocViewHandler;
 import com.adobe.libs.pdfviewer.core.PVDocViewManager;
-import com.adobe.libs.pdfviewer.forms.ARTextBasedView;
 import com.adobe.mellaria.nativesigning.signformfields.signnative.ESFieldManager;
 import com.adobe.mellaria.nativesigning.signformfields.signnative.ESSignableFieldView;
 import com.adobe.mellaria.nativesigning.signformfields.signnative.ESTextFieldView;
@@ -117,7 +116,7 @@ public final class FieldViews {
         textView.setFontProperty("DroidSans", scaledFontSize(field, 0) * 72 / textView.getResources().getDisplayMetrics().xdpi);
         Value value = view.values.get(index);
         if (value != null && value.text != null) {
-            ((ARTextBasedView) textView).setValueProperty(value.text);
+            textView.setValueProperty(value.text);
         }
         return textView;
     }
