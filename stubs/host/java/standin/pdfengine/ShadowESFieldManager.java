@@ -1,5 +1,7 @@
 package standin.pdfengine;
 
+import com.adobe.mellaria.nativesigning.signformfields.config.ESConstants;
+
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
@@ -27,10 +29,10 @@ public class ShadowESFieldManager {
         String name = widget.name.toLowerCase(java.util.Locale.ROOT);
         boolean filled = FieldViews.filled(view, index);
         switch (type) {
-            case 0: return widget.required && !filled;
-            case 1: return name.contains("attachment");
-            case 2: return FieldViews.isSignature(widget) && !FieldViews.isInitials(widget) && !filled;
-            case 3: return FieldViews.isInitials(widget) && !filled;
+            case ESConstants.ES_NEEDSATTENTION_REQUIRED: return widget.required && !filled;
+            case ESConstants.ES_NEEDSATTENTION_ATTACHMENT: return name.contains("attachment");
+            case ESConstants.ES_NEEDSATTENTION_SIGNATURE: return FieldViews.isSignature(widget) && !FieldViews.isInitials(widget) && !filled;
+            case ESConstants.ES_NEEDSATTENTION_INITIALS: return FieldViews.isInitials(widget) && !filled;
             default: return false;
         }
     }
@@ -72,7 +74,7 @@ public class ShadowESFieldManager {
 
     @Implementation
     protected void updateFieldsState(long nativeFieldManager) {
-        for (int type : new int[]{0, 1, 2, 3, 5}) {
+        for (int type : new int[]{ESConstants.ES_NEEDSATTENTION_REQUIRED, ESConstants.ES_NEEDSATTENTION_ATTACHMENT, ESConstants.ES_NEEDSATTENTION_SIGNATURE, ESConstants.ES_NEEDSATTENTION_INITIALS, ESConstants.ES_NEEDSATTENTION_INVALID}) {
             int count = getNeedsAttentionCountNative(nativeFieldManager, type);
             ReflectionHelpers.callInstanceMethod(mRealObject, "updateNeedsAttentionCount",
                     ReflectionHelpers.ClassParameter.from(int.class, count),
