@@ -5,6 +5,8 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
+import com.adobe.libs.pdfviewer.config.PVConstants;
+
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
@@ -60,7 +62,7 @@ public final class PdfEngine {
         public double zoom;
         public int scrollX;
         public int scrollY;
-        public int viewMode = 1;
+        public int viewMode = PVConstants.CONTINUOUS;
         public int backgroundColor = Color.rgb(0xE0, 0xE0, 0xE0);
         public int focusedWidget = -1;
 
