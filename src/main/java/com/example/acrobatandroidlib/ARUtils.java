@@ -105,7 +105,7 @@ public class ARUtils {
 	 */
 	public static boolean compareDoubleValues(double firstVal, double secondVal) {
 		// Strict less-than: 1.0 and 1.0005 compare equal, values exactly 0.001 apart do not.
-		return Math.abs(firstVal - secondVal) < 0.001;
+		return Math.abs(firstVal - secondVal) < ARConstants.EPSILON_FOR_DOUBLE_COMPARISON;
 	}
 	
 	/**
