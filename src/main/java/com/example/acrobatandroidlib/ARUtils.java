@@ -187,7 +187,7 @@ public class ARUtils {
 																				// mimetype
 		}
 		String lowerCaseFileName = fileNameWithExtension.toLowerCase();
-		if (lowerCaseFileName.endsWith(".pdf")) {
+		if (lowerCaseFileName.endsWith(ARConstants.STR_EXTENSION_PDF)) {
 			if (isProgressViewIcon) {
 				resourceId = R.drawable.mp_pdf_lt;
 			} else {
@@ -275,24 +275,24 @@ public class ARUtils {
 		// Reached only after a dot was found, so extension is non-null here; four extensions get
 		// fixed types, others stay null.
 		if (mimeType == null) {
-			if (extension.equals("ai")) {
-				mimeType = "application/illustrator";
-			} else if (extension.equals("indd")) {
-				mimeType = "application/x-indesign";
-			} else if (extension.equals("ps")) {
-				mimeType = "application/postscript";
-			} else if (extension.equals("pub")) {
-				mimeType = "application/vnd.ms-publisher";
+			if (extension.equals(ARConstants.CloudConstants.ILLUSTRATOR_EXTENSION_STR)) {
+				mimeType = ARConstants.CloudConstants.ILLUSTRATOR_MIMETYPE_STR;
+			} else if (extension.equals(ARConstants.CloudConstants.INDESIGN_EXTENSION_STR)) {
+				mimeType = ARConstants.CloudConstants.INDESIGN_MIMETYPE_STR;
+			} else if (extension.equals(ARConstants.CloudConstants.POSTSCRIPT_EXTENSION_STR)) {
+				mimeType = ARConstants.CloudConstants.POSTSCRIPT_MIMETYPE_STR;
+			} else if (extension.equals(ARConstants.CloudConstants.PUB_EXTENSION_STR)) {
+				mimeType = ARConstants.CloudConstants.PUB_MIMETYPE_STR;
 			}
 		}
 		
 		// Normalize some mime types, e.g. for bmp and photoshop files
 		if (mimeType != null) {
 			// Two alternative mime spellings are normalized; other types pass through unchanged.
-			if (mimeType.equals("image/x-ms-bmp")) {
-				mimeType = "image/bmp";
-			} else if (mimeType.equals("image/x-photoshop")) {
-				mimeType = "image/vnd.adobe.photoshop";
+			if (mimeType.equals(ARConstants.CloudConstants.BMP_ANDROID_MIMETYPE_STR)) {
+				mimeType = ARConstants.CloudConstants.BMP_MIMETYPE_STR;
+			} else if (mimeType.equals(ARConstants.CloudConstants.PHOTOSHOP_ANDROID_MIMETYPE_STR)) {
+				mimeType = ARConstants.CloudConstants.PHOTOSHOP_MIMETYPE_STR;
 			}
 		}
 		return mimeType;
