@@ -397,7 +397,7 @@ public class ARFileBrowserUtils
                 fileIcon = sRecentFilesList.get(alreadyViewedIndex).getEntryIcon();
             }
 
-            SharedPreferences recentRecords = context.getSharedPreferences("com.adobe.reader.preferences", 0);
+            SharedPreferences recentRecords = context.getSharedPreferences(ARConstants.CloudConstants.ADOBE_READER_PREFERENCES, Context.MODE_PRIVATE);
             SharedPreferences.Editor spe = recentRecords.edit();
 
             // Shift the entries before the current file down by one slot in the preferences
@@ -506,7 +506,7 @@ public class ARFileBrowserUtils
             }
             for (int i = 0; i < sRecentFilesList.size(); i++) {
                 if (sRecentFilesList.get(i).getFilePath().equals(canonicalFilePath)) {
-                    SharedPreferences recentRecords = arAppInstance.getAppContext().getSharedPreferences("com.adobe.reader.preferences", 0);
+                    SharedPreferences recentRecords = arAppInstance.getAppContext().getSharedPreferences(ARConstants.CloudConstants.ADOBE_READER_PREFERENCES, Context.MODE_PRIVATE);
                     SharedPreferences.Editor spe;
                     spe = recentRecords.edit();
 
@@ -541,7 +541,7 @@ public class ARFileBrowserUtils
             if(savedFileName.equals(oldfilePath) || savedFileName.startsWith(oldfilePath + File.separator)){
                 String newFileName = newfilePath + savedFileName.substring(oldfilePath.length());
                 sRecentFilesList.get(i).setFilePath(newFileName);
-                SharedPreferences recentRecords = arApp.getAppContext().getSharedPreferences("com.adobe.reader.preferences", 0);
+                SharedPreferences recentRecords = arApp.getAppContext().getSharedPreferences(ARConstants.CloudConstants.ADOBE_READER_PREFERENCES, Context.MODE_PRIVATE);
                 SharedPreferences.Editor spe;
                 spe = recentRecords.edit();
                 spe.putString(RECENT_FILE + i,newFileName);
@@ -586,7 +586,7 @@ public class ARFileBrowserUtils
             // thumbnail or the protected-file state, later calls leave it unchanged.
             if(sRecentFilesList.get(fileIndex).getThumbnailStatus() == ARFileEntry.THUMBNAIL_STATUS.NO_THUMBNAIL)
             {
-                SharedPreferences recentRecords = arAppInstance.getAppContext().getSharedPreferences("com.adobe.reader.preferences", 0);
+                SharedPreferences recentRecords = arAppInstance.getAppContext().getSharedPreferences(ARConstants.CloudConstants.ADOBE_READER_PREFERENCES, Context.MODE_PRIVATE);
                 SharedPreferences.Editor spe = recentRecords.edit();
                 if(protectedFile)
                 {
@@ -835,7 +835,7 @@ public class ARFileBrowserUtils
 
     public static void setDocumentViewState(int documentViewState) {
         ARApp arApp = ARApp.getSingletonInstance();
-        SharedPreferences recentRecords = arApp.getAppContext().getSharedPreferences("com.adobe.reader.preferences", 0);
+        SharedPreferences recentRecords = arApp.getAppContext().getSharedPreferences(ARConstants.CloudConstants.ADOBE_READER_PREFERENCES, Context.MODE_PRIVATE);
         SharedPreferences.Editor spe = recentRecords.edit();
         // The value is one of NOT_A_DOCUMENT_VIEW, DOCUMENT_FOLDER_VIEW or DOCUMENT_ALL_PDF_VIEW.
         spe.putInt(DOCUMENT_VIEW_STATE, documentViewState);
@@ -923,14 +923,14 @@ public class ARFileBrowserUtils
             currentSeparator = separator;
         }
 
-        SharedPreferences prefs = ARApp.getSingletonInstance().getAppContext().getSharedPreferences("com.adobe.reader.preferences", 0);
+        SharedPreferences prefs = ARApp.getSingletonInstance().getAppContext().getSharedPreferences(ARConstants.CloudConstants.ADOBE_READER_PREFERENCES, Context.MODE_PRIVATE);
         SharedPreferences.Editor spe = prefs.edit();
         spe.putString(DIRECTORIES_CONTAINING_PDFS, directoryListString.toString());
         spe.commit();
     }
 
     public static List<String> getDirectoriesContainingPDFs() {
-        SharedPreferences prefs = ARApp.getSingletonInstance().getAppContext().getSharedPreferences("com.adobe.reader.preferences", 0);
+        SharedPreferences prefs = ARApp.getSingletonInstance().getAppContext().getSharedPreferences(ARConstants.CloudConstants.ADOBE_READER_PREFERENCES, Context.MODE_PRIVATE);
         String directoriesContainingPDFs = prefs.getString(DIRECTORIES_CONTAINING_PDFS, null);
 
         if(directoriesContainingPDFs != null) {
