@@ -219,7 +219,7 @@ public class ARFileBrowserUtils
 					pathList.add(sRootDirectory);
 				}
 
-                return (File[])(pathList.toArray(new File[(pathList.size())]));
+                return pathList.toArray(new File[(pathList.size())]);
             }
             catch (Exception e) {
                 // ignore
