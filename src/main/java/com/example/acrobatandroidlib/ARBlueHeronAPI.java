@@ -391,15 +391,15 @@ public class ARBlueHeronAPI {
 		// Any stored value other than "Stage" or "Test" falls back to production.
 		final boolean allowAlternateMasterUri = MellariaConfig.PRE_RC;
 		if (allowAlternateMasterUri) {
-			SharedPreferences pref = ARApp.getSingletonInstance().getAppContext().getSharedPreferences("com.adobe.reader.preferences", Context.MODE_PRIVATE);
-			String uriSelected = pref.getString("MasterUriKey", "Prod");
-			if (uriSelected.equals("Prod")) {
+			SharedPreferences pref = ARApp.getSingletonInstance().getAppContext().getSharedPreferences(ARConstants.CloudConstants.ADOBE_READER_PREFERENCES, Context.MODE_PRIVATE);
+			String uriSelected = pref.getString(ARConstants.CloudConstants.MASTER_URI_KEY, ARConstants.CloudConstants.MASTER_URI_KEY_PROD);
+			if (uriSelected.equals(ARConstants.CloudConstants.MASTER_URI_KEY_PROD)) {
 				url = ARConstants.MASTER_URI_PRODUCTION;
 			}
-			else if (uriSelected.equals("Stage")) {
+			else if (uriSelected.equals(ARConstants.CloudConstants.MASTER_URI_KEY_STAGE)) {
 				url = ARConstants.CloudConstants.MASTER_URI_STAGE;
 			}
-			else if (uriSelected.equals("Test")) {
+			else if (uriSelected.equals(ARConstants.CloudConstants.MASTER_URI_KEY_TEST)) {
 				url = ARConstants.CloudConstants.MASTER_URI_TEST;
 			}
 		}
