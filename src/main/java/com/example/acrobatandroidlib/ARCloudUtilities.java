@@ -141,7 +141,7 @@ public class ARCloudUtilities
         int pageNumber = -1;
         try
         {
-            JSONObject response = ARBlueHeronAPI.getInstance().executeAPI(ARBlueHeronAPI.API_LIST.GET_ASSETS_ID_METADATA_KEY, assetId, "last_pagenum");
+            JSONObject response = ARBlueHeronAPI.getInstance().executeAPI(ARBlueHeronAPI.API_LIST.GET_ASSETS_ID_METADATA_KEY, assetId, ARConstants.CloudConstants.LAST_PAGENUM_TAG);
                 pageNumber = response.getInt("value");
         }
         catch (Exception e)
@@ -156,7 +156,7 @@ public class ARCloudUtilities
      */
     public static String convertCloudPathToAbsolute(String assetPath)
     {
-        assetPath = ".Skybox.Cache" + File.separator + assetPath;
+        assetPath = ARConstants.CloudConstants.CLOUD_LOCAL_DIRECTORY + File.separator + assetPath;
         return new File(getCloudCacheDir(), assetPath).getAbsolutePath();
     }
 
@@ -191,7 +191,7 @@ public class ARCloudUtilities
                 URL url = new URL(uri);
                 String protocol = url.getProtocol();
                 if (protocol != null) {
-                    success = "https".equals(protocol);
+                    success = ARConstants.CloudConstants.HTTPS_STR.equals(protocol);
                 }
             } catch (MalformedURLException e) {
             }
@@ -207,7 +207,7 @@ public class ARCloudUtilities
     {
         try
         {
-            File cloudCacheDir = new File(getCloudCacheDir(), ".Skybox.Cache");
+            File cloudCacheDir = new File(getCloudCacheDir(), ARConstants.CloudConstants.CLOUD_LOCAL_DIRECTORY);
             if (location.startsWith(cloudCacheDir.getCanonicalPath()))
             {
                 return true;
