@@ -157,7 +157,7 @@ public abstract class ARServicesBaseWebView extends WebView implements ARPopulat
 					String protocol = cloudUrl.getProtocol();
 					// Only https pages load inside the view; any other parseable scheme is blocked
 					// and replaced by the connection error page.
-					if (protocol != null && "https".equals(protocol)) {
+					if (protocol != null && ARConstants.CloudConstants.HTTPS_STR.equals(protocol)) {
 						return false;
 					} else {
 					//We don't expect any url which is not https protocol. This is a security check.
@@ -178,7 +178,7 @@ public abstract class ARServicesBaseWebView extends WebView implements ARPopulat
 						// Example: for the custom scheme followed by "?code=abc", startIndex ends
 						// up past "code=", so code is "abc"; anything after it, including later
 						// parameters, stays in code. Without "code=" nothing happens.
-						int startIndex = url.indexOf("code=");
+						int startIndex = url.indexOf(ARConstants.CloudConstants.AUTH_CODE_PARAM_STRING);
 						if (startIndex != -1) {
 							startIndex += 5; // we will get the Code, so we have to skip "code=" part before that
 							String code = url.substring(startIndex);
