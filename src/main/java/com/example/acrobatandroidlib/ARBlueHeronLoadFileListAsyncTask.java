@@ -189,7 +189,7 @@ public class ARBlueHeronLoadFileListAsyncTask extends AsyncTask<Void, Void, Void
 		// The conditional header is sent only for a non-empty ETag. loadFilesFromCloud passes
 		// null, so it always asks for the full listing.
 		if(eTag != null && eTag.length() > 0){
-			request.setHeader("If-None-Match", eTag);
+			request.setHeader(ARConstants.CloudConstants.IF_NONE_MATCH_HEADER, eTag);
 		}
 
 		HttpResponse httpResponse = ARCloudNetworkManager.getHttpMethodResponse(request, HTTP_METHOD_TYPE.GET);
@@ -344,7 +344,7 @@ public class ARBlueHeronLoadFileListAsyncTask extends AsyncTask<Void, Void, Void
 		throws IOException, JSONException
 	{
 		File cachedFile = ARApp.getSingletonInstance().getAppContext()
-				.getDir(".Skybox.Cache", Context.MODE_PRIVATE);
+				.getDir(ARConstants.CloudConstants.CLOUD_LOCAL_DIRECTORY, Context.MODE_PRIVATE);
 		
 		// The content file is named by the folder ID in the app-private ".Skybox.Cache" directory.
 		String folderContent = readContentFromFile(new File(cachedFile, currentDirectoryID));
@@ -359,9 +359,9 @@ public class ARBlueHeronLoadFileListAsyncTask extends AsyncTask<Void, Void, Void
 	private String getCachedFolderETag() throws IOException
 	{	
 		File cachedFile = ARApp.getSingletonInstance().getAppContext()
-				.getDir(".Skybox.Cache", Context.MODE_PRIVATE);
+				.getDir(ARConstants.CloudConstants.CLOUD_LOCAL_DIRECTORY, Context.MODE_PRIVATE);
 		// The ETag lives beside the content file, under the folder ID plus "_ETag".
-		String etag = readContentFromFile(new File(cachedFile, mCurrentDirectoryID + "_ETag"));
+		String etag = readContentFromFile(new File(cachedFile, mCurrentDirectoryID + ARConstants.CloudConstants.ETAG_FILE_SUFFIX));
 		String result = null;
 		ARCloudUtilities.logit("Fetched Folder ETag from Cache.");
 	    result = etag;
@@ -401,7 +401,7 @@ public class ARBlueHeronLoadFileListAsyncTask extends AsyncTask<Void, Void, Void
 	private void setCachedFolderContent(JSONObject result) throws IOException
 	{	
 		File cacheFile = ARApp.getSingletonInstance().getAppContext()
-				.getDir(".Skybox.Cache", Context.MODE_PRIVATE);
+				.getDir(ARConstants.CloudConstants.CLOUD_LOCAL_DIRECTORY, Context.MODE_PRIVATE);
 		writeStringToFile(new File(cacheFile, mCurrentDirectoryID),result.toString());
 		ARCloudUtilities.logit("Set folder contents to cache\n");
 	}
@@ -409,8 +409,8 @@ public class ARBlueHeronLoadFileListAsyncTask extends AsyncTask<Void, Void, Void
 	private static void setCachedFolderETag(String folderID, String etag) throws IOException
 	{
 		File cachedFile = ARApp.getSingletonInstance().getAppContext()
-				.getDir(".Skybox.Cache", Context.MODE_PRIVATE);
-		writeStringToFile(new File(cachedFile, folderID + "_ETag"), etag);
+				.getDir(ARConstants.CloudConstants.CLOUD_LOCAL_DIRECTORY, Context.MODE_PRIVATE);
+		writeStringToFile(new File(cachedFile, folderID + ARConstants.CloudConstants.ETAG_FILE_SUFFIX), etag);
 		ARCloudUtilities.logit("Set folder Etag to cache\n");
 	}
 	
