@@ -131,7 +131,7 @@ public abstract class ARBlueHeronFileTransferAbstractAsyncTask extends AsyncTask
 				
 				
 				// Report the "low memory" exception separately
-				if(exMsg !=null && exMsg.equals("low memory"))
+				if(exMsg !=null && exMsg.equals(ARBlueHeronCacheManager.LOW_MEMORY_ERROR_STR))
 				{
 					mResult = CLOUD_TASK_RESULT.LOW_MEMORY;
 				}
