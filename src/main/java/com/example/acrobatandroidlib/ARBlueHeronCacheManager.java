@@ -244,7 +244,7 @@ public class ARBlueHeronCacheManager {
      */
     public boolean isFileDirty(String assetID) {
         // Holds true when the two dates differ. It stays false for an unknown asset.
-        boolean modifiedDateMatch = false;
+        boolean isDirty = false;
         int index = retrieveIndexForAssetID(assetID);
         if (index != -1) {
             Context ctx = ARApp.getSingletonInstance().getAppContext();
@@ -252,10 +252,10 @@ public class ARBlueHeronCacheManager {
                     Context.MODE_PRIVATE);
             // A missing date reads as 0, so an entry with only its download date stored counts as
             // dirty.
-            modifiedDateMatch = cloudCacheSharedPrefs.getLong(getKey(KEY_TYPE.MODIFIED_DATE_AT_DOWNLOAD, index), 0) != cloudCacheSharedPrefs
+            isDirty = cloudCacheSharedPrefs.getLong(getKey(KEY_TYPE.MODIFIED_DATE_AT_DOWNLOAD, index), 0) != cloudCacheSharedPrefs
                     .getLong(getKey(KEY_TYPE.UPDATED_MODIFIED_DATE, index), 0);
         }
-        return modifiedDateMatch;
+        return isDirty;
     }
 
     /**
