@@ -343,7 +343,7 @@ public class EvernoteActivity extends Activity
 	 */
 	public void saveNoteResourceBaseUrlToPrefs(){
 		
-		final SharedPreferences mellariaEvernotePrefs = getSharedPreferences("evernote.preferences", Context.MODE_PRIVATE);
+		final SharedPreferences mellariaEvernotePrefs = getSharedPreferences(EvernoteUtils.MELLARIA_EVERNOTE_PREFS_NAME, Context.MODE_PRIVATE);
 		final String prefKey = "NoteWebApiUrlPrefix";
 		if (mellariaEvernotePrefs.getString(prefKey, null) == null && mEvernoteSession.isLoggedIn()) {
 			try {

@@ -36,7 +36,7 @@ public class NoteAdapter extends BaseExpandableListAdapter{
         this.context = context;
         this.notesBeanList = pNotesBeanList;
         
-        final SharedPreferences shPrefs = context.getSharedPreferences("evernote.preferences", Context.MODE_PRIVATE);
+        final SharedPreferences shPrefs = context.getSharedPreferences(EvernoteUtils.MELLARIA_EVERNOTE_PREFS_NAME, Context.MODE_PRIVATE);
         // The prefix is read here and again when a resource is picked, so a prefix saved after this
         // adapter is built is seen. With prefix P, a resource URL is P + "/res/" + guid.
         noteResourceUrl = readNoteResourceUrl(shPrefs);
@@ -112,7 +112,7 @@ public class NoteAdapter extends BaseExpandableListAdapter{
 						
 						@Override
 						public void onClick(View v) {
-							String resourceUrlPrefix = readNoteResourceUrl(context.getSharedPreferences("evernote.preferences", Context.MODE_PRIVATE));
+							String resourceUrlPrefix = readNoteResourceUrl(context.getSharedPreferences(EvernoteUtils.MELLARIA_EVERNOTE_PREFS_NAME, Context.MODE_PRIVATE));
 							if(resourceUrlPrefix == null){
 								Toast.makeText(context, context.getString(R.string.download_not_allowed), Toast.LENGTH_SHORT).show();
 								return;
