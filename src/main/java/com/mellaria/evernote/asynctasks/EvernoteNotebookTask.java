@@ -82,12 +82,12 @@ public class EvernoteNotebookTask extends AsyncTask<String, Void, ArrayList<Ever
 			{
 				// Count of notes already listed, used as the start offset of the next page. With
 				// 23 notes and 10 per page the offsets are 0, 10 and 20, and the loop stops at 23.
-				int remainingNotes = 0;
+				int listedNotes = 0;
 				
 				do{
 				
 					notesMetadata = noteStoreClient.findNotesMetadata(
-							mEvernoteSession.getAuthToken(), filterObj, remainingNotes, EvernoteUtils.MAX_NOTE_FETCH_PER_REQUEST, spec);
+							mEvernoteSession.getAuthToken(), filterObj, listedNotes, EvernoteUtils.MAX_NOTE_FETCH_PER_REQUEST, spec);
 					if (notesMetadata != null && notesMetadata.getTotalNotes() > 0)
 					{
 						Iterator<NoteMetadata> iter = notesMetadata.getNotesIterator();
@@ -138,9 +138,9 @@ public class EvernoteNotebookTask extends AsyncTask<String, Void, ArrayList<Ever
 						}
 					}
 					
-					remainingNotes+=notesMetadata.getNotesSize();
+					listedNotes+=notesMetadata.getNotesSize();
 				
-				}while(notesMetadata.getTotalNotes()>remainingNotes);
+				}while(notesMetadata.getTotalNotes()>listedNotes);
 	
 			}
 			else
