@@ -56,7 +56,7 @@ public class ARCloudUIHandler implements ARLoadCloudFileListInterface
             mActivity = activity;
             clientInteraction = (IAcrobatOAuthInterface) activity;
 
-            mCloudLayout = (FrameLayout) ((AROAuthActivity) activity).findViewById(R.id.BlueHeronView);
+            mCloudLayout = (FrameLayout) activity.findViewById(R.id.BlueHeronView);
 
             mWebView = new ARBlueHeronWebView(activity, new ARServicesBaseWebView.ServicesWebViewCompletionHandler()
             {
