@@ -120,7 +120,7 @@ internal class AnnotPathDataBuilder(
             if (XmlPullParser.START_TAG == eventType && "path" == parser.name) {
                 val path = Path()
                 val ops = ArrayList<AnnotPathOperation>()
-                var audatmateUpdate = false
+                var isFill = false
                 // Defaults are zero alpha with a transparent color, so a path without fillColor
                 // is drawn invisible.
                 var alpha = 0
@@ -138,7 +138,7 @@ internal class AnnotPathDataBuilder(
                         "name" -> {
                             // A null value also gives true. A name containing "stroke" gives
                             // false, and a path with no name attribute keeps the false default.
-                            audatmateUpdate = value?.contains(strokeValue) != true
+                            isFill = value?.contains(strokeValue) != true
                         }
                         "fillType" -> {
                             if (value != null) {
@@ -368,7 +368,7 @@ internal class AnnotPathDataBuilder(
                 paint.alpha = alpha
                 // Paths are always filled, never stroked.
                 paint.style = Paint.Style.FILL
-                pathDataList.add(AnnotPathData(path, paint, ops, audatmateUpdate))
+                pathDataList.add(AnnotPathData(path, paint, ops, isFill))
             }
             eventType = parser.next()
         }
