@@ -103,11 +103,11 @@ class MarkDataSerializer {
 
         @Throws(Exception::class)
         fun deserializeMark(input: DataInput, version: Int): MarkData {
-            // Fields depend on the file version: colorMode from 2, canvasScale from 4 and
+            // Fields depend on the file version: toolMode from 2, canvasScale from 4 and
             // imageIndex from 5. Older files get 0, 1.0f and 0 instead.
-            val colorMode =
+            val toolMode =
                 if (version >= 2) input.readInt() else 0
-            val tool = input.readInt()
+            val colorMode = input.readInt()
             val color = input.readInt()
             val strokeWidth = input.readFloat()
             val canvasScale = if (version >= 4) {
@@ -134,7 +134,7 @@ class MarkDataSerializer {
 
             val imageIndex = if (version >= 5) input.readInt() else 0
 
-            return MarkData(colorMode, tool, mutableStateOf(color), strokeWidth, canvasScale, points, perspective, imageIndex)
+            return MarkData(toolMode, colorMode, mutableStateOf(color), strokeWidth, canvasScale, points, perspective, imageIndex)
         }
 
         data class DeserializedData(
