@@ -9,14 +9,14 @@ interface ScanDefaultFilterPreferenceInterface {
 
         // A single process-wide slot. get returns null until initialize is called, and each later
         // initialize replaces the previous instance.
-        private var sDefaulFiltertPreferenceInterface: ScanDefaultFilterPreferenceInterface? = null
+        private var sDefaultFilterPreferenceInterface: ScanDefaultFilterPreferenceInterface? = null
 
         fun get(): ScanDefaultFilterPreferenceInterface? {
-            return sDefaulFiltertPreferenceInterface
+            return sDefaultFilterPreferenceInterface
         }
 
         fun initialize(defaultFilterPreferenceInterface: ScanDefaultFilterPreferenceInterface) {
-            sDefaulFiltertPreferenceInterface = defaultFilterPreferenceInterface
+            sDefaultFilterPreferenceInterface = defaultFilterPreferenceInterface
         }
     }
 }
