@@ -113,13 +113,12 @@ class ScanProgressDialogFragment : DialogFragment() {
             handler: ProgressDialogCancellationSignal?,
             cancelOnTouchOutside: Boolean
         ): ScanProgressDialogFragment {
-            // Despite its name, args is the fragment instance itself.
-            val args = ScanProgressDialogFragment()
-            args.verticalSpinner = vertical
-            args.progressText = progressText
-            args.progressDialogCancelHandler = handler
-            args.cancelOnTouchOutside = cancelOnTouchOutside
-            return args
+            val fragment = ScanProgressDialogFragment()
+            fragment.verticalSpinner = vertical
+            fragment.progressText = progressText
+            fragment.progressDialogCancelHandler = handler
+            fragment.cancelOnTouchOutside = cancelOnTouchOutside
+            return fragment
         }
     }
 }
