@@ -2,6 +2,7 @@ package com.adobe.dcmscan.util
 
 import android.app.Activity
 import android.app.Dialog
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.text.Editable
@@ -180,7 +181,7 @@ class SetPasswordDialog(val activity: Activity) : Dialog(activity) {
 
         window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE)
         // A transparent window background lets only the layout's own drawable show.
-        window?.setBackgroundDrawable(ColorDrawable(0))
+        window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         window?.setDimAmount(Helper.dialogScrimOpacity)
     }
 
