@@ -106,14 +106,11 @@ class SpectrumCircleLoader : View {
         val theme: Resources.Theme = context.getTheme()
         val outValue = TypedValue()
 
-        val adobe_spectrum_circle_loader_disabled: Int =
-            R.attr.adobe_spectrum_circle_loader_disabled
-
         if (value) {
             this.isDisabled = true
             // If the theme does not resolve the disabled style, the flag is still set but the
             // colours are left unchanged.
-            if (theme.resolveAttribute(adobe_spectrum_circle_loader_disabled, outValue, true)) {
+            if (theme.resolveAttribute(R.attr.adobe_spectrum_circle_loader_disabled, outValue, true)) {
                 val attr = intArrayOf(
                     R.attr.adobe_spectrum_loader_track_disabled,
                     R.attr.adobe_spectrum_loader_track_fill_disabled
