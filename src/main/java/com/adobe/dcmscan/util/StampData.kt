@@ -239,10 +239,10 @@ class StampData(
         get() {
         val cornerXValues = cornerPoints.map { it.x }
         val cornerYValues = cornerPoints.map { it.y }
-        var minX = 2.1474836E9f
-        var maxX = -2.1474836E9f
-        var minY = 2.1474836E9f
-        var maxY = -2.1474836E9f
+        var minX = Int.MAX_VALUE.toFloat()
+        var maxX = Int.MIN_VALUE.toFloat()
+        var minY = Int.MAX_VALUE.toFloat()
+        var maxY = Int.MIN_VALUE.toFloat()
         for (i in 0 until cornerPoints.size) {
             if (cornerXValues[i] < minX) minX = cornerXValues[i]
             if (cornerXValues[i] > maxX) maxX = cornerXValues[i]
