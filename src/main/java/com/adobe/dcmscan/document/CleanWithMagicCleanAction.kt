@@ -154,10 +154,10 @@ internal class CleanWithMagicCleanAction(
                     false,
                     null
                 )
-            // An automatically chosen filter switches to filter 2 when the tint was removed.
+            // An automatically chosen filter switches to GRAYSCALE when the tint was removed.
             val finalFilter =
                 if (autoFilter && null != cleanClientResults && cleanClientResults.docColor?.tintRemoved == true)
-                    2
+                    Filter.GRAYSCALE
                 else
                     filter
             // The state comes from the crop step, with only the filter replaced.
