@@ -361,7 +361,7 @@ class ImageRendition private constructor(
         curFile: File
     ): Bitmap? {
         var bitmap: Bitmap? = null
-        var decodedBitmap_: BitmapRegionDecoder? = null
+        var regionDecoder: BitmapRegionDecoder? = null
         try {
             // width/height after applying current sample size
             val w = width / opts.inSampleSize.coerceAtLeast(1)
@@ -410,7 +410,7 @@ class ImageRendition private constructor(
                     isDither = true
                 }
             val decoder = BitmapRegionDecoder.newInstance(curFile.path, false)
-            decodedBitmap_ = decoder
+            regionDecoder = decoder
                 // The source is read in 2048-pixel tiles so that only one full-resolution tile is
                 // held at a time. The last row and column of tiles are cut at finalWidth and
                 // finalHeight.
@@ -476,7 +476,7 @@ class ImageRendition private constructor(
             ScanLog.e(LOG_TAG, Log.getStackTraceString(e))
         } finally {
             // The region decoder is released on every exit path, including cancellation.
-            decodedBitmap_?.recycle()
+            regionDecoder?.recycle()
         }
 
         return null
