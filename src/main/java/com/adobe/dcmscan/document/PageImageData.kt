@@ -167,9 +167,9 @@ class PageImageData(
             getFromRendition()?.let { return@withLock it }
             if (crop.isInvalid) getCrop()
             val original = originalImageOperation.run(false) ?: return@withLock null
-            val state = ImageState(crop, 0)
+            val state = ImageState(crop, Filter.ORIGINAL)
             val cropped = if (crop.isUnity) original.bitmap else {
-                IEdgeDetection.build().cropAndCleanCustom(original.bitmap, crop.points, 0, scanConfiguration, false, null).bitmap
+                IEdgeDetection.build().cropAndCleanCustom(original.bitmap, crop.points, Filter.ORIGINAL, scanConfiguration, false, null).bitmap
                     .also { original.bitmap.recycle() }
             } ?: return@withLock null
             if (allowCaching) updateRendition(state, cropped)
@@ -299,7 +299,7 @@ class PageImageData(
     /** The crop MagicClean detected, used when a crop is reset. */
     var mcCrop: Crop? = null
     var isManualCrop = false
-    var filter: Int by FilterObserver(-1, this)
+    var filter: Int by FilterObserver(Filter.INVALID, this)
     var brightness: Int by IntStateObserver(0, this)
     var contrast: Int by IntStateObserver(0, this)
     private var eraserTime: Long by LongStateObserver(0L, this)
