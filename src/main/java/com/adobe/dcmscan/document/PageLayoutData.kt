@@ -66,8 +66,8 @@ class PageLayoutData(private val firstImageIsLandscape: Boolean = true, private 
                 // Multi-image mode fits each image into a fixed 252-pt square, equal to
                 // PageSize.ID_CARD_LAYOUT_BOUND_SIZE, e.g. a 1000x630 image gets scale 0.252.
                 val availableScale = min(
-                    252f / imageWidth,
-                    252f / imageHeight
+                    PageSize.ID_CARD_LAYOUT_BOUND_SIZE / imageWidth,
+                    PageSize.ID_CARD_LAYOUT_BOUND_SIZE / imageHeight
                 )
                 availableScale
             } else {
