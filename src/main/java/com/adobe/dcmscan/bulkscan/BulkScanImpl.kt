@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.os.SystemClock
 import androidx.camera.core.ImageProxy
+import com.adobe.dcmscan.ScanConfiguration
 import com.adobe.dcmscan.YUV420Buffer
 import com.adobe.dcmscan.algorithms.IEdgeDetection
 import com.adobe.dcmscan.bulkscan.BulkScan.CaptureRequestState
@@ -53,7 +54,7 @@ internal class BulkScanImpl(
 ) : BulkScan {
 
     private val mlModelManager: BulkScanMlModelManager by lazy {
-        featureManager.getFeature<FeatureArguments.BulkScan, BulkScanMlModelManager>(FeatureArguments.BulkScan(context, 3))
+        featureManager.getFeature<FeatureArguments.BulkScan, BulkScanMlModelManager>(FeatureArguments.BulkScan(context, ScanConfiguration.BULK_SCAN_HYBRID))
     }
     private val mlModel: BulkScanMlModel?
         get() = mlModelManager.model
