@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Parcelable
 import androidx.activity.result.contract.ActivityResultContract
 import com.adobe.dcmscan.util.ScanLog
+import com.adobe.scan.api.ScanSdk
 import com.adobe.scan.api.ScanSdkError
 import com.adobe.scan.api.output.ScanOutput
 import com.adobe.scan.implementation.scan.ScanActivity
@@ -46,7 +47,7 @@ class ScanActivityResultContract<O : ScanOutput> : ActivityResultContract<Parcel
         // The resultCode is not checked. The outcome comes only from the "KEY_SCAN_RESULT" extra.
         // A null intent, missing extras or a missing key all throw ScanSdkError.Generic.
         val scanResult =
-            intent?.extras?.getParcelable<ScanOutput>("KEY_SCAN_RESULT")?.let {
+            intent?.extras?.getParcelable<ScanOutput>(ScanSdk.KEY_SCAN_RESULT)?.let {
                 // O is erased at runtime, so this cast cannot fail here. A mismatched ScanOutput
                 // subtype surfaces as ClassCastException where the caller uses the result.
                 @Suppress("UNCHECKED_CAST") it as O

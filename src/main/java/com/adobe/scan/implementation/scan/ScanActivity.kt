@@ -11,6 +11,7 @@ import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import com.adobe.dcmscan.ScanConfiguration
 import com.adobe.dcmscan.util.ScanLog
+import com.adobe.scan.api.ScanSdk
 import com.adobe.scan.api.ScanSdkError
 import com.adobe.scan.api.input.ScanOptions
 
@@ -72,7 +73,7 @@ internal class ScanActivity : AppCompatActivity() {
         viewModel.closeScan.observe(this) { scanResult ->
             val resultIntent = Intent()
             resultIntent.putExtra(
-                "KEY_SCAN_RESULT",
+                ScanSdk.KEY_SCAN_RESULT,
                 scanResult
             )
 
