@@ -134,12 +134,12 @@ internal class ScanAppConnectionImpl(val activity: ComponentActivity, val onResu
                 adobeScanPackageName,
                 "com.adobe.scan.android.ScanAppConnectionActivity"
             )
-            action = "android.intent.action.SEND_MULTIPLE"
+            action = Intent.ACTION_SEND_MULTIPLE
             // For SEND_MULTIPLE the platform copies the STREAM uris into the clip data, so this
             // read grant lets the receiving app open them.
             addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-            putParcelableArrayListExtra("android.intent.extra.STREAM", imageUris)
-            putExtra("metadata", metadataString)
+            putParcelableArrayListExtra(IMAGE_URIS_KEY, imageUris)
+            putExtra(METADATA_KEY, metadataString)
             addImageReturnOptions(imageReturnOptions)
             launchAction.addToIntent(this)
         }
@@ -174,7 +174,7 @@ internal class ScanAppConnectionImpl(val activity: ComponentActivity, val onResu
             // The id is added only when non-null, and the preview shortcut is still sent without
             // it.
             uniqueID?.let {
-                putExtra("persistentUniqueId", it)
+                putExtra(PERSISTENT_UNIQUE_ID_KEY, it)
             }
         }
 
@@ -183,9 +183,9 @@ internal class ScanAppConnectionImpl(val activity: ComponentActivity, val onResu
         processImages: Boolean
     ): Intent? {
         return getScanAppMainIntent()?.apply {
-            action = "android.intent.action.SEND_MULTIPLE"
+            action = Intent.ACTION_SEND_MULTIPLE
             addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-            putParcelableArrayListExtra("android.intent.extra.STREAM", imageUris)
+            putParcelableArrayListExtra(IMAGE_URIS_KEY, imageUris)
             type = "image/*"
             putExtra(PROCESS_IMAGES_ON_IMPORT, processImages)
         }
