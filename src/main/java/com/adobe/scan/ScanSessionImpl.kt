@@ -20,6 +20,7 @@ import com.adobe.dcmscan.util.ExifUtils
 import com.adobe.dcmscan.util.FileNameUtil
 import com.adobe.dcmscan.util.ScanLog
 import com.adobe.dcmscan.util.SimpleTimer
+import com.adobe.scan.core.BuildConfig
 import com.adobe.scan.sdk.ScanSession
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -116,7 +117,7 @@ internal class ScanSessionImpl constructor(resumableState: ScanResumableStateImp
         withContext(Dispatchers.IO) {
             PDFCreation(
                 FileOutputStream(output), productName,
-                productVersion, "Adobe Scan Core", "1.1.0"
+                productVersion, "Adobe Scan Core", BuildConfig.CORE_VERSION_NAME
             ).use {
                     val pages = document.pages
                     when (val result =

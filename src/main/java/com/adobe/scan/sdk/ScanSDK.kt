@@ -3,6 +3,7 @@ package com.adobe.scan.sdk
 import android.content.Context
 import androidx.activity.ComponentActivity
 import com.adobe.scan.ScanSDKImpl
+import com.adobe.scan.core.BuildConfig
 import java.io.File
 
 interface ScanSDK {
@@ -26,8 +27,8 @@ interface ScanSDK {
     fun registerScanAppConnection(activity: ComponentActivity, onResult: (ScanAppConnection.Result) -> Unit): ScanAppConnection?
 
     companion object {
-        val versionCode = 1106661
-        val versionName = "1.1.0"
+        val versionCode = BuildConfig.CORE_VERSION_CODE
+        val versionName = BuildConfig.CORE_VERSION_NAME
 
         // Returns the single ScanSDKImpl object, so every call gives the same instance.
         fun get(): ScanSDK = ScanSDKImpl
