@@ -3,6 +3,7 @@ package com.adobe.dcmscan.util
 import android.os.Build
 import android.os.Environment
 import android.text.TextUtils
+import com.adobe.dcmscan.BuildConfig
 import com.adobe.dcmscan.ScanContext
 import com.adobe.dcmscan.document.DocumentMetadata
 import com.adobe.dcmscan.document.Page
@@ -93,7 +94,7 @@ object OriginalImageFileManager {
             val ts = Timestamp(System.currentTimeMillis()).toString().replace(':', '-')
             jsonObject.put(DATE, ts)
             jsonObject.put(BUILD_VERSION, "1106661")
-            jsonObject.put(MC_BUILD_VERSION, "3.0.0-401-SNAPSHOT")
+            jsonObject.put(MC_BUILD_VERSION, BuildConfig.MC_VERSION)
             jsonObject.put(OS_VERSION, System.getProperty("os.version"))
             jsonObject.put(BUILD_DEVICE, android.os.Build.DEVICE)
             jsonObject.put(BUILD_DEVICE_MODEL, android.os.Build.MODEL)
