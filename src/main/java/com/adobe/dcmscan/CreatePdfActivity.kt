@@ -32,6 +32,7 @@ import com.adobe.dcmscan.util.ScanCustomFeedbackItem
 import com.adobe.dcmscan.util.ScanLog
 import com.adobe.dcmscan.util.ScanUpsellInterface
 import com.adobe.dcmscan.util.SimpleTimer
+import com.adobe.scan.api.contract.ScanSdkFileManager
 import com.adobe.scan.implementation.ktx.fileManager
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
 
@@ -378,8 +379,8 @@ class CreatePdfActivity: BaseSingleDocumentActivity() {
     ) {
         val outDir = scanSdk.fileManager.getOutputDir()
         // Processed and original images go to separate subfolders of the output directory.
-        val processedDir = File(outDir, "processed")
-        val originalDir = File(outDir, "original")
+        val processedDir = File(outDir, ScanSdkFileManager.PROCESSED_IMAGES_DIR_NAME)
+        val originalDir = File(outDir, ScanSdkFileManager.ORIGINAL_IMAGES_DIR_NAME)
 
         // Each call either rebuilds its folder or removes it, so images from an earlier save are
         // not kept.
