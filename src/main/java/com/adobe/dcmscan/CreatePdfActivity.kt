@@ -457,7 +457,7 @@ class CreatePdfActivity: BaseSingleDocumentActivity() {
 
                 // Rename processed images, or any image in the SDK flavor, using the image name
                 // pattern and set their EXIF orientation
-                if (processed || TextUtils.equals("full", "sdk")) {
+                if (processed || TextUtils.equals(BuildConfig.FLAVOR, "sdk")) {
                     val originalImageFile = File(imageDir, originalImageName)
                     val formatStr = getString(R.string.image_name_pattern)
                     val newImageName = String.format(formatStr, suffix)
