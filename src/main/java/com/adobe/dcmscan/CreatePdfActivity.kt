@@ -221,10 +221,10 @@ class CreatePdfActivity: BaseSingleDocumentActivity() {
                 val fileOutputStream = contentResolver.openOutputStream(outputUri)
                     ?: throw Exception("Can't open pdf output stream")
                 PDFCreation(fileOutputStream, productName, productVersion).use { pdfCreation ->
-                    val pdfSettings = CreatePDFJob(
+                    val pdfJob = CreatePDFJob(
                         doc, !config.shouldShowPageWarning(outputPages.size), preSavingError
                     )
-                    val pdfResult = pdfSettings.writePDF(pdfCreation)
+                    val pdfResult = pdfJob.writePDF(pdfCreation)
                     if (pdfResult is CreatePDFJob.Result.Success) {
                         // Images are exported only after a successful write, while the PDF stream
                         // is still open inside use.
