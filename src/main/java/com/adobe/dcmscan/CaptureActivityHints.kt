@@ -220,9 +220,9 @@ fun CaptureTextHint(
         val pauseState = activity?.cameraPauseStatePool?.acquire(message)
         // Pause reason code handed to the camera pause state
         val pauseCode = if (type.equals(CaptureHintsType.WaitingForCameraToStart)) {
-            15
+            CameraPauseState.ALL_BUT_CAMERA_PREVIEW
         } else {
-            11
+            CameraPauseState.AUTO_CAPTURE_AND_FOCUS
         }
         pauseState?.pause(pauseCode)
 
