@@ -143,11 +143,11 @@ class ResizeImageView : View {
      * Only the first layout in pageLayout gets a bitmap.
      */
     fun setImageBitmap(bitmap: Bitmap) {
-        val twoPageList =
+        val pageList =
             listOf(
                 Page.BitmapInfo(bitmap, 0)
             )
-        setImageBitmaps(twoPageList)
+        setImageBitmaps(pageList)
     }
 
     /**
