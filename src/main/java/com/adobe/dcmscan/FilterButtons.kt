@@ -1,6 +1,6 @@
 package com.adobe.dcmscan
 
-
+import com.adobe.dcmscan.document.Filter
 
 /**
  * Without arguments it holds defaultFilterButtons. Equality compares the lists' contents.
@@ -14,10 +14,10 @@ data class FilterButtons(
  */
 fun getDefaultFilterButtons(): List<FilterButton> {
     return listOf(
-        FilterButton(0, R.string.filter_options_original_color),
-        FilterButton(1, R.string.filter_options_color_document),
-        FilterButton(4, R.string.filter_options_light_text),
-        FilterButton(2, R.string.filter_options_grayscale),
-        FilterButton(3, R.string.filter_options_whiteboard)
+        FilterButton(Filter.ORIGINAL, R.string.filter_options_original_color),
+        FilterButton(Filter.AUTO, R.string.filter_options_color_document),
+        FilterButton(Filter.LIGHTTEXT, R.string.filter_options_light_text),
+        FilterButton(Filter.GRAYSCALE, R.string.filter_options_grayscale),
+        FilterButton(Filter.WHITEBOARD, R.string.filter_options_whiteboard)
     )
 }
