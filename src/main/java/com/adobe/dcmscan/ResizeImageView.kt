@@ -325,8 +325,8 @@ class ResizeImageView : View {
         // out of memory, only the frame is skipped; the images are already drawn.
         val bitmap = try {
             Bitmap.createBitmap(
-                    viewWidth.toFloat().toInt(),
-                    viewHeight.toFloat().toInt(),
+                    viewWidth,
+                    viewHeight,
                     Bitmap.Config.ARGB_8888
             )
         } catch (ex: OutOfMemoryError) {
