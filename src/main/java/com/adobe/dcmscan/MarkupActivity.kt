@@ -110,7 +110,7 @@ class MarkupActivity : MarkupEraserBaseActivity() {
              * getIndex and getByIndex round-trip: STICKERS is 1, DRAWING is 0, and any other index
              * maps to DRAWING.
              */
-            fun getIndex(colorType: MarkupMode) = when (colorType) {
+            fun getIndex(markupMode: MarkupMode) = when (markupMode) {
                 STICKERS -> 1
                 else -> 0
             }
