@@ -198,7 +198,7 @@ abstract class BaseSingleDocumentActivity : AppCompatActivity(), CoroutineScope 
             return
         } else if (document == null) {
             val resultIntent = Intent()
-            resultIntent.putExtra("clientObject", scanConfiguration.clientObject)
+            resultIntent.putExtra(ScanConfiguration.CLIENT_OBJECT, scanConfiguration.clientObject)
             resultIntent.putExtra(EXTRA_TRY_TO_RESUME_SCAN, true)
             setResult(RESULT_OK, resultIntent)
             finish()
@@ -326,8 +326,8 @@ abstract class BaseSingleDocumentActivity : AppCompatActivity(), CoroutineScope 
         prepareIntent(markupIntent)
 
         if (savedMarkupSession != null) {
-            markupIntent.putExtra("FromScreen", "Quick Save")
-            markupIntent.putExtra("MarkDataFileName", savedMarkupSession)
+            markupIntent.putExtra(MarkupActivity.EXTRA_FROM_SCREEN, "Quick Save")
+            markupIntent.putExtra(MarkupActivity.EXTRA_MARK_DATA_FILE_NAME, savedMarkupSession)
         }
         Helper.setShouldShowMarkupIndicatorPref(false)
         launchActivityForResult(getMarkupResult, markupIntent)
@@ -352,10 +352,10 @@ abstract class BaseSingleDocumentActivity : AppCompatActivity(), CoroutineScope 
         prepareIntent(eraserIntent)
 
         if (savedEraserSession != null) {
-            eraserIntent.putExtra("MarkDataFileName", savedEraserSession)
+            eraserIntent.putExtra(MarkupEraserBaseActivity.EXTRA_MARK_DATA_FILE_NAME, savedEraserSession)
         }
         // Always sent, 0 by default, unlike the optional session file name.
-        eraserIntent.putExtra("ImageIndex", imageIndex)
+        eraserIntent.putExtra(EraserActivity.EXTRA_IMAGE_INDEX, imageIndex)
         launchActivityForResult(getEraserResult, eraserIntent)
     }
 
@@ -478,9 +478,9 @@ abstract class BaseSingleDocumentActivity : AppCompatActivity(), CoroutineScope 
             resultIntent.putExtra("savedDocumentInfo", it.savedDocumentInfo)
             resultIntent.putExtra("saveTiming", it.saveTiming)
             resultIntent.putExtra("savedDocumentPageType", it.savedDocumentPageType)
-            resultIntent.putExtra("clientObject", scanConfiguration.clientObject)
+            resultIntent.putExtra(ScanConfiguration.CLIENT_OBJECT, scanConfiguration.clientObject)
         }
-        resultIntent.putExtra("scanConfiguration", scanConfiguration)
+        resultIntent.putExtra(ScanConfiguration.EXTRA_CONFIGURATION, scanConfiguration)
         return resultIntent
     }
 
@@ -559,7 +559,7 @@ abstract class BaseSingleDocumentActivity : AppCompatActivity(), CoroutineScope 
         // with.
         importPhotoIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
         prepareIntent(importPhotoIntent)
-        importPhotoIntent.putExtra("intentData", data as Parcelable)
+        importPhotoIntent.putExtra(ImportPhotoActivity.EXTRA_INTENT_DATA, data as Parcelable)
         importPhotoIntent.putExtra("ImportJobId", updateImportJobId())
         if (fromCapture) {
             launchActivityForResult(getImportPhotoFromCaptureResult, importPhotoIntent)

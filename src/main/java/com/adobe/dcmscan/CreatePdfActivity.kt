@@ -331,7 +331,7 @@ class CreatePdfActivity: BaseSingleDocumentActivity() {
         )
         contextData["adb.event.context.from_screen"] =
             document?.getFromScreenContextDataValue().toString()
-        contextData["adb.event.context.saved_from_screen"] = intent?.getStringExtra("savedFromScreen") ?: "Quick Save"
+        contextData["adb.event.context.saved_from_screen"] = intent?.getStringExtra(EXTRA_SAVED_FROM_SCREEN) ?: "Quick Save"
         contextData["adb.event.context.page_type_data"] =
             DCMScanAnalytics.getPageTypeCountContextDataFormat(document)
         contextData["adb.event.context.from_start_to_save"] =
