@@ -112,7 +112,7 @@ abstract class BaseSingleDocumentActivity : AppCompatActivity(), CoroutineScope 
     protected open fun initObservers() {
         getBaseViewModel()?.message?.observe(this, { snackbarItemEvent ->
             snackbarItemEvent.getContentIfNotHandled()?.let {
-                val snackbarItem = snackbarItemEvent.feedbackItem as ScanCustomFeedbackItem
+                val snackbarItem = snackbarItemEvent.feedbackItem
                 this@BaseSingleDocumentActivity.feedback(snackbarItem)
             }
         })
