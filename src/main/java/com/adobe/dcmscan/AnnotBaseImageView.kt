@@ -3,6 +3,7 @@ package com.adobe.dcmscan
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Matrix
 import android.graphics.Paint
 import android.graphics.PointF
@@ -62,7 +63,7 @@ abstract class AnnotBaseImageView : AppCompatImageView {
         private set
     var colorMode: Int = ImageEraserOrMarkupCanvas.AUTO_BACKGROUND
         private set
-    var userPaintColor: Int = 0xFF000000.toInt()
+    var userPaintColor: Int = Color.BLACK
         protected set
     var imageRotation: Int = 0
         private set
