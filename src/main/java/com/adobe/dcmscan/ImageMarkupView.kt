@@ -352,11 +352,11 @@ class ImageMarkupView : AnnotBaseImageView {
             val cutoffSlope = getSlopeCutoff(it)
             val boundsW = abs(centerOn(pointOneX, (it.bounds.left + it.bounds.right) / 2f))
             val boundsH = abs(centerOn(pointOneY, (it.bounds.top + it.bounds.bottom) / 2f))
-            val mysteryY = boundsH / nonZero(boundsW)
+            val touchSlope = boundsH / nonZero(boundsW)
             // The ratio of vertical to horizontal offset from the center decides which side
             // measures the scale. Touches nearer the horizontal axis than the cutoff slope use
             // side 0 to 1, and the rest use side 1 to 2.
-            if (mysteryY < cutoffSlope) {
+            if (touchSlope < cutoffSlope) {
                 // Scale by the side between the first two corners
                 val len = sqrt((vertices[0].y - vertices[1].y).pow(2) + (vertices[0].x - vertices[1].x).pow(2))
                 // The scale is the touch offset from the center divided by half the side. A 100
