@@ -160,16 +160,13 @@ class DocumentDetectionAdapter(private val activity: Activity, private val loadL
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder = with(LayoutInflater.from(parent.context)) {
         when (viewType) {
             IMAGE_TYPE -> {
-                val docDetectionViewHolder: DocDetectionViewHolder = DocDetectionViewHolder(inflate(R.layout.document_detection_item_layout, parent, false), listener)
-                docDetectionViewHolder
+                DocDetectionViewHolder(inflate(R.layout.document_detection_item_layout, parent, false), listener)
             }
             SHOW_MORE_TYPE -> {
-                val showMoreViewHolder: ShowMoreViewHolder = ShowMoreViewHolder(inflate(R.layout.searching_card_view, parent, false))
-                showMoreViewHolder
+                ShowMoreViewHolder(inflate(R.layout.searching_card_view, parent, false))
             }
             else -> {
-                val defaultDocDetectionView: DocDetectionViewHolder = DocDetectionViewHolder(inflate(R.layout.document_detection_item_layout, parent, false), listener)
-                defaultDocDetectionView
+                DocDetectionViewHolder(inflate(R.layout.document_detection_item_layout, parent, false), listener)
             }
         }
     }
