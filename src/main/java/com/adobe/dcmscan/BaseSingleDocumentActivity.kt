@@ -560,7 +560,7 @@ abstract class BaseSingleDocumentActivity : AppCompatActivity(), CoroutineScope 
         importPhotoIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
         prepareIntent(importPhotoIntent)
         importPhotoIntent.putExtra(ImportPhotoActivity.EXTRA_INTENT_DATA, data as Parcelable)
-        importPhotoIntent.putExtra("ImportJobId", updateImportJobId())
+        importPhotoIntent.putExtra(ReviewActivity.EXTRA_IMPORT_JOB_ID, updateImportJobId())
         if (fromCapture) {
             launchActivityForResult(getImportPhotoFromCaptureResult, importPhotoIntent)
         } else {

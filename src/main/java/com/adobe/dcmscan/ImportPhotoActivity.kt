@@ -81,7 +81,7 @@ internal class ImportPhotoActivity :
             }
 
             // This is -1 when the extra is absent.
-            val jsonImportJobId = intent?.getIntExtra("ImportJobId", -1) ?: -1
+            val jsonImportJobId = intent?.getIntExtra(ReviewActivity.EXTRA_IMPORT_JOB_ID, -1) ?: -1
             localPhotoLibraryImportTask = localPhotoLibraryImportTask(
                 data,
                 scanConfiguration,
@@ -90,7 +90,7 @@ internal class ImportPhotoActivity :
         }
 
 
-        importFrom = data.getIntExtra("importFrom", 0)
+        importFrom = data.getIntExtra(ReviewActivity.EXTRA_IMPORT_FROM, 0)
         if (importFrom == ReviewActivity.IMPORT_FROM_DOCUMENT_DETECTION) {
             // If the extra is not a HashMap, the cast yields null and null is what reaches
             // analytics.
@@ -243,7 +243,7 @@ internal class ImportPhotoActivity :
             val localPhotoLibraryImportIntent = Intent()
             // Any source other than 1, including the default 0, is reported as 2.
             val mutableSource = if (importFrom == ReviewActivity.IMPORT_FROM_DOCUMENT_DETECTION) ReviewActivity.IMPORT_FROM_DOCUMENT_DETECTION else ReviewActivity.IMPORT_FROM_LIBRARY
-            localPhotoLibraryImportIntent.putExtra("importFrom", mutableSource)
+            localPhotoLibraryImportIntent.putExtra(ReviewActivity.EXTRA_IMPORT_FROM, mutableSource)
             localPhotoLibraryImportIntent.putStringArrayListExtra(EXTRA_INTENT_DATA, fileNamesError)
             // RESULT_OK means at least one entry was processed, even if every file failed. The
             // names of failed files go back under EXTRA_INTENT_DATA.
