@@ -96,7 +96,7 @@ internal class ImportPhotoActivity :
             // analytics.
             @Suppress("UNCHECKED_CAST")
             contextData = data.getSerializableExtra(
-                "docDetectContextData") as? HashMap<String, Any?>
+                ReviewActivity.EXTRA_DOC_DETECT_CONTEXT_DATA) as? HashMap<String, Any?>
         }
 
         viewModel = provideViewModel()
