@@ -8,6 +8,7 @@ import com.adobe.dcmscan.document.DocumentMetadata
 import com.adobe.dcmscan.document.Page
 import com.adobe.dcmscan.util.CoreHelper
 import com.adobe.dcmscan.util.ExifUtils
+import com.adobe.dcmscan.util.ImageFileHelper
 import com.adobe.dcmscan.util.JSONUtils
 import com.adobe.dcmscan.util.OriginalImageFileManager
 import com.adobe.dcmscan.util.ScanLog
@@ -93,8 +94,8 @@ object ScanWorkflowManager {
         shareViaScanImagePaths: ArrayList<String?>?,
         processImagesOnImport: Boolean = true,
     ): ScanWorkflow {
-        val metadataDir = DocumentMetadata.getFilesDir("documentMetadata")
-        val inProgressFile = File(metadataDir, "inProgress.json")
+        val metadataDir = DocumentMetadata.getFilesDir(DocumentMetadata.DOCUMENT_METADATA_FOLDER)
+        val inProgressFile = File(metadataDir, DocumentMetadata.CURRENT_SESSION_METADATA_FILENAME)
         // A fresh session discards the stale in-progress file and resets its page count before the
         // file is read below.
         if (!resumeInProgressScanSession && inProgressFile.exists()) {
@@ -139,8 +140,8 @@ object ScanWorkflowManager {
                     pagesJSONArray.put(pageJSONObjects[index])
                 }
                 val contentsJSONObject = JSONObject()
-                contentsJSONObject.put("json_file_version", "v3")
-                contentsJSONObject.put("pages", pagesJSONArray)
+                contentsJSONObject.put(DocumentMetadata.JSON_FILE_VERSION, DocumentMetadata.JSON_FILE_VERSION_V3)
+                contentsJSONObject.put(DocumentMetadata.PAGES, pagesJSONArray)
                 JSONUtils.writeJSONObject(inProgressFile, contentsJSONObject)
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -281,7 +282,7 @@ object ScanWorkflowManager {
 
                         for (file in filesInImagesDir) {
                             val filename = file.name
-                            if (filename.startsWith(applicationName + "_AdobeScanImage_")) {
+                            if (filename.startsWith(applicationName + ImageFileHelper.IMAGE_FILE_PREFIX)) {
                                 if (filesInDocMetadata.contains(file)) {
                                     // Image is still used by a document, so keep it
                                     filesInDocMetadata.remove(file)
@@ -309,7 +310,7 @@ object ScanWorkflowManager {
         val scanWorkflowSnapshot = ArrayList(scanWorkflowList)
         return GlobalScope.launch(Dispatchers.IO) {
             // Collect the metadata file names still used by workflows
-            val metadataDir = DocumentMetadata.getFilesDir("documentMetadata")
+            val metadataDir = DocumentMetadata.getFilesDir(DocumentMetadata.DOCUMENT_METADATA_FOLDER)
             val validMetadataFileNames = ArrayList<String>()
 
             for (scanWorkflow in scanWorkflowSnapshot) {
@@ -322,7 +323,7 @@ object ScanWorkflowManager {
 
             metadataDir.listFiles()?.let { files ->
                 for (file in files) {
-                    if (file.name != "inProgress.json" && !validMetadataFileNames.contains(file.name)) {
+                    if (file.name != DocumentMetadata.CURRENT_SESSION_METADATA_FILENAME && !validMetadataFileNames.contains(file.name)) {
                         OriginalImageFileManager.safeDelete(file)
                     }
                 }

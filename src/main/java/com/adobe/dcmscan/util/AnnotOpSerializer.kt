@@ -30,7 +30,7 @@ class AnnotOpSerializer {
             return if (filename == null || TextUtils.isEmpty(filename)) {
                 null
             } else {
-                File(DocumentMetadata.getFilesDir("annotOp"), filename)
+                File(DocumentMetadata.getFilesDir(DocumentMetadata.ANNOT_OP_FOLDER), filename)
             }
         }
 
@@ -38,7 +38,7 @@ class AnnotOpSerializer {
             val timestamp = Timestamp(System.currentTimeMillis())
             // Colons are replaced so the timestamp text can be used as a file name.
             var name = timestamp.toString().replace(':', '-') + "$extension"
-            val filesDir = DocumentMetadata.getFilesDir("annotOp")
+            val filesDir = DocumentMetadata.getFilesDir(DocumentMetadata.ANNOT_OP_FOLDER)
             var markFile = File(filesDir, name)
             var index = 1
             while (markFile.exists()) {

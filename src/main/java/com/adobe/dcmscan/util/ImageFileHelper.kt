@@ -67,7 +67,7 @@ object ImageFileHelper {
 
   // creates file named with the application name and the given extension in the original images dir
   fun newOriginalImageFile(extension: String): File {
-    val originalImageFilesDir = DocumentMetadata.getFilesDir("originalImages")
+    val originalImageFilesDir = DocumentMetadata.getFilesDir(DocumentMetadata.ORIGINAL_IMAGES_FOLDER)
     val scanFileName = CoreHelper.getApplicationName()
     val suggestedDate = Timestamp(System.currentTimeMillis())
     var imageFile =

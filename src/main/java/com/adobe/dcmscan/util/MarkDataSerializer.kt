@@ -31,7 +31,7 @@ class MarkDataSerializer {
             return if (filename.isNullOrEmpty()) {
                 null
             } else {
-                File(DocumentMetadata.getFilesDir("markData"), filename)
+                File(DocumentMetadata.getFilesDir(DocumentMetadata.MARK_DATA_FOLDER), filename)
             }
         }
 
@@ -40,7 +40,7 @@ class MarkDataSerializer {
             // Colons in the timestamp text become dashes so the result works as a file name.
             var filename = timestamp.toString().replace(':', '-') + extension
 
-            val markDataDir = DocumentMetadata.getFilesDir("markData")
+            val markDataDir = DocumentMetadata.getFilesDir(DocumentMetadata.MARK_DATA_FOLDER)
             var markDataFile = File(markDataDir, filename)
             var counter = 1
             // A clashing name gets a four-digit counter, e.g. "<timestamp>_0001.marks", then _0002

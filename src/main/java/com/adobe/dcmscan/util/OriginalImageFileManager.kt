@@ -293,8 +293,8 @@ object OriginalImageFileManager {
 
     suspend fun trimOriginalImageFiles(preserveImagePaths: List<String> = emptyList()): Int {
         return withContext(Dispatchers.IO) {
-            val imagesDir = DocumentMetadata.getFilesDir("originalImages")
-            val metadataDir = DocumentMetadata.getFilesDir("documentMetadata")
+            val imagesDir = DocumentMetadata.getFilesDir(DocumentMetadata.ORIGINAL_IMAGES_FOLDER)
+            val metadataDir = DocumentMetadata.getFilesDir(DocumentMetadata.DOCUMENT_METADATA_FOLDER)
             val pageReferences = HashMap<String, Int>()
             // Preserved paths get a reference that is never removed, so the final sweep keeps
             // them.
@@ -307,7 +307,7 @@ object OriginalImageFileManager {
                     pageReferences.increment(info.imagePaths)
                     // inProgress.json still adds references, which keeps its images, but it is
                     // never itself a deletion candidate.
-                    if (info.name != "inProgress.json") {
+                    if (info.name != DocumentMetadata.CURRENT_SESSION_METADATA_FILENAME) {
                         metadataInfo.add(info)
                     }
                 }
