@@ -276,7 +276,7 @@ class Document(documentId: UUID = issueDocumentId(), var scanConfiguration: Scan
     }
 
     private fun getPageFromMetadata(pageJSONObject: JSONObject, scanConfiguration: ScanConfiguration):Page{
-        val imagesJSONArray = pageJSONObject.optJSONArray("images")
+        val imagesJSONArray = pageJSONObject.optJSONArray(DocumentMetadata.IMAGES)
         // A missing or empty "images" array marks the older single-image layout.
         val page = if (imagesJSONArray == null || imagesJSONArray.length() == 0) { // older versions
             getPageFromMetadataPreV3(pageJSONObject, scanConfiguration)

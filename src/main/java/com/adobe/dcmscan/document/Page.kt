@@ -792,7 +792,7 @@ class Page {
         if(!TextUtils.isEmpty(metadataStrings.activeMarkupFilename)) sb.append(',').append(metadataStrings.activeMarkupFilename)
 
         // Each image appends its own object, separated by commas.
-        sb.append(',').append("\"images\"").append(":[")
+        sb.append(',').append(DocumentMetadata.IMAGES_QUOTE).append(":[")
         val size = images.size
         for (pos in 0 until size) {
             if (pos > 0) sb.append(',')
