@@ -388,7 +388,7 @@ class ReviewActivity : BaseSingleDocumentActivity() {
         // The extras are left out entirely rather than written as false, so the receiver sees them
         // only when they apply.
         if (!initialLaunch) {
-            captureActivityIntent.putExtra("takeAnotherPhoto", takeAnotherPhoto)
+            captureActivityIntent.putExtra(EXTRA_TAKE_ANOTHER_PHOTO, takeAnotherPhoto)
         }
         if (startInReviewMode) {
             captureActivityIntent.putExtra("StartInReviewMode", startInReviewMode)
