@@ -309,9 +309,9 @@ class ReviewActivity : BaseSingleDocumentActivity() {
         var errorMessage: String? = null
         if (resultCode == Activity.RESULT_OK && data != null) {
             val intentData: ArrayList<String>? = data.getStringArrayListExtra(EXTRA_INTENT_DATA)
-            intentData?.let { indents ->
+            intentData?.let { failedFileNames ->
                 var formattedData = "\n"
-                for (singleData in indents) {
+                for (singleData in failedFileNames) {
                     singleData?.let {
                         formattedData += "\n" + singleData
                     }
