@@ -5,6 +5,7 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentManager;
 
+import com.adobe.libs.pdfviewer.config.PVConstants;
 import com.adobe.libs.pdfviewer.config.PVTypes;
 import com.adobe.libs.pdfviewer.config.PageID;
 import com.adobe.libs.pdfviewer.misc.PVLastViewedPosition;
@@ -109,7 +110,7 @@ public abstract class PVDocViewHandlerImpl implements PVDocViewHandler {
     @Override
     public void requestCanvasRedraw(PVTileKey tileKey) {
         // view mode 3 is rendered by the reflow pager
-        if (mDocViewManager.getViewMode() == 3) {
+        if (mDocViewManager.getViewMode() == PVConstants.REFLOW_TEXT) {
             mReflowViewPager.requestCanvasRedraw(tileKey);
         } else {
             ARPageView pageView = mPagerAdapter.getPageView(tileKey.mPageID);
@@ -124,7 +125,7 @@ public abstract class PVDocViewHandlerImpl implements PVDocViewHandler {
      */
     @Override
     public void zoomAndScrollChanged(double newZoomLevel, int newHorizScroll, int newVertScroll, int newLayoutWidth, int newLayoutHeight, boolean animated) {
-        if (mDocViewManager.getViewMode() == 3) {
+        if (mDocViewManager.getViewMode() == PVConstants.REFLOW_TEXT) {
             return;
         }
         ARPageView pageView = getActivePageView();
@@ -142,7 +143,7 @@ public abstract class PVDocViewHandlerImpl implements PVDocViewHandler {
             return;
         }
         // Navigation is never animated in view mode 3.
-        animated = (mDocViewManager.getViewMode() == 3) ? false : animated;
+        animated = (mDocViewManager.getViewMode() == PVConstants.REFLOW_TEXT) ? false : animated;
         mDocViewManager.gotoPage(pageID, animated);
     }
 

@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import androidx.viewpager.widget.ViewPager;
 
 import com.adobe.libs.pdfviewer.R;
+import com.adobe.libs.pdfviewer.config.PVConstants;
 import com.adobe.libs.pdfviewer.core.PVDocViewHandlerImpl;
 import com.adobe.libs.pdfviewer.core.PVDocViewManager;
 
@@ -117,7 +118,7 @@ public class PVViewPager extends ViewPager
                 docViewManager.setScreenSize(newWidth, newHeight, isRotation);
 
                 // view mode 3 is handled by the reflow view pager
-                if (docViewManager.getViewMode() != 3)
+                if (docViewManager.getViewMode() != PVConstants.REFLOW_TEXT)
                 {
                     PVPageViewAdapter adapter = (PVPageViewAdapter) getAdapter();
                     if (adapter != null)
