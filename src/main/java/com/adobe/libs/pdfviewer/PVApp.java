@@ -12,6 +12,7 @@ import com.adobe.libs.buildingblocks.utils.BBFileUtils;
 import com.adobe.libs.buildingblocks.utils.BBLogUtils;
 import com.adobe.libs.buildingblocks.utils.BBUtils;
 import com.adobe.libs.pdfviewer.analytics.IPVAnalytics;
+import com.adobe.libs.pdfviewer.config.PVConstants;
 import com.adobe.libs.pdfviewer.config.PVTypes;
 import com.adobe.libs.pdfviewer.core.PVJNIInitializer;
 
@@ -42,7 +43,7 @@ public class PVApp
 
         default boolean getVoiceNoteSupportPreference() { return false; }
 
-        default int getViewModePreference() { return 1; }
+        default int getViewModePreference() { return PVConstants.CONTINUOUS; }
 
         default boolean canNativeLibrariesBeLoaded() { return true; }
 
