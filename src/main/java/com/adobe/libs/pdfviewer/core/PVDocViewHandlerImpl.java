@@ -311,13 +311,13 @@ public abstract class PVDocViewHandlerImpl implements PVDocViewHandler {
     }
 
     @Override
-    public void updateTextHighlightView(PVTypes.PVRealRect[] realRects, PageID pageID, int count) {
+    public void updateTextHighlightView(PVTypes.PVRealRect[] realRects, PageID pageID, int color) {
         // A null array sends nothing. An empty array sends an empty list. Every rect gets the same
-        // pageID and count.
+        // pageID and color.
         if (realRects != null) {
             ArrayList<PVTypes.PVHighlightRect> highlightRectList = new ArrayList<>();
             for (int i = 0; i < realRects.length; i++) {
-                highlightRectList.add(new PVTypes.PVHighlightRect(realRects[i], pageID, count));
+                highlightRectList.add(new PVTypes.PVHighlightRect(realRects[i], pageID, color));
             }
             mDocViewManager.setTextHighlightRects(highlightRectList);
         }
