@@ -27,11 +27,11 @@ public class ARUICombView extends LinearLayout implements ARTextView, ARUIDatePi
     private PageID mPageID;
     private int mWidth;
 
-    private native void commit(long j, String str);
+    private native void commit(long nativeField, String content);
 
-    private native String getDateFormatString(long j);
+    private native String getDateFormatString(long nativeField);
 
-    private native float getScaledFontSize(long j, float f);
+    private native float getScaledFontSize(long nativeField, float fontSize);
 
     static {
         PVJNIInitializer.ensureInit();

@@ -26,7 +26,7 @@ public class ARUIComboTextView extends AREditText implements ARUIDatePickerView.
     private ARUIDatePickerView mDateView = null;
     private final PVDocLoaderManager mDocLoaderManager;
 
-    private native String getDateFormatString(long j);
+    private native String getDateFormatString(long nativeField);
 
     static {
         PVJNIInitializer.ensureInit();
