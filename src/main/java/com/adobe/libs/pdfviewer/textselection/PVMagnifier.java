@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 
 import com.adobe.libs.pdfviewer.PVApp;
 import com.adobe.libs.pdfviewer.R;
+import com.adobe.libs.pdfviewer.config.PVConstants;
 import com.adobe.libs.pdfviewer.config.PVTypes;
 import com.adobe.libs.pdfviewer.config.PageID;
 import com.adobe.libs.pdfviewer.core.PVCanvas;
@@ -143,7 +144,7 @@ public class PVMagnifier extends View implements ARPlatformViewInterface {
     }
 
     private static int getGutterColor() {
-        return PVApp.getClientAppHandler().getAppNightModePreference() ? 0x505050 : 0xC0C0C0;
+        return PVApp.getClientAppHandler().getAppNightModePreference() ? PVConstants.GUTTER_COLOR_DARK : PVConstants.GUTTER_COLOR;
     }
 
     @Override
