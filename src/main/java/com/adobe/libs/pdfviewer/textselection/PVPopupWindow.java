@@ -79,8 +79,8 @@ public class PVPopupWindow extends PopupWindow
                 return;
             }
 
-            int popupWidth = getHeight();
-            int popupHeight = getWidth();
+            int popupHeight = getHeight();
+            int popupWidth = getWidth();
 
             // Placements are tried in a fixed order: above, below, to the left, to the right, then
             // centered. The first one with enough room between the rectangle and the screen edge
@@ -88,44 +88,44 @@ public class PVPopupWindow extends PopupWindow
             PointF topLeft = null;
 
             // Try a
-            if (viewRectInScrollSpace.top > popupWidth)
+            if (viewRectInScrollSpace.top > popupHeight)
             {
                 // Align bottom of the popup and top of the i/p rect
                 topLeft = new PointF(
-                        (viewRectInScrollSpace.left + viewRectInScrollSpace.right) / 2 - popupHeight / 2,
-                        viewRectInScrollSpace.top - popupWidth);
+                        (viewRectInScrollSpace.left + viewRectInScrollSpace.right) / 2 - popupWidth / 2,
+                        viewRectInScrollSpace.top - popupHeight);
             }
             // Try b
-            else if (viewRectInScrollSpace.bottom + popupWidth < screenHeight)
+            else if (viewRectInScrollSpace.bottom + popupHeight < screenHeight)
             {
                 // Align top of the popup and bottom of the i/p rect
                 topLeft = new PointF(
-                        (viewRectInScrollSpace.left + viewRectInScrollSpace.right) / 2 - popupHeight / 2,
+                        (viewRectInScrollSpace.left + viewRectInScrollSpace.right) / 2 - popupWidth / 2,
                         viewRectInScrollSpace.bottom);
             }
             // Try c
-            else if (viewRectInScrollSpace.left > popupHeight)
+            else if (viewRectInScrollSpace.left > popupWidth)
             {
                 // Align right of the popup and left of the i/p rect
                 topLeft = new PointF(
-                        viewRectInScrollSpace.left - popupHeight,
-                        (viewRectInScrollSpace.top + viewRectInScrollSpace.bottom) / 2 - popupWidth / 2);
+                        viewRectInScrollSpace.left - popupWidth,
+                        (viewRectInScrollSpace.top + viewRectInScrollSpace.bottom) / 2 - popupHeight / 2);
             }
             // Try d
-            else if (viewRectInScrollSpace.right + popupHeight < screenWidth)
+            else if (viewRectInScrollSpace.right + popupWidth < screenWidth)
             {
                 // Align the left of the popup and right of the i/p rect
                 topLeft = new PointF(
                         viewRectInScrollSpace.right,
-                        (viewRectInScrollSpace.top + viewRectInScrollSpace.bottom) / 2 - popupWidth / 2);
+                        (viewRectInScrollSpace.top + viewRectInScrollSpace.bottom) / 2 - popupHeight / 2);
             }
             // Try e
             // Center the popup window on the rect
             else
             {
                 topLeft = new PointF(
-                        (viewRectInScrollSpace.left + viewRectInScrollSpace.right) / 2 - popupHeight / 2,
-                        (viewRectInScrollSpace.top + viewRectInScrollSpace.bottom) / 2 - popupWidth / 2);
+                        (viewRectInScrollSpace.left + viewRectInScrollSpace.right) / 2 - popupWidth / 2,
+                        (viewRectInScrollSpace.top + viewRectInScrollSpace.bottom) / 2 - popupHeight / 2);
             }
 
             // The code above can set the popup window off the screen, so bring it back to the screen.
@@ -134,19 +134,19 @@ public class PVPopupWindow extends PopupWindow
                 // Clamping happens in ViewPager coordinates, before the window offset is added.
                 topLeft.x = 0;
             }
-            else if (topLeft.x + popupHeight > screenWidth)
+            else if (topLeft.x + popupWidth > screenWidth)
             {
                 // Math.max pins a popup larger than the screen to 0 so its top-left stays visible.
                 // For example, a 1080 screen and a 1200 popup give 0 rather than -120.
-                topLeft.x = Math.max(0, screenWidth - popupHeight);
+                topLeft.x = Math.max(0, screenWidth - popupWidth);
             }
             if (topLeft.y < 0)
             {
                 topLeft.y = 0;
             }
-            else if (topLeft.y + popupWidth > screenHeight)
+            else if (topLeft.y + popupHeight > screenHeight)
             {
-                topLeft.y = Math.max(0, screenHeight - popupWidth);
+                topLeft.y = Math.max(0, screenHeight - popupHeight);
             }
 
             // Add the offset of the ViewPager with respect to the window.
