@@ -2,6 +2,7 @@ package com.adobe.libs.pdfviewer.textselection;
 
 import android.content.Context;
 import android.view.View;
+import android.widget.LinearLayout;
 
 import com.adobe.libs.pdfviewer.PVApp;
 import com.adobe.libs.pdfviewer.R;
@@ -18,7 +19,7 @@ public class PVTextSelectionMenu extends PVBaseContextMenu
 
     public PVTextSelectionMenu(final PVTextSelectionHandler selector, final Context context, final PVDocViewHandlerImpl docViewHandler)
     {
-        super(context, docViewHandler, 1, MenuType.TEXT_MENU);
+        super(context, docViewHandler, LinearLayout.VERTICAL, MenuType.TEXT_MENU);
         mContext = context;
         mTextSelector = selector;
 
