@@ -300,9 +300,9 @@ public class PVReflowViewPager extends VerticalViewPager
         // A factor of exactly 1.0 changes nothing and is not tracked.
         if (scaleFactor != 1.0f && PVAnalytics.getAnalyticsInstance() != null)
         {
-            String action = scaleFactor > 1.0f ? "Scale Font Up" : "Scale Font Down";
+            String action = scaleFactor > 1.0f ? PVAnalytics.SCALE_FONT_UP : PVAnalytics.SCALE_FONT_DOWN;
             PVAnalytics.getAnalyticsInstance().trackAction(action,
-                    "Reflow", null);
+                    PVAnalytics.REFLOW, null);
         }
         refreshViews();
     }
@@ -627,7 +627,7 @@ public class PVReflowViewPager extends VerticalViewPager
                         mToast.show();
                         if (PVAnalytics.getAnalyticsInstance() != null)
                         {
-                            PVAnalytics.getAnalyticsInstance().trackAction("Page Too Complex", "Reflow", null);
+                            PVAnalytics.getAnalyticsInstance().trackAction(PVAnalytics.DOCUMENT_CANNOT_REFLOW, PVAnalytics.REFLOW, null);
                         }
                     }
                 }

@@ -193,7 +193,7 @@ public class PVReflowZoomingScrollView extends ARZoomingScrollView
     {
         if (mDocViewManager == null) return true;
         mDocViewManager.getReflowViewManager().handleDoubleTap();
-        PVAnalytics.getAnalyticsInstance().trackAction("Increment Font", "Reflow", null);
+        PVAnalytics.getAnalyticsInstance().trackAction(PVAnalytics.INCREMENT_FONT, PVAnalytics.REFLOW, null);
         PVReflowViewPager reflowViewPager = mDocViewManager.getDocViewHandler().getReflowViewPager();
         reflowViewPager.refreshViews();
         return true;
