@@ -42,6 +42,6 @@ public class PVPageViewFragment extends Fragment
     {
         // attachToRoot is false because the fragment machinery adds the view to the container, not
         // this method.
-        return (ViewGroup)inflater.inflate(R.layout.pageview_fragment, container, false);
+        return inflater.inflate(R.layout.pageview_fragment, container, false);
     }
 }
