@@ -186,7 +186,7 @@ public class PVTile {
 	public static double calculateTileSize(int width, int height) {
 		// Kilobytes at 2 bytes per pixel: a 256x256 tile gives 128.0. The width * height product
 		// is int arithmetic and wraps past Integer.MAX_VALUE.
-		return ((double)((width * height) * FACTOR_TILE_SIZE_APPROX))/1024;
+		return ((width * height) * FACTOR_TILE_SIZE_APPROX)/1024;
 	}
 
 	public Bitmap getBitmap() {
