@@ -152,9 +152,8 @@ public final class BBIntentUtils {
             String extension = BBFileUtils.getFileExtensionFromMimeType(mimeType);
 
             if (!TextUtils.isEmpty(extension)) {
-                // 46 is the char code of '.'; a name without one always gets the extension
-                // appended.
-                int index = fileName.lastIndexOf(46);
+                // A name without a '.' always gets the extension appended.
+                int index = fileName.lastIndexOf('.');
                 if (index == -1) {
                     fileName = fileName + "." + extension;
 
