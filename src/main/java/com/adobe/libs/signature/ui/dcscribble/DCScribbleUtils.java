@@ -197,11 +197,11 @@ public final class DCScribbleUtils {
             // invalid data or no actual trimming is being done, so we can directly return.
             return vectorData;
         }
-        // Holds the render height, not a ratio, so both values below are in render units. With
-        // height 200 this gives pen width 0.018*200=3.6 and baseline 0.64*200=128.
-        final float aspectRatio = vectorData.getRenderHeight();
-        final float penWidth = vectorData.getPenWidthRatio() * aspectRatio;
-        final float baseLineRatio = vectorData.getBaseLineRatio() * aspectRatio;
+        // Both values below are in render units. With height 200 this gives pen width
+        // 0.018*200=3.6 and baseline 0.64*200=128.
+        final float renderHeight = vectorData.getRenderHeight();
+        final float penWidth = vectorData.getPenWidthRatio() * renderHeight;
+        final float baseLine = vectorData.getBaseLineRatio() * renderHeight;
         float trimOffsetX = 0.f, trimOffsetY = 0.f;
 
         // Any negative value selects the 0.06 default, while zero means no padding.
@@ -257,7 +257,7 @@ public final class DCScribbleUtils {
             // The old baseline is moved into the new coordinates and then divided by the new
             // height. Pen width is rescaled the same way to keep its absolute size. Under WIDTH
             // alone the height is unchanged, so both ratios are still valid.
-            vectorData.setBaseLineRatio((baseLineRatio - trimOffsetY) / vectorData.getRenderHeight());
+            vectorData.setBaseLineRatio((baseLine - trimOffsetY) / vectorData.getRenderHeight());
             vectorData.setPenWidthRatio((penWidth / vectorData.getRenderHeight()));
         }
 
