@@ -29,9 +29,9 @@ public class SGSignatureData
          * INITIALS_PANEL later does not change it.
          */
         String mAnalyticsCategory;
-        SIGNATURE_INTENT(String folderString)
+        SIGNATURE_INTENT(String analyticsCategory)
         {
-            mAnalyticsCategory = folderString;
+            mAnalyticsCategory = analyticsCategory;
         }
 
         public String getAnalyticsCategory()
