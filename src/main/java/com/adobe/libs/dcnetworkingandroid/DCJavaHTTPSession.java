@@ -140,8 +140,8 @@ public class DCJavaHTTPSession extends DCBaseHTTPSession implements DCHTTPSessio
         }
     }
 
-    public DCRequest initRequest(String url, String httpMethodType) {
-        return mDCHttpSession.initRequest(url, httpMethodType);
+    public DCRequest initRequest(String httpMethodType, String url) {
+        return mDCHttpSession.initRequest(httpMethodType, url);
     }
 
     public DCCallContext invokeRequest(DCRequest dcRequest, boolean isMultipartCall, DCRestClient.DCCompletionHandler completionHandler, DCRestClient.DCProgressHandler progressHandler) {

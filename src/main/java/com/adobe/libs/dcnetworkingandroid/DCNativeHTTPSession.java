@@ -98,8 +98,8 @@ public class DCNativeHTTPSession extends DCBaseHTTPSession implements DCHTTPSess
     public void sendResponseProgress(long id, long bytesTransferred, long totalBytes, boolean isDone) {
     }
 
-    public DCRequest initRequest(String url, String httpMethodType) {
-        return mDCHttpSession.initRequest(url, httpMethodType);
+    public DCRequest initRequest(String httpMethodType, String url) {
+        return mDCHttpSession.initRequest(httpMethodType, url);
     }
 
     public void invokeRequest(DCRequest dcRequest, long dcCallId, boolean isMultipartCall) {
