@@ -363,7 +363,7 @@ class DCHTTPSessionImpl {
             } else if (response.isSuccessful() && !call.isCanceled() &&
                     dcRequest.getIsMultiPartResponseExpected()) {
                 // Only the first Content-Type value is examined.
-                List<String> contentTypeList = (List<String>) response.headers().values("Content-Type");
+                List<String> contentTypeList = response.headers().values("Content-Type");
                 String multipartHeaderContent = contentTypeList.get(0);
                 String boundary = getMultipartBoundary(multipartHeaderContent);
                 if (boundary != null) {
