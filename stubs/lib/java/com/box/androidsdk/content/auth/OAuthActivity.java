@@ -55,12 +55,11 @@ public class OAuthActivity extends Activity {
                     error = e;
                 }
                 final Exception failure = error;
-                final BoxAuthentication.BoxAuthenticationInfo result = info;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (failure == null) {
-                            BoxAuthentication.getInstance().onAuthenticated(result, OAuthActivity.this);
+                            BoxAuthentication.getInstance().onAuthenticated(info, OAuthActivity.this);
                         } else {
                             BoxAuthentication.getInstance().onAuthenticationFailure(null, failure);
                         }
