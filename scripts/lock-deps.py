@@ -87,9 +87,8 @@ def main(roots, exclude=()):
         if f"{g}:{a}-android" in best or f"{g}:{a}-jvm" in best:
             continue                                 # KMP root: only a metadata jar; the -android/-jvm one is real
         if k in exclude: continue
-        typ = "aar" if pk == "aar" else "jar"
         print(f"    <dependency><groupId>{g}</groupId><artifactId>{a}</artifactId><version>{v}</version>"
-              + (f"<type>aar</type>" if typ == "aar" else "") + "</dependency>")
+              + ("<type>aar</type>" if pk == "aar" else "") + "</dependency>")
 
 if __name__ == "__main__":
     args = sys.argv[1:]
