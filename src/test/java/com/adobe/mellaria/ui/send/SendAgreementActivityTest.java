@@ -147,7 +147,7 @@ public class SendAgreementActivityTest {
 
         // options: a password to open the PDF, and a preview before sending
         openSection(send, R.id.send_options_card);
-        ((TextView) send.findViewById(R.id.btn_password_protect)).performClick();
+        send.findViewById(R.id.btn_password_protect).performClick();
         ((EditText) send.findViewById(R.id.agreement_password)).setText("Open1234");
         ((EditText) send.findViewById(R.id.agreement_confirm_password)).setText("Open1234");
         send.findViewById(R.id.btn_tagging_interface).performClick();
