@@ -243,6 +243,7 @@ public class ARUICombTextView extends AREditText implements View.OnFocusChangeLi
     public void beforeTextChanged(CharSequence s, int start, int before, int count) {
         // Records the pre-edit text into mBeforeValue. onTextChanged uses it to restore a cell and
         // to spot a real deletion.
+        this.mEnoughSpace = true;
         ARUICombTextView combBox = getCurrentFocusedBox();
         if (combBox != null) {
             ARUICombView comb = (ARUICombView) combBox.getParent();
@@ -253,7 +254,6 @@ public class ARUICombTextView extends AREditText implements View.OnFocusChangeLi
                 this.mBeforeValue = s.toString();
             }
         }
-        this.mEnoughSpace = true;
     }
 
     @Override
