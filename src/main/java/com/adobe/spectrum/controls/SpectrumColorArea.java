@@ -46,8 +46,8 @@ public class SpectrumColorArea extends View implements SpectrumColorAreaUpdateLi
         super(ctx, attrs);
         mContext = ctx;
         mView = this;
-        // Refreshes the size after each layout pass, so getX, getY and getColor use the laid-out
-        // size rather than the layout params read in init.
+        // Refreshes the size after each layout pass, so getXColorValue, getYColorValue and getColor
+        // use the laid-out size rather than the layout params read in init.
         mView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
@@ -272,7 +272,7 @@ public class SpectrumColorArea extends View implements SpectrumColorAreaUpdateLi
      * With height 200, padding 10 and the handle at 100: barHeight 100, result 127. It is returned
      * as a float but holds a truncated int.
      */
-    public float getY() {
+    public float getYColorValue() {
         int viewHeight = mView.getHeight();
         float barHeight = viewHeight * (mCurrentY - padding) / (mView.getHeight() - (padding * 2));
         int colorVal = (int) (((mHeight - barHeight) * 255) / mHeight);
@@ -283,7 +283,7 @@ public class SpectrumColorArea extends View implements SpectrumColorAreaUpdateLi
      * Maps the handle's X to 0..255, with the left edge at 0. With width 200, padding 10 and the
      * handle at 100, the result is 127.
      */
-    public float getX() {
+    public float getXColorValue() {
         int viewWidth = mView.getWidth();
         float barWidth = viewWidth * (mCurrentX - padding) / (mView.getWidth() - (padding * 2));
         int colorVal = (int) (((barWidth * 255)) / mWidth);

@@ -5,7 +5,7 @@ package com.adobe.spectrum.controls;
  */
 public interface SpectrumColorAreaUpdateListener {
     void updateColor(int value);
-    float getX();
-    float getY();
+    float getXColorValue();
+    float getYColorValue();
     int getColor();
 }
