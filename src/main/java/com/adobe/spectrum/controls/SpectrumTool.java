@@ -96,6 +96,6 @@ public class SpectrumTool extends androidx.appcompat.widget.AppCompatRadioButton
                 0, (int) getResources().getDimension(R.dimen.adobe_spectrum_action_btn_icon_width),
                 (int) getResources().getDimension(R.dimen.adobe_spectrum_action_btn_icon_width)
         );
-        this.setCompoundDrawablesWithIntrinsicBounds(mIcon, null, null, null);
+        this.setCompoundDrawables(mIcon, null, null, null);
     }
 }
