@@ -154,7 +154,7 @@ public class SpectrumToggleActionButton extends AppCompatRadioButton {
                         (int) getContext().getResources().getDimension(R.dimen.spectrum_action_button_default_dimensions_icon_size));
                 // The drawable sits on the start side, so it moves to the right in right-to-left
                 // layouts.
-                this.setCompoundDrawablesRelativeWithIntrinsicBounds(mDrawable, null, null, null);
+                this.setCompoundDrawablesRelative(mDrawable, null, null, null);
             }
 
             // The background is applied before the border. At this point mBorderColor is still
@@ -200,7 +200,7 @@ public class SpectrumToggleActionButton extends AppCompatRadioButton {
             setTint(false);
             mDrawable.setBounds(0, 0, (int) getContext().getResources().getDimension(R.dimen.spectrum_action_button_default_dimensions_icon_size),
                     (int) getContext().getResources().getDimension(R.dimen.spectrum_action_button_default_dimensions_icon_size));
-            this.setCompoundDrawablesRelativeWithIntrinsicBounds(mDrawable, null, null, null);
+            this.setCompoundDrawablesRelative(mDrawable, null, null, null);
         }
     }
 
