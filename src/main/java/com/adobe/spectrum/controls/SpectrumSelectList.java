@@ -156,7 +156,6 @@ public class SpectrumSelectList extends android.widget.GridView implements Adapt
         // setItems must have run with a non-null list first, because both the adapter and the item
         // list are null before that.
         spectrumSelectListAdapter.addItem(item);
-        mSpectrumSelectListItem.add(item);
     }
 
 
@@ -169,7 +168,6 @@ public class SpectrumSelectList extends android.widget.GridView implements Adapt
 
     public void removeItem(SpectrumSelectListItem item) {
         spectrumSelectListAdapter.removeItem(item);
-        mSpectrumSelectListItem.remove(item);
     }
 
     /**

@@ -87,6 +87,11 @@ public class SpectrumSelectListAdapter extends ArrayAdapter<SpectrumSelectListIt
     }
 
     @Override
+    public SpectrumSelectListItem getItem(int position) {
+        return mList.get(position);
+    }
+
+    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View mView;
 
@@ -177,11 +182,13 @@ public class SpectrumSelectListAdapter extends ArrayAdapter<SpectrumSelectListIt
     }
 
     public void addItem(SpectrumSelectListItem item) {
-        super.add(item);
+        mList.add(item);
+        notifyDataSetChanged();
     }
 
     public void removeItem(SpectrumSelectListItem item) {
-        super.remove(item);
+        mList.remove(item);
+        notifyDataSetChanged();
     }
 
     /**
