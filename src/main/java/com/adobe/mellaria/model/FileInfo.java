@@ -81,7 +81,8 @@ public class FileInfo implements Parcelable, Serializable {
 
     /**
      * In-memory bytes take priority. Otherwise the content is read from the cache file named by
-     * mCachedFileID. If the read fails, the result is null.
+     * mCachedFileID and decrypted once, which gives the bytes as they were handed in. If the read
+     * fails, the result is null.
      */
     public byte[] getFileBytes() {
 
@@ -118,7 +119,7 @@ public class FileInfo implements Parcelable, Serializable {
                 }
             }
         }
-        return bytes;
+        return ASServicesAccount.getInstance().decryptFile(bytes);
     }
 
     private void createCachedFileForBytes(String fileName, byte[] fileBytes) {

@@ -11,7 +11,9 @@ import android.app.DialogFragment;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -65,6 +67,8 @@ import java.util.Scanner;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
+
+import stubs.keystore.AndroidKeyStore;
 
 /** Send for signature from the home screen (a device PDF and a library template); a scan from the send screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -203,6 +207,36 @@ public class SendAgreementActivityTest {
         RefreshAgreements.refreshAgreements(send);
         assertTrue("not in the list", until(() -> ApplicationData.getInstance().getOutForSignatureAgreements().stream()
                 .anyMatch(a -> "Flat Lease".equals(a.getAgreementName()))));
+    }
+
+    @Test
+    public void keepsDocumentWhenScreenIsRestored() throws Exception {
+        AndroidKeyStore.install(); // the screen keeps a document's bytes encrypted
+        SendAgreementActivity send = openSendScreen("restore.sender@example.com");
+        openSection(send, R.id.send_document_card);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO,
+                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES);
+        pickSource(send, "On this device");
+        ShadowActivity.IntentForResult open = shadowOf(send).getNextStartedActivityForResult();
+        File pdf = new File(RuntimeEnvironment.getApplication().getCacheDir(), "Lease.pdf");
+        Files.write(pdf.toPath(), SignedIn.PDF.getBytes(StandardCharsets.US_ASCII));
+        shadowOf(send).receiveResult(open.intent, Activity.RESULT_OK, new Intent().setData(
+                androidx.core.content.FileProvider.getUriForFile(send, "com.adobe.mellaria.fileprovider", pdf)));
+
+        // the saved state goes through a parcel, as when the system restarts the screen
+        Bundle state = new Bundle();
+        send.onSaveInstanceState(state);
+        Parcel parcel = Parcel.obtain();
+        state.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Bundle saved = Bundle.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        saved.setClassLoader(Agreement.class.getClassLoader());
+        SendAgreementActivity restored = Robolectric.buildActivity(SendAgreementActivity.class, send.getIntent())
+                .setup(saved).get();
+        FileInfo document = restored.getAgreement().getAgreementDocuments().get(0);
+        byte[] content = ASServicesAccount.getInstance().decryptFile(document.getFileBytes()); // as the upload reads it
+        assertEquals(SignedIn.PDF, new String(content, StandardCharsets.US_ASCII));
     }
 
     @Test
