@@ -186,7 +186,7 @@ public class ServerUtils {
 
     public static String urlEncodeEmailString(String email) {
         String encodedEmail = email.replaceAll("@", "%40");
-        encodedEmail = encodedEmail.replaceAll("\\+", "");
+        encodedEmail = encodedEmail.replaceAll("\\+", "%2B");
         encodedEmail = encodedEmail.replaceAll("&", "%26");
         return encodedEmail;
     }

@@ -41,6 +41,7 @@ import com.adobe.mellaria.ui.ASLauncherActivity;
 import com.adobe.mellaria.ui.DocumentInteractiveActivity;
 import com.adobe.mellaria.ui.MainActivity;
 import com.adobe.mellaria.ui.RecipientOptionsActivity;
+import com.adobe.mellaria.util.ServerUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -59,6 +60,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -237,6 +239,12 @@ public class SendAgreementActivityTest {
         FileInfo document = restored.getAgreement().getAgreementDocuments().get(0);
         byte[] content = ASServicesAccount.getInstance().decryptFile(document.getFileBytes()); // as the upload reads it
         assertEquals(SignedIn.PDF, new String(content, StandardCharsets.US_ASCII));
+    }
+
+    @Test
+    public void keepsPlusSignOfRecipientEmail() throws Exception {
+        assertEquals("send.signer+lease@example.com", URLDecoder.decode(
+                ServerUtils.urlEncodeEmailString("send.signer+lease@example.com"), "UTF-8"));
     }
 
     @Test
