@@ -41,9 +41,9 @@ public class SAHeadlessLoginInternal {
 
 
     /**
-     * Returns the device token, or null when the second response carries no Location header. Any
-     * environment other than ENV_STAGE, ENV_TEST included, goes to the production host. Network
-     * failures surface as IOException.
+     * Returns the device token, or null when the second response carries no Location header or no
+     * token in it. Any environment other than ENV_STAGE, ENV_TEST included, goes to the production
+     * host. Network failures surface as IOException.
      */
     public String getDeviceToken(String userName, String password) throws IOException {
 
@@ -112,11 +112,14 @@ public class SAHeadlessLoginInternal {
         locationValue = conn.getHeaderField("Location");
         conn.disconnect();
         if (locationValue != null) {
-            // The token is everything after the 13-character "device_token=" marker, up to the end
-            // of the header value. Anything that follows it in the URL stays part of the returned
-            // string.
+            // The token is everything after the 13-character "device_token=" marker, up to the next
+            // parameter or the end of the header value. Without the marker there is no token.
             int postString = locationValue.indexOf("device_token=");
-            String deviceToken = locationValue.substring(postString + 13);
+            if (postString < 0) {
+                return null;
+            }
+            int endString = locationValue.indexOf('&', postString);
+            String deviceToken = locationValue.substring(postString + 13, endString < 0 ? locationValue.length() : endString);
             return deviceToken;
 
         }
@@ -165,7 +168,11 @@ public class SAHeadlessLoginInternal {
         conn.disconnect();
         if (locationValue != null) {
             int postString = locationValue.indexOf("device_token=");
-            String deviceToken = locationValue.substring(postString + 13);
+            if (postString < 0) {
+                return null;
+            }
+            int endString = locationValue.indexOf('&', postString);
+            String deviceToken = locationValue.substring(postString + 13, endString < 0 ? locationValue.length() : endString);
             return deviceToken;
 
         }
