@@ -19,7 +19,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Keeps the AES key that encrypts the access and device tokens, plus the plain tokens, in static
- * caches. The tokens live in the ".cloud" preferences, while the key and its IV live in a separate
+ * caches. The tokens live in the ".cloud" preferences, while the key and the IVs live in a separate
  * preferences file.
  */
 public class SAAccessTokenCryptor {
@@ -42,6 +42,7 @@ public class SAAccessTokenCryptor {
 
     private static final String CLOUD_SECRET_KEY = "cloudSecretKey";
     private static final String CLOUD_SECRET_IV_KEY = "cloudSecretIVKey";
+    private static final String CLOUD_SECRET_DEVICE_IV_KEY = "cloudSecretDeviceIVKey";
 
     private static final String SECRET_KEY_ALIAS = "acrobatDotComSecretKeyAlias";
 
@@ -190,6 +191,20 @@ public class SAAccessTokenCryptor {
         return iV;
     }
 
+    /*
+     * returns the IV the device token was encrypted with: its own, or the shared one for a device
+     * token stored before it had one
+     */
+    private static byte[] getDeviceTokenIv() {
+        Context context = SAAuthContext.getAppContext();
+
+        SharedPreferences prefs = context.getSharedPreferences(SAConstants.CLOUD_SECRET_KEY_PREFERENCES, Context.MODE_PRIVATE);
+
+        String encodedDeviceTokenIV = prefs.getString(CLOUD_SECRET_DEVICE_IV_KEY, null);
+
+        return encodedDeviceTokenIV != null ? Base64.decode(encodedDeviceTokenIV, Base64.DEFAULT) : getCryptorIv();
+    }
+
     private static boolean isCloudSecretKeyPresent() {
 
         // Either source counts, so getAccessToken/getDeviceToken attempt decryption even when only
@@ -247,7 +262,8 @@ public class SAAccessTokenCryptor {
                 SecretKey key = getCryptorKey();
 
                 byte[] accessTokenBytes = accessToken.getBytes();
-                // Both tokens use the same key and IV.
+                // Both tokens use the same key; the device token gets an IV of its own, kept
+                // beside the shared one.
                 byte[] result = BBSecurityUtils.encrypt(key, getCryptorIv(), accessTokenBytes);
 
                 encryptedAccessToken = android.util.Base64.encodeToString(result, android.util.Base64.DEFAULT);
@@ -255,7 +271,11 @@ public class SAAccessTokenCryptor {
                 BBLogUtils.logFlow("Access token encrypted value = " + encryptedAccessToken);
 
                 byte[] deviceTokenBytes = deviceToken.getBytes();
-                byte[] deviceTokenResult = BBSecurityUtils.encrypt(key, getCryptorIv(), deviceTokenBytes);
+                byte[] deviceTokenIv = BBSecurityUtils.generateIVBytes(16);
+                byte[] deviceTokenResult = BBSecurityUtils.encrypt(key, deviceTokenIv, deviceTokenBytes);
+
+                SAAuthContext.getAppContext().getSharedPreferences(SAConstants.CLOUD_SECRET_KEY_PREFERENCES, Context.MODE_PRIVATE).edit()
+                        .putString(CLOUD_SECRET_DEVICE_IV_KEY, Base64.encodeToString(deviceTokenIv, Base64.DEFAULT)).apply();
 
                 encryptedDeviceToken = android.util.Base64.encodeToString(deviceTokenResult, android.util.Base64.DEFAULT);
 
@@ -334,7 +354,7 @@ public class SAAccessTokenCryptor {
 
                     byte[] devicetokenbytesdecoded = Base64.decode(deviceTokenBytes, Base64.DEFAULT);
 
-                    byte[] result = BBSecurityUtils.decrypt(getCryptorKey(), getCryptorIv(), devicetokenbytesdecoded);
+                    byte[] result = BBSecurityUtils.decrypt(getCryptorKey(), getDeviceTokenIv(), devicetokenbytesdecoded);
 
                     deviceToken = new String(result);
 
@@ -423,9 +443,10 @@ public class SAAccessTokenCryptor {
 
         SharedPreferences.Editor editor =
                 context.getSharedPreferences(SAConstants.CLOUD_SECRET_KEY_PREFERENCES, Context.MODE_PRIVATE).edit();
-        // The IV is removed together with the key, so a new key always gets a new IV.
+        // The IVs are removed together with the key, so a new key always gets new IVs.
         editor.remove(CLOUD_SECRET_KEY);
         editor.remove(CLOUD_SECRET_IV_KEY);
+        editor.remove(CLOUD_SECRET_DEVICE_IV_KEY);
         editor.apply();
 
         // Key store removal failures are ignored. The cached key is cleared in every case, so the
