@@ -109,9 +109,10 @@ public final class NewProcessShadows {
     }
 
     /**
-     * The scan library keeps the application it was set up with (ScanContext, ApplicationModule) and the scan SDK
-     * built for it (SdkModule.Instances) once per process; the application's start sets them up first through
-     * ScanContext. A new application starts without an earlier one's, whose files folder is gone.
+     * The scan library keeps the application it was set up with (ScanContext, ApplicationModule), the scan SDK
+     * built for it (SdkModule.Instances) and its settings' DataStore (StartupManager) once per process; the
+     * application's start sets them up first through ScanContext. A new application starts without an earlier one's,
+     * whose files folder is gone.
      */
     @Implements(value = ScanContext.class, isInAndroidSdk = false)
     public static class ShadowScanContext {
@@ -129,6 +130,9 @@ public final class NewProcessShadows {
                 ReflectionHelpers.setField(scanSdk, "initializer",
                         (Function0<ScanSdk>) () -> new SdkModule.ScanSdkFactory(new StartupManager()).get());
                 ReflectionHelpers.setField(scanSdk, "_value", UNINITIALIZED_VALUE.INSTANCE);
+                // the scan settings' DataStore (one per process) opens again on the new application's files
+                ReflectionHelpers.setField(ReflectionHelpers.getStaticField(StartupManager.class,
+                        "scanComponentDataStore$delegate"), "INSTANCE", null);
             }
             reflector(ScanContextReflector.class, realScanContext).initialize(context);
         }

@@ -1,5 +1,6 @@
 package com.adobe.scan
 
+import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.test.core.app.ApplicationProvider
 import com.adobe.dcmscan.algorithms.IEdgeDetection
 import com.adobe.dcmscan.algorithms.MagicCleanEdgeDetection
@@ -7,6 +8,8 @@ import com.adobe.dcmscan.algorithms.OCREngine
 import com.adobe.dcmscan.dependencyinjection.ApplicationModule
 import com.adobe.dcmscan.dependencyinjection.SdkModule
 import com.adobe.dcmscan.featuremanager.FeatureManager
+import com.adobe.dcmscan.startup.StartupManager
+import com.adobe.dcmscan.util.Helper
 import com.adobe.scan.api.ScanSdk
 import com.adobe.scan.api.ScanSdkConfig
 import com.adobe.scan.api.ScanSdkPreset
@@ -42,5 +45,20 @@ class ScanSdkInitTest {
         assertEquals("test", sdk.config.productName)
         assertNotNull(OCREngine.get())
         assertTrue(IEdgeDetection.build() is MagicCleanEdgeDetection)
+    }
+
+    @Test
+    fun startsAgainInTheSameProcess() {
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        ApplicationModule.initApplicationModule(app) { object : FeatureManager {
+            override fun <A : com.adobe.dcmscan.featuremanager.FeatureArguments, F : com.adobe.dcmscan.featuremanager.Feature?> getFeature(arguments: A): F =
+                throw IllegalStateException()
+        } }
+        val key = intPreferencesKey("InProgressNumOfPagesPref")
+        StartupManager(app).initialize(null)
+        val pages = Helper.dataStoreRepository!!.load(key)
+        // a second start-up reads the same settings file
+        StartupManager(app).initialize(null)
+        assertEquals(pages, Helper.dataStoreRepository!!.load(key))
     }
 }

@@ -51,16 +51,16 @@ class StartupManager(
     companion object {
         private val TAG = StartupManager::class.java.name
         private const val SCAN_COMPONENT_PREFS_NAME = "ScanComponentPrefs"
-    }
 
-    // On first access, values from the SharedPreferences file with the same name are moved into
-    // this DataStore.
-    private val Context.scanComponentDataStore: DataStore<Preferences> by preferencesDataStore(
-        name = SCAN_COMPONENT_PREFS_NAME,
-        produceMigrations = { context ->
-            listOf(SharedPreferencesMigration(context, SCAN_COMPONENT_PREFS_NAME))
-        }
-    )
+        // One DataStore per process for the file, shared by every StartupManager. On first access,
+        // values from the SharedPreferences file with the same name are moved into this DataStore.
+        private val Context.scanComponentDataStore: DataStore<Preferences> by preferencesDataStore(
+            name = SCAN_COMPONENT_PREFS_NAME,
+            produceMigrations = { context ->
+                listOf(SharedPreferencesMigration(context, SCAN_COMPONENT_PREFS_NAME))
+            }
+        )
+    }
 
     // Runs all startup initialization steps in order
     fun initialize(config: ScanSdkConfig?) {
