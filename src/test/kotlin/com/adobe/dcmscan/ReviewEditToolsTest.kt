@@ -4,10 +4,12 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.graphics.Matrix
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.runtime.mutableStateOf
 import androidx.test.core.app.ApplicationProvider
 import com.adobe.dcmscan.dependencyinjection.ApplicationModule
 import com.adobe.dcmscan.document.Document
@@ -16,9 +18,13 @@ import com.adobe.dcmscan.featuremanager.FeatureArguments
 import com.adobe.dcmscan.featuremanager.FeatureManager
 import com.adobe.dcmscan.screens.reorder.ThumbnailGenerator
 import com.adobe.dcmscan.ui.review.thumbnailcarousel.ThumbnailDiskCache
+import com.adobe.dcmscan.util.AnnotOp
+import com.adobe.dcmscan.util.AnnotOpManager
+import com.adobe.dcmscan.util.MarkData
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,6 +33,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import java.io.ByteArrayOutputStream
+import java.io.DataInputStream
+import java.io.DataOutputStream
 import java.io.File
 import java.io.FileOutputStream
 
@@ -79,6 +88,23 @@ class ReviewEditToolsTest {
         val pdf = savePdf(doc)
         // A4: 595 x 842 points
         assertTrue(pdf, pdf.contains("/MediaBox[0.0 0.0 595.3 841.9]"))
+    }
+
+    @Test
+    fun savedOpsReadOnPastAnOpOfAMarkNotHeld() {
+        fun mark() = MarkData(0, 0, mutableStateOf(Color.RED), 4f, 1f, arrayListOf(), Matrix(), 0)
+        val held = mark()
+        val manager = AnnotOpManager().apply { addAnnot(held) }
+        val bytes = ByteArrayOutputStream()
+        DataOutputStream(bytes).use { out ->
+            AnnotOp.ColorOp(manager, mark(), Color.BLUE, AnnotOp.ColorType.STROKE).serialize(out)
+            AnnotOp.TransformOp(manager, mark(), Matrix()).serialize(out)
+            AnnotOp.CreateOp(manager, held).serialize(out)
+        }
+        val input = DataInputStream(bytes.toByteArray().inputStream())
+        assertNull(AnnotOp.deserialize(input, manager))
+        assertNull(AnnotOp.deserialize(input, manager))
+        assertEquals(AnnotOp.CreateOp(manager, held), AnnotOp.deserialize(input, manager))
     }
 
     /** A one-page scan in review, edited with the tool named [label]. */

@@ -38,6 +38,17 @@ abstract class AnnotOp private constructor(
             val annot = manager.getAnnot(dataId)
             if (annot == null) {
                 ScanLog.e("AnnotOp", "deserialize annotDataId mismatch")
+                // Read past the type's own fields so the next record starts in place.
+                when (annotType) {
+                    AnnotOpType.COLOR_OP -> repeat(3) { input.readInt() }
+                    AnnotOpType.COLOR_VISIBILITY_OP -> {
+                        input.readBoolean()
+                        input.readBoolean()
+                        input.readInt()
+                    }
+                    AnnotOpType.TRANSFORM_OP -> SerializerHelper.deserializeMatrix(input)
+                    else -> {}
+                }
                 return null
             }
             val annotOp = when (annotType) {
