@@ -55,7 +55,7 @@ class BarcodeScannerEngineImpl: BarcodeScannerEngine {
                     }
                     // A successful scan that finds no codes still reports success, with an empty
                     // list.
-                    qrCodeResult = QRCodeResult(qrCodeList, true)
+                    qrCodeResult = QRCodeResult(qrCodeList, false)
 
                 } else {
                     val e = it.exception
