@@ -540,8 +540,15 @@ public class RecipientsRecyclerAdapter extends RecyclerView.Adapter<RecipientsRe
     public void showCc(boolean show) {
         // After cc visibility changes, the signers' input gets Next when cc is shown and Done
         // otherwise.
-        mShowCC = show;
-        notifyItemRangeInserted(getItemCount(), NumExtraCcItems);
+        if (mShowCC != show) {
+            mShowCC = show;
+            int ccRows = mAgreement.getAgreementCc().size() + NumExtraCcItems;
+            if (show) {
+                notifyItemRangeInserted(getItemCount() - ccRows, ccRows);
+            } else {
+                notifyItemRangeRemoved(getItemCount(), ccRows);
+            }
+        }
 
         if (null != mRecyclerView) {
             int position = findInputFieldForSection(VIEWHOLDERSECTION_TO);

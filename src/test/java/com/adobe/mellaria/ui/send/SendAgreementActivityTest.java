@@ -64,7 +64,9 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Scanner;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
@@ -256,6 +258,46 @@ public class SendAgreementActivityTest {
         idle();
         assertEquals(send.getString(R.string.IDS_ENTER_VALID_EMAIL_ADDRESS), String.valueOf(input.getError()));
         assertEquals(0, send.getAgreement().getAgreementTo().size());
+    }
+
+    @Test
+    public void showsAndHidesCcRows() throws Exception {
+        SendAgreementActivity send = openSendScreen("cc.sender@example.com");
+        openSection(send, R.id.send_recipients_card);
+        RecyclerView list = send.findViewById(R.id.recipients_list);
+        RecipientsRecyclerAdapter adapter = (RecipientsRecyclerAdapter) list.getAdapter();
+        List<String> changes = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                changes.add("+" + positionStart + "," + itemCount);
+            }
+
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                changes.add("-" + positionStart + "," + itemCount);
+            }
+        });
+        int rows = adapter.getItemCount();
+
+        // the cc button adds the cc header and input after the signers' rows
+        send.findViewById(R.id.ccButton).performClick();
+        idle();
+        assertEquals(List.of("+" + rows + ",2"), changes);
+        type(input(send, R.string.cc_message), "cc.one@example.com");
+        assertTrue("no cc", until(() -> send.getAgreement().getAgreementCc().size() == 1));
+
+        // hiding takes the cc block out, with its entry; showing it again brings all three rows back
+        changes.clear();
+        adapter.showCc(false);
+        laidOut(list);
+        assertEquals(List.of("-" + rows + ",3"), changes);
+        assertEquals(rows, list.getChildCount());
+        changes.clear();
+        adapter.showCc(true);
+        laidOut(list);
+        assertEquals(List.of("+" + rows + ",3"), changes);
+        assertEquals(rows + 3, list.getChildCount());
     }
 
     @Test
