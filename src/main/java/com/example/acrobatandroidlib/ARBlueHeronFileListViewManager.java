@@ -91,9 +91,9 @@ public class ARBlueHeronFileListViewManager implements AdapterView.OnItemClickLi
      */
     public void enterFileManageOperationInProgress(String message, AsyncTask<Void, Void, Void> asyncTask) {
         // The dialog and its cancel listener are created only once. Later calls just set a new
-        // message and show the dialog again, and the task stored on the first call is kept.
+        // message and show the dialog again; each call stores its own task for the listener.
+        mCurrentTaskInProgress = asyncTask;
         if (mProgressDialog == null) {
-            mCurrentTaskInProgress = asyncTask;
             mProgressDialog = new ProgressDialog(mainActivity);
             mProgressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 

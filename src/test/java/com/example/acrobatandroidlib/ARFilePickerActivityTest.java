@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.widget.ListView;
 
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -121,6 +123,36 @@ public class ARFilePickerActivityTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
         assertTrue(shadowOf(activity).getResultIntent().hasExtra(ARFilePickerActivity.ERROR_MESSAGE));
         assertFalse(shadowOf(activity).getResultIntent().hasExtra(ARFilePickerActivity.FILEID));
+    }
+
+    @Test
+    public void cancellingProgressCancelsLaterOperation() throws Exception {
+        Context context = ApplicationProvider.getApplicationContext();
+        ARFilePickerActivity activity = Robolectric.buildActivity(ARFilePickerActivity.class,
+                ARFilePickerActivity.createFilePickerActivityIntent(context, "token-cloud")).setup().get();
+        ARBlueHeronFileListViewManager files = new ARBlueHeronFileListViewManager(null, activity);
+        AsyncTask<Void, Void, Void> first = new IdleTask();
+        AsyncTask<Void, Void, Void> second = new IdleTask();
+
+        // a first operation runs to its end, then a second one starts and the user cancels its progress
+        files.enterFileManageOperationInProgress("Moving", first);
+        files.exitFileManageOperationInProgress();
+        shadowOf(Looper.getMainLooper()).idle();
+        files.enterFileManageOperationInProgress("Copying", second);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(second.isCancelled());
+        ShadowDialog.getLatestDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(second.isCancelled());
+    }
+
+    /** A file operation that has nothing to do. */
+    private static class IdleTask extends AsyncTask<Void, Void, Void> {
+        @Override
+        protected Void doInBackground(Void... params) {
+            return null;
+        }
     }
 
     private static int position(ListView list, String name) {
