@@ -194,9 +194,9 @@ public abstract class BaseSignActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 16 must match the request code passed to startActivityForResult in createImageChooser.
-        // Only the array-style callback is answered here.
-        if (requestCode == Constants.INPUT_FILE_REQUEST_CODE && isLollipopOrAbove()) {
-            if(mFilePathCallback == null) {
+        // The array-style callback is answered from Lollipop on, the single-Uri one before it.
+        if (requestCode == Constants.INPUT_FILE_REQUEST_CODE) {
+            if(isLollipopOrAbove() ? mFilePathCallback == null : mUploadFileCallback == null) {
                 CommonHelper.showInfo(this, getString(R.string.UNKNOWN_UPLOAD_ERROR), false, null);
                 return;
             }
@@ -204,6 +204,7 @@ public abstract class BaseSignActivity extends BaseActivity {
                 handleImageUpload(false, data);
             } else {
                 setFilePathCallbackNull();
+                setUploadCallbackNull();
             }
         }
     }
