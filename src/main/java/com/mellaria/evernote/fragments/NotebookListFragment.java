@@ -100,8 +100,8 @@ public class NotebookListFragment extends Fragment implements AdapterView.OnItem
 			}
 			else
 			{
-				// When not logged in, no request is sent and the list stays empty.
-				if (mEvernoteSession.isLoggedIn())
+				// Without a session, or when not logged in, no request is sent and the list stays empty.
+				if (mEvernoteSession != null && mEvernoteSession.isLoggedIn())
 				{
 					notebookProDialog = ProgressDialog.show(getActivity(), "Please wait...",
 							"Retrieving Notebooks...", true);
