@@ -28,13 +28,14 @@ public class SearchResultItem {
 
     /**
      * Only "asset" and "collection" hits (case-insensitive) have a rendition link; any other type
-     * gets null. Needs the creative cloud asset type and links to be set before the call.
+     * gets null, as does a hit whose links lack that link. Needs the creative cloud asset type to be
+     * set before the call.
      */
     public String getRenditionHref() {
         if (this.mCreativeCloudAssetType.equalsIgnoreCase("asset") || this.mCreativeCloudAssetType.equalsIgnoreCase("collection")) {
             try {
                 return this.links.getAsJsonObject("rendition").get("href").getAsString();
-            } catch (JsonParseException jsonException) {
+            } catch (JsonParseException | NullPointerException jsonException) {
                 Log.e(T, "getRenditionHref: " + jsonException.getMessage());
                 return null;
             }
@@ -49,7 +50,7 @@ public class SearchResultItem {
         if (this.mCreativeCloudAssetType.equalsIgnoreCase("asset") || this.mCreativeCloudAssetType.equalsIgnoreCase("collection")) {
             try {
                 return this.links.getAsJsonObject("original").get("href").getAsString();
-            } catch (JsonParseException jsonException) {
+            } catch (JsonParseException | NullPointerException jsonException) {
                 Log.e(T, "getOriginalHref" + jsonException.getMessage());
                 return null;
             }
