@@ -200,7 +200,7 @@ public class SpectrumActionButton extends CompoundButton {
             setTint(false);
             mDrawable.setBounds(0, 0, (int) getContext().getResources().getDimension(R.dimen.spectrum_action_button_default_dimensions_icon_size),
                     (int) getContext().getResources().getDimension(R.dimen.spectrum_action_button_default_dimensions_icon_size));
-            this.setCompoundDrawablesRelativeWithIntrinsicBounds(mDrawable, null, null, null);
+            this.setCompoundDrawablesRelative(mDrawable, null, null, null);
         }
     }
 

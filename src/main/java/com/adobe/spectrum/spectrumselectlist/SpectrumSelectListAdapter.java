@@ -33,8 +33,7 @@ public class SpectrumSelectListAdapter extends ArrayAdapter<SpectrumSelectListIt
      */
     @Override
     public int getCount() {
-        // The count follows mList, which setItems can replace. add and remove still go through the
-        // base adapter's list from the constructor.
+        // The count follows mList, which setItems can replace; addItem and removeItem change it too.
         return mList.size();
     }
 
@@ -154,11 +153,13 @@ public class SpectrumSelectListAdapter extends ArrayAdapter<SpectrumSelectListIt
     }
 
     public void addItem(SpectrumSelectListItem item) {
-        add(item);
+        mList.add(item);
+        notifyDataSetChanged();
     }
 
     public void removeItem(SpectrumSelectListItem item) {
-        remove(item);
+        mList.remove(item);
+        notifyDataSetChanged();
     }
 
     /**
