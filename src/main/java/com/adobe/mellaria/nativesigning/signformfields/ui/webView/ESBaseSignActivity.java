@@ -293,9 +293,10 @@ public abstract class ESBaseSignActivity extends FragmentActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 16 is the request code of the image chooser
-        if (requestCode == ESConstants.INPUT_FILE_REQUEST_CODE && isLollipopOrAbove()) {
-            if (mFilePathCallback == null) {
+        // 16 is the request code of the image chooser. The array-style callback is answered from
+        // Lollipop on, the single-Uri one before it.
+        if (requestCode == ESConstants.INPUT_FILE_REQUEST_CODE) {
+            if (isLollipopOrAbove() ? mFilePathCallback == null : mUploadFileCallback == null) {
                 ESUtils.showInfo(this, getString(R.string.UNKNOWN_UPLOAD_ERROR), false, null);
                 return;
             }
@@ -303,6 +304,7 @@ public abstract class ESBaseSignActivity extends FragmentActivity {
                 handleImageUpload(false, data);
             } else {
                 setFilePathCallbackNull();
+                setUploadCallbackNull();
             }
         }
     }
