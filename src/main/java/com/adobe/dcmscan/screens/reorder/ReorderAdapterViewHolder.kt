@@ -15,7 +15,8 @@ class ReorderAdapterViewHolder(
 ) : RecyclerView.ViewHolder(binding.root) {
 
     /**
-     * Detaches the observers added in bind; observeForever never detaches them itself.
+     * Detaches the observers added in bind, which observeForever never detaches itself, and tells
+     * the listener the page is unbound.
      */
     private var unbindListener: (() -> Unit)? = null
 
@@ -40,6 +41,7 @@ class ReorderAdapterViewHolder(
             unbindListener = {
                 reorderPage.thumbnailState.removeObserver(thumbnailStateObserver)
                 reorderPage.pageNo.removeObserver(pageOrderObserver)
+                eventListener.onItemUnbind(reorderPage)
             }
         }
     }
