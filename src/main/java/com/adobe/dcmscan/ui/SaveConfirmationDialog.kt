@@ -299,9 +299,9 @@ fun SaveConfirmationDialog(
                                 )
                             }
                             // The crop view shows once the transition has fully settled in crop
-                            // mode (exactly 0f), and always for images other than the current one.
-                            // Only the current image plays the perspective animation.
-                            pageAndCropTransitionPercent == 0f || forceNoCrop -> {
+                            // mode (exactly 0f), and only for the current image, whose crop its
+                            // edits change. Other images show the perspective view.
+                            pageAndCropTransitionPercent == 0f && !forceNoCrop -> {
                                 // This is reset whenever the crop changes. User edits are kept
                                 // here locally and also reported through the callback.
                                 val composeCrop = remember(crop) { mutableStateOf(crop.toComposeCrop()) }
