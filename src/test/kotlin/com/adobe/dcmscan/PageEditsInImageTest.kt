@@ -41,13 +41,7 @@ class PageEditsInImageTest {
     @Test
     fun cropFilterAndRotationShowInThePageImage() = runBlocking {
         val ctx = ApplicationProvider.getApplicationContext<android.app.Application>()
-        com.adobe.scan.sdk.ScanSDK.get().initialize(ctx, ctx.filesDir, ctx.cacheDir)
-        // two pages of 400x200: a red sheet of 300x100 on black
-        val src = Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888)
-        for (y in 50 until 150) for (x in 50 until 350) src.setPixel(x, y, Color.RED)
-        val file = File(ctx.cacheDir, "page.jpg").also { f -> f.outputStream().use { src.compress(Bitmap.CompressFormat.JPEG, 95, it) } }
-        val document = ScanWorkflowManager.createWorkflowAndSetupDocument(0, false, File(ctx.filesDir, "Scan.pdf"),
-            ScanConfiguration(), arrayListOf(file.absolutePath, file.absolutePath)).document!!
+        val document = scanOfTwoSheets(ctx)
         val (first, page) = document.pages
         val review = screens.open(CaptureActivity::class.java, Intent(ctx, CaptureActivity::class.java).putExtra("StartInReviewMode", true))
         idle()
@@ -81,12 +75,7 @@ class PageEditsInImageTest {
     @Test
     fun cropModeHandlesOnlyOnTheCurrentImage() {
         val ctx = ApplicationProvider.getApplicationContext<android.app.Application>()
-        com.adobe.scan.sdk.ScanSDK.get().initialize(ctx, ctx.filesDir, ctx.cacheDir)
-        val src = Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888)
-        for (y in 50 until 150) for (x in 50 until 350) src.setPixel(x, y, Color.RED)
-        val file = File(ctx.cacheDir, "page.jpg").also { f -> f.outputStream().use { src.compress(Bitmap.CompressFormat.JPEG, 95, it) } }
-        val document = ScanWorkflowManager.createWorkflowAndSetupDocument(0, false, File(ctx.filesDir, "Scan.pdf"),
-            ScanConfiguration(), arrayListOf(file.absolutePath, file.absolutePath)).document!!
+        val document = scanOfTwoSheets(ctx)
         // frames come only as the clock moves, so a turn to the other image can be seen halfway (close() restores this)
         ShadowChoreographer.setPaused(true)
         val review = screens.open(CaptureActivity::class.java, Intent(ctx, CaptureActivity::class.java).putExtra("StartInReviewMode", true))
@@ -102,6 +91,16 @@ class PageEditsInImageTest {
         click(review.window, ctx.getString(R.string.resize_previous_page_button_accessibility_label))
         val frames = (1..15).map { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); sheetsAndHandles(review) }
         assertTrue(frames.toString(), frames.any { it.first == 2 } && frames.filter { it.first == 2 }.all { it.second == 1 })
+    }
+
+    /** Sets the scan SDK up with a scanned document of two pages of 400x200: a red sheet of 300x100 on black. */
+    private fun scanOfTwoSheets(ctx: android.app.Application): com.adobe.dcmscan.document.Document {
+        com.adobe.scan.sdk.ScanSDK.get().initialize(ctx, ctx.filesDir, ctx.cacheDir)
+        val src = Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888)
+        for (y in 50 until 150) for (x in 50 until 350) src.setPixel(x, y, Color.RED)
+        val file = File(ctx.cacheDir, "page.jpg").also { f -> f.outputStream().use { src.compress(Bitmap.CompressFormat.JPEG, 95, it) } }
+        return ScanWorkflowManager.createWorkflowAndSetupDocument(0, false, File(ctx.filesDir, "Scan.pdf"),
+            ScanConfiguration(), arrayListOf(file.absolutePath, file.absolutePath)).document!!
     }
 
     /** How many sheets (red) the screen shows side by side, and on how many of them crop handles (white) show. */

@@ -17,6 +17,7 @@ import com.adobe.scan.api.contract.ScanSdkFileManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -27,13 +28,17 @@ import java.io.Serializable
 @RunWith(RobolectricTestRunner::class)
 class ScanSdkInitTest {
 
-    @Test
-    fun initialisesEnginesFromConfig() {
-        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
-        ApplicationModule.initApplicationModule(app) { object : FeatureManager {
+    @Before
+    fun setUp() {
+        ApplicationModule.initApplicationModule(ApplicationProvider.getApplicationContext()) { object : FeatureManager {
             override fun <A : com.adobe.dcmscan.featuremanager.FeatureArguments, F : com.adobe.dcmscan.featuremanager.Feature?> getFeature(arguments: A): F =
                 throw IllegalStateException()
         } }
+    }
+
+    @Test
+    fun initialisesEnginesFromConfig() {
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
         val files = object : ScanSdkFileManager {
             override fun getOutputDir() = app.filesDir
             override fun isDuplicateFile(fileName: String, isLocalOnly: Boolean, clientData: Serializable?) = File(app.filesDir, fileName).exists()
@@ -50,10 +55,6 @@ class ScanSdkInitTest {
     @Test
     fun startsAgainInTheSameProcess() {
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
-        ApplicationModule.initApplicationModule(app) { object : FeatureManager {
-            override fun <A : com.adobe.dcmscan.featuremanager.FeatureArguments, F : com.adobe.dcmscan.featuremanager.Feature?> getFeature(arguments: A): F =
-                throw IllegalStateException()
-        } }
         val key = intPreferencesKey("InProgressNumOfPagesPref")
         StartupManager(app).initialize(null)
         val pages = Helper.dataStoreRepository!!.load(key)
