@@ -210,7 +210,7 @@ object StorageDataParserWithCacheSupport {
         }
         if (200 == statusCode || 304 == statusCode) {
 
-            /** NOT_MODIFIED(304) leaves the directory as it is and reports nothing.
+            /** On NOT_MODIFIED(304) the directory is returned unchanged.
              */if (304 != statusCode) {
                 try {
                     // This parses search data instead of RAPI data and takes no paging mode.
@@ -220,6 +220,8 @@ object StorageDataParserWithCacheSupport {
                     AdobeLogger.log(Level.ERROR, TAG, e.message, e)
                     handler.onError(e.error)
                 }
+            } else {
+                handler.onComplete(dir)
             }
         } else {
             val assetError = AdobeStorageSession.getAssetErrorFromResponse(httpResponse)
