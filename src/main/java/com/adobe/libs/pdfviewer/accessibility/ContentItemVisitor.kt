@@ -80,7 +80,7 @@ class ContentItemVisitor(private val textRunCallback: (TextRun) -> Unit,
                 if (textRun.intersectionStatus == IntersectionStatus.INTERSECTION_NODE) {
                     // If several runs intersect, the last one's details are kept.
                     currentElement.intersectionStatus = IntersectionStatus.INTERSECTION_NODE
-                    currentElement.intersectDetails = textRun.intersectDetails
+                    currentElement.intersectDetails = textRun.intersectDetails?.copy()
                     // Offset becomes relative to the merged text: 5 characters merged before a run
                     // whose intersectLen is 3 gives 8.
                     currentElement.intersectDetails?.intersectLen = textRun.intersectDetails!!.intersectLen + significantText
