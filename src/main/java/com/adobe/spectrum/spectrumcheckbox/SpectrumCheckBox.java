@@ -32,6 +32,7 @@ public class SpectrumCheckBox extends AppCompatCheckBox {
     private CompoundButton.OnCheckedChangeListener mOnCheckedChangeListener;
     private boolean mIndeterminate;
     private boolean mError;
+    private boolean mEmphasized;
     private int[] mCycle = DEFAULT_CYCLE;
 
     public SpectrumCheckBox(Context context) {
@@ -62,6 +63,7 @@ public class SpectrumCheckBox extends AppCompatCheckBox {
 
             isEmphasized = a.getBoolean(R.styleable.SpectrumCheckBoxStyle_spectrum_checkbox_emphasized, false) ?
                     a.getBoolean(R.styleable.SpectrumCheckBoxStyle_spectrum_checkbox_emphasized, false) : false;
+            mEmphasized = isEmphasized;
 
             hasErrorState = a.hasValue(R.styleable.SpectrumCheckBoxStyle_spectrum_checkbox_error) &&
                     a.getBoolean(R.styleable.SpectrumCheckBoxStyle_spectrum_checkbox_error, false);
@@ -155,7 +157,8 @@ public class SpectrumCheckBox extends AppCompatCheckBox {
             return;
         }
         mError = useErrorDrawable;
-        int id = useErrorDrawable ? R.style.Spectrum_Checkbox_Error : R.style.Spectrum_Checkbox;
+        int id = useErrorDrawable ? R.style.Spectrum_Checkbox_Error
+                : mEmphasized ? R.style.Spectrum_Checkbox_Emphasized : R.style.Spectrum_Checkbox;
 
         final int[] sAppearanceAttrs = {android.R.attr.textColor, android.R.attr.button};
         TypedArray b = getContext().obtainStyledAttributes(id, sAppearanceAttrs);
