@@ -200,12 +200,12 @@ public class SpectrumSelectList extends android.widget.GridView implements Adapt
                 a.recycle();
             }
             //Add item to the list which will be sent to the component.
+            mItemList.clear();
             for (int i = 0; i < list.size(); i++) {
                 String s = list.get(i);
                 mItemList.add(new SpectrumTrayItem(s));
             }
 
-            // Items are appended to mItemList, which keeps entries from earlier calls.
             mSpectrumSelectList = new GridView(context, 0, mItemList);
             GridView.setVariant(mSpectrumSelectListVariant);
 
@@ -259,6 +259,7 @@ public class SpectrumSelectList extends android.widget.GridView implements Adapt
                 a.recycle();
             }
 
+            mItemList.clear();
             for (int i = 0; i < list.size(); i++) {
                 String s = list.get(i);
                 Integer imgDrawId = imgDrawIds.get(i);

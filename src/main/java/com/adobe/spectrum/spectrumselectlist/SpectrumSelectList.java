@@ -150,8 +150,8 @@ public class SpectrumSelectList extends android.widget.GridView implements Adapt
                     mSelector = sizeTypeArr.getDrawable(0);
                 sizeTypeArr.recycle();
 
-                // Items are appended to mItemList, which is never cleared, so repeated calls add
-                // to the earlier items.
+                // A repeated call replaces the earlier items.
+                mItemList.clear();
                 for (int i = 0; i < treeList.size(); i++) {
                     String item = treeList.get(i);
                     mItemList.add(new SpectrumTrayItem(item));
@@ -204,6 +204,7 @@ public class SpectrumSelectList extends android.widget.GridView implements Adapt
                     mSelector = sizeTypeArr.getDrawable(0);
                 sizeTypeArr.recycle();
 
+                mItemList.clear();
                 for (int i = 0; i < treeList.size(); i++) {
                     String item = treeList.get(i);
                     Integer iconItemSmall = treeListIcon.get(i);
