@@ -4,12 +4,12 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.content.Context
 import android.content.Intent
-import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import android.widget.EditText
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
+import androidx.core.content.FileProvider
 import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.material3.Scaffold
 import androidx.fragment.app.FragmentManager
@@ -38,6 +38,8 @@ import com.adobe.mellaria.nativesigning.pdf.ESDocLoaderInterface
 import com.adobe.mellaria.nativesigning.signformfields.config.ESConstants
 import com.adobe.mellaria.nativesigning.signformfields.signnative.ESFieldManager
 import com.adobe.mellaria.nativesigning.signing.SigningController.Companion.SigningStatus
+import com.adobe.mellaria.util.Helper
+import java.io.File
 
 /**
  * The native signing screen. Started by ASOptionsUtil.startPDFViewerActivity with the extras
@@ -197,7 +199,8 @@ class PDFViewerActivity : AppCompatActivity(), PVNativeDocViewer, ESDocLoaderInt
         val shareIntent = Intent(Intent.ACTION_SEND)
             .setType("application/pdf")
             .putExtra(Intent.EXTRA_SUBJECT, fileName)
-            .putExtra(Intent.EXTRA_STREAM, Uri.parse(filePath))
+            .putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, Helper.getFileProviderAuthority(), File(filePath)))
+            .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         startActivity(Intent.createChooser(shareIntent, fileName))
     }
 
