@@ -113,7 +113,7 @@ public class ServerUtils {
         String[] tokens = localHost.split("\\.");
         if (tokens.length > 1) {
             Constants.HOST = localHost;
-            Constants.MELLARIA_APPLICATION_DEFAULT_DOMAIN = tokens[1] + "";
+            Constants.MELLARIA_APPLICATION_DEFAULT_DOMAIN = localHost.substring(localHost.indexOf('.') + 1);
         }
         else {
             Constants.HOST = domain;

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.adobe.mellaria.R;
+import com.adobe.mellaria.echosignutils.Constants;
 import com.adobe.mellaria.ui.ASLauncherActivity;
 import com.adobe.mellaria.util.ServerUtils;
 
@@ -19,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The server switch belongs to pre-release builds only; this build leaves it off the sign-in screen. A server it
- * sets keeps its whole host name.
+ * sets keeps its whole host name, and its domain the host less the first label.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServerSwitchTest {
@@ -38,7 +39,10 @@ public class ServerSwitchTest {
         // what the switch sets in a pre-release build: the sign-in base keeps the server's whole host
         ServerUtils.setServer(ServerUtils.PREVIEW_SERVER);
         String preview = ServerUtils.OAUTH_BASE_URL;
+        String previewDomain = Constants.MELLARIA_APPLICATION_DEFAULT_DOMAIN;
         ServerUtils.setServer(ServerUtils.PRODUCTION_SERVER);
         assertTrue(preview, preview.endsWith(".com/"));
+        // and the default domain is the host less its first label, as for production
+        assertEquals("echosignpreview.com", previewDomain);
     }
 }
