@@ -407,7 +407,8 @@ class CaptureActivity : BaseSingleDocumentActivity() {
         val page = try {
             if (captureMode == Page.CaptureMode.BOOK) {
                 PhotoLibraryHelper.addSplitCapturedImageToDocument(
-                    document, file, sensorRotation, metadata, true, captureMode, null
+                    document, file, sensorRotation, metadata, true, captureMode, null,
+                    retake?.let { getPageNum(it) } ?: Int.MAX_VALUE
                 ).firstOrNull()
             } else {
                 PhotoLibraryHelper.addCapturedImageFileToDocument(

@@ -22,6 +22,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -79,6 +80,28 @@ class CaptureActivityTest {
         assertEquals(Page.CaptureMode.DOCUMENT, page.captureMode)
         // The live edges found in the frames come with the picture.
         assertNotNull(page.images[0].liveEdgeCornersInfo)
+    }
+
+    /** In book mode a retaken page's two new halves stand where it stood, and the review shows the first of them. */
+    @Test
+    fun bookRetakeKeepsThePagePlace() {
+        Helper.setAutoCaptureEnabled(false)
+        val capture = openCapture()
+        val document = capture.document!!
+        click(capture) { it.text == capture.getString(R.string.book_mode) }
+        click(capture) { it.tag == capture.getString(R.string.shutter_button_test_tag) }
+        assertTrue(waitFor { document.numPages == 2 })
+        click(capture) { it.text == capture.getString(R.string.add_page) }
+        shoot(capture)
+        assertTrue(waitFor { document.numPages == 4 })
+        // the review shows page 4; page 3 is retaken
+        click(capture.window, capture.getString(R.string.resize_previous_page_button_accessibility_label))
+        val last = document.getPage(3)
+        click(capture.window, capture.getString(R.string.retake_photo))
+        shoot(capture)
+        assertTrue(waitFor { document.numPages == 5 })
+        assertSame(last, document.getPage(4))
+        assertEquals(2, capture.currentPageIndex)
     }
 
     /**

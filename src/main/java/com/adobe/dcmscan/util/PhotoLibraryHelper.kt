@@ -383,7 +383,8 @@ object PhotoLibraryHelper {
             captureMetadata: CaptureMetadata,
             fromCamera: Boolean,
             captureMode: Page.CaptureMode,
-            pageSize: PageSize.Type?
+            pageSize: PageSize.Type?,
+            index: Int = Integer.MAX_VALUE
     ): List<Page> {
         if (document == null) {
             return emptyList()
@@ -391,7 +392,8 @@ object PhotoLibraryHelper {
 
         val pages = mutableListOf<Page>()
         // One image becomes two book-mode halves, in reverse order when that preference is set.
-        // Refused halves are skipped, so the list holds 0 to 2 pages.
+        // Refused halves are skipped, so the list holds 0 to 2 pages. They go in one after another from index
+        // (appended when index is out of range, as Document.addPage does).
         val indices = if (Helper.getReverseBookModePosition()) {
             intArrayOf(0, 1).reversedArray()
         } else {
@@ -410,7 +412,7 @@ object PhotoLibraryHelper {
                 document
             )
             page.commitPageSizeAndScale(pageSize, 1.0f)
-            if (document.addPage(page, fromCamera, true)) {
+            if (document.addPage(page, fromCamera, true, if (index < 0 || index == Integer.MAX_VALUE) index else index + pages.size)) {
                 pages.add(page)
             }
         }
