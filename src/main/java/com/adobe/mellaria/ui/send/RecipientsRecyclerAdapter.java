@@ -1013,8 +1013,9 @@ public class RecipientsRecyclerAdapter extends RecyclerView.Adapter<RecipientsRe
                                     addingRow = true;
 
                                     // Only the lookup uses the encoded form; the stored email is
-                                    // the raw field text.
-                                    String emailUrlEncoded = ServerUtils.urlEncodeEmailString(v.getText().toString());
+                                    // the raw field text as it was when the entry was made.
+                                    final String email = v.getText().toString();
+                                    String emailUrlEncoded = ServerUtils.urlEncodeEmailString(email);
 
                                     RepositoryManager.getRecipientSettingsRepo().getRecipientSettings((recipientSettings) -> {
                                         // The row is added and the field cleared only when
@@ -1023,7 +1024,7 @@ public class RecipientsRecyclerAdapter extends RecyclerView.Adapter<RecipientsRe
                                         if (recipientSettings != null) {
                                             switch (section) {
                                                 case VIEWHOLDERSECTION_HOST: {
-                                                    RecipientInfo info = new RecipientInfo(v.getText().toString(),
+                                                    RecipientInfo info = new RecipientInfo(email,
                                                             (ArrayList<String>) recipientSettings.getAvailableAuthenticationMethods(),
                                                             recipientSettings.getSignerAuthDefault());
                                                     adapter.mAgreement.setAgreementHostSign(info);
@@ -1031,7 +1032,7 @@ public class RecipientsRecyclerAdapter extends RecyclerView.Adapter<RecipientsRe
                                                 }
                                                 break;
                                                 case VIEWHOLDERSECTION_TO: {
-                                                    RecipientInfo info = new RecipientInfo(v.getText().toString(),
+                                                    RecipientInfo info = new RecipientInfo(email,
                                                             (ArrayList<String>) recipientSettings.getAvailableAuthenticationMethods(),
                                                             recipientSettings.getSignerAuthDefault());
                                                     adapter.mAgreement.getAgreementTo().add(info);
@@ -1039,7 +1040,7 @@ public class RecipientsRecyclerAdapter extends RecyclerView.Adapter<RecipientsRe
                                                 }
                                                 break;
                                                 case VIEWHOLDERSECTION_CC: {
-                                                    adapter.mAgreement.getAgreementCc().add(String.valueOf(v.getText()));
+                                                    adapter.mAgreement.getAgreementCc().add(email);
                                                     adapter.notifyItemAdded(section, adapter.mAgreement.getAgreementCc().size());
                                                 }
                                                 break;

@@ -261,6 +261,17 @@ public class SendAgreementActivityTest {
     }
 
     @Test
+    public void addsSignerAsTypedWhenFieldChangesDuringLookup() throws Exception {
+        SendAgreementActivity send = openSendScreen("send.sender@example.com");
+        openSection(send, R.id.send_recipients_card);
+        AutoCompleteTextView input = input(send, R.string.email_message);
+        type(input, "send.signer@example.com");
+        input.setText("send.other"); // the user types on while the recipient's settings are looked up
+        assertTrue("no recipient", until(() -> send.getAgreement().getAgreementTo().size() == 1));
+        assertEquals("send.signer@example.com", send.getAgreement().getAgreementTo().get(0).getEmailId());
+    }
+
+    @Test
     public void showsAndHidesCcRows() throws Exception {
         SendAgreementActivity send = openSendScreen("cc.sender@example.com");
         openSection(send, R.id.send_recipients_card);
