@@ -1124,7 +1124,9 @@ public class RecipientsRecyclerAdapter extends RecyclerView.Adapter<RecipientsRe
                 }
             });
 
-            // Checked means the SEQUENTIAL flow.
+            // Checked means the SEQUENTIAL flow. The previous bind's listener is removed first, so
+            // setting the state does not fire it.
+            signingOrderSwitch.setOnCheckedChangeListener(null);
             signingOrderSwitch.setChecked(adapter.mAgreement.getSignatureFlow() == WS_Enums.SignatureFlow.SEQUENTIAL);
             signingOrderSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override

@@ -272,6 +272,20 @@ public class SendAgreementActivityTest {
     }
 
     @Test
+    public void orderToggleRebindKeepsAddMySignature() throws Exception {
+        SendAgreementActivity send = openSendScreen("order.sender@example.com");
+        openSection(send, R.id.send_recipients_card);
+        RecyclerView list = send.findViewById(R.id.recipients_list);
+        laidOut(list);
+        Agreement agreement = send.getAgreement();
+        agreement.setSignatureFlow("Any Order"); // the flow changes elsewhere than on the toggle row
+        agreement.setAddMySignature(false);
+        ((RecipientsRecyclerAdapter) list.getAdapter()).agreementChangedExternally();
+        laidOut(list);
+        assertTrue("addMySignature set", !agreement.getAddMySignature());
+    }
+
+    @Test
     public void showsAndHidesCcRows() throws Exception {
         SendAgreementActivity send = openSendScreen("cc.sender@example.com");
         openSection(send, R.id.send_recipients_card);
