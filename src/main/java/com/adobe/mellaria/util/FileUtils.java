@@ -111,6 +111,11 @@ public final class FileUtils {
         } catch (Exception e) {
             // do nothing
         } finally {
+            // A provider may give no display name; the default name is used then
+            if (fileName == null) {
+                fileName = FileUtils.DOWNLOAD_FILE_NAME;
+            }
+
             String fileType = null;
 
             if (uri != null) {
