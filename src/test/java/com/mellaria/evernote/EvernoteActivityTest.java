@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -27,7 +28,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -35,6 +38,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import stubs.cloud.CloudServer;
@@ -65,20 +70,7 @@ public class EvernoteActivityTest {
 
     @Test
     public void picksAttachmentOfNoteInNotebook() throws Exception {
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), EvernoteActivity.class)
-                .putExtra("EVERNOTE_KEY", "key").putExtra("EVERNOTE_SECRET", "secret");
-        EvernoteActivity activity = Robolectric.buildActivity(EvernoteActivity.class, intent).setup().get();
-
-        // no one is signed in: the sign-in screen shows the service's page, which sends the user on to the callback
-        ShadowActivity.IntentForResult signIn = shadowOf(activity).getNextStartedActivityForResult();
-        EvernoteOAuthActivity oauth = Robolectric.buildActivity(EvernoteOAuthActivity.class, signIn.intent).setup().get();
-        WebView page = (WebView) ((ViewGroup) oauth.findViewById(android.R.id.content)).getChildAt(0);
-        waitFor(() -> shadowOf(page).getLastLoadedUrl() != null);
-        HttpURLConnection c = (HttpURLConnection) new URL(shadowOf(page).getLastLoadedUrl()).openConnection();
-        c.setInstanceFollowRedirects(false);
-        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, c.getHeaderField("Location"));
-        waitFor(oauth::isFinishing);
-        shadowOf(activity).receiveResult(signIn.intent, shadowOf(oauth).getResultCode(), null);
+        EvernoteActivity activity = signIn().get();
 
         waitFor(() -> activity.findViewById(R.id.mellaria_evernote_notebook_listview) != null);
         ListView notebooks = activity.findViewById(R.id.mellaria_evernote_notebook_listview);
@@ -105,6 +97,43 @@ public class EvernoteActivityTest {
         Intent result = shadowOf(activity).getResultIntent();
         assertEquals("Notebook Scan.pdf", result.getStringExtra("resourceFileName"));
         assertTrue(result.getStringExtra("resourceFileUrl"), result.getStringExtra("resourceFileUrl").startsWith("https://www.evernote.com/shard/s1/res/"));
+    }
+
+    @Test
+    public void notebooksAnsweredAfterScreenIsGoneAreLeft() throws Exception {
+        ActivityController<EvernoteActivity> controller = signIn();
+        Set<Thread> running = Thread.getAllStackTraces().keySet();
+        // the notebook list is added, shows its spinner and sends its request; the answer waits for the main looper
+        controller.get().getFragmentManager().executePendingTransactions();
+        Set<Thread> request = new HashSet<>(Thread.getAllStackTraces().keySet());
+        request.removeAll(running);
+
+        Dialog spinner = ShadowDialog.getLatestDialog();
+        controller.pause().stop().destroy();
+        // the platform then removes the windows the activity left (WindowManagerGlobal.closeAll); Robolectric does not
+        spinner.getWindow().getWindowManager().removeViewImmediate(spinner.getWindow().getDecorView());
+        // the request's thread posts the answer before it ends; the main looper then runs it
+        waitFor(() -> !request.isEmpty() && request.stream().noneMatch(Thread::isAlive));
+    }
+
+    /** Opens the screen with no one signed in and signs in; the result is handed back to the screen. */
+    private static ActivityController<EvernoteActivity> signIn() throws Exception {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), EvernoteActivity.class)
+                .putExtra("EVERNOTE_KEY", "key").putExtra("EVERNOTE_SECRET", "secret");
+        ActivityController<EvernoteActivity> controller = Robolectric.buildActivity(EvernoteActivity.class, intent).setup();
+        EvernoteActivity activity = controller.get();
+
+        // no one is signed in: the sign-in screen shows the service's page, which sends the user on to the callback
+        ShadowActivity.IntentForResult signIn = shadowOf(activity).getNextStartedActivityForResult();
+        EvernoteOAuthActivity oauth = Robolectric.buildActivity(EvernoteOAuthActivity.class, signIn.intent).setup().get();
+        WebView page = (WebView) ((ViewGroup) oauth.findViewById(android.R.id.content)).getChildAt(0);
+        waitFor(() -> shadowOf(page).getLastLoadedUrl() != null);
+        HttpURLConnection c = (HttpURLConnection) new URL(shadowOf(page).getLastLoadedUrl()).openConnection();
+        c.setInstanceFollowRedirects(false);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, c.getHeaderField("Location"));
+        waitFor(oauth::isFinishing);
+        shadowOf(activity).receiveResult(signIn.intent, shadowOf(oauth).getResultCode(), null);
+        return controller;
     }
 
     /** The row of the attachment with the given name, or null. */

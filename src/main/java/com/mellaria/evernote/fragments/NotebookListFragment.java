@@ -47,7 +47,8 @@ public class NotebookListFragment extends Fragment implements AdapterView.OnItem
 
 	/**
 	 * Dismissed on success, on callback failure and on a synchronous failure, so the spinner does
-	 * not stay up.
+	 * not stay up. A callback that comes after the fragment has left its activity leaves it: its
+	 * window went with the activity.
 	 */
 	public ProgressDialog notebookProDialog = null;
 
@@ -121,14 +122,17 @@ public class NotebookListFragment extends Fragment implements AdapterView.OnItem
 
 		try
 		{
-			// listNotebooks reports its result through the callback. The catch below only covers
-			// failures raised while starting the call.
+			// listNotebooks reports its result through the callback, which, once the fragment is no
+			// longer added, only logs a failure. The catch below only covers failures raised while
+			// starting the call.
 			mEvernoteSession.getClientFactory().createNoteStoreClient()
 					.listNotebooks(new OnClientCallback<List<Notebook>>(){
 
 						@Override
 						public void onSuccess(List<Notebook> data)
 						{
+							if (!isAdded())
+								return;
 							if (notebookProDialog != null)
 								notebookProDialog.dismiss();
 
@@ -145,7 +149,7 @@ public class NotebookListFragment extends Fragment implements AdapterView.OnItem
 						@Override
 						public void onException(Exception exception)
 						{
-							if (notebookProDialog != null)
+							if (notebookProDialog != null && isAdded())
 								notebookProDialog.dismiss();
 
 							MellariaLog.e(TAG,
