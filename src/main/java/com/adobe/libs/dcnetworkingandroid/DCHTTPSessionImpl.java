@@ -351,7 +351,8 @@ class DCHTTPSessionImpl {
 
             setResponseHeader(response.headers());
             // Writing to disk consumes the body. On success the response is replaced by one with a
-            // null body and the same raw metadata.
+            // null body and the same raw metadata; a failed or cancelled write makes it an error
+            // response with code 601, as the asynchronous path reports it.
             if (response.isSuccessful() && !call.isCanceled() && responseFilePath != null && !responseFilePath.isEmpty()) {
                 boolean writeStatus = DCNetworkUtils.writeResponseToDiskWithCancellationSignal(call, (ResponseBody)
                         response.body(), responseFilePath);
@@ -359,6 +360,8 @@ class DCHTTPSessionImpl {
                     response = Response.success(null, response.raw());
                 } else {
                     BBLogUtils.logWithTag("java_android_networking", "saving response to disk failed");
+                    response = Response.error(601, ResponseBody.create(MediaType.parse("text/plain"),
+                            "Request has been cancelled"));
                 }
             } else if (response.isSuccessful() && !call.isCanceled() &&
                     dcRequest.getIsMultiPartResponseExpected()) {

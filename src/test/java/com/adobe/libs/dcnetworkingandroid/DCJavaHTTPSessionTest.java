@@ -1,6 +1,7 @@
 package com.adobe.libs.dcnetworkingandroid;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import com.sun.net.httpserver.HttpServer;
@@ -11,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -63,5 +65,20 @@ public class DCJavaHTTPSessionTest {
         assertEquals("second part", new String(second.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
 
         assertNull(multiPart.getNextPart());
+    }
+
+    @Test
+    public void responseFileThatCannotBeWrittenIsAnError() throws Exception {
+        String baseUrl = "http://localhost:" + mServer.getAddress().getPort() + "/";
+        DCJavaHTTPSession session = new DCJavaHTTPSession(new DCRestClientBuilder(baseUrl).createDCRestClient());
+        DCRequest request = session.initRequest("GET", "parts");
+        File notAFolder = File.createTempFile("response", ".file");
+        notAFolder.deleteOnExit();
+        request.setResponseFilePath(new File(notAFolder, "saved.bin").getPath());
+
+        Response response = session.invokeRequestSynchronously(request, false, null);
+
+        assertFalse(response.isSuccessful());
+        assertEquals(601, response.code());
     }
 }
