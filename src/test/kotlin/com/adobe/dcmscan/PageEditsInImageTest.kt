@@ -89,7 +89,12 @@ class PageEditsInImageTest {
 
         // turning to the first image, halfway both sheets show, only the current one with the crop handles (white) on it
         click(review.window, ctx.getString(R.string.resize_previous_page_button_accessibility_label))
-        val frames = (1..15).map { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); sheetsAndHandles(review) }
+        val frames = (1..15).map {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            // an image coming into view loads apart from the clock; its bitmap is let land before the frame is looked at
+            repeat(100) { if (document.pages.any { p -> p.images[0].isProcessingBitmap() }) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() } }
+            sheetsAndHandles(review)
+        }
         assertTrue(frames.toString(), frames.any { it.first == 2 } && frames.filter { it.first == 2 }.all { it.second == 1 })
     }
 
