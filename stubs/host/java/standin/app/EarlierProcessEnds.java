@@ -10,7 +10,9 @@ import java.util.Map;
  * ends with it. Robolectric starts every test's application in one JVM, and a request or task that an earlier
  * test's application left running answered on the main looper while the next test was setting up, before its
  * application existed. Before the next test sets up, the earlier application's background work comes to its end;
- * what it posts is dropped with that test's main looper, as with a process that has ended.
+ * what it posts is dropped with that test's main looper, as with a process that has ended. The crash handler
+ * that the earlier application installed (App Center's, which ends the process) ends with it too, so work of that
+ * application that fails late does not end the next test's process.
  */
 public final class EarlierProcessEnds implements TestEnvironmentLifecyclePlugin {
 
@@ -29,6 +31,7 @@ public final class EarlierProcessEnds implements TestEnvironmentLifecyclePlugin 
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+        Thread.setDefaultUncaughtExceptionHandler(null);
     }
 
     private static boolean working() {
